@@ -1,0 +1,26 @@
+package androidx.compose.foundation.text.input.internal;
+
+import android.text.GraphemeClusterSegmentFinder;
+import android.text.TextPaint;
+
+import com.google.android.material.search.SearchBar;
+
+public abstract class f {
+    /**
+     * Builds a new finder on every call from the given text and paint.
+     */
+    public static GraphemeClusterSegmentFinder k(CharSequence charSequence, TextPaint textPaint) {
+        return new GraphemeClusterSegmentFinder(charSequence, textPaint);
+    }
+
+    // Intentionally empty.
+    public static void r() {
+    }
+
+    /**
+     * Only the left and right offsets vary; top and bottom are always zero.
+     */
+    public static void w(SearchBar searchBar, float left, float right) {
+        searchBar.setHandwritingBoundsOffsets(left, 0.0f, right, 0.0f);
+    }
+}

@@ -1,0 +1,13 @@
+package app.knowledgebase.listeners
+
+import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
+import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.SalesIQKnowledgeBaseListener
+import com.zoho.salesiqembed.ZohoSalesIQ
+
+fun SalesIQKnowledgeBaseListener?.onResourceOpened(type: ZohoSalesIQ.ResourceType, resource: Resource?) = Unit
+
+fun SalesIQKnowledgeBaseListener?.onResourceClosed(type: ZohoSalesIQ.ResourceType, resource: Resource?) = Unit
+
+fun SalesIQKnowledgeBaseListener?.onResourceDownloaded(type: ZohoSalesIQ.ResourceType, resource: Resource?) = Unit
+
+fun SalesIQKnowledgeBaseListener?.onResourceShared(type: ZohoSalesIQ.ResourceType, resource: Resource?) = Unit

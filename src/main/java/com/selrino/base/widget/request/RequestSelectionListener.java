@@ -1,0 +1,28 @@
+package com.selrino.base.widget.request;
+
+/**
+ * Sends list selections to the step one handler when index is 0, and to the step two handler for
+ * any other index.
+ */
+public final class RequestSelectionListener implements ServiceAndSubServiceListView.OnItemSelectedListener {
+
+    public final int index;
+    public final RequestContainerView container;
+
+    public RequestSelectionListener(RequestContainerView container, int index) {
+        this.index = index;
+        this.container = container;
+    }
+
+    @Override
+    public final void onItemSelected(ServiceAndSubServiceListView view, int position, int quantity) {
+        switch (index) {
+            case 0:
+                RequestContainerView.onStepOneItemSelected(container, view, position, quantity);
+                return;
+            default:
+                RequestContainerView.onStepTwoItemSelected(container, view, position, quantity);
+                return;
+        }
+    }
+}

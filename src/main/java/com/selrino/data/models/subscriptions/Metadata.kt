@@ -1,0 +1,3 @@
+package com.selrino.data.models.subscriptions
+
+data class Metadata(val udf1: String? = null)

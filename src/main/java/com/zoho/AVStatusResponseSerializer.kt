@@ -1,0 +1,64 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.AVStatusResponse", this, 1).apply {
+            // The "muted" element is optional: input may omit it and decoding still succeeds.
+            addElement("muted", true)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(BooleanSerializer)
+
+    override fun deserialize(decoder: Decoder): AudioState =
+        decoder.decodeStructure(descriptor) {
+            if (decodeSequentially()) { // sequential decoding protocol
+                val flag = decodeBooleanElement(descriptor, 0)
+                // The sequential path reads "muted" without checking presence, so bit 0 is set
+                // directly.
+                AudioState(flag = 1, muted = flag)
+            } else {
+                // Bit 0 records whether "muted" was present. If it is absent, the mask stays 0 and
+                // muted stays false.
+                var _bitMask = 0
+                var muted: Boolean = false
+                var loop = true
+                while (loop) {
+                    when (val index = decodeElementIndex(descriptor)) {
+                        CompositeDecoder.DECODE_DONE -> loop = false
+                        0 -> {
+                            muted = decodeBooleanElement(descriptor, 0)
+                            _bitMask = _bitMask or 0x1
+                        }
+
+                        else -> throw UnknownFieldException(index)
+                    }
+                }
+                // An unknown index throws instead of being skipped, so input with extra keys fails
+                // here.
+                AudioState(_bitMask, muted)
+            }
+        }
+
+
+    override fun serialize(encoder: Encoder, value: AudioState) {
+        encoder.encodeStructure(descriptor) {
+            // False is the default, so "muted" is written only when true, unless the encoder asks
+            // for defaults.
+            if (shouldEncodeElementDefault(descriptor, 0) || value.muted)
+                encodeBooleanElement(descriptor, 0, value.muted)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * skipWaitingRoom has a default of false, so input that lacks it still decodes.
+ */
+@Serializable
+data class AclMemberEntity(val aclName: String?,
+    val aclValue: Int?,
+    val displayName: String?,
+    val photoUrl: String?,
+    val state: Int?,
+    val userId: String?,
+    val skipWaitingRoom: Boolean = false,) {
+    override fun toString(): String =
+        "{aclName=$aclName, aclValue=$aclValue, displayName=$displayName, photoUrl=$photoUrl, state=$state, userId=$userId, skipWaitingRoom=$skipWaitingRoom}"
+
+    companion object
+}

@@ -1,0 +1,19 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+public class AddConfIdsTransaction(
+    public val database: AppDatabase,
+    public val confId: String,
+    public val ids: List<String>,
+) : Function1<TransactionWithoutReturn, Unit> {
+    public override fun invoke(transaction: TransactionWithoutReturn) {
+        ids.forEach {
+            // Inserts one host row per id under confId; an empty list inserts nothing.
+            database.hostQueries.insert(
+                confId,
+                it,
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AdditionalInfo3ValueSerializerProvider {
+    /**
+     * Returns the shared instance field rather than building a serializer per call.
+     */
+    public final KSerializer<AdditionalInfo3Value> serializer() {
+        return AdditionalInfo3Serializer.instance;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * v defaults to ANSWER, and toString prints ANSWER(v=...).
+ */
+@Serializable
+data class AnswerMessage(override val v: String = "ANSWER") : LabelValue(v) {
+    override fun toString(): String = "ANSWER(v=$v)"
+}

@@ -1,0 +1,34 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.SdpObserverCallbacks
+import com.zoho.rtcp_core.connection.SessionDescription
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+
+/**
+ * Observer for the answer SDP. Every callback only logs, and the two failure callbacks also report
+ * to the platform logger when one is set.
+ */
+class AnswerSdpObserver(private val connection: WebRtcConnectionManager): SdpObserverCallbacks {
+    override fun onCreateSuccess(sessionDescription: SessionDescription) {
+        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateSuccess ${sessionDescription} ", 5)
+    }
+
+    override fun onSetSuccess() {
+        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP onSetSuccess mediaConnectionMode = ${connection.mediaConnectionMode}", 5)
+    }
+
+    /**
+     * A null error is interpolated as the text "null", so both log lines still print.
+     */
+    override fun onCreateFailure(error: String?) {
+        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateFailure $error", 5)
+        RTCPMeetingsClient.logger?.logE(connection::class.simpleName,
+            "setAnswerSDP mediaConnectionMode=${connection.mediaConnectionMode} onCreateFailure=$error")
+    }
+
+    override fun onSetFailure(error: String?) {
+        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP onSetFailure $error ", 5)
+        RTCPMeetingsClient.logger?.logE(connection::class.simpleName,
+            "setAnswerSDP mediaConnectionMode=${connection.mediaConnectionMode} onSetFailure=$error")
+    }
+}

@@ -1,0 +1,93 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Denies a participant's speaker request; failures are caught and returned as an HttpResult rather
+ * than thrown.
+ */
+internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, conferenceId:String, participantId:String): 
+
+
+   
+			HttpResult 
+			 {
+    try {
+        return apiClient.meetingsApiHandler.denyPeerSpeakerRequest(conferenceId,participantId).let { response ->
+            try {
+                       // The body is read once and shared by both branches.
+                       response.bodyAsText().let { body -> 
+                       
+                           
+            if (ResponseMapper.isSuccessStatus(response.status)) {
+               // An empty body carries no payload
+               val  responseData = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString(Unit.serializer(), body) else null
+               // Event calls are too frequent to be logged
+               RTCPMeetingsClient.logger?.takeIf { !response.call.request.url.pathSegments.contains("wmsevent") }?.logD(HttpResult::class.simpleName,"method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=${responseData}")
+
+            
+            
+               return HttpResult(
+                   data = responseData,
+                   responseCode = response.status.value,
+                   responseHeaders = response.headers.toMap(),
+                   )
+               } else {
+                  // An empty error body leaves code, message and error null.
+                  val  errorData = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), body) else null
+                  RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,"method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=${errorData}")
+              
+              
+                   // Error results, unlike success ones, carry no headers.
+                   return HttpResult(
+                         data = null,
+                         error = ApiError2(
+                            responseCode = response.status.value,
+                            details = ErrorDetails(code = errorData?.code,message = errorData?.message,error = errorData?.error)
+                        ),
+                         responseCode = response.status.value,
+                         responseHeaders = null
+                    )
+                }
+             
+               
+             
+            }
+               
+
+               
+            }
+            
+           
+            catch (e: Throwable) {
+            // Reached when reading or decoding the body fails, such as a body that is not valid
+            // JSON; the status is still known.
+            RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,"method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}")
+  
+
+                // The body is read again here; if that read throws, the outer catch handles it.
+                return ResultFactory.errorResult(HttpResult,
+                    ApiError2(
+                            responseCode = response.status.value,
+                            details = ErrorDetails(code = response.status.value,message = response.bodyAsText()),
+                            throwable = e
+                            )
+                        )
+            }
+        }
+    
+    
+    
+    } catch (e: Throwable) {
+        // Catches failures of the request itself and of the handling above, so apiPath is what
+        // names the call.
+        RTCPMeetingsClient.logger?.let { ErrorLogger.logException(e, StringBuilder("api=").append(apiPath).append(", throwable="), it,
+            HttpResult::class.simpleName) }
+        return HttpResultFactory.create(null, null,e,HttpResult)
+    }
+}

@@ -1,0 +1,118 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+
+/**
+ * Performs the meetings API request and maps the HTTP response, or any failure while
+ * requesting, reading or decoding it, into an [ApiResponse].
+ */
+class ApiCallLambda2(
+    private val apiName: String,
+    private val service: MeetingsService,
+    private val conferenceId: String,
+    private val userId: String,
+    private val actionUserId: String,
+    private val actionId: String
+) {
+    suspend operator fun invoke(): ApiResponse<Any?> {
+        // The outer catch covers a request that produced no response; the inner one covers reading
+        // or decoding a response that did arrive.
+        return try {
+            val response = service.meetingsApiHandler.validateClient(
+                conferenceId = conferenceId,
+                userId = userId,
+                actionUserId = actionUserId,
+                actionId = actionId
+            )
+
+            try {
+                val responseText = response.bodyAsText()
+
+                if (ResponseMapper.isSuccessStatus(response.status)) {
+
+                    // A successful status with an empty body yields data = null rather than a
+                    // decode error.
+                    val validateConferenceResponse = if (responseText.isNotEmpty()) {
+                        ResponseMapper.json.decodeFromString<Any?>(MeetingSessionInfo.serializer(), responseText)
+                    } else {
+                        null
+                    }
+
+                    // Event posts are not logged on success
+                    if (!response.call.request.url.pathSegments.contains("wmsevent")) {
+                        RTCPMeetingsClient.logger?.logD(
+                            tag = ApiResponse::class.simpleName,
+                            message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$validateConferenceResponse"
+                        )
+                    }
+
+                    ApiResponse(
+                        data = validateConferenceResponse,
+                        error = null,
+                        code = response.status.value,
+                        headers = response.headers.toMap()
+                    )
+
+                } else {
+                    // With an empty error body the ApiError fields stay null, but the HTTP status
+                    // is still carried in both codes.
+                    val errorResponse = if (responseText.isNotEmpty()) {
+                        ResponseMapper.json.decodeFromString<ErrorResponse>(ErrorResponse.serializer(), responseText)
+                    } else {
+                        null
+                    }
+
+                    RTCPMeetingsClient.logger?.logE(
+                        tag = ApiResponse::class.simpleName,
+                        message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorResponse"
+                    )
+
+                    // Error responses carry no headers, unlike successful ones.
+                    ApiResponse(
+                        data = null,
+                        error = ApiError2(
+                            code = response.status.value,
+                            error = ApiError(
+                                code = errorResponse?.code,
+                                message = errorResponse?.message,
+                                error = errorResponse?.error
+                            ),
+                            throwable = null
+                        ),
+                        code = response.status.value,
+                        headers = null
+                    )
+                }
+
+            } catch (throwable: Throwable) {
+                RTCPMeetingsClient.logger?.logE(
+                    tag = ApiResponse::class.simpleName,
+                    message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
+                )
+                // If reading the body fails again here, that exception reaches the outer catch,
+                // which returns the generic error result instead.
+                val statusCode = response.status.value
+                // The raw body is kept in the error when it could not be handled
+                ApiResponse.error(
+                    ApiError2(
+                        code = statusCode,
+                        error = ApiError(response.bodyAsText(), null, statusCode),
+                        throwable = throwable
+                    )
+                )
+            }
+
+        } catch (throwable: Throwable) {
+            // No response exists here, so only apiName identifies the request in the log.
+            RTCPMeetingsClient.logger?.logE(
+                tag = ApiResponse::class.simpleName,
+                message = "api=$apiName, throwable=${throwable.stackTraceToString()}"
+            )
+            ResultFactory.errorResult(null, null, throwable, ApiResponse)
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+
+/**
+ * Sends a screen-info update and turns every outcome into an ApiResponse. It never throws:
+ * exceptions become failure results.
+ */
+private suspend fun apiRequestCoroutine6(
+  requestName: String,
+  client: ApiClient,
+  inputName: String?,
+  inputArray: Int,
+  inputArray1: Int
+): ApiResponse<Unit> {
+  var result: ApiResponse<Unit>
+  try {
+    val httpResponse =
+            client.meetingsApiHandler.updateScreenInfo(
+                    screenLabel = inputName,
+                    screenInfo = inputArray1.toString(),
+                    screenName = inputArray.toString()
+            )
+    // The inner try handles body-read and decode failures after a response exists, so the HTTP
+    // status is still reported.
+    try {
+      val responseText = httpResponse.bodyAsText()
+      result =
+              if (ResponseMapper.isSuccessStatus(httpResponse.status)) {
+                val successData =
+                        if (responseText.isNotEmpty()) {
+                          // On success, an empty body gives null data rather than a decode error.
+                          ResponseMapper.json.decodeFromString<Unit>(responseText)
+                        } else null
+                // WMS event calls are not logged on success
+                RTCPMeetingsClient.logger
+                        ?.takeIf {
+                          !httpResponse.call.request.url.pathSegments.contains("wmsevent")
+                        }
+                        ?.logD(
+                                ApiResponse::class.simpleName,
+                                "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
+                                        "\n\tresponseData=$successData"
+                        )
+                ApiResponse(
+                        data = successData,
+                        error = null,
+                        statusCode = httpResponse.status.value,
+                        headers = httpResponse.headers.toMap()
+                )
+              } else {
+                // An error body decodes as ErrorResponse. Its error, message and code fill the
+                // ApiError message, description and code.
+                val errorData =
+                        if (responseText.isNotEmpty()) {
+                          ResponseMapper.json.decodeFromString<ErrorResponse>(responseText)
+                        } else null
+                RTCPMeetingsClient.logger?.logE(
+                        ApiResponse::class.simpleName,
+                        "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
+                                "\n\terrorData=$errorData"
+                )
+                // Error results carry no headers; only success results copy them.
+                ApiResponse(
+                        data = null,
+                        error =
+                                RequestError(
+                                        httpResponse.status.value,
+                                        ApiError(
+                                                message = errorData?.error,
+                                                errorDescription = errorData?.message,
+                                                code = errorData?.code
+                                        ),
+                                        null
+                                ),
+                        statusCode = httpResponse.status.value,
+                        headers = null
+                )
+              }
+    } catch (e: Throwable) {
+      RTCPMeetingsClient.logger?.logE(
+              ApiResponse::class.simpleName,
+              "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
+                      "\n\tthrowable=${e.stackTraceToString()}"
+      )
+      // The raw body text becomes the error message, and the status is reused as the code.
+      result =
+              ApiResponse.failure(
+                      RequestError(
+                              httpResponse.status.value,
+                              ApiError(
+                                      message = httpResponse.bodyAsText(),
+                                      errorDescription = null,
+                                      code = httpResponse.status.value
+                              ),
+                              e
+                      )
+              )
+    }
+  } catch (e: Throwable) {
+    // Reached when no response was obtained, so only the request name identifies the call in the
+    // log.
+    RTCPMeetingsClient.logger?.logE(
+            ApiResponse::class.simpleName,
+            "api=$requestName, throwable=${e.stackTraceToString()}"
+    )
+    // No status or ApiError is known here; only the throwable is kept.
+    result = ApiResponse.failure(RequestError(null, null, e))
+  }
+  return result
+}

@@ -1,0 +1,84 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.json
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.decodeFromString
+
+/**
+ * Sends the speaker request as a suspend lambda that never throws: success, HTTP error and
+ * exceptions all end as an HttpResult.
+ */
+class ApiStringRequestLambda(
+    private val apiName: String,
+    private val client: MeetingsService,
+    private val roomId: String,
+    private val ticket: String,
+) : suspend (CoroutineScope) -> HttpResult<Unit> {
+
+    override suspend fun invoke(scope: CoroutineScope): HttpResult<Unit> {
+        try {
+            val httpResponse: HttpResponse =
+                client.meetingsApiHandler.raiseSpeakerRequest(roomId, ticket)
+
+            // Separate from the outer catch so that body-read and decode failures can still log
+            // the response's method and timings. The outer catch handles the request failing with
+            // no response.
+            try {
+                val responseString = httpResponse.bodyAsText()
+                val httpResult: HttpResult<Unit> =
+                    if (!isSuccessStatus(httpResponse.status)) {
+                        // A blank error body leaves errorBody null, giving an ApiError with all
+                        // null fields.
+                        val errorBody = if (responseString.isNotEmpty()) json.decodeFromString<ErrorBody>(responseString) else null
+                        RTCPMeetingsClient.logger?.logE(
+                            HttpResult::class.simpleName,
+                            "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorBody",
+                        )
+                        HttpResult(
+                            null,
+                            ApiFailure(httpResponse.status.value, ApiError(errorBody?.error, errorBody?.errorMessage, errorBody?.stackTrace), null),
+                            httpResponse.status.value,
+                            null,
+                        )
+                    } else {
+                        // Only a non-empty body is decoded; an empty one yields null data.
+                        val responseData = if (responseString.isNotEmpty()) json.decodeFromString<Unit>(responseString) else null
+                        // Event calls are too frequent to be logged
+                        if (!httpResponse.call.request.url.pathSegments.contains("wmsevent")) {
+                            RTCPMeetingsClient.logger?.logD(
+                                HttpResult::class.simpleName,
+                                "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$responseData",
+                            )
+                        }
+                        // Headers are kept only here; error results carry none.
+                        HttpResult(responseData, null, httpResponse.status.value, httpResponse.headers.toMap())
+                    }
+                return httpResult
+            } catch (throwable: Throwable) {
+                RTCPMeetingsClient.logger?.logE(
+                    HttpResult::class.simpleName,
+                    "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}",
+                )
+                // The second bodyAsText call can throw too; that exception reaches the outer
+                // catch.
+                return HttpResult.failure(
+                    ApiFailure(httpResponse.status.value, ApiError(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable),
+                )
+            }
+        } catch (throwable: Throwable) {
+            val logger = RTCPMeetingsClient.logger
+            if (logger != null) {
+                val tag = HttpResult::class.simpleName
+                ErrorLogging.logError(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, tag)
+            }
+            // No response exists here, so the result carries only the throwable.
+            return ResultFactory.errorResult(null, null, throwable, HttpResult)
+        }
+    }
+}

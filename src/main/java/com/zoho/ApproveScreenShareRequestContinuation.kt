@@ -1,0 +1,8 @@
+package com.zoho
+
+internal class ApproveScreenShareRequestContinuation(private val owner: MeetingClient) {
+    /**
+     * Resumes by re-running the approval with a null argument.
+     */
+    suspend fun resume() = owner.approveScreenShareRequest(null)
+}

@@ -1,0 +1,24 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : AdditionalInfo(v) {
+
+    override fun toString(): String = "AUDIO_INPUT_UNMUTE(v=$v)"
+
+    /**
+     * Equality and hashCode both use only v, so instances with equal v are equal and hash alike.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is AudioInputUnmuteInfo) {
+            return false
+        }
+        return v == other.v
+    }
+
+    override fun hashCode(): Int = v.hashCode()
+}

@@ -1,0 +1,18 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs [BatchInsertBody] in a transaction on the participant queries.
+ */
+internal class BatchInsertLambda(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val items: List<Any>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // All items for the conference are inserted in one participant-queries transaction,
+        // committing or rolling back together.
+        database.participantQueries.transaction(body = BatchInsertBody(database, confId, items))
+    }
+}

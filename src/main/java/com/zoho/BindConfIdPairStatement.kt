@@ -1,0 +1,14 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+import kotlin.jvm.functions.Function1
+
+/**
+ * The query has two placeholders, and both take the same conference id at indexes 0 and 1.
+ */
+class BindConfIdPairStatement(private val source: MeetingMembersCountQuery3) : Function1<SqlPreparedStatement, Unit> {
+    override fun invoke(parameters: SqlPreparedStatement) {
+        parameters.bindString(0, source.confId)
+        parameters.bindString(1, source.confId)
+    }
+}

@@ -1,0 +1,33 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import kotlin.jvm.functions.Function1
+
+class BindMemberFieldsStatement(
+    private val queries: MeetingsMemberQueries,
+    private val memberType: MemberType,
+    private val role: MemberRole,
+    private val enabled: Boolean,
+    private val joinTime: Long?,
+    private val leaveTime: Long?,
+    private val confId: String,
+    private val rtcpUserId: String,
+) : Function1<SqlPreparedStatement, Unit> {
+    /**
+     * The bind order must match the statement's placeholders, indexes 0–6. The enums are stored as
+     * the adapter's string encoding, and null times bind SQL NULL.
+     */
+    override fun invoke(parameters: SqlPreparedStatement) {
+        var index = 0
+        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.memberType.encode(memberType))
+        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.role.encode(role))
+        parameters.bindBoolean(index++, enabled)
+        parameters.bindLong(index++, joinTime)
+        parameters.bindLong(index++, leaveTime)
+        parameters.bindString(index++, confId)
+        // This is the last placeholder, so the index is not advanced.
+        parameters.bindString(index, rtcpUserId)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+import kotlin.jvm.functions.Function1
+
+class BindSingleStringStatement2(private val source: IsAssignPrimaryAdminMembersAvailableQuery) :
+    Function1<SqlPreparedStatement, Unit> {
+    override fun invoke(parameters: SqlPreparedStatement) {
+        // One placeholder, at index 0, holds the conference id.
+        parameters.bindString(0, source.confId)
+    }
+}

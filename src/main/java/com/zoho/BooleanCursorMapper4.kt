@@ -1,0 +1,10 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlCursor
+
+private object BooleanCursorMapper4 : (SqlCursor) -> Boolean {
+  /**
+   * Reads column 0. The !! throws if the value is SQL NULL.
+   */
+  override fun invoke(cursor: SqlCursor): Boolean = cursor.getBoolean(0)!!
+}

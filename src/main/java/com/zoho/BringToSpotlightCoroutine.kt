@@ -1,0 +1,33 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class BringToSpotlightCoroutine(
+    private val viewModel: ConferenceController,
+    private val userIds: List<String>
+) {
+    /**
+     * meetingId must be set, or !! throws. Analytics is marked initiated before its latest
+     * timestamp is read. The API call runs on the IO dispatcher and its result is returned
+     * unchanged.
+     */
+    suspend operator fun invoke(): Any {
+        RtcpAnalytics.reportMessage(
+            state = viewModel.getServerTimeMillis(),
+            SubCategory.BRING_TO_SPOTLIGHT,
+            LogLevel.INITIATED
+        )
+        val api = viewModel.api
+        val meetingId = viewModel.state.meetingId!!
+        val spotlightEnabled = viewModel.state.spotlightEnabled.value
+        val latestTimestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.BRING_TO_SPOTLIGHT)
+        return withContext(Dispatchers.IO) {
+            ApiCallCoroutine7(
+                api,
+                latestTimestamp,
+                "bringToSpotlight", meetingId, userIds, null, spotlightEnabled
+            ).invoke()
+        }
+    }
+}

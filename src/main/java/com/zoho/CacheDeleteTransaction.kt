@@ -1,0 +1,12 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class CacheDeleteTransaction(private val database: CacheStore, private val key: String) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * Transaction body that removes the cached entry stored under key.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.cacheQueries.delete(key)
+    }
+}

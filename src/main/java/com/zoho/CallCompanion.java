@@ -1,0 +1,14 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CallCompanion {
+
+    /**
+     * Returns the HandleApprovedShareRequestResponseSerializer singleton, typed for
+     * ConferenceEvent.
+     */
+    public final KSerializer<ConferenceEvent> serializer() {
+        return HandleApprovedShareRequestResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+ data class CallRequest2(
+    val actionId: Long,
+    val subCategory: SubCategory,
+    val sessionId: String,
+    val message: CallInfo,
+    val createdTime: Long,
+    val additionalInfo1: Int?,
+    val additionalInfo2: AdditionalInfo2Value?,
+    val additionalInfo3: AdditionalInfo3Value?,
+) {
+    /**
+     * The output starts with "RTCPLog(" rather than the class name.
+     */
+    override fun toString(): String =
+        "RTCPLog(actionId=$actionId, subCategory=$subCategory, sessionId=$sessionId, message=$message, createdTime=" +
+            "$createdTime, additionalInfo1=$additionalInfo1, additionalInfo2=$additionalInfo2, additionalInfo3=$additionalInfo3)"
+
+    companion object
+}

@@ -1,0 +1,407 @@
+package com.zoho
+
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
+import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
+import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.ConcurrentModificationException
+
+/**
+ * Holds the meeting's audio, video and screen channels and its downstream sessions,
+ * and wraps their operations in [RTCPMeetingsClientResult].
+ */
+internal class CallState2 constructor(
+    coroutineScope: CoroutineScope,
+    getTimeMillis: ServerTimeProvider,
+
+    ) {
+    private val scope: CoroutineScope = coroutineScope
+    private val clockMillis: () -> Long = getTimeMillis
+
+    var audioChannel: CallConnection? = null
+    var videoChannel: CallConnection? = null
+    var screenChannel: CallConnection? = null
+
+    // Downstream sessions
+    var audioSession: DownStreamConnection? = null
+    var streamSession: DownStreamConnection? = null
+    var secondarySession: DownStreamConnection? = null
+
+    var mediaSession: WebRtcConnectionManager2? = null
+
+    // session basics
+    var sessionId: String? = null
+    var roomId: String? = null
+    var participants: List<String>? = null
+
+    var pendingFlags: Pair<Boolean, Boolean> = Pair(false, false)
+    var onAudioEvent: () -> Unit = {}
+    var onVideoEvent: () -> Unit = {}
+    var listener: () -> Unit = {}
+    var audioSending: Boolean = false
+    var videoSending: Boolean = false
+    var onStreamEvent: () -> Unit = {}
+
+    var channelStates: Map<*, *>? = null
+    var channelErrors: Map<*, *>? = null
+    var channelOptions: Map<*, *>? = null
+
+    /**
+     * Starts video frame capture for the given [spec].
+     */
+    suspend fun startVideoCapture(
+        spec: VideoCaptureSpec,
+        bitrate: Bitrate,
+        launcher: ScopeLauncher,
+    ): RTCPMeetingsClientResult<RTCPMeetingVideo?> {
+        return runCatching {
+            // With no video channel, the result is a success holding null.
+            videoChannel?.let {
+                val now = clockMillis.invoke()
+                it.startVideoCapture(spec, bitrate, now, true, launcher)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Updates the video capture format spec on the screen channel, on the Main thread.
+     */
+    suspend fun applyCaptureSpec(spec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> {
+        return runCatching<Unit> {
+            screenChannel?.let { channel ->
+                channel.videoCaptureSpec = spec
+                withContext(Dispatchers.Main) {
+                    VideoCaptureUpdator.applyCaptureSpec(channel, spec)
+                }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Reconfigures the camera format and waits on Main for VideoTrackSwitch.
+     */
+    suspend fun restartVideoCapture(
+        spec: VideoCaptureSpec,
+        bitrate: Bitrate,
+        enabled: Boolean,
+        onComplete: UnitCallback,
+        onSwitch: SwitchCameraLambda
+    ): RTCPMeetingsClientResult<Unit> {
+        return runCatching<Unit> {
+            videoChannel?.let {
+                // The timestamp is read before the switch to Main, so it marks the request, not
+                // the moment the switch runs.
+                val now = clockMillis.invoke()
+                // The spec and bitrate are stored on the channel before the switch, so the channel
+                // already holds the new format when switchVideoTrack reads it on Main.
+                it.videoCaptureSpec = spec
+                it.videoBitrate = bitrate
+                withContext(Dispatchers.Main) {
+                    VideoTrackSwitch.switchVideoTrack(it, now, enabled,
+                        false,
+                        onSwitch, spec, bitrate, onComplete)
+                }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Returns whether video capture is currently active on the camera channel.
+     */
+    suspend fun queryVideoActive(): RTCPMeetingsClientResult<Boolean> {
+        return runCatching {
+            // A missing video channel throws here and comes back as a failed result, not as false,
+            // unlike the other calls, which succeed with no effect.
+            val channel = videoChannel!!
+            withContext(Dispatchers.Main) {
+                channel.videoTrack?.let { it.isCaptureActive } ?: false
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Starts screen-share track creation on the screen channel.
+     */
+    suspend fun startScreenCapture(spec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> {
+        return runCatching<Unit> {
+            screenChannel?.let {
+                val now = clockMillis.invoke()
+                // An existing screen-share track is kept, and the new spec is then ignored.
+                if (it.screenShareTrack == null) {
+                    it.videoCaptureSpec = spec
+                    withContext(Dispatchers.Main) {
+                        it.screenShareTrack = it.createLocalScreenShareTrack(now, spec)
+                    }
+                }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun stopSecondarySession() {
+        runCatching {
+            // The session is disconnected but its reference is kept. Errors are swallowed.
+            secondarySession?.disconnect(JoinMode.UNDEFINED)
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Creates the local audio track on the audio channel, unless one exists
+     * or the microphone permission is denied.
+     */
+    suspend fun startAudioCapture(): RTCPMeetingsClientResult<Unit> {
+        return runCatching<Unit> {
+            audioChannel?.let {
+                val now = clockMillis.invoke()
+                // The track is created at most once. Any permission state other than
+                // PERMISSION_DENIED is let through.
+                if (it.audioTrack == null &&
+                    ContextCompat.checkSelfPermission(
+                        AppEnvironmentManager.applicationContext,
+                        "android.permission.RECORD_AUDIO"
+                    ) != PackageManager.PERMISSION_DENIED
+                ) {
+                    withContext(Dispatchers.Main) {
+                        it.audioTrack = it.createLocalAudioTrack(now, true)
+                    }
+                }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Enables or disables audio sending on the outbound track.
+     */
+    suspend fun setAudioSending(enabled: Boolean): RTCPMeetingsClientResult<Unit> {
+        return runCatching<Unit> {
+            audioChannel?.let {
+                val now = clockMillis.invoke()
+                // The audio channel carries no capture spec or bitrate, so both are cleared before
+                // the switch, which is passed nulls and no-op callbacks.
+                it.videoCaptureSpec = null
+                it.videoBitrate = null
+                val onComplete = UnitCallback { }
+                val onSwitch = SwitchCameraLambda { }
+                withContext(Dispatchers.Main) {
+                    VideoTrackSwitch.switchVideoTrack(it, now, enabled, false,
+                        onSwitch,
+                        null,
+                        null, onComplete)
+                }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Launches a stream-state update with [CallInfo.COMPLETED] on IO.
+     */
+    fun dispatchCompletion(
+        timeMillis: Long,
+        joinMode: JoinMode, textValue: TextValue,
+        enabled: Boolean
+    ) {
+        val state = CallInfo.COMPLETED
+        // Fire and forget: this returns before the update runs, and its failures do not reach the
+        // caller.
+        scope.launch(Dispatchers.IO) {
+            updateStreamState(timeMillis, joinMode, state, textValue, enabled)
+        }
+    }
+
+    /**
+     * Disconnects and releases all WebRTC resources.
+     */
+    fun releaseAll() {
+        // Channels are disconnected before sessions. A throw from any disconnect skips the ones
+        // after it and leaves every reference set, and the failure is dropped.
+        runCatching {
+            audioChannel?.disconnect(JoinMode.UNDEFINED, false)
+            videoChannel?.disconnect(JoinMode.UNDEFINED, false)
+            screenChannel?.disconnect(JoinMode.UNDEFINED, false)
+            mediaSession?.disconnect(JoinMode.UNDEFINED)
+            audioSession?.disconnect(JoinMode.UNDEFINED)
+            streamSession?.disconnect(JoinMode.UNDEFINED)
+            secondarySession?.disconnect(JoinMode.UNDEFINED)
+            audioChannel = null
+            videoChannel = null
+            screenChannel = null
+            mediaSession = null
+            audioSession = null
+            streamSession = null
+            secondarySession = null
+        }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Returns the stage-stream [RTCPMeetingVideo] for the given [streamID],
+     * delegating to [streamSession]. Returns null when no stream session is active.
+     */
+    fun getStreamVideo(streamID: String,userId: String, enabled: Boolean): RTCPMeetingVideo? =
+        streamSession?.getRemoteVideo(streamID,userId,enabled)
+
+    /**
+     * Sets CSRC on the video track's VideoSink and assigns [userId] to it, then returns
+     * the [RTCPMeetingVideo] from the video channel.
+     */
+    fun setRemoteVideoUser(userId: String,  csrcEnabled: Boolean): RTCPMeetingVideo? {
+        val video = videoChannel?.let { channel ->
+            channel.videoTrack?.getVideoSink()?.setCSRCEnabled(csrcEnabled)
+            channel.videoTrack?.getVideoSink()?.setUserId(userId)
+            channel.videoTrack
+        }
+        return video
+    }
+
+    suspend fun createSession(
+        id: String,
+        list: ArrayList<String?>,
+        dispatcher: CandidateDispatcher
+    ): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            // Runs the block in the scope's context, so it uses the scope's dispatcher and Job.
+            // Cancelling the scope cancels the work, and runCatching turns that cancellation into
+            // a failed result.
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                doCreateSession(id, list, dispatcher)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    suspend fun requestChannel(continuation: MeetingStateContinuation2): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                handleOffer(continuation)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    suspend fun joinChannelWithParams(
+        id: String,
+        list: ArrayList<String?>?,
+        launcher: CandidatesLauncher
+    ): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                processOfferResponse(id, list, launcher)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun setListener(listener: EmitAudioStateLambda) {
+        this.listener = listener
+    }
+
+    suspend fun connectWithSdp(  id: String,  list: ArrayList<String?>,  launcher: CandidatesLauncher2): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                processAnswerResponse(id, list, launcher)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    suspend fun sendSignal(handler: SubCategoryCandidatesHandler): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                handleNotification(handler)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun setFlags(first: Boolean, second: Boolean) {
+        this.pendingFlags = Pair(first, second)
+    }
+
+    suspend fun updateConfig(
+        id: String,
+        list: ArrayList<String?>,
+        handler: SubCategoryHandlerLambda
+    ): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                sendJoinRequest(id, list, handler)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    suspend fun handleEvent(event: MeetingEventLauncher): RTCPMeetingsClientResult<CandidatesList?> {
+        return runCatching {
+            val candidatePairErrorNotifier = scope.coroutineContext
+            withContext(candidatePairErrorNotifier) {
+                receiveMeetingEvent(event)
+            }
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun stopStreamSession() {
+        runCatching {
+            // The stream session reference stays set after the disconnect.
+            streamSession?.disconnect(JoinMode.UNDEFINED)
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun closeVideoSession() {
+        runCatching {
+            // Unlike releaseAll, this passes true and keeps the channel reference.
+            videoChannel?.disconnect(JoinMode.UNDEFINED, true)
+        }.toRTCPMeetingsClientResult()
+    }
+
+    fun isVideoSessionOpen(): Boolean {
+        // False when there is no video channel.
+        videoChannel?.let { channel -> if (channel.isLocalTrackEnabled()) return true }
+        return false
+    }
+
+    fun isAudioSessionOpen(): Boolean {
+        audioChannel?.let { channel -> if (channel.isLocalTrackEnabled()) return true }
+        return false
+    }
+
+    fun isStreamActive(): Boolean {
+        return try {
+            // Returns true only when an audio session exists and reports every track disabled;
+            // with no session the result is false.
+            audioSession?.let { session -> if (session.areAllTracksDisabled()) return true }
+            false
+        } catch (e: ConcurrentModificationException) {
+            RTCPMeetingsClient.logger?.logE("RTCPAudioManagerCore", e.stackTraceToString())
+            true
+        }
+
+    }
+
+    companion object {
+        @OptIn(ExperimentalEncodingApi::class)
+        @JvmStatic
+        fun generateRandomId(): String {
+            // Each part is 16 random bytes in Base64: 24 characters, the last two always "="
+            // padding, so at most 22 survive the removal of "+", "/" and "=". substring(2, 15)
+            // keeps 13 of them and throws when fewer than 15 remain. The id is 26 characters from
+            // [A-Za-z0-9].
+            val first =Base64.encode(Random.nextBytes(16))
+                .replace("+", "").replace("/", "").replace("=", "").substring(2,15)
+            val second = Base64.encode(Random.nextBytes(16))
+                .replace("+", "")
+                .replace("/", "")
+                .replace("=", "").substring(2,15)
+            return first+second
+         }
+    }
+}

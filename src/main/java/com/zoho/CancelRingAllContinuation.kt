@@ -1,0 +1,23 @@
+package com.zoho
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class CancelRingAllContinuation(
+    private val owner: MeetingClient,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+
+    var result: Any? = null
+    var label: Int = 0
+
+    /**
+     * Setting label's top bit marks a resume, so cancelRingAll continues from saved state rather
+     * than starting over.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Integer.MIN_VALUE
+        return owner.cancelRingAll(this)
+    }
+}

@@ -1,0 +1,23 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class CancelSpeakRequestLambda(
+    private val owner: ConferenceScopeHolder,
+    private val requestId: String
+) {
+    suspend fun run(): ApiResponse<Unit> {
+        val client = owner.api
+        val apiResult: ApiResponse<Unit> = withContext(Dispatchers.IO) {
+            GetApiCoroutine<Unit>("cancelRequestToSpeak", null, client, requestId).run()
+        }
+        val repository = owner.repository
+        // The local title changes only after the API call succeeds. !! throws if repository or
+        // userId is null. A failed result is returned unchanged.
+        if (apiResult.isSuccess()) {
+            repository!!.updateTitle(requestId, owner.state.configurations?.userId!!)
+        }
+        return apiResult
+    }
+}

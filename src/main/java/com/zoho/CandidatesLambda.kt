@@ -1,0 +1,30 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CandidatesLambda(
+    val meetingController: ConferenceController,
+    val meetingId: String,
+    val state: MediaType2
+) : (List<Any?>, Boolean, SubCategory) -> Unit {
+
+    override fun invoke(
+        candidates: List<Any?>,
+        enabled: Boolean,
+        subCategory: SubCategory
+    ) {
+        // Returns at once. The request runs on the IO dispatcher inside the controller's scope, so
+        // cancelling that scope cancels pending sends.
+        meetingController.scope.launch(Dispatchers.IO) {
+            sendRequestLambda3(
+                meetingController,
+                meetingId,
+                state,
+                candidates,
+                enabled,
+                subCategory
+            )
+        }
+    }
+}

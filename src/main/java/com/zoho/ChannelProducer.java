@@ -1,0 +1,18 @@
+package com.zoho;
+
+import kotlinx.coroutines.channels.ProducerScope;
+
+public final class ChannelProducer implements ChannelTask {
+    public final ProducerScope scope;
+    public final CallState2 request;
+    public final SubCategory listener;
+
+    /**
+     * Only stores the scope, request and listener; no work starts during construction.
+     */
+    public ChannelProducer(ProducerScope producerScope, CallState2 request, SubCategory listener) {
+        this.scope = producerScope;
+        this.request = request;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class ClearDatabaseTransaction(private val database: AppDatabase) : (TransactionWithoutReturn) -> Unit {
+    /**
+     * The transaction argument is unused; only conference rows are cleared.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.conferenceQueries.clear()
+    }
+}

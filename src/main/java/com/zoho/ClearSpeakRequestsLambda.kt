@@ -1,0 +1,10 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+public class ClearSpeakRequestsLambda(private val database: MeetingsEngineDatabase) : suspend (CoroutineScope) -> Unit {
+  public override suspend fun invoke(scope: CoroutineScope) {
+    // Runs the clear as one transaction on speakRequestQueries.
+    database.speakRequestQueries.transaction(body = ClearTransaction2(database))
+  }
+}

@@ -1,0 +1,15 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs [ClearTableBody] in a transaction on the user queries.
+ */
+internal class ClearTableLambda(
+    private val database: AppDatabase,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The clearing body runs as a single user-queries transaction, so a failure rolls it back.
+        database.userQueries.transaction(body = ClearTableBody(database))
+    }
+}

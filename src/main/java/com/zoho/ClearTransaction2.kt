@@ -1,0 +1,14 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class ClearTransaction2(
+    private val database: ConferenceStore
+) : ((TransactionWithoutReturn) -> Unit) {
+    /**
+     * Deletes every host row, inside the transaction that runs this body.
+     */
+    override fun invoke(p1: TransactionWithoutReturn) {
+        database.hostQueries.deleteAll()
+    }
+}

@@ -1,0 +1,86 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import io.ktor.util.date.getTimeMillis
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+object ClientAccessToken {
+    var useAccessor: Boolean = false
+    internal var onRefresh: ((token: String) -> Unit)? = null
+    lateinit var clientId: String
+    lateinit var clientSecret:  String
+    lateinit var redirectUri: String
+    lateinit var grantType: String
+    suspend fun refreshToken(
+        accountsServer: String,
+        refreshToken: String,
+        scope: String
+    )
+    {
+        // The lock serialises refreshes, so concurrent callers do not interleave map writes. A
+        // waiting caller still makes its own API call.
+        refreshLock.withLock {
+            // The array is positional: server, refresh token, scope, clientId, clientSecret,
+            // redirectUri, grantType. The function and the lateinit fields must be set before the
+            // first call.
+            val tokenResponse = refreshTokenAPI(
+                arrayOf(
+                    accountsServer,
+                    refreshToken,
+                    scope,
+                    clientId,
+                    clientSecret,
+                    redirectUri,
+                    grantType
+                )
+            )
+            if (tokenResponse.isSuccess) {
+                accessTokens[accountsServer] = tokenResponse.data.getLabel()
+                if (useAccessor) {
+                    refreshTokens[accountsServer] = tokenResponse.data.getLabel()
+                } else {
+                    refreshTokens[accountsServer] = tokenResponse.data.label
+                }
+
+                // Expiry is kept as an absolute time in milliseconds
+                tokenResponse.data.timestamp?.toLong()
+                    ?.let {
+                        // The timestamp is treated as a duration from now. For example, 3600000
+                        // received at time T stores T + 3600000. A null timestamp leaves the
+                        // earlier expiry in place.
+                        expiryTimes[accountsServer] = it + getTimeMillis()
+                    }
+            }
+            if (tokenResponse.isSuccess.not()) {
+                // On failure the maps stay untouched and the error is rethrown with its message
+                // and cause.
+                val error = tokenResponse.error as RTCPMeetingsClientResult.Error
+                throw TokenRefreshException(error.message, error.cause)
+            }
+        }
+    }
+
+    lateinit var refreshTokenAPI: suspend (Array<String>) -> RTCPMeetingsClientResult<SerializableRecord>
+
+    private val accessTokens = hashMapOf<String, String>()
+
+    private val refreshTokens = hashMapOf<String, String>()
+
+    private val expiryTimes = hashMapOf<String, Long>()
+
+    private val refreshLock = Mutex()
+
+    val tokenCache =  hashMapOf<String, String>()
+
+    public fun forceUpdate(token: String) {
+        DebugLogger.debug(msg ="ClientAccessTokenImpl forceUpdate $token ")
+        // This blocks the calling thread until onRefresh returns, and does nothing when onRefresh
+        // is null.
+        runBlocking(Dispatchers.IO) {
+            onRefresh?.invoke(token)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Equality and hash use only value. The default is "CLOSED".
+ */
+@Serializable
+internal class ClosedState(val value: String = "CLOSED") : AdditionalInfo3Value(value) {
+    override fun toString(): String = "CLOSED(v=$value)"
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ClosedState) return false
+        return value == other.value
+    }
+
+    override fun hashCode(): Int = value.hashCode()
+}

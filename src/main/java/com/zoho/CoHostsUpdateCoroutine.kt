@@ -1,0 +1,25 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CoHostsUpdateCoroutine(
+    val repository: ConferenceController,
+    val request: JoinRequest,
+    val list: List<String>?
+) {
+
+    /**
+     * Hands the request's conference id and [list] to the repository's data source,
+     * which does the work on the IO dispatcher.
+     */
+    suspend fun run() {
+        val dataSource = repository.dataSource
+        // A null conference id throws here, before switching to the IO dispatcher.
+        val conferenceId = request.conferenceId!!
+        withContext(Dispatchers.IO) {
+            // A null list is passed on unchanged.
+            dataSource.replaceSpecificMembers(conferenceId, list)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Conference action message carrying the conference scope, an address map,
+ * the module, the user id, the message time and the action id.
+ */
+@Serializable
+internal data class ConferenceActionMessage2(
+    val conferenceId :String?,
+    val addressMap: Map<String, String>?,
+    val module :String?,
+    val userId :String?,
+    val messageTime: Long?,
+    val actionId: String?
+) {
+    /**
+     * Null fields print as "null". The address map prints every key and value through the map's
+     * own toString.
+     */
+    override fun toString(): String {
+        return "{conferenceId=$conferenceId, addressMap=$addressMap, module=$module, userId=$userId, messageTime=$messageTime, actionId=$actionId}"
+    }
+}

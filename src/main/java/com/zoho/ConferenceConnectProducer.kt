@@ -1,0 +1,348 @@
+package com.zoho
+
+import com.zoho.rtcplatform.logging.punch
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPWMSConfiguration
+import io.ktor.util.date.getTimeMillis
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Runs one validate-and-connect attempt for a meeting. On success it sends the conference id into
+ * the producer and stays suspended until that channel is closed.
+ */
+class ConferenceConnectProducer(
+    private val owner: ConferenceController,
+    private val meetingId: String,
+    private val callKey: String,
+    private val accessCode: String,
+    private val deviceId: String,
+    private val isCustomDomain: Boolean,
+    private val clientVersion: String,
+    private val isConnectionEnabled: Boolean,
+    private val wmsConfiguration: RTCPWMSConfiguration?,
+    private val ipLookupEnabled: Boolean,
+) {
+    /**
+     * Throws RTCPMeetingsClientException if validation or connect fails. On success it returns
+     * only after the collector closes the channel, because awaitClose suspends until then.
+     */
+    suspend fun produce(producer: ProducerScope<String>) {
+        punch(
+            TimeLogCategory.INITIATE,
+            TimeLogStep.VALIDATE_API,
+            TimeLogSubCategory.CATEGORY_START,
+            getTimeMillis()
+        )
+        punch(
+            TimeLogCategory.INITIATE,
+            TimeLogStep.VALIDATE_API,
+            TimeLogSubCategory.SUB_CATEGORY_START,
+            getTimeMillis()
+        )
+
+        RtcpAnalytics.reportMessage(
+            owner.getServerTimeMillis(),
+            SubCategory.VALIDATE,
+            LogLevel2.INITIATED
+        )
+
+        // Cleanup and the INITIATED state come before the validation call, so they happen even
+        // when validation then fails.
+        owner.runCleanupSteps()
+        owner.state.setState(RTCPMeetingsState.INITIATED)
+
+        val geoResult = owner.api.getClientTokenAfterValidation(
+            meetingId,
+            callKey,
+            accessCode,
+            deviceId
+        ).toClientResult<MeetingSessionInfo>()
+
+        if (geoResult.isSuccess()) {
+            val response = geoResult.data
+            RtcpAnalytics.reportMessage(
+                owner.getServerTimeMillis(),
+                SubCategory.VALIDATE,
+                LogLevel2.COMPLETED
+            )
+
+            // The !! makes a missing user or user id throw here. Because of it, the following
+            // fields can read response.user without a null check.
+            owner.state.configurations = RTCPMeetingsConfigurations(
+                response.user?.userId!!,
+                response.user.displayName,
+                response.conferenceACL,
+                response.user.aclName,
+                response.user.aclValue,
+                response.user.skipWaitingRoom,
+                response.recordingEnabled
+            )
+
+            owner.state.configurations?.serverDiffTime = response.time
+            val defaultGridViewEnabled = RTCPMeetingsClient.isDefaultGridEnabled()
+            // A non-null client-wide grid setting overrides the server value. If the server sent
+            // no globalSettings, they stay null in both branches.
+            if (defaultGridViewEnabled != null) {
+                owner.state.configurations?.let { config ->
+                    config.globalSettings = response.globalSettings?.copy(defaultGridViewEnabled = defaultGridViewEnabled)
+                }
+            } else {
+                owner.state.configurations?.globalSettings = response.globalSettings
+            }
+            owner.state.configurations?.uIPreferences = response.uiPreference
+
+            owner.mediaManager.onAudioEvent = { !owner.isConferenceVideoRestricted() }
+            owner.mediaManager.onVideoEvent = { !owner.isSilentMember() || owner.isConferenceVideoRestricted() }
+            MemberRole.setUserRoles(response.userRoles)
+
+            // mediaHandle is null when the response has no clientStats. The connections below then
+            // get a null statsConnection, and the dispatcher at 249 is never set. When clientStats
+            // is present, confId, statsInterval and statsMaxSize must all be present too, or the
+            // !! throws.
+            owner.mediaHandle = response.clientStats?.let { stats ->
+                ConnectionStatsCollector(
+                    response.confId!!,
+                    response.user.userId,
+                    statsInterval = stats.statsInterval!!,
+                    statsMaxSize = stats.statsMaxSize!!,
+                    layoutModeProvider = { owner.meetingLayout() },
+                    isPinned = { userId, streamId ->
+                        owner.state.isPinned(userId, streamId)
+                    },
+                    isMemberMute = { owner.state.isMemberCurrentlyMuted(userId = it) },
+                    configurationProvider = {
+                        owner.state.configurations
+                    }, stateProvider = { owner.state.currentState }, timerProvider = {
+                        val client = RTCPMeetingsClient.getInstance(clientId = owner.id)
+                        client.conferenceController().ownerGetServerTimeMillis()
+                    },
+                )
+            }
+
+            // The same two checks are shared by every connection below
+            val webSocketConnected = { owner.state.hasActiveSession() }
+            // Both checks are lambdas, so each connection reads the session and network flags at
+            // call time, not at construction.
+            val isNetworkAvailable = { owner.state.isFlag(FLAG_NETWORK_AVAILABLE) }
+
+            owner.mediaManager.audioChannel =
+                WebRtcConnectionManager(
+                    connectionType = ConnectionType.AUDIO,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.videoChannel =
+                WebRtcConnectionManager(
+                    connectionType = ConnectionType.VIDEO,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.screenChannel =
+                WebRtcConnectionManager(
+                    connectionType = ConnectionType.SCREEN_SHARE,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.audioSession =
+                DownStreamConnection(
+                    connectionType = ConnectionType.AUDIO,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.streamSession =
+                DownStreamConnection(
+                    connectionType = ConnectionType.VIDEO,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.secondarySession =
+                DownStreamConnection(
+                    connectionType = ConnectionType.SCREEN_SHARE,
+                    scope = owner.mediaManager.scope,
+                    statsConnection = owner.mediaHandle,
+                    clockMillis = owner.mediaManager.clockMillis,
+                    hasActiveSession = webSocketConnected,
+                    networkAvailable = isNetworkAvailable
+                )
+
+            owner.mediaManager.mediaSession = MediaSessionConnection(
+                scope = owner.mediaManager.scope,
+                clockMillis = owner.mediaManager.clockMillis,
+                hasActiveSession = webSocketConnected,
+                networkAvailable = isNetworkAvailable
+            )
+
+            val tokenUserId = response.user.userId
+            val clientAccessToken = response.clientAccessToken!!
+            RtcpLogger.log(message = " ClientAccessTokenImpl set userId $tokenUserId")
+            // isTokenReady stays false while this user's token entries are replaced and becomes
+            // true once the access token is stored. Refreshes go through owner.updateClientToken,
+            // not a stored refresh token.
+            ClientAccessToken.refreshJob = null
+            ClientAccessToken.isTokenReady = false
+            // An empty callKey is not written, so an earlier call key stored for this user id
+            // stays.
+            if (callKey.isNotEmpty()) {
+                ClientAccessToken.callKeys[tokenUserId] = callKey
+            }
+            ClientAccessToken.accessTokens[tokenUserId] = clientAccessToken
+            ClientAccessToken.isTokenReady = true
+            ClientAccessToken.activeAccessTokens[tokenUserId] = clientAccessToken
+            ClientAccessToken.refreshTokens[tokenUserId] = null
+            ClientAccessToken.clientId = ""
+            ClientAccessToken.clientSecret = ""
+            ClientAccessToken.redirectUri = ""
+            ClientAccessToken.grantType = "refresh_token"
+            ClientAccessToken.refreshTokenAPI = {
+                owner.updateClientToken()
+            }
+
+            owner.state.confId = response.confId
+            if (isCustomDomain) {
+                // Splits the base URL into its subdomain and domain parts
+                val (subdomain, domain) = Regex("^(?:https?://)?(?:([^./]+)\\.)?([^./]+(?:\\.[^./]+)+)(?:/.*)?$")
+                    .find(owner.baseUrl)?.destructured
+                    ?: throw RTCPMeetingsClientException("Unable to extract subdomain & domain, Invalid URL! either replace the baseUrl or set isCustomDomain as false")
+                owner.state.clientId = subdomain.takeIf { it.isNotBlank() } ?: throw RTCPMeetingsClientException(
+                    "Unable to extract subdomain, Invalid URL! either replace the baseUrl or set isCustomDomain as false"
+                )
+                owner.state.streamId = domain.takeIf { it.isNotBlank() } ?: throw RTCPMeetingsClientException(
+                    "Unable to extract domain, Invalid URL! either replace the baseUrl or set isCustomDomain as false"
+                )
+            } else {
+                owner.state.clientId = response.wmsSubDomain
+                owner.state.streamId = response.wmsDomain
+            }
+            owner.state.pageNumber = response.maxActiveSpeakerCount
+            owner.state.lastError = clientVersion
+            owner.state.reconnecting = isConnectionEnabled
+            if (wmsConfiguration != null) {
+                owner.wmsConfiguration = wmsConfiguration.copy(isCustomDomain = isCustomDomain)
+            } else {
+                // Any exception while building the session, including a missing user id, is caught
+                // here and does not stop produce.
+                runCatching {
+                    if (isConnectionEnabled) {
+                        owner.session = WmsSessionManager(
+                            owner.state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!"),
+                            CallbackAdapter(owner), owner.state.fetchUserToken(), isCustomDomain, { owner.state.isFlag(FLAG_NETWORK_AVAILABLE) }
+                        )
+                    }
+                }.toRTCPMeetingsClientResult()
+            }
+
+            // The layout is taken from globalSettings after the grid override above. Missing
+            // settings mean STAGE.
+            owner.state.mutableMeetingLayout.tryEmit(
+                if (owner.state.configurations?.globalSettings?.isDefaultGridViewEnabled() == true) {
+                    MeetingLayout.GRID
+                } else {
+                    MeetingLayout.STAGE
+                }
+            )
+
+            owner.mediaManager.onStreamEvent = { owner.meetingLayout() != MeetingLayout.GRID }
+            // Only the last entry of each stats batch is handled, and an empty batch is ignored.
+            owner.mediaHandle?.dispatcher = { stats ->
+                val lastStats = stats.lastOrNull()
+                lastStats?.let {
+                    owner.validateWmsBalancer(response.wmsSpeakerPrefix)
+                    owner.handleMediaStats(it)
+                }
+            }
+
+            response.sessionId?.let {
+                owner.api.meetingsApiHandler.sessionId = it
+                val loggerTimerProvider = owner::ownerGetServerTimeMillis
+                val loggerSessionId = it
+                val loggerSender = owner::sendClientLogs
+                // The old reporter flushes on its own scope. The launch returns at once, so the
+                // flush may finish after the new reporter is installed. Without a sessionId, the
+                // old reporter is kept.
+                RtcpAnalytics.reporter?.let { previous ->
+                    previous.scope.launch(previous.dispatcher) {
+                        previous.flushLogs()
+                    }
+                }
+                RtcpAnalytics.reporter = null
+                RtcpAnalytics.reporter = SessionLogger(
+                    sessionId = loggerSessionId,
+                    timeProvider = loggerTimerProvider,
+                    loggerSender
+                )
+            }
+
+            // The validation timing ends here, so the time spent connecting is not included in it.
+            punch(
+                TimeLogCategory.INITIATE,
+                TimeLogStep.VALIDATE_API,
+                TimeLogSubCategory.SUB_CATEGORY_END,
+                getTimeMillis()
+            )
+
+            val connectResult = withContext(Dispatchers.IO) {
+                owner.connect()
+            }
+            // Participant details are fetched before the conference id is emitted.
+            if (connectResult.isSuccess()) {
+                owner.fetchParticipantDetails()
+                // Fetch ip data
+                if (ipLookupEnabled) {
+                    owner.state.lastError?.let { version ->
+                        owner.api.ipDetails(owner.state.confId!!, version)
+                    }
+                }
+                // If confId is null, this throws even though the connection already succeeded.
+                producer.trySend(
+                    owner.state.confId
+                        ?: throw RTCPMeetingsClientException("Conference id is missing!")
+                )
+            }
+
+            if (!connectResult.isSuccess()) throw RTCPMeetingsClientException(
+                (connectResult.error as RTCPMeetingsClientResult.Error).toString()
+            )
+            producer.awaitClose()
+        }
+
+        // Only the validation failure path reaches this point. The success branch either throws or
+        // stays suspended in awaitClose.
+        if (!geoResult.isSuccess()) {
+            val error = geoResult.error as RTCPMeetingsClientResult.Error
+            RtcpAnalytics.reportError(owner.getServerTimeMillis(), SubCategory.VALIDATE, error)
+            throw RTCPMeetingsClientException(error.toString())
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ConferenceMember(
+    val conferenceId: String?,
+    val messageTime: Long?,
+    val userName: String?,
+    val userId: String?,
+    val memberType: String?,
+    val memberConnectionMode: String?,
+    val audio: MemberAudioResponse?,
+    val video: MemberVideoResponse?,
+    val coHostsDetails: CoHostDetails?,
+    val firstJoinedTime: Long?,
+    val joinedTime: Long?,
+    val actionId: String?,
+) {
+    /**
+     * Replaces the data class default output: it has no class name, and the fields sit in braces
+     * in declaration order.
+     */
+    override fun toString(): String =
+        "{conferenceId=$conferenceId, messageTime=$messageTime, userName=$userName, userId=$userId" +
+            ", memberType=$memberType, memberConnectionMode=$memberConnectionMode, audio=$audio, video=$video" +
+            ", coHostsDetails=$coHostsDetails, firstJoinedTime=$firstJoinedTime, joinedTime=$joinedTime" +
+            ", actionId=$actionId}"
+}

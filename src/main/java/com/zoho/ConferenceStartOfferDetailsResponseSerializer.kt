@@ -1,0 +1,117 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for OfferDetails with two elements, audio (0) and video (1). Both are required keys
+ * whose values may be null.
+ */
+object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<OfferDetails> {
+    override val descriptor: SerialDescriptor = run {
+        val desc = PluginGeneratedSerialDescriptor(
+            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse.ConferenceStartOfferDetailsResponse",
+            this,
+            2
+        )
+        desc.addElement("audio", false)
+        desc.addElement("video", false)
+        desc
+    }
+
+    override fun deserialize(decoder: Decoder): OfferDetails {
+        val v = descriptor
+        val sd = decoder.beginStructure(v)
+        var cursor = 0
+        var audio: OfferSdpPayload? = null
+        var video: OfferSdpPayload? = null
+        var firstLoop = true
+        if (sd.decodeSequentially()) {
+            audio = sd.decodeNullableSerializableElement(
+                v,
+                0,
+                OfferSdpPayloadSerializer,
+                null
+            )
+            video = sd.decodeNullableSerializableElement(
+                v,
+                1,
+                OfferSdpPayloadSerializer,
+                null
+            )
+            // 3 is 0b11: both elements were read in sequential mode.
+            cursor = 3
+        } else {
+            while (firstLoop) {
+                // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
+                when (val index = sd.decodeElementIndex(v)) {
+                    -1 -> firstLoop = false
+                    0 -> {
+                        // Audio sets bit 1 and video sets bit 2. For example, a payload holding
+                        // only video yields a mask of 2.
+                        cursor = cursor or 1
+                        audio = sd.decodeNullableSerializableElement(
+                            v,
+                            0,
+                            OfferSdpPayloadSerializer,
+                            audio
+                        )
+                    }
+                    1 -> {
+                        cursor = cursor or 2
+                        video = sd.decodeNullableSerializableElement(
+                            v,
+                            1,
+                            OfferSdpPayloadSerializer,
+                            video
+                        )
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        sd.endStructure(v)
+        // The presence mask goes first, ahead of the two payloads.
+        return OfferDetails(
+            cursor,
+            audio,
+            video
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: OfferDetails) {
+        val v = descriptor
+        val cv = encoder.beginStructure(v)
+        cv.encodeNullableSerializableElement(
+            v,
+            0,
+            OfferSdpPayloadSerializer,
+            value.component1()
+        )
+        cv.encodeNullableSerializableElement(
+            v,
+            1,
+            OfferSdpPayloadSerializer,
+            value.component2()
+        )
+        cv.endStructure(v)
+    }
+
+    /**
+     * Order must match the descriptor indices: audio, then video.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val kSerializer0 = OfferSdpPayloadSerializer.nullable
+        val kSerializer1 = OfferSdpPayloadSerializer.nullable
+        return arrayOf(
+            kSerializer0,
+            kSerializer1
+        )
+    }
+}

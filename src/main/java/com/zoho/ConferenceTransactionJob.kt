@@ -1,0 +1,15 @@
+package com.zoho
+
+public class ConferenceTransactionJob(
+  public val database: AppDatabase,
+  public val confId: String,
+  public val userId: String,
+) {
+  /**
+   * noEnclosing = false lets this run inside an already open transaction.
+   */
+  public fun run() {
+    database.roleQueries.transaction(noEnclosing = false, body =
+        UpdateMemberTimestampTransaction(database, confId,userId))
+  }
+}

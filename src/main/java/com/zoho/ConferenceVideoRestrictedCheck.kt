@@ -1,0 +1,8 @@
+package com.zoho
+
+class ConferenceVideoRestrictedCheck(private val meetingState: ConferenceController) : () -> Boolean {
+    /**
+     * A missing configurations object counts as not restricted.
+     */
+    override fun invoke() = meetingState.state.configurations?.conferenceVideoRestricted == true
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+class DatabaseTransaction(
+    private val database: AppDatabase
+) {
+    /**
+     * The removal runs inside a transaction, so it commits or rolls back as a whole.
+     */
+    suspend operator fun invoke() = database.tokenQueries.transaction {
+      database.memberQueries.removeAllParticipants()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+/**
+ * Runs as a transaction body that deletes every role row.
+ */
+internal class DatabaseTransactionLambda(private val database: AppDatabase) : (TransactionWithoutReturn) -> Unit {
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.roleQueries.clearAll()
+    }
+}

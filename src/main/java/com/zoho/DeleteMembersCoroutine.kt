@@ -1,0 +1,10 @@
+package com.zoho
+
+suspend fun AppDatabase.deleteMembers(
+    confId: String,
+) {
+    // The delete for confId runs inside a single participant transaction.
+    participant.transaction {
+        delete(confId)
+    }
+}

@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class DeleteTransaction2(
+    private val database: ConferenceStore,
+    private val key: String
+) : Function1<TransactionWithoutReturn, Unit> {
+
+    override fun invoke(p1: TransactionWithoutReturn) {
+        // Deletes the participant rows whose confId equals key.
+        database.participantQueries.deleteByConfId(
+            confId = key
+        )
+    }
+}

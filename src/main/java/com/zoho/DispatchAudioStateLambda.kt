@@ -1,0 +1,15 @@
+package com.zoho
+
+class DispatchAudioStateLambda(
+    private val enabled: Boolean,
+    private val session: CallState2,
+) {
+    suspend operator fun invoke() {
+        // With no screenChannel neither branch has any effect.
+        if (enabled) {
+            session.screenChannel?.enableLocalTrack()
+        } else {
+            session.screenChannel?.disableLocalTrack()
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.AudioStreamTrack
+import com.zoho.rtcp_core.connection.BundlePolicy
+import com.zoho.rtcp_core.connection.IceCandidate
+import com.zoho.rtcp_core.connection.IceConnectionState
+import com.zoho.rtcp_core.connection.PeerConnection
+import com.zoho.rtcp_core.connection.RtcConfiguration
+import com.zoho.rtcp_core.connection.SdpSemantics
+import com.zoho.rtcp_core.rtcp.TurnServer
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Unified downstream WebRTC connection handler for download (receive) connections.
+ *
+ * Stores mode in mediaConnectionMode. Use directly.
+ * For audio mode, uses audioTracks list. For video/screenshare mode, uses videoStreams hash map.
+ */
+internal class DownStreamConnection(
+	private val coroutineScope: CoroutineScope,
+	private val mediaConnectionMode: MediaConnectionMode,
+	private val statsReporter: ConnectionStateHandler?,
+	private val getTimeMillis: () -> Long,
+	private val webSocketConnected: HasActiveSessionCheck,
+	private val isNetworkAvailable: FlagValueProvider
+) {
+
+	// =============================================================================================
+	// VARIABLES
+	// =============================================================================================
+
+	var serverIndex: Int = 0
+	var peerConnection: PeerConnection? = null
+	var turnServers: List<List<String>>? = null
+	var turnUsername: String? = null
+	var turnPassword: String? = null
+	var subCategory: JoinMode = JoinMode.UNDEFINED
+	var downStreamState: MediaStateListener? = null
+
+	// Track map: streamId → video (VIDEO/SCREEN_SHARE modes only, empty in AUDIO mode)
+	val videoStreams = hashMapOf<String, RTCPMeetingVideo>()
+
+	// Audio tracks (AUDIO mode only, empty in VIDEO/SCREEN_SHARE modes)
+	val audioTracks = ArrayList<AudioStreamTrack>()
+	val csrcUserIds = hashMapOf<String, String>()
+
+	var isDisposed: Boolean = false
+	var reconnecting: Boolean = false
+	private var retryJob: Job? = null
+	var onTrackCallback: ((streamId: String?, userId: String?, streamName: String?) -> Unit)? = null
+
+	var offerSdp: String? = null
+	var iceCandidates: MutableList<IceCandidate>? = null
+	var remoteCandidates: MutableList<String>? = null
+	var wmsConnected: Boolean = false
+	var retryMechanismInProgress: Boolean = false
+	var retryMechanismSuccess: Boolean = false
+	private var connectionJob: Job? = null
+
+	val mediaConnectionState: MutableStateFlow<MediaConnectionState> = MutableStateFlow(MediaConnectionState.NONE)
+
+	/**
+	 * Each of these dispatchers runs at most one coroutine at a time, so work sent to the same one
+	 * runs in order. Work on two different dispatchers can still overlap.
+	 */
+	private val sdpDispatcher = Dispatchers.IO.limitedParallelism(1)
+	private val iceDispatcher = Dispatchers.IO.limitedParallelism(1)
+	private val stateDispatcher = Dispatchers.IO.limitedParallelism(1)
+	val singleThreadDispatcher = Dispatchers.IO.limitedParallelism(1)
+
+	// =============================================================================================
+	// ICE STATE CHANGE HELPER
+	// =============================================================================================
+
+	fun launchIceStateChange(connection: DownStreamConnection, timestamp: Long, state: IceConnectionState) {
+		// This launches in the scope of the connection that is passed in, not necessarily this
+		// instance's scope.
+		connection.coroutineScope.launch(Dispatchers.IO) {
+			MediaConnectCoroutine(timestamp, connection, state)
+		}
+	}
+
+	// =============================================================================================
+	// FUNCTIONS
+	// =============================================================================================
+
+	fun resetConnection(subCategory: JoinMode) {
+		val newSubCategory = subCategory
+		this.subCategory = newSubCategory
+
+		statsReporter?.flushStats(
+			ConnectionType.DOWN_STREAM,
+			StreamDirectionMapper.toMediaType(mediaConnectionMode)
+		)
+
+		val reconnectMode = when (mediaConnectionMode) {
+			MediaConnectionMode.AUDIO -> JoinMode.RECONNECT_AUDIO_DOWNSTREAM
+			MediaConnectionMode.VIDEO -> JoinMode.RECONNECT_VIDEO_DOWNSTREAM
+			MediaConnectionMode.SCREEN_SHARE -> JoinMode.RECONNECT_SCREEN_SHARE_DOWNSTREAM
+		}
+		val reconnectSubCategory = reconnectMode
+		// The retry job survives only a reset for this mode's own reconnect join mode. Any other
+		// sub-category, including UNDEFINED, cancels it.
+		if (newSubCategory !== reconnectSubCategory) {
+			retryJob?.cancel()
+			retryJob = null
+		}
+
+		// The connection is closed and then nulled, so hasPeerConnection() returns false after a
+		// reset.
+		peerConnection?.close()
+		peerConnection = null
+		offerSdp = null
+		iceCandidates = null
+		onTrackCallback = null
+		audioTracks.clear()
+		// Video entries stay in videoStreams; only their mute detectors are stopped. Audio tracks,
+		// by contrast, are dropped.
+		videoStreams.values.forEach { video ->
+			video.videoSink.stopMuteDetector()
+		}
+		RTCPMeetingsClient.logger?.logD(
+			DownStreamConnection::class.simpleName,
+			"Dispose mediaConnectionMode=$mediaConnectionMode"
+		)
+	}
+
+	fun createConnectionWithRetry(subCategory: JoinMode) {
+		RTCPMeetingsClient.logger?.logD(
+			DownStreamConnection::class.simpleName,
+			"createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServers!![serverIndex]}" +
+					" retryMechanismInProgress=$retryMechanismInProgress, retryMechanismSuccess=$retryMechanismSuccess, wmsConnected=${webSocketConnected()}"
+		)
+
+		// After a successful retry, this only fills in a missing peer connection. It does not
+		// reset anything or restart polling.
+		if (retryMechanismSuccess) {
+			val newSubCategory = subCategory
+			this.subCategory = newSubCategory
+			if (peerConnection == null) {
+				// This requires the TURN credentials and a valid serverIndex into turnServers, or
+				// it throws.
+				val iceServer = TurnServer(turnUsername!!, turnPassword!!, turnServers!![serverIndex])
+				val rtcConfig = RtcConfiguration(
+					bundlePolicy = BundlePolicy.MaxCompat,
+					iceServers = TurnServerMappers.toIceServers(iceServer),
+					sdpSemantics = SdpSemantics.UNIFIED_PLAN
+				)
+
+				peerConnection = PeerConnection(rtcConfig).apply {
+					setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, webSocketConnected))
+				}
+			}
+		} else {
+			// This check runs before any state changes, so the exception leaves retry flags and
+			// the existing connection untouched.
+			if (turnUsername == null || turnPassword == null || turnServers == null) {
+				throw RTCPMeetingsClientException("Turn server details not available.")
+			}
+
+			retryMechanismInProgress = true
+
+			// Reset any existing peer connection
+			resetConnection(JoinMode.UNDEFINED)
+
+
+			// The reset above set subCategory to UNDEFINED. It takes the requested value only
+			// while reconnecting or before the WMS connection is up.
+			if (reconnecting || !wmsConnected) {
+				val newSubCategory = subCategory
+				this.subCategory = newSubCategory
+			}
+
+			// Create PeerConnection with TURN server
+			val iceServer = TurnServer(turnUsername!!, turnPassword!!, turnServers!![serverIndex])
+			// Only the TURN server at serverIndex is offered to ICE. The index must be in range,
+			// e.g. 0 or 1 for two entries.
+			val rtcConfig = RtcConfiguration(
+				bundlePolicy = BundlePolicy.MaxCompat,
+				iceServers = TurnServerMappers.toIceServers(iceServer),
+				sdpSemantics = SdpSemantics.UNIFIED_PLAN
+			)
+
+			peerConnection = PeerConnection(rtcConfig).apply {
+				setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, webSocketConnected))
+			}
+
+			// Relaunch the connection job on the single-thread dispatcher
+			connectionJob?.cancel()
+			// The previous job is cancelled first so only one PollingTask drives this connection
+			// at a time.
+			connectionJob = coroutineScope.launch(singleThreadDispatcher) {
+				PollingTask(this@DownStreamConnection)
+			}
+		}
+	}
+
+	fun enableAllTracks() {
+		// Single dispatch on mediaConnectionMode.
+		when (mediaConnectionMode) {
+			MediaConnectionMode.AUDIO -> audioTracks.forEach {
+				it.enabled = true
+			}
+			MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE -> {
+				videoStreams.forEach {
+					it.value.videoTrack.enabled = true
+				}
+			}
+		}
+	}
+
+	fun disableAllTracks() {
+		// Single dispatch on mediaConnectionMode.
+		when (mediaConnectionMode) {
+			MediaConnectionMode.AUDIO -> audioTracks.forEach {
+				it.enabled = false
+			}
+			MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE -> {
+				videoStreams.forEach {
+					it.value.videoTrack.enabled = false
+				}
+			}
+		}
+	}
+
+	// Screen share returns its single stream; other modes configure the requested stream's sink first.
+	fun getRemoteVideo(streamID: String, userId: String, csrcEnabled: Boolean): RTCPMeetingVideo? {
+		return if (mediaConnectionMode == MediaConnectionMode.SCREEN_SHARE) {
+			// Screen share ignores streamID and the CSRC settings. With several entries, which
+			// value first() returns follows HashMap order and is not defined.
+			if (videoStreams.values.isEmpty()) null else (videoStreams.values.first())
+		} else {
+			// An unknown streamID configures nothing and returns null.
+			videoStreams[streamID]?.videoSink?.setCSRCEnabled(csrcEnabled)
+			videoStreams[streamID]?.videoSink?.userId = userId
+			// The lambda reads csrcUserIds at call time, so later map updates are seen by the
+			// sink.
+			videoStreams[streamID]?.videoSink?.getCSRCUserId = { id -> csrcUserIds[id] }
+			videoStreams[streamID]
+		}
+	}
+
+	fun setOfferSdp(offerSdp: String) {
+		Logger2.debug(
+			null,
+			"DownStreamConnection setOfferSDP mediaConnectionMode = $mediaConnectionMode, scope = $coroutineScope, peerConnection = $peerConnection"
+		)
+		// This returns at once; the offer is applied later on an IO thread.
+		coroutineScope.launch(Dispatchers.IO) {
+			SetRemoteOfferAction(this@DownStreamConnection, offerSdp)
+		}
+	}
+
+	fun collectIceCandidates(): ArrayList<String?>? {
+		// Copies the candidate strings, then clears the collected candidates.
+		val rv = iceCandidates?.let { ArrayList(it.map { candidate -> candidate.candidate }) }
+		iceCandidates?.clear()
+		// Returns null when no candidate list exists, such as after resetConnection, and an empty
+		// list when nothing was gathered since the last call.
+		return rv
+	}
+
+	fun hasPeerConnection(): Boolean = peerConnection != null
+
+	/**
+	 * Mode-specific check: returns `true` if every track for this connection's mode is disabled
+	 * (or if no tracks exist yet). Audio mode iterates [audioTracks]; VIDEO and SCREEN_SHARE
+	 * modes iterate [videoStreams] video tracks.
+	 */
+	fun areAllTracksDisabled(): Boolean {
+		return when (mediaConnectionMode) {
+			// No tracks yet counts as all disabled.
+			MediaConnectionMode.AUDIO -> audioTracks.isEmpty() || audioTracks.all { !it.enabled }
+			MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE ->
+				videoStreams.isEmpty() || videoStreams.values.all { !it.videoTrack.enabled }
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.zoho
+
+/**
+ * Every call returns the same EnumValueSerializer object.
+ */
+val EmptyValueProvider: () -> EnumValueSerializer = { EnumValueSerializer }

@@ -1,0 +1,17 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+
+internal class EndConferenceForUser(
+    private val owner: ConferenceController,
+    private val event: ConferenceActionEvent
+) {
+
+    suspend operator fun invoke() {
+        owner.leaveOrEndMeeting(
+            isEnd = true,
+            reason = null,
+            scope = if (event.endReason == 5) EndScope.REMOVED_YOU else EndScope.ENDED_FOR_YOU
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable, so an explicit JSON null in any of them decodes.
+ */
+@Serializable
+data class ErrorResponse(
+    val error: String?,
+    val message: String?,
+    val code: Int?
+)

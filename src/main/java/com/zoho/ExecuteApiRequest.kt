@@ -1,0 +1,143 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.meetingsJson
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.decodeFromString
+
+class ExecuteApiRequest(
+    private val apiName: String,
+    private val service: MeetingsService,
+    private val params: Array<String>
+) {
+    /**
+     * params must hold at least three entries: method, endpoint and body, in that order. Fewer
+     * entries throw before any request is sent, and the outer catch turns that into an error
+     * result.
+     */
+    suspend fun execute(): HttpResult<UserAccessToken> {
+        try {
+            val response = service.meetingsApiHandler.updateClientToken(
+                method = params[0],
+                endpoint = params[1],
+                body = params[2]
+            )
+
+            // This inner try covers reading and decoding once a response exists, so its failures
+            // can still report the real status code.
+            try {
+                val bodyText = response.bodyAsText()
+
+                if (response.status.isSuccessStatus()) {
+                    // An empty success body gives null data with the success code, not a decode
+                    // failure.
+                    val successData = if (bodyText.isNotEmpty()) {
+                        meetingsJson.decodeFromString<UserAccessToken>(bodyText)
+                    } else {
+                        null
+                    }
+
+                    RTCPMeetingsClient.logger?.let { loggerObj ->
+                        // Responses of event calls are not logged
+                        if (!response.call.request.url.pathSegments.contains("wmsevent")) {
+                            loggerObj.logD(
+                                HttpResult::class.simpleName,
+                                "method=${response.request.method}" +
+                                        ", api=${response.call}" +
+                                        ", requestTime=${response.requestTime.timestamp}" +
+                                        ", responseTime=${response.responseTime.timestamp}" +
+                                        ",\n" +
+                                        "\tresponseData=$successData"
+                            )
+                        }
+                    }
+
+                    return HttpResult(
+                        data = successData,
+                        error = null,
+                        code = response.status.value,
+                        headers = response.headers.toMap()
+                    )
+                } else {
+                    // An empty error body still yields an ApiError, with message, details and code
+                    // all null.
+                    val errorData = if (bodyText.isNotEmpty()) {
+                        meetingsJson.decodeFromString<ErrorResponse>(bodyText)
+                    } else {
+                        null
+                    }
+                    RTCPMeetingsClient.logger?.logE(
+                        HttpResult::class.simpleName,
+                        "method=${response.request.method}" +
+                                ", api=${response.call}" +
+                                ", requestTime=${response.requestTime.timestamp}" +
+                                ", responseTime=${response.responseTime.timestamp}" +
+                                ",\n" +
+                                "\terrorData=$errorData"
+                    )
+                    // Headers are returned only on success. Error results always carry null
+                    // headers.
+                    return HttpResult(
+                        data = null,
+                        error = ApiError2(
+                            code = response.status.value,
+                            error = ApiError(
+                                message = errorData?.message,
+                                details = errorData?.details,
+                                code = errorData?.code
+                            ),
+                            rawError = null
+                        ),
+                        code = response.status.value,
+                        headers = null
+                    )
+                }
+            } catch (err: Throwable) {
+                RTCPMeetingsClient.logger?.logE(
+                    HttpResult::class.simpleName,
+                    "method=${response.request.method}" +
+                            ", api=${response.call}" +
+                            ", requestTime=${response.requestTime.timestamp}" +
+                            ", responseTime=${response.responseTime.timestamp}" +
+                            ",\n" +
+                            "\tthrowable=${err.stackTraceToString()}"
+                )
+                // The raw body text becomes the message, so a body that failed to decode still
+                // reaches the caller along with the exception.
+                return errorResult(
+                    sender = HttpResult,
+                    error = ApiError2(
+                        code = response.status.value,
+                        error = ApiError(
+                            message = response.bodyAsText(),
+                            details = null,
+                            code = response.status.value
+                        ),
+                        rawError = err
+                    )
+                )
+            }
+        } catch (err: Throwable) {
+            // No response exists in this branch, so apiName is the only label for the call, and
+            // method and path go out as null.
+            RTCPMeetingsClient.logger?.let {
+                logException(
+                    err,
+                    StringBuilder("api=").append(apiName).append(", throwable="),
+                    it,
+                    HttpResult::class.simpleName
+                )
+            }
+            return HttpResultFactory.create(
+                method = null,
+                apiPath = null,
+                throwable = err,
+                sender = HttpResult
+            )
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class FailedInfo(val v: String = "FAILED") : StatusInfo(v) {
+
+    override fun toString(): String = "FAILED(v=$v)"
+
+    /**
+     * Equality looks only at v, matching hashCode, which hashes v alone.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is FailedInfo) {
+            return false
+        }
+        return v == other.v
+    }
+
+    override fun hashCode(): Int = v.hashCode()
+}

@@ -1,0 +1,153 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Same flow as FetchBodyCoroutine, except that it calls requestShareScreen and passes timeout
+ * through unchanged, including null.
+ */
+internal class FetchBodyWithTimeoutCoroutine(
+    private val endpoint: String,
+    private val client: MeetingsService,
+    private val requestPath: String,
+    private val timeout: Long?
+) {
+
+    suspend fun fetchBody(): HttpResult<Unit> {
+        // A throw here means there is no response, so only the exception itself can be reported.
+        val response = try {
+            client.meetingsApiHandler.requestShareScreen(requestPath, timeout)
+        } catch (throwable: Throwable) {
+            return failWith(throwable)
+        }
+        // From here on a response exists, so failures go through failWithBody, which keeps the
+        // status code and body.
+        val body = try {
+            response.bodyAsText()
+        } catch (throwable: Throwable) {
+            return failWithBody(response, throwable)
+        }
+        return try {
+            if (ResponseMapper.isSuccessStatus(response.status)) {
+                // An empty body is not decoded. resultData stays null, and the call is still a
+                // success.
+                val resultData = if (body.isNotEmpty()) {
+                    ResponseMapper.json.decodeFromString(Unit.serializer(), body)
+                } else {
+                    null
+                }
+                // Read once so that the null check and the call see the same logger.
+                val logger = RTCPMeetingsClient.logger
+                // Successful "wmsevent" calls are not logged
+                if (logger != null && !response.call.request.url.pathSegments.contains("wmsevent")) {
+                    logger.logD(
+                        HttpResult::class.simpleName,
+                        "method=${response.request.method}, api=${response.call}, " +
+                            "requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}" +
+                            ",\n\tresponseData=$resultData"
+                    )
+                }
+                // Only successful results carry response headers. The error branch passes null.
+                HttpResult<Unit>(
+                    resultData = resultData,
+                    errorData = null,
+                    statusCode = response.status.value,
+                    responseHeaders = response.headers.toMap()
+                )
+            } else {
+                // With an empty body, every ApiError field is null and only the status code
+                // remains.
+                val errorData = if (body.isNotEmpty()) {
+                    ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), body)
+                } else {
+                    null
+                }
+                RTCPMeetingsClient.logger?.logE(
+                    HttpResult::class.simpleName,
+                    "method=${response.request.method}, api=${response.call}, " +
+                        "requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}" +
+                        ",\n\terrorData=$errorData"
+                )
+                HttpResult<Unit>(
+                    resultData = null,
+                    errorData = ApiError2(
+                        statusCode = response.status.value,
+                        apiError = ApiError(
+                            apiErrorMessage = errorData?.error,
+                            apiErrorDesc = errorData?.message,
+                            apiErrorCode = errorData?.code
+                        ),
+                        serializableResultData = null
+                    ),
+                    statusCode = response.status.value,
+                    responseHeaders = null
+                )
+            }
+        } catch (throwable: Throwable) {
+            // A decoding failure in either branch ends here, including an unparsable error body on
+            // a non-success status.
+            failWithBody(response, throwable)
+        }
+    }
+
+    /**
+     * Used when there is no usable response. The log names endpoint rather than requestPath.
+     */
+    private fun failWith(throwable: Throwable): HttpResult<Unit> {
+        val logger = RTCPMeetingsClient.logger
+        if (logger != null) {
+            logException(
+                throwable,
+                StringBuilder("api=").append(endpoint).append(", throwable="),
+                logger,
+                HttpResult::class.simpleName
+            )
+        }
+        return HttpResultFactory.create(
+            resultData = null,
+            errorData = null,
+            throwable = throwable,
+            companion = HttpResult.Companion
+        )
+    }
+
+    // Reads the body again and reports it with the status code and the failure
+    private suspend fun failWithBody(
+        response: HttpResponse,
+        throwable: Throwable
+    ): HttpResult<Unit> {
+        // If logging or the second body read throws, failWith reports that later failure and the
+        // original throwable is lost.
+        return try {
+            RTCPMeetingsClient.logger?.logE(
+                HttpResult::class.simpleName,
+                "method=${response.request.method}, api=${response.call}, " +
+                    "requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}" +
+                    ",\n\tthrowable=${throwable.stackTraceToString()}"
+            )
+            val statusCode = response.status.value
+            // The body text is stored raw in apiErrorMessage. apiErrorCode repeats the HTTP
+            // status, and the original throwable is kept in serializableResultData.
+            val bodyText = response.bodyAsText()
+            HttpResult.errorResult(
+                ApiError2(
+                    statusCode = statusCode,
+                    apiError = ApiError(
+                        apiErrorMessage = bodyText,
+                        apiErrorDesc = null,
+                        apiErrorCode = statusCode
+                    ),
+                    serializableResultData = throwable
+                )
+            )
+        } catch (failure: Throwable) {
+            failWith(failure)
+        }
+    }
+}

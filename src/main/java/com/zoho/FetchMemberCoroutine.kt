@@ -1,0 +1,13 @@
+package com.zoho
+
+class FetchMemberCoroutine(
+    val repository: AppDatabase,
+    val confId: String,
+    val userId: String
+) {
+    /**
+     * executeAsOne throws unless the query returns exactly one row.
+     */
+    suspend operator fun invoke() =
+        GlobalPinMemberQuery(repository.userQueries, confId, userId, ConferenceMemberMapper).executeAsOne()
+}

@@ -1,0 +1,28 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+
+/**
+ * Handled like sendRequestCall: exceptions from the request or from mapping become an error
+ * HttpResult instead of propagating.
+ */
+internal suspend fun fetchMessageCall(
+    api: String,
+    client: MeetingsService,
+    conferenceId: String
+): HttpResult {
+    return try {
+        val response = client.meetingsApiHandler.ringConference(conferenceId)
+        response.toHttpResult()
+    } catch (t: Throwable) {
+        RTCPMeetingsClient.logger?.let { logger ->
+            logException(
+                t,
+                StringBuilder("api=").append(api).append(", throwable="),
+                logger,
+                HttpResult::class.simpleName
+            )
+        }
+        HttpResultFactory.create<Unit>(null, null, t, ResultFactory)
+    }
+}

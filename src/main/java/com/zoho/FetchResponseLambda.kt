@@ -1,0 +1,52 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.decodeFromString
+
+/**
+ * The outer catch handles failures before any response exists. The inner one handles failures
+ * while reading or decoding a received response.
+ */
+suspend fun fetchResponse(apiUrl: String, clientProvider: ApiClient, meetingId: String, options: MediaType2, extraParams: List<String>, useCache: Boolean, includeBody: Boolean, timeoutMillis: Long?): ApiResponse<Unit> = try {
+    val httpResponse = clientProvider.meetingsApiHandler.addIceCandidates(meetingId, options, extraParams, useCache, includeBody, timeoutMillis)
+
+    try {
+        val rawBody = httpResponse.bodyAsText()
+
+        if (ResponseMapper.isSuccessStatus(httpResponse.status)) {
+            // An empty 2xx body gives null data instead of a decode error.
+            val responseData = if (rawBody.isNotEmpty()) ResponseMapper.json.decodeFromString<Unit>(rawBody) else null
+
+            // Event posts are frequent, so their successful responses are not logged
+            if (!httpResponse.call.request.url.pathSegments.contains("wmsevent"))
+                RTCPMeetingsClient.logger?.logD(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$responseData")
+
+            ApiResponse(data = responseData, error = null, statusCode = httpResponse.status.value, headers = httpResponse.headers.toMap())
+        } else {
+            // An empty error body leaves message, error and code all null.
+            val errorResponse = if (rawBody.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorBody>(rawBody) else null
+
+            RTCPMeetingsClient.logger?.logE(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorResponse")
+
+            // Response headers are kept only on success; here they are null.
+            ApiResponse(data = null, error = ApiError(errorCode = httpResponse.status.value, errorDetails = ErrorDetails(errorMessage = errorResponse?.message, errorDescription = errorResponse?.error, errorCode = errorResponse?.code), throwable = null), statusCode = httpResponse.status.value, headers = null)
+        }
+    } catch (@Suppress("TooGenericExceptionCaught") throwable: Throwable) {
+        RTCPMeetingsClient.logger?.logE(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
+        // The error message carries the raw body text, and both error codes are the HTTP status.
+        ApiResponse.errorResult(ApiError(errorCode = httpResponse.status.value, errorDetails = ErrorDetails(errorMessage = httpResponse.bodyAsText(), errorDescription = null, errorCode = httpResponse.status.value), throwable = throwable))
+    }
+} catch (
+    @Suppress("TooGenericExceptionCaught") throwable: Throwable
+) {
+    // Logged only when a logger is set. The URL identifies the call, since no response exists
+    // here.
+    RTCPMeetingsClient.logger?.let { logger ->
+        ThrowableLogging.logThrowable(throwable, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, ApiResponse::class.simpleName)
+    }
+    ErrorResponseFactory.create(null, null, throwable, ApiResponse.Companion)
+}

@@ -1,0 +1,22 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+internal class FlowCollectorCoroutine(
+    private val flow: Flow<Any?>,
+    private val owner: ConferenceController,
+    private val collector: JoinMode
+) {
+    suspend fun collect(scope: CoroutineScope) {
+        // Suspends until the flow completes. Each emission is handled by ConnectionEventCollector,
+        // which receives the caller's scope.
+        flow.collect(
+            ConnectionEventCollector(
+                scope = scope,
+                owner = owner,
+                collector = collector
+            )
+        )
+    }
+}

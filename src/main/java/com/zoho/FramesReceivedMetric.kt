@@ -1,0 +1,13 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Because v has a default, decoding input without that field yields FRAMES_RECEIVED.
+ */
+@Serializable
+internal data class FramesReceivedMetric(
+    override val v: String = "FRAMES_RECEIVED"
+) : LabelValue(v) {
+    override fun toString(): String = "FRAMES_RECEIVED(v=$v)"
+}

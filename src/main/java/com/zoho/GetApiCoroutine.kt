@@ -1,0 +1,131 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.decodeFromString
+
+/**
+ * Sends the request through apiHandler and maps the outcome to an HttpResult. Every failure
+ * becomes an error result instead of a thrown exception.
+ */
+internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
+    apiUrl: String,
+    apiClient: MeetingsService, apiHandler: MeetingsApiHandler.(String) -> HttpResponse
+): HttpResult<Res?> {
+    return try {
+        // apiHandler is an extension on MeetingsApiHandler, so apiClient.meetingsApiHandler is
+        // passed as its receiver.
+        val res: HttpResponse = apiHandler(apiClient.meetingsApiHandler,apiUrl)
+        // The body is read once here. Both parse branches use this text.
+        val bodyText: String = try {
+            res.bodyAsText()
+        } catch (readErr: Throwable) {
+            RTCPMeetingsClient.logger?.logE(
+                simpleName = HttpResult::class.simpleName,
+                message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
+                        "\n\tthrowable=${readErr.stackTraceToString()}"
+            )
+            // A failed body read still returns a result, carrying the HTTP status as its code and
+            // readErr as the cause.
+            return ResultFactory.errorResult(
+                errorFactory = HttpResult.Companion,
+                error = ApiError(
+                    res.status.value,
+                    ApiErrorDetails(
+                        error = res.bodyAsText(),
+                        message = null,
+                        code = res.status.value
+                    ),
+                    readErr
+                )
+            )
+        }
+        try {
+            return when {
+                ResponseMapper.isSuccessStatus(res.status) -> {
+                    // An empty success body gives null data rather than a decode error. For
+                    // example, a 204 with no body yields data = null.
+                    val parsedBody = if (bodyText.isNotEmpty()) ResponseMapper.json.decodeFromString<Res>(
+                        bodyText
+                    ) else null
+                    // Responses of wmsevent requests are not logged
+                    RTCPMeetingsClient.logger?.takeIf {
+                        // This matches whole path segments only, so /x/wmsevent/y is skipped but
+                        // /x/wmsevents is still logged.
+                        !res.call.request.url.pathSegments.contains("wmsevent")
+                    }?.logD(
+                        simpleName = HttpResult::class.simpleName,
+                        message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
+                                "\n\tresponseData=${parsedBody}"
+                    )
+                    HttpResult(
+                        status = res.status.value,
+                        data = parsedBody,
+                        headers = res.headers.toMap()
+                    )
+                }
+
+                else -> {
+                    // An empty error body leaves code, message and error all null. The status is
+                    // still reported.
+                    val parsedBody = if (bodyText.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(
+                        bodyText
+                    ) else null
+                    RTCPMeetingsClient.logger?.logE(
+                        simpleName = HttpResult::class.simpleName,
+                        message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
+                                "\n\terrorData=${parsedBody}"
+                    )
+                   return HttpResult(
+                        error = ApiError(
+                            res.status.value,
+                            ApiErrorDetails(
+                                code = parsedBody?.code,
+                                message = parsedBody?.message,
+                                error = parsedBody?.error,
+                            ),
+                            null
+                        ),
+                        status = res.status.value
+                    )
+                }
+            }
+        } catch (err: Throwable) {
+            // Reached when decoding fails in either branch, such as malformed JSON or a shape that
+            // does not match Res or ErrorResponse.
+            RTCPMeetingsClient.logger?.logE(
+                simpleName = HttpResult::class.simpleName,
+                message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
+                        "\n\tthrowable=${err.stackTraceToString()}"
+            )
+             return ResultFactory.errorResult(errorFactory = HttpResult.Companion, error = ApiError(
+                res.status.value,
+                ApiErrorDetails(
+                    error = res.bodyAsText(),
+                    message = null,
+                    code = res.status.value
+                ),
+                err
+            ))
+        }
+    } catch (err: Throwable) {
+        RTCPMeetingsClient.logger?.let { logger ->
+            logException(
+                err,
+                StringBuilder("api=").append(apiUrl).append(", throwable="),
+                logger,
+                HttpResult::class.simpleName
+            )
+        }
+        // The handler itself threw, so there is no response. Status and data are null and only err
+        // is kept.
+        return HttpResultFactory.create(
+            null, null, err,
+                HttpResult.Companion
+        )
+    }
+}

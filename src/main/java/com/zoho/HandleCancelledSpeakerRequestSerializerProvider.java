@@ -1,0 +1,13 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class HandleCancelledSpeakerRequestSerializerProvider {
+    /**
+     * Returns the shared INSTANCE field rather than building a serializer per call.
+     */
+    public final KSerializer<HandleCancelledSpeakerRequest> serializer() {
+        return HandleCancelledSpeakerRequestResponseSerializer.INSTANCE;
+    }
+
+}

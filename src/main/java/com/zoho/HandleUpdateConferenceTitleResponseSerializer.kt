@@ -1,0 +1,123 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+// kotlinx.serialization 生成的序列化器
+object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<MeetingNotification> {
+
+    /**
+     * The serial name and the six element indices (0..5) must stay in the same order as
+     * childSerializers, deserialize and serialize, since each is looked up by position.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateConferenceTitleResponse", this, 6
+    ).apply {
+        // Each key is declared non-optional, but every value is nullable, so an explicit null is
+        // accepted.
+        addElement("actionUserId", isOptional = false)
+        addElement("module", isOptional = false)
+        addElement("conferenceId", isOptional = false)
+        addElement("messageTime", isOptional = false)
+        addElement("title", isOptional = false)
+        addElement("actionid", isOptional = false)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        StringSerializer.nullable,
+        StringSerializer.nullable,
+        StringSerializer.nullable,
+        LongSerializer.nullable,
+        StringSerializer.nullable,
+        StringSerializer.nullable
+    )
+
+    override fun deserialize(decoder: Decoder): MeetingNotification {
+        val descriptor = descriptor
+        // Bit n is set once element n has been read, so 0x3F means all six were seen; reading only
+        // module and title gives 0x2 or 0x10 = 0x12.
+        var bitMask = 0
+
+        var actionUserId: String? = null
+        var module: String? = null
+        var conferenceId: String? = null
+        var messageTime: Long? = null
+        var title: String? = null
+        var actionId: String? = null
+
+        val dec = decoder.beginStructure(descriptor)
+        // In sequential mode the format supplies all elements in declaration order, so each is
+        // read once and the mask is set to full without checking.
+        if (dec.decodeSequentially()) {
+            actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
+            module = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+            conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+            messageTime = dec.decodeNullableSerializableElement(descriptor, 3, LongSerializer, null)
+            title = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+            actionId = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+            bitMask = 0x3F
+        } else {
+            while (true) {
+                when (val index = dec.decodeElementIndex(descriptor)) {
+                    CompositeDecoder.DECODE_DONE -> break
+                    0 -> {
+                        // The value read so far is passed back in, so if a key appears twice the
+                        // later occurrence wins.
+                        actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
+                        bitMask = bitMask or 0x1
+                    }
+                    1 -> {
+                        module = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                        bitMask = bitMask or 0x2
+                    }
+                    2 -> {
+                        conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
+                        bitMask = bitMask or 0x4
+                    }
+                    3 -> {
+                        messageTime = dec.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        bitMask = bitMask or 0x8
+                    }
+                    4 -> {
+                        title = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, title)
+                        bitMask = bitMask or 0x10
+                    }
+                    5 -> {
+                        actionId = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, actionId)
+                        bitMask = bitMask or 0x20
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        // Closes the structure only after every element has been consumed.
+        dec.endStructure(descriptor)
+
+        // The bit mask is passed along so the constructor can tell which fields actually arrived.
+        return MeetingNotification(bitMask, actionUserId, module, conferenceId, messageTime, title, actionId)
+    }
+
+    override fun serialize(encoder: Encoder, value: MeetingNotification) {
+        val descriptor = descriptor
+        val enc = encoder.beginStructure(descriptor)
+
+        // Nulls are written explicitly and elements are written in index order, so the output
+        // always carries all six keys.
+        enc.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.actionUserId)
+        enc.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.module)
+        enc.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.conferenceId)
+        enc.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
+        enc.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.title)
+        enc.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.actionId)
+        enc.endStructure(descriptor)
+    }
+}

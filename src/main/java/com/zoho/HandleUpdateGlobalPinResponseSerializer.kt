@@ -1,0 +1,125 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializes MessageActionRequest under the serial name in the descriptor below. All five elements
+ * are nullable and required.
+ */
+object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActionRequest> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateGlobalPinResponse",
+        this,
+        5
+    ).apply {
+        // This order fixes indices 0 to 4. childSerializers, deserialize and serialize all rely on
+        // it, so a reorder here must be mirrored in all three.
+        addElement("conferenceId", isOptional = false)
+        addElement("module", isOptional = false)
+        addElement("userIds", isOptional = false)
+        addElement("messageTime", isOptional = false)
+        addElement("actionUserId", isOptional = false)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // Only index 2 is taken from the class's own child serializers, and the cast assumes it
+        // handles List<String>.
+        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        val stringSerializer: KSerializer<String> = StringSerializer
+        return arrayOf(
+            stringSerializer.nullable,
+            stringSerializer.nullable,
+            (childSerializers[2] as KSerializer<List<String>>).nullable,
+            LongSerializer.nullable,
+            stringSerializer.nullable,
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): MessageActionRequest {
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        var conferenceId: String? = null
+        var module: String? = null
+        var userIds: List<String>? = null
+        var messageTime: Long? = null
+        var actionUserId: String? = null
+        // Bit mask of the elements that were read
+        var seen = 0
+        // In sequential mode the format supplies every element in declaration order, so each is
+        // read exactly once.
+        if (compositeDecoder.decodeSequentially()) {
+            conferenceId =
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
+            module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+            userIds = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<List<String>?>, userIds)
+            messageTime =
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+            actionUserId =
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionUserId)
+            // 31 is 1|2|4|8|16, meaning all five bits are set.
+            seen = 31
+        } else {
+            var decoding = true
+            // Elements may come in any order or be absent. An absent element stays null with its
+            // bit clear, and a repeated index overwrites the earlier value.
+            while (decoding) {
+                when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
+                    CompositeDecoder.DECODE_DONE -> decoding = false
+                    0 -> {
+                        conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
+                        seen = seen or 1
+                    }
+                    1 -> {
+                        module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                        seen = seen or 2
+                    }
+                    2 -> {
+                        userIds = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<List<String>?>, userIds)
+                        seen = seen or 4
+                    }
+                    3 -> {
+                        messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        seen = seen or 8
+                    }
+                    4 -> {
+                        actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionUserId)
+                        seen = seen or 16
+                    }
+                    else ->
+                        throw UnknownFieldException(index)
+                }
+            }
+        }
+        compositeDecoder.endStructure(descriptor)
+        // The mask goes in as the first constructor argument. For example, reading only
+        // conferenceId and messageTime gives 1|8 = 9.
+        return MessageActionRequest(seen, conferenceId, module, userIds, messageTime, actionUserId)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: MessageActionRequest) {
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        val stringSerializer = StringSerializer
+        // All five elements are always written in index order, including null values.
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, stringSerializer, value.conferenceId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 1,stringSerializer , value.module)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<List<String>?>, value.userIds)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, stringSerializer, value.actionUserId)
+        compositeEncoder.endStructure(descriptor)
+    }
+}

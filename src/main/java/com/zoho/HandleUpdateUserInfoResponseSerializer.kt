@@ -1,0 +1,198 @@
+// The primitive serializers and the plugin descriptor used here are internal to kotlinx.serialization.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializer for ConferenceEvent with five required, nullable elements. The participant element is
+ * read and written through ParticipantSerializer.
+ */
+internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<ConferenceEvent> {
+    override val descriptor: PluginGeneratedSerialDescriptor =
+        PluginGeneratedSerialDescriptor(
+            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateUserInfoResponse",
+            this,
+            5
+        )
+            .apply {
+                // The call order sets indices 0 to 4. deserialize, serialize and childSerializers
+                // use the same indices. The encoded key for the last element is "actionid".
+                addElement("conferenceId", false)
+                addElement("messageTime", false)
+                addElement("module", false)
+                addElement("participant", false)
+                addElement("actionid", false)
+            }
+
+    /**
+     * An index outside 0 to 4 throws UnknownFieldException. An explicit null for any key,
+     * participant included, is kept as null.
+     */
+    override fun deserialize(decoder: Decoder): ConferenceEvent {
+        val desc = descriptor
+        var `local$conferenceId`: String? = null
+        var `local$messageTime`: Long? = null
+        var `local$module`: String? = null
+        var `local$participant`: ParticipantInfo? = null
+        var `local$actionId`: String? = null
+        // Bit n records that element n was read. For example, conferenceId and participant alone
+        // give 0b01001 = 9.
+        var `local$bitMask0` = 0
+        var `local$done` = false
+        val composite = decoder.beginStructure(desc)
+        // In sequential mode each element is read once in order, with null as the previous value.
+        if (composite.decodeSequentially()) {
+            `local$conferenceId` =
+                composite.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
+            `local$messageTime` =
+                composite.decodeNullableSerializableElement(desc, 1, LongSerializer, null)
+            `local$module` =
+                composite.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
+            `local$participant` =
+                composite.decodeNullableSerializableElement(desc, 3, ParticipantSerializer, null)
+            `local$actionId` =
+                composite.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
+            // 31 is 0b11111, marking all five elements as read.
+            `local$bitMask0` = 31
+        } else {
+            while (!`local$done`) {
+                val i = composite.decodeElementIndex(desc)
+                when (i) {
+                    CompositeDecoder.DECODE_DONE -> {
+                        `local$done` = true
+                    }
+
+                    0 -> {
+                        `local$conferenceId` = composite.decodeNullableSerializableElement(
+                            desc,
+                            0,
+                            StringSerializer,
+                            `local$conferenceId`
+                        )
+                        `local$bitMask0` = `local$bitMask0` or 1 shl 0
+                    }
+
+                    1 -> {
+                        `local$messageTime` =
+                            composite.decodeNullableSerializableElement(
+                                desc,
+                                1,
+                                LongSerializer,
+                                `local$messageTime`
+                            )
+                        `local$bitMask0` = `local$bitMask0` or (1 shl 1)
+                    }
+
+                    2 -> {
+                        `local$module` =
+                            composite.decodeNullableSerializableElement(
+                                desc,
+                                2,
+                                StringSerializer,
+                                `local$module`
+                            )
+                        `local$bitMask0` = `local$bitMask0` or (1 shl 2)
+                    }
+
+                    3 -> {
+                        // The participant decoded so far is passed in as the previous value when
+                        // the key repeats.
+                        `local$participant` =
+                            composite.decodeNullableSerializableElement(
+                                desc,
+                                3,
+                                ParticipantSerializer,
+                                `local$participant`
+                            )
+                        `local$bitMask0` = `local$bitMask0` or (1 shl 3)
+                    }
+
+                    4 -> {
+                        `local$actionId` =
+                            composite.decodeNullableSerializableElement(
+                                desc,
+                                4,
+                                StringSerializer,
+                                `local$actionId`
+                            )
+                        `local$bitMask0` = `local$bitMask0` or (1 shl 4)
+                    }
+
+                    else -> throw UnknownFieldException(i)
+                }
+            }
+        }
+        composite.endStructure(desc)
+        // Named arguments keep this call independent of the constructor's parameter order.
+        return ConferenceEvent(
+            bitMask = `local$bitMask0`, conferenceId = `local$conferenceId`, messageTime = `local$messageTime`, module = `local$module`, participant = `local$participant`, actionId = `local$actionId`
+        )
+    }
+
+    /**
+     * All five elements are always written, and a null participant is written as null rather than
+     * omitted.
+     */
+    override fun serialize(encoder: Encoder, value: ConferenceEvent) {
+        val desc = descriptor
+        val composite = encoder.beginStructure(desc)
+        composite.encodeNullableSerializableElement(
+            desc,
+            0,
+            StringSerializer,
+            value.`conferenceId`
+        )
+        composite.encodeNullableSerializableElement(
+            desc,
+            1,
+            LongSerializer,
+            value.`messageTime`
+        )
+        composite.encodeNullableSerializableElement(
+            desc,
+            2,
+            StringSerializer,
+            value.`module`
+        )
+        composite.encodeNullableSerializableElement(
+            desc,
+            3,
+            ParticipantSerializer,
+            value.`participant`
+        )
+        composite.encodeNullableSerializableElement(
+            desc,
+            4,
+            StringSerializer,
+            value.`actionId`
+        )
+        composite.endStructure(desc)
+    }
+
+    /**
+     * These must stay in descriptor order. The participant entry must be the nullable
+     * ParticipantSerializer used in the decode and encode calls.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf<KSerializer<*>>(
+            StringSerializer.nullable,
+            LongSerializer.nullable,
+            StringSerializer.nullable,
+            ParticipantSerializer.nullable,
+            StringSerializer.nullable
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.zoho
+
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.Logging
+
+class HttpClientConfigurer2(
+    val tokenStore: ConferenceApi
+) : (HttpClientConfig<*>) -> Unit {
+
+    /**
+     * Each client built with this configurer gets JSON content negotiation, timeouts, default
+     * headers taken from tokenStore, and logging.
+     */
+    override fun invoke(config: HttpClientConfig<*>) {
+        config.install(ContentNegotiation, JsonConfigInstaller)
+        config.install(HttpTimeout, HttpTimeoutConfig)
+        config.install(DefaultRequest, DefaultHeadersInstaller(tokenStore))
+        config.install(Logging, HttpLoggingConfigurer2)
+    }
+}

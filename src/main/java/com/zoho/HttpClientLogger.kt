@@ -1,0 +1,12 @@
+package com.zoho
+
+import io.ktor.client.plugins.logging.Logger
+
+/**
+ * Sends Ktor HTTP client log lines to debug under a fixed tag.
+ */
+internal object HttpClientLogger : Logger {
+    override fun log(message: String) {
+        debug(tag = "HttpClientRTCP", message = message)
+    }
+}

@@ -1,0 +1,81 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.serialization.internal.UnitSerializer
+
+/**
+ * Every outcome is turned into an HttpResult, and exceptions from the request or from decoding
+ * become error results.
+ */
+internal class HttpRequestLambda(private val apiName: String, private val apiService: MeetingsService, private val url: String, private val payload: String?): suspend () -> HttpResult {
+    override suspend operator fun invoke(): HttpResult {
+        // The outer guard covers sending the request. Its fallback has no response, so it logs
+        // only apiName and the cause.
+        return runCatching {
+            val response = apiService.meetingsApiHandler.cancelPeerRing(url, payload)
+            // The inner guard covers reading and decoding the body. Its fallback returns the raw
+            // body and status, and if reading the body throws again, the outer fallback takes
+            // over.
+            runCatching {
+                val message = response.bodyAsText()
+                val json = ResponseMapper.json
+                if (response.status.isSuccessStatus()) {
+                    // An empty success body gives null responseData instead of a decode failure.
+                    val responseData = if (message.isNotEmpty()) json.decodeFromString(
+                        UnitSerializer,
+                        message
+                    ) else null
+                    // A successful call whose URL path contains a "wmsevent" segment is not
+                    // logged.
+                    RTCPMeetingsClient.logger?.takeIf { !response.call.request.url.pathSegments.contains("wmsevent") }
+                        ?.logD(
+                            HttpResult::class.simpleName,
+                            "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData"
+                        )
+                    HttpResult(
+                        responseData,
+                        statusCode = response.status.value,
+                        headers = response.headers.toMap()
+                    )
+                } else {
+                    // An empty error body leaves the ApiError fields null, but the HTTP status is
+                    // still recorded. A body that does not decode as ErrorResponse goes to the
+                    // inner fallback.
+                    val errorData = if (message.isNotEmpty()) json.decodeFromString(
+                        ErrorResponse.serializer(),
+                        message
+                    ) else null
+                    RTCPMeetingsClient.logger?.logE(
+                        HttpResult::class.simpleName,
+                        "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
+                    )
+                    HttpResult(
+                        error = ApiError(
+                            errorData?.error,
+                            errorData?.message,
+                            errorData?.code,
+                            response.status.value
+                        ), statusCode = response.status.value
+                    )
+                }
+            }.getOrElse {
+                RTCPMeetingsClient.logger?.logE(
+                    HttpResult::class.simpleName,
+                    "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${it.stackTraceToString()}"
+                )
+                HttpResultFactory.error<HttpResult>(
+                    message = response.bodyAsText(),
+                    errorCode = response.status.value,
+                    cause = it
+                )
+            }
+        }.getOrElse {
+            RTCPMeetingsClient.logger?.logException(HttpResult::class.simpleName, "api=$apiName", it)
+            HttpResultFactory.error<HttpResult>(cause = it)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class IceCandidateInfoCompanion {
+    /**
+     * IceCandidateInfo is encoded and decoded by IceCandidateInfoSerializer's shared instance.
+     */
+    public final KSerializer<IceCandidateInfo> serializer() {
+        return IceCandidateInfoSerializer.instance;
+    }
+}

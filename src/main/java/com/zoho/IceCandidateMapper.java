@@ -1,0 +1,32 @@
+package com.zoho;
+
+import com.zoho.rtcp_core.connection.IceCandidate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+public abstract class IceCandidateMapper {
+
+    // Missing values fall back to "" and 0.
+    public static final ArrayList toIceCandidates(List candidates) {
+        ArrayList result;
+        // A null list yields null rather than an empty list; an empty list yields an empty
+        // ArrayList.
+        if (candidates != null) {
+            result = new ArrayList<>(CollectionsKt.h(candidates));
+            // Every element must be an IceCandidate2, or a ClassCastException is thrown.
+            for (IceCandidate2 item : (List<IceCandidate2>) candidates) {
+                String sdpMid = item.sdpMid;
+                Integer sdpMLineIndex = item.sdpMLineIndex;
+                String candidate = item.candidate;
+                result.add(new IceCandidate(sdpMid == null ? "" : sdpMid, sdpMLineIndex != null ? sdpMLineIndex.intValue() : 0,
+                        candidate != null ? candidate : ""));
+            }
+        } else {
+            result = null;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.IceCandidate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Starts the screen channel's work for the conference, adds the given ICE candidates,
+// registers the candidate callback and reports the channel's current candidates and state.
+internal fun setupIceCandidates(
+  callState: CallState2,
+  confId: String,
+  iceCandidates: List<IceCandidate>,
+  handler: (Any, Any, Any) -> Any,
+): IceCandidatesResult {
+  // The launch is not awaited, so the candidates and result below may be produced before
+  // SetRemoteAnswerAction runs.
+  callState.screenChannel?.let { channel ->
+    channel.coroutineScope.launch(Dispatchers.IO) {
+      SetRemoteAnswerAction(channel, confId)
+    }
+  }
+  // Candidates are silently dropped when the channel or its peerConnection is null.
+  callState.screenChannel?.let { channel ->
+    iceCandidates.forEach { candidate ->
+      channel.peerConnection?.addIceCandidate(candidate)
+    }
+  }
+  callState.screenChannel?.sdpHandler = handler
+  val candidates = callState.screenChannel?.collectIceCandidates() ?: emptyList()
+  val channel = callState.screenChannel
+  // A missing channel yields false and SubCategory.UNDEFINED.
+  val isUnused = channel?.isUnusedFlag == true
+  val sub = channel?.currentSubCategory ?: SubCategory.UNDEFINED
+  return IceCandidatesResult(candidates, isUnused, sub)
+}

@@ -1,0 +1,23 @@
+package com.zoho
+
+suspend fun fetchIceCandidates(
+        mediaCore: MeetingMediaCore,
+        onIceCandidates: Function3<Any?, Any?, Any?, Any?>
+    ): IceCandidatesResult {
+        val session = mediaCore.streamSession
+        // Remote candidates are added before the callback is set and local candidates are
+        // collected.
+        session?.remoteCandidates?.forEach { candidate ->
+            session.peerConnection?.addIceCandidate(candidate)
+        }
+        mediaCore.streamSession?.onIceCandidates = onIceCandidates
+        // With no session, the result is an empty list, not reconnecting, and
+        // SubCategory.UNDEFINED.
+        val iceCandidates = mediaCore.streamSession?.collectIceCandidates() ?: emptyList()
+        val current = mediaCore.streamSession
+        return IceCandidatesResult(
+            iceCandidates,
+            current?.reconnecting == true,
+            current?.subCategory ?: SubCategory.UNDEFINED
+        )
+    }

@@ -1,0 +1,24 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal class IceCheckingState(val v: String = "ICE_CHECKING") : AdditionalInfo3Value(value = v) {
+    override fun toString(): String {
+        return "ICE_CHECKING(v=$v)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is IceCheckingState) {
+            return false
+        }
+        return v == other.v
+    }
+
+    override fun hashCode(): Int {
+        return v.hashCode()
+    }
+}

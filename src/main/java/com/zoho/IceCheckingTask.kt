@@ -1,0 +1,54 @@
+package com.zoho
+
+/**
+ * Builds an ICE_CHECKING label, prefixed with the values taken from the
+ * connection stats for the given keys, and logs it as an [IceState].
+ */
+internal class IceCheckingTask(
+    private val block: suspend () -> Map<String, String>?,
+    private val connectionController: SessionLogger,
+    private val timeout: Long,
+    private val action: SubCategory,
+    private val phase: LogLevel2,
+    private val streamTarget: TextValue,
+    private val primaryKey: String,
+    private val secondaryKey: String,
+) {
+
+    /**
+     * Fetches the stats, builds the label and logs it.
+     */
+    suspend fun execute() {
+        val builder = StringBuilder()
+
+        // Fetch the connection stats.
+        val stats = block()
+        // Null stats leave the label as plain ICE_CHECKING.
+        if (stats != null) {
+            val foundParams = connectionController.findSelectedCandidatePair(
+                stats = stats,
+                primaryKey = primaryKey,
+                secondaryKey = secondaryKey
+            )
+            // Each non-null value of the pair is appended with a trailing underscore, so values
+            // "a" and "b" give "a_b_ICE_CHECKING"; a null side is skipped without leaving an empty
+            // segment.
+            if (foundParams != null) {
+                foundParams.first?.let { builder.append(it).append("_") }
+                foundParams.second?.let { builder.append(it).append("_") }
+            }
+        }
+        IceState("ICE_CHECKING")
+        builder.append("ICE_CHECKING")
+        connectionController.logEvent(
+            timeout,
+            action,
+            phase,
+            null,
+            streamTarget,
+            IceState(builder.toString()),
+            false,
+            null
+        )
+    }
+}

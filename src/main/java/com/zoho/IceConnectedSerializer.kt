@@ -1,0 +1,69 @@
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+@OptIn(InternalSerializationApi::class)
+object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
+    override val descriptor: SerialDescriptor
+    init {
+        val serialDesc = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CONNECTED", IceConnectedSerializer, 1)
+        // v is optional, so input without it still decodes.
+        serialDesc.addElement("v", true)
+        descriptor = serialDesc
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = 
+        arrayOf(
+            StringSerializer
+        )
+
+    override fun deserialize(decoder: Decoder): IceConnectedState = 
+        decoder.decodeStructure(descriptor) {
+            var isReadingFields = true
+            // A null value means v was never read. It then falls back to "ICE_CONNECTED" when the
+            // object is built.
+            var field0: String? = null
+            when (decodeSequentially()) {
+                true -> {
+                    field0 = decodeStringElement(descriptor, 0)
+                }
+                false -> {
+                    while (isReadingFields) {
+                        // Any index other than v throws UnknownFieldException.
+                        when (val localIndex = decodeElementIndex(descriptor)) {
+                            0 -> {
+                                field0 = decodeStringElement(descriptor, 0)
+                            }
+                            DECODE_DONE -> isReadingFields = false
+                            else -> throw UnknownFieldException(localIndex)
+                        }
+                    }
+                }
+            }
+            IceConnectedState(
+                v = field0 ?: "ICE_CONNECTED"
+            )
+        }
+
+    override fun serialize(encoder: Encoder, value: IceConnectedState) {
+        val composite = encoder.beginStructure(descriptor)
+        // v is written only when it differs from "ICE_CONNECTED" or when the format encodes
+        // defaults. A default value therefore serializes as an empty structure.
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.v != "ICE_CONNECTED") {
+            composite.encodeStringElement(descriptor, 0, value.v)
+        }
+        composite.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()
+}

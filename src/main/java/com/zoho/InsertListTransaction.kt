@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class InsertListTransaction(
+    private val database: ConferenceStore,
+    private val name: String,
+    private val items: List<Any?>
+) : ((TransactionWithoutReturn) -> Unit) {
+    /**
+     * Saves all items under name within whichever transaction runs this body.
+     */
+    override fun invoke(p1: TransactionWithoutReturn) {
+        database.participantQueries.saveParticipants(name, items)
+    }
+}

@@ -1,0 +1,49 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+
+/**
+ * Most column values come from member, but the conference id, the timing fields and the ordering
+ * fields are passed separately.
+ */
+class InsertMemberTransaction2(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val member: RTCPMeetingsMember,
+    private val startTime: Int,
+    private val endTime: Int,
+    private val stageIndex: Int?,
+    private val raisedHandTime: Long?,
+    private val spotlightTime: Long?,
+    private val gridIndex: Int?,
+) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * createdAt is read from database.timeMillisProvider at insert time. startTime, endTime and
+     * both indexes widen from Int to Long, and null indexes stay null.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.meetingsMemberQueries.insertOrReplaceMember(
+            confId = confId,
+            rtcpUserId = member.rtcpUserId,
+            name = member.name,
+            viewType = member.viewType,
+            memberType = member.memberType,
+            role = member.role,
+            audioEnabled = member.audioEnabled,
+            enableAudioRestricted = member.enableAudioRestricted,
+            enableVideoRestricted = member.enableVideoRestricted,
+            videoEnabled = member.videoEnabled,
+            isSpeaking = member.speaking,
+            createdAt = database.timeMillisProvider().toLong(),
+            startTime = startTime.toLong(),
+            endTime = endTime.toLong(),
+            stageStreamId = member.stageStreamId,
+            gridStreamId = member.gridStreamId,
+            stageIndex = stageIndex?.toLong(),
+            raisedHandTime = raisedHandTime,
+            spotlightTime = spotlightTime,
+            gridIndex = gridIndex?.toLong()
+        )
+    }
+}

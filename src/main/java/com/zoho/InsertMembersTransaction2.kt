@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class InsertMembersTransaction2(private val database: AppDatabase,
+    private val roomId: String,
+    private val memberIds: List<String>,) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * Each row gets its own timeMillisProvider reading, and an empty list inserts nothing.
+     */
+    override fun invoke(p1: TransactionWithoutReturn) {
+        memberIds.forEach {
+            database.userQueries.insert(confId = roomId, userId = it, muteTime = database.timeMillisProvider())
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
+
+internal class InsertRequestTransaction(
+    private val database: ConferenceStore,
+    private val requestId: String,
+    private val payload: String,
+    private val requestType: RequestType
+) : ((TransactionWithoutReturn) -> Unit) {
+    override fun invoke(p1: TransactionWithoutReturn) {
+        // The timestamp is read from timeMillisProvider when the body runs, not when this object
+        // is built.
+        database.tokenQueries.insertMember(requestId, payload, requestType, database.timeMillisProvider())
+    }
+}

@@ -1,0 +1,54 @@
+package com.zoho
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+
+internal class IsMemberRequestedToSpeakQuery<out T : Any>(
+    private val driver: SpeakRequestQueries,
+    private val confId: String,
+    private val userId: String,
+    mapper: (SqlCursor) -> QueryResult<T>
+) : Query<T>(mapper) {
+    /**
+     * Listeners are keyed by table name, so any change to SpeakRequestMemberEntity re-runs this
+     * query.
+     */
+    override fun addListener(listener: Listener) {
+        driver.driverOf()
+            .addListener(
+            "SpeakRequestMemberEntity",
+            listener = listener,
+            )
+    }
+
+    override fun removeListener(listener: Listener) {
+        driver.driverOf()
+            .removeListener(
+            "SpeakRequestMemberEntity",
+            listener = listener,
+            )
+    }
+
+    /**
+     * EXISTS yields a single 0 or 1 row. Bind indexes 0 and 1 follow the order of the two
+     * placeholders.
+     */
+    override fun <R> execute(mapper: (app.cash.sqldelight.db.SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.driverOf()
+            .executeQuery(
+            identifier = -262346976,
+            sql = "SELECT EXISTS(SELECT 1 FROM SpeakRequestMemberEntity WHERE confId = ? AND userId = ? LIMIT 1)",
+            mapper = mapper,
+            parameters = 2,
+            binders = {
+                bindString(0, confId)
+                bindString(1, userId)
+            },
+            )
+
+    /**
+     * Names the query by its .sq file and label.
+     */
+    override fun toString(): String = "SpeakRequestMemberEntity.sq:isMemberRequestedToSpeak"
+}

@@ -1,0 +1,145 @@
+package com.zoho
+
+import com.zoho.rtcplatform.logging.punch
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResultInternal
+import io.ktor.util.date.getTimeMillis
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class JoinMeetingAction2(
+    private val session: ConferenceController,
+    private val offerSdp: String,
+    private val forceJoin: Boolean
+) {
+    suspend fun run(): RTCPMeetingsClientResult<Unit> {
+        // Starts the JOIN_API timing. The end punch is only sent on success, so a failed join
+        // leaves the timing open.
+        punch(
+            TimeLogCategory.INITIATE,
+            TimeLogStep.JOIN_API,
+            TimeLogSubCategory.SUB_CATEGORY_START,
+            getTimeMillis()
+        )
+        session.let { currentSession ->
+            val mediaManager = currentSession.mediaManager
+            // The current audio and video mute states are reported as INTERMEDIATE before the
+            // INITIATED event.
+            val joinState = if (mediaManager.isAudioSessionOpen()) {
+                AudioInputUnmuteInfo("AUDIO_INPUT_UNMUTE")
+            } else {
+                AudioInputMuteInfo("AUDIO_INPUT_MUTE")
+            }
+            RtcpAnalytics.reportMessage(
+                timeLog = currentSession.getServerTimeMillis(),
+                action = SubCategory.JOIN_MEETING,
+                stage = LogLevel2.INTERMEDIATE,
+                value = joinState
+            )
+            currentSession.let { sessionInternal ->
+                RtcpAnalytics.reportMessage(
+                    timeLog = sessionInternal.getServerTimeMillis(),
+                    action = SubCategory.JOIN_MEETING,
+                    stage = LogLevel2.INTERMEDIATE,
+                    value = if (sessionInternal.mediaManager.isVideoSessionOpen()) {
+                        VideoInputUnmuteInfo("VIDEO_INPUT_UNMUTE")
+                    } else {
+                        VideoInputMuteEvent("VIDEO_INPUT_MUTE")
+                    }
+                )
+                currentSession.let {
+                    RtcpAnalytics.reportMessage(
+                        timeLog = it.getServerTimeMillis(),
+                        action = SubCategory.JOIN_MEETING,
+                        stage = LogLevel2.INITIATED
+                    )
+                }
+                // WMS must connect first. If it fails, its result is returned unchanged and no
+                // join request is sent.
+                val wmsConnect = withContext(Dispatchers.IO) {
+                    WmsConnectAction(currentSession).run()
+                }
+                var result = wmsConnect
+                if (wmsConnect.isSuccess) {
+                    currentSession.let { internalSession ->
+                        internalSession.replaceJob(
+                            internalSession.state.retryOfferAudioKey
+                        )
+                        internalSession.replaceJob(
+                            internalSession.state.retryOfferVideoKey
+                        )
+                        // Read before the join request so JoinMeetingAction3 is given the latest
+                        // JOIN_MEETING analytics timestamp.
+                        val analyticsStartDateTime = RtcpAnalytics.getLatestTimestamp(
+                            subCategory = SubCategory.JOIN_MEETING
+                        )
+                        // With no configurations, the waiting-room check passes.
+                        val configuration = internalSession.state.configurations
+                        // A waiting-room join is refused unless it was approved, may skip the room or was let in
+                        val waitingRoomCheck = configuration?.let { config ->
+                            if (config.conferenceWaitingRoomEnabled && !config.isJoinActionApproved() && !config.userSkipWaitingRoom) {
+                                currentSession.state.let { state ->
+                                    state.waitingRoomStatus.value != WaitingRoomStatus.ALLOWED
+                                }
+                            } else false
+                        } ?: false
+                        val authorizationResult: RTCPMeetingsClientResult<Unit> = if (waitingRoomCheck) {
+                            MeetingsClientFailures.failure(
+                                reason = "un authorized join request",
+                                type = RTCPMeetingsClientResult
+                            )
+                        } else {
+                            // State becomes CONNECTING only when the join request is actually
+                            // sent, never for a refused waiting-room join.
+                            internalSession.state.setState(RTCPMeetingsState.CONNECTING)
+                            withContext(Dispatchers.IO) {
+                                JoinMeetingAction3(
+                                    session = currentSession,
+                                    offerSdp = offerSdp,
+                                    analyticsStartDateTime = analyticsStartDateTime,
+                                    forceJoin = forceJoin
+                                ).run()
+                            }
+                        }
+                        // The join outcome is put into a copy of the WMS result, and that copy is
+                        // returned in its place.
+                        result = wmsConnect.copy(authorizationResult)
+                    }
+                }
+                val publicResult = result.toRTCPMeetingsClientResultInternal()
+                if (!publicResult.isSuccess) {
+                    val error = publicResult.error
+                    // On any failure, the retry-offer subscriptions for both keys are cancelled,
+                    // matching the replaceJob calls made after connecting.
+                    session.state.streamSubscriptions[session.state.retryOfferAudioKey]?.cancel()
+                    session.state.streamSubscriptions[session.state.retryOfferVideoKey]?.cancel()
+                    RtcpAnalytics.reportFailure(
+                        timeLog = session.getServerTimeMillis(),
+                        action = SubCategory.JOIN_MEETING,
+                        error = error
+                    )
+                }
+                if (publicResult.isSuccess) {
+                    punch(
+                        TimeLogCategory.INITIATE,
+                        TimeLogStep.JOIN_API,
+                        TimeLogSubCategory.SUB_CATEGORY_END,
+                        getTimeMillis()
+                    )
+                    // The WMS_CALLBACK timing, tagged HANDLE_OFFER_SDP, starts right after
+                    // JOIN_API ends, and only on success.
+                    punch(
+                        TimeLogCategory.INITIATE,
+                        TimeLogStep.WMS_CALLBACK,
+                        TimeLogSubCategory.SUB_CATEGORY_START,
+                        getTimeMillis(),
+                        "HANDLE_OFFER_SDP"
+                    )
+                }
+                return publicResult
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zoho
+
+class JoinMeetingLambda2(
+    private val callManager: ConferenceController,
+    private val settings: JoinRequest
+) {
+    suspend operator fun invoke() {
+        // Reconnects use RECONNECT_AUDIO_UPSTREAM; every other join uses JOIN_MEETING.
+        val joinMode =
+            if (settings.isReconnect) JoinMode.RECONNECT_AUDIO_UPSTREAM else JoinMode.JOIN_MEETING
+
+        callManager.enableAudio(joinMode, true)
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho
+
+class JoinOrReconnectAction(
+    private val meetingController: ConferenceController,
+    private val meetingConfig: JoinRequest
+) {
+    suspend fun run() {
+        // Reconnects use RECONNECT_VIDEO_UPSTREAM and first joins use JOIN_MEETING. Both pass
+        // true.
+        val joinMode = if (meetingConfig.isReconnect) JoinMode.RECONNECT_VIDEO_UPSTREAM else JoinMode.JOIN_MEETING
+        meetingController.enableVideo(joinMode, true)
+    }
+}

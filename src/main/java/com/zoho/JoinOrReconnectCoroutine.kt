@@ -1,0 +1,11 @@
+package com.zoho
+
+suspend fun ConferenceController.joinOrReconnect(options: JoinRequest) {
+    // Reconnects use RECONNECT_AUDIO_UPSTREAM rather than JOIN_MEETING; audio status is sent
+    // either way.
+    enableAudio(
+        if (options.isReconnect) JoinMode.RECONNECT_AUDIO_UPSTREAM
+        else JoinMode.JOIN_MEETING,
+        sendAudioStatus = true
+    )
+}

@@ -1,0 +1,30 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class JoinRequestApprover(
+    private val controller: ConferenceController,
+    private val confId: String,
+    private val userId: String
+) {
+    /**
+     * The local write runs only after the server reports success. On failure the response is
+     * returned with local data unchanged.
+     */
+    suspend fun approve(): ApiResponse {
+        val response = withContext(
+            Dispatchers.IO,
+            SendRequestCoroutine2("approveJoinRequest", null, controller.api, confId, userId)
+        )
+
+        if (response.isSuccess) {
+            withContext(
+                Dispatchers.IO,
+                MeetingDbWriteCoroutine(controller.repository, confId, userId, null)
+            )
+        }
+
+        return response
+    }
+}

@@ -1,0 +1,34 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Without an audio control, unmuting is not restricted and no ids are excluded. A null
+ * conferenceId throws before any IO work.
+ */
+public class LoadParticipantRequestLambda(public val controller: ConferenceController, public val request: ActionEvent) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val repository: IRtcPlatformMeetingRepository = controller.repository
+        val conferenceId: String = request.conferenceId!!
+        val audio: AudioControl? = request.audio
+        val unMuteRestricted: Boolean = audio != null && audio.unMuteRestricted
+        val excludedIds: List<String>?
+        if (audio != null) {
+            excludedIds = audio.excludedIds
+        } else {
+            excludedIds = null
+        }
+
+        // A null exclusion list becomes empty, so the next step always receives a list.
+        val ids: List<String>
+        if (excludedIds == null) {
+            ids = emptyList()
+        } else {
+            ids = excludedIds
+        }
+
+        withContext(Dispatchers.IO, SessionRoleParticipantsLambda(repository, unMuteRestricted, conferenceId, ids))
+    }
+}

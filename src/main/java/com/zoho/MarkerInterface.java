@@ -1,0 +1,7 @@
+package com.zoho;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,27 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Media session message carrying the conference scope, the module, the
+ * upstream and downstream states, the session id, the message time and the
+ * action id.
+ */
+@Serializable
+internal data class MediaSessionMessage(
+    val conferenceId :String?,
+    val module :String?,
+    val upStream: MediaState?,
+    val downStream: DownStream?,
+    val sessionId: String?,
+    val messageTime: Long?,
+    val actionId: String?
+) {
+    /**
+     * Nested upStream and downStream print through their own toString. Null fields print as "null"
+     * inside the braces.
+     */
+    override fun toString(): String {
+        return "{conferenceId=$conferenceId, module=$module, upStream=$upStream, downStream=$downStream, sessionId=$sessionId, messageTime=$messageTime, actionId=$actionId}"
+    }
+}

@@ -1,0 +1,17 @@
+package com.zoho
+
+internal class MeetingDbWriteCoroutine(
+    private val database: ConferenceStore,
+    private val conferenceId: String,
+    private val memberId: String,
+) {
+    suspend fun run() {
+        // The save runs in a transaction, so it either commits whole or not at all.
+        database.conferenceQueries.transaction {
+            database.conferenceQueries.saveEntry(
+                conferenceId = conferenceId,
+                memberId = memberId,
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class MeetingTagsSender(private val owner: ConferenceController, private val items: List<Any?>) {
+    suspend fun send() {
+        val repository = owner.repository
+        // Throws if no conference id has been set yet; it is read before switching to the IO
+        // dispatcher.
+        val meetingId = owner.state.confId!!
+        withContext(Dispatchers.IO) {
+            ReplaceMembersCoroutine(repository, true, meetingId, items).invoke()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zoho
+
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+
+internal object MeetingsDatabaseDriverFactory {
+
+    @JvmStatic
+    fun createDriver(): AndroidSqliteDriver {
+        val context = AppEnvironmentManager.getApplicationContext()
+        // This file name decides where the data lives. Renaming it opens a new, empty database.
+        return AndroidSqliteDriver(
+            DatabaseSchema.instance,
+            context,
+            "rtcp_meetings_database.db"
+        )
+    }
+}

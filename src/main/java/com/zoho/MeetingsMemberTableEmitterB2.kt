@@ -1,0 +1,10 @@
+package com.zoho
+
+object MeetingsMemberTableEmitterB2 : (emit: (String) -> Unit) -> Unit {
+    /**
+     * Emits only MeetingsMemberEntity, so only listeners on that table are told of the change.
+     */
+    override fun invoke(emit: (String) -> Unit) {
+       emit("MeetingsMemberEntity")
+    }
+}

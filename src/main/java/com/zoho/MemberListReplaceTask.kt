@@ -1,0 +1,16 @@
+package com.zoho
+
+class MemberListReplaceTask(
+    private val database: AppDatabase,
+    private val replaceExisting: Boolean,
+    private val confId: String,
+    private val userIds: List<String>
+) {
+
+    fun run() {
+        // Replacing the member list runs as one transaction, so readers never see it half done.
+        database.participantQueries.transaction(
+            body = MemberListReplaceTransaction(database, replaceExisting, confId, userIds)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlCursor
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+
+internal class MemberRoleMapper(
+    private val hmsmConferenceDatabase: MeetingsDatabase
+) : (SqlCursor) -> MemberRole
+{
+    // Reads only column 0 and decodes it through roleAdapter into a MemberRole.
+    override fun invoke(cursor: SqlCursor) = cursor.getObjectFromId(0,
+        hmsmConferenceDatabase.meetingsMemberEntityAdapter.roleAdapter) as MemberRole
+}

@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+/**
+ * Deletes the role row for one conference and user, inside a caller's transaction.
+ */
+internal class MemberTransactionLambda(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val userId: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.roleQueries.deleteRole(confId, userId)
+    }
+}

@@ -1,0 +1,33 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal class NameIdPair(
+    private val name: String?,
+    private val id: String?,
+) {
+    override fun toString(): String =
+        "{" + "name=" + name + ", " + "id=" + id + "}"
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NameIdPair) return false
+        if (name != other.name) return false
+        if (id != other.id) return false
+        return true
+    }
+
+    /**
+     * The nullable hashCode extension yields 0 for null, so two pairs with both fields null hash
+     * to 0, consistent with equals.
+     */
+    override fun hashCode(): Int {
+        var result = 0
+        result = 31 * result + name.hashCode()
+        result = 31 * result + id.hashCode()
+        return result
+    }
+
+    companion object
+}

@@ -1,0 +1,22 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class OtherAdditionalInfo(val v: String = "") : TextValue(v) {
+    override fun toString(): String = "OTHER(v=$v)"
+
+    /**
+     * Equality and the hash depend only on v, so instances with equal text match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is OtherAdditionalInfo) return false
+        if (v != other.v) return false
+        return true
+    }
+
+    override fun hashCode(): Int = v.hashCode()
+
+    companion object
+}

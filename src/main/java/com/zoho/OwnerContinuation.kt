@@ -1,0 +1,11 @@
+package com.zoho
+
+/**
+ * Calls [ConferenceController.runCleanupSteps] on the given owner.
+ */
+class OwnerContinuation(private val owner2: ConferenceController) {
+    /**
+     * Suspends until the owner's cleanup finishes and returns its result.
+     */
+    suspend fun runCleanup() = owner2.runCleanupSteps()
+}

@@ -1,0 +1,100 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializer for ParticipantAcl under the wire keys userid, aclvalue, aclname and skipwaitingroom.
+ * All four values are nullable, so an explicit null decodes and encodes as null.
+ */
+public object ParticipantAclSerializer : GeneratedSerializer<ParticipantAcl> {
+  final override val descriptor: SerialDescriptor =
+      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserOutResponse.UserDetailsResponse", this, 4).apply {
+        // Indices come from the order of addElement. They must stay in step with the index
+        // arguments in deserialize and serialize and with the order in childSerializers.
+        addElement("userid", false)
+        addElement("aclvalue", false)
+        addElement("aclname", false)
+        addElement("skipwaitingroom", false)
+      }
+
+  final override fun deserialize(decoder: Decoder): ParticipantAcl {
+    val desc = descriptor
+    val decoder1 = decoder.beginStructure(desc)
+    var status = 0
+    var local0: String? = null
+    var local1: Int? = null
+    var local2: String? = null
+    var local3: String? = null
+    var cursor = true
+    // In sequential mode the decoder supplies every element in index order. Each field is read
+    // once, and the mask is set to 15, which marks bits 0 to 3.
+    if (decoder1.decodeSequentially()) {
+      local0 = decoder1.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
+      local1 = decoder1.decodeNullableSerializableElement(desc, 1, IntSerializer, null)
+      local2 = decoder1.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
+      local3 = decoder1.decodeNullableSerializableElement(desc, 3, StringSerializer, null)
+      status = 15
+    } else {
+      // Otherwise keys can arrive in any order. A repeated key is decoded again with the earlier
+      // value passed in as the previous one.
+      while (cursor) {
+        val next = decoder1.decodeElementIndex(desc)
+        when (next) {
+          -1 -> cursor = false
+          0 -> {
+            local0 = decoder1.decodeNullableSerializableElement(desc, 0, StringSerializer,
+                local0)
+            status = status or 1
+          }
+          1 -> {
+            local1 = decoder1.decodeNullableSerializableElement(desc, 1, IntSerializer, local1)
+            status = status or 2
+          }
+          2 -> {
+            local2 = decoder1.decodeNullableSerializableElement(desc, 2, StringSerializer, local2)
+            status = status or 4
+          }
+          3 -> {
+            local3 = decoder1.decodeNullableSerializableElement(desc, 3, StringSerializer, local3)
+            status = status or 8
+          }
+          else -> throw UnknownFieldException(next)
+        }
+      }
+    }
+    decoder1.endStructure(desc)
+    // status is a bitmask of which keys were seen. For example, if only userid and aclname are
+    // present it is 1|4 = 5.
+    return ParticipantAcl(status, local0, local1, local2, local3)
+  }
+
+  final override fun serialize(encoder: Encoder, `value`: ParticipantAcl) {
+    val desc = descriptor
+    val output = encoder.beginStructure(desc)
+    output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.userId)
+    output.encodeNullableSerializableElement(desc, 1, IntSerializer, value.aclValue)
+    output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.aclName)
+    output.encodeNullableSerializableElement(desc, 3, StringSerializer, value.skipWaitingRoom)
+    output.endStructure(desc)
+  }
+
+  final override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+      StringSerializer.nullable,
+      IntSerializer.nullable,
+      StringSerializer.nullable,
+      StringSerializer.nullable,
+  )
+}

@@ -1,0 +1,35 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ParticipantStateSyncTask(
+    private val mediaState: AudioState,
+    private val event: ParticipantStateEvent,
+    private val controller: ConferenceController
+) {
+    suspend fun run() {
+        // The member update runs only when media is enabled or actionUserId equals
+        // connectionHostId, and it stores the inverse of enabled.
+        if (mediaState.enabled || event.connectionHostId == event.actionUserId) {
+            withContext(Dispatchers.IO) {
+                UpdateMemberTransaction(
+                    controller.repository,
+                    !mediaState.enabled,
+                    event.conferenceId!!,
+                    event.connectionHostId!!
+                )()
+            }
+        }
+        // The flag update always runs, after any member update; the !! operators throw if
+        // conferenceId or connectionHostId is null.
+        withContext(Dispatchers.IO) {
+            UpdateFlagTransaction(
+                controller.repository,
+                event.unMuteRestricted,
+                event.conferenceId!!,
+                event.connectionHostId!!
+            )()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.zoho
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToOneOrNull
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+/**
+ * A null member map returns before any write. A missing conference id or host id throws at the !!
+ * checks.
+ */
+internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
+    val newMembers = event.members ?: return
+    val conferenceID = state.conferenceId!!
+    val hostID = state.hostId.value!!
+    val coHostList = event.coHostsDetails?.userIds
+    val globalPinnedLongList = event.globalPinUsersList
+    val configurations = state.configurations
+    // When there are no configurations, members are built as for a conference that is not
+    // single-video.
+    val singleVideoConference = configurations?.singleVideoConference ?: false
+    val builtMembers =
+        MeetingMembersBuilder.buildMembers(
+            newMembers,
+            hostID,
+            coHostList,
+            globalPinnedLongList,
+            singleVideoConference,
+        )
+    // Maps each user id to (firstJoinedTime, joinedTime), for example "u1" -> (100, 250). Either
+    // time may be null.
+    val userIds = mutableMapOf<String, Pair<Long?, Long?>>().apply {
+        newMembers.forEach { (key, value) ->
+            put(key, Pair(value.firstJoinedTime, value.joinedTime))
+        }
+    }
+    // The rows are inserted first so that the per-member updates below have rows to change.
+    withContext(Dispatchers.IO) {
+        repository.transaction {
+            repository.participantQueries.insertEntriesTransaction(
+                repository,
+                builtMembers,
+                conferenceID,
+                userIds,
+            )
+        }
+    }
+    newMembers.forEach {
+        val userID = it.key
+        val member = it.value
+        if (member.audio != null) {
+            withContext(Dispatchers.IO) {
+                repository.participantQueries.updateFlagTransaction(
+                    member.audio.unMuteRestricted,
+                    state.conferenceId!!,
+                    userID,
+                )
+            }
+            withContext(Dispatchers.IO) {
+                // The stored value is the inverse of muted, so muted = true writes false.
+                repository.participantQueries.updateMemberTransaction(
+                    !member.audio.muted,
+                    state.conferenceId!!,
+                    userID,
+                )
+            }
+        }
+        if (member.video != null) {
+            withContext(Dispatchers.IO) {
+                repository.participantQueries.setBooleanCoroutine(
+                    !member.video.muted,
+                    state.conferenceId!!,
+                    userID,
+                )
+            }
+        }
+        if (event.coHostsDetails?.userIds?.contains(userID) == true) {
+            withContext(Dispatchers.IO) {
+                repository.transaction {
+                    repository.participantQueries.updateCoHostTransaction(
+                        state.conferenceId!!,
+                        userID,
+                    )
+                }
+            }
+        }
+        val ringingConferenceID = state.conferenceId!!
+        val ringingResult =
+            runCatching {
+                val ringing =
+                    MemberRingingQuery(
+                        repository.participantQueries,
+                        ringingConferenceID,
+                        userID,
+                        MemberRingingMapper,
+                    )
+                        .asFlow()
+                        .mapToOneOrNull(Dispatchers.IO)
+                MemberRingingFlow(ringing)
+            }
+                .toRTCPMeetingsClientResult()
+        // This runs only when the ringing query could be set up. A true flag is reset to false,
+        // and cancelJob runs for the user whether or not the flag was true.
+        if (ringingResult.isSuccess) {
+            // first() suspends until the query emits its current value.
+            if ((ringingResult.data as Flow<Boolean>).first()) {
+                withContext(Dispatchers.IO) {
+                    repository.participantQueries.saveBooleanStringsAction(
+                        false,
+                        state.conferenceId!!,
+                        userID,
+                    )
+                }
+            }
+            cancelJob(userID)
+        }
+        if (member.hasRequestedToSpeak == true) {
+            withContext(Dispatchers.IO) {
+                repository.participantQueries.conferenceTransactionJob(state.conferenceId!!, userID)
+            }
+        }
+    }
+    // Runs after all the per-member updates and receives every user id in the event.
+    withContext(Dispatchers.IO) {
+        repository.participantQueries.replaceMembersLambda(
+            repository,
+            state.conferenceId!!,
+            newMembers.keys.toList(),
+        )
+    }
+}

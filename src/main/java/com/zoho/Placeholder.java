@@ -1,0 +1,7 @@
+package com.zoho;
+
+/**
+ * Has no members, so instances carry no state and compare by identity.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,13 @@
+package com.zoho
+
+internal suspend fun publishCandidates(
+    session: ConferenceController,
+    payload: RTCPMeetingsMediaData
+) {
+    // The conference id must already be set, or !! throws before any request.
+    session.repository.sendStreams(
+        session.state.conferenceId!!,
+        payload.streamIds,
+        payload.userIds
+    )
+}

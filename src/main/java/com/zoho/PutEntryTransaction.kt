@@ -1,0 +1,20 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class PutEntryTransaction(
+    private val database: ConferenceStore,
+    private val key: String,
+    private val value: String
+) : Function1<TransactionWithoutReturn, Unit> {
+
+    /**
+     * Runs inside a transaction and writes one key/value entry through conferenceQueries.putEntry.
+     */
+    override fun invoke(p1: TransactionWithoutReturn) {
+        database.conferenceQueries.putEntry(
+            key = key,
+            value_ = value
+        )
+    }
+}

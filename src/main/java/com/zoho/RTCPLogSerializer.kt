@@ -1,0 +1,158 @@
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer for CallRequest2. Every member addresses fields by index 0–7, so the descriptor,
+ * childSerializers, deserialize and serialize must agree on that order.
+ */
+@OptIn(InternalSerializationApi::class)
+internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
+    /**
+     * The element names added below become the encoded keys. Renaming one changes the encoded
+     * form.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog", this, 8).apply {
+        addElement("actionid", isOptional = false)
+        addElement("subcategory", isOptional = false)
+        addElement("sessionid", isOptional = false)
+        addElement("message", isOptional = false)
+        addElement("ctime", isOptional = false)
+        addElement("addinfo1", isOptional = false)
+        addElement("addinfo2", isOptional = false)
+        addElement("addinfo3", isOptional = false)
+    }
+
+    /**
+     * Entries are positional and must match the descriptor. Indices 5–7 are nullable, matching the
+     * nullable addinfo fields.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        Long.serializer(),
+        EnumValueSerializer,
+        String.serializer(),
+        EnumValueSerializer,
+        Long.serializer(),
+        Int.serializer().nullable,
+        AdditionalInfo2Serializer.nullable,
+        AdditionalInfo3Serializer.nullable
+    )
+
+    override fun deserialize(decoder: Decoder): CallRequest2 = decoder.decodeStructure(descriptor) {
+        // These defaults remain if an element never arrives. A missing actionid or ctime stays 0.
+        // A missing subcategory, sessionid or message stays null and fails at the !! below.
+        var actionId = 0L
+        var subCategory: JoinMode? = null
+        var sessionId: String? = null
+        var message: CallInfo? = null
+        var ctime = 0L
+        var addInfo1: Int? = null
+        var addInfo2: AdditionalInfo2Value? = null
+        var addInfo3: AdditionalInfo3Value? = null
+        // Bit n is set when element n is read, so 0xff means all eight were read.
+        var setFieldFlags = 0
+        // When the format guarantees descriptor order, all fields are read in one pass without
+        // asking for indices.
+        if (decodeSequentially()) {
+            actionId = decodeLongElement(descriptor, index = 0)
+            subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = null)
+            sessionId = decodeStringElement(descriptor, index = 2)
+            message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = null)
+            ctime = decodeLongElement(descriptor, index = 4)
+            addInfo1 = decodeNullableSerializableElement(descriptor, index = 5, deserializer = Int.serializer(), previousValue = null)
+            addInfo2 = decodeNullableSerializableElement(descriptor, index = 6, deserializer = AdditionalInfo2Serializer, previousValue = null)
+            addInfo3 = decodeNullableSerializableElement(descriptor, index = 7, deserializer = AdditionalInfo3Serializer, previousValue = null)
+            setFieldFlags = setFieldFlags or 0xff
+        } else {
+            // Otherwise elements may arrive in any order. Loop until DECODE_DONE; an index outside
+            // 0–7 throws UnknownFieldException.
+            while (true) {
+                val index = decodeElementIndex(descriptor)
+                when (index) {
+                    CompositeDecoder.DECODE_DONE -> break
+                    0 -> {
+                        actionId = decodeLongElement(descriptor, index = 0)
+                        setFieldFlags = setFieldFlags or 0x01
+                    }
+
+                    1 -> {
+                        // If a key repeats, the earlier value is passed as previousValue.
+                        subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = subCategory)
+                        setFieldFlags = setFieldFlags or 0x02
+                    }
+
+                    2 -> {
+                        sessionId = decodeStringElement(descriptor, index = 2)
+                        setFieldFlags = setFieldFlags or 0x04
+                    }
+
+                    3 -> {
+                        message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = message)
+                        setFieldFlags = setFieldFlags or 0x08
+                    }
+
+                    4 -> {
+                        ctime = decodeLongElement(descriptor, index = 4)
+                        setFieldFlags = setFieldFlags or 0x10
+                    }
+
+                    5 -> {
+                        addInfo1 = decodeNullableSerializableElement(descriptor, index = 5, deserializer = Int.serializer(), previousValue = addInfo1)
+                        setFieldFlags = setFieldFlags or 0x20
+                    }
+
+                    6 -> {
+                        addInfo2 = decodeNullableSerializableElement(descriptor, index = 6, deserializer = AdditionalInfo2Serializer, previousValue = addInfo2)
+                        setFieldFlags = setFieldFlags or 0x40
+                    }
+
+                    7 -> {
+                        addInfo3 = decodeNullableSerializableElement(descriptor, index = 7, deserializer = AdditionalInfo3Serializer, previousValue = addInfo3)
+                        setFieldFlags = setFieldFlags or 0x80
+                    }
+
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        // Throws NullPointerException when subcategory, sessionid or message was absent from the
+        // input.
+        CallRequest2(
+            actionid = actionId,
+            subcategory = subCategory!!,
+            sessionid = sessionId!!,
+            message = message!!,
+            ctime = ctime,
+            addinfo1 = addInfo1,
+            addinfo2 = addInfo2,
+            addinfo3 = addInfo3
+        )
+    }
+
+    /**
+     * Writes all eight elements in index order, passing nulls to the nullable serializers rather
+     * than skipping them.
+     */
+    override fun serialize(encoder: Encoder, value: CallRequest2) = encoder.encodeStructure(descriptor) {
+        encodeLongElement(descriptor, index = 0, value = value.actionid)
+        encodeSerializableElement(descriptor, index = 1, serializer = EnumValueSerializer, value = value.subcategory)
+        encodeStringElement(descriptor, index = 2, value = value.sessionid)
+        encodeSerializableElement(descriptor, index = 3, serializer = EnumValueSerializer, value = value.message)
+        encodeLongElement(descriptor, index = 4, value = value.ctime)
+        encodeNullableSerializableElement(descriptor, index = 5, serializer = Int.serializer(), value = value.addinfo1)
+        encodeNullableSerializableElement(descriptor, index = 6, serializer = AdditionalInfo2Serializer, value = value.addinfo2)
+        encodeNullableSerializableElement(descriptor, index = 7, serializer = AdditionalInfo3Serializer, value = value.addinfo3)
+    }
+}

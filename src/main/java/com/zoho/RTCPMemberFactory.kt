@@ -1,0 +1,65 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
+
+object RTCPMemberFactory {
+    /**
+     * Columns are read by position, so the row must follow the table's column order. A wrong type
+     * throws ClassCastException, and a non-null cast fails on null.
+     */
+    operator fun invoke(row: Array<Any?>): RTCPMeetingsMember {
+        // Any size other than 24 is rejected before a single cast runs.
+        if (row.size != 24) throw IllegalArgumentException("Expected 24 arguments")
+
+        // Integer columns may arrive as any Number, so they are widened through toLong rather than
+        // cast straight to Long.
+        val pkId                = (row[0] as Number).toLong()
+        val confId              = row[1] as String
+        val rtcpUserId          = row[2] as String
+        val name                = row[3] as String?
+        val viewType            = row[4] as ViewType
+        // Enum columns must already be decoded to their enum types, because a raw String here
+        // throws ClassCastException.
+        val memberType          = row[5] as MemberType
+        val role                = row[6] as MemberRole
+        val audioEnabled        = row[7] as Boolean
+        val enableAudioRestricted = row[8] as Boolean
+        val enableVideoRestricted = row[9] as Boolean
+        val videoEnabled        = row[10] as Boolean
+        val speaking            = row[11] as Boolean
+        val muted               = row[12] as Boolean
+        val createdAt           = (row[13] as Number).toLong()
+        val updatedAt           = (row[14] as Number).toLong()
+        val sequence            = (row[15] as Number).toLong()
+        // Columns 22 and 23 decide the streaming flags: a non-null value at 22 sets isStreaming,
+        // and a non-null value at 23 sets isWebStreaming.
+        val stageStreamId       = row[16] as String?
+        val gridStreamId        = row[17] as String?
+        val stageIndex          = row[18] as Long?
+        val raisedHandTime      = row[19] as Long?
+        val spotlightTime       = row[20] as Long?
+        val gridIndex           = row[21] as Long?
+        val stageStreamIdAgain  = row[22] as String?
+        val gridStreamIdAgain   = row[23] as String?
+        return RTCPMeetingsMember(
+            rtcpUserId = rtcpUserId,
+            name = name,
+            viewType = viewType,
+            memberType = memberType,
+            role = role,
+            audioEnabled = audioEnabled,
+            enableAudioRestricted = enableAudioRestricted,
+            enableVideoRestricted = enableVideoRestricted,
+            videoEnabled = videoEnabled,
+            speaking = speaking,
+            stageStreamId = stageStreamId,
+            gridStreamId = gridStreamId,
+            muted = muted,
+            isStreaming = stageStreamIdAgain != null,
+            isWebStreaming = gridStreamIdAgain != null
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+// Retries the data channel connection while the WMS and the network are both available.
+internal suspend fun WebRtcConnectionManager2.reconnectionLoop(wmsConnectedProvider: () -> Boolean?) =
+    coroutineScope {
+        // The loop checks once a second until the enclosing coroutine is cancelled.
+        while (isActive) {
+            RTCPMeetingsClient.logger?.logD(
+                this@reconnectionLoop::class.simpleName,
+                "startReconnection wmsConnected=${wmsConnectedProvider()}, isNetworkAvailable=${networkAvailableProvider()}"
+            )
+
+            // A null from wmsConnectedProvider counts as not connected.
+            if (wmsConnectedProvider() == true && networkAvailableProvider()) {
+
+                // The old connection is torn down before the retry is reported and started.
+                disconnect(SubCategory.RECONNECT_DATA_CHANNEL)
+
+                RtcpAnalytics.reportEvent(
+                    timeMillis = timeMillisProvider(),
+                    subCategory = this@reconnectionLoop.subCategory,
+                    message = UpStreamType("DATACHANNEL_UPSTREAM")
+                )
+
+                RtcpAnalytics.reportMessage(
+                    timeMillis = timeMillisProvider(),
+                    subCategory = this@reconnectionLoop.subCategory,
+                    logLevel = ConnectionStatus.INITIATED,
+                    message = UpStreamType("DATACHANNEL_UPSTREAM")
+                )
+
+                val dataChannelObserver = serverRetryState
+                if (dataChannelObserver != null) {
+                    // This cast throws if serverRetryState holds any other type.
+                    dataChannelObserver as DataChannelObserver
+                    DebugLogger.debug("startDataChannelConnection: onReconnection called")
+                    // The reconnect runs in its own coroutine, so the loop does not wait for it to
+                    // finish.
+                    dataChannelObserver.connectionState.scope.launch(dataChannelObserver.eventChannel.coroutineContext) {
+                        dataChannelObserver.connectionState.reconnectDataChannel()
+                    }
+                }
+
+                // Counting the 1 s delay below, attempts start at least 15 s apart.
+                delay(14000L)
+            }
+            delay(1000L)
+        }
+    }

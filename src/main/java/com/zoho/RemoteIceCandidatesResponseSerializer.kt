@@ -1,0 +1,93 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializer for IceCandidate2 under the RemoteIceCandidatesResponse serial name. All three fields
+ * are nullable on both read and write.
+ */
+internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceCandidate2> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "com.zoho.rtcplatform.meetingsclient.data.wms.entities.RemoteIceCandidatesResponse",
+        this,
+        3,
+    ).apply {
+        // The order of these elements fixes the indices 0, 1 and 2 used in deserialize and
+        // serialize.
+        addElement("sdpMLineIndex", false)
+        addElement("candidate", false)
+        addElement("sdpMid", false)
+    }
+
+    /**
+     * The array order must match the element indices declared in the descriptor.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
+
+    override fun deserialize(decoder: Decoder): IceCandidate2 {
+        var sdpMLineIndex: Int? = null
+        var candidate: String? = null
+        var sdpMid: String? = null
+        // Bit mask of the elements that were read.
+        var seen = 0
+        decoder.decodeStructure(descriptor) {
+            // In sequential mode the decoder supplies every element in descriptor order, so all
+            // three are read without index lookups.
+            if (decodeSequentially()) {
+                sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, IntSerializer, null)
+                candidate = decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+                sdpMid = decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+                // All three elements were read, so every bit is set: 1 or 2 or 4 gives 7.
+                seen = 7
+            } else {
+                var reading = true
+                while (reading) {
+                    // Elements may arrive in any order. A repeated element overwrites the earlier
+                    // value, and an index outside 0 to 2 throws UnknownFieldException.
+                    when (val index = decodeElementIndex(descriptor)) {
+                        CompositeDecoder.DECODE_DONE -> reading = false
+                        0 -> {
+                            sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, IntSerializer, sdpMLineIndex)
+                            seen = seen or 1
+                        }
+                        1 -> {
+                            candidate = decodeNullableSerializableElement(descriptor, 1, StringSerializer, candidate)
+                            seen = seen or 2
+                        }
+                        2 -> {
+                            sdpMid = decodeNullableSerializableElement(descriptor, 2, StringSerializer, sdpMid)
+                            seen = seen or 4
+                        }
+                        else -> throw UnknownFieldException(index)
+                    }
+                }
+            }
+        }
+        // A missing element stays null, and its bit stays clear. For example, only "candidate"
+        // present gives seen 2.
+        return IceCandidate2(seen, sdpMLineIndex, candidate, sdpMid)
+    }
+
+    /**
+     * All three elements are always written, nulls included.
+     */
+    override fun serialize(encoder: Encoder, value: IceCandidate2) {
+        with(encoder.beginStructure(descriptor)) {
+            encodeNullableSerializableElement(descriptor, 0, IntSerializer, value.sdpMLineIndex)
+            encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.candidate)
+            encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.sdpMid)
+            endStructure(descriptor)
+        }
+    }
+}

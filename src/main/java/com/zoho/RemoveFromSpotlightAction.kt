@@ -1,0 +1,33 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RemoveFromSpotlightAction(
+    private val client: ConferenceController,
+    private val conferenceId: String,
+) {
+    suspend fun run(): Any? {
+        RtcpAnalytics.reportMessage(
+            time = client.getServerTimeMillis(),
+            subCategory = SubCategory.REMOVE_FROM_SPOTLIGHT,
+            level = LogLevel2.INITIATED
+        )
+        // api, confId and the timestamp are read before switching to IO; a null confId throws
+        // here.
+        val api = client.api
+        val confId = client.state.confId!!
+        val latestTimestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.REMOVE_FROM_SPOTLIGHT)
+        return withContext(Dispatchers.IO) {
+            // Two ids are passed: the state's confId and the constructor's conferenceId.
+            PostApiCoroutine(
+                "removeFromSpotlight",
+                null,
+                api,
+                confId,
+                conferenceId,
+                latestTimestamp
+            ).run()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zoho
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class RemoveFromSpotlightContinuation(
+    private val client: MeetingClient,
+    completion: Continuation<Any?>,
+) : ContinuationImpl(completion) {
+
+    var result: Any? = null
+
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The sign bit marks this as a resumption, so removeFromSpotlight continues from label
+        // instead of starting over.
+        this.label = this.label or Int.MIN_VALUE
+        return client.removeFromSpotlight(null as String?, this)
+    }
+}

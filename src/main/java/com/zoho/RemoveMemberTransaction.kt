@@ -1,0 +1,14 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class RemoveMemberTransaction(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val userId: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        // This runs clearSpeaking for one user in one conference, inside the caller's transaction.
+        database.meetingsMemberQueries.clearSpeaking(confId, userId)
+    }
+}

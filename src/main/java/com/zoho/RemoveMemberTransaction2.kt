@@ -1,0 +1,20 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class RemoveMemberTransaction2(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val userId: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * removeMember runs inside the caller's transaction, and the transaction handle itself is not
+     * used.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn): Unit {
+        database.userQueries.removeMember(
+            confId,
+            userId,
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.zoho
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation for [MeetingClient.removeSecondaryAdmin].
+ */
+internal class RemoveSecondaryAdminContinuation(
+    private val owner: MeetingClient,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+
+    var result: Any? = null
+    var label: Int = 0
+
+    /**
+     * Setting label's top bit marks a resume; null is passed for the participant, and this
+     * continuation carries the state to resume from.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Integer.MIN_VALUE
+        return owner.removeSecondaryAdmin(null as ParticipantEntity?, this)
+    }
+}

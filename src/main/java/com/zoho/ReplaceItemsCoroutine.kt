@@ -1,0 +1,13 @@
+package com.zoho
+
+internal class ReplaceItemsCoroutine(
+    private val database: ConferenceStore,
+    private val key: String,
+    private val values: List<String>
+) {
+
+    fun run() {
+        // All inserts run in one transaction on participantQueries.
+        database.participantQueries.transaction(body = UserIdsInsertAction(database, key, values))
+    }
+}

@@ -1,0 +1,10 @@
+package com.zoho
+
+internal suspend fun ConferenceStore.replaceItemsTransaction(
+    key: String?,
+    newItems: List<Any>
+) {
+    // The save runs as one database transaction, so an exception leaves the stored items
+    // unchanged.
+    conferenceQueries.transaction(body = SaveListTransaction(this, key, newItems))
+}

@@ -1,0 +1,18 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs [ReplaceMemberTransactionBody] in a transaction on the user queries.
+ */
+internal class ReplaceMemberTransactionLambda(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val userId: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Replacement for this conference and user runs as one user-queries transaction, rolled
+        // back whole on failure.
+        database.userQueries.transaction(body = ReplaceMemberTransactionBody(database, confId, userId))
+    }
+}

@@ -1,0 +1,15 @@
+package com.zoho
+
+class ReplaceMembersTransaction3(
+    private val `$this`: AppDatabase,
+    private val confId: String,
+    private val userIds: List<String>
+) {
+    suspend operator fun invoke() {
+        // Runs the call inside one userQueries transaction, so its writes commit or roll back
+        // together.
+        `$this`.userQueries.transaction {
+            InsertMembersTransaction2(`$this`, confId, userIds)()
+        }
+    }
+}

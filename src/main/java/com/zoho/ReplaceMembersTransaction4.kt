@@ -1,0 +1,17 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import kotlinx.coroutines.CoroutineScope
+
+class ReplaceMembersTransaction4(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val members: List<RTCPMeetingsMember>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // All the row deletions in batchDelete commit or roll back together in one transaction.
+        database.speakRequestQueries.transaction {
+            batchDelete(database, confId, members)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zoho
+
+class ReplaceRowsSuspendLambda(
+    private val database: AppDatabase,
+    private val name: String,
+    private val items: List<String>,
+) {
+    /**
+     * The block's writes run inside one conferenceQueries transaction and commit together.
+     */
+    suspend operator fun invoke() {
+        this.database.conferenceQueries.transaction(body = MemberIdsInsertBlock(this.database, this.name, this.items))
+    }
+}

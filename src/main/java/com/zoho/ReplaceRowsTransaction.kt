@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+internal class ReplaceRowsTransaction(
+    private val database: AppDatabase,
+    private val name: String,
+    private val items: List<String>,
+) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * As a transaction body, replaceRows commits or rolls back with the enclosing transaction.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        this.database.participantQueries.replaceRows(this.name, this.items)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zoho
+
+/**
+ * Runs TransactionSaveAction inside one userQueries transaction, so the member replacement commits
+ * or rolls back as a whole.
+ */
+internal class ReplaceShareRequestMembersLambda(
+    private val database: ConferenceStore,
+    private val confId: String,
+    private val members: List<ShareRequest?>,
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
+        database.userQueries.transaction(
+            body = TransactionSaveAction(
+                database = database,
+                confId = confId,
+                members = members,
+            ),
+        )
+    }
+}

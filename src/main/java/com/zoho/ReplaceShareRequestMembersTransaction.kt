@@ -1,0 +1,19 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+/**
+ * Passes confId and members straight to replaceMembers, inside the transaction the caller opens.
+ */
+internal class ReplaceShareRequestMembersTransaction(
+    private val database: ConferenceStore,
+    private val confId: String,
+    private val members: List<ShareRequest?>,
+) : (TransactionWithoutReturn) -> Unit {
+    override operator fun invoke(transaction: TransactionWithoutReturn) {
+        database.conferenceQueries.replaceMembers(
+            confId,
+            members,
+        )
+    }
+}

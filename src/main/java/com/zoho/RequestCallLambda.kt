@@ -1,0 +1,100 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.util.toMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.builtins.serializer
+
+/**
+ * Requests the profile image for one meeting and wraps the reply in an ApiResponse<Unit>. Errors
+ * from the request, reading or decoding are caught and returned as error results.
+ */
+class RequestCallLambda(
+    private val endpoint: String,
+    private val client: ApiClient,
+    private val meetingId: String,
+    private val timeout: Long?
+) : suspend (CoroutineScope) -> ApiResponse<Unit> {
+
+    override suspend operator fun invoke(scope: CoroutineScope): ApiResponse<Unit> {
+        return try {
+            val ref = client.meetingsApiHandler.getProfileImage(meetingId, timeout)
+            try {
+                // The body is read once, before branching, so the success and error paths decode
+                // the same text.
+                val content = ref.bodyAsText()
+                when {
+                    ResponseMapper.isSuccessStatus(ref.status) -> {
+                        // An empty success body gives null data rather than a decode error.
+                        val parsed = if (content.isNotEmpty()) {
+                            ResponseMapper.json.decodeFromString(Unit.serializer(), content)
+                        } else null
+
+                        // wmsevent requests are not logged on success
+                        RTCPMeetingsClient.logger?.takeIf { !ref.call.request.url.pathSegments.contains("wmsevent") }?.let {
+                            it.logD(
+                                ApiResponse::class.simpleName,
+                                "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tresponseData=$parsed",
+                            )
+                        }
+
+                        ApiResponse(parsed, null, ref.status.value, ref.headers.toMap())
+                    }
+
+                    else -> {
+                        // An empty error body gives null here, so every ErrorDetails field ends up
+                        // null.
+                        val parsed = if (content.isNotEmpty()) {
+                            ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), content)
+                        } else null
+
+                        RTCPMeetingsClient.logger?.logE(
+                            ApiResponse::class.simpleName,
+                            "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\terrorData=$parsed",
+                        )
+
+                        // Unlike the success path, error results carry no headers.
+                        ApiResponse(
+                            null,
+                            ApiError(
+                                ref.status.value,
+                                ErrorDetails(parsed?.error, parsed?.message, parsed?.code),
+                                null
+                            ),
+                            ref.status.value,
+                            null
+                        )
+                    }
+                }
+            } catch (e: Throwable) {
+                // Reached when reading or decoding the body fails. The status and raw body are
+                // kept so the caller still sees what the server sent. If re-reading the body
+                // throws, the outer catch handles it.
+                RTCPMeetingsClient.logger?.logE(
+                    ApiResponse::class.simpleName,
+                    "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}",
+                )
+
+                val s = ref.status
+                val body = ref.bodyAsText()
+                ErrorResultFactory.errorResult(
+                    ApiResponse.Companion, ApiError(
+                        s.value,
+                        ErrorDetails(body, null, s.value),
+                        e
+                    )
+                )
+            }
+        } catch (t: Throwable) {
+            // Covers failures where no usable response exists, plus anything thrown in the inner
+            // catch. That is why only the endpoint is logged.
+            RTCPMeetingsClient.logger?.let {
+                logException(t, StringBuilder("api=").append(endpoint).append(", throwable="), it, ApiResponse::class.simpleName)
+            }
+            HttpResultFactory.create(null, null, t, ApiResponse.Companion)
+        }
+    }
+}

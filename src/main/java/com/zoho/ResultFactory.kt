@@ -1,0 +1,8 @@
+package com.zoho
+
+object ResultFactory {
+    fun errorResult(error: ApiError): HttpResult {
+        // Status -1 marks a result with no HTTP status. Data and headers are null.
+        return HttpResult(null, error, -1, null)
+    }
+}

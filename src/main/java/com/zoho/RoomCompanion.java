@@ -1,0 +1,14 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RoomCompanion {
+
+    /**
+     * Returns the HandleAllocatedIPDetailsResponseSerializer singleton for
+     * ConferenceActionMessage.
+     */
+    public final KSerializer<ConferenceActionMessage> serializer() {
+        return HandleAllocatedIPDetailsResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zoho
+
+/**
+ * Runs the member transaction for the given ids inside a database transaction.
+ */
+private suspend fun runTransaction(meetingStore: ConferenceStore, groupId: String, memberId: String) {
+    // Removal runs inside one transaction on userQueries, so it commits all or nothing.
+    meetingStore.userQueries.transaction(body = RemoveMemberTransaction2(meetingStore, groupId, memberId))
+}

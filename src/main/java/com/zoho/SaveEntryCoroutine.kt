@@ -1,0 +1,16 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class SaveEntryCoroutine(
+	private val database: ConferenceStore,
+	private val conferenceId: String,
+	private val role: String
+): suspend (CoroutineScope) -> kotlin.Unit {
+
+	override suspend fun invoke(scope: CoroutineScope) {
+		// noEnclosing = false lets this body join a transaction already open on the same database
+		// instead of failing.
+		database.roleQueries.transaction(noEnclosing = false, body = MemberTransactionLambda(database, conferenceId, role))
+	}
+}

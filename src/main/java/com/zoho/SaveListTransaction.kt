@@ -1,0 +1,16 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+/**
+ * Transaction body that saves the items as members of groupId in one query call.
+ */
+class SaveListTransaction(
+    private val database: ConferenceStore,
+    private val groupId: String,
+    private val items: List<Any>,
+) : (TransactionWithoutReturn) -> Unit {
+    override fun invoke(databaseTransaction: TransactionWithoutReturn) {
+        database.conferenceQueries.saveMembers(groupId, items)
+    }
+}

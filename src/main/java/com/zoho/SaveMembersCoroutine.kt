@@ -1,0 +1,23 @@
+package com.zoho
+
+/**
+ * Runs [BatchInsertTransaction] for the given conference inside a single database transaction.
+ */
+internal class SaveMembersCoroutine(
+    private val database: AppDatabase,
+    private val conferenceId: String,
+    private val memberIds: List<String>,
+) {
+    /**
+     * All inserts commit together. If BatchInsertTransaction throws, the whole batch rolls back.
+     */
+    operator fun invoke() {
+        database.participantQueries.transaction {
+            BatchInsertTransaction(
+                database = database,
+                conferenceId = conferenceId,
+                memberIds = memberIds
+            ).invoke()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class SaveRecordTransaction(
+    val database: AppDatabase,
+    val confId: String,
+    val userId: String,
+    val isEnabled: Boolean,
+    val timestamp: Long,
+) : (TransactionWithoutReturn) -> Unit {
+    /**
+     * Meant to run inside a transaction block; the transaction argument itself is unused.
+     */
+    override fun invoke(transaction: TransactionWithoutReturn) {
+        database.eventQueries.saveRecord(
+            confId = confId,
+            userId = userId,
+            isEnabled = isEnabled,
+            timestamp = timestamp
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+public class SaveStringListAction(
+    public val database: AppDatabase,
+    public val confId: String,
+    public val ids: List<String>,
+) {
+    public fun run() {
+        // Wraps UpdateListTransaction so every id for confId is written in one transaction.
+        database.meetingsMemberEntityQueries.transaction(body = UpdateListTransaction(database, confId, ids))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScreenCompanion {
+
+    /**
+     * Returns the HandleOfferSDPResponseSerializer singleton, typed for JoinRequest.
+     */
+    public final KSerializer<JoinRequest> serializer() {
+        return HandleOfferSDPResponseSerializer.INSTANCE;
+    }
+}

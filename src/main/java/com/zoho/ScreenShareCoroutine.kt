@@ -1,0 +1,72 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ScreenShareCoroutine(
+    private val captureType: SubCategory,
+    private val session: ConferenceController,
+    private val connection: RTCPMeetingsMediaData
+) {
+    suspend operator fun invoke() {
+        val isOfferRetry = connection.reconnection || connection.retry
+        // On a retry, a reconnection, or an UNDEFINED capture type, the offer is sent again
+        // through "sendOfferSDP". Otherwise a new share starts with the capture size.
+        if (isOfferRetry || captureType == SubCategory.UNDEFINED) {
+            val api = session.api
+            val meetingId = session.state.name!!
+            val sdpType = VideoControlStatus.SCREEN_SHARE
+            val offer = connection.sdp!!
+            // Throws NullPointerException if the SDP or the ICE candidate is missing, before any
+            // request goes out.
+            val iceCandidate = connection.iceCandidate?.candidate!!
+            val latestTimestamp = RtcpAnalytics.getLatestTimestamp(captureType)
+            // The request runs on the IO dispatcher, so the caller's context is not blocked.
+            val offerResponse = withContext(Dispatchers.IO) {
+                ApiRequestWithOptionsTask(
+                    name = "sendOfferSDP",
+                    scope = null,
+                    wmsService = api,
+                    meetingKey = meetingId,
+                    sdpType = sdpType,
+                    offer = offer,
+                    iceCandidate = iceCandidate,
+                    isRetry = connection.reconnection,
+                    isReconnect = connection.retry,
+                    timestamp = latestTimestamp
+                )()
+            }
+            if (offerResponse.isSuccess) {
+                // The remote screen is connected only when the offer succeeded and the
+                // reconnection flag is set.
+                if (connection.reconnection) {
+                    session.mediaManager.connectRemoteScreen(ConnectionMode.SCREEN_SHARE)
+                }
+            }
+        } else {
+            // If there is no screen channel or capture spec, no request is sent at all.
+            session.mediaManager.screenChannel?.videoCaptureSpec?.let { spec ->
+                val api = session.api
+                val meetingId = session.state.name!!
+                val offer = connection.sdp!!
+                val iceCandidate = connection.iceCandidate?.candidate!!
+                val height = spec.height
+                val width = spec.width
+                val latestTimestamp = RtcpAnalytics.getLatestTimestamp(captureType)
+                withContext(Dispatchers.IO) {
+                    MeetingApiCall(
+                        name = "startScreenShare",
+                        scope = null,
+                        wmsService = api,
+                        meetingId = meetingId,
+                        offer = offer,
+                        iceCandidate = iceCandidate,
+                        height = height,
+                        width = width,
+                        timestamp = latestTimestamp
+                    )()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+internal object ScreenShareDownstreamSerializer : GeneratedSerializer<LogTag> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.SCREEN_SHARE_DOWNSTREAM",
+        this,
+        1
+    ).apply {
+        // The single element "v" is optional, so input without it still decodes.
+        addElement("v", true)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
+
+    override fun deserialize(decoder: Decoder): LogTag {
+        val input = decoder.beginStructure(descriptor)
+        var value: String? = null
+        // A sequential decoder reads element 0 by position. The indexed loop accepts only index 0
+        // and throws on any other index.
+        if (input.decodeSequentially()) {
+            value = input.decodeStringElement(descriptor, 0)
+        } else {
+            while (true) {
+                when (val index = input.decodeElementIndex(descriptor)) {
+                    CompositeDecoder.DECODE_DONE -> break
+                    0 -> {
+                        value = input.decodeStringElement(descriptor, 0)
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        input.endStructure(descriptor)
+        // If "v" is missing, the tag falls back to "SS_DOWNSTREAM".
+        return LogTag(value ?: "SS_DOWNSTREAM")
+    }
+
+    override fun serialize(encoder: Encoder, value: LogTag) {
+        val output = encoder.beginStructure(descriptor)
+        // A tag equal to "SS_DOWNSTREAM" is left out unless the format asks for defaults, so it
+        // encodes as an empty structure and decodes back the same.
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.value != "SS_DOWNSTREAM") {
+            output.encodeStringElement(descriptor, 0, value.value)
+        }
+        output.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,30 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.IceCandidate
+import kotlinx.coroutines.channels.ProducerScope
+
+internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCPMeetingsMediaData>, private val owner: CallState2, private val connectionType: JoinMode) :
+    SignalingListener {
+
+    override fun onMuteChanged(muted: Boolean) {
+        DebugLogger.debug(message = "startScreenShareUpStreamConnection: onConnected called")
+        // The muted flag is sent on as isServer.
+        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.CONNECTED, isServer = muted))
+        val completedAtMs = owner.clockMillis()
+            // When muted, completion is reported as a screen-share upstream reconnect with an
+            // "SS_UPSTREAM" segment. Otherwise it uses connectionType and no segment.
+            owner.dispatchCompletion(completedAtMs, if (muted) JoinMode.RECONNECT_SCREEN_SHARE_UPSTREAM else connectionType,
+                segment = if (!muted) null else CallInfo.ScreenShareUpstream("SS_UPSTREAM"), setDuration = true)
+    }
+
+    override fun onConnectionClosed() {
+        DebugLogger.debug(message = "startScreenShareUpStreamConnection: onFailed called")
+        // The trySend result is ignored, so the event is dropped if the channel is closed or full.
+        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.FAILED))
+    }
+
+    override fun onIceCandidate(sdp: String, iceCandidate: IceCandidate, isServer: Boolean, success: Boolean) {
+        DebugLogger.debug(message = "startScreenShareUpStreamConnection: onOfferCreated called")
+        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.OFFER, isServer = isServer, candidate = sdp, success = success, candidateStats = iceCandidate))
+    }
+}

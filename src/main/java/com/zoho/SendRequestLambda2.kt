@@ -1,0 +1,25 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Replaces the items stored for the conference of [request] with its
+ * excluded ids, on the IO dispatcher.
+ */
+internal class SendRequestLambda2(
+    private val controller: ConferenceController,
+    private val request: ConferenceActionEvent2,
+){
+    suspend operator fun invoke() {
+        // Throws when the event carries no conference id.
+        val conferenceId = request.conferenceId!!
+        // A null excludedIds is passed to replaceItems as an empty list.
+        val requests = request.excludedIds ?: emptyList()
+
+        withContext(Dispatchers.IO) {
+            controller.repository.replaceItems(conferenceId, requests)
+        }
+    }
+
+}

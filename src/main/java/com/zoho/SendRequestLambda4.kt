@@ -1,0 +1,18 @@
+package com.zoho
+
+private suspend fun ConferenceController.sendRequestLambda4(
+    wmsSession: MediaType2,
+    streamId: List<String>,
+    enable: Boolean,
+    mode: SubCategory
+) {
+    // confId!! throws NullPointerException if no conference id is set.
+    api.sendIceCandidates(
+        state.confId!!,
+        wmsSession,
+        streamId,
+        true,
+        enable,
+        RtcpAnalytics.getLatestTimestamp(mode)
+    )
+}

@@ -1,0 +1,37 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SendScreenShareIceCandidatesLambda(
+    private val controller: ConferenceController,
+    private val candidates: List<IceCandidate>,
+    private val isScreenShare: Boolean,
+    private val timeSource: JoinMode
+) {
+    suspend fun invoke() {
+        val api = controller.api
+        val conferenceId = controller.state.conferenceId!!
+        // Throws if conferenceId, configurations or userId is null, before any request is built.
+        val userId = controller.state.configurations?.userId!!
+        // The timestamp is read from timeSource before the switch to the IO dispatcher.
+        val timestamp = RtcpAnalytics.getLatestTimestamp(timeSource)
+        
+        // The request is named "sendScreenShareIceCandidates", and the caller's isScreenShare flag
+        // is sent with a fixed true.
+        withContext(
+            Dispatchers.IO,
+            ApiRequestJob(
+                "sendScreenShareIceCandidates",
+                null,
+                api,
+                conferenceId,
+                userId,
+                candidates,
+                isScreenShare,
+                true,
+                timestamp
+            )
+        )
+    }
+}

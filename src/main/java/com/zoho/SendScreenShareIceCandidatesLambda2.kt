@@ -1,0 +1,26 @@
+package com.zoho
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SendScreenShareIceCandidatesLambda2(
+    private val state: ConferenceController,
+    private val request: SetAnswerData
+) {
+    suspend operator fun invoke() {
+        // Both !! checks throw before any switch to the IO dispatcher if the label or userId is
+        // null.
+        val wmsEndPoint: String = state.state.label!!
+        val userId: String = state.state.configurations?.userId!!
+
+        // The network request runs on the IO dispatcher.
+        withContext(Dispatchers.IO) {
+            val job = ApiRequestJob(
+                "sendScreenShareIceCandidates", null, state.api, wmsEndPoint, userId,
+                request.iceCandidates, request.reconnection, true, CallStateUpdater.asLong(request.subCategory)
+            )
+
+            job()
+        }
+    }
+}

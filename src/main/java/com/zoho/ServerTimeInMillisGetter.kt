@@ -1,0 +1,10 @@
+package com.zoho
+
+internal class ServerTimeInMillisGetter(
+    private val owner: ConferenceController
+) : () -> Long {
+    /**
+     * Throws NullPointerException if configurations has not been set yet.
+     */
+    override fun invoke(): Long = owner.state.configurations!!.serverTimeInMillis
+}

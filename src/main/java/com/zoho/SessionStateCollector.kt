@@ -1,0 +1,15 @@
+package com.zoho
+
+class SessionStateCollector(
+    private val session: ConferenceController
+) {
+    /**
+     * Suspends for as long as networkEvents keeps emitting, passing each event to
+     * NetworkAvailabilityCollector.
+     */
+    suspend fun collect() {
+        session.connectionTracker.networkEvents.collect(
+            NetworkAvailabilityCollector(session)
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.zoho
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+class SetAudioRestrictedExceptBinder(
+    val enabled: Boolean,
+    val key: String,
+    val values: List<String>,
+) : (SqlPreparedStatement) -> Unit {
+
+    override fun invoke(statement: SqlPreparedStatement) {
+
+        statement.bindBoolean(
+            index = 0,
+            boolean = enabled
+        )
+
+        statement.bindString(
+            index = 1,
+            string = key
+        )
+
+        // Each value gets its own placeholder after the key, so three values bind indexes 2, 3 and
+        // 4. An empty list binds nothing.
+        values.forEachIndexed { index, string ->
+            statement.bindString(
+                index = 2 + index,
+                string = string
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
+
+class SetSpeakRequestTask(
+    val database: AppDatabase,
+    val confId: String,
+    val userId: String,
+    val requestType: RequestType,
+) {
+    /**
+     * The save runs in one transaction, so it commits or rolls back as a whole.
+     */
+    suspend operator fun invoke() {
+        database.tokenQueries.transaction {
+            SaveRequestTransaction2(
+                database = database,
+                confId = confId,
+                userId = userId,
+                requestType = requestType
+            ).invoke(this)
+        }
+    }
+}

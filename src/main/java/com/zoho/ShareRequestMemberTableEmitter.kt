@@ -1,0 +1,8 @@
+package com.zoho
+
+/**
+ * Passes the fixed name ShareRequestMemberEntity to whatever emitter callback it receives.
+ */
+object ShareRequestMemberTableEmitter : ((String) -> Unit) -> Unit {
+    override fun invoke(queryEmitter: (String) -> Unit) = queryEmitter("ShareRequestMemberEntity")
+}

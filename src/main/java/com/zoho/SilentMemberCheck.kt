@@ -1,0 +1,10 @@
+package com.zoho
+
+class SilentMemberCheck(private val meetingController: ConferenceController) :
+    () -> Boolean {
+    override fun invoke(): Boolean {
+        val meetingConfig = meetingController.state.meetingConfig
+        // A missing meeting config counts as not a silent member.
+        return meetingConfig?.isSilentMember ?: false
+    }
+}

@@ -1,0 +1,18 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class SpeakRequestInsertLambda(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val members: List<SpeakRequestMemberEntity>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        with(database) {
+            // All members are inserted in one transaction, so a failure rolls back every insert.
+            participantQueries.transaction(
+                body = InsertMembersTransaction(this@with, confId, members)
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zoho
+
+internal class SpeakRequestTransactionCoroutine(
+    private val database: AppDatabase) {
+    suspend operator fun invoke(
+    ) {
+        // SpeakRequestsCleanTransaction runs atomically within one eventQueries transaction.
+        database.eventQueries.transaction(body = SpeakRequestsCleanTransaction(database))
+    }
+}

@@ -1,0 +1,35 @@
+package com.zoho
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+
+public class SpotLightMemberUserIdsQuery(
+  public val database: SpotLightDatabase,
+  public val confId: String,
+  mapper: (SqlCursor) -> String,
+) : Query<String>(mapper) {
+  /**
+   * Registered on SpotLightMemberEntity, so any write to that table re-runs this query.
+   */
+  override fun addListener(listener: Listener) {
+    SpotLightDatabase.driverOf(database).addListener("SpotLightMemberEntity", listener = listener)
+  }
+
+  override fun removeListener(listener: Listener) {
+    SpotLightDatabase.driverOf(database).removeListener("SpotLightMemberEntity", listener = listener)
+  }
+
+  /**
+   * Returns at most seven user ids for confId, oldest addedTime first, so the earliest-added
+   * members win when more exist.
+   */
+  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+      SpotLightDatabase.driverOf(database).executeQuery(-810965973,
+      "SELECT SpotLightMemberEntity.userId FROM SpotLightMemberEntity WHERE SpotLightMemberEntity.confId = ? ORDER BY SpotLightMemberEntity.addedTime ASC LIMIT 7",
+      mapper, 1) {
+        bindString(0, confId)
+      }
+
+  public override fun toString(): String = "SpotLightMemberEntity.sq:getSpotLightMembersUserIdList"
+}

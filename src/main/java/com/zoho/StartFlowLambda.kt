@@ -1,0 +1,52 @@
+package com.zoho
+
+import com.zoho.rtcplatform.logging.punch
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
+
+class StartFlowLambda(
+    private val repository: ConferenceController,
+    private val subCategory: JoinMode,
+    private val forceRefresh: Boolean
+) : suspend (CoroutineScope) -> RTCPMeetingsClientResult<Flow<*>> {
+
+    override suspend operator fun invoke(scope: CoroutineScope): RTCPMeetingsClientResult<Flow<*>> {
+        val mediaCore = repository.mediaManager
+        // Marks the start of video upstream setup using the media clock, before the flow is built.
+        punch(
+            category = TimeLogCategory.INITIATE,
+            step = TimeLogStep.VIDEO_UPSTREAM,
+            subCategory = TimeLogSubCategory.SUB_CATEGORY_START,
+            timestamp = mediaCore.clockMillis()
+        )
+        // callbackFlow is cold. Building it only creates the flow, and the producer runs once it
+        // is collected. So runCatching covers construction, not production.
+        return runCatching {
+            callbackFlow<WebRtcTrackType> {
+                val producer = VideoUpStreamProducer(
+                    mediaCore = mediaCore,
+                    forceRefresh = forceRefresh,
+                    subCategory = subCategory,
+                )
+                producer.invoke(this)
+            }
+        }.toRTCPMeetingsClientResult()
+            .onSuccess {
+                // Collect the upstream flow in the background
+                repository.scope.launch(Dispatchers.IO) {
+                    // Collection runs in repository.scope on IO, not in the caller's scope. It
+                    // outlives this call, and the result returns before any track is emitted.
+                    FlowCollectorCoroutine(
+                        stream = it,
+                        controller = repository,
+                        joinMode = subCategory
+                    ).invoke(this)
+                }
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zoho
+
+class StartMeetingAction4(private val meetingController: ConferenceController) {
+    suspend fun run() {
+        // Starting a meeting enables audio with false, where join and reconnect video pass true.
+        meetingController.enableAudio(JoinMode.START_MEETING, false)
+    }
+}

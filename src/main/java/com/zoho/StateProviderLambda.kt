@@ -1,0 +1,12 @@
+package com.zoho
+
+class StateProviderLambda(
+    private val session: ConferenceController
+) : () -> Any? {
+    /**
+     * Reads stateCache at call time, not when the lambda was created.
+     */
+    override fun invoke(): Any? {
+        return session.state.stateCache
+    }
+}

@@ -1,0 +1,8 @@
+package com.zoho
+
+class StatsFetchCoroutine(private val owner: WebRtcConnectionManager2) {
+    /**
+     * Yields null when there is no peer connection, rather than throwing.
+     */
+    suspend fun execute() = owner.peerConnection?.getStats()?.stats
+}

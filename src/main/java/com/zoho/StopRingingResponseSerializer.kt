@@ -1,0 +1,125 @@
+package com.zoho
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializer for ConferenceMessage3 under the StopRingingResponse serial name. All six elements
+ * are declared required, yet each value may be null.
+ */
+public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMessage3> {
+  public override final val descriptor: SerialDescriptor =
+      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StopRingingResponse",
+      StopRingingResponseSerializer, 6).apply {
+    addElement("conferenceId", isOptional =  false)
+    addElement("module", isOptional =  false)
+    addElement("messageTime", isOptional =  false)
+    addElement("target", isOptional =  false)
+    addElement("connectionType", isOptional =  false)
+    addElement("actionid", isOptional =  false)
+  }
+
+  /**
+   * The order must match the descriptor's element indices. Index 3 reuses the list serializer held
+   * by ConferenceMessage3.
+   */
+  public override final fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+      StringSerializer.nullable, StringSerializer.nullable, LongSerializer.nullable,
+      ConferenceMessage3.serializers[3].nullable, StringSerializer.nullable,
+      StringSerializer.nullable)
+
+  public override final fun deserialize(decoder: Decoder): ConferenceMessage3 {
+    // Bit i records that element i was read, e.g. only conferenceId and target gives 0b1001. The
+    // mask is handed to the constructor.
+    var set = 0
+    var conferenceId: String? = null
+    var module: String? = null
+    var messageTime: Long? = null
+    var target: List<*>? = null
+    var connectionType: String? = null
+    var actionId: String? = null
+    val composite = decoder.beginStructure(descriptor)
+    val serializers = ConferenceMessage3.serializers
+    // Sequential formats deliver every element in declaration order, so all six bits are set
+    // without reading indices.
+    if (composite.decodeSequentially()) {
+      conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
+      module = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+      messageTime =
+          composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer, null)
+      target = composite.decodeNullableSerializableElement(descriptor, 3,
+          serializers[3], null)
+      connectionType = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+      actionId =
+          composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+      set = set or 0b111111
+    } else {
+      while (true) {
+        val index = composite.decodeElementIndex(descriptor)
+        // -1 ends the structure; any index above 5 is rejected rather than skipped.
+        when(index) {
+          -1 -> break
+          0 -> {
+            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer,
+                conferenceId)
+            set = set or 1
+          }
+          1 -> {
+            module = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer,
+                module)
+            set = set or 0b10
+          }
+          2 -> {
+            messageTime = composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer,
+                messageTime)
+            set = set or 0b100
+          }
+          3 -> {
+            target = composite.decodeNullableSerializableElement(descriptor, 3,
+                serializers[3], target)
+            set = set or 0b1000
+          }
+          4 -> {
+            connectionType = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer,
+                connectionType)
+            set = set or 0b10000
+          }
+          5 -> {
+            actionId = composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer,
+                actionId)
+            set = set or 0b100000
+          }
+          else -> throw UnknownFieldException(index)
+        }
+      }
+    }
+    composite.endStructure(descriptor)
+    // Constructor order differs from element order: messageTime comes before conferenceId, and
+    // target is last.
+    return ConferenceMessage3(set, messageTime, conferenceId, module, connectionType, actionId, target)
+  }
+
+  /**
+   * Always writes all six elements in descriptor order, including null values.
+   */
+  public override final fun serialize(encoder: Encoder, `value`: ConferenceMessage3) {
+    val composite = encoder.beginStructure(descriptor)
+    val serializers = ConferenceMessage3.serializers
+    composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, `value`.conferenceId)
+    composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, `value`.module)
+    composite.encodeNullableSerializableElement(descriptor, 2, LongSerializer, `value`.messageTime)
+    composite.encodeNullableSerializableElement(descriptor, 3, serializers[3], `value`.target)
+    composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
+        `value`.connectionType)
+    composite.encodeNullableSerializableElement(descriptor, 5, StringSerializer, `value`.actionId)
+    composite.endStructure(descriptor)
+  }
+}

@@ -1,0 +1,11 @@
+package com.zoho;
+
+public abstract class StringAppender {
+
+    /**
+     * String counterpart of BooleanAppender, closing with the given suffix char.
+     */
+    public static String appendString(StringBuilder builder, String value, char suffix) {
+        return androidx.collection.a_2.r(builder, value, suffix);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zoho
+
+import com.zoho.rtcplatform.logging.punch
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import kotlinx.coroutines.flow.callbackFlow
+
+internal class SubCategoryFlowLauncher(
+    private val repository: ConferenceController,
+    private val subCategory: JoinMode
+) {
+
+    suspend fun launch() {
+        val mediaManager = repository.mediaManager
+        punch(
+            category = TimeLogCategory.INITIATE,
+            step = TimeLogStep.DATA_CHANNEL,
+            subCategory = TimeLogSubCategory.SUB_CATEGORY_START,
+            timeInMillis = mediaManager.clockMillis()
+        )
+        // callbackFlow is cold, so this only catches building the flow; errors raised while
+        // collecting propagate out of launch.
+        val result = runCatching {
+            callbackFlow(
+                DataChannelConnectionProducer(mediaManager, subCategory)
+            )
+        }.toRTCPMeetingsClientResult()
+        // On failure nothing is collected and launch returns quietly.
+        if (result.isSuccess) {
+            result.data!!.collect(StreamEventCollector(repository, subCategory))
+        }
+    }
+}

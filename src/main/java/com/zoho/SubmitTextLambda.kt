@@ -1,0 +1,17 @@
+package com.zoho
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Throws NullPointerException before switching to IO if the controller state has no conference id.
+ */
+public class SubmitTextLambda(public val controller: ConferenceController, public val text: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val repository: IRtcPlatformMeetingRepository = controller.repository
+        val conferenceId: String? = controller.state.conferenceId
+        val checkedConferenceId: String = conferenceId!!
+        withContext(Dispatchers.IO, SubmitTranscriptionTextLambda(repository, checkedConferenceId, text))
+    }
+}

@@ -1,0 +1,8 @@
+package com.zoho
+
+internal class SuspendCallContinuation2(private val owner: CallState2) {
+    /**
+     * Creates the session with all three arguments null.
+     */
+    suspend fun resume() = owner.createSession(null, null, null)
+}

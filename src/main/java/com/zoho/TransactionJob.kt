@@ -1,0 +1,10 @@
+package com.zoho
+
+class TransactionJob(private val store: AppDatabase) {
+
+    suspend fun run() {
+        // Clearing runs in one transaction, so a thrown failure rolls everything back.
+        store.transacter.transaction(body = ClearDatabaseTransaction(store))
+    }
+
+}

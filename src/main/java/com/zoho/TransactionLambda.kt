@@ -1,0 +1,9 @@
+package com.zoho
+
+fun ConferenceStore.transactionLambda(id: String, items: List<Any?>) {
+
+    // The ReplaceRowsTransaction body for id and items runs inside a single participantQueries
+    // transaction.
+    participantQueries.transaction(body = ReplaceRowsTransaction(this, id, items))
+
+}

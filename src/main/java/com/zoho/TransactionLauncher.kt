@@ -1,0 +1,17 @@
+package com.zoho
+
+class TransactionLauncher(
+    private val database: ConferenceStore,
+    private val key: String
+) {
+    fun launch() {
+        // noEnclosing = false lets this run inside an already open outer transaction.
+        database.hostQueries.transaction(
+            noEnclosing = false,
+            body = DeleteTransaction(
+                database = database,
+                key = key
+            )
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+/**
+ * Adapts the save call to the block shape a SQLDelight transaction takes.
+ */
+class TransactionSaveAction(val owner: AppDatabase, val key: String, val items: List<Any?>): (TransactionWithoutReturn) -> Unit {
+    override fun invoke(p1: TransactionWithoutReturn) {
+        owner.userQueries.save(key, items)
+    }
+}

@@ -1,0 +1,22 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+import kotlin.jvm.functions.Function1
+
+class UpdateMemberFlagTransaction(
+    private val database: AppDatabase,
+    private val enabled: Boolean,
+    private val confId: String,
+    private val rtcpUserId: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * `enabled` is written as the member's audio-restricted flag for this conference and user.
+     */
+    override fun invoke(tx: TransactionWithoutReturn) {
+        database.meetingsMemberQueries.setAudioRestricted(
+            confId = confId,
+            rtcpUserId = rtcpUserId,
+            audioRestricted = enabled
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+import kotlin.jvm.functions.Function1
+
+class UpdateMemberTimestampTransaction(
+    private val database: AppDatabase,
+    private val confId: String,
+    private val rtcpUserId: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+    /**
+     * The time is read when the transaction body runs, not when this object is built. Two
+     * instances run later both get their own current time.
+     */
+    override fun invoke(tx: TransactionWithoutReturn) {
+        database.ringLogQueries.updateTimestamp(
+            confId = confId,
+            rtcpUserId = rtcpUserId,
+            updatedAt = database.timeMillisProvider().toLong(),
+        )
+    }
+}

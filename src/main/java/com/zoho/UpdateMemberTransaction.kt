@@ -1,0 +1,16 @@
+package com.zoho
+
+class UpdateMemberTransaction(
+    private val `$this`: AppDatabase,
+    private val isMuted: Boolean,
+    private val confId: String,
+    private val userId: String?
+) {
+    suspend operator fun invoke() {
+        // Runs the flag update inside one participantQueries transaction, so it commits or rolls
+        // back as a unit.
+        `$this`.participantQueries.transaction {
+            SetFlagTransaction(`$this`, isMuted, confId, userId)()
+        }
+    }
+}

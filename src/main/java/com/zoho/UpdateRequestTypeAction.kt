@@ -1,0 +1,15 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
+
+public class UpdateRequestTypeAction(
+    public val database: AppDatabase,
+    public val confId: String,
+    public val memberId: String,
+    public val requestType: RequestType,
+) {
+    public fun run() {
+        // Runs the request-type insert for this member inside one database transaction.
+        database.tokenQueries.transaction(body = InsertRequestTransaction(database, confId, memberId, requestType))
+    }
+}

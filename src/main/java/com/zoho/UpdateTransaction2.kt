@@ -1,0 +1,17 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+class UpdateTransaction2(
+  private val database: AppDatabase,
+  private val `$enabled`: Boolean,
+  private val `$confIdId`: String,
+  private val `$participantId`: String,
+) : Function1<TransactionWithoutReturn, Unit> {
+  /**
+   * Transaction body that writes one participant's video-enabled flag in a conference.
+   */
+  override fun invoke(it: TransactionWithoutReturn) {
+    database.meetingsDatabase.setVideoEnabled(`$confIdId`, `$participantId`, `$enabled`);
+  }
+}

@@ -1,0 +1,104 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.zoho
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Serializer for the user-added-in-global-pin message; every value may be null.
+ */
+object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceActionInfo> {
+    override val descriptor: SerialDescriptor =
+            PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserAddedInGlobalPinResponse", this, 5).apply {
+                // All five keys are declared non-optional, although each value may still be null.
+                addElement("conferenceId", false)
+                addElement("module", false)
+                addElement("userId", false)
+                addElement("messageTime", false)
+                addElement("actionUserId", false)
+            }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, LongSerializer.nullable, StringSerializer.nullable)
+    }
+
+    override fun deserialize(decoder: Decoder): ConferenceActionInfo {
+        val desc = descriptor
+        val dec = decoder.beginStructure(desc)
+        var conferenceId: String? = null
+        var module: String? = null
+        var userId: String? = null
+        var messageTime: Long? = null
+        var actionUserId: String? = null
+        // bit mask of the elements that were read
+        var seen: Int
+        // Sequential mode reads all five elements in order, so the mask is 31 (0b11111).
+        if (dec.decodeSequentially()) {
+            conferenceId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
+            module = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, null)
+            userId = dec.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
+            messageTime = dec.decodeNullableSerializableElement(desc, 3, LongSerializer, null)
+            actionUserId = dec.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
+            seen = 31
+        } else {
+            seen = 0
+            loop@ while (true) {
+                when (val i = dec.decodeElementIndex(desc)) {
+                    -1 -> break@loop
+                    0 -> {
+                        // The current value is passed as the previous one; a repeated key is
+                        // decoded again and its last value kept.
+                        conferenceId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, conferenceId)
+                        seen = seen or 1
+                    }
+                    1 -> {
+                        module = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, module)
+                        seen = seen or 2
+                    }
+                    2 -> {
+                        userId = dec.decodeNullableSerializableElement(desc, 2, StringSerializer, userId)
+                        seen = seen or 4
+                    }
+                    3 -> {
+                        messageTime = dec.decodeNullableSerializableElement(desc, 3, LongSerializer, messageTime)
+                        seen = seen or 8
+                    }
+                    4 -> {
+                        actionUserId = dec.decodeNullableSerializableElement(desc, 4, StringSerializer, actionUserId)
+                        // 0x10 is bit 4, the fifth element, actionUserId.
+                        seen = seen or 0x10
+                    }
+                    else -> throw UnknownFieldException(i)
+                }
+            }
+        }
+        dec.endStructure(desc)
+        // The constructor order differs from element order: messageTime comes before the string
+        // fields.
+        return ConferenceActionInfo(seen, messageTime, conferenceId, module, userId, actionUserId)
+    }
+
+    override fun serialize(encoder: Encoder, value: ConferenceActionInfo) {
+        val desc = descriptor
+        val output = encoder.beginStructure(desc)
+        // Every field is written in descriptor order, nulls included, so the output always carries
+        // all five keys.
+        output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.conferenceId)
+        output.encodeNullableSerializableElement(desc, 1, StringSerializer, value.module)
+        output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.userId)
+        output.encodeNullableSerializableElement(desc, 3, LongSerializer, value.messageTime)
+        output.encodeNullableSerializableElement(desc, 4, StringSerializer, value.actionUserId)
+        output.endStructure(desc)
+    }
+}

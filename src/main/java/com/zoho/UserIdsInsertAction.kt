@@ -1,0 +1,19 @@
+package com.zoho
+
+import app.cash.sqldelight.TransactionWithoutReturn
+
+public class UserIdsInsertAction(
+  public val database: AppDatabase,
+  public val confId: String,
+  public val userIds: List<String>,
+) : (TransactionWithoutReturn) -> Unit {
+
+  /**
+   * Transaction body that inserts every id in userIds for confId.
+   */
+  override fun invoke(
+    transaction: TransactionWithoutReturn,
+  ) {
+    database.participantQueries.insertUserIds(confId, userIds)
+  }
+}

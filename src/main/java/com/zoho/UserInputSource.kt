@@ -1,0 +1,18 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class UserInputSource(val v: String = "AUDIO_INPUT_USER") : AdditionalInfo3Value() {
+    override fun toString(): String {
+        return "AUDIO_INPUT_USER(v=$v)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is UserInputSource) return false
+        return v == other.v
+    }
+
+    override fun hashCode(): Int = v.hashCode()
+}

@@ -1,0 +1,17 @@
+package com.zoho
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class VideoInputContinuation(
+    private val controller: MeetingClient, completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label = 0
+    override fun invokeSuspend(`$result`: Any?): Any? {
+        this.result = `$result`
+        // Sets the sign bit of label before re-entering createVideoInput with this continuation.
+        label = label or Integer.MIN_VALUE
+        return controller.createVideoInput(null, this)
+    }
+}

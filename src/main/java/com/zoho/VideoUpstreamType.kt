@@ -1,0 +1,15 @@
+package com.zoho
+
+import kotlinx.serialization.Serializable
+
+/**
+ * v defaults to VIDEO_UPSTREAM, so decoding input that omits v still gives this tag.
+ */
+@Serializable
+public data class VideoUpstreamType(
+    public override val v: String = "VIDEO_UPSTREAM",
+) : AdditionalInfo2Value(v) {
+  public override fun toString(): String = "VIDEO_UPSTREAM(v=$v)"
+
+  public companion object
+}

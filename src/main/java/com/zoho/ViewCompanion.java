@@ -1,0 +1,11 @@
+package com.zoho;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ViewCompanion {
+
+    public final KSerializer<MeetingParticipant> serializer() {
+        // Returns the MembersResponseSerializer singleton, typed for MeetingParticipant.
+        return MembersResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zoho
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+
+internal class WaitingRequestMembersQuery<out T : Any>(
+  private val database: WaitingRequestMemberQueries,
+  private val confId: String,
+  mapper: (SqlCursor) -> T,
+) : Query<T>(mapper) {
+  /**
+   * The query joins both tables, so a change to either must re-run it. Add and remove must name
+   * the same tables.
+   */
+  override fun addListener(listener: Query.Listener) {
+    database.driver.addListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
+        listener = listener)
+  }
+
+  override fun removeListener(listener: Query.Listener) {
+    database.driver.removeListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
+        listener = listener)
+  }
+
+  /**
+   * The LEFT JOIN keeps requests with no matching member row, and their name column is then NULL.
+   * Only 'waiting_room' requests for this conference are returned, newest first.
+   */
+  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+      database.driver.executeQuery(1_643_172_599,
+      "SELECT WaitingRequestMemberEntity.pkId, WaitingRequestMemberEntity.confId, WaitingRequestMemberEntity.userId, WaitingRequestMemberEntity.requestType, WaitingRequestMemberEntity.addedTime, MeetingsMemberEntity.name FROM WaitingRequestMemberEntity LEFT JOIN MeetingsMemberEntity ON WaitingRequestMemberEntity.userId = MeetingsMemberEntity.userId AND WaitingRequestMemberEntity.confId = MeetingsMemberEntity.confId WHERE WaitingRequestMemberEntity.confId = ? AND WaitingRequestMemberEntity.requestType = 'waiting_room' ORDER BY WaitingRequestMemberEntity.addedTime DESC",
+      mapper, 1) {
+    // Index 0 fills the single placeholder, matching the parameter count of 1.
+    bindString(0, confId)
+  }
+
+  override fun toString(): String = "WaitingRequestMemberEntity.sq:getWaitingRequestMembersList"
+}

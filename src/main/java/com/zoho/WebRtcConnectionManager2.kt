@@ -1,0 +1,296 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.BundlePolicy
+import com.zoho.rtcp_core.connection.DataChannel
+import com.zoho.rtcp_core.connection.DataChannelState
+import com.zoho.rtcp_core.connection.IceConnectionState
+import com.zoho.rtcp_core.connection.PeerConnection
+import com.zoho.rtcp_core.connection.RtcConfiguration
+import com.zoho.rtcp_core.connection.SdpSemantics
+import com.zoho.rtcp_core.rtcp.DataChannelDataType
+import com.zoho.rtcp_core.rtcp.TurnServer
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Builds one PeerConnection with a send and a receive data channel, moving to the next TURN server
+ * list every 2 seconds while none has succeeded.
+ */
+internal class WebRtcConnectionManager2(
+    private val coroutineScope: CoroutineScope,
+    private val getTimeMillis: () -> Long,
+    private val webSocketConnected: () -> Boolean,
+    private val isNetworkAvailable: () -> Boolean,
+
+    ) {
+    private var onCreateOfferCallback: ((data: Map<*,*>?, eventTime: Long, sessionDescriptionDuration: Long) -> Unit)? = null
+    private var connectionEstablished = false
+    private var wmsConnectedFlag = false
+    private var connectionRetryBinding = false
+    private var peerConnection: PeerConnection? = null
+
+    /**
+     * Each of these runs its tasks one at a time; ioDispatcherB serialises data-channel reconnects
+     * and ioDispatcherC the server retry timer.
+     */
+    private val ioDispatcherA = Dispatchers.IO.limitedParallelism(1)
+    private val ioDispatcherB = Dispatchers.IO.limitedParallelism(1)
+    private val ioDispatcherC = Dispatchers.IO.limitedParallelism(1)
+
+
+    private var remoteIceCandidates: List<IceCandidate>? = null
+    private var remoteSessionDescriptionString: String? = null
+    private var retryMechanismSuccess = false
+    private var retryMechanismInProgress = false
+    private var subCategory = SubCategory.UNDEFINED
+    private var receiveChannel: DataChannel? = null
+    var mediaRecoveryHelper: MediaConnectionRecovery? = null
+    var turnUsername: String? = null
+    var turnCredential: String? = null
+    var turnServerLists: List<List<String>>? = null
+    /**
+     * Index into turnServerLists read by connect and by the offer callback; it must stay below the
+     * list size.
+     */
+    var serverIndex = 0
+    private var sendChannel: DataChannel? = null
+    private var sendDataQueue: DataChannelDataType? = null
+    private var dataChannelOpen = false
+    private var reconnectJob: Job? = null
+    private val connectionState: MutableStateFlow<MediaConnectionState> =
+        MutableStateFlow(MediaConnectionState.NONE)
+    private var serverRetryJob: Job? = null
+    private var iceConnected = false
+    private var stateCallback: ((EventState?) -> Unit) = {}
+
+
+    private fun onIceConnectionChange(eventTime: Long, state: IceConnectionState) {
+        coroutineScope.launch(Dispatchers.IO) {
+            RTCPMeetingsClient.logger?.logD(
+                WebRtcConnectionManager2::class.simpleName,
+                "onIceConnectionChange: state=$state eventTime=$eventTime"
+            )
+        }
+    }
+
+    fun connect(subCategory: SubCategory) {
+        RTCPMeetingsClient.logger?.logD(
+            WebRtcConnectionManager2::class.simpleName,
+            "createConnectionWithRetry servers=" + turnServerLists!![serverIndex] + " retryMechanismInProgress=" + retryMechanismInProgress + ", retryMechanismSuccess=" + retryMechanismSuccess + ", wmsConnected=" + webSocketConnected()
+        )
+        // When retryMechanismSuccess is set, an existing PeerConnection is kept and only a new
+        // offer is created; otherwise the old one is torn down and rebuilt.
+        if (retryMechanismSuccess) {
+            this.subCategory = subCategory
+            if (peerConnection == null) {
+                val bundlePolicy: BundlePolicy = BundlePolicy.MaxCompat
+
+                peerConnection = PeerConnection(
+                    RtcConfiguration(
+                        bundlePolicy = bundlePolicy,
+                        iceServers = TurnServer(
+                            turnUsername!!,
+                            turnCredential!!,
+                            turnServerLists!![serverIndex]
+                        ).toIceServers(),
+                        sdpSemantics = SdpSemantics.UNIFIED_PLAN
+                    )
+                )
+                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver {
+                    when (it) {
+                        "Connecting","Closing","Closed" -> {
+                            // The receive channel only clears dataChannelOpen; only the send
+                            // channel's Open sets it.
+                            dataChannelOpen = false
+                        }
+                        "Open" -> {
+
+                        }
+                    }
+                } }
+                sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver { id ->
+                    when (id) {
+                        "Open" -> {
+                            dataChannelOpen = true
+                            // The last payload queued while the channel was not open is sent on
+                            // Open, and a pending reconnect is stopped.
+                            sendDataQueue?.let { sendData(it) }
+                            reconnectJob?.cancel()
+                        }
+                        "Closed" -> {
+                            dataChannelOpen = false
+                            // A closed send channel triggers a reconnect; disconnect leaves this
+                            // job running when called with RECONNECT_DATA_CHANNEL.
+                            reconnectJob = coroutineScope.launch(ioDispatcherB) {
+                                connect(SubCategory.RECONNECT_DATA_CHANNEL)
+                            }
+                        }
+                        "Closing","Connecting" -> {
+                            dataChannelOpen = false
+                        }
+                    }
+                } }
+                peerConnection?.setPeerConnectionCallbacks(
+                    PeerConnectionObserver(onIceConnectionChange = { state ->
+                        wmsConnectedFlag = webSocketConnected()
+                        onIceConnectionChange(getTimeMillis(), state)
+                    })
+                )
+            }
+            // The offer is created on IO, so connect returns without waiting for it.
+            coroutineScope.launch(Dispatchers.IO) {
+                createOfferRequest()
+            }
+        } else {
+            // Checked only on this path; the branch above dereferences the same fields with !!.
+            if (turnUsername == null || turnCredential == null || turnServerLists == null) {
+                throw RTCPMeetingsClientException("Turn server details not available.")
+            }
+            retryMechanismInProgress = true
+            // disconnect sets subCategory to UNDEFINED, so the requested one is stored after it.
+            disconnect(SubCategory.UNDEFINED)
+            this.subCategory = subCategory
+            val bundlePolicy: BundlePolicy = BundlePolicy.MaxCompat
+            peerConnection = PeerConnection(
+                RtcConfiguration(
+                    bundlePolicy = bundlePolicy,
+                    iceServers = TurnServer(turnUsername!!, turnCredential!!, turnServerLists!![serverIndex]).toIceServers(),
+                    sdpSemantics = SdpSemantics.UNIFIED_PLAN
+                )
+            )
+            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver {
+                when (it) {
+                    "Connecting","Closing","Closed" -> {
+                        dataChannelOpen = false
+                    }
+                    "Open" -> {
+
+                    }
+                }
+            } }
+            sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver { id ->
+                when (id) {
+                    "Open" -> {
+                        dataChannelOpen = true
+                        sendDataQueue?.let { sendData(it) }
+                        reconnectJob?.cancel()
+                    }
+                    "Closed" -> {
+                        dataChannelOpen = false
+                        reconnectJob = coroutineScope.launch(ioDispatcherB) {
+                            connect(SubCategory.RECONNECT_DATA_CHANNEL)
+                        }
+                    }
+                    "Closing","Connecting" -> {
+                        dataChannelOpen = false
+                    }
+                }
+            } }
+            peerConnection?.setPeerConnectionCallbacks(
+                PeerConnectionObserver(
+                    onIceConnectionChange = { state ->
+                        wmsConnectedFlag = webSocketConnected()
+                        onIceConnectionChange(getTimeMillis(), state)
+                    }
+                )
+            )
+            coroutineScope.launch(Dispatchers.IO) {
+                createOfferRequest()
+            }
+            // A new attempt replaces the pending timer. With three server lists, indices 0, 1 and
+            // 2 are tried about 2 s apart, then retrying stops.
+            retryJob?.cancel()
+            retryJob = coroutineScope.launch(ioDispatcherC) {
+                delay(2000L)
+                // Move on to the next TURN server while no connection has succeeded yet.
+                if (retryMechanismInProgress && !retryMechanismSuccess && serverIndex + 1 < turnServerLists!!.size) {
+                    serverIndex++
+                    connect(subCategory)
+                }
+            }
+        }
+    }
+
+    fun sendData(data: DataChannelDataType): Boolean {
+
+        val sendStatus: Boolean
+        // An open channel returns the result of send, or false if the channel is gone.
+        if (sendChannel?.readyState == DataChannelState.Open) {
+            sendStatus = sendChannel?.send(data) ?: false
+            RTCPMeetingsClient.logger?.logD(
+                WebRtcConnectionManager2::class.simpleName,
+                "sendData=" + data + ", sendStatus=" + sendStatus
+            )
+        } else {
+            // Only the latest payload is kept, replacing any earlier one, and true is returned
+            // although nothing has been sent yet.
+            sendDataQueue = data
+            RTCPMeetingsClient.logger?.logD(
+                WebRtcConnectionManager2::class.simpleName,
+                "sendData=" + data + ", sendDataQueue=" + sendDataQueue + ", sendDataChannel=" + sendChannel?.readyState
+            )
+            sendStatus = true
+        }
+        return sendStatus
+    }
+
+
+    private var retryJob: Job? = null
+
+
+    private fun createOfferRequest() {
+        RTCPMeetingsClient.logger?.logD(
+            WebRtcConnectionManager2::class.simpleName,
+            "createConnectionWithRetry: createOffer called"
+        )
+        // After the first successful offer, failures are no longer reported; a failure before that
+        // reports null with zero times.
+        peerConnection?.createOffer { result ->
+            if (result is CreateSdpResult.Success) {
+                val eventTime = getTimeMillis()
+                // The URL passed is the first entry of the current list, e.g. lists [[a, b], [c]]
+                // with serverIndex 1 give c; "" if missing.
+                onCreateOfferCallback?.invoke(result.toMap(turnServerLists?.get(serverIndex)?.get(0) ?: ""), eventTime, 0L)
+                connectionRetryBinding = true
+            } else if (!connectionRetryBinding) {
+                onCreateOfferCallback?.invoke(
+                    null,
+                    0L,
+                    0L
+                )
+            }
+        }
+    }
+
+    fun disconnect(subCategory: SubCategory) {
+        this.subCategory = subCategory
+        // Any subcategory other than RECONNECT_DATA_CHANNEL cancels and clears the reconnect job.
+        if ((subCategory != SubCategory.RECONNECT_DATA_CHANNEL)) {
+            reconnectJob?.cancel()
+            reconnectJob = null
+        }
+        // The data channels are closed before the PeerConnection that created them.
+        sendChannel?.close()
+        sendChannel = null
+        receiveChannel?.close()
+        receiveChannel = null
+        peerConnection?.close()
+        peerConnection = null
+        remoteIceCandidates = null
+        remoteSessionDescriptionString = null
+        onCreateOfferCallback = null
+
+        connectionEstablished = false
+        // retryJob is left running here; only connect cancels it.
+        serverRetryJob?.cancel()
+        serverRetryJob = null
+        RTCPMeetingsClient.logger?.logD(WebRtcConnectionManager2::class.simpleName, "Dispose")
+    }
+}

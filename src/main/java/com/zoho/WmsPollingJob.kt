@@ -1,0 +1,76 @@
+package com.zoho
+
+import android.util.Log
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.decodeFromJsonElement
+
+class WmsPollingJob(
+    private val manager: WmsSessionManager,
+    private val params: Map<String, Any?>
+) {
+    suspend fun run() {
+        try {
+            // With no network, this waits one second and schedules the next poll without calling
+            // the server.
+            if (!manager.onNetworkAvailable()) {
+                delay(1000)
+            } else {
+                val wmsOd = manager.wmsClient
+
+                DebugLog.log(null, "startWMSPolling called", 5)
+
+                val result = withContext(Dispatchers.IO, RedirectorFlow("startWMSPolling", null, wmsOd, params))
+
+                val response = ResponseMapper.toClientResult(result)
+                if (response.isSuccess) {
+                    // A null list still counts as success; pollingResults ends up empty.
+                    val list = response.data as List<RtcpWmsResponse>?
+                    manager.pollingResults = arrayListOf()
+                    list?.forEach {
+                        val instance = it.rtcpBaseWmsMessage
+                        if (instance != null) {
+                            val lInterface = manager.messageHandler
+                            // Operation name carried by the WMS message, if any
+                            val opr = if (instance.containsKey("opr")) {
+                                ResponseMapper.json.decodeFromJsonElement<String>(instance["opr"]!!)
+                            } else {
+                                null
+                            }
+                            if (opr != null) {
+                                val forwarder = lInterface.wrappedProtocol as WmsMessageForwarder
+                                val message = instance.toString()
+                                val client = forwarder.client
+                                DebugLog.log(null, "onWMSMessage: opr = $opr, message = $message", 5)
+                                // Each message is handled on its own IO coroutine, so handling
+                                // never holds up this loop.
+                                client.scope.launch(Dispatchers.IO, block = WmsMessageTask(client, opr, message, null))
+                            }
+                        }
+                        // Every message's seq is recorded, even one without a body; a missing seq
+                        // becomes 0.
+                        manager.pollingResults.add(it.seq ?: 0)
+                    }
+                    // A successful poll schedules the next one at once and resets the failure
+                    // count.
+                    manager.startPolling()
+                    manager.retryCount = 0
+                    return
+                }
+                // A failed result must carry an error
+                response.error as RTCPMeetingsClientResult.Error
+                // retryCount keeps growing across failed polls and returns to zero only after a
+                // success.
+                manager.retryCount++
+            }
+            manager.startPolling()
+        } catch (e: Exception) {
+            // The exception is logged and not rethrown; this path does not schedule another poll.
+            Log.e("RTCP_Meetings_Client", "startWMSPolling inner exception occurred", e)
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.zoho.livechat.android.modules.common.ui.activities;
+
+import androidx.activity.BackEventCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.j;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind chooses the target of onBackStackChanged. 0 is a PreChatFormActivity, 1 is a
+ * LanlaNixActivity, and any other value is a Function0 handed to
+ * LanlaNixActivity.notifyBackStackChanged.
+ */
+public final class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener {
+    public final int kind;
+    public final Object target;
+
+    public BackStackChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onBackStackChangeCancelled() {
+        // Every branch makes the same call, so kind has no effect here. The same holds for the
+        // committed, progressed and started callbacks below.
+        switch (this.kind) {
+            case 0:
+                j.a(this);
+                return;
+            case 1:
+                j.a(this);
+                return;
+            default:
+                j.a(this);
+                return;
+        }
+    }
+
+    @Override
+    public final void onBackStackChangeCommitted(Fragment fragment, boolean z) {
+        switch (this.kind) {
+            case 0:
+                j.b(this, fragment, z);
+                return;
+            case 1:
+                j.b(this, fragment, z);
+                return;
+            default:
+                j.b(this, fragment, z);
+                return;
+        }
+    }
+
+    @Override
+    public final void onBackStackChangeProgressed(BackEventCompat backEventCompat) {
+        switch (this.kind) {
+            case 0:
+                j.c(this, backEventCompat);
+                return;
+            case 1:
+                j.c(this, backEventCompat);
+                return;
+            default:
+                j.c(this, backEventCompat);
+                return;
+        }
+    }
+
+    @Override
+    public final void onBackStackChangeStarted(Fragment fragment, boolean z) {
+        switch (this.kind) {
+            case 0:
+                j.d(this, fragment, z);
+                return;
+            case 1:
+                j.d(this, fragment, z);
+                return;
+            default:
+                j.d(this, fragment, z);
+                return;
+        }
+    }
+
+    @Override
+    public final void onBackStackChanged() {
+        int kind = this.kind;
+        Object target = this.target;
+        // target is cast only here, so a wrong target type shows up on the first back stack change
+        // rather than at construction.
+        switch (kind) {
+            case 0:
+                PreChatFormActivity.handleBackStackChanged((PreChatFormActivity) target);
+                return;
+            case 1:
+                LanlaNixActivity.handleBackStackChanged((LanlaNixActivity) target);
+                return;
+            default:
+                LanlaNixActivity.notifyBackStackChanged((Function0) target);
+                return;
+        }
+    }
+}

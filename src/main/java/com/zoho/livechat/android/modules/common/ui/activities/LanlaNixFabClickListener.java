@@ -1,0 +1,34 @@
+package com.zoho.livechat.android.modules.common.ui.activities;
+
+import android.view.View;
+
+/**
+ * kind 0 routes clicks to onChatFabClick2, 1 to onCallFabClick, and any other value to
+ * onScrimClick. The clicked view is passed through unchanged.
+ */
+public final class LanlaNixFabClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LanlaNixActivity activity;
+
+    public LanlaNixFabClickListener(LanlaNixActivity lanlaNixActivity, int kind) {
+        this.kind = kind;
+        this.activity = lanlaNixActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        LanlaNixActivity lanlaNixActivity = this.activity;
+        switch (kind) {
+            case 0:
+                LanlaNixActivity$handleFABs$1.onChatFabClick2(lanlaNixActivity, view);
+                return;
+            case 1:
+                LanlaNixActivity$handleFABs$1.onCallFabClick(lanlaNixActivity, view);
+                return;
+            default:
+                LanlaNixActivity$handleFABs$1.onScrimClick(lanlaNixActivity, view);
+                return;
+        }
+    }
+}

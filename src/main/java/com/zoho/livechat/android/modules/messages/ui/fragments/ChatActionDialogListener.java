@@ -1,0 +1,54 @@
+package com.zoho.livechat.android.modules.messages.ui.fragments;
+
+import android.content.DialogInterface;
+
+import com.zoho.livechat.android.modules.core.domain.entities.Channel;
+import com.zoho.livechat.android.modules.messages.ui.bottomsheets.MessageActionsBottomSheet;
+
+import java.util.ArrayList;
+
+public final class ChatActionDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ChatFragment fragment;
+    public final Object payload;
+
+    /**
+     * This constructor always selects action 0, so the payload must be a MessageOperationData.
+     */
+    public ChatActionDialogListener(ChatFragment chatFragment, MessageActionsBottomSheet.MessageOperationData messageOperationData) {
+        this.action = 0;
+        this.payload = messageOperationData;
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int currentAction = this.action;
+        ChatFragment chatFragment = this.fragment;
+        // The payload type depends on the action: MessageOperationData for 0, an ArrayList for 1,
+        // and a Channel.Department otherwise. A mismatch fails only when the dialog button is
+        // pressed.
+        Object data = this.payload;
+        switch (currentAction) {
+            case 0:
+                ChatFragment$messageActionsBottomSheetView$2$1.onMessageOperationDialogClick((MessageActionsBottomSheet.MessageOperationData) data, chatFragment, dialogInterface, i);
+                return;
+            case 1:
+                ChatFragment$onRequestLog$1$1$1.onRequestLogDialogClick(chatFragment, (ArrayList) data, dialogInterface, i);
+                return;
+            default:
+                ChatFragment.onDepartmentDialogClick(chatFragment, (Channel.Department) data, dialogInterface, i);
+                return;
+        }
+    }
+
+    /**
+     * General form of the constructor. The caller must pair the action code with the matching
+     * payload type.
+     */
+    public ChatActionDialogListener(ChatFragment chatFragment, Object data, int actionCode) {
+        this.action = actionCode;
+        this.fragment = chatFragment;
+        this.payload = data;
+    }
+}

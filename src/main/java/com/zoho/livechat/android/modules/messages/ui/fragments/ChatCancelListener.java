@@ -1,0 +1,37 @@
+package com.zoho.livechat.android.modules.messages.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for dialogs closed by back press or an outside touch. The action code picks one
+ * of three handlers, and each gets the fragment and the captured string.
+ */
+public final class ChatCancelListener implements DialogInterface.OnCancelListener {
+    public final int action;
+    public final ChatFragment fragment;
+    public final String text;
+
+    public ChatCancelListener(ChatFragment chatFragment, String str, int actionCode) {
+        this.action = actionCode;
+        this.fragment = chatFragment;
+        this.text = str;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        int currentAction = this.action;
+        String str = this.text;
+        ChatFragment chatFragment = this.fragment;
+        switch (currentAction) {
+            case 0:
+                ChatFragment.onDialogCancelAction0(chatFragment, str, dialogInterface);
+                return;
+            case 1:
+                ChatFragment.onDialogCancelAction1(chatFragment, str, dialogInterface);
+                return;
+            default:
+                ChatFragment.onDialogCancelAction2(chatFragment, str, dialogInterface);
+                return;
+        }
+    }
+}

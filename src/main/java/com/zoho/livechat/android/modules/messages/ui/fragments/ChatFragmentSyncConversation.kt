@@ -1,0 +1,11 @@
+package com.zoho.livechat.android.modules.messages.ui.fragments
+
+import com.zoho.livechat.android.provider.CursorUtility
+
+/**
+ * completeValidatedSend calls this inside withContext(Dispatchers.IO).
+ */
+suspend fun ChatFragment.syncConversationForChat() {
+    val context = this
+    CursorUtility.syncConversation(context.lanlaNixChat)
+}

@@ -1,0 +1,39 @@
+package com.zoho.livechat.android.modules.messages.ui.fragments;
+
+import android.content.DialogInterface;
+
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+
+/**
+ * Dialog click listener bound to a responded message and a string. Code 0 runs the first handler
+ * and every other code the second; both receive the button index unchanged.
+ */
+public final class ChatRespondedMessageClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ChatFragment fragment;
+    public final Message.RespondedMessage respondedMessage;
+    public final String text;
+
+    public ChatRespondedMessageClickListener(ChatFragment chatFragment, Message.RespondedMessage respondedMessage, String str, int actionCode) {
+        this.action = actionCode;
+        this.fragment = chatFragment;
+        this.respondedMessage = respondedMessage;
+        this.text = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int currentAction = this.action;
+        ChatFragment chatFragment = this.fragment;
+        String str = this.text;
+        Message.RespondedMessage respondedMessage = this.respondedMessage;
+        switch (currentAction) {
+            case 0:
+                ChatFragment.onRespondedMessageDialogClickAction0(chatFragment, respondedMessage, str, dialogInterface, i);
+                return;
+            default:
+                ChatFragment.onRespondedMessageDialogClickAction1(chatFragment, respondedMessage, str, dialogInterface, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zoho.livechat.android.modules.messages.ui.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards every dialog button press to the translation-consent handler, with the flag and text
+ * captured at construction. There is no action code, so every click takes this path.
+ */
+public final class ReceiverDialogClickListener implements DialogInterface.OnClickListener {
+    public final boolean flag;
+    public final ChatFragment fragment;
+    public final String text;
+
+    public ReceiverDialogClickListener(ChatFragment chatFragment, boolean value, String str) {
+        this.flag = value;
+        this.fragment = chatFragment;
+        this.text = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ChatFragment chatFragment = this.fragment;
+        String str = this.text;
+        ChatFragment$mobilistenBroadcastReceiver$1$onReceive$1.onTranslateConsentClicked(this.flag, chatFragment, str, dialogInterface, i);
+    }
+}

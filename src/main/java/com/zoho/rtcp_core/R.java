@@ -1,0 +1,5 @@
+package com.zoho.rtcp_core;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.zoho.rtcp_core.connection;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ConnectionObserver {
+}

@@ -1,0 +1,35 @@
+package com.zoho.rtcp_core.connection;
+
+import app.rtcp.DataChannelCodec;
+
+public final class DataChannelForwarder implements org.webrtc.DataChannel.Observer {
+	public final DataChannel channel;
+
+	public DataChannelForwarder(final DataChannel channel) {
+		this.channel = channel;
+	}
+
+	/**
+	 * Only the OPEN state is reported. The observer is read once into a local so the null check
+	 * and the call see the same value.
+	 */
+	@Override public void onStateChange() {
+		if (channel.getAndroid().state() == org.webrtc.DataChannel.State.OPEN) {
+			final var consumer = channel.dataChannelObserver;
+			if (consumer != null) {
+				consumer.onOpen();
+			}
+		}
+	}
+
+	@Override public void onMessage(final org.webrtc.DataChannel.Buffer buffer) {
+		final var consumer = channel.dataChannelObserver;
+		if (consumer != null) {
+			// A null buffer passes null data on to the decoder.
+			consumer.onMessage(DataChannelCodec.decodeDataChannel(buffer != null ? buffer.data : null));
+		}
+	}
+
+	@Override public void onBufferedAmountChange(final long previousAmount) {
+	}
+}

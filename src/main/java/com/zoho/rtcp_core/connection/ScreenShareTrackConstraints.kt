@@ -1,0 +1,14 @@
+package com.zoho.rtcp_core.connection
+
+/**
+ * In ScreenShareCaptureController, a null frameRate, width or height falls back to 15 fps and 1080
+ * x 720.
+ */
+actual data class ScreenShareTrackConstraints(
+    val trackId: String,
+    val deviceId: String?,
+    val groupId: String?,
+    val frameRate: Int?,
+    val height: Int?,
+    val width: Int?,
+)

@@ -1,0 +1,8 @@
+package com.zoho.rtcplatform.meetingsclient.domain.entities
+
+/**
+ * Creator details of a conference.
+ */
+internal data class CreatorDetails(
+    val id: String?
+)

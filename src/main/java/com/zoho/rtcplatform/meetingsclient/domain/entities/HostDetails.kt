@@ -1,0 +1,9 @@
+package com.zoho.rtcplatform.meetingsclient.domain.entities
+
+/**
+ * Host details of a conference.
+ */
+internal data class HostDetails(
+    val name: String?,
+    val id: String?
+)

@@ -1,0 +1,30 @@
+package com.zoho.zsiqavlibrary.av.domain.useCase
+
+import com.zoho.zsiqavlibrary.av.data.dataSource.ConfigurationDataSource
+import com.zoho.zsiqcore.av.model.ZSIQConfigurations
+
+internal class UpdateConfigurationUseCase(
+    private val dataSource: ConfigurationDataSource
+) {
+    /**
+     * A null field leaves its stored setting unchanged, so a partial configuration overrides only
+     * the values it carries.
+     */
+    operator fun invoke(zsiqConfigurations: ZSIQConfigurations) {
+        zsiqConfigurations.showCallEndAlertDialog?.let {
+            dataSource.setShowCallEndAlertDialog(it)
+        }
+
+        zsiqConfigurations.showMissedUIChatButton?.let {
+            dataSource.setShowMissedUIChatButton(it)
+        }
+
+        zsiqConfigurations.showCallAgainUIButton?.let {
+            dataSource.setShowCallAgainUIButton(it)
+        }
+
+        zsiqConfigurations.sound?.let {
+            dataSource.setSound(it)
+        }
+    }
+}

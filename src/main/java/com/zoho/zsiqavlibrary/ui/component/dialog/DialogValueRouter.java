@@ -1,0 +1,34 @@
+package com.zoho.zsiqavlibrary.ui.component.dialog;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.IntSize;
+
+import kotlin.jvm.functions.Function1;
+
+public final class DialogValueRouter implements Function1 {
+
+    public final int kind;
+
+    public final Object target;
+
+    public DialogValueRouter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        Object target = this.target;
+        // Kind 0 expects a String argument and a Function1 target. Any other kind expects an
+        // IntSize argument and a MutableState target, and a mismatch fails at call time.
+        switch (i) {
+            case 0:
+                return CustomReplayMessageDialogKt$CustomReplyMessageDialog$1$1$3.onMessageClick(
+                        (String) obj, (Function1) target);
+            default:
+                return OptionalMenuBottomSheetKt.updateMenuSize((MutableState) target,
+                        (IntSize) obj);
+        }
+    }
+}

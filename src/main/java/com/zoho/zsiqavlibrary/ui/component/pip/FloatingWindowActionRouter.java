@@ -1,0 +1,26 @@
+package com.zoho.zsiqavlibrary.ui.component.pip;
+
+import kotlin.jvm.functions.Function0;
+
+public final class FloatingWindowActionRouter implements Function0 {
+
+    public final int kind;
+
+    public final ZSIQFloatingWindow window;
+
+    public FloatingWindowActionRouter(ZSIQFloatingWindow floatingWindow, int kind) {
+        this.kind = kind;
+        this.window = floatingWindow;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 handles a window click, and any other value closes the window.
+        switch (this.kind) {
+            case 0:
+                return ZSIQFloatingWindow$createFloatingWindow$1$1$1.onWindowClick(this.window);
+            default:
+                return ZSIQFloatingWindow.onWindowClose(this.window);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zoho.zsiqavlibrary.ui.component.pip;
+
+import androidx.compose.runtime.Composer;
+
+import com.zoho.zsiqavlibrary.ui.component.text.CallStatusLabelKt;
+
+import kotlin.jvm.functions.Function2;
+
+public final class StatusLabelContent implements Function2 {
+
+    public final int kind;
+
+    public final long value;
+
+    public final int changed;
+
+    public StatusLabelContent(long value, int changed, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object pair, Object obj) {
+        Composer composer = (Composer) pair;
+        int intValue = ((Integer) obj).intValue();
+        int i = this.kind;
+        int i2 = this.changed;
+        long j = this.value;
+        // Both targets get the same long value and changed flags. Kind 0 updates the recording
+        // scope, and any other value updates the dot icon.
+        switch (i) {
+            case 0:
+                return LocalFloatingWindowKt.recordingScopeUpdate(j, i2, composer, intValue);
+            default:
+                return CallStatusLabelKt.dotIconUpdate(j, i2, composer, intValue);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zoho.zsiqavlibrary.ui.main
+
+import com.zoho.zsiqavlibrary.common.AVLogger
+
+// Call connected status handler
+
+
+class CallConnectedStatusHandler(
+    private val viewModel: CallViewModel
+) {
+    /**
+     * Every value is forwarded, including false, with no filtering.
+     */
+    suspend operator fun invoke(value: Boolean) {
+        AVLogger.logDebug("MainViewModel", "observerCallConnectedStatus: $value ")
+        viewModel.setCallTimerStated(value)
+    }
+}

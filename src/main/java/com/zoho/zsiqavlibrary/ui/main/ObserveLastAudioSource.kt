@@ -1,0 +1,7 @@
+package com.zoho.zsiqavlibrary.ui.main
+
+suspend fun CallViewModel.observeLastAudioSource() {
+    audioManager.lastAudioSource.collect {
+        onLastAudioSource(it)
+    }
+}

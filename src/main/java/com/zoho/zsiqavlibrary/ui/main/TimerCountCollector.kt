@@ -1,0 +1,17 @@
+package com.zoho.zsiqavlibrary.ui.main
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Flow collector for timer count updates
+
+
+class TimerCountCollector(
+    private val viewModel: CallViewModel
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Empty values are skipped, so the view model keeps its previous timer text.
+        if (value.isNotEmpty()) {
+            viewModel.setCallTimer(value)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zoho.zsiqavlibrary.ui.main.state
+
+enum class MissedCallState {
+    CHAT, CALL_AGAIN
+}
