@@ -33,3 +33,13 @@ fun CallState?.isReconnecting(): Boolean = checkNotNull(CallState.RECONNECTING)
 fun CallState?.checkNotNull(callState: CallState): Boolean {
     return this != null && this == callState
 }
+
+/**
+ * States the status label shows on red: the call is over without being answered or failed.
+ */
+fun CallState.isError(): Boolean = isCallFailed() || isBuys() || isNoResponse()
+
+/**
+ * States the status label shows in the warning colour.
+ */
+fun CallState.isWarn(): Boolean = this == CallState.RECONNECTING
