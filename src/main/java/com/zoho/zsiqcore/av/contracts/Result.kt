@@ -1,0 +1,8 @@
+package com.zoho.zsiqcore.av.contracts
+
+/**
+ * Receives what an initializer created.
+ */
+public interface Result<T> {
+    public fun onSuccess(result: T)
+}
