@@ -5,7 +5,9 @@ package com.zoho.zsiqcore.av.model
  */
 public data class TransferMessageData(
     val message: String = "",
-    val transferTo: String? = null
+    val transferTo: String? = null,
+    /** How long the message shows, in milliseconds; null keeps it until the next one. */
+    val duration: Long? = null
 ) {
     public companion object {
         @get:JvmName("defaultData")
