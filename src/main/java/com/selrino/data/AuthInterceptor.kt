@@ -32,7 +32,7 @@ class AuthInterceptor : Interceptor {
 
     private fun addHeaders(requestBuilder: Request.Builder, token: String, request: Request): Request.Builder {
         // Requests count as new-API only when their URL contains the stored new-server base URL.
-        if (Constants.USE_NEW_APIS && request.url().toString().contains(PreferenceUtility.getNorbedorNewServerApiURL(
+        if (Constants.USE_NEW_APIS && request.url.toString().contains(PreferenceUtility.getNorbedorNewServerApiURL(
                 NorbedorApplication.getInstance()))) {
             println("UserUtility.getNewToken()")
             // A new-API request gets a Bearer header only when a non-empty new token exists;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.ui.platform.i_2;
+import androidx.core.os.BundleKt;
 
 import com.selrino.R;
 import com.selrino.base.baseactivity.BaseActivity;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void goToLogin(String type) {
-        Bundle bundle = i_2.d(ARGUMENT_TYPE, type);
+        Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>(ARGUMENT_TYPE, type));
         // Only the phone_number type starts another activity.
         if (type.equals("phone_number")) {
             ActivityUtils.goToActivity(this, MobileInsertionActivity.class, bundle);

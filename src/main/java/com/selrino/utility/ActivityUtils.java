@@ -327,7 +327,7 @@ public class ActivityUtils {
                 .withFirstTextBold(true)
                 .withSecondText(activity.getString(R.string.hard_payment_amount_title, amount))
                 .withButtonText(activity.getString(R.string.ok))
-                .withButtonListener(aVoid -> goToWalletFromHardPayment(activity))
+                .withButtonListener(() -> goToWalletFromHardPayment(activity))
                 .build();
     }
 
@@ -345,8 +345,8 @@ public class ActivityUtils {
                 .withSecondText(activity.getString(R.string.low_balance_message, paymentAmount))
                 .withButtonText(activity.getString(R.string.ok))
                 .withSkipBtnText(activity.getString(R.string.skip))
-                .withButtonListener(aVoid -> goToWalletFromSoftPayment(activity))
-                .withSkipBtnListener(aVoid -> {
+                .withButtonListener(() -> goToWalletFromSoftPayment(activity))
+                .withSkipBtnListener(() -> {
                     onMissedSoftPayment.invoke(Unit.INSTANCE);
                     return Unit.INSTANCE;
                 })
@@ -370,7 +370,7 @@ public class ActivityUtils {
                 .withFirstTextBold(true)
                 .withSecondText("")
                 .withButtonText(activity.getString(R.string.additional_cost_additional_distance))
-                .withButtonListener(aVoid -> {
+                .withButtonListener(() -> {
                     // The button hands the request back to the caller. The dialog itself does not
                     // send it.
                     isForce.invoke(createRequest);
@@ -391,8 +391,8 @@ public class ActivityUtils {
                 .withFirstText(activity.getString(R.string.force_update_message))
                 .withFirstTextBold(true)
                 .withButtonText(activity.getString(R.string.go_to_app_store))
-                .withButtonListener(v -> openStoreAndTerminateApp(activity))
-                .withDismissListener(dialog -> terminateAppOnDismiss(activity))
+                .withButtonListener(() -> openStoreAndTerminateApp(activity))
+                .withDismissListener(() -> terminateAppOnDismiss(activity))
                 .build();
     }
 

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.e;
 import com.selrino.NorbedorApplication;
 import com.selrino.R;
 import com.selrino.base.Injection;
@@ -179,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         intentFilter.addAction("KEY_USER_UPDATE");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            e.r(this, mBaseBroadcastReceiver, intentFilter);
+            registerReceiver(mBaseBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Not exported, so only broadcasts sent from inside this app reach the receiver.
             ContextCompat.registerReceiver(this, mBaseBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);

@@ -185,3 +185,23 @@ fun ImageView.loadSvgOrOthers(myUrl:String?){
 
 
 }
+
+/**
+ * Makes the view tappable again and shows it at full strength.
+ */
+fun View.enableClick(): View {
+    isEnabled = true
+    isClickable = true
+    alpha = 1f
+    return this
+}
+
+/**
+ * Stops the view reacting to taps and dims it to show that.
+ */
+fun View.disableClick(): View {
+    isEnabled = false
+    isClickable = false
+    alpha = 0.5f
+    return this
+}

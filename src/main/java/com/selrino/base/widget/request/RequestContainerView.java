@@ -212,7 +212,7 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
      * mainPos indexes mServices. The static parentPosition is stored before the lookup, so it is
      * set even when the lookup below throws.
      */
-    private void onStepOneItemSelected(ServiceAndSubServiceListView view, int mainPos, int subPost) {
+    void onStepOneItemSelected(ServiceAndSubServiceListView view, int mainPos, int subPost) {
 
         //logs that the service is selected
         LogsUtil.logEvent(AdjustEventType.SERVICES_SELECT);
@@ -270,7 +270,7 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
      * sub-services otherwise. It is not a position in mServices. If parentPosition is null, the
      * preview is shown but nothing is copied into it.
      */
-    private void onStepTwoItemSelected(ServiceAndSubServiceListView view, int mainPos, int subPost) {
+    void onStepTwoItemSelected(ServiceAndSubServiceListView view, int mainPos, int subPost) {
 
 
         mCurrentIndex = 2;

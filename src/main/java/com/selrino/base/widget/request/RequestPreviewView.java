@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.selrino.R;
 import com.selrino.base.widget.request.adapter.FuelTypeAdapter;
 import com.selrino.data.IEntity;
 import com.selrino.data.models.config.AppConfiguration;

@@ -18,10 +18,10 @@ public final class RequestSelectionListener implements ServiceAndSubServiceListV
     public final void onItemSelected(ServiceAndSubServiceListView view, int position, int quantity) {
         switch (index) {
             case 0:
-                RequestContainerView.onStepOneItemSelected(container, view, position, quantity);
+                container.onStepOneItemSelected(view, position, quantity);
                 return;
             default:
-                RequestContainerView.onStepTwoItemSelected(container, view, position, quantity);
+                container.onStepTwoItemSelected(view, position, quantity);
                 return;
         }
     }
