@@ -1,7 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,15 +11,14 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for StateResponse, which has one element, "state", at index 0.
  */
+@OptIn(InternalSerializationApi::class)
 internal object AVHoldStatusResponseSerializer : GeneratedSerializer<StateResponse> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAVStatusResponse.AVHoldStatusResponse", this, 1
     ).apply {
         addElement("state", false)
@@ -29,17 +30,17 @@ internal object AVHoldStatusResponseSerializer : GeneratedSerializer<StateRespon
         var seen = 1
         var state: String? = null
         if (compositeDecoder.decodeSequentially()) { // sequential decoding protocol
-            state = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, state)
+            state = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), state)
         } else {
             seen = 0
             while (true) {
                 when (val i = compositeDecoder.decodeElementIndex(descriptor)) {
                     0 -> {
-                        state = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, state)
+                        state = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), state)
                         seen = 1
                     }
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -50,11 +51,11 @@ internal object AVHoldStatusResponseSerializer : GeneratedSerializer<StateRespon
 
     override fun serialize(encoder: Encoder, value: StateResponse) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.state)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.state)
         compositeEncoder.endStructure(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer.nullable)
+        return arrayOf(String.serializer().nullable)
     }
 }

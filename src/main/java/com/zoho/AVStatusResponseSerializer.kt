@@ -1,26 +1,27 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.AVStatusResponse", this, 1).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.AVStatusResponse", this, 1).apply {
             // The "muted" element is optional: input may omit it and decoding still succeeds.
             addElement("muted", true)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(BooleanSerializer)
+        arrayOf(Boolean.serializer())
 
     override fun deserialize(decoder: Decoder): AudioState =
         decoder.decodeStructure(descriptor) {
@@ -43,7 +44,7 @@ internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
                             _bitMask = _bitMask or 0x1
                         }
 
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
                 // An unknown index throws instead of being skipped, so input with extra keys fails

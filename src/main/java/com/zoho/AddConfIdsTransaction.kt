@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 public class AddConfIdsTransaction(
-    public val database: AppDatabase,
+    public val database: ConferenceStore,
     public val confId: String,
     public val ids: List<String>,
 ) : Function1<TransactionWithoutReturn, Unit> {

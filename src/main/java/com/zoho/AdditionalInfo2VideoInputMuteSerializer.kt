@@ -5,7 +5,7 @@ package com.zoho
  * other side of the format, so renaming it breaks decoding.
  */
 object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.GeneratedSerializer<VideoInputMuteEvent> {
-    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_INPUT_MUTE", this, 1).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_INPUT_MUTE", this, 1).apply {
         // The element is optional, so input without "v" still decodes.
         addElement("v", true)
     }
@@ -44,7 +44,7 @@ object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.
                             // the constructor together.
                             count = count or 1
                         }
-                        else -> throw kotlinx.serialization.UnknownFieldException(index)
+                        else -> throw kotlinx.serialization.SerializationException("An unknown field for index " + index)
                     }
                 } else {
                     // -1 is the decoder's end-of-structure signal.

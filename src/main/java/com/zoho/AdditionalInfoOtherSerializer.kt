@@ -1,21 +1,20 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class)
 object AdditionalInfoOtherSerializer : GeneratedSerializer<OtherAdditionalInfo> {
     /**
      * "v" is optional. When it is absent, value5 stays null and the mask stays 0.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.OTHER", this, 1).apply { addElement("v", true) }
+    override val descriptor: GeneratedClassDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.OTHER", this, 1).apply { addElement("v", true) }
 
     override fun deserialize(decoder: Decoder): OtherAdditionalInfo {
         // Bit 0 marks that "v" was read, and this mask is passed to the constructor.
@@ -30,7 +29,7 @@ object AdditionalInfoOtherSerializer : GeneratedSerializer<OtherAdditionalInfo> 
             var loop = true
             while (loop) {
                 index = composite.decodeElementIndex(descriptor)
-                // Any index other than 0 throws UnknownFieldException.
+                // Any index other than 0 throws SerializationException.
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> {
                         loop = false
@@ -41,7 +40,7 @@ object AdditionalInfoOtherSerializer : GeneratedSerializer<OtherAdditionalInfo> 
                         seenBitMask = seenBitMask or 1
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -61,5 +60,5 @@ object AdditionalInfoOtherSerializer : GeneratedSerializer<OtherAdditionalInfo> 
         composite.endStructure(descriptor)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 }

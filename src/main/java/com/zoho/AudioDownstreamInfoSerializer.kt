@@ -1,25 +1,26 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * One optional string element "v". It is left out on encoding when it equals "AUDIO_DOWNSTREAM".
  */
+@OptIn(InternalSerializationApi::class)
 internal object AudioDownstreamInfoSerializer : GeneratedSerializer<AudioDownstreamType> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_DOWNSTREAM", this, 1).apply {
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_DOWNSTREAM", this, 1).apply {
         addElement("v", isOptional = true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
     override fun deserialize(decoder: Decoder): AudioDownstreamType {
         val descriptor = descriptor
@@ -47,7 +48,7 @@ internal object AudioDownstreamInfoSerializer : GeneratedSerializer<AudioDownstr
                     seenElements = 1
                 } else {
                     // Only index 0 exists, so any other index is an unknown field.
-                    throw UnknownFieldException(elementIndex)
+                    throw SerializationException("An unknown field for index " + elementIndex)
                 }
             }
         }

@@ -1,21 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 public object AudioInputAutoSerializer : GeneratedSerializer<AudioInputAutoInfo> {
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.AUDIO_INPUT_AUTO", this, 1).apply {
+  override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.AUDIO_INPUT_AUTO", this, 1).apply {
     addElement("v",true)
   }
 
-  public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+  public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
   public override fun deserialize(decoder: Decoder): AudioInputAutoInfo {
     val descriptor = descriptor
@@ -29,14 +30,14 @@ public object AudioInputAutoSerializer : GeneratedSerializer<AudioInputAutoInfo>
       bitField0 = 1
     } else {
       loop@ while (true) {
-        // An index other than 0 throws UnknownFieldException instead of being skipped.
+        // An index other than 0 throws SerializationException instead of being skipped.
         when (val index = composite.decodeElementIndex(descriptor)) {
           CompositeDecoder.DECODE_DONE -> break@loop
           0 -> {
             value6 = composite.decodeStringElement(descriptor, 0)
             bitField0 = bitField0 or 1
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

@@ -1,7 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,10 +10,10 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 object AudioInputMuteInfoSerializer : GeneratedSerializer<AudioInputMuteInfo> {
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_INPUT_MUTE",
+  override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_INPUT_MUTE",
       this, 1).apply {
     // Passing true marks v as optional, so the input may omit it.
     addElement("v", true)
@@ -29,13 +30,13 @@ object AudioInputMuteInfoSerializer : GeneratedSerializer<AudioInputMuteInfo> {
       v = compositeDecoder.decodeStringElement(descriptor, 0)
     } else {
       while (shouldDecode) {
-        // Any index other than 0 throws UnknownFieldException instead of being skipped.
+        // Any index other than 0 throws SerializationException instead of being skipped.
         when(val index = compositeDecoder.decodeElementIndex(descriptor)) {
           CompositeDecoder.DECODE_DONE -> shouldDecode = false
           0 -> {
             v = compositeDecoder.decodeStringElement(descriptor, 0)
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

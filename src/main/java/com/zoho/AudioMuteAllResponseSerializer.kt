@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for AudioMuteAllResponse2, written against the kotlinx.serialization plugin API.
@@ -21,7 +20,7 @@ object AudioMuteAllResponseSerializer : GeneratedSerializer<AudioMuteAllResponse
      *A serial descriptor for this object.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse.AudioMuteAllResponse", this, 4).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse.AudioMuteAllResponse", this, 4).apply {
             // The second argument marks the element optional: "muted" and "unmuteRestricted" may
             // be missing from input, while "time" and "excludedIds" are always expected.
             addElement("muted", true)
@@ -98,7 +97,7 @@ override fun childSerializers(): Array<KSerializer<*>> {
                     }
 
                     -1 -> reading = false
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

@@ -1,19 +1,20 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object AudioUpstreamInfoSerializer : GeneratedSerializer<AudioUpstreamMetric> {
     /**
      * It has one element, "v", marked optional, so input without it still decodes.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_UPSTREAM", this, 1).apply {
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.AUDIO_UPSTREAM", this, 1).apply {
         addElement("v", true)
     }
 
@@ -42,7 +43,7 @@ object AudioUpstreamInfoSerializer : GeneratedSerializer<AudioUpstreamMetric> {
                     value = compositeDecoder.decodeStringElement(descriptor, 0)
                     flag = true
                 } else {
-                    throw UnknownFieldException(index)
+                    throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -66,6 +67,6 @@ object AudioUpstreamInfoSerializer : GeneratedSerializer<AudioUpstreamMetric> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer)
+        return arrayOf(String.serializer())
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs [BatchInsertBody] in a transaction on the participant queries.
  */
 internal class BatchInsertLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val items: List<Any>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,7 +1,6 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
-import kotlin.jvm.functions.Function1
 
 /**
  * The query has two placeholders, and both take the same conference id at indexes 0 and 1.

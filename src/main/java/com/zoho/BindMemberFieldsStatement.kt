@@ -3,7 +3,6 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
-import kotlin.jvm.functions.Function1
 
 class BindMemberFieldsStatement(
     private val queries: MeetingsMemberQueries,

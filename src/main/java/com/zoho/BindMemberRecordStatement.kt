@@ -1,7 +1,6 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
-import kotlin.jvm.functions.Function1
 
 class BindMemberRecordStatement(
     private val confId: String,

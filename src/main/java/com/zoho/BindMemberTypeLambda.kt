@@ -4,7 +4,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 
 internal class BindMemberTypeLambda(
-  private val database: MeetingsDatabase,
+  private val database: MeetingsMemberQueries,
   private val `$newMemberType`: MemberType,
   private val `$userId`: String,
   private val `$conf_id`: String,

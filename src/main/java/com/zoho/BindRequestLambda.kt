@@ -18,6 +18,6 @@ class BindRequestLambda(
         statement.bindString(1, second)
         // Encoding through the queries' adapter keeps the stored text consistent with what that
         // adapter decodes.
-        statement.bindString(2, queries.adapter.requestTypeAdapter.encode(requestType))
+        statement.bindString(2, queries.ShareRequestMemberEntityAdapter.requestTypeAdapter.encode(requestType))
     }
 }

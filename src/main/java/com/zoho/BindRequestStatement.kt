@@ -7,7 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 class BindRequestStatement(
     private val confId: String,
     private val userId: String,
-    private val adapters: DatabaseHolder,
+    private val adapters: ShareRequestMemberQueries,
     private val requestType: RequestType,
     private val createdAt: Long,
 ) : Function1<SqlPreparedStatement, Unit> {
@@ -21,7 +21,7 @@ class BindRequestStatement(
         statement.bindString(1, confId)
         statement.bindString(2, userId)
         // The RequestType is stored as whatever string the request adapter's encode produces.
-        statement.bindString(3, adapters.requestAdapter.requestTypeAdapter.encode(requestType)) // RequestType
+        statement.bindString(3, adapters.ShareRequestMemberEntityAdapter.requestTypeAdapter.encode(requestType)) // RequestType
         statement.bindLong(4, createdAt)
     }
 }

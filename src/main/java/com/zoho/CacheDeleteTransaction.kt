@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class CacheDeleteTransaction(private val database: CacheStore, private val key: String) : Function1<TransactionWithoutReturn, Unit> {
+internal class CacheDeleteTransaction(private val database: ConferenceStore, private val key: String) : Function1<TransactionWithoutReturn, Unit> {
     /**
      * Transaction body that removes the cached entry stored under key.
      */

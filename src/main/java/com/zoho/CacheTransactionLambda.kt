@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs [CacheTransactionBody] in a transaction on the conference queries.
  */
 internal class CacheTransactionLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val id: String,
 ) : suspend (CoroutineScope) -> Unit {
     /**

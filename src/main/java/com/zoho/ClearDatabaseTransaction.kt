@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class ClearDatabaseTransaction(private val database: AppDatabase) : (TransactionWithoutReturn) -> Unit {
+internal class ClearDatabaseTransaction(private val database: ConferenceStore) : (TransactionWithoutReturn) -> Unit {
     /**
      * The transaction argument is unused; only conference rows are cleared.
      */

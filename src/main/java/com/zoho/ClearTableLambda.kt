@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs [ClearTableBody] in a transaction on the user queries.
  */
 internal class ClearTableLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The clearing body runs as a single user-queries transaction, so a failure rolls it back.

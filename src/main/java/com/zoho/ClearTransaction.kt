@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class ClearTransaction(private val database: CacheStore) : Function1<TransactionWithoutReturn, Unit> {
+internal class ClearTransaction(private val database: ConferenceStore) : Function1<TransactionWithoutReturn, Unit> {
     /**
      * Transaction body that removes every row through entryQueries.clear.
      */

@@ -3,17 +3,15 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for StatsConfig under the wire keys statsmaxsize (Int) and statsinterval (Long). Both
@@ -21,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 public object ClientStatsSerializer : GeneratedSerializer<StatsConfig> {
   final override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.ClientStatsResponse", this, 2).apply {
+      GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.ClientStatsResponse", this, 2).apply {
         addElement("statsmaxsize", false)
         addElement("statsinterval", false)
       }
@@ -36,25 +34,25 @@ public object ClientStatsSerializer : GeneratedSerializer<StatsConfig> {
     // In sequential mode both elements are read in index order, and the mask is set to 3, which
     // marks bits 0 and 1.
     if (decoder1.decodeSequentially()) {
-      local0 = decoder1.decodeNullableSerializableElement(desc, 0, IntSerializer, null)
-      local1 = decoder1.decodeNullableSerializableElement(desc, 1, LongSerializer, null)
+      local0 = decoder1.decodeNullableSerializableElement(desc, 0, Int.serializer(), null)
+      local1 = decoder1.decodeNullableSerializableElement(desc, 1, Long.serializer(), null)
       status = 3
     } else {
       // Otherwise keys can come in any order, and each one sets its bit, 1 or 2. -1 ends the loop,
-      // and any other index throws UnknownFieldException.
+      // and any other index throws SerializationException.
       while (cursor) {
         val next = decoder1.decodeElementIndex(desc)
         when (next) {
           -1 -> cursor = false
           0 -> {
-            local0 = decoder1.decodeNullableSerializableElement(desc, 0, IntSerializer, local0)
+            local0 = decoder1.decodeNullableSerializableElement(desc, 0, Int.serializer(), local0)
             status = status or 1
           }
           1 -> {
-            local1 = decoder1.decodeNullableSerializableElement(desc, 1, LongSerializer, local1)
+            local1 = decoder1.decodeNullableSerializableElement(desc, 1, Long.serializer(), local1)
             status = status or 2
           }
-          else -> throw UnknownFieldException(next)
+          else -> throw SerializationException("An unknown field for index " + next)
         }
       }
     }
@@ -67,8 +65,8 @@ public object ClientStatsSerializer : GeneratedSerializer<StatsConfig> {
   final override fun serialize(encoder: Encoder, `value`: StatsConfig) {
     val desc = descriptor
     val output = encoder.beginStructure(desc)
-    output.encodeNullableSerializableElement(desc, 0, IntSerializer, value.statsMaxSize)
-    output.encodeNullableSerializableElement(desc, 1, LongSerializer, value.statsInterval)
+    output.encodeNullableSerializableElement(desc, 0, Int.serializer(), value.statsMaxSize)
+    output.encodeNullableSerializableElement(desc, 1, Long.serializer(), value.statsInterval)
     output.endStructure(desc)
   }
 
@@ -76,7 +74,7 @@ public object ClientStatsSerializer : GeneratedSerializer<StatsConfig> {
    * This order must match element indices 0 and 1 in the descriptor.
    */
   final override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      IntSerializer.nullable,
-      LongSerializer.nullable,
+      Int.serializer().nullable,
+      Long.serializer().nullable,
   )
 }

@@ -3,20 +3,16 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for MeetingSessionInfo under the wire name set in the descriptor. Element indices are
@@ -33,7 +29,7 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
     init {
         // 21 is the element count. It must equal the number of addElement calls below and the
         // width of the presence mask, bits 0 to 20.
-        val serialDesc = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.ClientTokenResponse", this, 21)
+        val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.ClientTokenResponse", this, 21)
         serialDesc.addElement("clientAccessToken", true)
         serialDesc.addElement("refreshToken", true)
         serialDesc.addElement("expiresIn", true)
@@ -64,46 +60,46 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            LongSerializer.nullable,
+            Long.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
             UserInfoSerializer.nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
-            LongSerializer.nullable,
+            Long.serializer().nullable,
 
-            IntSerializer.nullable,
+            Int.serializer().nullable,
             UserRolesResponseSerializer.nullable,
 
-            BooleanSerializer,
+            Boolean.serializer(),
 
             GlobalSettingsResponseSerializer.nullable,
 
             UIPreferenceResponseSerializer.nullable,
 
-            IntSerializer.nullable,
+            Int.serializer().nullable,
 
             ClientStatsSerializer.nullable,
 
-            StringSerializer.nullable,
+            String.serializer().nullable,
 
             )
 
@@ -160,27 +156,27 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
         if (dec.decodeSequentially()) {
             // 2097151 is 0x1FFFFF, with bits 0 through 20 set, one bit per element.
             seen1 = 2097151
-            local0 = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, local0)
-            local1 = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, local1)
-            local2 = dec.decodeNullableSerializableElement(descriptor, 2, LongSerializer, local2)
-            local3 = dec.decodeNullableSerializableElement(descriptor, 3, StringSerializer, local3)
-            local4 = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, local4)
-            local5 = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, local5)
-            local6 = dec.decodeNullableSerializableElement(descriptor, 6, StringSerializer, local6)
-            local7 = dec.decodeNullableSerializableElement(descriptor, 7, StringSerializer, local7)
+            local0 = dec.decodeNullableSerializableElement(descriptor, 0, String.serializer(), local0)
+            local1 = dec.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1)
+            local2 = dec.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), local2)
+            local3 = dec.decodeNullableSerializableElement(descriptor, 3, String.serializer(), local3)
+            local4 = dec.decodeNullableSerializableElement(descriptor, 4, String.serializer(), local4)
+            local5 = dec.decodeNullableSerializableElement(descriptor, 5, String.serializer(), local5)
+            local6 = dec.decodeNullableSerializableElement(descriptor, 6, String.serializer(), local6)
+            local7 = dec.decodeNullableSerializableElement(descriptor, 7, String.serializer(), local7)
             local8 = dec.decodeNullableSerializableElement(descriptor, 8, UserInfoSerializer, local8)
-            local9 = dec.decodeNullableSerializableElement(descriptor, 9, StringSerializer, local9)
-            local10 = dec.decodeNullableSerializableElement(descriptor, 10, StringSerializer, local10)
-            local11 = dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer, local11)
-            local12 = dec.decodeNullableSerializableElement(descriptor, 12, LongSerializer, local12)
-            local13 = dec.decodeNullableSerializableElement(descriptor, 13, IntSerializer, local13)
+            local9 = dec.decodeNullableSerializableElement(descriptor, 9, String.serializer(), local9)
+            local10 = dec.decodeNullableSerializableElement(descriptor, 10, String.serializer(), local10)
+            local11 = dec.decodeNullableSerializableElement(descriptor, 11, String.serializer(), local11)
+            local12 = dec.decodeNullableSerializableElement(descriptor, 12, Long.serializer(), local12)
+            local13 = dec.decodeNullableSerializableElement(descriptor, 13, Int.serializer(), local13)
             local14 = dec.decodeNullableSerializableElement(descriptor, 14, UserRolesResponseSerializer, local14)
             local15 = dec.decodeBooleanElement(descriptor, 15)
             local16 = dec.decodeNullableSerializableElement(descriptor, 16, GlobalSettingsResponseSerializer, local16)
             local17 = dec.decodeNullableSerializableElement(descriptor, 17, UIPreferenceResponseSerializer, local17)
-            local18 = dec.decodeNullableSerializableElement(descriptor, 18, IntSerializer, local18)
+            local18 = dec.decodeNullableSerializableElement(descriptor, 18, Int.serializer(), local18)
             local19 = dec.decodeNullableSerializableElement(descriptor, 19, ClientStatsSerializer, local19)
-            local20 = dec.decodeNullableSerializableElement(descriptor, 20, StringSerializer, local20)
+            local20 = dec.decodeNullableSerializableElement(descriptor, 20, String.serializer(), local20)
 
         } else {
 
@@ -191,42 +187,42 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
             var bits0 = 0
             while (done) {
                 val index = dec.decodeElementIndex(descriptor)
-                // Any index other than 0..20 or DECODE_DONE throws UnknownFieldException instead
+                // Any index other than 0..20 or DECODE_DONE throws SerializationException instead
                 // of being skipped.
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> {
                         done = false
                     }
                      0 -> {
-                        local0 = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, local0)
+                        local0 = dec.decodeNullableSerializableElement(descriptor, 0, String.serializer(), local0)
                         bits0 = bits0 or 0x1
                      }
                     1 -> {
-                        local1 = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, local1)
+                        local1 = dec.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1)
                         bits0 = bits0 or 0x2
                      }
                     2 -> {
-                        local2 = dec.decodeNullableSerializableElement(descriptor, 2, LongSerializer, local2)
+                        local2 = dec.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), local2)
                         bits0 = bits0 or 0x4
                      }
                     3 -> {
-                        local3 = dec.decodeNullableSerializableElement(descriptor, 3, StringSerializer, local3)
+                        local3 = dec.decodeNullableSerializableElement(descriptor, 3, String.serializer(), local3)
                         bits0 = bits0 or 0x8
                      }
                     4 -> {
-                        local4 = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, local4)
+                        local4 = dec.decodeNullableSerializableElement(descriptor, 4, String.serializer(), local4)
                         bits0 = bits0 or 0x10
                      }
                     5 -> {
-                        local5 = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, local5)
+                        local5 = dec.decodeNullableSerializableElement(descriptor, 5, String.serializer(), local5)
                         bits0 = bits0 or 0x20
                      }
                     6 -> {
-                        local6 = dec.decodeNullableSerializableElement(descriptor, 6, StringSerializer, local6)
+                        local6 = dec.decodeNullableSerializableElement(descriptor, 6, String.serializer(), local6)
                         bits0 = bits0 or 0x40
                      }
                     7 -> {
-                        local7 = dec.decodeNullableSerializableElement(descriptor, 7, StringSerializer, local7)
+                        local7 = dec.decodeNullableSerializableElement(descriptor, 7, String.serializer(), local7)
                         bits0 = bits0 or 0x80
                      }
                     8 -> {
@@ -234,23 +230,23 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
                         bits0 = bits0 or 0x100
                      }
                     9 -> {
-                        local9 = dec.decodeNullableSerializableElement(descriptor, 9, StringSerializer, local9)
+                        local9 = dec.decodeNullableSerializableElement(descriptor, 9, String.serializer(), local9)
                         bits0 = bits0 or 0x200
                      }
                     10 -> {
-                        local10 = dec.decodeNullableSerializableElement(descriptor, 10, StringSerializer, local10)
+                        local10 = dec.decodeNullableSerializableElement(descriptor, 10, String.serializer(), local10)
                         bits0 = bits0 or 0x400
                      }
                     11 -> {
-                        local11 = dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer, local11)
+                        local11 = dec.decodeNullableSerializableElement(descriptor, 11, String.serializer(), local11)
                         bits0 = bits0 or 0x800
                      }
                     12 -> {
-                        local12 = dec.decodeNullableSerializableElement(descriptor, 12, LongSerializer, local12)
+                        local12 = dec.decodeNullableSerializableElement(descriptor, 12, Long.serializer(), local12)
                         bits0 = bits0 or 0x1000
                      }
                     13 -> {
-                        local13 = dec.decodeNullableSerializableElement(descriptor, 13, IntSerializer, local13)
+                        local13 = dec.decodeNullableSerializableElement(descriptor, 13, Int.serializer(), local13)
                         bits0 = bits0 or 0x2000
                      }
                     14 -> {
@@ -271,7 +267,7 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
                         bits0 = bits0 or 0x20000
                      }
                     18 -> {
-                        local18 = dec.decodeNullableSerializableElement(descriptor, 18, IntSerializer, local18)
+                        local18 = dec.decodeNullableSerializableElement(descriptor, 18, Int.serializer(), local18)
                         bits0 = bits0 or 0x40000
                      }
                     19 -> {
@@ -279,10 +275,10 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
                         bits0 = bits0 or 0x80000
                      }
                     20 -> {
-                        local20 = dec.decodeNullableSerializableElement(descriptor, 20, StringSerializer, local20)
+                        local20 = dec.decodeNullableSerializableElement(descriptor, 20, String.serializer(), local20)
                         bits0 = bits0 or 0x100000
                      }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
             // Only elements actually found are flagged. For example, input with just chatid and
@@ -324,17 +320,17 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
         // This method never writes elements 0 to 2 itself.
         MeetingSessionInfoWriter.writeSelf(value, output, desc)
 
-                output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.chatId)
-                output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.confId)
-                output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.eventChatId)
-                output.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.sessionId)
-                output.encodeNullableSerializableElement(descriptor, 7, StringSerializer, value.subDomain)
+                output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.chatId)
+                output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.confId)
+                output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.eventChatId)
+                output.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.sessionId)
+                output.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.subDomain)
                 output.encodeNullableSerializableElement(descriptor, 8, UserInfoSerializer, value.user)
-                output.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.wssUrl)
-                output.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.wmsSubDomain)
-                output.encodeNullableSerializableElement(descriptor, 11, StringSerializer, value.wmsDomain)
-                output.encodeNullableSerializableElement(descriptor, 12, LongSerializer, value.time)
-                output.encodeNullableSerializableElement(descriptor, 13, IntSerializer, value.conferenceACL)
+                output.encodeNullableSerializableElement(descriptor, 9, String.serializer(), value.wssUrl)
+                output.encodeNullableSerializableElement(descriptor, 10, String.serializer(), value.wmsSubDomain)
+                output.encodeNullableSerializableElement(descriptor, 11, String.serializer(), value.wmsDomain)
+                output.encodeNullableSerializableElement(descriptor, 12, Long.serializer(), value.time)
+                output.encodeNullableSerializableElement(descriptor, 13, Int.serializer(), value.conferenceACL)
                 output.encodeNullableSerializableElement(descriptor, 14, UserRolesResponseSerializer, value.userRoles)
             // recordingEnabled is omitted when false unless the format asks for defaults, which
             // mirrors the false default used when decoding.
@@ -343,9 +339,9 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
             }
                 output.encodeNullableSerializableElement(descriptor, 16, GlobalSettingsResponseSerializer, value.globalSettings)
                 output.encodeNullableSerializableElement(descriptor, 17, UIPreferenceResponseSerializer, value.uiPreference)
-                output.encodeNullableSerializableElement(descriptor, 18, IntSerializer, value.maxActiveSpeakerCount)
+                output.encodeNullableSerializableElement(descriptor, 18, Int.serializer(), value.maxActiveSpeakerCount)
                 output.encodeNullableSerializableElement(descriptor, 19, ClientStatsSerializer, value.clientStats)
-                output.encodeNullableSerializableElement(descriptor, 20, StringSerializer, value.clientAccessToken)
+                output.encodeNullableSerializableElement(descriptor, 20, String.serializer(), value.clientAccessToken)
 
 
         // Closes the structure opened above. All elements must be written before this call.

@@ -1,20 +1,19 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class)
 object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
   override final val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.CLOSED",
+      GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.CLOSED",
       this, 1).apply {
       // Optional, so input without "v" still decodes.
       this.addElement("v", isOptional = true)
@@ -35,14 +34,14 @@ object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
       var done = false
       while (!done) {
         val index = dec.decodeElementIndex(desc)
-        // Any index other than 0 or done fails decoding with UnknownFieldException.
+        // Any index other than 0 or done fails decoding with SerializationException.
         when (index) {
           CompositeDecoder.DECODE_DONE -> done = true
           0 -> {
             v = dec.decodeStringElement(desc, 0)
             seen0 = seen0 or 0x1
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }
@@ -63,5 +62,5 @@ object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
   /**
    * Index order must match the descriptor elements.
    */
-  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 }

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.ColumnAdapter
 import app.cash.sqldelight.db.SqlCursor
 
-internal object ColumnAdapterHelper {
+object ColumnAdapterHelper {
   /**
    * A NULL column throws NullPointerException, so use this only for non-null columns.
    */

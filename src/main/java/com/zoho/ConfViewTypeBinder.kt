@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 internal class ConfViewTypeBinder(
     private val confId: String,
     private val userId: String,
-    private val database: MeetingsDatabase,
+    private val database: MeetingsMemberQueries,
     private val viewType: ViewType
 ) : (SqlPreparedStatement) -> Unit {
   /**

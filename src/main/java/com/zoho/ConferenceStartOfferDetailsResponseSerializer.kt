@@ -1,21 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for OfferDetails with two elements, audio (0) and video (1). Both are required keys
  * whose values may be null.
  */
+@OptIn(InternalSerializationApi::class)
 object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<OfferDetails> {
     override val descriptor: SerialDescriptor = run {
-        val desc = PluginGeneratedSerialDescriptor(
+        val desc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse.ConferenceStartOfferDetailsResponse",
             this,
             2
@@ -49,7 +50,7 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
             cursor = 3
         } else {
             while (firstLoop) {
-                // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
+                // -1 ends the loop. Any index other than 0 or 1 throws SerializationException.
                 when (val index = sd.decodeElementIndex(v)) {
                     -1 -> firstLoop = false
                     0 -> {
@@ -72,7 +73,7 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
                             video
                         )
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -9,14 +9,14 @@ class CoreLoggerBridge : RTCPCoreLogger {
    */
   override fun logD(
     tag: String?,
-    message: Any
-  ) = RTCPMeetingsClient.logger?.logD(tag, message) ?: Unit
+    message: Any?
+  ) = RTCPMeetingsClient.logger?.logD(tag, message ?: "null") ?: Unit
 
   /**
    * When no logger is set, the error message is dropped.
    */
   override fun logE(
     tag: String?,
-    message: Any
-  ) = RTCPMeetingsClient.logger?.logE(tag, message) ?: Unit
+    message: Any?
+  ) = RTCPMeetingsClient.logger?.logE(tag, message ?: "null") ?: Unit
 }

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object CreatorDetailsResponseSerializer : GeneratedSerializer<IdHolder> {
@@ -35,7 +34,7 @@ public object CreatorDetailsResponseSerializer : GeneratedSerializer<IdHolder> {
                 if (valIndex != -1) {
                     if (valIndex != 0) {
                         // Only index 0 ("id") exists here, so any other index is rejected.
-                        throw UnknownFieldException(valIndex)
+                        throw SerializationException("An unknown field for index " + valIndex)
                     }
                     local0 = input.decodeNullableSerializableElement(this.descriptor, 0, String.serializer(), local0)
                     // Bit 0 records that id was present, so IdHolder can tell a missing id from an
@@ -66,8 +65,8 @@ public object CreatorDetailsResponseSerializer : GeneratedSerializer<IdHolder> {
     }
 
     init {
-        val content: PluginGeneratedSerialDescriptor =
-            PluginGeneratedSerialDescriptor(
+        val content: GeneratedClassDescriptor =
+            GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.remote.entities.CreatorDetailsResponse",
             this, 1
         )

@@ -9,7 +9,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
  * The cursor indices 0 to 22 map by position to the mapper's parameters, so they must follow the
  * query's column order.
  */
-class CursorMapper(
+internal class CursorMapper(
     private val mapper: MemberFromArray,
     private val adapters: SpotLightMemberQueries
 ) : (SqlCursor) -> MemberEntity {

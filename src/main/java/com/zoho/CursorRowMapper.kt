@@ -2,7 +2,6 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-import kotlin.jvm.functions.Function22
 
 /**
  * Maps a member row of the cursor through the given mapper.

@@ -1,18 +1,19 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object DataChannelInfoSerializer : GeneratedSerializer<DataChannelMessage> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.DATA_CHANNEL", this, 1)
+        GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.DATA_CHANNEL", this, 1)
             .apply { addElement("v", true) }
 
     override fun deserialize(decoder: Decoder): DataChannelMessage {
@@ -33,7 +34,7 @@ object DataChannelInfoSerializer : GeneratedSerializer<DataChannelMessage> {
                         value2 = dec.decodeStringElement(descriptor, 0)
                         seen = 1
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -54,5 +55,5 @@ object DataChannelInfoSerializer : GeneratedSerializer<DataChannelMessage> {
     /**
      * One string serializer for element 0, matching the descriptor.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 }

@@ -1,7 +1,7 @@
 package com.zoho
 
 class DatabaseTransaction(
-    private val database: AppDatabase
+    private val database: ConferenceStore
 ) {
     /**
      * The removal runs inside a transaction, so it commits or rolls back as a whole.

@@ -1,7 +1,7 @@
 package com.zoho
 
 class DatabaseTransactionCoroutine(
-    val repository: AppDatabase
+    val repository: ConferenceStore
 ) {
     /**
      * Because noEnclosing is false, this may run nested inside an outer transaction.

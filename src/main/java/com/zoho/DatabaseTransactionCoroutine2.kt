@@ -1,7 +1,7 @@
 package com.zoho
 
 internal class DatabaseTransactionCoroutine2(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val conferenceId: String,
     private val memberId: String
 ) {

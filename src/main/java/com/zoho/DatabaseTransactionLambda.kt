@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Runs as a transaction body that deletes every role row.
  */
-internal class DatabaseTransactionLambda(private val database: AppDatabase) : (TransactionWithoutReturn) -> Unit {
+internal class DatabaseTransactionLambda(private val database: ConferenceStore) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
         database.roleQueries.clearAll()
     }

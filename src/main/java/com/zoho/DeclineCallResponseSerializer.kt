@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,15 +10,15 @@ import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @InternalSerializationApi
+@OptIn(InternalSerializationApi::class)
 internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallResponse> {
     /**
      * Element order fixes the indices 0..6 that deserialize and serialize use, so reordering here
      * must be mirrored in both.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.DeclineCallResponse",
         this,
         7
@@ -93,7 +93,7 @@ internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallR
 
             while (loopFlag) {
                 // Otherwise fields arrive in any order and any subset; DECODE_DONE ends the loop
-                // and an index outside 0..6 throws UnknownFieldException.
+                // and an index outside 0..6 throws SerializationException.
                 val loopInput = localSerialDecoder.decodeElementIndex(localDescriptor)
 
                 when (loopInput) {
@@ -129,7 +129,7 @@ internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallR
                         localBitMask = localBitMask or 0x40
                     }
 
-                    else -> throw UnknownFieldException(loopInput)
+                    else -> throw SerializationException("An unknown field for index " + loopInput)
                 }
             }
         }

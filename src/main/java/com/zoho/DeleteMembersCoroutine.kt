@@ -1,6 +1,6 @@
 package com.zoho
 
-suspend fun AppDatabase.deleteMembers(
+suspend fun ConferenceStore.deleteMembers(
     confId: String,
 ) {
     // The delete for confId runs inside a single participant transaction.

@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Transaction body that deletes host rows matching key; pass it to transaction.
  */
-class DeleteTransaction(
+internal class DeleteTransaction(
     private val database: ConferenceStore,
     private val key: String,
 ) : (TransactionWithoutReturn) -> Unit {

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -47,7 +47,7 @@ object DisconnectedInfoSerializer : GeneratedSerializer<DisconnectedInfo> {
                             value = decodeStringElement(descriptor, 0)
                             bitMask = bitMask or (1 shl 0)
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
                 bitMask0 = bitMask

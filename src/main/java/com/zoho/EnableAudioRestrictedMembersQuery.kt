@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 internal class EnableAudioRestrictedMembersQuery(
-    private val trackId: MeetingsDatabase,
+    private val trackId: MeetingsMemberQueries,
     val confId: String,
     mapper: (SqlCursor) -> Any,
 ) : Query<Any>(mapper) {

@@ -1,7 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,18 +11,16 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ErrorBody. Wire names error, message and code are element indices 0, 1 and 2, and
  * every index below depends on that order.
  */
+@OptIn(InternalSerializationApi::class)
 internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
 
     override val descriptor: SerialDescriptor
-        = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.domain.ErrorResponse", this, 3).apply {
+        = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.domain.ErrorResponse", this, 3).apply {
         addElement("error", false)
         addElement("message", false)
         addElement("code", false)
@@ -36,29 +36,29 @@ internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
         // The sequential path reads all three elements in index order, so every bit is set: 7 = 1
         // | 2 | 4.
         if (compositeDecoder.decodeSequentially()) { // sequential decoding protocol
-            error = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, error)
-            message = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, message)
-            code = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, IntSerializer, code)
+            error = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), error)
+            message = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), message)
+            code = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, Int.serializer(), code)
             seen = 7
         } else {
             while (true) {
                 // Fields may arrive in any order. Each one sets its own bit, so a body with only
-                // "code" gives seen = 4. Any other index throws UnknownFieldException.
+                // "code" gives seen = 4. Any other index throws SerializationException.
                 when (val i = compositeDecoder.decodeElementIndex(descriptor)) {
                     0 -> {
-                        error = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, error)
+                        error = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), error)
                         seen = seen or 1
                     }
                     1 -> {
-                        message = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, message)
+                        message = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), message)
                         seen = seen or 2
                     }
                     2 -> {
-                        code = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, IntSerializer, code)
+                        code = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, Int.serializer(), code)
                         seen = seen or 4
                     }
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -70,15 +70,15 @@ internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
     override fun serialize(encoder: Encoder, value: ErrorBody) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         // All three elements are written, nulls included.
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.error)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.message)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.code)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.error)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.message)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, Int.serializer(), value.code)
         compositeEncoder.endStructure(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            StringSerializer.nullable, StringSerializer.nullable, IntSerializer.nullable
+            String.serializer().nullable, String.serializer().nullable, Int.serializer().nullable
         )
     }
 }

@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class)
 object FailedInfoSerializer : GeneratedSerializer<FailedInfo> {
@@ -18,12 +17,12 @@ object FailedInfoSerializer : GeneratedSerializer<FailedInfo> {
     init {
         // This serial name is the descriptor's identity in encoded output, so changing it changes
         // what gets written and matched.
-        val elem0 = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.FAILED", this, 1)
+        val elem0 = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.FAILED", this, 1)
         elem0.addElement("v", isOptional = true)
         descriptor = elem0
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
     override fun serialize(encoder: Encoder, value: FailedInfo) {
         val desc = descriptor
@@ -52,7 +51,7 @@ object FailedInfoSerializer : GeneratedSerializer<FailedInfo> {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     // Index 0 is the only declared field, and any other index throws.
                     0 -> { value0 = input.decodeStringElement(desc, 0); bitMask0 = bitMask0 or 0x00000001 }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }

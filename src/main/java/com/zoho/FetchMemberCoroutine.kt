@@ -1,7 +1,7 @@
 package com.zoho
 
-class FetchMemberCoroutine(
-    val repository: AppDatabase,
+internal class FetchMemberCoroutine(
+    val repository: ConferenceStore,
     val confId: String,
     val userId: String
 ) {

@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonArray
 
@@ -18,7 +17,7 @@ import kotlinx.serialization.json.JsonArray
 internal object GetParticipantsDetailsResponseSerializer :
     GeneratedSerializer<GetParticipantsDetailsResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.GetParticipantsDetailsResponse", this, 1).also {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.GetParticipantsDetailsResponse", this, 1).also {
             // Non-optional, so an absent key fails deserialization even though a null value is
             // accepted.
             it.addElement("participantlist", false)

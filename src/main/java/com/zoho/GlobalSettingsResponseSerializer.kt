@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for GlobalSettingsResponse with 64 Boolean elements. Element index i means the same
@@ -26,7 +25,7 @@ object GlobalSettingsResponseSerializer : GeneratedSerializer<GlobalSettingsResp
      * key on the descriptor name see that string. The 64 is the element count and must equal the
      * number of addElement calls.
      */
-    val DESCRIPTOR: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
+    val DESCRIPTOR: GeneratedClassDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.remote.entities.GlobalSettingsResponse",
         this,
         64
@@ -294,7 +293,7 @@ object GlobalSettingsResponseSerializer : GeneratedSerializer<GlobalSettingsResp
                 val decodeElementIndex = beginStructure.decodeElementIndex(descriptor)
                 // -1 is CompositeDecoder.DECODE_DONE and ends the loop. Any value outside 0 to 63
                 // other than -1, including CompositeDecoder.UNKNOWN_NAME, throws
-                // UnknownFieldException. Whether an unrecognised key ever reaches this point is up
+                // SerializationException. Whether an unrecognised key ever reaches this point is up
                 // to the format's own settings.
                 when (decodeElementIndex) {
                     -1 -> {
@@ -563,7 +562,7 @@ object GlobalSettingsResponseSerializer : GeneratedSerializer<GlobalSettingsResp
                         // both masks end at -1, which matches the sequential branch.
                         seen1 = seen1 or Int.MIN_VALUE
                     }
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

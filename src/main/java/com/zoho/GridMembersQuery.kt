@@ -10,17 +10,17 @@ import app.cash.sqldelight.db.SqlCursor
  * approved_waiting_room. Earliest firstJoinedTime comes first.
  */
 public class GridMembersQuery(
-    public val database: MeetingsDatabase,
+    public val database: MeetingsMemberQueries,
     public val confId: String,
-    mapper: (SqlCursor) -> MeetingsMemberEntity
+    mapper: (SqlCursor) -> Any
 ) : Query<Any>(mapper) {
 
     /**
      * All three placeholders filter on confId: one in the outer query and one in each subquery.
      * The parameters value must stay 3 to match them.
      */
-    public override fun <R : kotlin.Any> execute(mapper: (SqlCursor) -> QueryResult<R>):
-        QueryResult<R> = MeetingsDatabase.driverFrom(database).executeQuery(
+    public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>):
+        QueryResult<R> = MeetingsMemberQueries.driverFrom(database).executeQuery(
         identifier = -775662389,
         sql = "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND role != 'NONE'  AND userId NOT IN (SELECT userId FROM GlobalPinMemberEntity WHERE confId = ?) AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room') ORDER BY firstJoinedTime ASC",
         mapper = mapper,
@@ -33,7 +33,7 @@ public class GridMembersQuery(
      * it. removeListener has to name the same tables.
      */
     public override fun addListener(listener: Query.Listener): Unit =
-        MeetingsDatabase.driverFrom(database).addListener(
+        MeetingsMemberQueries.driverFrom(database).addListener(
             "MeetingsMemberEntity",
             "GlobalPinMemberEntity",
             "WaitingRequestMemberEntity",
@@ -41,7 +41,7 @@ public class GridMembersQuery(
         )
 
     public override fun removeListener(listener: Query.Listener): Unit =
-        MeetingsDatabase.driverFrom(database).removeListener(
+        MeetingsMemberQueries.driverFrom(database).removeListener(
             "MeetingsMemberEntity",
             "GlobalPinMemberEntity",
             "WaitingRequestMemberEntity",

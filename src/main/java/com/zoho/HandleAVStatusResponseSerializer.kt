@@ -1,22 +1,23 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for ParticipantStateEvent under the serial name below. Element indices 0..8 must stay
  * in step with the bit positions of the presence mask and with the order in childSerializers().
  */
+@OptIn(InternalSerializationApi::class)
 object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEvent> {
     override val descriptor: SerialDescriptor = run {
-        val desc = PluginGeneratedSerialDescriptor(
+        val desc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAVStatusResponse",
             this,
             9
@@ -106,7 +107,7 @@ object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEv
             cursor = 511
         } else {
             // Reads keys in whatever order they arrive until decodeElementIndex returns -1. Any
-            // index outside 0..8 throws UnknownFieldException.
+            // index outside 0..8 throws SerializationException.
             while (firstLoop) {
                 val index = sd.decodeElementIndex(v)
                 when (index) {
@@ -195,7 +196,7 @@ object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEv
                             actionid
                         )
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

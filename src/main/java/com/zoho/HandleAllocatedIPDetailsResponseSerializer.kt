@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * The element at index 1 of childSerializers is cast unchecked to a Map<String, String>
@@ -27,7 +26,7 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
      * in seen.
      */
     init {
-        val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
+        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAllocatedIPDetailsResponse",
             this,
             6
@@ -118,7 +117,7 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
                         actionid = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), actionid)
                         seen = seen or 32
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

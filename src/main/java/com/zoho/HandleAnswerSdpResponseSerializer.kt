@@ -2,16 +2,15 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes ConnectionInfo under the serial name given below. Element indices 0 to 7 follow
@@ -19,8 +18,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
 
-    public override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAnswerSdpResponse", this, 8)
+    public override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAnswerSdpResponse", this, 8)
 
     /**
      * Element names are the keys that formats such as JSON read and write, so "actionid" keeps its
@@ -70,7 +69,7 @@ object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
             // gives 1 or 0x40 = 65. An absent element leaves its variable null and its bit clear.
             while (true) {
                 // DECODE_DONE ends the loop, and any index outside 0 to 7 throws
-                // UnknownFieldException.
+                // SerializationException.
                 when (val decodeElementIndex = beginDecodeStructure.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break
                     0 -> {
@@ -105,7 +104,7 @@ object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
                         actionid = beginDecodeStructure.decodeNullableSerializableElement(descriptor, 7, String.serializer(), actionid)
                         seenElements = seenElements or 0x80
                     }
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

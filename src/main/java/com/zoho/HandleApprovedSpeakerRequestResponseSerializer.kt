@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes ApprovedUserEvent under the serial name below. Element indices 0–5 must line up
@@ -17,8 +16,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 object HandleApprovedSpeakerRequestResponseSerializer : GeneratedSerializer<ApprovedUserEvent> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleApprovedSpeakerRequestResponse",
             this,
             6
@@ -120,7 +119,7 @@ object HandleApprovedSpeakerRequestResponseSerializer : GeneratedSerializer<Appr
                         )
                         seen = seen or 0x20
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * The serial name and element indices 0–4 are the wire contract. deserialize, serialize and
@@ -21,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 object HandleCancelledSpeakerRequestResponseSerializer :
     GeneratedSerializer<PinRemovalMessage> {
     override val descriptor: SerialDescriptor = run {
-                val serialDesc = PluginGeneratedSerialDescriptor(
+                val serialDesc = GeneratedClassDescriptor(
                     "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleCancelledSpeakerRequestResponse",
                     this,
                     5
@@ -109,7 +108,7 @@ object HandleCancelledSpeakerRequestResponseSerializer :
                                 compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionid)
                             index = index or 0x10
                         }
-                        else -> throw UnknownFieldException(elementIndex)
+                        else -> throw SerializationException("An unknown field for index " + elementIndex)
                     }
                 }
             }

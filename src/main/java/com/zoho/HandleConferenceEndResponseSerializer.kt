@@ -1,7 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,12 +10,12 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for ConferenceEndInfo. Element indices 0–5 must mean the same field in the
  * descriptor, childSerializers, serialize and deserialize.
  */
+@OptIn(InternalSerializationApi::class)
 object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEndInfo> {
     override val descriptor: SerialDescriptor
 
@@ -22,7 +23,7 @@ object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEnd
         val serialName =
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceEndResponse"
         // The 6 must equal the number of addElement calls below.
-        val generatedSerialDescriptor = PluginGeneratedSerialDescriptor(serialName, this, 6)
+        val generatedSerialDescriptor = GeneratedClassDescriptor(serialName, this, 6)
         generatedSerialDescriptor.addElement("conferenceId", false)
         generatedSerialDescriptor.addElement("module", false)
         // The wire names "endtime", "endreason" and "actionid" are lowercase while the properties
@@ -205,7 +206,7 @@ object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEnd
                         seenMask = seenMask or 32
                     }
 
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

@@ -1,20 +1,16 @@
-// The primitive serializers and UnknownFieldException are internal to kotlinx.serialization.
+// The primitive serializers and SerializationException are internal to kotlinx.serialization.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for HandleConferenceStartResponse. Encoding, decoding, childSerializers and the
@@ -28,8 +24,8 @@ public object HandleConferenceStartResponseSerializer :
      * Inserting or reordering an entry shifts every later index and breaks the index-based calls
      * below. The count 29 must equal the number of addElement calls.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse",
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse",
         this, 29).apply {
             addElement("title", isOptional = false)
             addElement("conferenceHostId", isOptional = false)
@@ -68,7 +64,7 @@ public object HandleConferenceStartResponseSerializer :
 
     /**
      * Entries are returned in descriptor order, so each slot must match its element index. Slot 10
-     * is the plain BooleanSerializer because isMixingEnabled cannot be null. Every other entry is
+     * is the plain Boolean.serializer() because isMixingEnabled cannot be null. Every other entry is
      * wrapped in nullable.
      */
     @Suppress("UNCHECKED_CAST")
@@ -79,35 +75,35 @@ public object HandleConferenceStartResponseSerializer :
         val typeParametersSerializers =
             HandleConferenceStartResponse.childSerializers as Array<KSerializer<Any>>
         return arrayOf(
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            LongSerializer.nullable,
-            IntSerializer.nullable,
-            IntSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable,
-            BooleanSerializer,
-            StringSerializer.nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            Long.serializer().nullable,
+            Int.serializer().nullable,
+            Int.serializer().nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable,
+            Boolean.serializer(),
+            String.serializer().nullable,
             OfferDetailsSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
             typeParametersSerializers[16].nullable,
             typeParametersSerializers[17].nullable,
             typeParametersSerializers[18].nullable,
             typeParametersSerializers[19].nullable,
-            StringSerializer.nullable,
+            String.serializer().nullable,
             typeParametersSerializers[21].nullable,
             typeParametersSerializers[22].nullable,
             VideoGridPageDetailsSerializer.nullable,
             typeParametersSerializers[24].nullable,
-            LongSerializer.nullable,
+            Long.serializer().nullable,
             typeParametersSerializers[26].nullable,
             typeParametersSerializers[27].nullable,
-            StringSerializer.nullable
+            String.serializer().nullable
         )
     }
 
@@ -126,49 +122,49 @@ public object HandleConferenceStartResponseSerializer :
         // exactly once, without asking decodeElementIndex.
         if (compositeDecoder.decodeSequentially()) {
             val title = compositeDecoder.decodeNullableSerializableElement(descriptor, 0,
-                    StringSerializer)
+                    String.serializer())
             val conferenceHostId =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 1,
-                    StringSerializer)
+                    String.serializer())
             val connectionDataMode =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 2,
-                    IntSerializer)
+                    Int.serializer())
             val conferenceHostName =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 3,
-                    StringSerializer)
+                    String.serializer())
             val conferenceId =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 4,
-                    StringSerializer)
+                    String.serializer())
             val startTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 5,
-                    LongSerializer)
+                    Long.serializer())
             val speakerCount =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 6,
-                    IntSerializer)
+                    Int.serializer())
             val mainSpeakerCount =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 7,
-                    IntSerializer)
+                    Int.serializer())
             val messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 8,
-                    LongSerializer)
+                    Long.serializer())
             val conferenceType =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 9,
-                    StringSerializer)
+                    String.serializer())
             // Read as a primitive because this element is never null, so no nullable wrapper is
             // needed.
             val isMixingEnabled = compositeDecoder.decodeBooleanElement(descriptor, 10)
             val sessionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 11,
-                    StringSerializer)
+                    String.serializer())
             val offerDetails =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 12,
                     OfferDetailsSerializer)
             val turnUserName =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 13,
-                    StringSerializer)
+                    String.serializer())
             val turnCredential =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 14,
-                    StringSerializer)
+                    String.serializer())
             val mediaServerIp =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 15,
-                    StringSerializer)
+                    String.serializer())
             val invitedMembersObject =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 16,
                     typeParametersSerializers[16]) as Map<String, InviteObjectModel?>?
@@ -180,7 +176,7 @@ public object HandleConferenceStartResponseSerializer :
                     typeParametersSerializers[19]) as List<String>?
             val mediaServerDomain =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 20,
-                    StringSerializer)
+                    String.serializer())
             val videoGridSsrcList =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 21,
                     typeParametersSerializers[21]) as List<Int?>?
@@ -193,7 +189,7 @@ public object HandleConferenceStartResponseSerializer :
             val stageIdMap = compositeDecoder.decodeNullableSerializableElement(descriptor, 24,
                     typeParametersSerializers[24]) as Map<String, MutableList<String?>?>?
             val ttl = compositeDecoder.decodeNullableSerializableElement(descriptor, 25,
-                    LongSerializer)
+                    Long.serializer())
             val expiryAlertBannerTiming =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 26,
                     typeParametersSerializers[26]) as List<Long?>?
@@ -201,7 +197,7 @@ public object HandleConferenceStartResponseSerializer :
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 27,
                     typeParametersSerializers[27]) as List<String>?
             val actionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 28,
-                    StringSerializer)
+                    String.serializer())
             // The structure must be closed only after the last element is read. The mask 536870911
             // is (1 shl 29) - 1, which sets bits 0 to 28, one bit per element.
             compositeDecoder.endStructure(descriptor)
@@ -255,68 +251,68 @@ public object HandleConferenceStartResponseSerializer :
         // order, and some may be missing.
         while (!done) {
             val index = compositeDecoder.decodeElementIndex(descriptor)
-            // Any index other than -1 or 0 to 28 ends decoding with UnknownFieldException.
+            // Any index other than -1 or 0 to 28 ends decoding with SerializationException.
             when (index) {
                 -1 -> done = true
                 0 -> {
                     // The value read so far is passed back in, so a key that appears twice is
                     // decoded against the earlier value rather than from scratch.
                     title = compositeDecoder.decodeNullableSerializableElement(descriptor, 0,
-                            StringSerializer, title)
+                            String.serializer(), title)
                     bitMask0 = bitMask0 or (1 shl 0)
                 }
                 1 -> {
                     conferenceHostId =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 1,
-                            StringSerializer, conferenceHostId)
+                            String.serializer(), conferenceHostId)
                     bitMask0 = bitMask0 or (1 shl 1)
                 }
                 2 -> {
                     connectionDataMode =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 2,
-                            IntSerializer, connectionDataMode)
+                            Int.serializer(), connectionDataMode)
                     bitMask0 = bitMask0 or (1 shl 2)
                 }
                 3 -> {
                     conferenceHostName =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 3,
-                            StringSerializer, conferenceHostName)
+                            String.serializer(), conferenceHostName)
                     bitMask0 = bitMask0 or (1 shl 3)
                 }
                 4 -> {
                     conferenceId =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 4,
-                            StringSerializer, conferenceId)
+                            String.serializer(), conferenceId)
                     bitMask0 = bitMask0 or (1 shl 4)
                 }
                 5 -> {
                     startTime =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 5,
-                            LongSerializer, startTime)
+                            Long.serializer(), startTime)
                     bitMask0 = bitMask0 or (1 shl 5)
                 }
                 6 -> {
                     speakerCount =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 6,
-                            IntSerializer, speakerCount)
+                            Int.serializer(), speakerCount)
                     bitMask0 = bitMask0 or (1 shl 6)
                 }
                 7 -> {
                     mainSpeakerCount =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 7,
-                            IntSerializer, mainSpeakerCount)
+                            Int.serializer(), mainSpeakerCount)
                     bitMask0 = bitMask0 or (1 shl 7)
                 }
                 8 -> {
                     messageTime =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 8,
-                            LongSerializer, messageTime)
+                            Long.serializer(), messageTime)
                     bitMask0 = bitMask0 or (1 shl 8)
                 }
                 9 -> {
                     conferenceType =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 9,
-                            StringSerializer, conferenceType)
+                            String.serializer(), conferenceType)
                     bitMask0 = bitMask0 or (1 shl 9)
                 }
                 10 -> {
@@ -328,7 +324,7 @@ public object HandleConferenceStartResponseSerializer :
                 11 -> {
                     sessionId =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 11,
-                            StringSerializer, sessionId)
+                            String.serializer(), sessionId)
                     bitMask0 = bitMask0 or (1 shl 11)
                 }
                 12 -> {
@@ -340,19 +336,19 @@ public object HandleConferenceStartResponseSerializer :
                 13 -> {
                     turnUserName =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 13,
-                            StringSerializer, turnUserName)
+                            String.serializer(), turnUserName)
                     bitMask0 = bitMask0 or (1 shl 13)
                 }
                 14 -> {
                     turnCredential =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 14,
-                            StringSerializer, turnCredential)
+                            String.serializer(), turnCredential)
                     bitMask0 = bitMask0 or (1 shl 14)
                 }
                 15 -> {
                     mediaServerIp =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 15,
-                            StringSerializer, mediaServerIp)
+                            String.serializer(), mediaServerIp)
                     bitMask0 = bitMask0 or (1 shl 15)
                 }
                 16 -> {
@@ -383,7 +379,7 @@ public object HandleConferenceStartResponseSerializer :
                 20 -> {
                     mediaServerDomain =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 20,
-                            StringSerializer, mediaServerDomain)
+                            String.serializer(), mediaServerDomain)
                     bitMask0 = bitMask0 or (1 shl 20)
                 }
                 21 -> {
@@ -413,7 +409,7 @@ public object HandleConferenceStartResponseSerializer :
                 }
                 25 -> {
                     ttl = compositeDecoder.decodeNullableSerializableElement(descriptor, 25,
-                            LongSerializer, ttl)
+                            Long.serializer(), ttl)
                     bitMask0 = bitMask0 or (1 shl 25)
                 }
                 26 -> {
@@ -431,10 +427,10 @@ public object HandleConferenceStartResponseSerializer :
                 28 -> {
                     actionId =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 28,
-                            StringSerializer, actionId)
+                            String.serializer(), actionId)
                     bitMask0 = bitMask0 or (1 shl 28)
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         compositeDecoder.endStructure(descriptor)
@@ -460,25 +456,25 @@ public object HandleConferenceStartResponseSerializer :
         val compositeEncoder = encoder.beginStructure(descriptor)
         val typeParametersSerializers =
             HandleConferenceStartResponse.childSerializers as Array<KSerializer<Any>>
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(),
                 value.title)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(),
                 value.conferenceHostId)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, IntSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, Int.serializer(),
                 value.connectionDataMode)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(),
                 value.conferenceHostName)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, String.serializer(),
                 value.conferenceId)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, LongSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, Long.serializer(),
                 value.startTime)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 6, IntSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 6, Int.serializer(),
                 value.speakerCount)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 7, IntSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 7, Int.serializer(),
                 value.mainSpeakerCount)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 8, LongSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 8, Long.serializer(),
                 value.messageTime)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 9, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 9, String.serializer(),
                 value.conferenceType)
         // false is written only when the format asks for default values, while true is always
         // written. Leaving out false is harmless because element 10 is optional, and deserialize
@@ -486,15 +482,15 @@ public object HandleConferenceStartResponseSerializer :
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.isMixingEnabled) {
             compositeEncoder.encodeBooleanElement(descriptor, 10, value.isMixingEnabled)
         }
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 11, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 11, String.serializer(),
                 value.sessionId)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 12, OfferDetailsSerializer,
                 value.offerDetails)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 13, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 13, String.serializer(),
                 value.turnUserName)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 14, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 14, String.serializer(),
                 value.turnCredential)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 15, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 15, String.serializer(),
                 value.mediaServerIp)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 16,
                 typeParametersSerializers[16], value.invitedMembersObject)
@@ -507,7 +503,7 @@ public object HandleConferenceStartResponseSerializer :
         // meetingTimeLimit as ttl. The key always comes from the descriptor index.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 19,
                 typeParametersSerializers[19], value.turnUrls)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 20, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 20, String.serializer(),
                 value.mediaServerDomain)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 21,
                 typeParametersSerializers[21], value.videoGridSSRCList)
@@ -517,13 +513,13 @@ public object HandleConferenceStartResponseSerializer :
                 VideoGridPageDetailsSerializer, value.videoGridPageDetails)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 24,
                 typeParametersSerializers[24], value.extraParams)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 25, LongSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 25, Long.serializer(),
                 value.meetingTimeLimit)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 26,
                 typeParametersSerializers[26], value.expiryAlertBannerTiming)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 27,
                 typeParametersSerializers[27], value.globalPinUsersList)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 28, StringSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 28, String.serializer(),
                 value.actionId)
         // Must come after element 28, closing the structure opened by beginStructure.
         compositeEncoder.endStructure(descriptor)

@@ -2,9 +2,10 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -12,9 +13,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializes ConferenceActionInfo2 under the serial name HandleDeniedShareRequestResponse, so
@@ -29,7 +27,7 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
      * childSerializers all use these indices, so reorder all four together.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleDeniedShareRequestResponse", this, 6).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleDeniedShareRequestResponse", this, 6).apply {
             addElement("conferenceId")
             addElement("messageTime")
             addElement("module")
@@ -44,22 +42,22 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
         // Every element is handed to the encoder, including nulls. Whether a null is written out
         // is up to the format.
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 0, StringSerializer, value.conferenceId
+            descriptor, 0, String.serializer(), value.conferenceId
         )
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 1, LongSerializer, value.messageTime
+            descriptor, 1, Long.serializer(), value.messageTime
         )
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 2, StringSerializer, value.module
+            descriptor, 2, String.serializer(), value.module
         )
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 3, StringSerializer, value.userId
+            descriptor, 3, String.serializer(), value.userId
         )
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 4, StringSerializer, value.actionUserId
+            descriptor, 4, String.serializer(), value.actionUserId
         )
         compositeOutput.encodeNullableSerializableElement(
-            descriptor, 5, StringSerializer, value.type
+            descriptor, 5, String.serializer(), value.type
         )
         compositeOutput.endStructure(descriptor)
     }
@@ -76,26 +74,26 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
         // In sequential mode the decoder supplies all six elements in index order, so no index
         // lookup is done.
         if (input.decodeSequentially()) {
-            conferenceId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            messageTime = input.decodeNullableSerializableElement(descriptor, 1, LongSerializer, null)
-            module = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
-            userId = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer, null)
-            actionUserId = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
-            type = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+            conferenceId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            messageTime = input.decodeNullableSerializableElement(descriptor, 1, Long.serializer(), null)
+            module = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
+            userId = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
+            actionUserId = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
+            type = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
         } else loop@ while (true) {
             // Elements may arrive in any order. A field that never arrives stays null, and a
             // repeated one is decoded with its earlier value passed in.
             index = input.decodeElementIndex(descriptor)
-            // Any index beyond 0 to 5 throws UnknownFieldException.
+            // Any index beyond 0 to 5 throws SerializationException.
             when (index) {
                 CompositeDecoder.DECODE_DONE -> break@loop
-                0 -> conferenceId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
-                1 -> messageTime = input.decodeNullableSerializableElement(descriptor, 1, LongSerializer, messageTime)
-                2 -> module = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, module)
-                3 -> userId = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer, userId)
-                4 -> actionUserId = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionUserId)
-                5 -> type = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, type)
-                else -> throw UnknownFieldException(index)
+                0 -> conferenceId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), conferenceId)
+                1 -> messageTime = input.decodeNullableSerializableElement(descriptor, 1, Long.serializer(), messageTime)
+                2 -> module = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), module)
+                3 -> userId = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), userId)
+                4 -> actionUserId = input.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionUserId)
+                5 -> type = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), type)
+                else -> throw SerializationException("An unknown field for index " + index)
             }
         }
         input.endStructure(descriptor)
@@ -107,6 +105,6 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
      * This order must match the descriptor indices, and every element is nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer.nullable, LongSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
+        return arrayOf(String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable)
     }
 }

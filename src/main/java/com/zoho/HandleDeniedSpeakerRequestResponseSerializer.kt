@@ -1,14 +1,13 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer<ShareDeniedMessage> {
@@ -16,7 +15,7 @@ public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer
      * The serial name and the element order fix the index that every decode and encode call below
      * uses. All five elements are marked as required.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleDeniedSpeakerRequestResponse", HandleDeniedSpeakerRequestResponseSerializer, 5).apply {
+    override val descriptor: GeneratedClassDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleDeniedSpeakerRequestResponse", HandleDeniedSpeakerRequestResponseSerializer, 5).apply {
         addElement("conferenceId", false)
         addElement("messageTime", false)
         addElement("module", false)
@@ -55,7 +54,7 @@ public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer
         } else {
             while (decoding) {
                 // -1 means no elements remain. Any index outside 0..4 throws
-                // UnknownFieldException.
+                // SerializationException.
                 val index = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> {
@@ -89,7 +88,7 @@ public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer
                         seen = seen or 16
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,16 +11,16 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Descriptor, encoder, decoder and childSerializers must keep the same element order, because each
  * element is addressed by its index from 0 to 3.
  */
+@OptIn(InternalSerializationApi::class)
 internal object HandleInvalidParticipantResponseSerializer :
   GeneratedSerializer<ConferenceSessionEvent> {
   override val descriptor: SerialDescriptor =
-    PluginGeneratedSerialDescriptor(
+    GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleInvalidParticipantResponse",
         this,
         4,
@@ -126,7 +127,7 @@ internal object HandleInvalidParticipantResponseSerializer :
     } else {
       while (!done) {
         // Keys may arrive in any order. An element that never arrives stays null and its bit stays
-        // clear. An index outside 0 to 3 throws UnknownFieldException instead of being skipped.
+        // clear. An index outside 0 to 3 throws SerializationException instead of being skipped.
         when (val index = input.decodeElementIndex(descriptor)) {
           CompositeDecoder.DECODE_DONE -> done = true
 
@@ -176,7 +177,7 @@ internal object HandleInvalidParticipantResponseSerializer :
             seen = seen or 8
           }
 
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

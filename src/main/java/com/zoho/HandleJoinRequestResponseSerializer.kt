@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMessage> {
@@ -17,7 +16,7 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
          * Element indices 0 to 6 here must match childSerializers, deserialize and serialize.
          * Reorder all four together.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleJoinRequestResponse",
             this,
             7
@@ -121,7 +120,7 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
                             )
                             seen = seen or 64
                         }
-                        else -> throw UnknownFieldException(decodeElementIndex)
+                        else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                     }
                 }
             }

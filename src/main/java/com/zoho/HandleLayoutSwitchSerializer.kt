@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
@@ -19,7 +18,7 @@ object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
      * must match it.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleLayoutSwitch", this, 4).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleLayoutSwitch", this, 4).apply {
             addElement("conferenceId", false)
             addElement("messageTime", false)
             addElement("actionUserId", false)
@@ -77,7 +76,7 @@ object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
                         bitMask = bitMask or 8
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<HandleMuteAllStatusResponse> {
@@ -20,7 +19,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
      * optional.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleMuteAllStatusResponse",
             this,
             7
@@ -88,7 +87,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
             var reading = true
             while (reading) {
                 // DECODE_DONE ends the loop. Any index outside 0 to 6 fails with
-                // UnknownFieldException.
+                // SerializationException.
                 when (val index = input.decodeElementIndex(serialDescriptor)) {
                     CompositeDecoder.DECODE_DONE -> reading = false
 
@@ -161,7 +160,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
                         mask = mask or 64
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

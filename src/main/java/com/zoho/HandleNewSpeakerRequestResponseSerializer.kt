@@ -4,25 +4,23 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ConferenceActionRequest that reads and writes it under the serial name given
  * below, with six required, nullable elements.
  */
 internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<ConferenceActionRequest> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleNewSpeakerRequestResponse",
             this,
             6
@@ -40,7 +38,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
             }
 
     /**
-     * A key whose index is not 0 to 5 aborts decoding with UnknownFieldException. A key sent as
+     * A key whose index is not 0 to 5 aborts decoding with SerializationException. A key sent as
      * explicit null is accepted and leaves that property null.
      */
     override fun deserialize(decoder: Decoder): ConferenceActionRequest {
@@ -60,17 +58,17 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
         // no previous value.
         if (composite.decodeSequentially()) {
             `local$conferenceId` =
-                composite.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 0, String.serializer(), null)
             `local$messageTime` =
-                composite.decodeNullableSerializableElement(desc, 1, LongSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 1, Long.serializer(), null)
             `local$module` =
-                composite.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 2, String.serializer(), null)
             `local$requesterId` =
-                composite.decodeNullableSerializableElement(desc, 3, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 3, String.serializer(), null)
             `local$requesterSessionId` =
-                composite.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 4, String.serializer(), null)
             `local$actionId` =
-                composite.decodeNullableSerializableElement(desc, 5, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 5, String.serializer(), null)
             // 63 is 0b111111, marking all six elements as read.
             `local$bitMask0` = 63
         } else {
@@ -87,7 +85,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                         `local$conferenceId` = composite.decodeNullableSerializableElement(
                             desc,
                             0,
-                            StringSerializer,
+                            String.serializer(),
                             `local$conferenceId`
                         )
                         `local$bitMask0` = `local$bitMask0` or 1 shl 0
@@ -98,7 +96,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 1,
-                                LongSerializer,
+                                Long.serializer(),
                                 `local$messageTime`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 1)
@@ -109,7 +107,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 2,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$module`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 2)
@@ -120,7 +118,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 3,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$requesterId`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 3)
@@ -131,7 +129,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 4,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$requesterSessionId`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 4)
@@ -142,13 +140,13 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 5,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$actionId`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 5)
                     }
 
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -177,37 +175,37 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
         composite.encodeNullableSerializableElement(
             desc,
             0,
-            StringSerializer,
+            String.serializer(),
             value.`conferenceId`
         )
         composite.encodeNullableSerializableElement(
             desc,
             1,
-            LongSerializer,
+            Long.serializer(),
             value.`messageTime`
         )
         composite.encodeNullableSerializableElement(
             desc,
             2,
-            StringSerializer,
+            String.serializer(),
             value.`module`
         )
         composite.encodeNullableSerializableElement(
             desc,
             3,
-            StringSerializer,
+            String.serializer(),
             value.`requesterId`
         )
         composite.encodeNullableSerializableElement(
             desc,
             4,
-            StringSerializer,
+            String.serializer(),
             value.`requesterSessionId`
         )
         composite.encodeNullableSerializableElement(
             desc,
             5,
-            StringSerializer,
+            String.serializer(),
             value.`actionId`
         )
         composite.endStructure(desc)
@@ -219,12 +217,12 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf<KSerializer<*>>(
-            StringSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable
+            String.serializer().nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable
         )
     }
 }

@@ -1,20 +1,19 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes ConferenceInfo as a 52-element structure. GeneratedSerializer and
- * PluginGeneratedSerialDescriptor are internal kotlinx.serialization API, hence the opt-ins.
+ * GeneratedClassDescriptor are internal kotlinx.serialization API, hence the opt-ins.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
@@ -23,7 +22,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
      * the element count and must equal the number of addElement calls, the size of the
      * childSerializers array, and the 32 + 20 bits of the seen masks.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse",
         this,
         52
@@ -884,7 +883,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                             )
                         seen1 = seen1 or 524288
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

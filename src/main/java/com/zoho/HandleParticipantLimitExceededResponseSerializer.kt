@@ -1,20 +1,17 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<ActionMessageRequest>,
@@ -24,7 +21,7 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
      * others must be present but may be null.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleParticipantLimitExceededResponse",
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleParticipantLimitExceededResponse",
             this, 5).apply {
                 addElement("conferenceId", false)
                 addElement("sessionId", false)
@@ -39,7 +36,7 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
      * Order must match the descriptor indices; switchToViewer is a non-null Boolean, unlike the
      * rest.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable, BooleanSerializer, LongSerializer.nullable, StringSerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable, String.serializer().nullable, Boolean.serializer(), Long.serializer().nullable, String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): ActionMessageRequest {
         val descriptor: SerialDescriptor = this.descriptor
@@ -57,11 +54,11 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
         // (0b11111 = 31).
         if (composite.decodeSequentially())
         {
-            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            sessionId = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            sessionId = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
             switchToViewer = composite.decodeBooleanElement(descriptor, 2)
-            messageTime = composite.decodeNullableSerializableElement(descriptor, 3, LongSerializer, null)
-            actionId = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+            messageTime = composite.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), null)
+            actionId = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
             flags = 0b11111
         }
         else
@@ -76,11 +73,11 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
                     break@chooser
                     0 -> {
                         // A repeated key overwrites the earlier value, and its bit stays set.
-                        conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
+                        conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), conferenceId)
                         flags = flags or 0b00000000000000000000000000000001
                     }
                     1 -> {
-                        sessionId = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, sessionId)
+                        sessionId = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), sessionId)
                         flags = flags or 0b00000000000000000000000000000010
                     }
                     2 -> {
@@ -88,14 +85,14 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
                         flags = flags or 0b00000000000000000000000000000100
                     }
                     3 -> {
-                        messageTime = composite.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        messageTime = composite.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
                         flags = flags or 0b00000000000000000000000000001000
                     }
                     4 -> {
-                        actionId = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionId)
+                        actionId = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionId)
                         flags = flags or 0b00000000000000000000000000010000
                     }
-                    else -> throw UnknownFieldException(decodex)
+                    else -> throw SerializationException("An unknown field for index " + decodex)
                 }
             }
         }
@@ -108,16 +105,16 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
     override fun serialize(encoder: Encoder, value: ActionMessageRequest) {
         val descriptor: SerialDescriptor = this.descriptor
         val composite: CompositeEncoder = encoder.beginStructure(descriptor)
-        composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.conferenceId)
-        composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.sessionId)
+        composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
+        composite.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.sessionId)
         // A false switchToViewer is left out unless the format asks for defaults; the other four
         // are always written, even when null.
         if (composite.shouldEncodeElementDefault(descriptor, 2) || value.switchToViewer != false)
         {
             composite.encodeBooleanElement(descriptor, 2, value.switchToViewer)
         }
-        composite.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
-        composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.actionId)
+        composite.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
+        composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.actionId)
 
         composite.endStructure(descriptor)
     }

@@ -4,23 +4,22 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for DownStream. All three flags are optional, and each is written only when set or
  * when the format asks for defaults.
  */
 internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<DownStream> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse.DownStreamResponse",
             this,
             3
@@ -70,7 +69,7 @@ internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<D
                         `local$bitMask0` = `local$bitMask0` or (1 shl 2)
                     }
 
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -99,9 +98,9 @@ internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<D
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf<KSerializer<*>>(
-            BooleanSerializer,
-            BooleanSerializer,
-            BooleanSerializer
+            Boolean.serializer(),
+            Boolean.serializer(),
+            Boolean.serializer()
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Writes HandleReInitResponse as seven nullable elements; each index must match the addElement
@@ -22,7 +21,7 @@ object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse
   init {
     // The serial name identifies this type to formats; the count 7 must equal the number of
     // addElement calls.
-    val serialDesc = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse", this, 7)
+    val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse", this, 7)
     // false marks each element as non-optional in the descriptor.
     serialDesc.addElement("conferenceId", false)
     serialDesc.addElement("module", false)
@@ -120,7 +119,7 @@ object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse
             seenMask = (seenMask or 0x40)
 
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

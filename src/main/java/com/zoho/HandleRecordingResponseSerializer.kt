@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Every element is marked required (isOptional = false), yet each accepts null, so a key may carry
@@ -18,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 object HandleRecordingResponseSerializer : GeneratedSerializer<HandleRecordingResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleRecordingResponse", this, 6).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleRecordingResponse", this, 6).apply {
             addElement("actionUserId", false)
             addElement("recordingId", false)
             addElement("conferenceId", false)
@@ -95,7 +94,7 @@ override fun childSerializers(): Array<KSerializer<*>> {
                         seenFields = seenFields or 32
                     }
                     -1 -> reading = false
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for ConferenceUsers built by hand on the kotlinx internal API. The serial name below
@@ -23,7 +22,7 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
      * Four elements, none optional. Their indices 0..3 are the contract shared by
      * childSerializers, deserialize and serialize.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleRemoveUserResponse",
         this,
         4
@@ -95,7 +94,7 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
             mask = 0
             var decoding = true
             while (decoding) {
-                // Any index other than 0..3 or DECODE_DONE is rejected with UnknownFieldException.
+                // Any index other than 0..3 or DECODE_DONE is rejected with SerializationException.
                 // The current value is passed as the previous value when a key repeats.
                 when (val element = input.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> decoding = false
@@ -139,7 +138,7 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
                         mask = mask or 8
                     }
 
-                    else -> throw UnknownFieldException(element)
+                    else -> throw SerializationException("An unknown field for index " + element)
                 }
             }
         }

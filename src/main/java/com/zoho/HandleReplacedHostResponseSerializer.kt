@@ -1,15 +1,14 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes HostChangeMessage under the serial name below. Element indices 0–5 must line up
@@ -17,8 +16,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMessage> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReplacedHostResponse",
             this,
             6
@@ -122,7 +121,7 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
                         )
                         seen = seen or 0x20
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -79,9 +79,9 @@ internal object HandleScreenShareEndResponseSerializer : GeneratedSerializer<Scr
                             seenItems = seenItems or 0x8
                         }
                         // DECODE_DONE ends the loop. Any index outside 0 to 3 throws
-                        // UnknownFieldException.
+                        // SerializationException.
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }

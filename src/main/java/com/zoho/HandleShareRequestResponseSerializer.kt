@@ -2,24 +2,24 @@
 
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes ConferenceMessage2 under the given serial name as five elements, each required
  * as a key but allowed to be null.
  */
+@OptIn(InternalSerializationApi::class)
 object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMessage2> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleShareRequestResponse",
         this,
         5
@@ -47,11 +47,11 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
         // A sequential decoder delivers every element in index order, so all five bits are set at
         // once (31 = binary 11111).
         if (composite.decodeSequentially()) {
-            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            messageTime = composite.decodeNullableSerializableElement(descriptor, 1, LongSerializer, null)
-            module = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
-            userId = composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer, null)
-            type = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            messageTime = composite.decodeNullableSerializableElement(descriptor, 1, Long.serializer(), null)
+            module = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
+            userId = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
+            type = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
             seen = 31
         } else {
             seen = 0
@@ -62,26 +62,26 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
                 when (decodeElementIndex) {
                     0 -> {
                         // If a key appears twice, the later value overwrites the earlier one.
-                        conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
+                        conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), conferenceId)
                         seen = seen or 1
                     }
                     1 -> {
-                        messageTime = composite.decodeNullableSerializableElement(descriptor, 1, LongSerializer, messageTime)
+                        messageTime = composite.decodeNullableSerializableElement(descriptor, 1, Long.serializer(), messageTime)
                         seen = seen or 2
                     }
                     2 -> {
-                        module = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, module)
+                        module = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), module)
                         seen = seen or 4
                     }
                     3 -> {
-                        userId = composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer, userId)
+                        userId = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), userId)
                         seen = seen or 8
                     }
                     4 -> {
-                        type = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, type)
+                        type = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), type)
                         seen = seen or 0x10
                     }
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }
@@ -98,11 +98,11 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
         // Elements are written in descriptor index order, matching what deserialize expects.
-        output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.conferenceId)
-        output.encodeNullableSerializableElement(descriptor, 1, LongSerializer, value.messageTime)
-        output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.module)
-        output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.userId)
-        output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.type)
+        output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
+        output.encodeNullableSerializableElement(descriptor, 1, Long.serializer(), value.messageTime)
+        output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.module)
+        output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.userId)
+        output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.type)
         output.endStructure(descriptor)
     }
 
@@ -111,11 +111,11 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            StringSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable
+            String.serializer().nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable
         )
     }
 }

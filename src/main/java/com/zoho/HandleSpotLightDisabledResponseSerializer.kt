@@ -1,7 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,17 +11,15 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ConferenceActionMessage. It has five elements, indices 0 to 4 in descriptor
  * order, and all are nullable.
  */
+@OptIn(InternalSerializationApi::class)
 internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<ConferenceActionMessage> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightDisabledResponse", this, 5
     ).apply {
         addElement("actionUserId", false)
@@ -41,41 +41,41 @@ internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<
         var messageTime: Long? = null
         var actionId:String? = null
         if (compositeDecoder.decodeSequentially()) { // sequential decoding protocol
-            actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
-            module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
-            conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
-            messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
-            actionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionId)
+            actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), actionUserId)
+            module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), module)
+            conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), conferenceId)
+            messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
+            actionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionId)
             // The sequential path reads all five elements in index order, so 31 = 1 | 2 | 4 | 8 |
             // 16 marks every one as present.
             seen = 31
         } else {
             while (true) {
                 // Index n sets bit 1 shl n. For example, a message holding only actionUserId and
-                // messageTime gives seen = 1 | 8 = 9. Unknown indices throw UnknownFieldException.
+                // messageTime gives seen = 1 | 8 = 9. Unknown indices throw SerializationException.
                 when (val i = compositeDecoder.decodeElementIndex(descriptor)) {
                     0 -> {
-                        actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
+                        actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), actionUserId)
                         seen = seen or 1
                     }
                     1 -> {
-                        module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                        module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), module)
                         seen = seen or 2
                     }
                     2 -> {
-                        conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
+                        conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), conferenceId)
                         seen = seen or 4
                     }
                     3 -> {
-                        messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
                         seen = seen or 8
                     }
                     4 -> {
-                        actionId = compositeDecoder.decodeNullableSerializableElement(descriptor,4,StringSerializer,actionId)
+                        actionId = compositeDecoder.decodeNullableSerializableElement(descriptor,4,String.serializer(),actionId)
                         seen = seen or 0x10
                     }
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -88,22 +88,22 @@ internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<
     override fun serialize(encoder: Encoder, value: ConferenceActionMessage) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         // All five elements are written in index order, nulls included.
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.actionUserId)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.module)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.conferenceId)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.actionId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.module)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.conferenceId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.actionId)
         compositeEncoder.endStructure(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // This must follow descriptor order: three strings, a long, then a string.
         return arrayOf(
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable
+            String.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable
         )
     }
 }

@@ -1,7 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,12 +10,12 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Hand-written serializer for ConferenceEvent. Element indices 0 to 6 must agree across the
  * descriptor, childSerializers, deserialize and serialize.
  */
+@OptIn(InternalSerializationApi::class)
 object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEvent> {
 
     override val descriptor: SerialDescriptor
@@ -22,7 +23,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
     init {
         // Formats see this serial name, not ConferenceEvent. The last argument is the element
         // count and must match the addElement calls.
-        val initSerialDesc = PluginGeneratedSerialDescriptor(
+        val initSerialDesc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightUserResponse",
             HandleSpotLightUserResponseSerializer,
             7
@@ -89,7 +90,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
             // Elements may arrive in any order or be missing. A missing element stays null and its
             // bit stays clear. For example, only conferenceId and module gives 0b101 = 5.
             while (!decodeDone) {
-                // Any index outside 0 to 6 throws UnknownFieldException.
+                // Any index outside 0 to 6 throws SerializationException.
                 when (val index = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.Companion.DECODE_DONE -> decodeDone = true
                     0 -> {
@@ -166,7 +167,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
                             )
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

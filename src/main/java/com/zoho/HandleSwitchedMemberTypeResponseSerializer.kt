@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 public object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<MemberEvent> {
@@ -18,7 +17,7 @@ public object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<M
      * The serial name and the element order fix the index that every decode and encode call below
      * uses. All five elements are marked as required.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSwitchedMemberTypeResponse", HandleSwitchedMemberTypeResponseSerializer, 5).apply {
+    override val descriptor: GeneratedClassDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSwitchedMemberTypeResponse", HandleSwitchedMemberTypeResponseSerializer, 5).apply {
         addElement("conferenceId", false)
         addElement("userId", false)
         addElement("memberType", false)
@@ -57,7 +56,7 @@ public object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<M
         } else {
             while (decoding) {
                 // -1 means no elements remain. Any index outside 0..4 throws
-                // UnknownFieldException.
+                // SerializationException.
                 val index: Int = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> {
@@ -91,7 +90,7 @@ public object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<M
                         seen = seen or 16
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,25 +1,25 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 // kotlinx.serialization 生成的序列化器
+@OptIn(InternalSerializationApi::class)
 object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<MeetingNotification> {
 
     /**
      * The serial name and the six element indices (0..5) must stay in the same order as
      * childSerializers, deserialize and serialize, since each is looked up by position.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateConferenceTitleResponse", this, 6
     ).apply {
         // Each key is declared non-optional, but every value is nullable, so an explicit null is
@@ -33,12 +33,12 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer.nullable,
-        StringSerializer.nullable,
-        StringSerializer.nullable,
-        LongSerializer.nullable,
-        StringSerializer.nullable,
-        StringSerializer.nullable
+        String.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable,
+        Long.serializer().nullable,
+        String.serializer().nullable,
+        String.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): MeetingNotification {
@@ -58,12 +58,12 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
         // In sequential mode the format supplies all elements in declaration order, so each is
         // read once and the mask is set to full without checking.
         if (dec.decodeSequentially()) {
-            actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            module = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
-            conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
-            messageTime = dec.decodeNullableSerializableElement(descriptor, 3, LongSerializer, null)
-            title = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
-            actionId = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+            actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            module = dec.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
+            conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
+            messageTime = dec.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), null)
+            title = dec.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
+            actionId = dec.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
             bitMask = 0x3F
         } else {
             while (true) {
@@ -72,30 +72,30 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
                     0 -> {
                         // The value read so far is passed back in, so if a key appears twice the
                         // later occurrence wins.
-                        actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
+                        actionUserId = dec.decodeNullableSerializableElement(descriptor, 0, String.serializer(), actionUserId)
                         bitMask = bitMask or 0x1
                     }
                     1 -> {
-                        module = dec.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                        module = dec.decodeNullableSerializableElement(descriptor, 1, String.serializer(), module)
                         bitMask = bitMask or 0x2
                     }
                     2 -> {
-                        conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
+                        conferenceId = dec.decodeNullableSerializableElement(descriptor, 2, String.serializer(), conferenceId)
                         bitMask = bitMask or 0x4
                     }
                     3 -> {
-                        messageTime = dec.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        messageTime = dec.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
                         bitMask = bitMask or 0x8
                     }
                     4 -> {
-                        title = dec.decodeNullableSerializableElement(descriptor, 4, StringSerializer, title)
+                        title = dec.decodeNullableSerializableElement(descriptor, 4, String.serializer(), title)
                         bitMask = bitMask or 0x10
                     }
                     5 -> {
-                        actionId = dec.decodeNullableSerializableElement(descriptor, 5, StringSerializer, actionId)
+                        actionId = dec.decodeNullableSerializableElement(descriptor, 5, String.serializer(), actionId)
                         bitMask = bitMask or 0x20
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -112,12 +112,12 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
 
         // Nulls are written explicitly and elements are written in index order, so the output
         // always carries all six keys.
-        enc.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.actionUserId)
-        enc.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.module)
-        enc.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.conferenceId)
-        enc.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
-        enc.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.title)
-        enc.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.actionId)
+        enc.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
+        enc.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.module)
+        enc.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.conferenceId)
+        enc.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
+        enc.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.title)
+        enc.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.actionId)
         enc.endStructure(descriptor)
     }
 }

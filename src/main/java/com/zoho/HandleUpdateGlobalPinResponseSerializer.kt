@@ -1,7 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,16 +11,14 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializes MessageActionRequest under the serial name in the descriptor below. All five elements
  * are nullable and required.
  */
+@OptIn(InternalSerializationApi::class)
 object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActionRequest> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateGlobalPinResponse",
         this,
         5
@@ -37,12 +37,12 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
         // Only index 2 is taken from the class's own child serializers, and the cast assumes it
         // handles List<String>.
         val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
-        val stringSerializer: KSerializer<String> = StringSerializer
+        val stringSerializer: KSerializer<String> = String.serializer()
         return arrayOf(
             stringSerializer.nullable,
             stringSerializer.nullable,
             (childSerializers[2] as KSerializer<List<String>>).nullable,
-            LongSerializer.nullable,
+            Long.serializer().nullable,
             stringSerializer.nullable,
         )
     }
@@ -62,13 +62,13 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
         // read exactly once.
         if (compositeDecoder.decodeSequentially()) {
             conferenceId =
-                compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
-            module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), conferenceId)
+            module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), module)
             userIds = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<List<String>?>, userIds)
             messageTime =
-                compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
             actionUserId =
-                compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionUserId)
+                compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionUserId)
             // 31 is 1|2|4|8|16, meaning all five bits are set.
             seen = 31
         } else {
@@ -79,11 +79,11 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
                 when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> decoding = false
                     0 -> {
-                        conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, conferenceId)
+                        conferenceId = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), conferenceId)
                         seen = seen or 1
                     }
                     1 -> {
-                        module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, module)
+                        module = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), module)
                         seen = seen or 2
                     }
                     2 -> {
@@ -91,15 +91,15 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
                         seen = seen or 4
                     }
                     3 -> {
-                        messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
                         seen = seen or 8
                     }
                     4 -> {
-                        actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, StringSerializer, actionUserId)
+                        actionUserId = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, String.serializer(), actionUserId)
                         seen = seen or 16
                     }
                     else ->
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -113,12 +113,12 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
     override fun serialize(encoder: Encoder, value: MessageActionRequest) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
-        val stringSerializer = StringSerializer
+        val stringSerializer = String.serializer()
         // All five elements are always written in index order, including null values.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, stringSerializer, value.conferenceId)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 1,stringSerializer , value.module)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 2, childSerializers[2] as KSerializer<List<String>?>, value.userIds)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 4, stringSerializer, value.actionUserId)
         compositeEncoder.endStructure(descriptor)
     }

@@ -4,25 +4,23 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ConferenceEvent with five required, nullable elements. The participant element is
  * read and written through ParticipantSerializer.
  */
 internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<ConferenceEvent> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateUserInfoResponse",
             this,
             5
@@ -38,7 +36,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
             }
 
     /**
-     * An index outside 0 to 4 throws UnknownFieldException. An explicit null for any key,
+     * An index outside 0 to 4 throws SerializationException. An explicit null for any key,
      * participant included, is kept as null.
      */
     override fun deserialize(decoder: Decoder): ConferenceEvent {
@@ -56,15 +54,15 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
         // In sequential mode each element is read once in order, with null as the previous value.
         if (composite.decodeSequentially()) {
             `local$conferenceId` =
-                composite.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 0, String.serializer(), null)
             `local$messageTime` =
-                composite.decodeNullableSerializableElement(desc, 1, LongSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 1, Long.serializer(), null)
             `local$module` =
-                composite.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 2, String.serializer(), null)
             `local$participant` =
                 composite.decodeNullableSerializableElement(desc, 3, ParticipantSerializer, null)
             `local$actionId` =
-                composite.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
+                composite.decodeNullableSerializableElement(desc, 4, String.serializer(), null)
             // 31 is 0b11111, marking all five elements as read.
             `local$bitMask0` = 31
         } else {
@@ -79,7 +77,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
                         `local$conferenceId` = composite.decodeNullableSerializableElement(
                             desc,
                             0,
-                            StringSerializer,
+                            String.serializer(),
                             `local$conferenceId`
                         )
                         `local$bitMask0` = `local$bitMask0` or 1 shl 0
@@ -90,7 +88,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 1,
-                                LongSerializer,
+                                Long.serializer(),
                                 `local$messageTime`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 1)
@@ -101,7 +99,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 2,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$module`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 2)
@@ -125,13 +123,13 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
                             composite.decodeNullableSerializableElement(
                                 desc,
                                 4,
-                                StringSerializer,
+                                String.serializer(),
                                 `local$actionId`
                             )
                         `local$bitMask0` = `local$bitMask0` or (1 shl 4)
                     }
 
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -152,19 +150,19 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
         composite.encodeNullableSerializableElement(
             desc,
             0,
-            StringSerializer,
+            String.serializer(),
             value.`conferenceId`
         )
         composite.encodeNullableSerializableElement(
             desc,
             1,
-            LongSerializer,
+            Long.serializer(),
             value.`messageTime`
         )
         composite.encodeNullableSerializableElement(
             desc,
             2,
-            StringSerializer,
+            String.serializer(),
             value.`module`
         )
         composite.encodeNullableSerializableElement(
@@ -176,7 +174,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
         composite.encodeNullableSerializableElement(
             desc,
             4,
-            StringSerializer,
+            String.serializer(),
             value.`actionId`
         )
         composite.endStructure(desc)
@@ -188,11 +186,11 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf<KSerializer<*>>(
-            StringSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable,
+            String.serializer().nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable,
             ParticipantSerializer.nullable,
-            StringSerializer.nullable
+            String.serializer().nullable
         )
     }
 }

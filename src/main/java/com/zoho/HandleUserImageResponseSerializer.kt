@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -72,7 +72,7 @@ public object HandleUserImageResponseSerializer : GeneratedSerializer<Conference
                             userId = decodeNullableSerializableElement(descriptor, 3, String.serializer(), userId)
                             seen = seen or 8
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +12,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for ConferenceMember. The serial name comes from the descriptor, not the class, and
@@ -25,7 +24,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
      * and serialize. An index out of step reads or writes the wrong field.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserInResponse", this, 12).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserInResponse", this, 12).apply {
             // Every element is declared required but nullable, so an explicit null is valid input.
             addElement("conferenceId", isOptional = false)
             addElement("messageTime", isOptional = false)
@@ -169,7 +168,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
                                 decodeNullableSerializableElement(descriptor, 11, String.serializer(), actionid)
                             seenMask = seenMask or 0x800
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for ConferenceActionEvent. Element indices 0..9 are fixed by the order of addElement
@@ -24,7 +23,7 @@ object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEve
      * The 10 is the element count and must equal the number of addElement calls. Formats see this
      * serial name, not the Kotlin class name.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserOutResponse",
         this,
         10
@@ -198,7 +197,7 @@ object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEve
                     else -> {
                         // Only reachable if the descriptor gains an element that this when does
                         // not handle.
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }

@@ -1,9 +1,10 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -11,8 +12,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object HostDetailsResponseSerializer : KSerializer<NameIdPair>, GeneratedSerializer<NameIdPair> {
@@ -20,13 +19,13 @@ internal object HostDetailsResponseSerializer : KSerializer<NameIdPair>, Generat
      * Both elements are required keys but may hold null.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.HostDetailsResponse",
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.HostDetailsResponse",
             this, 2).apply {
                 addElement("name", false)
                 addElement("id", false)
             }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer.nullable, StringSerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable, String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): NameIdPair {
         val descriptor: SerialDescriptor = this.descriptor
@@ -39,8 +38,8 @@ internal object HostDetailsResponseSerializer : KSerializer<NameIdPair>, Generat
         // In sequential mode both elements are read in order, so both bits are set.
         if (composite.decodeSequentially())
         {
-            name = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            id = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+            name = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            id = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
             flags = 0b11
         }
         else
@@ -55,14 +54,14 @@ internal object HostDetailsResponseSerializer : KSerializer<NameIdPair>, Generat
                     break@chooser
                     0 -> {
                         // A repeated key overwrites the earlier value.
-                        name = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, name)
+                        name = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), name)
                         flags = flags or 0b00000000000000000000000000000001
                     }
                     1 -> {
-                        id = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, id)
+                        id = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), id)
                         flags = flags or 0b00000000000000000000000000000010
                     }
-                    else -> throw UnknownFieldException(decodex)
+                    else -> throw SerializationException("An unknown field for index " + decodex)
                 }
             }
         }
@@ -75,8 +74,8 @@ internal object HostDetailsResponseSerializer : KSerializer<NameIdPair>, Generat
         val descriptor: SerialDescriptor = this.descriptor
         val composite: CompositeEncoder = encoder.beginStructure(descriptor)
         // Both keys are always written, even when null, so the output always carries name and id.
-        composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.name)
-        composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.id)
+        composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.name)
+        composite.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.id)
 
         composite.endStructure(descriptor)
     }

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Writes NamedEntity as two nullable strings, name at index 0 and id at index 1.
@@ -21,7 +20,7 @@ object HostResponseSerializer : GeneratedSerializer<NamedEntity> {
 
     init {
         val serialDesc =
-            PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HostResponse", this, 2)
+            GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HostResponse", this, 2)
         serialDesc.addElement("name", false)
         serialDesc.addElement("id", false)
         descriptor = serialDesc
@@ -65,7 +64,7 @@ object HostResponseSerializer : GeneratedSerializer<NamedEntity> {
 
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.serializer
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
-import kotlinx.serialization.internal.UnitSerializer
 
 /**
  * Every outcome is turned into an HttpResult, and exceptions from the request or from decoding
@@ -26,7 +26,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                 if (response.status.isSuccessStatus()) {
                     // An empty success body gives null responseData instead of a decode failure.
                     val responseData = if (message.isNotEmpty()) json.decodeFromString(
-                        UnitSerializer,
+                        Unit.serializer(),
                         message
                     ) else null
                     // A successful call whose URL path contains a "wmsevent" segment is not

@@ -1,27 +1,28 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 internal object IceCandidateInfoSerializer : GeneratedSerializer<IceCandidateValue> {
     override val descriptor: SerialDescriptor
 
     init {
         // One element, "v", marked optional, so input without it still decodes.
-        val serialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CANDIDATE", this, 1)
+        val serialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CANDIDATE", this, 1)
         serialDescriptor.addElement("v", true)
         descriptor = serialDescriptor
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
     override fun deserialize(decoder: Decoder): IceCandidateValue {
         val beginStructure: CompositeDecoder = decoder.beginStructure(descriptor)
@@ -41,7 +42,7 @@ internal object IceCandidateInfoSerializer : GeneratedSerializer<IceCandidateVal
                     decoding = false
                 } else if (decodeElementIndex != 0) {
                     // Any index other than 0 is a field this descriptor does not define.
-                    throw UnknownFieldException(decodeElementIndex)
+                    throw SerializationException("An unknown field for index " + decodeElementIndex)
                 } else {
                     candidate = beginStructure.decodeStringElement(descriptor, 0)
                     seenMask = 1

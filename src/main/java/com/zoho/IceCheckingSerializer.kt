@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -36,11 +36,11 @@ internal object IceCheckingSerializer : GeneratedSerializer<IceCheckingState> {
             while (true) {
                 val indx = dec.decodeElementIndex(descriptor)
                 // Index -1 means the structure is done. Any other index throws
-                // UnknownFieldException.
+                // SerializationException.
                 when (indx) {
                     0 -> v = dec.decodeStringElement(descriptor, 0)
                     -1 -> break
-                    else -> throw UnknownFieldException(indx)
+                    else -> throw SerializationException("An unknown field for index " + indx)
                 }
             }
         }

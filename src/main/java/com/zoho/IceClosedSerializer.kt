@@ -1,21 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object IceClosedSerializer : GeneratedSerializer<IceClosedValue> {
     override val descriptor: SerialDescriptor
 
     init {
         // The serial name and the single element "v" define the encoded form. Renaming either
         // stops existing payloads from matching.
-        val serialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CLOSED", this, 1)
+        val serialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CLOSED", this, 1)
         serialDescriptor.addElement("v", isOptional = true)
         descriptor = serialDescriptor
     }
@@ -40,7 +41,7 @@ object IceClosedSerializer : GeneratedSerializer<IceClosedValue> {
                         value = composite.decodeStringElement(localDescriptor, 0)
                         seenMask = seenMask or (1 shl 0)
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -59,5 +60,5 @@ object IceClosedSerializer : GeneratedSerializer<IceClosedValue> {
         composite.endStructure(localDescriptor)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 }

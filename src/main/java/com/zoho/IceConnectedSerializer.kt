@@ -1,22 +1,21 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 @OptIn(InternalSerializationApi::class)
 object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
     override val descriptor: SerialDescriptor
     init {
-        val serialDesc = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CONNECTED", IceConnectedSerializer, 1)
+        val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CONNECTED", IceConnectedSerializer, 1)
         // v is optional, so input without it still decodes.
         serialDesc.addElement("v", true)
         descriptor = serialDesc
@@ -24,7 +23,7 @@ object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
 
     override fun childSerializers(): Array<KSerializer<*>> = 
         arrayOf(
-            StringSerializer
+            String.serializer()
         )
 
     override fun deserialize(decoder: Decoder): IceConnectedState = 
@@ -39,13 +38,13 @@ object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
                 }
                 false -> {
                     while (isReadingFields) {
-                        // Any index other than v throws UnknownFieldException.
+                        // Any index other than v throws SerializationException.
                         when (val localIndex = decodeElementIndex(descriptor)) {
                             0 -> {
                                 field0 = decodeStringElement(descriptor, 0)
                             }
                             DECODE_DONE -> isReadingFields = false
-                            else -> throw UnknownFieldException(localIndex)
+                            else -> throw SerializationException("An unknown field for index " + localIndex)
                         }
                     }
                 }

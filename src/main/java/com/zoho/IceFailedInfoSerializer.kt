@@ -4,7 +4,7 @@ package com.zoho
  * Serializer for IceFailedEvent holding a single optional string "v" under the serial name below.
  */
 object IceFailedInfoSerializer : kotlinx.serialization.internal.GeneratedSerializer<IceFailedEvent> {
-    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_FAILED", this, 1).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_FAILED", this, 1).apply {
         // Optional, so a missing "v" is not a decoding error.
         addElement("v", true)
     }
@@ -42,7 +42,7 @@ object IceFailedInfoSerializer : kotlinx.serialization.internal.GeneratedSeriali
                             // Setting bit 0 tells the constructor that "v" came from the input.
                             count = count or 1
                         }
-                        else -> throw kotlinx.serialization.UnknownFieldException(index)
+                        else -> throw kotlinx.serialization.SerializationException("An unknown field for index " + index)
                     }
                 } else {
                     // Index -1 means no elements remain.

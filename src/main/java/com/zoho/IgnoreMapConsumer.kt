@@ -1,6 +1,5 @@
 package com.zoho
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Accepts a map and discards it.

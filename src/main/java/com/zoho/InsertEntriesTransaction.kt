@@ -1,7 +1,7 @@
 package com.zoho
 
 class InsertEntriesTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val items: List<InvitedMemberEntity>,
     private val key: String,
     private val values: Map<String, Entity>

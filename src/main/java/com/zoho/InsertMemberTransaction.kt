@@ -4,7 +4,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 
 class InsertMemberTransaction(
-    val database: AppDatabase,
+    val database: ConferenceStore,
     val memberType: MemberType,
     val confId: String,
     val userId: String,

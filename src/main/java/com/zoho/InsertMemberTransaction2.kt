@@ -8,7 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  * fields are passed separately.
  */
 class InsertMemberTransaction2(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val member: RTCPMeetingsMember,
     private val startTime: Int,

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
 public class InsertMemberTransaction3(
-  public val database: AppDatabase,
+  public val database: ConferenceStore,
   public val confId: String,
   public val member: RTCPMeetingsMember,
   public val addedTime: Long?,

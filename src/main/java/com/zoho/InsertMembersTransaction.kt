@@ -3,8 +3,8 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
-class InsertMembersTransaction(
-    private val database: AppDatabase,
+internal class InsertMembersTransaction(
+    private val database: ConferenceStore,
     private val userId: String,
     private val ids: List<String>
 ) :

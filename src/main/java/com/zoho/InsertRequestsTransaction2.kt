@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class InsertRequestsTransaction2(
     private val requestIds: List<String>,
-    private val store: AppDatabase,
+    private val store: ConferenceStore,
     private val memberId: String,
     private val requestType: RequestType
 ) : (TransactionWithoutReturn) -> Unit {

@@ -1,7 +1,7 @@
 package com.zoho
 
 class InsertRowsTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val tableName: String,
     private val columns: Map<String, Any?>,
     private val count: Int,

@@ -10,7 +10,7 @@ import app.cash.sqldelight.db.SqlCursor
  * make it run again.
  */
 class IsAssignPrimaryAdminMembersAvailableQuery<out T : Any>(
-  private val database: MeetingsDatabase,
+  private val database: MeetingsMemberQueries,
   @JvmField
   public val confId: String,
   mapper: (SqlCursor) -> T,

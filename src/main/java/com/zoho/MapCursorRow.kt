@@ -14,9 +14,9 @@ private class MapCursorRow(private val mapper: FunctionN<Any?>, private val adap
         val optionalText = cursor.getString(3)
         // Columns 4 to 6 hold encoded enums and are decoded through the entity's status, member
         // type and role adapters.
-        val status = CursorColumnDecoder.decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.statusAdapter)
-        val memberType = CursorColumnDecoder.decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.memberTypeAdapter)
-        val memberRole = CursorColumnDecoder.decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.memberRoleAdapter)
+        val status = ColumnAdapterHelper.decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.statusAdapter)
+        val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.memberTypeAdapter)
+        val memberRole = ColumnAdapterHelper.decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.memberRoleAdapter)
         val firstFlag = cursor.getBoolean(7)
         // Each flag pair spans two columns. The second column is read by readBoolean, which is
         // also passed the first column's value.

@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  * Query that yields at most one row, the audio flag of one user-view member of one conference.
  */
 class MeetingAudioStatusQuery(
-  val database: MeetingsDatabase,
+  val database: MeetingsMemberQueries,
   val confId: kotlin.String,
   val userId: kotlin.String,
   mapper: BooleanCursorMapper8,
@@ -17,15 +17,15 @@ class MeetingAudioStatusQuery(
   override fun addListener(listener: Query.Listener) {
     // Listeners are keyed by table name, so any change to MeetingsMemberEntity notifies this
     // query.
-    MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Query.Listener) {
-    MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
   }
 
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      MeetingsDatabase.driverFrom(database).executeQuery(
+      MeetingsMemberQueries.driverFrom(database).executeQuery(
     identifier = 1626630450,
     sql =
         "SELECT audioEnabled FROM MeetingsMemberEntity WHERE confId = ? AND userId = ? AND viewType = 'user' LIMIT 1",

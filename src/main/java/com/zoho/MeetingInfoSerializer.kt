@@ -3,20 +3,16 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Hand-written serializer for MeetingInfo. Element indices 0 to 20 must stay the same across the
@@ -30,7 +26,7 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
      * when absent.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.MeetingDetailsResponse", this, 21)
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.MeetingDetailsResponse", this, 21)
             .apply {
                 addElement("title", false)
                 addElement("is_streaming", true)
@@ -64,26 +60,26 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
         // must hold a serializer for the address map.
         val serializers = MeetingInfo.typeSerializers
         return arrayOf(
-            StringSerializer.nullable,
-            BooleanSerializer,
-            BooleanSerializer,
-            IntSerializer.nullable,
-            BooleanSerializer,
-            BooleanSerializer,
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
+            String.serializer().nullable,
+            Boolean.serializer(),
+            Boolean.serializer(),
+            Int.serializer().nullable,
+            Boolean.serializer(),
+            Boolean.serializer(),
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
             CreatorDetailsResponseSerializer.nullable,
-            StringSerializer.nullable,
-            BooleanSerializer,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
+            String.serializer().nullable,
+            Boolean.serializer(),
+            String.serializer().nullable,
+            String.serializer().nullable,
             HostDetailsResponseSerializer.nullable,
-            LongSerializer.nullable,
-            StringSerializer.nullable,
-            BooleanSerializer,
-            IntSerializer.nullable,
+            Long.serializer().nullable,
+            String.serializer().nullable,
+            Boolean.serializer(),
+            Int.serializer().nullable,
             (serializers[20] as kotlinx.serialization.KSerializer<Any>).nullable
         )
     }
@@ -190,7 +186,7 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
                     // The unchecked cast relies on typeSerializers[20] producing a Map<String,
                     // String>.
                     20 -> addressMap = decodeObject(20, addressMap) as Map<String, String>?
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
                 // mark the element as present
                 seen = seen or (1 shl index)

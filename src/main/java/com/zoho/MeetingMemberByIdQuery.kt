@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlCursor
  * when it has no spotlight or pin entry, and leave those userId columns null.
  */
 class MeetingMemberByIdQuery<out T : Any>(
-  private val `$this`: MeetingsDatabase,
+  private val `$this`: MeetingsMemberQueries,
   private val confId: String,
   private val userId: String,
   mapper: MeetingsMemberRowMapper

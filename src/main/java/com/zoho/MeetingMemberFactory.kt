@@ -5,7 +5,6 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
-import kotlin.jvm.functions.Function22
 
 /**
  * Arguments are positional, so callers must pass all 22 values in exactly this type order. Only

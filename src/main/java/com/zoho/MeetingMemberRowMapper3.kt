@@ -4,7 +4,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class MeetingMemberRowMapper3(
     private val mapper: MemberCreator2,
-    private val database: MeetingsDatabase,
+    private val database: MeetingsMemberQueries,
 ) : Function1<SqlCursor, MeetingsMemberEntity> {
     /**
      * Columns are read by position, so these indexes must follow the order of the SELECT list.

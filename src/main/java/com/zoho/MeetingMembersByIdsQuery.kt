@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlCursor
  * global-pin rows.
  */
 class MeetingMembersByIdsQuery(
-    private val database: MeetingsDatabase,
+    private val database: MeetingsMemberQueries,
     val confId: String,
     userIds: List<String>,
     mapper: MeetingMemberRowMapper
@@ -18,10 +18,10 @@ class MeetingMembersByIdsQuery(
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
         // There is one placeholder per id, so three ids need three, plus the confId placeholder.
-        val placeholders = MeetingsDatabase.argumentPlaceholders(database, userIds.size)
+        val placeholders = MeetingsMemberQueries.argumentPlaceholders(database, userIds.size)
         // The identifier is null because the SQL text changes with the list length, so no single
         // cached statement fits.
-        return MeetingsDatabase.driverFrom(database).executeQuery(
+        return MeetingsMemberQueries.driverFrom(database).executeQuery(
             identifier = null,
             sql = "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, " +
                 "MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, " +
@@ -47,11 +47,11 @@ class MeetingMembersByIdsQuery(
 
     override fun addListener(listener: Query.Listener) {
         // The result reads all three tables, so a change to any of them must re-run the query.
-        MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity", "GlobalPinMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity", "GlobalPinMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-        MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity", "GlobalPinMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity", "GlobalPinMemberEntity", listener = listener)
     }
 
     override fun toString(): String = "MeetingsMemberEntity.sq:getMeetingMembersByIdsSortedByAudio"

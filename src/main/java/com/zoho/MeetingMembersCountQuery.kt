@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 public class MeetingMembersCountQuery<out T : Any>(
     @kotlin.jvm.JvmField
-    public val database: MeetingsDatabase,
+    public val database: MeetingsMemberQueries,
     @kotlin.jvm.JvmField
     public val confId: String,
     mapper: (SqlCursor) -> T,
@@ -15,11 +15,11 @@ public class MeetingMembersCountQuery<out T : Any>(
      * Listens on both tables the SQL reads, so a change to either reruns the count.
      */
     override fun addListener(listener: Listener) {
-        MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", "WaitingRequestMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", "WaitingRequestMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", "WaitingRequestMemberEntity", listener =
+        MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", "WaitingRequestMemberEntity", listener =
             listener)
     }
 
@@ -28,7 +28,7 @@ public class MeetingMembersCountQuery<out T : Any>(
      * waiting unapproved. In LIKE, each underscore matches any one character.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        MeetingsDatabase.driverFrom(database).executeQuery(-1536813577,
+        MeetingsMemberQueries.driverFrom(database).executeQuery(-1536813577,
         "SELECT COUNT(pkId) FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND (userId NOT LIKE 'RT_2_%' OR role != 'NONE') AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room')",
         mapper, 2) {
             // Both placeholders take confId: the outer member filter and the waiting subquery.

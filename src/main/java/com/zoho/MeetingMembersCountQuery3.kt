@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 public class MeetingMembersCountQuery3(
-  public val database: MeetingsDatabase,
+  public val database: MeetingsMemberQueries,
   public val confId: String,
   mapper: (SqlCursor) -> Long,
 ) : Query<Long>(mapper) {
@@ -13,12 +13,12 @@ public class MeetingMembersCountQuery3(
    * Listens on both tables because the count depends on each.
    */
   override fun addListener(listener: Listener) {
-    MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", "WaitingRequestMemberEntity",
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", "WaitingRequestMemberEntity",
         listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity",
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity",
         "WaitingRequestMemberEntity", listener = listener)
   }
 
@@ -27,7 +27,7 @@ public class MeetingMembersCountQuery3(
    * its type is approved_waiting_room. confId is bound once per placeholder.
    */
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      MeetingsDatabase.driverFrom(database).executeQuery(-1037320407,
+      MeetingsMemberQueries.driverFrom(database).executeQuery(-1037320407,
       "SELECT COUNT(pkId) FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room')",
       mapper, 2) {
         bindString(0, confId)

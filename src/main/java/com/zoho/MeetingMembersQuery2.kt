@@ -10,7 +10,7 @@ import app.cash.sqldelight.db.SqlCursor
  * role is 'NONE'.
  */
 class MeetingMembersQuery2(
-  private val database: MeetingsDatabase,
+  private val database: MeetingsMemberQueries,
   public val confId: String,
   public val limit: Long,
   public val searchQuery: String,
@@ -21,12 +21,12 @@ class MeetingMembersQuery2(
    * re-run the query too.
    */
   public override fun addListener(listener: app.cash.sqldelight.Query.Listener): Unit {
-    MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", "WaitingRequestMemberEntity", listener = listener)
   }
 
   public override fun removeListener(listener: app.cash.sqldelight.Query.Listener): Unit {
-    MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", "WaitingRequestMemberEntity", listener = listener)
   }
 
@@ -37,7 +37,7 @@ class MeetingMembersQuery2(
    * 9x.
    */
   public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      MeetingsDatabase.driverFrom(database).executeQuery(
+      MeetingsMemberQueries.driverFrom(database).executeQuery(
     identifier = -2072353228,
     sql =
         "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq, SpotLightMemberEntity.userId, GlobalPinMemberEntity.userId FROM MeetingsMemberEntity LEFT JOIN SpotLightMemberEntity ON MeetingsMemberEntity.userId = SpotLightMemberEntity.userId AND MeetingsMemberEntity.confId = SpotLightMemberEntity.confId LEFT JOIN GlobalPinMemberEntity ON MeetingsMemberEntity.userId = GlobalPinMemberEntity.userId AND MeetingsMemberEntity.confId = GlobalPinMemberEntity.confId WHERE MeetingsMemberEntity.confId = ? AND MeetingsMemberEntity.viewType = 'user' AND MeetingsMemberEntity.userId NOT IN (SELECT userId FROM MeetingsMemberEntity WHERE confId = ? AND memberType != 'silent' AND role != 'NONE' ORDER BY stagePosition ASC LIMIT ?) AND MeetingsMemberEntity.userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room') AND MeetingsMemberEntity.name LIKE ? AND (MeetingsMemberEntity.userId NOT LIKE 'RT_2_%' OR MeetingsMemberEntity.role != 'NONE') ORDER BY MeetingsMemberEntity.name GLOB '[A-Za-z]*' DESC, Upper(MeetingsMemberEntity.name)",

@@ -19,9 +19,9 @@ internal class MeetingMembersRowMapper(
         val name = cursor.getString(index = 3)
         // Columns 4 to 6 are decoded through the entity's column adapters, not read as raw
         // strings.
-        val viewType = CursorColumnDecoder.decodeColumn(cursor, 4, database.meetingsMemberEntityAdapter.viewTypeAdapter)
-        val memberType = CursorColumnDecoder.decodeColumn(cursor, 5, database.meetingsMemberEntityAdapter.memberTypeAdapter)
-        val role = CursorColumnDecoder.decodeColumn(cursor, 6, database.meetingsMemberEntityAdapter.roleAdapter)
+        val viewType = ColumnAdapterHelper.decodeColumn(cursor, 4, database.meetingsMemberEntityAdapter.viewTypeAdapter)
+        val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, database.meetingsMemberEntityAdapter.memberTypeAdapter)
+        val role = ColumnAdapterHelper.decodeColumn(cursor, 6, database.meetingsMemberEntityAdapter.roleAdapter)
         val audioEnabled = cursor.getBoolean(index = 7)
         val enableAudioRestricted = BooleanAdapters.BooleanColumnAdapter.readBoolean(audioEnabled, cursor, index = 8)
         val enableVideoRestricted = cursor.getBoolean(index = 9)

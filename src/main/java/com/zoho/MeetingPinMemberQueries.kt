@@ -9,7 +9,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
  */
 class MeetingPinMemberQueries(
     driver: AndroidSqliteDriver,
-    val MeetingsMemberEntityAdapter: MemberEntityAdapter,
+    val MeetingsMemberEntityAdapter: EnumColumnAdapters,
 ) : TransacterImpl(driver) {
 
     public fun deleteAll() {

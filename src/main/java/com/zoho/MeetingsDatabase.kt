@@ -13,10 +13,10 @@ internal class MeetingsDatabase(
    * The same MeetingsMemberEntityAdapter feeds three query groups, so changing it changes column
    * mapping for all three.
    */
-  override val meetingsQueries: MeetingPinMemberQueries = MeetingPinMemberQueries(driver,
+  val meetingsQueries: MeetingPinMemberQueries = MeetingPinMemberQueries(driver,
       MeetingsMemberEntityAdapter)
 
-  override val meetingsMemberQueries: MeetingsMemberQueries =
+  val meetingsMemberQueries: MeetingsMemberQueries =
       MeetingsMemberQueries(
       driver, MeetingsMemberEntityAdapter)
 
@@ -24,18 +24,18 @@ internal class MeetingsDatabase(
    * All query groups share one driver, so a transaction opened through TransacterImpl covers every
    * group.
    */
-  override val cacheQueries: MeetingsRingLogQueries = MeetingsRingLogQueries(driver)
+  val cacheQueries: MeetingsRingLogQueries = MeetingsRingLogQueries(driver)
 
-  override val shareRequestQueries: ShareRequestMemberQueries =
+  val shareRequestQueries: ShareRequestMemberQueries =
       ShareRequestMemberQueries(driver,
       ShareRequestMemberEntityAdapter)
 
-  override val metadataQueries: SpeakRequestQueries = SpeakRequestQueries(driver)
+  val metadataQueries: SpeakRequestQueries = SpeakRequestQueries(driver)
 
-  override val meetingsMemberViewQueries: SpotLightMemberQueries = SpotLightMemberQueries(driver,
+  val meetingsMemberViewQueries: SpotLightMemberQueries = SpotLightMemberQueries(driver,
       MeetingsMemberEntityAdapter)
 
-  override val waitingRequestQueries: WaitingRequestMemberQueries =
+  val waitingRequestQueries: WaitingRequestMemberQueries =
       WaitingRequestMemberQueries(driver,
       WaitingRequestMemberEntityAdapter)
 }

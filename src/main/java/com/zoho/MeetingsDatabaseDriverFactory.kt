@@ -7,10 +7,10 @@ internal object MeetingsDatabaseDriverFactory {
 
     @JvmStatic
     fun createDriver(): AndroidSqliteDriver {
-        val context = AppEnvironmentManager.getApplicationContext()
+        val context = AppEnvironmentManager.applicationContext
         // This file name decides where the data lives. Renaming it opens a new, empty database.
         return AndroidSqliteDriver(
-            DatabaseSchema.instance,
+            DatabaseSchema,
             context,
             "rtcp_meetings_database.db"
         )

@@ -9,7 +9,7 @@ import helpers.BooleanColumnReader
  */
 class MeetingsMemberRowMapper(
     private val mapperFunction: MeetingsMemberRowMapperFunction,
-    private val database: MeetingsDatabase,
+    private val database: MeetingsMemberQueries,
 ) : Function1<SqlCursor, Any> {
   override fun invoke(cursor: SqlCursor): Any {
     val column0 = cursor.getLong(0)!!

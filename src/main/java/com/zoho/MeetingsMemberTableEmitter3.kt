@@ -1,6 +1,6 @@
 package com.zoho
 
-object MeetingsMemberTableEmitter3 : (emit: (String) -> Unit) -> Unit {
+object MeetingsMemberTableEmitter3 : ((String) -> Unit) -> Unit {
     /**
      * Reports MeetingsMemberEntity as the changed table to the given emit callback.
      */

@@ -3,7 +3,7 @@ package com.zoho
 /**
  * Emits only the MeetingsMemberEntity table name, once per call.
  */
-object MeetingsMemberTableEmitterB : (emit: (kotlin.String) -> Unit) -> Unit {
+object MeetingsMemberTableEmitterB : ((kotlin.String) -> Unit) -> Unit {
   override fun invoke(emit: (kotlin.String) -> Unit) {
     emit("MeetingsMemberEntity")
   }

@@ -1,6 +1,6 @@
 package com.zoho
 
-object MeetingsMemberTableEmitterB2 : (emit: (String) -> Unit) -> Unit {
+object MeetingsMemberTableEmitterB2 : ((String) -> Unit) -> Unit {
     /**
      * Emits only MeetingsMemberEntity, so only listeners on that table are told of the change.
      */

@@ -1,6 +1,6 @@
 package com.zoho
 
-object MeetingsMemberTableEmitterC2 : (emit: (String) -> Unit) -> Unit {
+object MeetingsMemberTableEmitterC2 : ((String) -> Unit) -> Unit {
     /**
      * Passes the single table name MeetingsMemberEntity to emit and nothing else.
      */

@@ -3,7 +3,7 @@ package com.zoho
 /**
  * Passes the single table name MeetingsMemberEntity to the given callback.
  */
-public object MeetingsMemberTableKeyEmitter : (emit: (String) -> Unit) -> Unit {
+public object MeetingsMemberTableKeyEmitter : ((String) -> Unit) -> Unit {
   public override fun invoke(emit: (String) -> Unit) {
     emit("MeetingsMemberEntity")
   }

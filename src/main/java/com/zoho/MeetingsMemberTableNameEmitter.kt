@@ -3,7 +3,7 @@ package com.zoho
 /**
  * Passes the single table name MeetingsMemberEntity to the given callback.
  */
-public object MeetingsMemberTableNameEmitter : (emit: (String) -> Unit) -> Unit {
+public object MeetingsMemberTableNameEmitter : ((String) -> Unit) -> Unit {
   public override fun invoke(emit: (String) -> Unit) {
     emit("MeetingsMemberEntity")
   }

@@ -12,7 +12,7 @@ class MeetingsRingLogQueries(
      */
     fun deleteAllRingLogs() {
         driver.execute(1712095254, """DELETE FROM MeetingsMemberRingLogEntity""", 0)
-        notifyQueries(1712095254, MeetingsRingLogTableEmitter)
+        notifyQueries(1712095254, MeetingsMemberRingLogTableEmitter)
     }
 
     fun insertRingLog(
@@ -35,10 +35,15 @@ class MeetingsRingLogQueries(
       |) VALUES (?, ?, ?, ?, ?)
       """.trimMargin(),
             5,
-            RingLogInsertBinder(confId, userId, ringing, messageTime),
-        )
+        ) {
+            bindLong(0, null)
+            bindString(1, confId)
+            bindString(2, userId)
+            bindBoolean(3, ringing)
+            bindLong(4, messageTime)
+        }
         // Notification follows the write so that observers re-query and see the new row.
-        notifyQueries(-397909739, MeetingsRingLogEntityEmitter)
+        notifyQueries(-397909739, MeetingsMemberRingLogEntityEmitter)
     }
 
     companion object {

@@ -1,24 +1,24 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for MuteSettings. Element indices are 0 unmuteRestricted, 1 muted and 2 time, and
  * childSerializers and the seen bits follow the same order.
  */
+@OptIn(InternalSerializationApi::class)
 object MemberAudioResponseSerializer : GeneratedSerializer<MuteSettings> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MemberAudioResponse", this, 3).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MemberAudioResponse", this, 3).apply {
             // The second argument marks an element optional, so unmuteRestricted and muted may be
             // absent and stay false, while time is declared required.
             addElement("unmuteRestricted", true)
@@ -39,7 +39,7 @@ object MemberAudioResponseSerializer : GeneratedSerializer<MuteSettings> {
         if (composite.decodeSequentially()) {
             unMuteRestricted = composite.decodeBooleanElement(descriptor, 0)
             muted = composite.decodeBooleanElement(descriptor, 1)
-            time = composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer, time)
+            time = composite.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), time)
             seen = 7
         } else {
             while (true) {
@@ -57,10 +57,10 @@ object MemberAudioResponseSerializer : GeneratedSerializer<MuteSettings> {
                         seen = seen or 2
                     }
                     2 -> {
-                        time = composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer, time)
+                        time = composite.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), time)
                         seen = seen or 4
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -80,15 +80,15 @@ object MemberAudioResponseSerializer : GeneratedSerializer<MuteSettings> {
             composite.encodeBooleanElement(descriptor, 1, value.muted)
         }
         // time has no default, so it is always written, including null.
-        composite.encodeNullableSerializableElement(descriptor, 2, LongSerializer, value.time)
+        composite.encodeNullableSerializableElement(descriptor, 2, Long.serializer(), value.time)
         composite.endStructure(descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            BooleanSerializer,
-            BooleanSerializer,
-            LongSerializer.nullable
+            Boolean.serializer(),
+            Boolean.serializer(),
+            Long.serializer().nullable
         )
     }
 }

@@ -4,7 +4,6 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
-import kotlin.jvm.functions.Function22
 
 /** Builds an RTCPMeetingsMember from the 22 mapped values. */
 class MemberFactoryLambda : Function22<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, RTCPMeetingsMember> {

@@ -5,7 +5,6 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
-import kotlin.jvm.functions.Function22
 
 object MemberFromArgs22 : Function22<Long, String, String, String?, ViewType,
         MemberType, MemberRole, Boolean, Boolean, Boolean, Boolean, Boolean,
@@ -39,18 +38,18 @@ object MemberFromArgs22 : Function22<Long, String, String, String?, ViewType,
         p21: Long?,
         p22: Long?,
     ): RTCPMeetingsMember = RTCPMeetingsMember(
-        userId = p3,
-        displayName = p4,
+        rtcpUserId = p3,
+        name = p4,
         viewType = p5,
         memberType = p6,
         role = p7,
-        isAudioMuted = p8,
-        isVideoMuted = p9,
-        isHandRaised = p10,
-        isPinned = p11,
-        isSpotlighted = p12,
-        photoUrl = p17,
-        nickname = p18,
-        isPresenter = p13,
+        audioEnabled = p8,
+        enableAudioRestricted = p9,
+        enableVideoRestricted = p10,
+        videoEnabled = p11,
+        speaking = p12,
+        stageStreamId = p17,
+        gridStreamId = p18,
+        ringing = p13,
     )
 }

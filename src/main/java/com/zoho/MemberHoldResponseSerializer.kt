@@ -1,23 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes StatusResponse with a single element, "status".
  */
 @OptIn(InternalSerializationApi::class)
 object MemberHoldResponseSerializer : GeneratedSerializer<StatusResponse> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse.MembersResponse.MemberHoldResponse",
             this,
             1
@@ -59,7 +58,7 @@ object MemberHoldResponseSerializer : GeneratedSerializer<StatusResponse> {
                         // Plain assignment is enough because there is only one bit.
                         seen = 1
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.zoho
 
 class MemberListReplaceTask(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val replaceExisting: Boolean,
     private val confId: String,
     private val userIds: List<String>

@@ -4,7 +4,7 @@ import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 
 internal class MemberRoleMapper(
-    private val hmsmConferenceDatabase: MeetingsDatabase
+    private val hmsmConferenceDatabase: MeetingsMemberQueries
 ) : (SqlCursor) -> MemberRole
 {
     // Reads only column 0 and decodes it through roleAdapter into a MemberRole.

@@ -1,7 +1,7 @@
 package com.zoho
 
 class MemberRoleUpdateTask(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val userId: String
 ) {

@@ -3,31 +3,31 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
-import kotlin.jvm.functions.Function1
 
 class MemberRowMapper(
     private val mapper: MemberFromArgs22,
     private val queries: MeetingsMemberQueries,
-) : Function1<SqlCursor, MeetingsMember> {
+) : Function1<SqlCursor, RTCPMeetingsMember> {
     /**
      * Column indexes must match the SELECT order exactly. Columns 0–2 and the flag and index
      * columns use !!, so a NULL there throws NullPointerException.
      */
-    override fun invoke(cursor: SqlCursor): MeetingsMember {
+    override fun invoke(cursor: SqlCursor): RTCPMeetingsMember {
         val id = cursor.getLong(0)!!
         val confId = cursor.getString(1)!!
         val rtcpUserId = cursor.getString(2)!!
         val name = cursor.getString(3)
         // Enum columns are decoded through the entity adapter, the same one that encodes them on
         // write.
-        val viewType = CursorColumnDecoder.decodeColumn<ViewType>(cursor, 4, queries.meetingsMemberEntityAdapter.viewType)
-        val memberType = CursorColumnDecoder.decodeColumn<MemberType>(
+        val viewType = ColumnAdapterHelper.decodeColumn<ViewType>(cursor, 4, queries.meetingsMemberEntityAdapter.viewTypeAdapter)
+        val memberType = ColumnAdapterHelper.decodeColumn<MemberType>(
             cursor,
             5,
-            queries.meetingsMemberEntityAdapter.memberType
+            queries.meetingsMemberEntityAdapter.memberTypeAdapter
         )
-        val role = CursorColumnDecoder.decodeColumn<MemberRole>(cursor, 6, queries.meetingsMemberEntityAdapter.role)
+        val role = ColumnAdapterHelper.decodeColumn<MemberRole>(cursor, 6, queries.meetingsMemberEntityAdapter.roleAdapter)
         // readBoolean gets the flag read just before it and the index of the next column
         val hasAudio = cursor.getBoolean(7)!!
         val enableAudioRestricted = BooleanAdapters.BooleanColumnAdapter.readBoolean(hasAudio, cursor, 8)

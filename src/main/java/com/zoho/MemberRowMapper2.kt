@@ -22,17 +22,17 @@ private class MemberRowMapper2(
             cursor.getString(1)!!,
             cursor.getString(2)!!,
             cursor.getString(3),
-            CursorColumnDecoder.decodeColumn(
+            ColumnAdapterHelper.decodeColumn(
                 cursor,
                 4,
                 memberQueries.meetingsMemberEntityAdapter.viewTypeAdapter,
             ),
-            CursorColumnDecoder.decodeColumn(
+            ColumnAdapterHelper.decodeColumn(
                 cursor,
                 5,
                 memberQueries.meetingsMemberEntityAdapter.memberTypeAdapter,
             ),
-            CursorColumnDecoder.decodeColumn(
+            ColumnAdapterHelper.decodeColumn(
                 cursor,
                 6,
                 memberQueries.meetingsMemberEntityAdapter.memberRoleAdapter,

@@ -9,7 +9,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  */
 class MemberSyncTransaction(
     private val members: List<RTCPMeetingsMember>,
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val timestamps: Map<String, Pair<Long?, Long?>>,
 ) : (TransactionWithoutReturn) -> Unit {

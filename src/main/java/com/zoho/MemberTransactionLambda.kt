@@ -6,7 +6,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
  * Deletes the role row for one conference and user, inside a caller's transaction.
  */
 internal class MemberTransactionLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val userId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {

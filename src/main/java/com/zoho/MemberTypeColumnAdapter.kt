@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 /**
  * MemberType is stored as its string value. decode and encode must stay inverse to each other.
  */
-internal class MemberTypeColumnAdapter : ColumnAdapter<MemberType, String> {
+class MemberTypeColumnAdapter : ColumnAdapter<MemberType, String> {
 
     override fun decode(databaseValue: String): MemberType {
         return MemberType.actualValueOf(databaseValue)

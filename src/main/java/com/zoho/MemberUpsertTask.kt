@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  * Carries one member's row values so the write can run later as a single call.
  */
 class MemberUpsertTask(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val member: RTCPMeetingsMember,
     private val stagePosition: Int,

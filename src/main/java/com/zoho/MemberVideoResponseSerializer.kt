@@ -1,21 +1,20 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object MemberVideoResponseSerializer : GeneratedSerializer<MemberVideoResponse> {
     /**
      * The single "muted" element is optional, so input without it decodes with muted left false.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MemberVideoResponse", this, 1).apply { addElement("muted", true) }
+    override val descriptor: GeneratedClassDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MemberVideoResponse", this, 1).apply { addElement("muted", true) }
 
     override fun deserialize(decoder: Decoder): MemberVideoResponse {
         // Bit 0 records whether "muted" was actually read, and the constructor receives this mask
@@ -33,7 +32,7 @@ object MemberVideoResponseSerializer : GeneratedSerializer<MemberVideoResponse> 
             var loop = true
             while (loop) {
                 index = composite.decodeElementIndex(descriptor)
-                // Any index other than 0 throws UnknownFieldException instead of being skipped.
+                // Any index other than 0 throws SerializationException instead of being skipped.
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> {
                         loop = false
@@ -44,7 +43,7 @@ object MemberVideoResponseSerializer : GeneratedSerializer<MemberVideoResponse> 
                         isMutedBitMaskSet = isMutedBitMaskSet or 1
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -64,5 +63,5 @@ object MemberVideoResponseSerializer : GeneratedSerializer<MemberVideoResponse> 
         composite.endStructure(descriptor)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BooleanSerializer)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Boolean.serializer())
 }

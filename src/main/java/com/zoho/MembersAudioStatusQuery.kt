@@ -10,20 +10,20 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  * non-participant roles.
  */
 class MembersAudioStatusQuery(
-  val database: MeetingsDatabase,
+  val database: MeetingsMemberQueries,
   val confId: kotlin.String,
   mapper: BooleanCursorMapper2,
 ) : Query<Any>(mapper) {
   override fun addListener(listener: Query.Listener) {
-    MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Query.Listener) {
-    MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
   }
 
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      MeetingsDatabase.driverFrom(database).executeQuery(
+      MeetingsMemberQueries.driverFrom(database).executeQuery(
     identifier = 1962925380,
     sql =
         "SELECT audioEnabled FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND role = 'CALL_PARTICIPANT' ORDER BY name GLOB '[A-Za-z]*' DESC, Upper(name)",

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -11,12 +11,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object OtherInfoSerializer : GeneratedSerializer<OtherType> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.OTHER", this, 1).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.OTHER", this, 1).apply {
             addElement("v", isOptional=true)
         }
 
@@ -33,14 +32,14 @@ object OtherInfoSerializer : GeneratedSerializer<OtherType> {
                 seen = 0
                 loop@ while (true) {
                     // Elements may be omitted or arrive in any order; an unexpected index throws
-                    // UnknownFieldException.
+                    // SerializationException.
                     when (val idx = decodeElementIndex(descriptor)) {
                         CompositeDecoder.DECODE_DONE -> break@loop
                         0 -> {
                             _v = decodeStringElement(descriptor, 0)
                             seen = 1
                         }
-                        else -> throw UnknownFieldException(idx)
+                        else -> throw SerializationException("An unknown field for index " + idx)
                     }
                 }
             }

@@ -3,17 +3,15 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ParticipantAcl under the wire keys userid, aclvalue, aclname and skipwaitingroom.
@@ -21,7 +19,7 @@ import kotlinx.serialization.internal.StringSerializer
  */
 public object ParticipantAclSerializer : GeneratedSerializer<ParticipantAcl> {
   final override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserOutResponse.UserDetailsResponse", this, 4).apply {
+      GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserOutResponse.UserDetailsResponse", this, 4).apply {
         // Indices come from the order of addElement. They must stay in step with the index
         // arguments in deserialize and serialize and with the order in childSerializers.
         addElement("userid", false)
@@ -42,10 +40,10 @@ public object ParticipantAclSerializer : GeneratedSerializer<ParticipantAcl> {
     // In sequential mode the decoder supplies every element in index order. Each field is read
     // once, and the mask is set to 15, which marks bits 0 to 3.
     if (decoder1.decodeSequentially()) {
-      local0 = decoder1.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
-      local1 = decoder1.decodeNullableSerializableElement(desc, 1, IntSerializer, null)
-      local2 = decoder1.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
-      local3 = decoder1.decodeNullableSerializableElement(desc, 3, StringSerializer, null)
+      local0 = decoder1.decodeNullableSerializableElement(desc, 0, String.serializer(), null)
+      local1 = decoder1.decodeNullableSerializableElement(desc, 1, Int.serializer(), null)
+      local2 = decoder1.decodeNullableSerializableElement(desc, 2, String.serializer(), null)
+      local3 = decoder1.decodeNullableSerializableElement(desc, 3, String.serializer(), null)
       status = 15
     } else {
       // Otherwise keys can arrive in any order. A repeated key is decoded again with the earlier
@@ -55,23 +53,23 @@ public object ParticipantAclSerializer : GeneratedSerializer<ParticipantAcl> {
         when (next) {
           -1 -> cursor = false
           0 -> {
-            local0 = decoder1.decodeNullableSerializableElement(desc, 0, StringSerializer,
+            local0 = decoder1.decodeNullableSerializableElement(desc, 0, String.serializer(),
                 local0)
             status = status or 1
           }
           1 -> {
-            local1 = decoder1.decodeNullableSerializableElement(desc, 1, IntSerializer, local1)
+            local1 = decoder1.decodeNullableSerializableElement(desc, 1, Int.serializer(), local1)
             status = status or 2
           }
           2 -> {
-            local2 = decoder1.decodeNullableSerializableElement(desc, 2, StringSerializer, local2)
+            local2 = decoder1.decodeNullableSerializableElement(desc, 2, String.serializer(), local2)
             status = status or 4
           }
           3 -> {
-            local3 = decoder1.decodeNullableSerializableElement(desc, 3, StringSerializer, local3)
+            local3 = decoder1.decodeNullableSerializableElement(desc, 3, String.serializer(), local3)
             status = status or 8
           }
-          else -> throw UnknownFieldException(next)
+          else -> throw SerializationException("An unknown field for index " + next)
         }
       }
     }
@@ -84,17 +82,17 @@ public object ParticipantAclSerializer : GeneratedSerializer<ParticipantAcl> {
   final override fun serialize(encoder: Encoder, `value`: ParticipantAcl) {
     val desc = descriptor
     val output = encoder.beginStructure(desc)
-    output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.userId)
-    output.encodeNullableSerializableElement(desc, 1, IntSerializer, value.aclValue)
-    output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.aclName)
-    output.encodeNullableSerializableElement(desc, 3, StringSerializer, value.skipWaitingRoom)
+    output.encodeNullableSerializableElement(desc, 0, String.serializer(), value.userId)
+    output.encodeNullableSerializableElement(desc, 1, Int.serializer(), value.aclValue)
+    output.encodeNullableSerializableElement(desc, 2, String.serializer(), value.aclName)
+    output.encodeNullableSerializableElement(desc, 3, String.serializer(), value.skipWaitingRoom)
     output.endStructure(desc)
   }
 
   final override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      StringSerializer.nullable,
-      IntSerializer.nullable,
-      StringSerializer.nullable,
-      StringSerializer.nullable,
+      String.serializer().nullable,
+      Int.serializer().nullable,
+      String.serializer().nullable,
+      String.serializer().nullable,
   )
 }

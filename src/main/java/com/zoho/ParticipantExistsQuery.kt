@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlCursor
  * Yields one boolean: whether userId holds the CALL_PARTICIPANT role in confId.
  */
 public class ParticipantExistsQuery(
-  private val database: MeetingsDatabase,
+  private val database: MeetingsMemberQueries,
   public val confId: String,
   public val userId: String,
   mapper: BooleanCursorMapperCopy,
@@ -17,18 +17,18 @@ public class ParticipantExistsQuery(
    * Only MeetingsMemberEntity is read, so only its changes notify listeners.
    */
   public override fun addListener(listener: app.cash.sqldelight.Query.Listener): Unit {
-    MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
   }
 
   public override fun removeListener(listener: app.cash.sqldelight.Query.Listener): Unit {
-    MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
   }
 
   /**
    * EXISTS always returns exactly one row, 0 or 1, even with no match. Binds confId, then userId.
    */
   public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      MeetingsDatabase.driverFrom(database).executeQuery(
+      MeetingsMemberQueries.driverFrom(database).executeQuery(
     identifier = -19638963,
     sql =
         "SELECT EXISTS(SELECT 1 FROM MeetingsMemberEntity WHERE confId = ? AND role = 'CALL_PARTICIPANT' AND userId = ? LIMIT 1)",

@@ -1,19 +1,16 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
@@ -22,7 +19,7 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
     init {
         // The order of addElement calls fixes the element indexes 0 to 6 that every decode and
         // encode call below relies on.
-        val serialDesc = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ParticipantResponse", ParticipantSerializer, 7)
+        val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ParticipantResponse", ParticipantSerializer, 7)
         serialDesc.addElement("aclname", false)
         serialDesc.addElement("aclvalue", false)
         serialDesc.addElement("dname", false)
@@ -41,13 +38,13 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
      */
     override fun childSerializers(): Array<KSerializer<*>> = 
         arrayOf(
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            BooleanSerializer
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            Boolean.serializer()
         )
 
     override fun deserialize(decoder: Decoder): ParticipantInfo = 
@@ -67,17 +64,17 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
             // ends up set.
             when (decodeSequentially()) {
                 true -> {
-                    field0 = decodeNullableSerializableElement(descriptor, 0, StringSerializer, field0)
+                    field0 = decodeNullableSerializableElement(descriptor, 0, String.serializer(), field0)
                     readFields = readFields or 0x01
-                    field1 = decodeNullableSerializableElement(descriptor, 1, IntSerializer, field1)
+                    field1 = decodeNullableSerializableElement(descriptor, 1, Int.serializer(), field1)
                     readFields = readFields or 0x02
-                    field2 = decodeNullableSerializableElement(descriptor, 2, StringSerializer, field2)
+                    field2 = decodeNullableSerializableElement(descriptor, 2, String.serializer(), field2)
                     readFields = readFields or 0x04
-                    field3 = decodeNullableSerializableElement(descriptor, 3, StringSerializer, field3)
+                    field3 = decodeNullableSerializableElement(descriptor, 3, String.serializer(), field3)
                     readFields = readFields or 0x08
-                    field4 = decodeNullableSerializableElement(descriptor, 4, IntSerializer, field4)
+                    field4 = decodeNullableSerializableElement(descriptor, 4, Int.serializer(), field4)
                     readFields = readFields or 0x10
-                    field5 = decodeNullableSerializableElement(descriptor, 5, StringSerializer, field5)
+                    field5 = decodeNullableSerializableElement(descriptor, 5, String.serializer(), field5)
                     readFields = readFields or 0x20
                     field6 = decodeBooleanElement(descriptor, 6)
                     readFields = readFields or 0x40
@@ -88,27 +85,27 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
                     while (isReadingFields) {
                         when (val localIndex = decodeElementIndex(descriptor)) {
                             0 -> {
-                                field0 = decodeNullableSerializableElement(descriptor, 0, StringSerializer, field0)
+                                field0 = decodeNullableSerializableElement(descriptor, 0, String.serializer(), field0)
                                 readFields = readFields or 0x01
                             }
                             1 -> {
-                                field1 = decodeNullableSerializableElement(descriptor, 1, IntSerializer, field1)
+                                field1 = decodeNullableSerializableElement(descriptor, 1, Int.serializer(), field1)
                                 readFields = readFields or 0x02
                             }
                             2 -> {
-                                field2 = decodeNullableSerializableElement(descriptor, 2, StringSerializer, field2)
+                                field2 = decodeNullableSerializableElement(descriptor, 2, String.serializer(), field2)
                                 readFields = readFields or 0x04
                             }
                             3 -> {
-                                field3 = decodeNullableSerializableElement(descriptor, 3, StringSerializer, field3)
+                                field3 = decodeNullableSerializableElement(descriptor, 3, String.serializer(), field3)
                                 readFields = readFields or 0x08
                             }
                             4 -> {
-                                field4 = decodeNullableSerializableElement(descriptor, 4, IntSerializer, field4)
+                                field4 = decodeNullableSerializableElement(descriptor, 4, Int.serializer(), field4)
                                 readFields = readFields or 0x10
                             }
                             5 -> {
-                                field5 = decodeNullableSerializableElement(descriptor, 5, StringSerializer, field5)
+                                field5 = decodeNullableSerializableElement(descriptor, 5, String.serializer(), field5)
                                 readFields = readFields or 0x20
                             }
                             6 -> {
@@ -116,7 +113,7 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
                                 readFields = readFields or 0x40
                             }
                             DECODE_DONE -> isReadingFields = false
-                            else -> throw UnknownFieldException(localIndex)
+                            else -> throw SerializationException("An unknown field for index " + localIndex)
                         }
                     }
                 }
@@ -142,12 +139,12 @@ object ParticipantSerializer: GeneratedSerializer<ParticipantInfo> {
         val composite = encoder.beginStructure(descriptor)
         // All six required elements are always handed to the encoder, including when their value
         // is null.
-        composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.aclName)
-        composite.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.aclValue)
-        composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.displayName)
-        composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.photoUrl)
-        composite.encodeNullableSerializableElement(descriptor, 4, IntSerializer, value.state)
-        composite.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.userId)
+        composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.aclName)
+        composite.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.aclValue)
+        composite.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.displayName)
+        composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.photoUrl)
+        composite.encodeNullableSerializableElement(descriptor, 4, Int.serializer(), value.state)
+        composite.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.userId)
         // skipwaitingroom is written only when true, or when the format asks for defaults. A false
         // value is otherwise omitted, and decoding restores it as false.
         if (composite.shouldEncodeElementDefault(descriptor, 6) || value.skipWaitingRoom) {

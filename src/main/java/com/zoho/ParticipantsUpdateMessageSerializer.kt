@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonArray
 
@@ -19,7 +18,7 @@ import kotlinx.serialization.json.JsonArray
 internal object ParticipantsUpdateMessageSerializer :
     GeneratedSerializer<ParticipantsUpdateMessage> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleNewUserCreationResponse",
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleNewUserCreationResponse",
             this,
             5
         ).also {

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +12,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for CallRequest2. Every member addresses fields by index 0–7, so the descriptor,
@@ -24,7 +23,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
      * The element names added below become the encoded keys. Renaming one changes the encoded
      * form.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog", this, 8).apply {
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog", this, 8).apply {
         addElement("actionid", isOptional = false)
         addElement("subcategory", isOptional = false)
         addElement("sessionid", isOptional = false)
@@ -77,7 +76,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
             setFieldFlags = setFieldFlags or 0xff
         } else {
             // Otherwise elements may arrive in any order. Loop until DECODE_DONE; an index outside
-            // 0–7 throws UnknownFieldException.
+            // 0–7 throws SerializationException.
             while (true) {
                 val index = decodeElementIndex(descriptor)
                 when (index) {
@@ -123,7 +122,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
                         setFieldFlags = setFieldFlags or 0x80
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

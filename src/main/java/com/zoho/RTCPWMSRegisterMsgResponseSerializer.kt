@@ -3,8 +3,9 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -12,8 +13,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Element indices 0–9 must agree across descriptor, childSerializers, deserialize and serialize.
@@ -25,7 +24,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
     init {
         // The serial name is a different package from this file. Changing it changes the
         // descriptor identity.
-        val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSRegisterMsgResponse", this, 10)
+        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSRegisterMsgResponse", this, 10)
         // Element names are the wire keys, and the order of these calls fixes each index. For
         // example, "sid" is index 4.
         pluginGeneratedSerialDescriptor.addElement("emailid", false)
@@ -45,7 +44,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
      * Index 4 (sid) is the only non-nullable element. Every other field accepts null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val stringSerializer = StringSerializer
+        val stringSerializer = String.serializer()
         return arrayOf(
             stringSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable,
             stringSerializer.nullable, stringSerializer, stringSerializer.nullable,
@@ -73,7 +72,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
         // In sequential mode all ten elements are read in index order, so every bit is set: 2^10 −
         // 1 = 1023.
         if (compositeDecoder.decodeSequentially()) {
-            val stringSerializer = StringSerializer
+            val stringSerializer = String.serializer()
             emailId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, null)
             nickName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, null)
             orgId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null)
@@ -96,19 +95,19 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
                     CompositeDecoder.DECODE_DONE -> reading = false
                     0 -> {
                         // If a key repeats, the later value replaces the earlier one.
-                        emailId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer, emailId)
+                        emailId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, String.serializer(), emailId)
                         seenMask = seenMask or 1
                     }
                     1 -> {
-                        nickName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer, nickName)
+                        nickName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, String.serializer(), nickName)
                         seenMask = seenMask or 2
                     }
                     2 -> {
-                        orgId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer, orgId)
+                        orgId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, String.serializer(), orgId)
                         seenMask = seenMask or 4
                     }
                     3 -> {
-                        rsid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer, rsid)
+                        rsid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, String.serializer(), rsid)
                         seenMask = seenMask or 8
                     }
                     4 -> {
@@ -116,26 +115,26 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
                         seenMask = seenMask or 16
                     }
                     5 -> {
-                        t = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer, t)
+                        t = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, String.serializer(), t)
                         seenMask = seenMask or 32
                     }
                     6 -> {
-                        uid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer, uid)
+                        uid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, String.serializer(), uid)
                         seenMask = seenMask or 64
                     }
                     7 -> {
-                        userName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer, userName)
+                        userName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 7, String.serializer(), userName)
                         seenMask = seenMask or 128
                     }
                     8 -> {
-                        xa = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, StringSerializer, xa)
+                        xa = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 8, String.serializer(), xa)
                         seenMask = seenMask or 256
                     }
                     9 -> {
-                        zuid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, StringSerializer, zuid)
+                        zuid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, String.serializer(), zuid)
                         seenMask = seenMask or 512
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }
@@ -149,7 +148,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
     override fun serialize(encoder: Encoder, value: RTCPWMSRegisterMsgResponse) {
         val serialDescriptor = descriptor
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(serialDescriptor)
-        val stringSerializer = StringSerializer
+        val stringSerializer = String.serializer()
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, value.emailId)
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, value.nickName)
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, value.orgId)

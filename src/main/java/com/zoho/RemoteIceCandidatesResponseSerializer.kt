@@ -1,7 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -9,16 +11,14 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for IceCandidate2 under the RemoteIceCandidatesResponse serial name. All three fields
  * are nullable on both read and write.
  */
+@OptIn(InternalSerializationApi::class)
 internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceCandidate2> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.RemoteIceCandidatesResponse",
         this,
         3,
@@ -33,7 +33,7 @@ internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceC
     /**
      * The array order must match the element indices declared in the descriptor.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(IntSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer().nullable, String.serializer().nullable, String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): IceCandidate2 {
         var sdpMLineIndex: Int? = null
@@ -45,31 +45,31 @@ internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceC
             // In sequential mode the decoder supplies every element in descriptor order, so all
             // three are read without index lookups.
             if (decodeSequentially()) {
-                sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, IntSerializer, null)
-                candidate = decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
-                sdpMid = decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
+                sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, Int.serializer(), null)
+                candidate = decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
+                sdpMid = decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
                 // All three elements were read, so every bit is set: 1 or 2 or 4 gives 7.
                 seen = 7
             } else {
                 var reading = true
                 while (reading) {
                     // Elements may arrive in any order. A repeated element overwrites the earlier
-                    // value, and an index outside 0 to 2 throws UnknownFieldException.
+                    // value, and an index outside 0 to 2 throws SerializationException.
                     when (val index = decodeElementIndex(descriptor)) {
                         CompositeDecoder.DECODE_DONE -> reading = false
                         0 -> {
-                            sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, IntSerializer, sdpMLineIndex)
+                            sdpMLineIndex = decodeNullableSerializableElement(descriptor, 0, Int.serializer(), sdpMLineIndex)
                             seen = seen or 1
                         }
                         1 -> {
-                            candidate = decodeNullableSerializableElement(descriptor, 1, StringSerializer, candidate)
+                            candidate = decodeNullableSerializableElement(descriptor, 1, String.serializer(), candidate)
                             seen = seen or 2
                         }
                         2 -> {
-                            sdpMid = decodeNullableSerializableElement(descriptor, 2, StringSerializer, sdpMid)
+                            sdpMid = decodeNullableSerializableElement(descriptor, 2, String.serializer(), sdpMid)
                             seen = seen or 4
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }
@@ -84,9 +84,9 @@ internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceC
      */
     override fun serialize(encoder: Encoder, value: IceCandidate2) {
         with(encoder.beginStructure(descriptor)) {
-            encodeNullableSerializableElement(descriptor, 0, IntSerializer, value.sdpMLineIndex)
-            encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.candidate)
-            encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.sdpMid)
+            encodeNullableSerializableElement(descriptor, 0, Int.serializer(), value.sdpMLineIndex)
+            encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.candidate)
+            encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.sdpMid)
             endStructure(descriptor)
         }
     }

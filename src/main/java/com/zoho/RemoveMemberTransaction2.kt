@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class RemoveMemberTransaction2(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val userId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {

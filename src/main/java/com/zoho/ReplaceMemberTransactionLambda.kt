@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs [ReplaceMemberTransactionBody] in a transaction on the user queries.
  */
 internal class ReplaceMemberTransactionLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val userId: String,
 ) : suspend (CoroutineScope) -> Unit {

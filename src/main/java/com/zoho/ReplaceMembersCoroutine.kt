@@ -2,7 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
-suspend fun AppDatabase.replaceMembers(
+suspend fun ConferenceStore.replaceMembers(
     confId: String,
     members: List<RTCPMeetingsMember>,
 ) {

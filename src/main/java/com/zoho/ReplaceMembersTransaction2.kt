@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class ReplaceMembersTransaction2(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val memberNames: Map<String, String>,
     private val timestamp: Int,

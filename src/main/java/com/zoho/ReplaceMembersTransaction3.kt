@@ -1,7 +1,7 @@
 package com.zoho
 
 class ReplaceMembersTransaction3(
-    private val `$this`: AppDatabase,
+    private val `$this`: ConferenceStore,
     private val confId: String,
     private val userIds: List<String>
 ) {

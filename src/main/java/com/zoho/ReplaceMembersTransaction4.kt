@@ -3,8 +3,8 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.CoroutineScope
 
-class ReplaceMembersTransaction4(
-    private val database: AppDatabase,
+internal class ReplaceMembersTransaction4(
+    private val database: ConferenceStore,
     private val confId: String,
     private val members: List<RTCPMeetingsMember>,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,7 +1,7 @@
 package com.zoho
 
 class ReplaceRowsSuspendLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val name: String,
     private val items: List<String>,
 ) {

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class ReplaceRowsTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val name: String,
     private val items: List<String>,
 ) : Function1<TransactionWithoutReturn, Unit> {

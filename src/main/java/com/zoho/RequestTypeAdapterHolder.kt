@@ -1,10 +1,11 @@
 package com.zoho
 
 import app.cash.sqldelight.ColumnAdapter
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class RequestTypeAdapterHolder(requestTypeAdapter: RequestTypeColumnAdapter)  {
     /**
-     * Widens the adapter to a star-projected ColumnAdapter without changing the stored instance.
+     * Keeps the adapter, typed, under the name the query classes read.
      */
-    val requestTypeAdapter: ColumnAdapter<*, out Any?> = requestTypeAdapter
+    val requestTypeAdapter: ColumnAdapter<RequestType, String> = requestTypeAdapter
 }

@@ -1,13 +1,14 @@
 package com.zoho
 
 import app.cash.sqldelight.ColumnAdapter
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 /**
  * Wraps a RequestTypeAdapter and exposes that same instance as the column adapter.
  */
-internal class RequestTypeAdapters(requestTypeAdapter: RequestTypeAdapter) {
+class RequestTypeAdapters(requestTypeAdapter: RequestTypeAdapter) {
     /**
      * An adapter which handles encoding and decoding for [requestType]
      */
-    val columnAdapter: ColumnAdapter<out Any, out Any> = requestTypeAdapter
+    val requestTypeAdapter: ColumnAdapter<RequestType, String> = requestTypeAdapter
 }

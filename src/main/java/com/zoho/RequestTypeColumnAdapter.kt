@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.ColumnAdapter
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-internal class RequestTypeColumnAdapter : ColumnAdapter<RequestType, String> {
+class RequestTypeColumnAdapter : ColumnAdapter<RequestType, String> {
     /**
      * Lookup from the stored string is delegated to actualValueOf. encode stores value.value, so
      * the two must round-trip.

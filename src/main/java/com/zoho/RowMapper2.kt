@@ -5,7 +5,7 @@ import kotlin.jvm.functions.FunctionN
 
 internal class RowMapper2(
   private val rowFactory: FunctionN<EventEntity>,
-  private val adapters: MeetingsDatabase
+  private val adapters: MeetingsMemberQueries
 ) : (SqlCursor) -> EventEntity {
   /**
    * Arguments follow the column order 0 to 23. A null in any column read with !! throws

@@ -1,7 +1,7 @@
 package com.zoho
 
 public class SaveBooleanStringsAction(
-    public val database: AppDatabase,
+    public val database: ConferenceStore,
     public val enabled: Boolean,
     public val confId: String,
     public val userId: String,

@@ -4,7 +4,7 @@ package com.zoho
  * Runs [BatchInsertTransaction] for the given conference inside a single database transaction.
  */
 internal class SaveMembersCoroutine(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val conferenceId: String,
     private val memberIds: List<String>,
 ) {

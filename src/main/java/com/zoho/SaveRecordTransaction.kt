@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class SaveRecordTransaction(
-    val database: AppDatabase,
+    val database: ConferenceStore,
     val confId: String,
     val userId: String,
     val isEnabled: Boolean,

@@ -4,7 +4,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class SaveRequestTransaction2(
-    val repository: AppDatabase,
+    val repository: ConferenceStore,
     val conferenceId: String,
     val userId: String,
     val requestType: RequestType

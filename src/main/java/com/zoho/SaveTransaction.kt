@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class SaveTransaction(
-  private val database: AppDatabase,
+  private val database: ConferenceStore,
   private val `$callerIdId`: String,
   private val `$callerConfIdId`: String,
   private val `$callerRTCPStreamId`: String,

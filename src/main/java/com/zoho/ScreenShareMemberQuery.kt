@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 internal class ScreenShareMemberQuery<out T : Any>(
-    private val hmsmConferenceDatabase: MeetingsDatabase,
+    private val hmsmConferenceDatabase: MeetingsMemberQueries,
     private val attr0: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {

@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlCursor
  * filter as the grid query.
  */
 public class SecondaryAdminUserIdsQuery<out T : Any>(
-    public val database: MeetingsDatabase,
+    public val database: MeetingsMemberQueries,
     public val confId: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
@@ -19,20 +19,20 @@ public class SecondaryAdminUserIdsQuery<out T : Any>(
      * removeListener.
      */
     public override fun addListener(listener: Query.Listener): Unit =
-        MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
 
     public override fun removeListener(listener: Query.Listener): Unit =
-        MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
 
-    public override fun <R : kotlin.Any> execute(mapper: (SqlCursor) -> QueryResult<R>):
-        QueryResult<R> = MeetingsDatabase.driverFrom(database).executeQuery(
+    public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>):
+        QueryResult<R> = MeetingsMemberQueries.driverFrom(database).executeQuery(
         identifier = -1454961654,
         sql = """
         |SELECT userId FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND role = 'CALL_SECONDARY_ADMIN'
         """.trimMargin(),
         mapper = mapper,
         parameters = 1,
-        binders = SecondaryAdminUserIdsParamBinder(this)
+        binders = { bindString(0, confId) }
     )
 
     public override fun toString(): String =

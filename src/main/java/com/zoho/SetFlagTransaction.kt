@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class SetFlagTransaction(private val database: AppDatabase,
+internal class SetFlagTransaction(private val database: ConferenceStore,
     private val enabled: Boolean,
     private val conferenceId: String,
     private val userId: String,) : Function1<TransactionWithoutReturn, Unit> {

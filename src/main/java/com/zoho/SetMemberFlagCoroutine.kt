@@ -1,6 +1,6 @@
 package com.zoho
 
-suspend fun AppDatabase.setMemberFlag(
+suspend fun ConferenceStore.setMemberFlag(
     enabled: Boolean,
     confId: String,
     userId: String,

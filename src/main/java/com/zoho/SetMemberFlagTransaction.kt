@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class SetMemberFlagTransaction(
-  private val owner: AppDatabase,
+  private val owner: ConferenceStore,
   
   val flag: Boolean,
     

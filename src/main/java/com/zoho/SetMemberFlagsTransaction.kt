@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class SetMemberFlagsTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val flag: Boolean,
     private val confId: String,
     private val userIds: List<String>,

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +12,6 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Element indexes 0 to 5 must match across the descriptor, serialize, deserialize and
@@ -20,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 public object SetRemoteIceCandidatesResponseSerializer : GeneratedSerializer<SetRemoteIceCandidatesResponse> {
-    private val serialDescriptor: PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(
+    private val serialDescriptor: GeneratedClassDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.SetRemoteIceCandidatesResponse",
         this,
         6
@@ -79,7 +78,7 @@ public object SetRemoteIceCandidatesResponseSerializer : GeneratedSerializer<Set
             // messageTime present, the mask is 8 or 0x10, which is 24.
             var continueDecoding = true
             while (continueDecoding) {
-                // Any index outside 0 to 5 throws UnknownFieldException.
+                // Any index outside 0 to 5 throws SerializationException.
                 when (val index = compositeDecoder.decodeElementIndex(serialDescriptor)) {
                     CompositeDecoder.DECODE_DONE -> continueDecoding = false
                     0 -> {
@@ -106,7 +105,7 @@ public object SetRemoteIceCandidatesResponseSerializer : GeneratedSerializer<Set
                         actionId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, String.serializer(), actionId)
                         mask = mask or 0x20
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class SetSpeakRequestTask(
-    val database: AppDatabase,
+    val database: ConferenceStore,
     val confId: String,
     val userId: String,
     val requestType: RequestType,

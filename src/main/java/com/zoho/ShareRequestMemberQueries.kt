@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
@@ -9,8 +10,13 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
  */
 public class ShareRequestMemberQueries(
     driver: AndroidSqliteDriver,
-    public val ShareRequestMemberEntityAdapter: Adapter,
+    public val ShareRequestMemberEntityAdapter: RequestTypeAdapterHolder,
 ) : TransacterImpl(driver) {
+  companion object {
+    /** The driver the given queries run on, for the query classes built outside this file. */
+    fun driverOf(database: ShareRequestMemberQueries): SqlDriver = database.driver
+  }
+
     /**
      * Deletes all share requests.
      */
@@ -25,7 +31,7 @@ public class ShareRequestMemberQueries(
         // Notification comes after execute, so listeners observe the already deleted state.
         notifyQueries(
             identifier = -822506014,
-            tableProvider = DeleteAllShareRequestMembersTableNames,
+            tableProvider = ShareRequestMemberTableEmitter,
         )
     }
 
@@ -70,7 +76,7 @@ public class ShareRequestMemberQueries(
         // Notification comes after the write, so re-run queries see the new or replaced row.
         notifyQueries(
             identifier = 1956848060,
-            tableProvider = InsertShareRequestMemberTableNames,
+            tableProvider = ShareRequestMemberTableEmitter2(),
         )
     }
 
@@ -95,7 +101,7 @@ public class ShareRequestMemberQueries(
         // Listeners are notified even when no row was deleted.
         notifyQueries(
             identifier = -93204575,
-            tableProvider = DeleteShareRequestMemberTableNames,
+            tableProvider = ShareRequestMemberTableEmitter3,
         )
     }
 }

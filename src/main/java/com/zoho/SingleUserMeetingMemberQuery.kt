@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlCursor
  * Returns the same columns and joins as getMeetingMemberById, limited to the 'user' view type.
  */
 class SingleUserMeetingMemberQuery<out T : Any>(
-  private val `$this`: MeetingsDatabase,
+  private val `$this`: MeetingsMemberQueries,
   private val confId: String,
   private val userId: String,
   mapper: MemberMapperAdapter

@@ -8,24 +8,24 @@ import app.cash.sqldelight.db.SqlCursor
  * Reads the role of one user-type member in one conference.
  */
 class SingleUserRoleQuery(
-    private val database: MeetingsDatabase,
+    private val database: MeetingsMemberQueries,
     val confId: String,
     val userId: String,
     mapper: MemberRoleRowMapper
 ) : Query<Any>(mapper) {
 
     override fun addListener(listener: Query.Listener) {
-        MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-        MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
         // The SQL is fixed, so a fixed identifier lets the driver reuse the statement. The two
         // placeholders take confId, then userId.
-        return MeetingsDatabase.driverFrom(database).executeQuery(
+        return MeetingsMemberQueries.driverFrom(database).executeQuery(
             identifier = 261653014,
             sql = "SELECT role FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND userId = ?",
             mapper = mapper,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.CoroutineScope
 
 internal class SpeakRequestInsertLambda(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val members: List<SpeakRequestMemberEntity>
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,11 +1,17 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 public class SpeakRequestQueries(
   driver: AndroidSqliteDriver,
 ) : TransacterImpl(driver) {
+  companion object {
+    /** The driver the given queries run on, for the query classes built outside this file. */
+    fun driverOf(database: SpeakRequestQueries): SqlDriver = database.driver
+  }
+
   public fun clearAll() {
     // Removes rows for every conference, not just one.
     driver.execute(-1673465790, """DELETE FROM SpeakRequestMemberEntity""", 0)

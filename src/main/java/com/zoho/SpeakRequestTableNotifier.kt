@@ -1,6 +1,6 @@
 package com.zoho
 
-private object SpeakRequestTableNotifier : (emit: (String) -> Unit) -> Unit {
+private object SpeakRequestTableNotifier : ((String) -> Unit) -> Unit {
     /**
      * Emits only the table name SpeakRequestMemberEntity, so only listeners registered under that
      * exact name are notified.

@@ -1,7 +1,7 @@
 package com.zoho
 
 internal class SpeakRequestTransactionCoroutine(
-    private val database: AppDatabase) {
+    private val database: ConferenceStore) {
     suspend operator fun invoke(
     ) {
         // SpeakRequestsCleanTransaction runs atomically within one eventQueries transaction.

@@ -1,12 +1,18 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 internal class SpotLightMemberQueries(
   driver: AndroidSqliteDriver,
-  val MeetingsMemberEntityAdapter: MeetingsMemberEntity.Adapter,
+  val MeetingsMemberEntityAdapter: EnumColumnAdapters,
 ) : TransacterImpl(driver) {
+  companion object {
+    /** The driver the given queries run on, for the query classes built outside this file. */
+    fun driverOf(database: SpotLightMemberQueries): SqlDriver = database.driver
+  }
+
   /**
    * Clears rows of every conference, not just one, then notifies table listeners.
    */

@@ -4,7 +4,7 @@ package com.zoho
  * Emits the SpotLightMemberEntity table name to the given table provider callback.
  */
 internal object SpotLightMemberTableNames :
-    (emit: (String) -> Unit) -> Unit {
+    ((String) -> Unit) -> Unit {
     /**
      * Used as a notifyQueries table provider. It emits exactly one table name.
      */

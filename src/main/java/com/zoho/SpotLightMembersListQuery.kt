@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlCursor
  * Spotlight members of one conference, joined to their member rows. At most seven rows are
  * returned, with the oldest spotlight addition first.
  */
-public class SpotLightMembersListQuery(
+internal class SpotLightMembersListQuery(
   public val driver: SpotLightMemberQueries,
   public val confId: String,
   mapper: CursorMapper,

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction> {
@@ -18,7 +17,7 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
      * Elements 1–3 are optional and may be missing from input; 0, 4 and 5 are not.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse.SpotLightModeResponse", this, 6).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleOfferSDPResponse.SpotLightModeResponse", this, 6).apply {
             addElement("actionUserId", false)
             addElement("enabled", true)
             addElement("restrictSpeakersAudio", true)
@@ -90,7 +89,7 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
                         bitMask = bitMask or 32
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

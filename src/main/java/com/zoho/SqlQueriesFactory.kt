@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
-object SqlQueriesFactory {
+internal object SqlQueriesFactory {
     /**
      * Builds the database on the given driver and passes each adapter through unchanged, in
      * constructor order.

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 public class StageMembersQuery<out T : Any>(
     @kotlin.jvm.JvmField
-    public val database: MeetingsDatabase,
+    public val database: MeetingsMemberQueries,
     @kotlin.jvm.JvmField
     public val confId: String,
     @kotlin.jvm.JvmField
@@ -18,12 +18,12 @@ public class StageMembersQuery<out T : Any>(
      * refresh the stage list.
      */
     override fun addListener(listener: Listener) {
-        MeetingsDatabase.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+        MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
             "WaitingRequestMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        MeetingsDatabase.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+        MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
             "WaitingRequestMemberEntity", listener = listener)
     }
 
@@ -33,7 +33,7 @@ public class StageMembersQuery<out T : Any>(
      * means no cap.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        MeetingsDatabase.driverFrom(database).executeQuery(-1042381469,
+        MeetingsMemberQueries.driverFrom(database).executeQuery(-1042381469,
         "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq FROM MeetingsMemberEntity WHERE confId = ? AND memberType != 'silent' AND role != 'NONE' AND viewType = 'user' AND userId NOT IN (SELECT userId FROM SpotLightMemberEntity WHERE confId = ?) AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room') ORDER BY stagePosition ASC LIMIT ?",
         mapper, 4) {
             // Indexes 0 to 2 all take confId, for the main filter and both subqueries; index 3

@@ -1,14 +1,13 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -22,7 +21,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 	override val descriptor: SerialDescriptor
 
 	init {
-		val serialDescriptor = PluginGeneratedSerialDescriptor(
+		val serialDescriptor = GeneratedClassDescriptor(
 			"com.zoho.rtcplatform.meetingsclient.data.wms.entities.StartRingingAllResponse",
 			this,
 			8
@@ -122,7 +121,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 						actionId = input.decodeNullableSerializableElement(desc, 7, String.serializer(), actionId)
 						index = index or 128
 					}
-					else -> throw UnknownFieldException(elementIndex)
+					else -> throw SerializationException("An unknown field for index " + elementIndex)
 				}
 			}
 		}

@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Indices 0–7 are shared by the descriptor, childSerializers, deserialize and serialize.
@@ -19,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingingResponse> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StartRingingResponse", this@StartRingingResponseSerializer, 8).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StartRingingResponse", this@StartRingingResponseSerializer, 8).apply {
             addElement("conferenceId", isOptional = false)
             addElement("conferenceHostId", isOptional = false)
             addElement("module", isOptional = false)
@@ -124,7 +123,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
                         actionid = dec.decodeNullableSerializableElement(descriptor, 7, String.serializer(), actionid)
                         brojac = brojac or 128
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

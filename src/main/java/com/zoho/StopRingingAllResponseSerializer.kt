@@ -1,19 +1,20 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for StopRingingAllEvent under the serial name of StopRingingAllResponse. All five
  * elements are nullable, none optional.
  */
+@OptIn(InternalSerializationApi::class)
 internal object StopRingingAllResponseSerializer : GeneratedSerializer<ConferenceMessageEvent.StopRingingAllEvent>
     {
   override val descriptor: SerialDescriptor
@@ -21,7 +22,7 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
   init {
     // The element order fixes indices 0 to 4 in childSerializers, deserialize and serialize, so
     // reordering must change all three together.
-    val pluginDescriptor = PluginGeneratedSerialDescriptor(
+    val pluginDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.StopRingingAllResponse", this, 5)
     pluginDescriptor.addElement("conferenceId", isOptional = false)
     pluginDescriptor.addElement("module", isOptional = false)
@@ -65,7 +66,7 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
       var shouldContinue = true
       while (shouldContinue) {
         // Keys may arrive in any order. -1 ends the object, and any index above 4 throws
-        // UnknownFieldException. A repeated key overwrites the earlier value, which is passed in
+        // SerializationException. A repeated key overwrites the earlier value, which is passed in
         // as the previous one.
         when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
           -1 -> {
@@ -96,7 +97,7 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
                 String.serializer(), actionid)
             seenMask = seenMask or 0x10
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

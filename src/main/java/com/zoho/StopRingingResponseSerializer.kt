@@ -1,23 +1,23 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for ConferenceMessage3 under the StopRingingResponse serial name. All six elements
  * are declared required, yet each value may be null.
  */
+@OptIn(InternalSerializationApi::class)
 public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMessage3> {
   public override final val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StopRingingResponse",
+      GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StopRingingResponse",
       StopRingingResponseSerializer, 6).apply {
     addElement("conferenceId", isOptional =  false)
     addElement("module", isOptional =  false)
@@ -32,9 +32,9 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
    * by ConferenceMessage3.
    */
   public override final fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      StringSerializer.nullable, StringSerializer.nullable, LongSerializer.nullable,
-      ConferenceMessage3.serializers[3].nullable, StringSerializer.nullable,
-      StringSerializer.nullable)
+      String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable,
+      ConferenceMessage3.serializers[3].nullable, String.serializer().nullable,
+      String.serializer().nullable)
 
   public override final fun deserialize(decoder: Decoder): ConferenceMessage3 {
     // Bit i records that element i was read, e.g. only conferenceId and target gives 0b1001. The
@@ -51,15 +51,15 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
     // Sequential formats deliver every element in declaration order, so all six bits are set
     // without reading indices.
     if (composite.decodeSequentially()) {
-      conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-      module = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, null)
+      conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+      module = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
       messageTime =
-          composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer, null)
+          composite.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), null)
       target = composite.decodeNullableSerializableElement(descriptor, 3,
           serializers[3], null)
-      connectionType = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
+      connectionType = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
       actionId =
-          composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+          composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
       set = set or 0b111111
     } else {
       while (true) {
@@ -68,17 +68,17 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
         when(index) {
           -1 -> break
           0 -> {
-            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer,
+            conferenceId = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(),
                 conferenceId)
             set = set or 1
           }
           1 -> {
-            module = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer,
+            module = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(),
                 module)
             set = set or 0b10
           }
           2 -> {
-            messageTime = composite.decodeNullableSerializableElement(descriptor, 2, LongSerializer,
+            messageTime = composite.decodeNullableSerializableElement(descriptor, 2, Long.serializer(),
                 messageTime)
             set = set or 0b100
           }
@@ -88,16 +88,16 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
             set = set or 0b1000
           }
           4 -> {
-            connectionType = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer,
+            connectionType = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(),
                 connectionType)
             set = set or 0b10000
           }
           5 -> {
-            actionId = composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer,
+            actionId = composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(),
                 actionId)
             set = set or 0b100000
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }
@@ -113,13 +113,13 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
   public override final fun serialize(encoder: Encoder, `value`: ConferenceMessage3) {
     val composite = encoder.beginStructure(descriptor)
     val serializers = ConferenceMessage3.serializers
-    composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer, `value`.conferenceId)
-    composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, `value`.module)
-    composite.encodeNullableSerializableElement(descriptor, 2, LongSerializer, `value`.messageTime)
+    composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), `value`.conferenceId)
+    composite.encodeNullableSerializableElement(descriptor, 1, String.serializer(), `value`.module)
+    composite.encodeNullableSerializableElement(descriptor, 2, Long.serializer(), `value`.messageTime)
     composite.encodeNullableSerializableElement(descriptor, 3, serializers[3], `value`.target)
-    composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
+    composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(),
         `value`.connectionType)
-    composite.encodeNullableSerializableElement(descriptor, 5, StringSerializer, `value`.actionId)
+    composite.encodeNullableSerializableElement(descriptor, 5, String.serializer(), `value`.actionId)
     composite.endStructure(descriptor)
   }
 }

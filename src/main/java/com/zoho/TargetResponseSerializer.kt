@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
@@ -20,7 +19,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @OptIn(InternalSerializationApi::class)
 object TargetResponseSerializer : GeneratedSerializer<EntityIdDto> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.TargetResponse", this, 1).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.TargetResponse", this, 1).apply {
             addElement("id", false)
         }
 
@@ -38,7 +37,7 @@ object TargetResponseSerializer : GeneratedSerializer<EntityIdDto> {
         } else {
             while (true) {
                 val i = composite.decodeElementIndex(desc)
-                // Any index other than 0 throws UnknownFieldException, so extra keys fail
+                // Any index other than 0 throws SerializationException, so extra keys fail
                 // decoding.
                 when (i) {
                     CompositeDecoder.DECODE_DONE -> break
@@ -48,7 +47,7 @@ object TargetResponseSerializer : GeneratedSerializer<EntityIdDto> {
                         id = composite.decodeNullableSerializableElement(desc, 0, String.serializer(), id)
                         seen = 1
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }

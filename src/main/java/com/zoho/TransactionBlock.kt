@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class TransactionBlock(
-    private val database: AppDatabase, private val key: String, private val value: String
+    private val database: ConferenceStore, private val key: String, private val value: String
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
         // The transaction argument is unused. The update runs inside whichever transaction invokes

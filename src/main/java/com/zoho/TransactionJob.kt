@@ -1,6 +1,6 @@
 package com.zoho
 
-class TransactionJob(private val store: AppDatabase) {
+class TransactionJob(private val store: ConferenceStore) {
 
     suspend fun run() {
         // Clearing runs in one transaction, so a thrown failure rolls everything back.

@@ -1,6 +1,6 @@
 package com.zoho
 
-class TransactionLauncher(
+internal class TransactionLauncher(
     private val database: ConferenceStore,
     private val key: String
 ) {

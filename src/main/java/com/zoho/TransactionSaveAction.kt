@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Adapts the save call to the block shape a SQLDelight transaction takes.
  */
-class TransactionSaveAction(val owner: AppDatabase, val key: String, val items: List<Any?>): (TransactionWithoutReturn) -> Unit {
+internal class TransactionSaveAction(val owner: ConferenceStore, val key: String, val items: List<Any?>): (TransactionWithoutReturn) -> Unit {
     override fun invoke(p1: TransactionWithoutReturn) {
         owner.userQueries.save(key, items)
     }

@@ -1,21 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Reads and writes UIPreferenceResponse as 26 optional boolean flags, each defaulting to false
  * when absent.
  */
+@OptIn(InternalSerializationApi::class)
 public object UIPreferenceResponseSerializer : GeneratedSerializer<UIPreferenceResponse> {
   /**
    * The element order below fixes indexes 0–25. The same indexes are used by childSerializers,
@@ -23,7 +24,7 @@ public object UIPreferenceResponseSerializer : GeneratedSerializer<UIPreferenceR
    * all of them.
    */
   override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.UIPreferenceResponse", this, 26)
+      GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.UIPreferenceResponse", this, 26)
           .apply {
             // The second argument marks the element optional, so a missing key is not an error and
             // its flag stays false.
@@ -60,32 +61,32 @@ public object UIPreferenceResponseSerializer : GeneratedSerializer<UIPreferenceR
    * descriptor.
    */
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
-    BooleanSerializer,
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
+    Boolean.serializer(),
   )
 
   public override fun deserialize(decoder: Decoder): UIPreferenceResponse = decoder.decodeStructure(descriptor) {
@@ -158,7 +159,7 @@ public object UIPreferenceResponseSerializer : GeneratedSerializer<UIPreferenceR
       // that no elements remain.
       while (true) {
         val index = decodeElementIndex(descriptor)
-        // An index outside 0–25 throws UnknownFieldException instead of being skipped.
+        // An index outside 0–25 throws SerializationException instead of being skipped.
         when (index) {
           0 -> showBtnPreviewClose = decodeBooleanElement(descriptor, 0)
 
@@ -215,7 +216,7 @@ public object UIPreferenceResponseSerializer : GeneratedSerializer<UIPreferenceR
           // Breaking here skips the mask update below, so the negative DECODE_DONE value is never
           // shifted into seen.
           CompositeDecoder.DECODE_DONE -> break
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
         // Each present element records its own bit. For example, index 3 sets 1 shl 3 = 8. A
         // repeated key overwrites the flag and leaves its bit set, and index 25 still fits within

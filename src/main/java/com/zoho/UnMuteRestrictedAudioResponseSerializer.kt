@@ -1,8 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +10,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Element indices 0 (excludedIds) and 1 (unmuteRestricted) must match the childSerializers order
@@ -23,7 +22,7 @@ public object UnMuteRestrictedAudioResponseSerializer : GeneratedSerializer<Excl
         return arrayOf((ExcludedIdsConfig.childSerializers[0] as KSerializer<List<String>>).nullable, Boolean.serializer())
     }
 
-    public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    public override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUnMuteRestrictionStatusResponse.UnMuteRestrictedAudioResponse",
         this,
         2
@@ -62,7 +61,7 @@ public object UnMuteRestrictedAudioResponseSerializer : GeneratedSerializer<Excl
                         seenFields = seenFields or 2
                     } else {
                         // Any index beyond the two declared elements is rejected.
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                 } else {
                     isDone = true

@@ -1,22 +1,22 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for UnMuteRestrictAudioResponse with six nullable elements. Their indices must stay
  * aligned across the descriptor, childSerializers, serialize and deserialize.
  */
+@OptIn(InternalSerializationApi::class)
 object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAudioResponse> {
-    override val descriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUnMuteRestrictionStatusResponse", this, 6).apply {
+    override val descriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUnMuteRestrictionStatusResponse", this, 6).apply {
         addElement("actionUserId", false)
         addElement("audio", false)
         addElement("conferenceId", false)
@@ -27,12 +27,12 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer.nullable,
+        String.serializer().nullable,
         UnMuteRestrictedAudioResponseSerializer.nullable,
-        StringSerializer.nullable,
-        LongSerializer.nullable,
-        LongSerializer.nullable,
-        StringSerializer.nullable,
+        String.serializer().nullable,
+        Long.serializer().nullable,
+        Long.serializer().nullable,
+        String.serializer().nullable,
     )
 
     /**
@@ -41,12 +41,12 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
      */
     override fun serialize(encoder: Encoder, value: UnMuteRestrictAudioResponse) {
         var output = encoder.beginStructure(descriptor)
-        output.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.actionUserId)
+        output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
         output.encodeNullableSerializableElement(descriptor, 1, UnMuteRestrictedAudioResponseSerializer, value.audio)
-        output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.conferenceId)
-        output.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.messageTime)
-        output.encodeNullableSerializableElement(descriptor, 4, LongSerializer, value.time)
-        output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.actionId)
+        output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.conferenceId)
+        output.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
+        output.encodeNullableSerializableElement(descriptor, 4, Long.serializer(), value.time)
+        output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.actionId)
         output.endStructure(descriptor)
     }
 
@@ -63,22 +63,22 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
         // Sequential mode reads all six elements in order and sets the mask to 63 (0x3F, bits 0 to
         // 5).
         if (input.decodeSequentially()) {
-            actionUserId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
+            actionUserId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), actionUserId)
             audio = input.decodeNullableSerializableElement(descriptor, 1, UnMuteRestrictedAudioResponseSerializer, audio)
-            conferenceId = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
-            messageTime = input.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
-            time = input.decodeNullableSerializableElement(descriptor, 4, LongSerializer, time)
-            mActionId = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, mActionId)
+            conferenceId = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), conferenceId)
+            messageTime = input.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
+            time = input.decodeNullableSerializableElement(descriptor, 4, Long.serializer(), time)
+            mActionId = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), mActionId)
             seenMask = 63
         } else {
             var flag = true
             while (flag) {
-                // An index of -1 ends the loop. An index above 5 throws UnknownFieldException.
+                // An index of -1 ends the loop. An index above 5 throws SerializationException.
                 val index = input.decodeElementIndex(descriptor)
                 when (index) {
                     -1 -> flag = false
                     0 -> {
-                        actionUserId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer, actionUserId)
+                        actionUserId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), actionUserId)
                         // Bit i marks element i as present. For example, actionUserId and time
                         // give 1 | 0x10 = 0x11 (17). Absent elements stay null.
                         seenMask = seenMask or 1
@@ -88,22 +88,22 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
                         seenMask = seenMask or 2
                     }
                     2 -> {
-                        conferenceId = input.decodeNullableSerializableElement(descriptor, 2, StringSerializer, conferenceId)
+                        conferenceId = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), conferenceId)
                         seenMask = seenMask or 4
                     }
                     3 -> {
-                        messageTime = input.decodeNullableSerializableElement(descriptor, 3, LongSerializer, messageTime)
+                        messageTime = input.decodeNullableSerializableElement(descriptor, 3, Long.serializer(), messageTime)
                         seenMask = seenMask or 8
                     }
                     4 -> {
-                        time = input.decodeNullableSerializableElement(descriptor, 4, LongSerializer, time)
+                        time = input.decodeNullableSerializableElement(descriptor, 4, Long.serializer(), time)
                         seenMask = seenMask or 0x10
                     }
                     5 -> {
-                        mActionId = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, mActionId)
+                        mActionId = input.decodeNullableSerializableElement(descriptor, 5, String.serializer(), mActionId)
                         seenMask = seenMask or 0x20
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

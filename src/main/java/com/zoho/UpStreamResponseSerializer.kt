@@ -3,16 +3,15 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Maps the upstream response's audio, video and screen flags onto MediaSyncState.
@@ -21,14 +20,14 @@ object UpStreamResponseSerializer : GeneratedSerializer<MediaSyncState> {
     /**
      * All three elements are optional, so a key absent from the input leaves its flag false.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse.UpStreamResponse", this, 3).apply {
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse.UpStreamResponse", this, 3).apply {
         addElement("audio", true)
         addElement("video", true)
         addElement("screen", true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(BooleanSerializer, BooleanSerializer, BooleanSerializer)
+        return arrayOf(Boolean.serializer(), Boolean.serializer(), Boolean.serializer())
     }
 
     override fun deserialize(decoder: Decoder): MediaSyncState {
@@ -69,7 +68,7 @@ object UpStreamResponseSerializer : GeneratedSerializer<MediaSyncState> {
                         screen = dec.decodeBooleanElement(desc, 2)
                         seen = seen or 4
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,20 +11,20 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Element indices 0 to 4 must agree across the descriptor, childSerializers, deserialize and
  * serialize.
  */
+@OptIn(InternalSerializationApi::class)
 object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTokenResponse> {
 
-    override val descriptor: PluginGeneratedSerialDescriptor
+    override val descriptor: GeneratedClassDescriptor
 
     init {
         // There are five elements, and the serial name is the fully qualified entity name, not
         // this package.
-        val descriptor = PluginGeneratedSerialDescriptor(
+        val descriptor = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.remote.entities.UpdateClientTokenResponse",
             this,
             5
@@ -140,7 +141,7 @@ object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTok
                         }
                     }
                     -1 -> elementIndex = 0
-                    else -> throw UnknownFieldException(decodeElementIndex)
+                    else -> throw SerializationException("An unknown field for index " + decodeElementIndex)
                 }
             }
         }

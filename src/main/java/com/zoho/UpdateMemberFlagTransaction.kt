@@ -1,10 +1,9 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
-import kotlin.jvm.functions.Function1
 
 class UpdateMemberFlagTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val enabled: Boolean,
     private val confId: String,
     private val rtcpUserId: String,

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 
 class UpdateMemberRoleTransaction(
-    val repository: AppDatabase,
+    val repository: ConferenceStore,
     val role: MemberRole,
     val conferenceId: String,
     val userId: String

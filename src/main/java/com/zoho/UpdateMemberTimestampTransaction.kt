@@ -1,10 +1,9 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
-import kotlin.jvm.functions.Function1
 
 class UpdateMemberTimestampTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val rtcpUserId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {

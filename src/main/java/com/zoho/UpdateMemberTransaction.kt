@@ -1,7 +1,7 @@
 package com.zoho
 
 class UpdateMemberTransaction(
-    private val `$this`: AppDatabase,
+    private val `$this`: ConferenceStore,
     private val isMuted: Boolean,
     private val confId: String,
     private val userId: String?

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 public class UpdateRequestTypeAction(
-    public val database: AppDatabase,
+    public val database: ConferenceStore,
     public val confId: String,
     public val memberId: String,
     public val requestType: RequestType,

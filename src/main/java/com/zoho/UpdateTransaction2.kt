@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class UpdateTransaction2(
-  private val database: AppDatabase,
+  private val database: ConferenceStore,
   private val `$enabled`: Boolean,
   private val `$confIdId`: String,
   private val `$participantId`: String,

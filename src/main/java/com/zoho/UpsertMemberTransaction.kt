@@ -2,10 +2,9 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
-import kotlin.jvm.functions.Function1
 
 class UpsertMemberTransaction(
-    private val database: AppDatabase,
+    private val database: ConferenceStore,
     private val confId: String,
     private val member: RTCPMeetingsMember,
     private val joinTime: Long?,

@@ -3,24 +3,22 @@
 
 package com.zoho
 
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for the user-added-in-global-pin message; every value may be null.
  */
 object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceActionInfo> {
     override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserAddedInGlobalPinResponse", this, 5).apply {
+            GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserAddedInGlobalPinResponse", this, 5).apply {
                 // All five keys are declared non-optional, although each value may still be null.
                 addElement("conferenceId", false)
                 addElement("module", false)
@@ -30,7 +28,7 @@ object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceAc
             }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable, LongSerializer.nullable, StringSerializer.nullable)
+        return arrayOf(String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable)
     }
 
     override fun deserialize(decoder: Decoder): ConferenceActionInfo {
@@ -45,11 +43,11 @@ object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceAc
         var seen: Int
         // Sequential mode reads all five elements in order, so the mask is 31 (0b11111).
         if (dec.decodeSequentially()) {
-            conferenceId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, null)
-            module = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, null)
-            userId = dec.decodeNullableSerializableElement(desc, 2, StringSerializer, null)
-            messageTime = dec.decodeNullableSerializableElement(desc, 3, LongSerializer, null)
-            actionUserId = dec.decodeNullableSerializableElement(desc, 4, StringSerializer, null)
+            conferenceId = dec.decodeNullableSerializableElement(desc, 0, String.serializer(), null)
+            module = dec.decodeNullableSerializableElement(desc, 1, String.serializer(), null)
+            userId = dec.decodeNullableSerializableElement(desc, 2, String.serializer(), null)
+            messageTime = dec.decodeNullableSerializableElement(desc, 3, Long.serializer(), null)
+            actionUserId = dec.decodeNullableSerializableElement(desc, 4, String.serializer(), null)
             seen = 31
         } else {
             seen = 0
@@ -59,27 +57,27 @@ object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceAc
                     0 -> {
                         // The current value is passed as the previous one; a repeated key is
                         // decoded again and its last value kept.
-                        conferenceId = dec.decodeNullableSerializableElement(desc, 0, StringSerializer, conferenceId)
+                        conferenceId = dec.decodeNullableSerializableElement(desc, 0, String.serializer(), conferenceId)
                         seen = seen or 1
                     }
                     1 -> {
-                        module = dec.decodeNullableSerializableElement(desc, 1, StringSerializer, module)
+                        module = dec.decodeNullableSerializableElement(desc, 1, String.serializer(), module)
                         seen = seen or 2
                     }
                     2 -> {
-                        userId = dec.decodeNullableSerializableElement(desc, 2, StringSerializer, userId)
+                        userId = dec.decodeNullableSerializableElement(desc, 2, String.serializer(), userId)
                         seen = seen or 4
                     }
                     3 -> {
-                        messageTime = dec.decodeNullableSerializableElement(desc, 3, LongSerializer, messageTime)
+                        messageTime = dec.decodeNullableSerializableElement(desc, 3, Long.serializer(), messageTime)
                         seen = seen or 8
                     }
                     4 -> {
-                        actionUserId = dec.decodeNullableSerializableElement(desc, 4, StringSerializer, actionUserId)
+                        actionUserId = dec.decodeNullableSerializableElement(desc, 4, String.serializer(), actionUserId)
                         // 0x10 is bit 4, the fifth element, actionUserId.
                         seen = seen or 0x10
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index " + i)
                 }
             }
         }
@@ -94,11 +92,11 @@ object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceAc
         val output = encoder.beginStructure(desc)
         // Every field is written in descriptor order, nulls included, so the output always carries
         // all five keys.
-        output.encodeNullableSerializableElement(desc, 0, StringSerializer, value.conferenceId)
-        output.encodeNullableSerializableElement(desc, 1, StringSerializer, value.module)
-        output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.userId)
-        output.encodeNullableSerializableElement(desc, 3, LongSerializer, value.messageTime)
-        output.encodeNullableSerializableElement(desc, 4, StringSerializer, value.actionUserId)
+        output.encodeNullableSerializableElement(desc, 0, String.serializer(), value.conferenceId)
+        output.encodeNullableSerializableElement(desc, 1, String.serializer(), value.module)
+        output.encodeNullableSerializableElement(desc, 2, String.serializer(), value.userId)
+        output.encodeNullableSerializableElement(desc, 3, Long.serializer(), value.messageTime)
+        output.encodeNullableSerializableElement(desc, 4, String.serializer(), value.actionUserId)
         output.endStructure(desc)
     }
 }

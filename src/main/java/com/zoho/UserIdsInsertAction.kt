@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 public class UserIdsInsertAction(
-  public val database: AppDatabase,
+  public val database: ConferenceStore,
   public val confId: String,
   public val userIds: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {

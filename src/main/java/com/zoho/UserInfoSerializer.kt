@@ -1,25 +1,24 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for AclMemberEntity under the serial name UserResponse. The element order here fixes
  * the indices used in deserialize, serialize and childSerializers, so all four must change
  * together.
  */
+@OptIn(InternalSerializationApi::class)
 internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.UserResponse", UserInfoSerializer, 7).apply {
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.remote.entities.UserResponse", UserInfoSerializer, 7).apply {
             addElement("aclname", false)
             addElement("aclvalue", false)
             addElement("dname", false)
@@ -48,12 +47,12 @@ internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
         // Sequential mode reads every element in declaration order without indices, so all seven
         // bits are set at once (0b1111111 = 127).
         if (compositeDecoder.decodeSequentially()) {
-            aclName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, null)
-            aclValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, IntSerializer, null)
-            displayName = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, StringSerializer, null)
-            photoUrl = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer, null)
-            state = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, IntSerializer, null)
-            userId = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
+            aclName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
+            aclValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, Int.serializer(), null)
+            displayName = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
+            photoUrl = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
+            state = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, Int.serializer(), null)
+            userId = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
             skipWaitingRoom = compositeDecoder.decodeBooleanElement(descriptor, 6)
             bitMask = 0b1111111
         } else {
@@ -62,32 +61,32 @@ internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
                     CompositeDecoder.DECODE_DONE -> break
                     0 -> {
                         // A repeated key overwrites the earlier value and sets the same bit again.
-                        aclName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, aclName)
+                        aclName = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), aclName)
                         bitMask = bitMask or (1 shl 0)
                     }
 
                     1 -> {
-                        aclValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, IntSerializer, aclValue)
+                        aclValue = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, Int.serializer(), aclValue)
                         bitMask = bitMask or (1 shl 1)
                     }
 
                     2 -> {
-                        displayName = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, StringSerializer, displayName)
+                        displayName = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, String.serializer(), displayName)
                         bitMask = bitMask or (1 shl 2)
                     }
 
                     3 -> {
-                        photoUrl = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer, photoUrl)
+                        photoUrl = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), photoUrl)
                         bitMask = bitMask or (1 shl 3)
                     }
 
                     4 -> {
-                        state = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, IntSerializer, state)
+                        state = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, Int.serializer(), state)
                         bitMask = bitMask or (1 shl 4)
                     }
 
                     5 -> {
-                        userId = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer, userId)
+                        userId = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), userId)
                         bitMask = bitMask or (1 shl 5)
                     }
 
@@ -98,7 +97,7 @@ internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
 
                     else -> {
                         // An index outside 0..6 aborts the whole decode instead of being skipped.
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }
@@ -123,12 +122,12 @@ internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
         val compositeEncoder = encoder.beginStructure(descriptor)
         // Nullable fields are always handed to the encoder, nulls included. Whether a null is
         // written is up to the format.
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.aclName)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.aclValue)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.displayName)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.photoUrl)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, IntSerializer, value.state)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.userId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.aclName)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.aclValue)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.displayName)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.photoUrl)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, Int.serializer(), value.state)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.userId)
         // skipwaitingroom is left out when it equals its false default, unless the format asks for
         // defaults to be encoded.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.skipWaitingRoom) {
@@ -143,13 +142,13 @@ internal object UserInfoSerializer : GeneratedSerializer<AclMemberEntity> {
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            StringSerializer.nullable,
-            IntSerializer.nullable,
-            StringSerializer.nullable,
-            BooleanSerializer
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            String.serializer().nullable,
+            Int.serializer().nullable,
+            String.serializer().nullable,
+            Boolean.serializer()
         )
     }
 }

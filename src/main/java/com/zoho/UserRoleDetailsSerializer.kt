@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,7 +13,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object UserRoleDetailsSerializer : GeneratedSerializer<ResourceNameInfo> {
@@ -21,7 +20,7 @@ object UserRoleDetailsSerializer : GeneratedSerializer<ResourceNameInfo> {
      * Element order fixes indices 0, 1 and 2, which serialize, deserialize and childSerializers
      * all rely on.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.remote.entities.UserRolesResponse.UserRoleDetailsResponse",
         this,
         3
@@ -70,7 +69,7 @@ object UserRoleDetailsSerializer : GeneratedSerializer<ResourceNameInfo> {
                     }
                     // Any index other than 0, 1, 2 or DECODE_DONE throws instead of being skipped.
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

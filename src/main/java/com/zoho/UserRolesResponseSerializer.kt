@@ -1,20 +1,21 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializes CallRoles under the UserRolesResponse serial name as three nullable role entries,
  * each handled by UserRoleDetailsSerializer.
  */
+@OptIn(InternalSerializationApi::class)
 object UserRolesResponseSerializer : GeneratedSerializer<CallRoles> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.remote.entities.UserRolesResponse",
         UserRolesResponseSerializer, 3
     ).apply {
@@ -61,7 +62,7 @@ object UserRolesResponseSerializer : GeneratedSerializer<CallRoles> {
 
                 if (index == -1) break
                 // Any index beyond 2 is an element this descriptor does not know, and it throws
-                // UnknownFieldException.
+                // SerializationException.
                 when (index) {
                     0 -> {
                         // The earlier value is passed back in, so a repeated key is decoded with
@@ -82,7 +83,7 @@ object UserRolesResponseSerializer : GeneratedSerializer<CallRoles> {
                             UserRoleDetailsSerializer, callParticipant)
                         seenElements = seenElements or 4
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index " + index)
                 }
             }
         }

@@ -1,20 +1,21 @@
 package com.zoho
 
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for a one-field log entry whose field v defaults to "VIDEO_DOWNSTREAM".
  */
+@OptIn(InternalSerializationApi::class)
 object VideoDownstreamSerializer : GeneratedSerializer<VideoDownstreamSource> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_DOWNSTREAM", VideoDownstreamSerializer, 1).apply {
+    override val descriptor: GeneratedClassDescriptor =
+        GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_DOWNSTREAM", VideoDownstreamSerializer, 1).apply {
             // Optional, so input without v leaves the value null and bit 0 unset, and the default
             // is applied by the entity constructor.
             addElement("v", true)
@@ -41,7 +42,7 @@ object VideoDownstreamSerializer : GeneratedSerializer<VideoDownstreamSource> {
 
                     else -> {
                         // Any key other than v aborts decoding.
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                 }
             }
@@ -65,6 +66,6 @@ object VideoDownstreamSerializer : GeneratedSerializer<VideoDownstreamSource> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(StringSerializer)
+        return arrayOf(String.serializer())
     }
 }

@@ -1,9 +1,9 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,7 +11,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Serializer for VideoGridPageDetailsResponse with its nullable count and pages.
@@ -21,7 +20,7 @@ internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<Vid
   /**
    * Two elements, 0 count and 1 pages. The false flag marks neither as optional.
    */
-  public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+  public override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
       "com.zoho.rtcplatform.meetingsclient.data.wms.entities.VideoGridPageDetailsResponse", this, 2
   ).apply {
     addElement("count", false)
@@ -71,7 +70,7 @@ internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<Vid
             field1 = vars.decodeNullableSerializableElement(descriptor, 1, childSerializers[1] as KSerializer<Map<*, *>>, field1)
             mask = mask or 2
           }
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index " + index)
         }
       }
     }

@@ -1,6 +1,5 @@
 package com.zoho
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Emits the single key "WaitingRequestMemberEntity".

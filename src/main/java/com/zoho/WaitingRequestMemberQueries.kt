@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
@@ -11,8 +12,13 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
  */
 class WaitingRequestMemberQueries(
   driver: AndroidSqliteDriver,
-  private val WaitingRequestMemberEntityAdapter: WaitingRequestMemberEntity.Adapter
+  private val WaitingRequestMemberEntityAdapter: RequestTypeAdapters
 ) : TransacterImpl(driver) {
+  companion object {
+    /** The driver the given queries run on, for the query classes built outside this file. */
+    fun driverOf(database: WaitingRequestMemberQueries): SqlDriver = database.driver
+  }
+
   internal fun rejectAllWaiting(confId: String) {
     // Only rows still at 'waiting_room' change. Rows already approved or rejected keep their
     // state. The same integer identifies the statement for both execute and notifyQueries.
@@ -109,9 +115,9 @@ class WaitingRequestMemberQueries(
     requestType: RequestType,
     addedTime: Long
   ) {
-    // pkId is built as confId, a space, then userId, for example "c1 u7". Inserting the same pair
-    // twice therefore yields the same pkId for OR REPLACE to match. The binds may appear out of
-    // order because each one names its index.
+    // pkId is left to AUTOINCREMENT; the unique index on (confId, userId) is what OR REPLACE
+    // matches when the same pair is inserted twice. The binds may appear out of order because
+    // each one names its index.
     driver.execute(580682044, """
     |INSERT OR REPLACE INTO WaitingRequestMemberEntity(
     |    pkId,
@@ -126,7 +132,7 @@ class WaitingRequestMemberQueries(
       // requestType is stored in the form produced by the adapter's encoding.
       bindString(3, WaitingRequestMemberEntityAdapter.requestTypeAdapter.encode(requestType))
       bindLong(4, addedTime)
-      bindString(0, "$confId $userId")
+      bindLong(0, null)
     }
     notifyQueries(580682044) { emit ->
       emit("WaitingRequestMemberEntity")

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.WaitingRequestMemberQueries.Companion.driverOf
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.WaitingRequestMemberQueries.Companion.driverOf
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
@@ -15,15 +16,15 @@ class WaitingRequestUserIdsQuery<out T : Any>(
    */
   public override fun addListener(listener: Listener) {
     driverOf(database).addListener(
-      arrayOf("WaitingRequestMemberEntity"),
-      listener,
+      "WaitingRequestMemberEntity",
+      listener = listener,
     )
   }
 
   public override fun removeListener(listener: Listener) {
     driverOf(database).removeListener(
-      arrayOf("WaitingRequestMemberEntity"),
-      listener,
+      "WaitingRequestMemberEntity",
+      listener = listener,
     )
   }
 

@@ -1,16 +1,15 @@
 package com.zoho
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -23,7 +22,7 @@ object WmsResponseSerializer : GeneratedSerializer<RTCPWMSResponse> {
     override val descriptor: SerialDescriptor
 
     init {
-        val pluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSResponse", this, 4)
+        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSResponse", this, 4)
         // Only msg is marked optional; mtype, prd and seq are declared required.
         pluginGeneratedSerialDescriptor.addElement("msg", true)
         pluginGeneratedSerialDescriptor.addElement("mtype", false)
@@ -80,7 +79,7 @@ object WmsResponseSerializer : GeneratedSerializer<RTCPWMSResponse> {
                 } else {
                     // Any index past 3 is rejected.
                     if (index != 3) {
-                        throw UnknownFieldException(index)
+                        throw SerializationException("An unknown field for index " + index)
                     }
                     seq = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, Int.serializer(), seq)
                     seen = seen or 8

@@ -6,4 +6,4 @@ import org.webrtc.DtmfSender
  * Platform actual. Because native is a constructor parameter only, the DtmfSender is not kept as a
  * property.
  */
-actual class DtmfSenderWrapper(native : DtmfSender)
+class DtmfSenderWrapper(native : DtmfSender)

@@ -1,6 +1,6 @@
 package com.zoho.rtcp_core.connection
 
-actual class MediaDeviceInfo(
+class MediaDeviceInfo(
     val deviceId: String,
     val label: String,
 ) {

@@ -15,8 +15,8 @@ abstract class MediaStreamTrack internal constructor(val android: AndroidNativeM
      * checkNotNull throws IllegalStateException if the native track reports a null state.
      */
     private fun getInitialState(): TrackState = when (checkNotNull(android.state())) {
-        AndroidNativeMediaStreamTrack.State.LIVE -> LiveTrackState(muted = false)
-        AndroidNativeMediaStreamTrack.State.ENDED -> LiveTrackState(muted = false)
+        AndroidNativeMediaStreamTrack.State.LIVE -> LiveTrackState(false)
+        AndroidNativeMediaStreamTrack.State.ENDED -> LiveTrackState(false)
     }
 
     /**
@@ -69,7 +69,7 @@ abstract class MediaStreamTrack internal constructor(val android: AndroidNativeM
         // Stopping twice is a no-op, so onStop runs once, and the mute flag carries into the ended
         // state.
         if (_state.value is EndedTrackState) return
-        _state.update { EndedTrackState(muted = it.isMuted) }
+        _state.update { EndedTrackState(it.isMuted) }
         onStop()
     }
 

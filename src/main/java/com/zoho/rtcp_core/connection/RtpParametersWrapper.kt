@@ -5,4 +5,4 @@ import org.webrtc.RtpParameters
 /**
  * Platform actual for the common type; it holds the WebRTC RtpParameters as native.
  */
-actual class RtpParametersWrapper(val native : RtpParameters)
+class RtpParametersWrapper(val native : RtpParameters)

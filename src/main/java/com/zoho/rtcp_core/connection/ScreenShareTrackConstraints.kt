@@ -4,7 +4,7 @@ package com.zoho.rtcp_core.connection
  * In ScreenShareCaptureController, a null frameRate, width or height falls back to 15 fps and 1080
  * x 720.
  */
-actual data class ScreenShareTrackConstraints(
+data class ScreenShareTrackConstraints(
     val trackId: String,
     val deviceId: String?,
     val groupId: String?,

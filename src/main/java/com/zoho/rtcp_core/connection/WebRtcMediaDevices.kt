@@ -7,20 +7,20 @@ import org.webrtc.Camera2Enumerator
 import org.webrtc.MediaConstraints
 import java.util.UUID
 
-actual object WebRtcMediaDevices : MediaDevices {
+object WebRtcMediaDevices : MediaDevices {
     /**
      * Holds the most recent camera controller so setCameraStateListener can reach it. Each
      * getUserMedia with video replaces it.
      */
     internal var cameraCaptureController: CameraCaptureController? = null
 
-    actual override suspend fun setCameraStateListener(listener: CameraStateCallback?) {
+    override suspend fun setCameraStateListener(listener: CameraStateCallback?) {
         // Has no effect before a video track exists, and the listener is not carried over to later
         // controllers.
         cameraCaptureController?.cameraStateCallback = listener
     }
 
-    actual override suspend fun getUserMedia(type: ConnectionContextInitializer): MediaStream {
+    override suspend fun getUserMedia(type: ConnectionContextInitializer): MediaStream {
         val context = ConnectionContext()
         type(context)
         val configuration = context.settings
@@ -123,7 +123,7 @@ actual object WebRtcMediaDevices : MediaDevices {
         return mediaStream
     }
 
-    actual override suspend fun enumerateDevices(): List<MediaDeviceInfo> {
+    override suspend fun enumerateDevices(): List<MediaDeviceInfo> {
         val enumerator = Camera2Enumerator(AppContextManager.applicationContext)
         // Camera2 device names serve as both id and label, and microphones are not listed.
         return enumerator.deviceNames.map {
@@ -132,7 +132,7 @@ actual object WebRtcMediaDevices : MediaDevices {
         }
     }
 
-    actual override suspend fun supportsDisplayMedia(): Boolean {
+    override suspend fun supportsDisplayMedia(): Boolean {
         return false
     }
 

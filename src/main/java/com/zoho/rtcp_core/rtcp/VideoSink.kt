@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.webrtc.VideoFrame
+import kotlin.jvm.internal.Ref
 
 class VideoSink(
     val streamId: String,
@@ -62,7 +63,8 @@ class VideoSink(
 
     var frameTimestamp: Long = -2
     var serverTimestamp: Long = -1
-    private var firstFrameReceived = false
+    internal var firstFrameReceived = false
+        private set
 
     private fun setRtpHeaderCallback() {
         this.receiver?.setRtpHeaderCallback(VideoSinkHolder(this))
@@ -75,7 +77,7 @@ class VideoSink(
         // Cancelling first keeps at most one monitor job running.
         timerJob?.cancel()
         timerJob = scope.launch {
-             MuteStateMonitor(this@VideoSink)
+             MuteStateMonitor(this@VideoSink).monitor(this)
         }
     }
 
@@ -84,7 +86,7 @@ class VideoSink(
         // Snapshot taken before launch, so the monitor starts from the timestamp at this moment.
         val lastFrameTimestamp = frameTimestamp
         timerJob = scope.launch {
-             ActivityTimeoutMonitor(this@VideoSink,lastFrameTimestamp)
+             ActivityTimeoutMonitor(this@VideoSink, Ref.LongRef().apply { element = lastFrameTimestamp }).monitor(this)
         }
     }
 

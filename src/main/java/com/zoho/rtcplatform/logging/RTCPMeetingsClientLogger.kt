@@ -5,6 +5,6 @@ package com.zoho.rtcplatform.logging
  * passed.
  */
 public interface RTCPMeetingsClientLogger {
-    public fun logD(tag: String, message: Any)
-    public fun logE(tag: String, message: Any)
+    public fun logD(tag: String?, message: Any)
+    public fun logE(tag: String?, message: Any)
 }

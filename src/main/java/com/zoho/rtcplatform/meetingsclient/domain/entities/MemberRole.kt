@@ -48,18 +48,18 @@ enum class MemberRole(val value: String) {
                 // fields, not null. Only a null response resets roles to null.
                 UserRoles(
                     callPrimaryAdmin = UserRoleDetails(
-                        userId = it.callPrimaryAdmin?.resourceKey,
-                        userName = it.callPrimaryAdmin?.name,
+                        resourceKey = it.callPrimaryAdmin?.resourceKey,
+                        name = it.callPrimaryAdmin?.name,
                         collectiveName = it.callPrimaryAdmin?.collectiveName
                     ),
                     callSecondaryAdmin = UserRoleDetails(
-                        userId = it.callSecondaryAdmin?.resourceKey,
-                        userName = it.callSecondaryAdmin?.name,
+                        resourceKey = it.callSecondaryAdmin?.resourceKey,
+                        name = it.callSecondaryAdmin?.name,
                         collectiveName = it.callSecondaryAdmin?.collectiveName
                     ),
                     callParticipant = UserRoleDetails(
-                        userId = it.callParticipant?.resourceKey,
-                        userName = it.callParticipant?.name,
+                        resourceKey = it.callParticipant?.resourceKey,
+                        name = it.callParticipant?.name,
                         collectiveName = it.callParticipant?.collectiveName
                     )
                 )
@@ -81,7 +81,7 @@ enum class MemberRole(val value: String) {
             PARTICIPANT -> roles?.callParticipant
             // NONE never reads roles. It always returns this placeholder, even before any roles
             // are set.
-            NONE -> UserRoleDetails(userId = null, userName = "Yet to join", collectiveName = "Yet to join")
+            NONE -> UserRoleDetails(resourceKey = null, name = "Yet to join", collectiveName = "Yet to join")
         }
 
     /**

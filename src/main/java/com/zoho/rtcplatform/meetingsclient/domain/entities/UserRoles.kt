@@ -3,7 +3,7 @@ package com.zoho.rtcplatform.meetingsclient.domain.entities
 /**
  * User roles for primary admin, secondary admin and participant user.
  */
-internal data class UserRoles(
+data class UserRoles(
     val callPrimaryAdmin: UserRoleDetails?,
     val callSecondaryAdmin: UserRoleDetails?,
     val callParticipant: UserRoleDetails?

@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
@@ -12,10 +13,15 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
  * row alone. Each write calls notifyQueries with the table name so queries on it re-run. Inside a
  * transaction, SQLDelight holds these notifications until the transaction ends.
  */
-class MeetingsDatabase(
+class MeetingsMemberQueries(
   driver: AndroidSqliteDriver,
-  val meetingsMemberEntityAdapter: MeetingsMemberEntity.Adapter,
+  val meetingsMemberEntityAdapter: EnumColumnAdapters,
 ) : TransacterImpl(driver) {
+  companion object {
+    /** The driver the given queries run on, for the query classes built outside this file. */
+    fun driverFrom(database: MeetingsMemberQueries): SqlDriver = database.driver
+  }
+
   fun setSecondaryAdmins(confId: String, userIds: List<String>) {
     // Builds "(?, ?, ?)" for three ids. For an empty list SQLDelight returns "()", which SQLite
     // accepts: IN () matches no row, so the update does nothing. Very long lists can exceed
