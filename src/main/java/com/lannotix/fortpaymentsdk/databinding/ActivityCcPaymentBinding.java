@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.lannotix.fortpaymentsdk.ResourceIds;
+import com.lannotix.fortpaymentsdk.R;
 import com.lannotix.fortpaymentsdk.views.CardCvvView;
 import com.lannotix.fortpaymentsdk.views.CardExpiryView;
 import com.lannotix.fortpaymentsdk.views.CardHolderNameView;
@@ -122,7 +122,7 @@ public final class ActivityCcPaymentBinding implements ViewBinding {
     // The inflater never attaches the root itself, but a given parent still supplies the layout
     // params. When attachToParent is true, parent must be non-null or addView throws
     // NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.activity_cc_payment, parent, false);
+    View root = inflater.inflate(R.layout.activity_cc_payment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -142,7 +142,7 @@ public final class ActivityCcPaymentBinding implements ViewBinding {
     // After a break, id still holds the lookup that failed, which is what the error message
     // reports.
     missingId: {
-      id = ResourceIds.id.amountTV;
+      id = R.id.amountTV;
       // The found view is cast to the declared type. A view of another type under this id throws
       // ClassCastException here, not the missing-view error.
       TextView amountTV = ViewBindings.findChildViewById(rootView, id);
@@ -150,85 +150,85 @@ public final class ActivityCcPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btnPay;
+      id = R.id.btnPay;
       LannotixPayButton btnPay = ViewBindings.findChildViewById(rootView, id);
       if (btnPay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cardHolderNameView;
+      id = R.id.cardHolderNameView;
       CardHolderNameView cardHolderNameView = ViewBindings.findChildViewById(rootView, id);
       if (cardHolderNameView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.etCardCvv;
+      id = R.id.etCardCvv;
       CardCvvView etCardCvv = ViewBindings.findChildViewById(rootView, id);
       if (etCardCvv == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.etCardExpiry;
+      id = R.id.etCardExpiry;
       CardExpiryView etCardExpiry = ViewBindings.findChildViewById(rootView, id);
       if (etCardExpiry == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.etCardNumberView;
+      id = R.id.etCardNumberView;
       FortCardNumberView etCardNumberView = ViewBindings.findChildViewById(rootView, id);
       if (etCardNumberView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.guideline2;
+      id = R.id.guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.loadingContainer;
+      id = R.id.loadingContainer;
       RelativeLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.progressLoading;
+      id = R.id.progressLoading;
       ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rememberMeRL;
+      id = R.id.rememberMeRL;
       LinearLayout rememberMeRL = ViewBindings.findChildViewById(rootView, id);
       if (rememberMeRL == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rememberMeTB;
+      id = R.id.rememberMeTB;
       ToggleButton rememberMeTB = ViewBindings.findChildViewById(rootView, id);
       if (rememberMeTB == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

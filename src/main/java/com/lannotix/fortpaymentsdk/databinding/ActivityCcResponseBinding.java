@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lannotix.fortpaymentsdk.ResourceIds;
+import com.lannotix.fortpaymentsdk.R;
 
 /**
  * Holds the views of the activity_cc_response layout. rootView and responseContainerRL refer to
@@ -63,7 +63,7 @@ public final class ActivityCcResponseBinding implements ViewBinding {
   public static ActivityCcResponseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, only supplies layout params. Attaching is done separately below.
-    View root = inflater.inflate(ResourceIds.layout.activity_cc_response, parent, false);
+    View root = inflater.inflate(R.layout.activity_cc_response, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,25 +80,25 @@ public final class ActivityCcResponseBinding implements ViewBinding {
       // ClassCastException before any child is checked.
       RelativeLayout responseContainerRL = (RelativeLayout) rootView;
 
-      id = ResourceIds.id.responseInfo1TV;
+      id = R.id.responseInfo1TV;
       TextView responseInfo1TV = ViewBindings.findChildViewById(rootView, id);
       if (responseInfo1TV == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.responseInfo2TV;
+      id = R.id.responseInfo2TV;
       TextView responseInfo2TV = ViewBindings.findChildViewById(rootView, id);
       if (responseInfo2TV == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.responseStatusHintTV;
+      id = R.id.responseStatusHintTV;
       TextView responseStatusHintTV = ViewBindings.findChildViewById(rootView, id);
       if (responseStatusHintTV == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.responseStatusIconIV;
+      id = R.id.responseStatusIconIV;
       // This id is bound as a TextView, so the layout must put a TextView, or a subclass of one,
       // under it.
       TextView responseStatusIconIV = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lannotix.fortpaymentsdk.ResourceIds;
+import com.lannotix.fortpaymentsdk.R;
 
 /**
  * Holds the views of the activity_init_secure_conn layout. initContainerRL is the root view
@@ -48,7 +48,7 @@ public final class ActivityInitSecureConnBinding implements ViewBinding {
   @NonNull
   public static ActivityInitSecureConnBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.activity_init_secure_conn, parent, false);
+    View root = inflater.inflate(R.layout.activity_init_secure_conn, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class ActivityInitSecureConnBinding implements ViewBinding {
 
       // This is the only child that is required. Without it, binding fails with the missing-view
       // error.
-      id = ResourceIds.id.newton_cradle_loading;
+      id = R.id.newton_cradle_loading;
       ProgressBar newtonCradleLoading = ViewBindings.findChildViewById(rootView, id);
       if (newtonCradleLoading == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.lannotix.fortpaymentsdk.ResourceIds;
+import com.lannotix.fortpaymentsdk.R;
 
 /**
  * Holds the views of the fort_view layout. Both children must exist, and the root must be a
@@ -51,7 +51,7 @@ public final class FortViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attach false. When attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(ResourceIds.layout.fort_view, parent, false);
+    View root = inflater.inflate(R.layout.fort_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class FortViewBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.etText;
+      id = R.id.etText;
       EditText etText = ViewBindings.findChildViewById(rootView, id);
       if (etText == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class FortViewBinding implements ViewBinding {
 
       // Both ids are searched only below the root. A root that itself carries one of these ids
       // does not satisfy the lookup.
-      id = ResourceIds.id.inputLayout;
+      id = R.id.inputLayout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;

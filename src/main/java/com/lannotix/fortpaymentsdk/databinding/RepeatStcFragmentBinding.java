@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.lannotix.fortpaymentsdk.ResourceIds;
+import com.lannotix.fortpaymentsdk.R;
 
 /**
  * Holds the views of the repeat_stc_fragment layout. Each of the ten children is required, and the
@@ -95,7 +95,7 @@ public final class RepeatStcFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true with a null parent, addView throws NullPointerException after
     // inflation.
-    View root = inflater.inflate(ResourceIds.layout.repeat_stc_fragment, parent, false);
+    View root = inflater.inflate(R.layout.repeat_stc_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,62 +109,62 @@ public final class RepeatStcFragmentBinding implements ViewBinding {
     // The lookup order sets which id is reported when several are missing. btnBack is checked
     // first.
     missingId: {
-      id = ResourceIds.id.btnBack;
+      id = R.id.btnBack;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btnChangeMobile;
+      id = R.id.btnChangeMobile;
       TextView btnChangeMobile = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeMobile == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btnContinue;
+      id = R.id.btnContinue;
       MaterialButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.firstUnderLine;
+      id = R.id.firstUnderLine;
       // No cast can fail on this lookup, because the declared type is View.
       View firstUnderLine = ViewBindings.findChildViewById(rootView, id);
       if (firstUnderLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.header;
+      id = R.id.header;
       ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.holder;
+      id = R.id.holder;
       LinearLayoutCompat holder = ViewBindings.findChildViewById(rootView, id);
       if (holder == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.progressLoading;
+      id = R.id.progressLoading;
       ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tvAmount;
+      id = R.id.tvAmount;
       TextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tvMobileNumber;
+      id = R.id.tvMobileNumber;
       TextView tvMobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvMobileNumber == null) {
         break missingId;

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.lannotix.fortpaymentsdk.ResourceIds
+import com.lannotix.fortpaymentsdk.R
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import com.lannotix.fortpaymentsdk.domain.model.ResponseState
 import com.lannotix.fortpaymentsdk.presentation.base.FortActivity
@@ -56,23 +56,23 @@ internal class StcActivity : FortActivity() {
 
     private fun setupNavigation() {
         val navHostFragment =
-            supportFragmentManager.findFragmentById(ResourceIds.id.nav_host_fragment_content) as NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content) as NavHostFragment
         navController = navHostFragment.navController
         val inflater = navController.navInflater
         val graph =
-            inflater.inflate(ResourceIds.navigation.stc_navigation)
+            inflater.inflate(R.xml.stc_navigation)
         val merchantReq = merchantRequest
         // A request that already carries a token goes straight to the repeat-payment screen
         if (viewModel.isMerchantRequestContainsTokenName(merchantReq)) {
-            graph.setStartDestination(ResourceIds.id.repeatStcFragment)
+            graph.setStartDestination(R.id.repeatStcFragment)
         } else {
-            graph.setStartDestination(ResourceIds.id.stcGenerateOtpFragment)
+            graph.setStartDestination(R.id.stcGenerateOtpFragment)
         }
 
         // Launch extras become default arguments, so every destination can read environment and
         // merchantReq.
         graph.addInDefaultArgs(this.getIntent()?.extras)
-        navController.lifecycleOwner = this
+        navController.setLifecycleOwner(this)
         // The start destination is chosen first because setGraph navigates to it straight away.
         navController.setGraph(graph, this.getIntent()?.extras)
 
@@ -80,7 +80,7 @@ internal class StcActivity : FortActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResourceIds.layout.stc_pay_activity)
+        setContentView(R.layout.stc_pay_activity)
         setupNavigation()
         observeValues()
     }

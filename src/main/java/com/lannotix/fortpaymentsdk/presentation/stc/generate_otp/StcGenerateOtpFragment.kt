@@ -126,7 +126,7 @@ class StcGenerateOtpFragment : DialogFragment() {
 
     private fun observeValues() {
 
-        viewModel.validateMobileNumberResult.observe(viewLifecycleOwner, {
+        viewModel.getValidateMobileNumberResult().observe(viewLifecycleOwner, {
 
             if (it) {
                 binding.mobileTextInputLayout.error = null
@@ -139,7 +139,7 @@ class StcGenerateOtpFragment : DialogFragment() {
         // Collection pauses below STARTED, and collectLatest drops handling of an older state when
         // a newer one arrives.
         lifecycleScope.launchWhenStarted {
-            viewModel.generateOtpResult.collectLatest {
+            viewModel.getGenerateOtpResult().collectLatest {
 
                 when (it) {
 

@@ -27,7 +27,7 @@ internal class StcViewModelFactory(
             ) as T
         } else if (modelClass.isAssignableFrom(StcPayViewModel::class.java)) {
             StcPayViewModel(
-                stcPurchaseUseCase = StcPurchaseUseCase(stcRepository)
+                purchaseUseCase = StcPurchaseUseCase(stcRepository)
             ) as T
         } else {
             // An unlisted view model class fails at once instead of returning a wrong type.

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.lannotix.fortpaymentsdk.ResourceIds
+import com.lannotix.fortpaymentsdk.R
 import com.lannotix.fortpaymentsdk.databinding.RepeatStcFragmentBinding
 import com.lannotix.fortpaymentsdk.domain.model.ResponseState
 import com.lannotix.fortpaymentsdk.utils.InjectionUtils
@@ -139,7 +139,7 @@ class RepeatStcFragment : DialogFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         return inflater.inflate(
-            ResourceIds.layout.repeat_stc_fragment,
+            R.layout.repeat_stc_fragment,
             container,
             false
         )

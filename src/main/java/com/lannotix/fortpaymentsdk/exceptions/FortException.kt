@@ -1,0 +1,3 @@
+package com.lannotix.fortpaymentsdk.exceptions
+
+class FortException(message: String?) : Exception(message)
