@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.norbedor.mornimessagecenter.R_2
+import com.norbedor.mornimessagecenter.R
 import com.norbedor.mornimessagecenter.data.local.PrefsDao
 import com.norbedor.mornimessagecenter.data.remote.DefaultAuthInterceptor
 import com.norbedor.mornimessagecenter.integration.NorbedorMessagesSdk
@@ -17,7 +17,7 @@ class TestActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R_2.layout.activity_test)
+        setContentView(R.layout.activity_test)
 
         val sdk = NorbedorMessagesSdk(this)
         sdk.setHttpHeader(DefaultAuthInterceptor(PrefsDao.getInstance(this)))

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norbedor.mornimessagecenter.R_2
+import com.norbedor.mornimessagecenter.R
 import com.norbedor.mornimessagecenter.data.model.NorbedorApiStatus
 
 class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -20,21 +20,21 @@ class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     */
    fun bind(context: Context?, statusNorbedor: NorbedorApiStatus) {
 
-        val progressBar = itemView.findViewById<ProgressBar>(R_2.id.progress_bar)
+        val progressBar = itemView.findViewById<ProgressBar>(R.id.progress_bar)
         progressBar.visibility = when (statusNorbedor) {
             NorbedorApiStatus.LOADING -> View.VISIBLE
             else -> View.GONE
         }
 
-        val txtError = itemView.findViewById<TextView>(R_2.id.txt_error)
+        val txtError = itemView.findViewById<TextView>(R.id.txt_error)
         txtError.visibility = when (statusNorbedor) {
             NorbedorApiStatus.NO_INTERNET, NorbedorApiStatus.ERROR -> View.VISIBLE
             else -> View.GONE
         }
 
         txtError.text = when (statusNorbedor) {
-            NorbedorApiStatus.NO_INTERNET -> context?.getString(R_2.string.no_internet_connection_try_again)
-            NorbedorApiStatus.ERROR -> context?.getString(R_2.string.error_msg_try_again)
+            NorbedorApiStatus.NO_INTERNET -> context?.getString(R.string.no_internet_connection_try_again)
+            NorbedorApiStatus.ERROR -> context?.getString(R.string.error_msg_try_again)
             else -> ""
         }
     }
@@ -46,8 +46,8 @@ class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
           */
          fun create(retry: () -> Unit, parent: ViewGroup): FooterViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(R_2.layout.default_footer_layout, parent, false)
-            view.findViewById<TextView>(R_2.id.txt_error)
+                .inflate(R.layout.default_footer_layout, parent, false)
+            view.findViewById<TextView>(R.id.txt_error)
                 .setOnClickListener { retry.invoke() }
             return FooterViewHolder(view)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norbedor.mornimessagecenter.R_2
+import com.norbedor.mornimessagecenter.R
 import com.norbedor.mornimessagecenter.data.model.NorbedorMessage
 import com.norbedor.mornimessagecenter.util.getFormattedDate
 
@@ -23,27 +23,27 @@ class NorbedorMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         if (norbedorMessage != null) {
             // A null title or subtitle is shown as empty text.
-            itemView.findViewById<TextView>(R_2.id.tv_title).text =
+            itemView.findViewById<TextView>(R.id.tv_title).text =
                 norbedorMessage.title ?: ""
 
-            itemView.findViewById<TextView>(R_2.id.tv_body).text =
+            itemView.findViewById<TextView>(R.id.tv_body).text =
                 norbedorMessage.subTitle ?: ""
 
-            itemView.findViewById<TextView>(R_2.id.tv_date).text =
+            itemView.findViewById<TextView>(R.id.tv_date).text =
                 getFormattedDate(context, norbedorMessage.createdAt)
 
             // A null isRead counts as unread; the badge is hidden only when isRead is exactly
             // true.
-            itemView.findViewById<ImageView>(R_2.id.img_new).visibility =
+            itemView.findViewById<ImageView>(R.id.img_new).visibility =
                 if (norbedorMessage.isRead == true) View.GONE else View.VISIBLE
         } else {
-            itemView.findViewById<TextView>(R_2.id.tv_title).text = ""
+            itemView.findViewById<TextView>(R.id.tv_title).text = ""
 
-            itemView.findViewById<TextView>(R_2.id.tv_body).text = ""
+            itemView.findViewById<TextView>(R.id.tv_body).text = ""
 
-            itemView.findViewById<TextView>(R_2.id.tv_date). text = ""
+            itemView.findViewById<TextView>(R.id.tv_date). text = ""
 
-            itemView.findViewById<ImageView>(R_2.id.img_new).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.img_new).visibility = View.GONE
         }
     }
 
@@ -51,7 +51,7 @@ class NorbedorMessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup): NorbedorMessageViewHolder {
             return NorbedorMessageViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(R_2.layout.default_norbedor_message_row_layout, parent, false)
+                    .inflate(R.layout.default_norbedor_message_row_layout, parent, false)
             )
         }
     }

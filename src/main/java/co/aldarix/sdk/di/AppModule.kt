@@ -1,0 +1,29 @@
+package co.aldarix.sdk.di
+
+import co.aldarix.sdk.api.CheckOutService
+import dagger.Module
+import dagger.Provides
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.IOException
+import javax.inject.Singleton
+
+@Module
+class AppModule {
+
+    /**
+     * The checkout URLs come whole from the merchant's server, so the service takes full URLs.
+     */
+    @Provides
+    @Singleton
+    fun provideTamaraService(): CheckOutService {
+        val client = OkHttpClient()
+        return object : CheckOutService {
+            override fun loadCheckout(url: String): String =
+                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("Checkout page answered ${response.code}")
+                    response.body?.string() ?: ""
+                }
+        }
+    }
+}
