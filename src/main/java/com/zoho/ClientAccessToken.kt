@@ -37,16 +37,16 @@ object ClientAccessToken {
                     grantType
                 )
             )
-            if (tokenResponse.isSuccess) {
-                accessTokens[accountsServer] = tokenResponse.data.getLabel()
+            if (tokenResponse.isSuccess()) {
+                accessTokens[accountsServer] = tokenResponse.data!!.getLabel()
                 if (useAccessor) {
-                    refreshTokens[accountsServer] = tokenResponse.data.getLabel()
+                    refreshTokens[accountsServer] = tokenResponse.data!!.getLabel()
                 } else {
-                    refreshTokens[accountsServer] = tokenResponse.data.label
+                    refreshTokens[accountsServer] = tokenResponse.data!!.label
                 }
 
                 // Expiry is kept as an absolute time in milliseconds
-                tokenResponse.data.timestamp?.toLong()
+                tokenResponse.data!!.timestamp?.toLong()
                     ?.let {
                         // The timestamp is treated as a duration from now. For example, 3600000
                         // received at time T stores T + 3600000. A null timestamp leaves the
@@ -54,33 +54,46 @@ object ClientAccessToken {
                         expiryTimes[accountsServer] = it + getTimeMillis()
                     }
             }
-            if (tokenResponse.isSuccess.not()) {
+            if (tokenResponse.isSuccess().not()) {
                 // On failure the maps stay untouched and the error is rethrown with its message
                 // and cause.
                 val error = tokenResponse.error as RTCPMeetingsClientResult.Error
-                throw TokenRefreshException(error.message, error.cause)
+                throw WrappedException(error.message, error.cause)
             }
         }
     }
 
     lateinit var refreshTokenAPI: suspend (Array<String>) -> RTCPMeetingsClientResult<SerializableRecord>
 
-    private val accessTokens = hashMapOf<String, String>()
+    internal val accessTokens = hashMapOf<String, String>()
 
     private val refreshTokens = hashMapOf<String, String>()
 
-    private val expiryTimes = hashMapOf<String, Long>()
+    internal val expiryTimes = hashMapOf<String, Long>()
 
     private val refreshLock = Mutex()
 
     val tokenCache =  hashMapOf<String, String>()
 
     public fun forceUpdate(token: String) {
-        DebugLogger.debug(msg ="ClientAccessTokenImpl forceUpdate $token ")
+        DebugLogger.debug(message ="ClientAccessTokenImpl forceUpdate $token ")
         // This blocks the calling thread until onRefresh returns, and does nothing when onRefresh
         // is null.
         runBlocking(Dispatchers.IO) {
             onRefresh?.invoke(token)
         }
+    }
+
+    /**
+     * Told of a failed refresh when a token is read; the reader then gets an empty token.
+     */
+    internal var fetchAccessTokenFailure: ((WrappedException) -> Unit)? = null
+
+    /**
+     * Refreshes the access token kept for the user, with the refresh token kept for the same user.
+     */
+    suspend fun fetchAccessToken(userId: String?) {
+        val key = userId ?: return
+        refreshToken(key, refreshTokens[key] ?: "", "")
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * shared by the descriptor, childSerializers, deserialize and serialize. Reordering one of them
  * without the others silently assigns values to the wrong fields.
  */
-object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
+internal object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
     override val descriptor: SerialDescriptor
 
     /**
@@ -141,7 +141,7 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
         // treats as the default and omits.
         var local15: Boolean = false
 
-        var local16: com.zoho.GlobalSettings2? = null
+        var local16: com.zoho.GlobalSettingsResponse? = null
 
         var local17: com.zoho.UIPreferenceResponse? = null
 
@@ -318,7 +318,7 @@ object ClientTokenResponseSerializer : GeneratedSerializer<MeetingSessionInfo> {
         val output = encoder.beginStructure(desc)
         // writeSelf gets the same output and descriptor before elements 3 to 20 are written here.
         // This method never writes elements 0 to 2 itself.
-        MeetingSessionInfoWriter.writeSelf(value, output, desc)
+        SerializableRecord.writeSelf(value, output, desc)
 
                 output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.chatId)
                 output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.confId)

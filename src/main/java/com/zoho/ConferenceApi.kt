@@ -27,7 +27,7 @@ import kotlinx.serialization.json.putJsonObject
  * returns the raw HttpResponse without checking its status, so callers must check the status and
  * read the body themselves.
  */
-class ConferenceApi(
+internal class ConferenceApi(
     val baseUrl: String,
     val userAgent: String,
     val packageName: String,
@@ -41,7 +41,7 @@ class ConferenceApi(
      * this instance. The provider receives this object, so the constructor values must be set
      * before the first request.
      */
-    private val httpClientLazy = lazy { HttpClientProvider().createHttpClient(this) }
+    private val httpClientLazy = lazy(HttpClientProvider2(this))
     val httpClient: HttpClient get() = httpClientLazy.value
     /**
      * This is read each time a request is built. A change affects only requests built after it,

@@ -10,4 +10,7 @@ data class ErrorResponse(
     val error: String?,
     val message: String?,
     val code: Int?
-)
+) {
+    /** Takes the presence mask its hand-written serializer passes first. */
+    constructor(seen: Int, code: Int?, error: String?, message: String?) : this(error, message, code)
+}

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * every index below depends on that order.
  */
 @OptIn(InternalSerializationApi::class)
-internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
+internal object ErrorResponseSerializer : GeneratedSerializer<ErrorResponse> {
 
     override val descriptor: SerialDescriptor
         = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.domain.ErrorResponse", this, 3).apply {
@@ -26,7 +26,7 @@ internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
         addElement("code", false)
     }
 
-    override fun deserialize(decoder: Decoder): ErrorBody {
+    override fun deserialize(decoder: Decoder): ErrorResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         // bit mask of the elements that were decoded
         var seen = 0
@@ -64,10 +64,10 @@ internal object ErrorResponseSerializer : GeneratedSerializer<ErrorBody> {
         }
         compositeDecoder.endStructure(descriptor)
         // The constructor order is seen, code, error, message, which is not the wire order.
-        return ErrorBody(seen, code, error, message)
+        return ErrorResponse(seen, code, error, message)
     }
 
-    override fun serialize(encoder: Encoder, value: ErrorBody) {
+    override fun serialize(encoder: Encoder, value: ErrorResponse) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         // All three elements are written, nulls included.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.error)

@@ -6,7 +6,7 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.Logging
 
-class HttpClientConfigurer2(
+internal class HttpClientConfigurer2(
     val tokenStore: ConferenceApi
 ) : (HttpClientConfig<*>) -> Unit {
 
@@ -16,7 +16,7 @@ class HttpClientConfigurer2(
      */
     override fun invoke(config: HttpClientConfig<*>) {
         config.install(ContentNegotiation, JsonConfigInstaller)
-        config.install(HttpTimeout, HttpTimeoutConfig)
+        config.install(HttpTimeout, HttpTimeoutConfig.instance)
         config.install(DefaultRequest, DefaultHeadersInstaller(tokenStore))
         config.install(Logging, HttpLoggingConfigurer2)
     }

@@ -7,6 +7,6 @@ import io.ktor.client.plugins.logging.Logger
  */
 internal object HttpClientLogger : Logger {
     override fun log(message: String) {
-        debug(tag = "HttpClientRTCP", message = message)
+        DebugLogger.debug(tag = "HttpClientRTCP", message = message)
     }
 }

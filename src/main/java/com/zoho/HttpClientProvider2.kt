@@ -2,7 +2,7 @@ package com.zoho
 
 import io.ktor.client.HttpClient
 
-class HttpClientProvider2(private val config: ConferenceApi) : () -> HttpClient {
+internal class HttpClientProvider2(private val config: ConferenceApi) : () -> HttpClient {
     /**
      * Each call builds a new HttpClient; nothing is cached or shared between calls.
      */

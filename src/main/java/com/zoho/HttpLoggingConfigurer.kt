@@ -9,6 +9,6 @@ object HttpLoggingConfigurer : (Logging.Config) -> Unit {
         // LogLevel.ALL logs headers and bodies of every call, so sanitizing headers below matters.
         configuration.level = LogLevel.ALL
         // mask the values of headers matched by the filter in the logs
-        configuration.sanitizeHeader(predicate = SanitizedHeaderFilter)
+        configuration.sanitizeHeader(predicate = AccessHeaderFilter())
     }
 }

@@ -2,14 +2,14 @@ package com.zoho;
 
 import java.util.Map;
 
-public final class HttpResult {
-    public static final ResultFactory Companion = new ResultFactory();
-    public final Object body;
+public final class HttpResult<T> {
+    public static final ResultFactory Companion = ResultFactory.INSTANCE;
+    public final T body;
     public final ApiError error;
     public final int code;
     public final Map headers;
 
-    public HttpResult(Object body, ApiError error, int code, Map headers) {
+    public HttpResult(T body, ApiError error, int code, Map headers) {
         this.body = body;
         this.error = error;
         this.code = code;

@@ -2,8 +2,8 @@ package com.zoho;
 
 public abstract class HttpResultFactory {
 
-    public static HttpResult create$default(Integer code, ErrorDetails details, Throwable throwable, ResultFactory factory) {
+    public static <T> HttpResult<T> create(Integer code, ErrorResponse details, Throwable throwable, ResultFactory factory) {
         // Wraps code, details and throwable in one ApiError, then delegates to fromError.
-        return ResultFactory.fromError(factory, new ApiError(code, details, throwable));
+        return factory.errorResult(new ApiError(code, details, throwable));
     }
 }

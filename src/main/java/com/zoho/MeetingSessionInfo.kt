@@ -6,8 +6,18 @@ import kotlinx.serialization.Serializable
  * Session details for one meeting. Equality and hashing cover every field, including the access
  * token.
  */
-@Serializable
-internal class MeetingSessionInfo(val chatId: String?, val confId: String?, val eventChatId: String?, val sessionId: String?, val subDomain: String?, val user: AclMemberEntity?, val wssUrl: String?, val wmsDomain: String?, val wmsSubDomain: String?, val time: Long?, val conferenceACL: Int?, val userRoles: CallRoles?, val recordingEnabled: Boolean = false, val globalSettings: GlobalSettings2?, val uiPreference: UIPreferenceResponse?, val maxActiveSpeakerCount: Int?, val clientStats: StatsConfig?, override val clientAccessToken: String?) : SerializableRecord() {
+@Serializable(with = ClientTokenResponseSerializer::class)
+internal class MeetingSessionInfo(val chatId: String?, val confId: String?, val eventChatId: String?, val sessionId: String?, val subDomain: String?, val user: AclMemberEntity?, val wssUrl: String?, val wmsDomain: String?, val wmsSubDomain: String?, val time: Long?, val conferenceACL: Int?, val userRoles: CallRoles?, val recordingEnabled: Boolean = false, val globalSettings: GlobalSettingsResponse?, val uiPreference: UIPreferenceResponse?, val maxActiveSpeakerCount: Int?, val clientStats: StatsConfig?, val clientAccessToken: String?) : SerializableRecord() {
+
+    /** Takes the presence mask ClientTokenResponseSerializer passes first; the refresh token and its lifetime go to the record's label and timestamp. */
+    constructor(seen: Int, refreshToken: String?, expiresIn: Long?, chatId: String?, confId: String?, eventChatId: String?, sessionId: String?, subDomain: String?, user: AclMemberEntity?, wssUrl: String?, wmsSubDomain: String?, wmsDomain: String?, time: Long?, conferenceACL: Int?, userRoles: CallRoles?, recordingEnabled: Boolean, globalSettings: GlobalSettingsResponse?, uiPreference: UIPreferenceResponse?, maxActiveSpeakerCount: Int?, clientStats: StatsConfig?, clientAccessToken: String?) : this(chatId, confId, eventChatId, sessionId, subDomain, user, wssUrl, wmsDomain, wmsSubDomain, time, conferenceACL, userRoles, recordingEnabled, globalSettings, uiPreference, maxActiveSpeakerCount, clientStats, clientAccessToken) {
+        label = refreshToken
+        timestamp = expiresIn
+    }
+
+    /** The client access token is the record's label. */
+    override fun getLabel(): String? = clientAccessToken
+
 
     /**
      * Folds the same fields that equals compares, so the two must change together. Each step is

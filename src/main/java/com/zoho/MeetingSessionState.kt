@@ -315,6 +315,11 @@ internal class MeetingSessionState {
 		_errorMessage.tryEmit(value)
 	}
 
+	/**
+	 * Fetches the meeting's details for a join request; the session core sets it.
+	 */
+	var getMeetingDetails: suspend (MeetingSecurityDetails) -> Unit = {}
+
 	fun requestMeetingJoin(meetingId : String?, meetingKey : String?) {
 		// Cancels any earlier join, so only the most recent request goes on to fetch meeting
 		// details.

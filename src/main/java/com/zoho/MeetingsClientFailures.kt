@@ -12,7 +12,7 @@ internal abstract class MeetingsClientFailures {
     companion object{
         // Bit 2 of defaultsMask leaves the exception's cause at its default value.
         @JvmStatic
-        fun failure(message : String?, cause : Throwable?, defaultsMask : Int, marker : DefaultConstructorMarker?, companion1 : RTCPMeetingsClientResult.Companion): RTCPMeetingsClientResult<Nothing> =
+        fun <T> failure(message : String?, cause : Throwable?, defaultsMask : Int, marker : DefaultConstructorMarker?, companion1 : RTCPMeetingsClientResult.Companion): RTCPMeetingsClientResult<T> =
             companion1.failure(if ((defaultsMask and 2) != 0) RTCPMeetingsClientException(message) else RTCPMeetingsClientException(message, cause))
     }
 }

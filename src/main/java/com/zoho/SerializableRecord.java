@@ -7,7 +7,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.internal.LongSerializer;
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
@@ -18,7 +18,7 @@ public abstract class SerializableRecord {
      * PUBLICATION mode lets concurrent first callers each run the initializer, but every caller
      * then sees the first value stored.
      */
-    public static final Lazy serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, PolymorphicSerializerProvider.instance);
+    public static final Lazy serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, PolymorphicSerializerProvider.INSTANCE);
 
     public String label;
 
@@ -46,7 +46,7 @@ public abstract class SerializableRecord {
 
     public abstract String getLabel();
 
-    public static final void writeSelf(SerializableRecord self, CompositeEncoder compositeEncoder, PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor) {
+    public static final void writeSelf(SerializableRecord self, CompositeEncoder compositeEncoder, SerialDescriptor pluginGeneratedSerialDescriptor) {
         // Each element is written only when the format asks for defaults or the value is non-null,
         // so null properties are left out.
         if(compositeEncoder.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 0) || self.getLabel() != null)

@@ -26,7 +26,7 @@ object UserRolesResponseSerializer : GeneratedSerializer<CallRoles> {
         addElement("CALL_PARTICIPANT", false)
     }
 
-    override fun childSerializers(): Array<out KSerializer<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(UserRoleDetailsSerializer.nullable, UserRoleDetailsSerializer.nullable,
             UserRoleDetailsSerializer.nullable)
     }

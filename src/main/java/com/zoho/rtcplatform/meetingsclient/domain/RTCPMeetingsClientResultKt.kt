@@ -2,7 +2,7 @@
 
 package com.zoho.rtcplatform.meetingsclient.domain
 
-import com.zoho.MeetingsClientFailures.failure
+import com.zoho.MeetingsClientFailures.Companion.failure
 
 /**
  * Flattens a nested result: an outer failure is returned as is, otherwise the inner result is

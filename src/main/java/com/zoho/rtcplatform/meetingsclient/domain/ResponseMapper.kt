@@ -2,14 +2,31 @@ package com.zoho.rtcplatform.meetingsclient.domain
 
 import com.zoho.HttpResult
 import com.zoho.JsonConfigurer
-import com.zoho.MeetingsClientFailures.failure
+import com.zoho.MeetingsClientFailures.Companion.failure
 import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.json.Json
 
 /**
  * One shared Json instance, configured by JsonConfigurer, serves this package.
  */
-internal val json = Json(builderAction = JsonConfigurer.instance)
+internal val json: Json get() = ResponseMapper.json
+
+/**
+ * The response helpers of this file, for callers that reach them through one object.
+ */
+internal object ResponseMapper {
+    val json = Json(builderAction = JsonConfigurer())
+    val serializer: Json get() = json
+    val defaultSerdes: Json get() = json
+
+    fun isSuccessStatus(status: HttpStatusCode) = status.isSuccessStatus
+    fun isSuccess(status: HttpStatusCode) = status.isSuccessStatus
+    fun isSuccessful(status: HttpStatusCode) = status.isSuccessStatus
+
+    inline fun <reified T> decodeFromString(text: String): T = json.decodeFromString(text)
+
+    inline fun <reified T> toClientResult(result: HttpResult<T>): RTCPMeetingsClientResult<T> = result.toClientResult()
+}
 
 /**
  * Only the statuses listed here count as success; any other status, including an unlisted 2xx,

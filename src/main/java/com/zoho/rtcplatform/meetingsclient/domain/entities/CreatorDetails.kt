@@ -3,6 +3,6 @@ package com.zoho.rtcplatform.meetingsclient.domain.entities
 /**
  * Creator details of a conference.
  */
-internal data class CreatorDetails(
+data class CreatorDetails(
     val id: String?
 )

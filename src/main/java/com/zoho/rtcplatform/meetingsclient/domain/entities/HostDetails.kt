@@ -3,7 +3,7 @@ package com.zoho.rtcplatform.meetingsclient.domain.entities
 /**
  * Host details of a conference.
  */
-internal data class HostDetails(
+data class HostDetails(
     val name: String?,
     val id: String?
 )

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * cACL, uACLName and uACLValue, and drops later ACL updates, settings, preferences and the server
  * time offset.
  */
-internal data class RTCPMeetingsConfigurations(
+data class RTCPMeetingsConfigurations(
     val userId: String?,
     val username: String?,
     private val cACL: Int?,

@@ -1,0 +1,316 @@
+package com.zoho.rtcplatform.meetingsclient
+
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.AudioEnabledDisabledNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.CameraFace
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EnableAudioRestrictedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ExpiryDurationRemainsData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.PrimaryAdminAssignedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingRequest
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPWMSConfiguration
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestApprovedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestDeniedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssignedRemovedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
+import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
+import kotlinx.coroutines.flow.Flow
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+
+/**
+ * The meetings client that RTCPMeetingsClient.instance() builds. Until initMeetingSession has
+ * connected a session, every call answers with a failure saying so.
+ */
+internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
+
+    private fun <T> noSession(): RTCPMeetingsClientResult<T> =
+        RTCPMeetingsClientResult.failure(RTCPMeetingsClientException("The meeting session is not initialised"))
+
+    override fun setOnGetDisplayNameListener(getUserDisplayNames: suspend (List<String>) -> Map<String, String>) {
+        this.getUserDisplayNames = getUserDisplayNames
+    }
+
+    override suspend fun initMeetingSession(
+        clientOtp: String,
+        callKey: String,
+        rtcpUserId: String,
+        authorization: String,
+        rtcpMeetingsRemoteConfigs: RTCPMeetingsRemoteConfigs,
+        rtcpWMSConfiguration: RTCPWMSConfiguration?
+    ): RTCPMeetingsClientResult<String> = noSession()
+
+    override suspend fun closeMeetingSession(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun createAudioInput(
+        shouldInitAudioManager: Boolean,
+        forceInitAudioManager: Boolean
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun createVideoInput(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<RTCPMeetingVideo> = noSession()
+
+    override fun getRTCPMeetingsConfigurations(): RTCPMeetingsClientResult<RTCPMeetingsConfigurations> = noSession()
+
+    override suspend fun replaceAudioInput(
+        forceInitAudioManager: Boolean
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun replaceVideoInput(
+        videoCaptureSpec: VideoCaptureSpec,
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getMediaConnectionState(mediaConnectionType: MediaConnectionType): RTCPMeetingsClientResult<Flow<MediaConnectionState>> = noSession()
+
+    override suspend fun getMeetingState(): RTCPMeetingsClientResult<RTCPMeetingState> = noSession()
+
+    override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun addToGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun removeFromGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+
+    override suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember> = noSession()
+
+    override fun getCurrentMemberObservable(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
+
+    override fun getCurrentMemberRoleObservable(): RTCPMeetingsClientResult<Flow<MemberRole>> = noSession()
+
+    override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+
+    override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+
+    override fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = noSession()
+
+    override fun getIsRecordingState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getIsRingingAllState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getMeetingTitle(): RTCPMeetingsClientResult<Flow<String>> = noSession()
+
+    override suspend fun startMeeting(
+        meetingTitle: String,
+        userDisplayName: String?,
+        isGlobalPin: Boolean
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun joinMeeting(
+        userDisplayName: String?,
+        isGlobalPin: Boolean
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getShowLimitExpiryBannerNotifierState(): RTCPMeetingsClientResult<Flow<ExpiryDurationRemainsData>> = noSession()
+
+    override fun getWaitingRoomRequestStatus(): RTCPMeetingsClientResult<Flow<WaitingRoomStatus>> = noSession()
+
+    override fun getScreenShare(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
+
+    override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+
+    override fun getJoinedMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = noSession()
+
+    override fun getLeftMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = noSession()
+
+    override fun getRemovedMemberNotifierState(): RTCPMeetingsClientResult<Flow<RemovedMemberNotifierData>> = noSession()
+
+    override fun getVideoStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getShowScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestDeniedNotifierData>> = noSession()
+
+    override fun getShowScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestApprovedNotifierData>> = noSession()
+
+    override fun getAudioStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = noSession()
+
+    override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun isAllMeetingParticipantsAudioEnabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getSpotlightMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+
+    override suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getMeetingMembers(
+        searchQuery: String,
+        excludingStageMembers: Boolean,
+    ): RTCPMeetingsClientResult<Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>>> = noSession()
+
+    override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun removeSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getRecordingNotifierState(): RTCPMeetingsClientResult<Flow<RecordingNotifierData>> = noSession()
+
+    override fun getShowEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun dismissEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getEnableVideoRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun isAssignPrimaryAdminMembersAvailable(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getEnableAudioRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getMeetingsMemberCount(
+        excludingMemberRoleNone: Boolean,
+    ): RTCPMeetingsClientResult<Flow<Int?>> = noSession()
+
+    override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = noSession()
+
+    override fun getPrimaryAdminNameObservable(): RTCPMeetingsClientResult<Flow<String?>> = noSession()
+
+    override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = noSession()
+
+    override suspend fun updateVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override val isScreenSharingInProgress: RTCPMeetingsClientResult<Flow<Boolean>>
+        get() = noSession()
+
+    override fun isMemberRequestedToScreenShare(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun isMemberRequestedToSpeak(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override suspend fun startScreenShare(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun stopScreenShare(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun resizeScreenShareContent(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissRecordingNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissExpiryBannerNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> = noSession()
+
+    override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun askEnableAudioAll(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun disableUserAudio(
+        userId: String,
+        restrictEnableAudio: Boolean?,
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = noSession()
+
+    override fun dismissEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun restrictEnableAudio(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun unRestrictEnableAudio(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getEnableAudioRestrictedAllStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getShowEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<EnableAudioRestrictedNotifierData>> = noSession()
+
+    override fun getEnableAudioRestrictedMemberIds(): RTCPMeetingsClientResult<Flow<List<String>>> = noSession()
+
+    override fun getAllScreenShareRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+
+    override suspend fun approveScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllScreenShareRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+
+    override suspend fun rejectScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllSpeakRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+
+    override suspend fun approveSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllSpeakRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+
+    override suspend fun rejectSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllJoinRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+
+    override suspend fun approveJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun approveAllJoinRequest(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getAllJoinRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+
+    override suspend fun rejectJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun requestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun cancelRequestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
+
+    override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+
+    override suspend fun configureOtherSpeakersVisibilityInSpotlight(
+        showOtherSpeakers: Boolean,
+    ): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun dismissRemovedMemberNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = noSession()
+
+    override fun dismissSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override fun getShowAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Flow<PrimaryAdminAssignedNotifierData?>?> = noSession()
+
+    override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+
+    override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> = noSession()
+
+}
