@@ -1,0 +1,57 @@
+package payments
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Plays the system's part between the payment screens: starts what a screen starts for result and
+ * hands results back; waits for the stand-in servers' answers.
+ */
+object Screens {
+
+    /** Runs the main thread until condition holds (network calls answer on other threads). */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** WorkManager as the app's start would set it up (the library's own starter isn't merged). */
+    fun initWorkManager(context: Context) {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+    }
+
+    /** Starts, as the system would, the screen that parent started for result. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(parent: Activity): Started<T> {
+        waitFor("${parent.javaClass.simpleName} to start a screen") {
+            shadowOf(parent).peekNextStartedActivityForResult() != null
+        }
+        val started = shadowOf(parent).nextStartedActivityForResult
+        val type = Class.forName(started.intent.component!!.className) as Class<T>
+        return Started(Robolectric.buildActivity(type, started.intent).setup(), parent, started.requestCode)
+    }
+
+    class Started<T : Activity>(val controller: ActivityController<T>, val parent: Activity, val requestCode: Int) {
+        val activity: T get() = controller.get()
+
+        /** Waits for the screen to finish and gives its result to the screen that started it. */
+        fun returnResult() {
+            waitFor("${activity.javaClass.simpleName} to finish") { activity.isFinishing }
+            val shadow = shadowOf(activity)
+            shadowOf(parent).callOnActivityResult(requestCode, shadow.resultCode, shadow.resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
