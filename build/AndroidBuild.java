@@ -9,7 +9,8 @@ import java.util.zip.*;
 /**
  * The Android part of the Maven build, run by antrun before kotlinc and javac.
  *
- * 1. Copies src/main/java to target/src-main, leaving out the files named in build/excluded/*.txt.
+ * 1. Copies src/main/java to target/src-main, leaving out the files named in build/excluded/*.txt,
+ *    and the stand-ins of stubs/.
  * 2. Unpacks each AAR on the class path: its classes.jar and libs/*.jar go into target/classes,
  *    its res/ is rewritten into the forms that Debian's aapt (v1) reads, for an API 29 device.
  * 3. Runs aapt over the app's manifest and res/ and the libraries' res/, against framework-res.apk:
@@ -71,6 +72,20 @@ public class AndroidBuild {
                         && Files.getLastModifiedTime(dest).equals(Files.getLastModifiedTime(f))) continue;
                 Files.createDirectories(dest.getParent());
                 Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+        // the stand-ins for outside code and servers (stubs/) are compiled with the app
+        Path stubs = base.resolve("stubs");
+        if (Files.isDirectory(stubs)) {
+            try (Stream<Path> s = Files.walk(stubs)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path dest = out.resolve(stubs.relativize(f));
+                    kept.add(dest);
+                    if (Files.exists(dest) && Files.size(dest) == Files.size(f)
+                            && Files.getLastModifiedTime(dest).equals(Files.getLastModifiedTime(f))) continue;
+                    Files.createDirectories(dest.getParent());
+                    Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+                }
             }
         }
         if (Files.isDirectory(out)) {
