@@ -1,11 +1,11 @@
-package com.selrino.stubs;
+package stubs.backend;
 
 import android.content.Context;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.selrino.stubs.BackendServer.Call;
-import com.selrino.stubs.BackendServer.Reply;
+import stubs.backend.BackendServer.Call;
+import stubs.backend.BackendServer.Reply;
 import com.selrino.utility.PreferenceUtility;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.selrino.stubs;
+package stubs.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -132,6 +132,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The HTTP server itself, for stand-ins that serve under a path of their own on it. */
+    public HttpServer httpServer() {
+        return server;
     }
 
     /** The server's root URL, e.g. "http://127.0.0.1:40123/". */
