@@ -10,10 +10,12 @@ import com.selrino.utility.PreferenceUtility;
 
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the app's REST backend: the old API under /api/v1/ (legacy "Token" auth) and the
@@ -38,6 +40,8 @@ public class Backend {
         public JsonObject device;
         /** The request in progress, as the new API returns it; null when there is none. */
         public JsonObject currentRequest;
+        /** The push notifications sent to the user's devices, oldest first. */
+        public final List<JsonObject> pushes = new CopyOnWriteArrayList<>();
 
         User(int id, String phoneNumber) {
             this.id = id;
@@ -58,6 +62,8 @@ public class Backend {
     }
 
     private final BackendServer server;
+    private final RealtimeServer realtime;
+    private final ServiceRequests serviceRequests;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
@@ -88,17 +94,32 @@ public class Backend {
             reply.add("data", user.currentRequest == null ? JsonNull.INSTANCE : user.currentRequest);
             return Reply.json(200, reply);
         }));
+        realtime = new RealtimeServer(server, (client, channel) -> serviceRequests().mayAttach(client, channel));
+        serviceRequests = new ServiceRequests(this, server, realtime);
         server.route("GET", "/pages/{page}", call -> new Reply(200, "<html><body><h1>" + call.pathParams.get("page") + "</h1></body></html>"));
     }
 
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         backend.server.start();
+        backend.realtime.start();
         return backend;
     }
 
     public void stop() {
         server.stop();
+        realtime.stop();
+    }
+
+    /** The service requests, with the provider-side actions that move them on. */
+    public ServiceRequests serviceRequests() {
+        return serviceRequests;
+    }
+
+    /** Sends a push notification to the user's devices (kept in the user's list). */
+    public void push(User user, JsonObject payload) {
+        user.pushes.add(payload);
+        server.log("push to user " + user.id + ": " + payload);
     }
 
     public BackendServer server() {
@@ -112,7 +133,7 @@ public class Backend {
 
     /** The URL to enter as the CUSTOM environment's socket URL. */
     public String socketUrl() {
-        return server.baseUrl().replace("http://", "ws://") + "cable";
+        return "ws://" + realtime.host() + ":" + realtime.port() + "/cable";
     }
 
     /**

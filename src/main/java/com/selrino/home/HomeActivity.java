@@ -33,7 +33,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.e;
 import com.selrino.R;
 import com.selrino.base.AlertFragment;
 import com.selrino.base.Injection;
@@ -267,8 +266,8 @@ public class HomeActivity extends BaseMembershipFlowActivity<ActivityHomeBinding
         // Below API 33 the receiver is registered directly. onDestroy unregisters
         // mMessagesReceiver unconditionally.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            e.s(HomeActivity.this, mMessagesReceiver,
-                    new IntentFilter("KEY_ACTION_NEW_MESSAGE"));
+            registerReceiver(mMessagesReceiver,
+                    new IntentFilter("KEY_ACTION_NEW_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessagesReceiver, new IntentFilter("KEY_ACTION_NEW_MESSAGE"));
         }

@@ -109,11 +109,11 @@ object AppNotificationProcessor {
      */
     private fun sendBroadcast(notification: AppNotification) {
         when {
-            notification.isSilent -> sendBroadcast(getIntent("KEY_USER_UPDATE", notification.request?.id))
+            notification.isSilent() -> sendBroadcast(getIntent("KEY_USER_UPDATE", notification.request?.id))
 
-            notification.isNewMessage -> sendBroadcast(getIntent("KEY_ACTION_NEW_MESSAGE", null))
+            notification.isNewMessage() -> sendBroadcast(getIntent("KEY_ACTION_NEW_MESSAGE", null))
 
-            notification.isRequestUpdate -> {
+            notification.isRequestUpdate() -> {
                 getIntent("KEY_REQUEST_UPDATE", notification.request?.id).apply {
 
                     // The status is attached only for cancelled requests.
@@ -132,10 +132,10 @@ object AppNotificationProcessor {
         // and silent notifications post nothing.
         when {
             //Silent
-            notification.isSilent -> return //Do nothing
+            notification.isSilent() -> return //Do nothing
 
             //Message
-            notification.isNewMessage -> DeviceNotificationHelper.sendNotification(getBundle(notification.managementMsg?.id), notification, SplashActivity::class.java)
+            notification.isNewMessage() -> DeviceNotificationHelper.sendNotification(getBundle(notification.managementMsg?.id), notification, SplashActivity::class.java)
 
             //Navigate To InRouteActivity
             notification.request.isInProgress() -> DeviceNotificationHelper.sendNotification(notification.request?.id, notification, InRouteActivity::class.java)

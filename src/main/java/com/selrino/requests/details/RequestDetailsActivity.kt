@@ -67,6 +67,42 @@ import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
     RequestDetailsContract.View {
 
+    /**
+     * The screen's handlers as static methods taking the screen, for the click dispatchers of
+     * this package (RequestDetailsClickListener, ActionClickListener).
+     */
+    companion object {
+        @JvmStatic
+        fun onRateIconChosen(activity: RequestDetailsActivity, view: View) = activity.setSelectedRate(view.id, true)
+
+        @JvmStatic
+        fun onRateIconTapped(activity: RequestDetailsActivity, view: View) = activity.onRateIconTapped(view)
+
+        @JvmStatic
+        fun onRateIconPressed(activity: RequestDetailsActivity, view: View) = activity.onRateIconPressed(view)
+
+        @JvmStatic
+        fun onRateIconSelected(activity: RequestDetailsActivity, view: View) = activity.onRateIconSelected(view)
+
+        @JvmStatic
+        fun onRateIconClicked(activity: RequestDetailsActivity, view: View) = activity.onRateIconClicked(view)
+
+        @JvmStatic
+        fun onReceiptDialogCancel(activity: RequestDetailsActivity, view: View) = activity.onReceiptDialogCancel(view)
+
+        @JvmStatic
+        fun onReceiptFormSubmit(activity: RequestDetailsActivity, edtFirstName: AppCompatEditText?, edtLastName: AppCompatEditText?, edtEmail: AppCompatEditText?, view: View) =
+            activity.onReceiptFormSubmit(edtFirstName, edtLastName, edtEmail, view)
+
+        /**
+         * Fetches the request's details again, as the retry action of a failed fetch does.
+         */
+        @JvmStatic
+        fun onRequestDetailsRetry(activity: RequestDetailsActivity, view: View) {
+            activity.mPresenter?.getRequestDetails(activity.mRequestId)
+        }
+    }
+
     private var mAlertFragment: AlertFragment? = null
 
     private var mRequest: Request? = null
@@ -176,7 +212,7 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
     override fun setOnClickListeners(): ActivityRequestDetailsBinding? {
         binding?.let { binding ->
             binding.ivCallSupport.onClick {
-                val phone: String = PreferenceUtility.getAppConfiguration().norbedorPhoneNumber
+                val phone: String? = PreferenceUtility.getAppConfiguration().norbedorPhoneNumber
                 WidgetUtility.showCallCenterDialog(this@RequestDetailsActivity, phone)
             }
 
@@ -233,9 +269,9 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
 
     override fun onValidRating(userNotes: String, rateId: Int) {
         mPresenter?.rateRequest(userNotes, rateId, mRequest?.id ?: 0)
-        // Ratings at or above Rates.GOOD.ID flag the app-rating prompt for next time. Lower
+        // Ratings at or above Rates.GOOD.id flag the app-rating prompt for next time. Lower
         // ratings leave the flag as it is.
-        if (rateId >= Rates.GOOD.ID) {
+        if (rateId >= Rates.GOOD.id) {
             AppRatingHelper.showRatingNextTime(this, true)
         }
     }
@@ -345,11 +381,11 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
      */
     private fun getRateIconById(id: Int): AppCompatImageView? {
         return when (id) {
-            Rates.BAD.ID -> ivBadRate
-            Rates.LOW.ID -> ivLowRate
-            Rates.MEDIUM.ID -> ivMediumRate
-            Rates.GOOD.ID -> ivGoodRate
-            Rates.EXCELLENT.ID -> ivExcellentRate
+            Rates.BAD.id -> ivBadRate
+            Rates.LOW.id -> ivLowRate
+            Rates.MEDIUM.id -> ivMediumRate
+            Rates.GOOD.id -> ivGoodRate
+            Rates.EXCELLENT.id -> ivExcellentRate
             else -> null
         }
     }
@@ -384,24 +420,24 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
         setIconAndTextColor(ivExcellentRate, R.drawable.ic_excellent_empty, isIconEnabled, tvExcellentRate, R.color.txtColorGrey)
 
         when (imageViewID) {
-            R.id.ivBadRate -> {
-                mRateValue = Rates.BAD.ID
+            R.id.iv_bad_rate -> {
+                mRateValue = Rates.BAD.id
                 setIconAndTextColor(ivBadRate, R.drawable.ic_bad_fill, isIconEnabled, tvBadRate, R.color.bg_first_color)
             }
-            R.id.ivLowRate -> {
-                mRateValue = Rates.LOW.ID
+            R.id.iv_low_rate -> {
+                mRateValue = Rates.LOW.id
                 setIconAndTextColor(ivLowRate, R.drawable.ic_low_fill, isIconEnabled, tvLowRate, R.color.bg_first_color)
             }
-            R.id.ivMediumRate -> {
-                mRateValue = Rates.MEDIUM.ID
+            R.id.iv_medium_rate -> {
+                mRateValue = Rates.MEDIUM.id
                 setIconAndTextColor(ivMediumRate, R.drawable.ic_medium_fill, isIconEnabled, tvMediumRate, R.color.bg_first_color)
             }
-            R.id.ivGoodRate -> {
-                mRateValue = Rates.GOOD.ID
+            R.id.iv_good_rate -> {
+                mRateValue = Rates.GOOD.id
                 setIconAndTextColor(ivGoodRate, R.drawable.ic_good_fill, isIconEnabled, tvGoodRate, R.color.bg_first_color)
             }
-            R.id.ivExcellentRate -> {
-                mRateValue = Rates.EXCELLENT.ID
+            R.id.iv_excellent_rate -> {
+                mRateValue = Rates.EXCELLENT.id
                 setIconAndTextColor(ivExcellentRate, R.drawable.ic_excellent_fill, isIconEnabled, tvExcellentRate, R.color.bg_first_color)
             }
             else -> throw IllegalStateException("Unexpected value: $imageViewID")
@@ -553,21 +589,21 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
      */
     private fun init() {
         // Rating Bar
-        ivBadRate = findViewById(R.id.ivBadRate)
+        ivBadRate = findViewById(R.id.iv_bad_rate)
         // Every rating icon handler does the same thing: it passes the tapped icon's id to
         // setSelectedRate with icons kept enabled.
         ivBadRate?.setOnClickListener { onRateIconClicked(it) }
 
-        ivLowRate = findViewById(R.id.ivLowRate)
+        ivLowRate = findViewById(R.id.iv_low_rate)
         ivLowRate?.setOnClickListener { onRateIconClicked(it) }
 
-        ivMediumRate = findViewById(R.id.ivMediumRate)
+        ivMediumRate = findViewById(R.id.iv_medium_rate)
         ivMediumRate?.setOnClickListener { onRateIconTapped(it) }
 
-        ivGoodRate = findViewById(R.id.ivGoodRate)
+        ivGoodRate = findViewById(R.id.iv_good_rate)
         ivGoodRate?.setOnClickListener { onRateIconPressed(it) }
 
-        ivExcellentRate = findViewById(R.id.ivExcellentRate)
+        ivExcellentRate = findViewById(R.id.iv_excellent_rate)
         ivExcellentRate?.setOnClickListener { onRateIconSelected(it) }
 
         // Text Rating

@@ -1,9 +1,11 @@
 package com.selrino.requests.inroute
 
 import android.util.Log
+import com.selrino.NorbedorApplication
 import com.selrino.base.Injection
 import com.selrino.data.DataSource
 import com.selrino.data.models.NorbedorError
+import com.selrino.utility.PreferenceUtility
 import com.selrino.utility.UserUtility
 import com.zoho.salesiqembed.ZohoSalesIQ
 import io.ably.lib.realtime.AblyRealtime
@@ -15,6 +17,7 @@ import io.ably.lib.realtime.ConnectionStateListener
 import io.ably.lib.rest.Auth
 import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.ErrorInfo
+import java.net.URI
 import java.util.Locale
 
 /**
@@ -67,6 +70,16 @@ class AblyManager(
                     val opts = ClientOptions().apply {
                         authCallback = Auth.TokenCallback { params ->
                             createTokenRequest(params)
+                        }
+                        // In the CUSTOM environment the realtime service is the one at the socket
+                        // URL's host and port.
+                        val context = NorbedorApplication.getInstance()
+                        if (PreferenceUtility.getEnvironment(context) == "CUSTOM") {
+                            val socket = URI(PreferenceUtility.getSocketURL(context))
+                            realtimeHost = socket.host
+                            restHost = socket.host
+                            port = socket.port
+                            tls = socket.scheme == "wss"
                         }
                     }
 

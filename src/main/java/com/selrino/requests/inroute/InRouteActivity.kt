@@ -110,7 +110,7 @@ class InRouteActivity : BaseVBActivity<ActivityInRouteBinding>(),
         map: ExtendedMap,
         location: Location,
         @DrawableRes icon: Int,
-    ): Marker {
+    ): Marker? {
         return map.addMarker(
             MarkerOptions()
                 .position(LatLng(location.lat, location.lng))
@@ -280,10 +280,10 @@ class InRouteActivity : BaseVBActivity<ActivityInRouteBinding>(),
             return
         }
         // My-location is enabled only after the permission check above has passed.
-        map?.isMyLocationEnabled = true
-        map?.uiSettings?.apply {
-            isMyLocationButtonEnabled = false
-            isCompassEnabled = false
+        map?.setMyLocationEnabled(true)
+        map?.getUiSettings()?.apply {
+            setMyLocationButtonEnabled(false)
+            setCompassEnabled(false)
         }
         this.map = map
         presenter.getRequestById(requestId)

@@ -119,7 +119,7 @@ class CancellationDialog(
                     .getString(R.string.invalid_details)
             )
             else -> context.confirmationDialog(
-                null,
+                "",
                 context
                     .getString(R.string.are_you_sure_you_want_to_send_this_request),
                 context

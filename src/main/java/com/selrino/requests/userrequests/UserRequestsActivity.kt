@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.os.Build
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.material.textfield.e
 import com.selrino.R
 import com.selrino.base.Injection
 import com.selrino.base.baseactivity.BaseVBActivity
@@ -86,10 +85,10 @@ class UserRequestsActivity : BaseVBActivity<ActivityUserRequestBinding>(), UserR
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            e.v(
-                this@UserRequestsActivity,
+            registerReceiver(
                 mNotificationReceiver,
-                IntentFilter("KEY_REQUEST_UPDATE")
+                IntentFilter("KEY_REQUEST_UPDATE"),
+                Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             // Below TIRAMISU the receiver is registered directly for "KEY_REQUEST_UPDATE". It is

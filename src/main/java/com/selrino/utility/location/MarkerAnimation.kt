@@ -17,14 +17,14 @@ object MarkerAnimation {
     @JvmStatic
     fun animateMarker(
         marker: Marker?,
-        duration: Long,
+        duration: Float,
         finalPosition: LatLng,
         latLngInterpolator: LatLngInterpolator
     ) {
         if (marker == null) return
         val startPosition = marker.getPosition()
         ValueAnimator.ofFloat(0f, 1f).apply {
-            this.duration = duration
+            this.duration = duration.toLong()
             interpolator = LinearInterpolator()
             addUpdateListener { animation ->
                 marker.setPosition(

@@ -100,20 +100,20 @@ public class DestinationLocationActivity extends BaseVBActivity<ActivityDropOffB
         mMapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mMapFragment.getMapAsync(this);
 
-        fbMyLocationBtn = findViewById(R.id.fbMyLocationBtn);
+        fbMyLocationBtn = findViewById(R.id.fb_my_location_btn);
         fbMyLocationBtn.setOnClickListener(this::refreshLocation);
-        mTxtMarkerAddress = findViewById(R.id.txtMarkerAddress);
-        mProgressBar = findViewById(R.id.pbAddress);
-        mCvAddressContainer = findViewById(R.id.mvW3WContainer);
-        mTxtW3WAddress = findViewById(R.id.txtW3W);
+        mTxtMarkerAddress = findViewById(R.id.txt_address);
+        mProgressBar = findViewById(R.id.pb_address);
+        mCvAddressContainer = findViewById(R.id.cv_address_container);
+        mTxtW3WAddress = findViewById(R.id.txt_w3w_address);
 
-        AppCompatImageView mW3WInfoBtn = findViewById(R.id.btnW3WInfo);
+        AppCompatImageView mW3WInfoBtn = findViewById(R.id.w3w_help_indicator);
 
         mW3WInfoBtn.setOnClickListener(this::showAddressBalloon);
 
-        mBtnSave = findViewById(R.id.btnSave);
-        mImgBackBtn = findViewById(R.id.imgBack);
-        mTvSearchHint = findViewById(R.id.tvSearchHint);
+        mBtnSave = findViewById(R.id.btnDestinationSave);
+        mImgBackBtn = findViewById(R.id.btnDropOffBack);
+        mTvSearchHint = findViewById(R.id.tvSearchPlaces);
 
         mPresenter = new DestinationLocationPresenter();
         mPresenter.onBind(this);
@@ -165,7 +165,7 @@ public class DestinationLocationActivity extends BaseVBActivity<ActivityDropOffB
         // The balloon is built on first tap and reused afterwards.
         if (mW3WBalloon == null) {
             mW3WBalloon = WidgetUtility
-                    .getBalloon(this, R.style.ArrowPopupMenuStyle, 230);
+                    .getBalloon(this, R.string.w3w_description, 230);
         }
         mW3WBalloon.showAlignBottom(mCvAddressContainer);
     }
@@ -293,7 +293,7 @@ public class DestinationLocationActivity extends BaseVBActivity<ActivityDropOffB
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btnSave:
+            case R.id.btnDestinationSave:
                 // Uses the same keys as PlacesActivity's result, filled from the last values
                 // written by onCameraIdle or a search.
                 Intent intent = new Intent();
@@ -306,10 +306,10 @@ public class DestinationLocationActivity extends BaseVBActivity<ActivityDropOffB
                 finish();
 
                 break;
-            case R.id.imgBack:
+            case R.id.btnDropOffBack:
                 onBackPressed();
                 break;
-            case R.id.tvSearchHint:
+            case R.id.tvSearchPlaces:
 
                 Intent searchIntent = new Intent(this, PlacesActivity.class);
                 startActivityForResult(searchIntent, REQUEST_CODE_AUTO_COMPLETE);

@@ -63,12 +63,12 @@ public class PlacesActivity extends BaseActivity implements PlacesContract.View
     private void init() {
         mPresenter = new PlacesPresenter(Injection.provideDataRepository());
         mPresenter.onBind(this);
-        mSvPlaces = findViewById(R.id.svPlaces);
-        mNoResultLayout = findViewById(R.id.noResultFound);
-        mImgMicrophone = findViewById(R.id.imgMicrophone);
-        mRcvPlaces = findViewById(R.id.rcvPlaces);
-        mProgressBar = findViewById(R.id.pbAddress);
-        imgGoogleLogo = findViewById(R.id.imgGoogleLogo);
+        mSvPlaces = findViewById(R.id.sv_places);
+        mNoResultLayout = findViewById(R.id.lay_no_results);
+        mImgMicrophone = findViewById(R.id.ic_microphone);
+        mRcvPlaces = findViewById(R.id.rcv_places);
+        mProgressBar = findViewById(R.id.pb_address);
+        imgGoogleLogo = findViewById(R.id.ic_google);
 
         // Debounce: each qualifying keystroke cancels and restarts this 1000 ms timer, so a search
         // runs only after typing pauses for a second. The 750 ms tick does nothing.

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.textfield.e;
 import com.google.gson.Gson;
 import com.selrino.R;
 import com.selrino.base.AlertFragment;
@@ -166,7 +165,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mTimerView = findViewById(R.id.circularProgressBar);
 
         if (Build.VERSION.SDK_INT >= 33) {
-            e.t(this, mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
+            registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
         }

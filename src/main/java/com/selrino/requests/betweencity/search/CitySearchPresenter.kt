@@ -25,7 +25,7 @@ class CitySearchPresenter(private val mRepository: DataRepository) : CitySearchC
                 }
 
                 override fun onGetCities(cities: List<City?>?) {
-                    mView.get()?.onGetCities(cities)
+                    mView.get()?.onGetCities(cities?.filterNotNull())
                 }
             })
         }else {
@@ -35,7 +35,7 @@ class CitySearchPresenter(private val mRepository: DataRepository) : CitySearchC
                 }
 
                 override fun onGetBetweenCityRequestCities(cities: List<City?>?) {
-                    mView.get()?.onGetCities(cities)
+                    mView.get()?.onGetCities(cities?.filterNotNull())
                 }
             })
         }
