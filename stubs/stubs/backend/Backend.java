@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Reply;
 import com.selrino.utility.PreferenceUtility;
+import stubs.payments.FortGatewayStub;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -66,6 +67,10 @@ public class Backend {
     private int nextUserId = 1;
     /** The lowest app version the old API still serves; null serves every version. */
     private volatile String minimumAppVersion;
+    /** The card gateway, served under payments/lannotix/ as the app's environment expects it. */
+    public final FortGatewayStub cardGateway = new FortGatewayStub();
+    public final MembershipEndpoints memberships;
+    public final AccountEndpoints accounts;
 
     public Backend() throws IOException {
         server = new BackendServer();
@@ -89,6 +94,9 @@ public class Backend {
             return Reply.json(200, reply);
         }));
         server.route("GET", "/pages/{page}", call -> new Reply(200, "<html><body><h1>" + call.pathParams.get("page") + "</h1></body></html>"));
+        cardGateway.mount(server.httpServer(), "/payments/lannotix/");
+        memberships = new MembershipEndpoints(this);
+        accounts = new AccountEndpoints(this, memberships, cardGateway);
     }
 
     public static Backend start() throws IOException {
@@ -137,6 +145,13 @@ public class Backend {
         server.log("tokens of user " + user.id + " revoked");
     }
 
+    /** Removes the user and ends their tokens, as deleting the account does. */
+    public void deleteUser(User user) {
+        revokeTokens(user);
+        usersByPhone.values().remove(user);
+        server.log("user " + user.id + " deleted");
+    }
+
     public void setMinimumAppVersion(String version) {
         minimumAppVersion = version;
         server.log("minimum app version " + version);
@@ -161,7 +176,7 @@ public class Backend {
         return 0;
     }
 
-    private interface UserEndpoint {
+    interface UserEndpoint {
         Reply handle(User user);
     }
 

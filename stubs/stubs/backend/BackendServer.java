@@ -31,7 +31,7 @@ public class BackendServer {
 
     /**
      * One incoming request: method, path, the values of the path's {names}, query, headers and
-     * JSON body (JsonNull when there is none).
+     * JSON body (JsonNull when there is none or it is a form); raw holds the body's bytes.
      */
     public static class Call {
         public final String method;
@@ -40,15 +40,17 @@ public class BackendServer {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final JsonElement body;
+        public final byte[] raw;
 
         Call(String method, String path, Map<String, String> pathParams, Map<String, String> query,
-             Map<String, String> headers, JsonElement body) {
+             Map<String, String> headers, JsonElement body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.pathParams = pathParams;
             this.query = query;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         /** A header by name, case-insensitively; null when absent. */
@@ -64,14 +66,28 @@ public class BackendServer {
         }
     }
 
-    /** A response: status and JSON (or plain text) body. */
+    /** A response: status and JSON (or plain text) body; an HTML page or a redirect. */
     public static class Reply {
         public final int status;
         public final String body;
+        public String contentType = "application/json; charset=utf-8";
+        public String location;
 
         public Reply(int status, String body) {
             this.status = status;
             this.body = body;
+        }
+
+        public static Reply html(String page) {
+            Reply reply = new Reply(200, page);
+            reply.contentType = "text/html; charset=utf-8";
+            return reply;
+        }
+
+        public static Reply redirect(String url) {
+            Reply reply = new Reply(302, "");
+            reply.location = url;
+            return reply;
         }
 
         public static Reply json(int status, JsonElement body) {
@@ -181,7 +197,8 @@ public class BackendServer {
             reply = Reply.error(500, "Internal error");
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -193,9 +210,12 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement body = text.isBlank() ? JsonNull.INSTANCE : JsonParser.parseString(text);
-        log(method + " " + exchange.getRequestURI() + (text.isBlank() ? "" : " " + text));
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
+        String type = String.valueOf(headers.get("content-type"));
+        boolean form = type.startsWith("multipart/") || type.startsWith("application/x-www-form-urlencoded");
+        JsonElement body = text.isBlank() || form ? JsonNull.INSTANCE : JsonParser.parseString(text);
+        log(method + " " + exchange.getRequestURI() + (text.isBlank() ? "" : type.startsWith("multipart/") ? " (form of " + raw.length + " bytes)" : " " + text));
 
         List<Route> candidates;
         synchronized (routes) {
@@ -207,7 +227,7 @@ public class BackendServer {
                 if (!route.method.equals(method) || !matcher.matches()) continue;
                 Map<String, String> params = new LinkedHashMap<>();
                 for (int i = 0; i < route.names.size(); i++) params.put(route.names.get(i), matcher.group(i + 1));
-                Call call = new Call(method, path, params, query(exchange.getRequestURI().getRawQuery()), headers, body);
+                Call call = new Call(method, path, params, query(exchange.getRequestURI().getRawQuery()), headers, body, raw);
                 for (Filter filter : new ArrayList<>(filters)) {
                     Reply early = filter.check(call);
                     if (early != null) return logged(early);
@@ -223,7 +243,7 @@ public class BackendServer {
         return reply;
     }
 
-    private static Map<String, String> query(String raw) {
+    public static Map<String, String> query(String raw) {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) return query;
         for (String pair : raw.split("&")) {

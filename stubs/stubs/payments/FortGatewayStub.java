@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * Stands in for the card and STC Pay payment server that com.lannotix.fortpaymentsdk reaches at the
@@ -45,10 +46,16 @@ public class FortGatewayStub extends StubHttp {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean approve;
     private volatile String failNext;
+    private volatile Consumer<Map<String, Object>> paidListener;
 
     /** Only tests call this: payments go through instead of being declined. */
     public void setApprove(boolean approve) {
         this.approve = approve;
+    }
+
+    /** The merchant's server hears of each approved payment (amount, currency, merchant_reference). */
+    public void onPaid(Consumer<Map<String, Object>> listener) {
+        paidListener = listener;
     }
 
     /** Only tests call this: the next call to path answers 503, as a server that is down would. */
@@ -230,6 +237,7 @@ public class FortGatewayStub extends StubHttp {
             token.put("used", true);
             if (stcPhone != null) out.put("token_name", saveStcNumber(stcPhone));
             else if ("YES".equals(payment.get("remember_me"))) out.put("token_name", "card_" + out.get("fort_id"));
+            if (paidListener != null) paidListener.accept(out);
         }
         return out;
     }

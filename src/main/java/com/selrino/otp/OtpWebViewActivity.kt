@@ -31,7 +31,7 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun setUpViews() = binding?.apply {
-        ActivityUtils.setUpToolbar(this@OtpWebViewActivity, R.id.toolbarDefault, R.string.otp.asString())
+        ActivityUtils.setUpToolbar(this@OtpWebViewActivity, R.id.toolbar, R.string.otp.asString())
 
         bankUrl = intent.getStringExtra("KEY_BANK_URL")
 
@@ -69,7 +69,7 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
                     if (isCompleted) return@let
                     // The flag is set here, before posting to the UI thread, so later requests for
                     // the same page are skipped instead of queueing another handleResult.
-                    if (url.c(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
+                    if (url.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
                         isCompleted = true
                         runOnUiThread {
                             handleResult(url)
@@ -84,7 +84,7 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 url?.let {
                     if (isCompleted) return@let
-                    if (it.c(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
+                    if (it.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
                         isCompleted = true
                         handleResult(it)
                     }

@@ -48,7 +48,7 @@ class AddPromoCodeDialog(private val mActivity: AppCompatActivity,private val mA
      */
     override fun dismiss() {
         binding?.txtPromoErrorMsg?.setVisibilityGone()
-        binding?.edtPromoCode?.text = ""
+        binding?.edtPromoCode?.setText("")
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         super.dismiss()
     }

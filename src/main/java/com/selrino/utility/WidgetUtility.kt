@@ -107,8 +107,8 @@ object WidgetUtility {
     }
 
     @JvmStatic
-    fun loadImage(imageView: ImageView, url: String?, context: Context) {
-        Glide.with(context).load(url).placeholder(R.drawable.ic_placeholder).into(imageView)
+    fun loadImage(imageView: ImageView, url: String?, context: Context?) {
+        Glide.with(context ?: imageView.context).load(url).placeholder(R.drawable.ic_placeholder).into(imageView)
     }
 
     /**

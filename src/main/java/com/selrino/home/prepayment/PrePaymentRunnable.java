@@ -21,12 +21,12 @@ public final class PrePaymentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                PrePaymentBottomFragment$setOnClickListeners$1$1.enablePayButton((FragmentPrePaymentBinding) this.target);
+                ((FragmentPrePaymentBinding) this.target).btnPay.setEnabled(true);
                 return;
             default:
                 // Any action other than 0, including negatives, treats the target as a
                 // ProgressDialog.
-                PrePaymentBottomFragment.dismissDialog((ProgressDialog) this.target);
+                ((ProgressDialog) this.target).dismiss();
                 return;
         }
     }

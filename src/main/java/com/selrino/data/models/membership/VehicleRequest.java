@@ -54,6 +54,18 @@ public class VehicleRequest {
         return plateThirdLetterId;
     }
 
+    public void setPlateFirstLetterId(Integer plateFirstLetterId) {
+        this.plateFirstLetterId = plateFirstLetterId;
+    }
+
+    public void setPlateSecondLetterId(Integer plateSecondLetterId) {
+        this.plateSecondLetterId = plateSecondLetterId;
+    }
+
+    public void setPlateThirdLetterId(Integer plateThirdLetterId) {
+        this.plateThirdLetterId = plateThirdLetterId;
+    }
+
     public String getVin() {
         return vin;
     }

@@ -152,14 +152,14 @@ public class MembershipFormActivity extends BaseMembershipFlowActivity<ActivityM
 
     //Listeners
     private void setClickListeners() {
-        findViewById(R.id.layout_others).setOnClickListener(view -> chooseRegistrationPhoto());
-        findViewById(R.id.layout_registration_photo).setOnClickListener(view -> chooseOtherPhoto());
+        findViewById(R.id.layout_others).setOnClickListener(view -> chooseOtherPhoto());
+        findViewById(R.id.layout_registration_photo).setOnClickListener(view -> chooseRegistrationPhoto());
 
         mTvTerms.setOnClickListener(view -> openTerms());
         findViewById(R.id.btn_submit_membership).setOnClickListener(view -> submit());
     }
 
-    private void openCitySearch() {
+    void openCitySearch() {
         Bundle b = new Bundle();
         // Extra read by CitySearchActivity; the result comes back under request code 497.
         b.putBoolean("search_normal_cities", true);
@@ -168,20 +168,20 @@ public class MembershipFormActivity extends BaseMembershipFlowActivity<ActivityM
                 .putExtras(b), 497);
     }
 
-    private void chooseRegistrationPhoto() {
+    void chooseRegistrationPhoto() {
         // Results for 7755 and 6699 are handled in onActivityResult.
         showImageSourceChooser(7755, 6699);
     }
 
-    private void chooseOtherPhoto() {
+    void chooseOtherPhoto() {
         showImageSourceChooser(1149, 2879);
     }
 
-    private void openTerms() {
+    void openTerms() {
         ActivityUtils.goToActivity(this, MembershipTermsActivity.class, null);
     }
 
-    private void submit() {
+    void submit() {
         // Old error labels are hidden before validation, so only the errors from this attempt stay
         // visible.
         showLoading();
@@ -369,7 +369,7 @@ public class MembershipFormActivity extends BaseMembershipFlowActivity<ActivityM
             return -1;
         } else {
 
-            ArrayList<String> plateLettersList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.currency_pin)));
+            ArrayList<String> plateLettersList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.english_chars)));
             if (selectedLetterId == plateLettersList.size()) {
                 return plateLettersList.size();
             } else {

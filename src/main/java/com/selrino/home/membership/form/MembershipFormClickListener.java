@@ -21,19 +21,19 @@ public final class MembershipFormClickListener implements View.OnClickListener {
         MembershipFormActivity membershipFormActivity = this.activity;
         switch (action) {
             case 0:
-                MembershipFormActivity.onRegistrationPhotoClick(membershipFormActivity, view);
+                membershipFormActivity.chooseRegistrationPhoto();
                 return;
             case 1:
-                MembershipFormActivity.onOtherPhotoClick(membershipFormActivity, view);
+                membershipFormActivity.chooseOtherPhoto();
                 return;
             case 2:
-                MembershipFormActivity.onTermsClick(membershipFormActivity, view);
+                membershipFormActivity.openTerms();
                 return;
             case 3:
-                MembershipFormActivity.onSubmitClick(membershipFormActivity, view);
+                membershipFormActivity.submit();
                 return;
             default:
-                MembershipFormActivity.onCitySearchClick(membershipFormActivity, view);
+                membershipFormActivity.openCitySearch();
                 return;
         }
     }

@@ -131,7 +131,7 @@ public class MembershipFormPresenter implements MembershipFormContract.Presenter
         // The copies are needed because set(0) changes the shared list afterwards. Without them,
         // all three map entries would show the third placeholder. An english_chars array of n
         // items gives three lists of n + 1 items.
-        HashMap<String, List<String>> listHashMap = new HashMap<>();
+        HashMap<String, ArrayList<String>> listHashMap = new HashMap<>();
         List<String> всеЛитеры = new ArrayList<>(Arrays.asList(mContext.getResources().getStringArray(R.array.english_chars)));
 
         всеЛитеры.add(0, mContext.getString(R.string.choose_plate_first_char));

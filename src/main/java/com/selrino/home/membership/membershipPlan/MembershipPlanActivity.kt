@@ -122,7 +122,7 @@ public class MembershipPlanActivity : BaseMembershipFlowActivity<ActivityMembers
                             }
                             102 -> {
                                 showError(NorbedorError(-1, getString(R.string.payment_failed)))
-                                Bugsnag.notify(Exception("Warning!! Payment Fails: ${paymentResult?.message}"))
+                                Bugsnag.notify(Exception("Warning!! Payment Fails: ${paymentResult?.getMessage()}"))
                             }
                         }
                     }

@@ -130,8 +130,8 @@ class TabbyPaymentActivity : BaseMembershipFlowActivity<ActivityTabbyPaymentBind
             return@apply
         ActivityUtils.setUpToolbar(
             this@TabbyPaymentActivity,
-            fragmentId = R.id.toolbar,
-            title = asString(R.string.payment_title)
+            R.id.toolbar,
+            R.string.payment_title.asString()
         )
 
         // A missing extra becomes an empty URL.

@@ -13,11 +13,11 @@ class MembershipTermsActivity : BaseMembershipFlowActivity<ActivityWebviewMultiU
     /**
      * Read once, on first use, which only happens when the device is online.
      */
-    private val membershipTermsURL by lazy { PreferenceUtility.appConfiguration.membershipsTermsURL }
+    private val membershipTermsURL by lazy { PreferenceUtility.getAppConfiguration().membershipsTermsURL }
 
     override fun onBindView(): ActivityWebviewMultiUsageBinding = ActivityWebviewMultiUsageBinding.inflate(layoutInflater)
     override fun setUpViews(): ActivityWebviewMultiUsageBinding? = binding?.apply {
-        ActivityUtils.setUpToolbar(this@MembershipTermsActivity, fragmentId = R.id.toolbar, title = getString(R.string.paymentSummary_membershipTerms))
+        ActivityUtils.setUpToolbar(this@MembershipTermsActivity, R.id.toolbar, getString(R.string.paymentSummary_membershipTerms))
         // When offline, the web view stays unloaded and nothing here retries once the network
         // returns.
         if (NetworkUtility.isNetworkAvailable().not())

@@ -94,7 +94,7 @@ class VehicleMembershipsActivity :
                 bundleOf("KEY_OBJECT_ID" to membership.id)
             )
         else
-            showDialog(asString(R.string.no_join_to_family_membership_yet)) { }
+            showDialog(R.string.no_join_to_family_membership_yet.asString()) { }
     }
 
     override fun onMembershipSelection(membership: Membership) {
@@ -107,16 +107,16 @@ class VehicleMembershipsActivity :
                 goToMembershipFormActivity(membership)
             }
             "processing" -> {
-                showDialog(asString(R.string.reason_rejected_vehicle_membership_in_processing_message)) {  }
+                showDialog(R.string.reason_rejected_vehicle_membership_in_processing_message.asString()) {  }
             }
             "suspended" -> {
-                showDialog(asString(R.string.reason_rejected_vehicle_membership_rejected_message)) {  }
+                showDialog(R.string.reason_rejected_vehicle_membership_rejected_message.asString()) {  }
             }
             "cancelled" -> {
-                showDialog(asString(R.string.cancelled_reason)) {  }
+                showDialog(R.string.cancelled_reason.asString()) {  }
             }
             "expired" -> {
-                showDialog(asString(R.string.reason_expired)) {  }
+                showDialog(R.string.reason_expired.asString()) {  }
             }
         }
     }
@@ -126,8 +126,8 @@ class VehicleMembershipsActivity :
     override fun setUpViews(): ActivityVehicleMembershipsBinding? = getBinding()?.let { binding ->
         ActivityUtils.setUpToolbar(
             this,
-            R.id.cl_toolbar,
-            asString(R.string.membership_choose_membership_plan)
+            R.id.toolbar,
+            R.string.membership_choose_membership_plan.asString()
         )
 
         // Setup presenter

@@ -29,11 +29,11 @@ class ContactUsActivity : BaseVBActivity<ActivityContactUsBinding>(), ContactUsC
 
     override fun onSendContactUsRequest() {
         AlertFragment.newOneButtonDialog(
-            title = "",
-            message = getString(R.string.mn_inquiry_sent),
-            outsideTouchable = false,
-            buttonTitle = getString(R.string.mn_back_to_home),
-            dialogListener = object : AlertFragment.DialogListener {
+            "",
+            getString(R.string.mn_inquiry_sent),
+            false,
+            getString(R.string.mn_back_to_home),
+            object : AlertFragment.DialogListener {
                 override fun onPositiveClickListener() {
                     // CLEAR_TOP with SINGLE_TOP brings back an existing HomeActivity instead of
                     // stacking a new one. This screen is then closed.

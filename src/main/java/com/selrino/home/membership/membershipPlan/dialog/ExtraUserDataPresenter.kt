@@ -15,7 +15,7 @@ class ExtraUserDataPresenter : ExtraUserDataContract.Presenter {
 
     private fun showInvalidInputsMessages(invalidField: MutableMap<String, Int>) {
         invalidField.forEach {
-            view?.get()?.showInvalidInputMessage(field = it.key, errorMessageResId = it.value)
+            view?.get()?.showInvalidInputMessage(fieldName = it.key, msgResId = it.value)
         }
     }
 
