@@ -1,15 +1,15 @@
 package streams;
 
+import java.util.Spliterator;
+import java.util.Spliterators;
 import java.util.function.Supplier;
 
 import kotlin.sequences.Sequence;
-import kotlin.streams.jdk8.StreamsKt;
 
 public final class StreamSupplier implements Supplier {
 
     /**
-     * Every get() call hands this same sequence instance to StreamsKt.a; the sequence is kept as
-     * given.
+     * Every get() call iterates this same sequence instance anew; the sequence is kept as given.
      */
     public final Sequence sequence;
 
@@ -19,7 +19,8 @@ public final class StreamSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return StreamsKt.a(this.sequence);
+        // The spliterator that Sequence.asStream() streams over: ordered, of unknown size.
+        return Spliterators.spliteratorUnknownSize(this.sequence.iterator(), Spliterator.ORDERED);
     }
 
 }

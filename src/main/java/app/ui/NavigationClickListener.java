@@ -19,14 +19,14 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Kind 0 routes to NavigationUI.d; every other value, not only 1, routes to
-        // NavigationUI.f.
+        // Both kinds are the up button of a toolbar set up with the controller (kind 0 a
+        // Toolbar, any other value a CollapsingToolbarLayout's): each navigates up.
         switch (this.kind) {
             case 0:
-                NavigationUI.d(this.navController, this.appBarConfiguration, view);
+                NavigationUI.navigateUp(this.navController, this.appBarConfiguration);
                 return;
             default:
-                NavigationUI.f(this.navController, this.appBarConfiguration, view);
+                NavigationUI.navigateUp(this.navController, this.appBarConfiguration);
                 return;
         }
     }

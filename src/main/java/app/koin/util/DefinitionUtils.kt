@@ -1,14 +1,21 @@
+@file:JvmName("DefinitionUtils")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.koin.util
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
 import app.cash.sqldelight.db.SqlCursor
-import io.card.payment.i18n.StringKey
 import io.ktor.utils.io.core.internal.failLongToIntConversion
 import kotlin.jvm.internal.Intrinsics
 import kotlin.math.sin
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
@@ -55,7 +62,8 @@ fun readBoolean(value: Boolean?, cursor: SqlCursor, columnIndex: Int): Boolean {
 fun <T> getFromEnd(list: ArrayList<T>, indexFromEnd: Int): T =
     list[list.size - indexFromEnd]
 
-fun appendKeyAndStrings(key: StringKey, builder: StringBuilder, a: String?, b: String?): String {
+/** [key] is a string key of the card scanner's texts (an enum); its name goes first. */
+fun appendKeyAndStrings(key: Enum<*>, builder: StringBuilder, a: String?, b: String?): String {
     builder.append(key.toString())
     builder.append(a)
     builder.append(b)
@@ -175,9 +183,21 @@ fun <T : Any> onSingleOptions(
 ): KoinDefinition<T> = KoinDefinition(module, factory).onOptions(options)
 
 /** Creates a factory instance for [definition] and indexes it under its primary type. */
+@OptIn(KoinInternalApi::class)
 fun <T : Any> Module.createFactoryInstance(definition: BeanDefinition<T>): FactoryInstanceFactory<T> =
     FactoryInstanceFactory<T>(definition).also { f -> indexPrimaryType(f) }
 
 /** Single-scoped counterpart of [createFactoryInstance]. */
+@OptIn(KoinInternalApi::class)
 fun <T : Any> Module.createSingleInstanceFactory(definition: BeanDefinition<T>): SingleInstanceFactory<T> =
     SingleInstanceFactory(definition).also { f -> indexPrimaryType(f) }
+
+object NotificationHelper {
+    /**
+     * Registers [receiver] with the export flag that Android 13 and later ask for; exported, as
+     * receivers registered without a flag were before.
+     */
+    @JvmStatic
+    fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter): Intent? =
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+}

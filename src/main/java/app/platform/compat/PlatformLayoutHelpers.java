@@ -9,9 +9,8 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorBoundsInfo;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
-
-import androidx.appcompat.app.b;
 
 import com.zoho.livechat.android.modules.notifications.sdk.entities.SalesIQNotificationPayload;
 
@@ -77,7 +76,7 @@ public abstract class PlatformLayoutHelpers {
      * Priority 1000000 sits above the default of 0, so this callback is offered back events ahead
      * of default-priority ones.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, b callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Registered at overlay priority.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }

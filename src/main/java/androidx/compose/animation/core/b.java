@@ -1,8 +1,8 @@
 package androidx.compose.animation.core;
 
 /**
- * Easing chosen by a fixed type code. Any code other than 0 to 5 uses EasingKt.a rather than
- * raising an error.
+ * Easing chosen by a fixed type code: the elastic and bounce curves of EasingFunctions. Any code
+ * other than 0 to 5 uses LinearEasing rather than raising an error.
  */
 public final class b implements Easing {
     public final int a;
@@ -15,19 +15,19 @@ public final class b implements Easing {
     public final float transform(float f) {
         switch (this.a) {
             case 0:
-                return EasingFunctionsKt.a(f);
+                return EasingFunctionsKt.getEaseInElastic().transform(f);
             case 1:
-                return EasingFunctionsKt.d(f);
+                return EasingFunctionsKt.getEaseOutBounce().transform(f);
             case 2:
-                return EasingFunctionsKt.c(f);
+                return EasingFunctionsKt.getEaseInOutElastic().transform(f);
             case 3:
-                return EasingFunctionsKt.b(f);
+                return EasingFunctionsKt.getEaseOutElastic().transform(f);
             case 4:
-                return EasingFunctionsKt.f(f);
+                return EasingFunctionsKt.getEaseInOutBounce().transform(f);
             case 5:
-                return EasingFunctionsKt.e(f);
+                return EasingFunctionsKt.getEaseInBounce().transform(f);
             default:
-                return EasingKt.a(f);
+                return EasingKt.getLinearEasing().transform(f);
         }
     }
 }

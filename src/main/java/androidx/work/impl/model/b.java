@@ -1,8 +1,6 @@
 package androidx.work.impl.model;
 
 import androidx.arch.core.util.Function;
-import androidx.work.impl.utils.PreferenceUtils;
-
 import java.util.List;
 
 /**
@@ -19,11 +17,13 @@ public final class b implements Function {
         // The selector chosen at construction decides which mapping is applied.
         switch (a) {
             case 0:
-                return WorkSpec.a((List) obj);
+                return WorkSpec.WORK_INFO_MAPPER.apply((List) obj);
             // Any selector other than 0 casts the input to Long, so other input types throw
-            // ClassCastException.
+            // ClassCastException. A missing time (null) reads as 0, as PreferenceUtils' last
+            // cancel-all time does.
             default:
-                return PreferenceUtils.a((Long) obj);
+                Long time = (Long) obj;
+                return time != null ? time : 0L;
         }
     }
 

@@ -10,8 +10,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristic;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
 public abstract class b {
     /**
      * Each check returns PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1).
@@ -60,7 +58,7 @@ public abstract class b {
         activity.requestPermissions(permissions, 2);
     }
 
-    public static void v(CropImageActivity cropImageActivity, String[] permissions) {
+    public static void v(Activity cropImageActivity, String[] permissions) {
         // This request code is distinct from the one above, so the two permission flows can be
         // told apart in the result.
         cropImageActivity.requestPermissions(permissions, 201);

@@ -3,8 +3,8 @@ package androidx.compose.foundation.text.input.internal;
 import java.util.function.IntConsumer;
 
 /**
- * Forwards the consumer and value to one handwriting gesture helper. Type 0 selects the legacy
- * variant and any other value the non-legacy one.
+ * Hands the gesture result to the consumer, as both handwriting gesture helpers (type 0 the legacy
+ * one, any other value the non-legacy one) do on their executor.
  */
 public final class d implements Runnable {
     public final int a;
@@ -21,10 +21,10 @@ public final class d implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                Api34LegacyPerformHandwritingGestureImpl.a(this.b, this.c);
+                this.b.accept(this.c);
                 return;
             default:
-                Api34PerformHandwritingGestureImpl.a(this.b, this.c);
+                this.b.accept(this.c);
                 return;
         }
     }

@@ -4,6 +4,8 @@ import android.os.CancellationSignal;
 
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
 
+import kotlin.Unit;
+
 /**
  * The target's expected class depends on the code. Type 0 needs a TextFieldSelectionManager and
  * any other value a TransformedTextFieldState, otherwise onCancel throws ClassCastException.
@@ -21,10 +23,18 @@ public final class g implements CancellationSignal.OnCancelListener {
     public final void onCancel() {
         switch (this.a) {
             case 0:
-                HandwritingGestureApi34.a((TextFieldSelectionManager) this.b);
+                // Clears the gesture's preview highlight of a legacy text field.
+                TextFieldSelectionManager manager = (TextFieldSelectionManager) this.b;
+                if (manager != null) {
+                    manager.clearPreviewHighlight$androidx_compose_foundation_foundation();
+                }
                 return;
             default:
-                HandwritingGestureApi34.b((TransformedTextFieldState) this.b);
+                // Clears the preview highlight of a state-based text field, as a user edit.
+                ((TransformedTextFieldState) this.b).editUntransformedTextAsUser(true, buffer -> {
+                    buffer.clearHighlight$androidx_compose_foundation_foundation();
+                    return Unit.INSTANCE;
+                });
                 return;
         }
     }
