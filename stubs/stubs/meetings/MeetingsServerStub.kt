@@ -2,6 +2,12 @@ package stubs.meetings
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -22,7 +28,9 @@ import java.util.concurrent.TimeUnit
  * (register, wmsevent). In memory, on 127.0.0.1 with a port chosen at run time. Users are
  * validated with their call key and one-time password and get a client access token; every
  * conference call must carry that token. Conferences keep their members and waiting requests,
- * and each change is queued as a WMS message for the other members.
+ * and each change is queued as a WMS message for the other members. The WMS side is served over
+ * HTTPS (the client always polls it with https://) with a certificate made at start for
+ * 127.0.0.1; [trustStore] holds that certificate for the client's trust settings.
  */
 class MeetingsServerStub {
 
@@ -40,6 +48,11 @@ class MeetingsServerStub {
     }
 
     private lateinit var server: HttpServer
+    private lateinit var wmsServer: HttpsServer
+
+    /** A trust store with the WMS server's certificate. */
+    lateinit var trustStore: File
+        private set
     private val users = HashMap<String, User>()
     private val tokens = HashMap<String, String>()
     private val wms = HashMap<String, WmsSession>()
@@ -53,8 +66,38 @@ class MeetingsServerStub {
 
     fun start(): MeetingsServerStub {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
-        server.createContext("/") { exchange ->
+        wmsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        wmsServer.httpsConfigurator = HttpsConfigurator(sslContext())
+        for (s in listOf(server, wmsServer)) serve(s)
+        server.start()
+        wmsServer.start()
+        return this
+    }
+
+    /** Makes a key pair and certificate for 127.0.0.1 with the JDK's keytool, and a trust store holding the certificate. */
+    private fun sslContext(): SSLContext {
+        val dir = kotlin.io.path.createTempDirectory("meetings-stub").toFile()
+        val keyStore = File(dir, "server.p12")
+        val cert = File(dir, "server.cer")
+        trustStore = File(dir, "trust.p12")
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        fun run(vararg args: String) {
+            val p = ProcessBuilder(keytool, *args).redirectErrorStream(true).start()
+            val out = p.inputStream.readBytes().decodeToString()
+            check(p.waitFor() == 0) { out }
+        }
+        run("-genkeypair", "-alias", "wms", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+            "-ext", "SAN=ip:127.0.0.1", "-keystore", keyStore.path, "-storetype", "PKCS12", "-storepass", "changeit")
+        run("-exportcert", "-alias", "wms", "-keystore", keyStore.path, "-storepass", "changeit", "-file", cert.path)
+        run("-importcert", "-noprompt", "-alias", "wms", "-file", cert.path, "-keystore", trustStore.path, "-storetype", "PKCS12", "-storepass", "changeit")
+        val ks = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, "changeit".toCharArray()) } }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(ks, "changeit".toCharArray()) }
+        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+    }
+
+    private fun serve(on: HttpServer) {
+        on.executor = java.util.concurrent.Executors.newCachedThreadPool()
+        on.createContext("/") { exchange ->
             try {
                 handle(exchange)
             } catch (e: Exception) {
@@ -64,11 +107,12 @@ class MeetingsServerStub {
                 exchange.close()
             }
         }
-        server.start()
-        return this
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        wmsServer.stop(0)
+    }
 
     /** An account the server knows, with the call key and one-time password it accepts. */
     @Synchronized
@@ -145,8 +189,9 @@ class MeetingsServerStub {
             put("clientaccesstoken", issueToken(userId))
             put("confid", user.callKey)
             put("sessionid", session.sessionId)
-            put("wmsdomain", "127.0.0.1:$port")
-            put("wmssubdomain", "")
+            // The client polls https://{wmssubdomain}.{wmsdomain}: here 127.0.0.1 and the WMS port.
+            put("wmssubdomain", "127.0.0")
+            put("wmsdomain", "1:${wmsServer.address.port}")
             put("time", System.currentTimeMillis())
             put("conferenceACL", 0)
             put("recordingenabled", false)
@@ -210,7 +255,10 @@ class MeetingsServerStub {
     private fun notify(conf: Conference, userId: String, opr: String) {
         for (other in conf.members + conf.waiting + conf.hostId) {
             if (other == userId) continue
-            push(other, buildJsonObject { put("opr", opr); put("confid", conf.id); put("userid", userId) })
+            push(other, buildJsonObject {
+                put("opr", opr); put("conferenceId", conf.id); put("userId", userId)
+                put("userName", users[userId]?.name); put("memberType", "active"); put("messageTime", System.currentTimeMillis())
+            })
         }
     }
 
@@ -220,7 +268,7 @@ class MeetingsServerStub {
         val session = wms[userId] ?: return
         val seq = session.nextSeq++
         session.pending.add(buildJsonObject {
-            put("rtcpBaseWMSMessage", message); put("mType", 1); put("prd", "RT"); put("seq", seq)
+            put("msg", message); put("mtype", "1"); put("prd", "RT"); put("seq", seq)
         })
     }
 
@@ -231,8 +279,8 @@ class MeetingsServerStub {
             ?: return send(exchange, 401, error("INVALID_TICKET", "Unknown user", 1003))
         send(exchange, 200, buildJsonArray {
             add(buildJsonObject {
-                put("mType", 0); put("prd", "RT"); put("seq", 0)
-                putJsonObject("rtcpBaseWMSMessage") {
+                put("mtype", "0"); put("prd", "RT"); put("seq", 0)
+                putJsonObject("msg") {
                     put("sId", session.sessionId); put("extraId", "x-${session.userId}"); put("rsID", session.sessionId)
                 }
             })

@@ -33,6 +33,19 @@ internal class ConferenceController(
         ClientAccessTokenReference(state)
     )
 
+    /** The local meetings database: members and requests of this session's conferences. */
+    val database: MeetingsDatabase by lazy {
+        SqlQueriesFactory.create(
+            MeetingsDatabaseDriverFactory.createDriver(),
+            EnumColumnAdapters(ViewTypeColumnAdapter(), MemberTypeColumnAdapter(), MemberRoleColumnAdapter()),
+            RequestTypeAdapterHolder(RequestTypeColumnAdapter()),
+            RequestTypeAdapters(RequestTypeAdapter())
+        )
+    }
+
+    /** The WMS long-poll session, set once the user is validated. */
+    var session: ConferenceState? = null
+
     /** The host app's own WMS connection, when it supplies one instead of the internal poller. */
     var wmsConfiguration: RTCPWMSConfiguration? = null
 

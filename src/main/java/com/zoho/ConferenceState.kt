@@ -21,10 +21,10 @@ import kotlinx.serialization.json.decodeFromJsonElement
  */
 internal class ConferenceState(
     val userId: String,
-    val protocol: KProtocol,
+    val protocol: CallbackAdapter,
     val token: String,
     val useSubDomain: Boolean,
-    val onNetworkAvailable: BooleanStateLambda,
+    val onNetworkAvailable: () -> Boolean,
 ) {
     var wmsDetails: WmsRegisterDetails? = null
 
@@ -37,18 +37,18 @@ internal class ConferenceState(
     /**
      * Built during construction, so a missing domain or sub domain throws from the constructor.
      */
-    val wmsClient: AuthConfig =
-        AuthConfig(getWmsUrl(), ProtocolAndBuilder(protocol))
+    val wmsClient: WmsConfig =
+        WmsConfig(getWmsUrl(), WmsClientFactory(protocol))
 
-    val messageHandler: GeneratedRuntimePlatform =
-        GeneratedRuntimePlatform(protocol)
+    val messageHandler: WmsMessageHandler =
+        WmsMessageHandler(protocol.source)
 
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     init {
         // Registration starts as soon as the object is constructed; no separate start call is
         // needed.
-        scope.launch(Dispatchers.IO, block = RegisterWmsSessionCoroutine(this))
+        scope.launch(Dispatchers.IO) { RegisterWmsSessionCoroutine(this@ConferenceState)() }
     }
 
     /**
@@ -75,14 +75,14 @@ internal class ConferenceState(
      */
     fun getWmsUrl(): String = buildString {
         if (useSubDomain) {
-            append(protocol.source.state.subDomain ?: throw RTCPMeetingsClientException("WMS sub domain is missing!"))
+            append(protocol.source.state.clientId ?: throw RTCPMeetingsClientException("WMS sub domain is missing!"))
             append('.')
-            append(protocol.source.state.domain ?: throw RTCPMeetingsClientException("WMS domain is missing!"))
+            append(protocol.source.state.streamId ?: throw RTCPMeetingsClientException("WMS domain is missing!"))
             append("/wmssrv")
         } else {
-            append(protocol.source.state.subDomain ?: throw RTCPMeetingsClientException("WMS sub domain is missing!"))
+            append(protocol.source.state.clientId ?: throw RTCPMeetingsClientException("WMS sub domain is missing!"))
             append('.')
-            append(protocol.source.state.domain ?: throw RTCPMeetingsClientException("WMS domain is missing!"))
+            append(protocol.source.state.streamId ?: throw RTCPMeetingsClientException("WMS domain is missing!"))
         }
     }
 
@@ -92,7 +92,7 @@ internal class ConferenceState(
             // The previous job is cancelled only once retryCount is above 4; otherwise its
             // reference is just overwritten.
             if (retryCount > 4) pollingJob?.cancel()
-            pollingJob = scope.launch(Dispatchers.IO, block = WmsPollingJob(this, params))
+            pollingJob = scope.launch(Dispatchers.IO) { WmsPollingJob(this@ConferenceState, params).run() }
         } catch (e: Exception) {
             // Failures here are logged and not rethrown to the caller.
             Log.e("RTCP_Meetings_Client", "startWMSPolling exception occurred", e)
@@ -101,7 +101,7 @@ internal class ConferenceState(
 
     suspend fun registerWms(): RTCPMeetingsClientResult<Unit> {
         val p = protocol
-        val sessionToken = p.source.state.token
+        val sessionToken = token
         val username = p.source.state.configurations?.username ?: ""
         val params = hashMapOf(
             "prd" to "RT",
@@ -116,17 +116,17 @@ internal class ConferenceState(
         )
 
         val response = ResponseMapper.toClientResult(
-            withContext(Dispatchers.IO, RegisterRequest("registerClientWMSPolling", null, wmsClient, params))
+            withContext(Dispatchers.IO) { RegisterRequest("registerClientWMSPolling", wmsClient, params).register() }
         )
 
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val messages = response.data
             // Reset so "s" carries only the seqs from this response.
             pollingResults = mutableListOf()
 
             messages?.forEach { item ->
                 try {
-                    item.rtcpBaseWmsMessage?.let { message ->
+                    item.rtcpBaseWMSMessage?.let { message ->
                         wmsDetails = ResponseMapper.json.decodeFromString<WmsRegisterDetails>(message.toString())
                         RTCPMeetingsClient.logger?.logD(
                             "WMSSessionRegistration",
@@ -142,7 +142,7 @@ internal class ConferenceState(
                             ).not()
                     ) throw e
                     // Not a registration payload: hand it on as a WMS message
-                    item.rtcpBaseWmsMessage?.let { message ->
+                    item.rtcpBaseWMSMessage?.let { message ->
                         val opr = if (message.containsKey("opr")) {
                             ResponseMapper.json.decodeFromJsonElement<String>(message["opr"]!!)
                         } else {
@@ -152,11 +152,11 @@ internal class ConferenceState(
                         // dispatched.
                         if (opr != null) {
                             val msg = message.toString()
-                            val source = (messageHandler.protocol as KProtocol).source
-                            MeetingsLog.log(null, "onWMSMessage: opr = $opr, message = $msg", 5)
+                            val source = protocol.source
+                            DebugLogger.debug(message = "onWMSMessage: opr = $opr, message = $msg")
                             // Dispatched on the source's scope without waiting, so handling can
                             // outlive this call.
-                            source.scope.launch(Dispatchers.IO, block = WmsMessageCoroutine(source, opr, msg))
+                            source.scope.launch(Dispatchers.IO) { MessageHandlerCoroutine(source, opr, msg).run() }
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import io.ktor.client.request.header
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 
-class DefaultHeadersInstaller2(
+internal class DefaultHeadersInstaller2(
     private val config: WmsConfig
     ) : Function1<DefaultRequestBuilder, Unit> {
         override fun invoke(p1: DefaultRequestBuilder) {
@@ -13,7 +13,7 @@ class DefaultHeadersInstaller2(
             p1.header(HttpHeaders.Accept, "application/json")
             // Throws ClassCastException if the provider returns anything other than
             // WmsCredentials.
-            val token = (config.credentialsProvider() as WmsCredentials).token
+            val token = config.getCredentials().token
             // The token is sent as is, with no scheme prefix added here.
             p1.header(HttpHeaders.Authorization, token)
         }

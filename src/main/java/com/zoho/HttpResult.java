@@ -16,6 +16,11 @@ public final class HttpResult<T> {
         this.headers = headers;
     }
 
+    /** A result with no HTTP status that carries only the error. */
+    public static <T> HttpResult<T> errorResult(ApiError error) {
+        return Companion.errorResult(error);
+    }
+
     /**
      * Success needs a 2xx code and a body that is not an ApiError; e.g. 204 with a null body
      * counts.

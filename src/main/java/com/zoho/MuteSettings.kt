@@ -6,12 +6,24 @@ import kotlinx.serialization.Serializable
  * time has no default value. Under default Json settings, decoding fails if time is absent,
  * although an explicit null is accepted.
  */
-@Serializable
+@Serializable(with = MemberAudioResponseSerializer::class)
 class MuteSettings(
     val unMuteRestricted: Boolean = false,
     val muted: Boolean = false,
     val time: Long?,
 ) {
+    /** Takes the presence mask MemberAudioResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        unMuteRestricted: Boolean,
+        muted: Boolean,
+        time: Long?,
+    ) : this(
+        unMuteRestricted = unMuteRestricted,
+        muted = muted,
+        time = time,
+    )
+
     override fun toString(): String {
         return "{unMuteRestricted=$unMuteRestricted, muted=$muted, time=$time}"
     }

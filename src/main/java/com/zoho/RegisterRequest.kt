@@ -10,12 +10,12 @@ import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 
 /** Sends GET {wmsUrl}/register with the given query parameters and wraps the outcome in an HttpResult. */
-class RegisterRequest(
+internal class RegisterRequest(
     val apiName: String,
     val client: WmsConfig,
     val queryParams: Map<String, Any?>,
 ) {
-    suspend fun register(): HttpResult<ArrayList<RtcpWmsResponse>?> {
+    suspend fun register(): HttpResult<ArrayList<RTCPWMSResponse>?> {
         return try {
             val httpClient = client.httpClient.value
             val url = (if (client.wmsUrl.startsWith("https")) "" else "https://") + client.wmsUrl + "/register"
@@ -33,18 +33,14 @@ class RegisterRequest(
                 )
                 // bodyAsText is read again here; if it throws again, the outer catch returns a
                 // generic error instead.
-                return HttpResult.error(
-                    ResponseError(
-                        httpResponse.status.value,
-                        ApiError(httpResponse.bodyAsText(), message = null, statusCode = httpResponse.status.value),
-                        t,
-                    )
+                return HttpResult.errorResult(
+                    ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), t)
                 )
             }
             try {
                 if (ResponseMapper.isSuccessStatus(httpResponse.status)) {
                     val responseObj =
-                        if (json.isNotEmpty()) ResponseMapper.json.decodeFromString<ArrayList<RtcpWmsResponse>?>(json) else null
+                        if (json.isNotEmpty()) ResponseMapper.json.decodeFromString<ArrayList<RTCPWMSResponse>?>(json) else null
                     // Successful responses whose path has a "wmsevent" segment are not logged.
                     if (!httpResponse.call.request.url.pathSegments.contains("wmsevent")) {
                         RTCPMeetingsClient.logger?.logD(
@@ -56,12 +52,7 @@ class RegisterRequest(
                         )
                     }
                     // Headers are returned only on success.
-                    HttpResult(
-                        responseData = responseObj,
-                        errorData = null,
-                        status = httpResponse.status.value,
-                        headers = httpResponse.headers.toMap(),
-                    )
+                    HttpResult(responseObj, null, httpResponse.status.value, httpResponse.headers.toMap())
                 } else {
                     val errorObj =
                         if (json.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(json) else null
@@ -71,20 +62,7 @@ class RegisterRequest(
                             "requestTime=${httpResponse.requestTime.timestamp}, " +
                             "responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorObj"
                     )
-                    HttpResult(
-                        responseData = null,
-                        errorData = ResponseError(
-                            httpResponse.status.value,
-                            ApiError(
-                                apiError = errorObj?.error,
-                                message = errorObj?.message,
-                                statusCode = errorObj?.code,
-                            ),
-                            null,
-                        ),
-                        status = httpResponse.status.value,
-                        headers = null,
-                    )
+                    HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorObj?.error, errorObj?.message, errorObj?.code), null), httpResponse.status.value, null)
                 }
             } catch (t: Throwable) {
                 // JSON decode failures from either branch end here, keeping the HTTP status.
@@ -95,26 +73,22 @@ class RegisterRequest(
                         "responseTime=${httpResponse.responseTime.timestamp}," +
                         "\n\tthrowable=${t.stackTraceToString()}"
                 )
-                HttpResult.error(
-                    ResponseError(
-                        httpResponse.status.value,
-                        ApiError(httpResponse.bodyAsText(), message = null, statusCode = httpResponse.status.value),
-                        t,
-                    )
+                HttpResult.errorResult(
+                    ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), t)
                 )
             }
         } catch (t: Throwable) {
             // Failures before any response exists end here; with no logger nothing is logged, and
             // the error result holds only the throwable.
             RTCPMeetingsClient.logger?.let { logger ->
-                ThrowableLogger.logError(
+                ExceptionLogging.logException(
                     t,
                     StringBuilder("api=").append(apiName).append(", throwable="),
                     logger,
                     HttpResult::class.simpleName,
                 )
             }
-            ResultFactory.errorResult(null, null, t, HttpResult.Companion)
+            HttpResultFactory.create(null, null, t, HttpResult.Companion)
         }
     }
 }

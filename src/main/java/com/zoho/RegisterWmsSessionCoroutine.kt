@@ -3,11 +3,11 @@ package com.zoho
 import android.util.Log
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 
-class RegisterWmsSessionCoroutine(
-    val sessionRegistrar: WmsSessionManager
+internal class RegisterWmsSessionCoroutine(
+    val sessionRegistrar: ConferenceState
 ) {
     suspend operator fun invoke() {
-        val result: RTCPMeetingsClientResult = sessionRegistrar.registerWms()
+        val result: RTCPMeetingsClientResult<Unit> = sessionRegistrar.registerWms()
 
         // A failure is only logged. The caller gets Unit either way and cannot detect it.
         if(!result.isSuccess()) {

@@ -2,18 +2,18 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 
-internal class WmsClientFactory(private val receiver: CallbackAdapter) : () -> WmsCredentials {
+internal class WmsClientFactory(private val receiver: CallbackAdapter) : () -> WMSCredentials {
 
     /**
      * Fetches a fresh token on every call. Missing configurations give an empty user id instead of
      * failing.
      */
-    override fun invoke(): WmsCredentials {
-        val token = receiver.source.client.accessToken()
-        val configurations: RTCPMeetingsConfigurations? = receiver.source.client.configurations
-        return WmsCredentials(
-            accessToken = token,
-            userId = configurations?.username ?: ""
+    override fun invoke(): WMSCredentials {
+        val token = receiver.source.state.fetchUserToken()
+        val configurations: RTCPMeetingsConfigurations? = receiver.source.state.configurations
+        return WMSCredentials(
+            token = token,
+            dName = configurations?.username ?: ""
         )
     }
 }

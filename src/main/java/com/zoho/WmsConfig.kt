@@ -1,8 +1,8 @@
 package com.zoho
 
-class WmsConfig(val wmsUrl: String, val getCredentials: WmsClientFactory) {
+internal class WmsConfig(val wmsUrl: String, val getCredentials: WmsClientFactory) {
     /**
      * The client is built on the first access of value, not when this object is constructed.
      */
-    val httpClient = lazy(WmsClientInitializer(this))
+    val httpClient = lazy(HttpClientProvider(this))
 }

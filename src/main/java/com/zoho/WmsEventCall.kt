@@ -18,8 +18,8 @@ import kotlinx.serialization.builtins.nullable
 internal suspend fun wmsEventCall(
     apiName: String,
     requestHolder: WmsConfig,
-    queryParams: Map<String, String>,
-): HttpResult<List<RtcpWmsResponse>?> {
+    queryParams: Map<String, Any?>,
+): HttpResult<List<RTCPWMSResponse>?> {
     return try {
         val client = requestHolder.httpClient.value
         val scheme = if (requestHolder.wmsUrl.startsWith("https")) "" else "https://"
@@ -35,10 +35,10 @@ internal suspend fun wmsEventCall(
             val responseText = response.bodyAsText()
             // An empty success body gives null data rather than a decode error.
             if (ResponseMapper.isSuccessStatus(response.status)) {
-                val responseData: List<RtcpWmsResponse>? =
+                val responseData: List<RTCPWMSResponse>? =
                     if (responseText.isNotEmpty()) {
                         ResponseMapper.json.decodeFromString(
-                            ListSerializer(RtcpWmsResponse.serializer()).nullable,
+                            ListSerializer(RTCPWMSResponse.serializer()).nullable,
                             responseText,
                         )
                     } else null
@@ -54,12 +54,7 @@ internal suspend fun wmsEventCall(
                 }
                 // Only the success result carries the response headers. The error results pass
                 // null or none.
-                HttpResult(
-                    responseData,
-                    null,
-                    response.status.value,
-                    response.headers.toMap(),
-                )
+                HttpResult(responseData, null, response.status.value, response.headers.toMap())
             } else {
                 // An empty error body leaves errorResponse null, so ApiError is built with all
                 // fields null.
@@ -77,20 +72,7 @@ internal suspend fun wmsEventCall(
                         " responseTime=${response.responseTime.timestamp}," +
                         "\n\terrorData=$errorResponse",
                 )
-                HttpResult(
-                    null,
-                    ResponseError(
-                        response.status.value,
-                        ApiError(
-                            errorResponse?.error,
-                            errorResponse?.message,
-                            errorResponse?.code,
-                        ),
-                        null,
-                    ),
-                    response.status.value,
-                    null,
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
             }
         } catch (t: Throwable) {
             RTCPMeetingsClient.logger?.logE(
@@ -102,12 +84,8 @@ internal suspend fun wmsEventCall(
             )
             val statusCode = response.status.value
             // The raw body is kept as the error text when it could not be mapped
-            HttpResult.error(
-                ResponseError(
-                    statusCode,
-                    ApiError(response.bodyAsText(), null, statusCode),
-                    t,
-                ),
+            HttpResult.errorResult(
+                ApiError(statusCode, ErrorResponse(response.bodyAsText(), null, statusCode), t),
             )
         }
     } catch (throwable: Throwable) {
@@ -116,6 +94,6 @@ internal suspend fun wmsEventCall(
             "api=$apiName, throwable=${throwable.stackTraceToString()}",
         )
         // With no response there is no status or ApiError. Only the throwable is carried.
-        HttpResult.error(ResponseError(null, null, throwable))
+        HttpResult.errorResult(ApiError(null, null, throwable))
     }
 }

@@ -6,14 +6,14 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-class WmsMessageHandler(
-    private val client: ConferenceController
+internal class WmsMessageHandler(
+    val client: ConferenceController
 ) : Function1<String, Unit> {
     override fun invoke(message: String) {
         // Messages without "opr" are ignored; a message that is not a JSON object throws.
         val opr = Json.parseToJsonElement(message).jsonObject["opr"]?.jsonPrimitive?.content
         if (opr != null) {
-            debug(message = "onWMSMessage: opr = $opr, message = $message")
+            DebugLogger.debug(message = "onWMSMessage: opr = $opr, message = $message")
             // Handled on IO in the client's scope, so the caller returns at once.
             client.scope.launch(Dispatchers.IO) { MessageHandlerCoroutine(client, opr, message).run() }
         }

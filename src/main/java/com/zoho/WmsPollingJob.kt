@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class WmsPollingJob(
-    private val manager: WmsSessionManager,
+internal class WmsPollingJob(
+    private val manager: ConferenceState,
     private val params: Map<String, Any?>
 ) {
     suspend fun run() {
@@ -22,17 +22,17 @@ class WmsPollingJob(
             } else {
                 val wmsOd = manager.wmsClient
 
-                DebugLog.log(null, "startWMSPolling called", 5)
+                DebugLogger.debug(message = "startWMSPolling called")
 
-                val result = withContext(Dispatchers.IO, RedirectorFlow("startWMSPolling", null, wmsOd, params))
+                val result = withContext(Dispatchers.IO) { wmsEventCall("startWMSPolling", wmsOd, params) }
 
                 val response = ResponseMapper.toClientResult(result)
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     // A null list still counts as success; pollingResults ends up empty.
-                    val list = response.data as List<RtcpWmsResponse>?
+                    val list = response.data as List<RTCPWMSResponse>?
                     manager.pollingResults = arrayListOf()
                     list?.forEach {
-                        val instance = it.rtcpBaseWmsMessage
+                        val instance = it.rtcpBaseWMSMessage
                         if (instance != null) {
                             val lInterface = manager.messageHandler
                             // Operation name carried by the WMS message, if any
@@ -42,13 +42,13 @@ class WmsPollingJob(
                                 null
                             }
                             if (opr != null) {
-                                val forwarder = lInterface.wrappedProtocol as WmsMessageForwarder
+                                val forwarder = lInterface
                                 val message = instance.toString()
                                 val client = forwarder.client
-                                DebugLog.log(null, "onWMSMessage: opr = $opr, message = $message", 5)
+                                DebugLogger.debug(message = "onWMSMessage: opr = $opr, message = $message")
                                 // Each message is handled on its own IO coroutine, so handling
                                 // never holds up this loop.
-                                client.scope.launch(Dispatchers.IO, block = WmsMessageTask(client, opr, message, null))
+                                client.scope.launch(Dispatchers.IO) { MessageHandlerCoroutine(client, opr, message).run() }
                             }
                         }
                         // Every message's seq is recorded, even one without a body; a missing seq

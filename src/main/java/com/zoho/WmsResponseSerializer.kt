@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  * indices must stay the same in the descriptor, childSerializers, deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object WmsResponseSerializer : GeneratedSerializer<RTCPWMSResponse> {
+internal object WmsResponseSerializer : GeneratedSerializer<RTCPWMSResponse> {
 
     override val descriptor: SerialDescriptor
 
@@ -95,8 +95,8 @@ object WmsResponseSerializer : GeneratedSerializer<RTCPWMSResponse> {
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
         // msg is written only when non-null or when the format asks for defaults. The other three
         // are always written, even as null.
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || value.rtcpBaseWmsMessage != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, JsonObject.serializer(), value.rtcpBaseWmsMessage)
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || value.rtcpBaseWMSMessage != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, JsonObject.serializer(), value.rtcpBaseWMSMessage)
         }
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, String.serializer(), value.mType)
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, String.serializer(), value.prd)

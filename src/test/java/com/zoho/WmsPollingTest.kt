@@ -1,0 +1,83 @@
+package com.zoho
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToOne
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.meetings.MeetingsServerStub
+
+/** WMS long-polling: register, poll wmsevent, acknowledge, dispatch each message on its opr. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WmsPollingTest {
+
+    private val server = MeetingsServerStub().start().apply {
+        addUser("u1", "Host", "conf-1", "1111")
+        addUser("u2", "Guest", "conf-1", "2222")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    /** Validates the user and keeps token, user and WMS host as the connect step does. */
+    private suspend fun connect(userId: String, otp: String): ConferenceController {
+        val controller = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key")
+        val info = controller.api.getClientTokenAfterValidation(userId, "conf-1", otp, "access-key").toClientResult().data!!
+        controller.state.configurations = RTCPMeetingsConfigurations(userId, info.user?.displayName, info.conferenceACL, null, null)
+        ClientAccessToken.accessTokens[userId] = info.clientAccessToken!!
+        controller.state.clientId = info.wmsSubDomain
+        controller.state.streamId = info.wmsDomain
+        controller.state.confId = info.confId
+        return controller
+    }
+
+    @Test
+    fun memberEventsReachTheLocalDatabase() = runBlocking {
+        AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+
+        val host = connect("u1", "1111")
+        host.api.toHttpResult<Unit>("initiate") {
+            initiateConference("conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false)
+        }
+        host.session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
+        val members = MeetingMembersCountQuery(host.database.meetingsMemberQueries, "conf-1") { it.getLong(0)!! }
+            .asFlow().mapToOne(Dispatchers.IO)
+
+        val guest = connect("u2", "2222")
+        guest.api.toHttpResult<Unit>("join") {
+            joinConference("conf-1", "Guest", true, false, "s2", false, JsonObject(emptyMap()), "", null, false, false)
+        }
+        withTimeout(15_000) { members.first { it == 1L } }
+
+        // A message this client has no handler for changes nothing and is still acknowledged.
+        server.push("u1", buildJsonObject { put("opr", "raise_hand"); put("userId", "u2") })
+        guest.api.toHttpResult<Unit>("leave") { leaveConference(null, "conf-1", null, "s2") }
+        withTimeout(15_000) { members.first { it == 0L } }
+        withTimeout(15_000) { while (server.unacknowledged("u1").isNotEmpty()) delay(100) }
+        assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
+        assertEquals(1, server.requests.count { it == "GET /register" })
+        host.session!!.pollingJob!!.cancel()
+    }
+}
