@@ -30,7 +30,9 @@ import java.util.concurrent.TimeUnit
  * conference call must carry that token. Conferences keep their members and waiting requests,
  * and each change is queued as a WMS message for the other members. The WMS side is served over
  * HTTPS (the client always polls it with https://) with a certificate made at start for
- * 127.0.0.1; [trustStore] holds that certificate for the client's trust settings.
+ * 127.0.0.1, made once per class loader; starting the stand-in points the JVM's trust store
+ * (javax.net.ssl.trustStore) at a store holding that certificate, so start it before the first
+ * client is built.
  */
 class MeetingsServerStub {
 
@@ -49,10 +51,6 @@ class MeetingsServerStub {
 
     private lateinit var server: HttpServer
     private lateinit var wmsServer: HttpsServer
-
-    /** A trust store with the WMS server's certificate. */
-    lateinit var trustStore: File
-        private set
     private val users = HashMap<String, User>()
     private val tokens = HashMap<String, String>()
     private val wms = HashMap<String, WmsSession>()
@@ -67,19 +65,28 @@ class MeetingsServerStub {
     fun start(): MeetingsServerStub {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         wmsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        wmsServer.httpsConfigurator = HttpsConfigurator(sslContext())
+        wmsServer.httpsConfigurator = HttpsConfigurator(tls.first)
+        // Set through reflection: under Robolectric a direct call only reaches the sandbox's own
+        // properties, not the JVM's that its TLS reads.
+        val setProperty = System::class.java.getMethod("setProperty", String::class.java, String::class.java)
+        setProperty.invoke(null, "javax.net.ssl.trustStore", tls.second.path)
+        setProperty.invoke(null, "javax.net.ssl.trustStorePassword", "changeit")
+        setProperty.invoke(null, "javax.net.ssl.trustStoreType", "PKCS12")
         for (s in listOf(server, wmsServer)) serve(s)
         server.start()
         wmsServer.start()
         return this
     }
 
-    /** Makes a key pair and certificate for 127.0.0.1 with the JDK's keytool, and a trust store holding the certificate. */
-    private fun sslContext(): SSLContext {
+    private companion object {
+        val tls: Pair<SSLContext, File> by lazy { sslContext() }
+
+        /** Makes a key pair and certificate for 127.0.0.1 with the JDK's keytool, and a trust store holding the certificate. */
+        fun sslContext(): Pair<SSLContext, File> {
         val dir = kotlin.io.path.createTempDirectory("meetings-stub").toFile()
         val keyStore = File(dir, "server.p12")
         val cert = File(dir, "server.cer")
-        trustStore = File(dir, "trust.p12")
+        val trustStore = File(dir, "trust.p12")
         val keytool = File(System.getProperty("java.home"), "bin/keytool").path
         fun run(vararg args: String) {
             val p = ProcessBuilder(keytool, *args).redirectErrorStream(true).start()
@@ -92,7 +99,8 @@ class MeetingsServerStub {
         run("-importcert", "-noprompt", "-alias", "wms", "-file", cert.path, "-keystore", trustStore.path, "-storetype", "PKCS12", "-storepass", "changeit")
         val ks = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, "changeit".toCharArray()) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(ks, "changeit".toCharArray()) }
-        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) } to trustStore
+        }
     }
 
     private fun serve(on: HttpServer) {

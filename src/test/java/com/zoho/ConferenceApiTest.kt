@@ -12,11 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import stubs.meetings.MeetingsServerStub
 
 /** The REST client against the meetings server stand-in: validation, a conference call, error bodies. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ConferenceApiTest {
 
     private val server = MeetingsServerStub().start().apply { addUser("u1", "Ann", "conf-1", "4711") }

@@ -21,11 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import stubs.meetings.MeetingsServerStub
 
 /** WMS long-polling: register, poll wmsevent, acknowledge, dispatch each message on its opr. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
+// The JDK's TLS, which takes the stand-in's certificate from javax.net.ssl.trustStore.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class WmsPollingTest {
 
     private val server = MeetingsServerStub().start().apply {
@@ -53,9 +56,6 @@ class WmsPollingTest {
     @Test
     fun memberEventsReachTheLocalDatabase() = runBlocking {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
-        System.setProperty("javax.net.ssl.trustStore", server.trustStore.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
 
         val host = connect("u1", "1111")
         host.api.toHttpResult<Unit>("initiate") {
