@@ -1,6 +1,7 @@
 package composables;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.zoho.zsiqavlibrary.ui.component.CallBackgroundKt;
 import com.zoho.zsiqavlibrary.ui.component.circularProgressBar.CircularProgressKt;
@@ -11,14 +12,15 @@ import com.zoho.zsiqavlibrary.ui.component.dialog.OptionalMenuBottomSheetKt;
 import com.zoho.zsiqavlibrary.ui.component.dialog.ShowPermissionDialogKt;
 import com.zoho.zsiqavlibrary.ui.component.pip.LocalFloatingWindowKt;
 import com.zoho.zsiqavlibrary.ui.component.sample.TestCallAcceptKt;
-import com.zoho.zsiqavlibrary.ui.component.sample.TestCanvasKt;
+import com.zoho.zsiqavlibrary.ui.component.sample.TestCanvasKtKt;
 import com.zoho.zsiqavlibrary.ui.component.sample.TestDraggableKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Dispatches two-argument composable callbacks by type code. The identifier is passed unchanged as
- * the first argument of every target.
+ * Recomposes one of the calls UI's parameterless composables, chosen by type code: the restart
+ * callback each of them leaves in its composition. The identifier is the composable's changed flags.
  */
 public final class ComposableDispatcher implements Function2 {
     public final int identifier;
@@ -38,35 +40,55 @@ public final class ComposableDispatcher implements Function2 {
         // arg1 is unboxed with intValue before any target runs. A null arg1 throws
         // NullPointerException and a non-Integer throws ClassCastException. Type 13 and every
         // unlisted code land in the default branch.
+        Composer composer = (Composer) arg0;
+        ((Integer) arg1).intValue();
+        // The recomposed call reads its changed flags as forced (bit 0 set).
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.identifier | 1);
         switch (this.type) {
             case 0:
-                return CallBackgroundKt.c(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                CallBackgroundKt.OperatorThemeBackground(composer, changed);
+                break;
             case 1:
-                return CallBackgroundKt.b(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                CallBackgroundKt.MobilistenThemeBackground(composer, changed);
+                break;
             case 2:
-                return CallBackgroundKt.a(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                CallBackgroundKt.CallBackground(composer, changed);
+                break;
             case 3:
-                return CircularProgressKt.d(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                CircularProgressKt.CircularProgress(composer, changed);
+                break;
             case 4:
-                return AudioTypeBottomSheetKt.e(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                AudioTypeBottomSheetKt.BottomSheet(composer, changed);
+                break;
             case 5:
-                return BottomSheetKt.a(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                BottomSheetKt.NavigationBarColor(composer, changed);
+                break;
             case 6:
-                return CallEndAlertDialogKt.a(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                CallEndAlertDialogKt.CallEndAlertDialog(composer, changed);
+                break;
             case 7:
-                return OptionalMenuBottomSheetKt.e(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                OptionalMenuBottomSheetKt.FullScreenEdgeToEdgeBottomSheet(composer, changed);
+                break;
             case 8:
-                return ShowPermissionDialogKt.b(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                ShowPermissionDialogKt.ShowInternalPermissionDialog(composer, changed);
+                break;
             case 9:
-                return LocalFloatingWindowKt.g(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                // The floating window's content with both its parameters left at their defaults.
+                LocalFloatingWindowKt.FloatingWindowContent(null, false, composer, changed, 3);
+                break;
             case 10:
-                return TestCallAcceptKt.d(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                TestCallAcceptKt.RotatingArc(composer, changed);
+                break;
             case 11:
-                return TestCanvasKt.b(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                TestCanvasKtKt.DrawCubic(composer, changed);
+                break;
             case 12:
-                return TestDraggableKt.b(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                TestDraggableKt.AnimatedBox(composer, changed);
+                break;
             default:
-                return TestDraggableKt.c(this.identifier, (Composer) arg0, ((Integer) arg1).intValue());
+                TestDraggableKt.ScalableDraggableBox(composer, changed);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }
