@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleParticipantLimitExceededResponseSerializer::class)
 data class ActionMessageRequest(
     val conferenceId: String?,
     val sessionId: String?,
@@ -10,6 +10,22 @@ data class ActionMessageRequest(
     val messageTime: Long?,
     val actionId: String?
 ) {
+    /** Takes the presence mask HandleParticipantLimitExceededResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        sessionId: String?,
+        switchToViewer: Boolean,
+        messageTime: Long?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        sessionId = sessionId,
+        switchToViewer = switchToViewer,
+        messageTime = messageTime,
+        actionId = actionId,
+    )
+
     override fun toString(): String =
         "{conferenceId=$conferenceId, sessionId=$sessionId, switchToViewer=$switchToViewer, " +
                 "messageTime=$messageTime, actionId=$actionId}"

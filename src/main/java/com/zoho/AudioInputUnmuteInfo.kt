@@ -2,8 +2,16 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = AudioInputUnmuteInfoSerializer::class)
 class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : AdditionalInfo(v) {
+    /** Takes the presence mask AudioInputUnmuteInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String,
+    ) : this(
+        v = v,
+    )
+
 
     override fun toString(): String = "AUDIO_INPUT_UNMUTE(v=$v)"
 

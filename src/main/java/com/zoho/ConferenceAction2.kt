@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * restrictSpeakersVideo is the only property with a default, so input may omit it.
  */
-@Serializable
+@Serializable(with = SpotLightConfigUpdateResponseSerializer::class)
 data class ConferenceAction2(
   val actionUserId: String?,
   val module: String?,
@@ -14,6 +14,24 @@ data class ConferenceAction2(
   val restrictSpeakersVideo: Boolean = false,
   val actionId: String?,
 ) {
+    /** Takes the presence mask SpotLightConfigUpdateResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        actionUserId: String?,
+        module: String?,
+        conferenceId: String?,
+        messageTime: Long?,
+        restrictSpeakersVideo: Boolean,
+        actionId: String?,
+    ) : this(
+        actionUserId = actionUserId,
+        module = module,
+        conferenceId = conferenceId,
+        messageTime = messageTime,
+        restrictSpeakersVideo = restrictSpeakersVideo,
+        actionId = actionId,
+    )
+
   override fun toString(): String =
     "{conferenceId=$conferenceId, actionUserId=$actionUserId, messageTime=$messageTime, module=$module, " +
       "restrictSpeakersVideo=$restrictSpeakersVideo, actionId=$actionId}"

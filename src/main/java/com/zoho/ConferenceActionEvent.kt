@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleUserOutResponseSerializer::class)
 data class ConferenceActionEvent(
     val conferenceId: String?,
     val messageTime: Long?,
@@ -15,6 +15,32 @@ data class ConferenceActionEvent(
     val assignedHost: ParticipantAcl?,
     val actionId:String?
 ) {
+    /** Takes the presence mask HandleUserOutResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        messageTime: Long?,
+        userName: String?,
+        userId: String?,
+        module: String?,
+        actionUserId: String?,
+        endReason: Int?,
+        previousHost: ParticipantAcl?,
+        assignedHost: ParticipantAcl?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        messageTime = messageTime,
+        userName = userName,
+        userId = userId,
+        module = module,
+        actionUserId = actionUserId,
+        endReason = endReason,
+        previousHost = previousHost,
+        assignedHost = assignedHost,
+        actionId = actionId,
+    )
+
     // Known end-reason codes are shown by label, others by their raw value.
     override fun toString(): String {
         // Codes without a label, such as 1 or 6, print as plain numbers, and a null endReason

@@ -2,8 +2,16 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = FailedInfoSerializer::class)
 class FailedInfo(val v: String = "FAILED") : StatusInfo(v) {
+    /** Takes the presence mask FailedInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String,
+    ) : this(
+        v = v,
+    )
+
 
     override fun toString(): String = "FAILED(v=$v)"
 

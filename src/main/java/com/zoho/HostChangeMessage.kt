@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * All fields are nullable; consumers such as makePrimaryAdmin assert the ones they need.
  */
-@Serializable
+@Serializable(with = HandleReplacedHostResponseSerializer::class)
 data class HostChangeMessage(
     val previousHostId: String?,
     val assignedHostId: String?,
@@ -14,6 +14,24 @@ data class HostChangeMessage(
     val messageTime: Long?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask HandleReplacedHostResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        previousHostId: String?,
+        assignedHostId: String?,
+        conferenceId: String?,
+        coHostsDetails: UserIdsWithTime?,
+        messageTime: Long?,
+        actionId: String?,
+    ) : this(
+        previousHostId = previousHostId,
+        assignedHostId = assignedHostId,
+        conferenceId = conferenceId,
+        coHostsDetails = coHostsDetails,
+        messageTime = messageTime,
+        actionId = actionId,
+    )
+
     override fun toString(): String =
         "{conferenceId=$conferenceId, previousHostId=$previousHostId, assignedHostId=$assignedHostId, " +
             "coHostsDetails=$coHostsDetails, messageTime=$messageTime, actionId=$actionId}"

@@ -2,12 +2,24 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = RemoteIceCandidatesResponseSerializer::class)
 internal data class IceCandidate2(
     val sdpMLineIndex: Int?,
     val candidate: String?,
     val sdpMid: String?
 ) {
+    /** Takes the presence mask RemoteIceCandidatesResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        sdpMLineIndex: Int?,
+        candidate: String?,
+        sdpMid: String?,
+    ) : this(
+        sdpMLineIndex = sdpMLineIndex,
+        candidate = candidate,
+        sdpMid = sdpMid,
+    )
+
     // Only reports whether candidate and sdpMid are present, not their contents
     override fun toString(): String {
         // An empty string prints false, the same as null.

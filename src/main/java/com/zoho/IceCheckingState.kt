@@ -2,8 +2,14 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = IceCheckingSerializer::class)
 internal class IceCheckingState(val v: String = "ICE_CHECKING") : AdditionalInfo3Value(value = v) {
+    /** Takes the presence mask IceCheckingSerializer passes first. */
+    constructor(
+        seen: Int,
+    ) : this(
+    )
+
     override fun toString(): String {
         return "ICE_CHECKING(v=$v)"
     }

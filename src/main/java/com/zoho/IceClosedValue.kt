@@ -6,11 +6,19 @@ import kotlinx.serialization.Serializable
 /**
  * EncodeDefault writes v to output even when it equals "ICE_CLOSED".
  */
-@Serializable
+@Serializable(with = IceClosedSerializer::class)
 public class IceClosedValue(
   @EncodeDefault
   public val v: String = "ICE_CLOSED",
 ) : AdditionalInfo3Value(v) {
+    /** Takes the presence mask IceClosedSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String,
+    ) : this(
+        v = v,
+    )
+
   /**
    * Equality and hashCode depend only on v.
    */

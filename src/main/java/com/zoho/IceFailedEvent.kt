@@ -5,9 +5,17 @@ import kotlinx.serialization.Serializable
 /**
  * By default v holds this event's fixed value, which is forwarded to the parent.
  */
-@Serializable
+@Serializable(with = IceFailedInfoSerializer::class)
 public data class IceFailedEvent(
   public val v: String = "ICE_FAILED",
 ) : AdditionalInfo3Value(v) {
+    /** Takes the presence mask IceFailedInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String,
+    ) : this(
+        v = v,
+    )
+
   override fun toString(): String = "ICE_FAILED(v=$v)"
 }

@@ -2,8 +2,14 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = ScreenShareDownstreamSerializer::class)
 class LogTag(val v: String = "SS_DOWNSTREAM") : AdditionalInfo2Value() {
+    /** Takes the presence mask ScreenShareDownstreamSerializer passes first. */
+    constructor(
+        seen: Int,
+    ) : this(
+    )
+
     override fun toString(): String {
         return "SCREEN_SHARE_DOWNSTREAM(v=$v)"
     }

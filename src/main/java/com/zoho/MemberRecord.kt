@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = MembersResponseSerializer::class)
 data class MemberRecord(
     val participantId: String?,
     val name: String?,
@@ -14,6 +14,30 @@ data class MemberRecord(
     val firstJoinedTime: Long?,
     val joinedTime: Long?
 ) {
+    /** Takes the presence mask MembersResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        participantId: String?,
+        name: String?,
+        memberType: String?,
+        hasRequestedToSpeak: Boolean?,
+        audio: MuteSettings?,
+        video: MuteState?,
+        hold: StatusResponse?,
+        firstJoinedTime: Long?,
+        joinedTime: Long?,
+    ) : this(
+        participantId = participantId,
+        name = name,
+        memberType = memberType,
+        hasRequestedToSpeak = hasRequestedToSpeak,
+        audio = audio,
+        video = video,
+        hold = hold,
+        firstJoinedTime = firstJoinedTime,
+        joinedTime = joinedTime,
+    )
+
     /**
      * Prints participantId under the key "id", and prints every field, nulls included, in
      * declaration order.

@@ -2,8 +2,14 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = AudioInputUserSerializer::class)
 class UserInputSource(val v: String = "AUDIO_INPUT_USER") : AdditionalInfo3Value() {
+    /** Takes the presence mask AudioInputUserSerializer passes first. */
+    constructor(
+        seen: Int,
+    ) : this(
+    )
+
     override fun toString(): String {
         return "AUDIO_INPUT_USER(v=$v)"
     }

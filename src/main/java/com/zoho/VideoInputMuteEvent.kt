@@ -5,9 +5,17 @@ import kotlinx.serialization.Serializable
 /**
  * The v default fixes the event value and is passed to the parent class.
  */
-@Serializable
+@Serializable(with = AdditionalInfo2VideoInputMuteSerializer::class)
 public data class VideoInputMuteEvent(
   public val v: String = "VIDEO_INPUT_MUTE",
 ) : AdditionalInfo2Value(v) {
+    /** Takes the presence mask AdditionalInfo2VideoInputMuteSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String,
+    ) : this(
+        v = v,
+    )
+
   override fun toString(): String = "VIDEO_INPUT_MUTE(v=$v)"
 }
