@@ -154,6 +154,11 @@ public class ServiceRequests {
         server.route("GET", "/api/v2/user/service-requests", call -> backend.withBearerUser(call, user -> history(call, user)));
         server.route("GET", "/api/v2/user/service-requests/{id}", call -> backend.withBearerUser(call, user -> withRequest(call, user, request -> Reply.json(200, data(request)))));
         server.route("POST", "/api/v2/user/service-requests/{id}/cancel", call -> backend.withBearerUser(call, user -> withRequest(call, user, request -> cancel(call, request))));
+        server.route("POST", "/api/v2/user/payments/receipt", call -> backend.withBearerUser(call, user -> payReceipt(call, user)));
+        backend.cardGateway.onPaid(payment -> {
+            String reference = String.valueOf(payment.get("merchant_reference"));
+            if (reference.startsWith("RECEIPT-")) receiptPaid(Integer.parseInt(reference.split("-")[1]));
+        });
         server.route("POST", "/api/v2/ably/token", call -> backend.withBearerUser(call, user -> {
             JsonObject reply = new JsonObject();
             reply.add("token", realtime.createTokenRequest(clientId(user), "{\"private:service-request.*\":[\"subscribe\"]}"));
@@ -432,6 +437,36 @@ public class ServiceRequests {
         request.receiptEmails.add(body);
         backend.server().log("receipt of request " + request.id + " sent to " + email);
         return new Reply(200, "");
+    }
+
+    /** The card gateway's token for paying the extra cost of one of the user's receipts. */
+    private Reply payReceipt(Call call, User user) {
+        String device = call.query.get("device_uuid");
+        for (ServiceRequest request : requests.values()) {
+            if (request.user != user || !String.valueOf(request.receiptId).equals(call.query.get("id"))) continue;
+            if (!"waiting_for_payment".equals(request.status) || request.extraCost <= 0)
+                return Reply.error(422, "Nothing is due on this receipt");
+            if (device == null || device.isEmpty()) return Reply.error(422, "The device is not known");
+            String reference = "RECEIPT-" + request.receiptId + "-" + System.nanoTime();
+            String token = backend.cardGateway.issueSdkToken(device, String.valueOf(Math.round(request.extraCost * 100)), "SAR", reference);
+            JsonObject mobileSdk = new JsonObject();
+            mobileSdk.addProperty("id", request.receiptId);
+            mobileSdk.addProperty("command", "PURCHASE");
+            mobileSdk.addProperty("owner_id", user.id);
+            mobileSdk.addProperty("merchant_reference", reference);
+            mobileSdk.addProperty("sdk_token", token);
+            JsonObject payment = new JsonObject();
+            payment.addProperty("currency", "SAR");
+            JsonObject data = new JsonObject();
+            data.addProperty("amount", request.extraCost);
+            data.add("mobileSdk", mobileSdk);
+            data.add("payment", payment);
+            JsonObject json = new JsonObject();
+            json.add("data", data);
+            json.addProperty("payment_method", call.query.get("payment_method"));
+            return Reply.json(200, json);
+        }
+        return Reply.error(404, "Receipt not found");
     }
 
     // ---- the provider side: what moves a request on

@@ -55,7 +55,7 @@ public class FortGatewayStub extends StubHttp {
 
     /** The merchant's server hears of each approved payment (amount, currency, merchant_reference). */
     public void onPaid(Consumer<Map<String, Object>> listener) {
-        paidListener = listener;
+        paidListener = paidListener == null ? listener : paidListener.andThen(listener);
     }
 
     /** Only tests call this: the next call to path answers 503, as a server that is down would. */

@@ -1,20 +1,12 @@
 package com.selrino.home.request.wating;
 
-import com.zoho.livechat.android.ZohoLiveChat;
-import com.zoho.livechat.android.listeners.OpenArticleListener;
-
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
-
-import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.flow.internal.SafeCollector;
-import kotlinx.coroutines.flow.internal.SafeCollector_commonKt;
-import kotlinx.coroutines.future.FutureKt;
 
 // Two-argument function that forwards to one of several targets, chosen by kind
 public final class DispatchFunction2 implements Function2 {
     /**
-     * Selects the branch in invoke; any value other than 0, 1 or 2 falls to the default case.
+     * Selects the branch in invoke. Kind 0 is the waiting screen's channel handler; the libraries'
+     * own lambdas this class once also stood for stay in those libraries.
      */
     public final int kind;
     public final Object target;
@@ -26,17 +18,13 @@ public final class DispatchFunction2 implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return switch (this.kind) {
-            // Kind 0: p0 is the raw message and p1 is the channel name, forwarded to
-            // WaitingActivity.
-            case 0 ->
-                    WaitingActivity.onAblyMessageReceived((WaitingActivity) this.target, (String) p0, (String) p1);
-            case 1 ->
-                    ZohoLiveChat.FAQ.b((OpenArticleListener) this.target, (Integer) p0, (String) p1);
-            case 2 ->
-                    SafeCollector_commonKt.a((SafeCollector) this.target, (Integer) p0, (CoroutineContext.Element) p1);
-            default ->
-                    FutureKt.c((CompletableDeferred) this.target, p0, (Throwable) p1);
-        };
+        switch (this.kind) {
+            // Kind 0: AblyManager hands over the message's name (the event, e.g. "status") and
+            // its data; WaitingActivity takes the data first and the name second.
+            case 0:
+                return WaitingActivity.onAblyMessageReceived((WaitingActivity) this.target, (String) p1, (String) p0);
+            default:
+                throw new IllegalArgumentException("Unknown kind " + this.kind);
+        }
     }
 }

@@ -138,6 +138,20 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         return activity.handleAblyMessage(rawStatus, channel);
     }
 
+    /**
+     * The same channel handler, for the other dispatchers that stand for it.
+     */
+    public static Unit onAblyStatusMessage(WaitingActivity activity, String rawStatus, String channel) {
+        return activity.handleAblyMessage(rawStatus, channel);
+    }
+
+    /**
+     * The cancel dialog's confirmation: sends the cancellation with the chosen reason.
+     */
+    public static Unit onCancelRequestConfirmed(WaitingActivity activity, CancellationRequest cr) {
+        return activity.cancelRequestWith(cr);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -387,8 +401,9 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             return;
         }
 
-        // The difference is computed but elapsedTime is left unchanged
+        // The countdown resumes from the time already spent waiting since the dispatch.
         long difference = System.currentTimeMillis() - startTime.getTime();
+        elapsedTime = difference;
     }
 
     /**

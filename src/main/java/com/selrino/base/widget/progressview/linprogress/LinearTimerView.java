@@ -47,6 +47,14 @@ public class LinearTimerView extends View {
         invalidate();
     }
 
+    /**
+     * Colours the filled part of the arc.
+     */
+    public void setProgressColor(int color) {
+        mProgressPaint.setColor(color);
+        invalidate();
+    }
+
     void setAnticlockwise(boolean anticlockwise) {
         mAnticlockwise = anticlockwise;
     }
