@@ -77,8 +77,10 @@ public class AppStart {
     }
 
     /** Starts the stand-in servers of stubs/ and points the app's settings at them. */
-    private void startStandIns(Application app) {
+    private void startStandIns(Application app) throws java.io.IOException {
         // START STAND-INS
+        // the app's REST backend; the app reaches it through its CUSTOM environment
+        stubs.backend.Backend.start().useAsCustomEnvironment(app);
     }
 
     @SuppressWarnings("unchecked")
