@@ -304,6 +304,11 @@ public class AndroidBuild {
         }
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
+        // the libraries' assets go into the apk too, as the Android build merges them
+        for (Library l : libs) {
+            Path libAssets = l.dir.resolve("assets");
+            if (Files.isDirectory(libAssets) && hasFiles(libAssets)) cmd.addAll(List.of("-A", libAssets.toString()));
+        }
         // two libraries may declare one attr with different formats: the later one then names the attr
         // without a format, so that both read the first one's
         Pattern clash = Pattern.compile("(\\S+):(\\d+): error: Attribute \"(\\w+)\" already defined with incompatible format");

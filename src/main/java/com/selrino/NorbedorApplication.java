@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Configuration;
+import com.selrino.utility.PreferenceUtility;
 import com.what3words.javasdk.What3WordsEngine;
 
 /**
@@ -11,6 +13,8 @@ import com.what3words.javasdk.What3WordsEngine;
  * starts error reporting and holds the what3words engine used for offline addresses.
  */
 public class NorbedorApplication extends Application {
+
+    private static final String BUGSNAG_API_KEY = "0123456789abcdef0123456789abcdef";
 
     private static NorbedorApplication sInstance;
     private static What3WordsEngine sW3WEngine;
@@ -36,12 +40,19 @@ public class NorbedorApplication extends Application {
         return sW3WEngine;
     }
 
+    private boolean isProductionEnvironment() {
+        return "PRODUCTION".equals(PreferenceUtility.getEnvironment(this));
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        // Reads the API key and release stages from the manifest's meta-data.
-        Bugsnag.start(this);
+        // Errors and sessions are reported only while the app uses the production servers.
+        Configuration bugsnagConfig = new Configuration(BUGSNAG_API_KEY);
+        bugsnagConfig.addOnError(event -> isProductionEnvironment());
+        bugsnagConfig.addOnSession(session -> isProductionEnvironment());
+        Bugsnag.start(this, bugsnagConfig);
         sW3WEngine = new What3WordsEngine();
     }
 }

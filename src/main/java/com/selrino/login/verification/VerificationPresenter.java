@@ -264,8 +264,9 @@ public class VerificationPresenter implements VerificationContract.Presenter{
             if(response.isMobile()){
                 PhoneVerificationRequest requestPhone = new PhoneVerificationRequest();
                 requestPhone.setPhoneOTP(otp);
-                // The phone number for verification comes from the session hint.
-                requestPhone.setPhoneNumber(response.getHint());
+                // The phone number for verification is the full number the session was made for,
+                // as resending sends it too.
+                requestPhone.setPhoneNumber(response.getValue());
                 requestPhone.setCurrentStep("phone_verification");
                 mRepository.updateSession(response.getUuid(),requestPhone,new DataSource.UpdatingSessionCallback() {
                     @Override
