@@ -5,12 +5,13 @@ import android.content.Context;
 
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
+import com.google.firebase.FirebaseApp;
 import com.selrino.utility.PreferenceUtility;
 import com.what3words.javasdk.What3WordsEngine;
 
 /**
  * The application: keeps the process-wide instance that code without a context of its own uses,
- * starts error reporting and holds the what3words engine used for offline addresses.
+ * starts error reporting and Firebase, and holds the what3words engine used for offline addresses.
  */
 public class NorbedorApplication extends Application {
 
@@ -48,6 +49,9 @@ public class NorbedorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // Firebase (push token, remote config) from the project settings in the
+        // resources; a no-op where Firebase's own start-up provider already ran.
+        FirebaseApp.initializeApp(this);
         // Errors and sessions are reported only while the app uses the production servers.
         Configuration bugsnagConfig = new Configuration(BUGSNAG_API_KEY);
         bugsnagConfig.addOnError(event -> isProductionEnvironment());
