@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 
 /**
  * Binds lanlanix_center_image_message_action_view. It needs three descendants, and the root also
@@ -63,7 +63,7 @@ public final class LanlanixCenterImageMessageActionViewBinding implements ViewBi
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the result the layout root instead of parent, which bind() depends on for its
     // root cast. Attaching happens afterwards.
-    View root = inflater.inflate(R_2.layout.lanlanix_center_image_message_action_view, parent, false);
+    View root = inflater.inflate(R.layout.lanlanix_center_image_message_action_view, parent, false);
     if (attachToParent) {
       // With attachToParent true and a null parent, this throws NullPointerException.
       parent.addView(root);
@@ -78,19 +78,19 @@ public final class LanlanixCenterImageMessageActionViewBinding implements ViewBi
     // before each lookup, so the error names only the first absent view, even when later ones are
     // absent too.
     missingId: {
-      id = R_2.id.siq_img_progressbar;
+      id = R.id.siq_img_progressbar;
       CircularProgressIndicator siqImgProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (siqImgProgressbar == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_imgactionimage;
+      id = R.id.siq_imgactionimage;
       ImageView siqImgactionimage = ViewBindings.findChildViewById(rootView, id);
       if (siqImgactionimage == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_imgactionview;
+      id = R.id.siq_imgactionview;
       RelativeLayout siqImgactionview = ViewBindings.findChildViewById(rootView, id);
       if (siqImgactionview == null) {
         break missingId;

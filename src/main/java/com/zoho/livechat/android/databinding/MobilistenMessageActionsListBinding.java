@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 
 /**
  * Binds mobilisten_message_actions_list. The root ConstraintLayout is exposed twice, through
@@ -51,7 +51,7 @@ public final class MobilistenMessageActionsListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout's own root rather than parent, so bind()
     // casts the right view. Attaching is done by hand below.
-    View root = inflater.inflate(R_2.layout.mobilisten_message_actions_list, parent, false);
+    View root = inflater.inflate(R.layout.mobilisten_message_actions_list, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -63,7 +63,7 @@ public final class MobilistenMessageActionsListBinding implements ViewBinding {
   public static MobilistenMessageActionsListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R_2.id.mobilisten_message_actions_recycler_view;
+      id = R.id.mobilisten_message_actions_recycler_view;
       RecyclerView mobilistenMessageActionsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mobilistenMessageActionsRecyclerView == null) {
         break missingId;

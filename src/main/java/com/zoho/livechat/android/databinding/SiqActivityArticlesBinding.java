@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 
 /**
  * Binds siq_activity_articles. parentLayout is the root itself, and the other five views are
@@ -71,7 +71,7 @@ public final class SiqActivityArticlesBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes root the layout's own top view, whatever parent is. Passing true
     // would return parent instead and break the casts in bind().
-    View root = inflater.inflate(R_2.layout.siq_activity_articles, parent, false);
+    View root = inflater.inflate(R.layout.siq_activity_articles, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, or this throws NullPointerException.
       parent.addView(root);
@@ -89,31 +89,31 @@ public final class SiqActivityArticlesBinding implements ViewBinding {
       // before any ID is checked.
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
-      id = R_2.id.siq_articles_framelayout;
+      id = R.id.siq_articles_framelayout;
       FrameLayout siqArticlesFramelayout = ViewBindings.findChildViewById(rootView, id);
       if (siqArticlesFramelayout == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_articles_toolbar;
+      id = R.id.siq_articles_toolbar;
       MaterialToolbar siqArticlesToolbar = ViewBindings.findChildViewById(rootView, id);
       if (siqArticlesToolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_chat_app_bar_layout;
+      id = R.id.siq_chat_app_bar_layout;
       AppBarLayout siqChatAppBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (siqChatAppBarLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_chat_progress;
+      id = R.id.siq_chat_progress;
       CircularProgressIndicator siqChatProgress = ViewBindings.findChildViewById(rootView, id);
       if (siqChatProgress == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_toolbar_separator;
+      id = R.id.siq_toolbar_separator;
       View siqToolbarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (siqToolbarSeparator == null) {
         break missingId;

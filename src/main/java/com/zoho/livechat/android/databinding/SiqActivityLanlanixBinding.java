@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenToggleFAB;
 import com.zoho.livechat.android.ui.customviews.CustomViewPager;
 
@@ -119,7 +119,7 @@ public final class SiqActivityLanlanixBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is handled by hand so that the inflated view, not parent, is what bind()
     // receives. Inflating with true would return parent and make the root cast fail.
-    View root = inflater.inflate(R_2.layout.siq_activity_lanlanix, parent, false);
+    View root = inflater.inflate(R.layout.siq_activity_lanlanix, parent, false);
     if (attachToParent) {
       // parent is @Nullable in general but must be non-null when attachToParent is true, otherwise
       // this throws NullPointerException.
@@ -136,7 +136,7 @@ public final class SiqActivityLanlanixBinding implements ViewBinding {
     missingId: {
       // child_layout is checked before the root cast. A missing child_layout is reported as a
       // missing view even when the root also has the wrong type.
-      id = R_2.id.child_layout;
+      id = R.id.child_layout;
       ConstraintLayout childLayout = ViewBindings.findChildViewById(rootView, id);
       if (childLayout == null) {
         break missingId;
@@ -146,80 +146,80 @@ public final class SiqActivityLanlanixBinding implements ViewBinding {
       // and a different root type throws ClassCastException.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R_2.id.siq_app_bar_layout;
+      id = R.id.siq_app_bar_layout;
       AppBarLayout siqAppBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (siqAppBarLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_bottom_navigation_separator;
+      id = R.id.siq_bottom_navigation_separator;
       View siqBottomNavigationSeparator = ViewBindings.findChildViewById(rootView, id);
       if (siqBottomNavigationSeparator == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_bottom_tab_separator;
+      id = R.id.siq_bottom_tab_separator;
       View siqBottomTabSeparator = ViewBindings.findChildViewById(rootView, id);
       if (siqBottomTabSeparator == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_conversations_progress_bar;
+      id = R.id.siq_conversations_progress_bar;
       ProgressBar siqConversationsProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (siqConversationsProgressBar == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_conversations_scrim_view;
+      id = R.id.siq_conversations_scrim_view;
       View siqConversationsScrimView = ViewBindings.findChildViewById(rootView, id);
       if (siqConversationsScrimView == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_fab_container;
+      id = R.id.siq_fab_container;
       MobilistenToggleFAB siqFabContainer = ViewBindings.findChildViewById(rootView, id);
       if (siqFabContainer == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_fragment_container_view;
+      id = R.id.siq_fragment_container_view;
       FragmentContainerView siqFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (siqFragmentContainerView == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_live_chat_toolbar;
+      id = R.id.siq_live_chat_toolbar;
       MaterialToolbar siqLiveChatToolbar = ViewBindings.findChildViewById(rootView, id);
       if (siqLiveChatToolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_offline_message;
+      id = R.id.siq_offline_message;
       TextView siqOfflineMessage = ViewBindings.findChildViewById(rootView, id);
       if (siqOfflineMessage == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_tabview;
+      id = R.id.siq_tabview;
       TabLayout siqTabview = ViewBindings.findChildViewById(rootView, id);
       if (siqTabview == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_toolbar_separator;
+      id = R.id.siq_toolbar_separator;
       View siqToolbarSeparator = ViewBindings.findChildViewById(rootView, id);
       if (siqToolbarSeparator == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_top_barrier;
+      id = R.id.siq_top_barrier;
       // The Barrier is found like any other descendant, so the layout has to give it this ID.
       Barrier siqTopBarrier = ViewBindings.findChildViewById(rootView, id);
       if (siqTopBarrier == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_viewpager;
+      id = R.id.siq_viewpager;
       CustomViewPager siqViewpager = ViewBindings.findChildViewById(rootView, id);
       if (siqViewpager == null) {
         break missingId;

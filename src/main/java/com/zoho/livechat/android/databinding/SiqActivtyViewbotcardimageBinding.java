@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView;
 
 /**
@@ -60,7 +60,7 @@ public final class SiqActivtyViewbotcardimageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so root is the layout's top FrameLayout even when parent is
     // given. The addView below does the attaching.
-    View root = inflater.inflate(R_2.layout.siq_activty_viewbotcardimage, parent, false);
+    View root = inflater.inflate(R.layout.siq_activty_viewbotcardimage, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null, or this throws NullPointerException.
       parent.addView(root);
@@ -74,19 +74,19 @@ public final class SiqActivtyViewbotcardimageBinding implements ViewBinding {
     // Lookups stop at the first missing view, and the error then names that ID. The order of the
     // blocks decides which name is reported.
     missingId: {
-      id = R_2.id.botcardimageviewtoolbar;
+      id = R.id.botcardimageviewtoolbar;
       Toolbar botcardimageviewtoolbar = ViewBindings.findChildViewById(rootView, id);
       if (botcardimageviewtoolbar == null) {
         break missingId;
       }
 
-      id = R_2.id.botcardimageviewzoom;
+      id = R.id.botcardimageviewzoom;
       ZoomableImageView botcardimageviewzoom = ViewBindings.findChildViewById(rootView, id);
       if (botcardimageviewzoom == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_image_viewer_status_bar_view;
+      id = R.id.siq_image_viewer_status_bar_view;
       View siqImageViewerStatusBarView = ViewBindings.findChildViewById(rootView, id);
       if (siqImageViewerStatusBarView == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zoho.livechat.android.R_2;
+import com.zoho.livechat.android.R;
 
 /**
  * View binding class for the {@code siq_widget_links_item} layout.
@@ -65,7 +65,7 @@ public final class SiqWidgetLinksItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated detached and added by hand afterwards, so bind sees the same
     // view either way. If attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(R_2.layout.siq_widget_links_item, parent, false);
+    View root = inflater.inflate(R.layout.siq_widget_links_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +78,25 @@ public final class SiqWidgetLinksItemBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first view that was missing. All
     // four children are required, and any one absent stops the binding.
     missingId: {
-      id = R_2.id.siq_chat_card_link_divider;
+      id = R.id.siq_chat_card_link_divider;
       View siqChatCardLinkDivider = ViewBindings.findChildViewById(rootView, id);
       if (siqChatCardLinkDivider == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_chat_card_link_image;
+      id = R.id.siq_chat_card_link_image;
       ImageView siqChatCardLinkImage = ViewBindings.findChildViewById(rootView, id);
       if (siqChatCardLinkImage == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_chat_card_link_parent;
+      id = R.id.siq_chat_card_link_parent;
       LinearLayout siqChatCardLinkParent = ViewBindings.findChildViewById(rootView, id);
       if (siqChatCardLinkParent == null) {
         break missingId;
       }
 
-      id = R_2.id.siq_chat_card_link_text;
+      id = R.id.siq_chat_card_link_text;
       TextView siqChatCardLinkText = ViewBindings.findChildViewById(rootView, id);
       if (siqChatCardLinkText == null) {
         break missingId;

@@ -2,8 +2,6 @@ package com.zoho.zsiqcore.av.contracts
 
 import android.app.Activity
 
-import com.zoho.zsiqavlibrary.openApi.ZSIQAVContractImpl
-
 import kotlin.jvm.JvmStatic
 
 /**
@@ -15,6 +13,8 @@ import kotlin.jvm.JvmStatic
 public object ZSIQAVInitializer {
 
     private const val TAG = "ZSIQAVInitializer"
+
+    private const val CONTRACT_IMPL_CLASS = "com.zoho.zsiqavlibrary.openApi.ZSIQAVContractImpl"
 
     /**
      * Initializes the AV contract using reflection.
@@ -29,7 +29,7 @@ public object ZSIQAVInitializer {
         // Any throw from the lookup, the cast or the constructor is caught here. This includes
         // NoSuchMethodException when there is no public no-arg constructor.
         runCatching {
-            val implClass = ZSIQAVContractImpl::class.java
+            val implClass = Class.forName(CONTRACT_IMPL_CLASS)
 
             // If the class does not implement the contract, no instance is created and nothing is
             // reported.

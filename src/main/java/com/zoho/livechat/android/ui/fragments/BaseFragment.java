@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
                 if (systemLocales.isEmpty()) {
                     locale = Resources.getSystem().getConfiguration().locale;
                 }else{
-                    locale = androidx.webkit.internal.a_2.i(systemLocales);
+                    locale = systemLocales.get(0);
                 }
             } else {
                 //noinspection deprecation

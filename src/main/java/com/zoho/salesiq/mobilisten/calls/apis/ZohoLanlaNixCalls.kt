@@ -15,7 +15,7 @@ object ZohoLanlaNixCalls {
 
     @JvmStatic
     val isEnabled: Boolean
-        get() = MobilistenCallsApiHandler.isEnabled
+        get() = MobilistenCallsApiHandler.isEnabled()
 
     @JvmStatic
     @JvmOverloads
@@ -66,13 +66,13 @@ object ZohoLanlaNixCalls {
 
     @JvmStatic
     @JvmName("getList")
-    fun getList(callback: ZohoSalesIQResultCallback<List<SalesIQConversation>?>){
+    fun getList(callback: ZohoSalesIQResultCallback<List<SalesIQConversation>>){
         MobilistenCallsApiHandler.getList(callback)
     }
 
     @JvmStatic
     suspend fun getList (
-    ): SalesIQResult<List<SalesIQConversation>?> {
+    ): SalesIQResult<List<SalesIQConversation>> {
         return MobilistenCallsApiHandler.getList()
     }
 
@@ -120,6 +120,14 @@ object ZohoLanlaNixCalls {
     @JvmStatic
     val currentCallId: String?
         get() = MobilistenCallsApiHandler.getCurrentCallId()
+
+    /**
+     * Hands a result to the app's callback.
+     */
+    @JvmStatic
+    fun <T> deliverResult(callback: ZohoSalesIQResultCallback<T>, result: SalesIQResult<T>) {
+        callback.onComplete(result)
+    }
 
     enum class CallComponent{
         OperatorName,

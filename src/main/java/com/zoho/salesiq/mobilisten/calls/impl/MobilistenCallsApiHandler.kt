@@ -140,7 +140,7 @@ internal object MobilistenCallsApiHandler {
     }
 
     fun setReplyMessages(messages: List<String>) {
-        mobilistenApi?.setReplayMessages(messages)
+        mobilistenApi?.setReplayMessages(messages.toMutableList())
     }
 
     fun setVisibility(componentName: String, visibility: Boolean) {

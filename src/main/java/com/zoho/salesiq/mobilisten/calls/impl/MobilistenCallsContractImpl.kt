@@ -39,21 +39,21 @@ internal class MobilistenCallsContractImpl : MobilistenContract {
         // A state other than NONE takes precedence over callAction and notifies every listener,
         // even when unchanged.
         callState != null && callState != CallState.NONE -> {
-          val newCallStatus = MobilistenCallsApiHandler.toLanlaNixCallStatus(callState)
+          val newCallStatus = with(MobilistenCallsApiHandler) { callState.toLanlaNixCallStatus() }
 
           listener.onCallStateChanged(
-            ZohoLanlaNixCalls.LanlaNixCallState(callStatus = newCallStatus, callDirection = MobilistenCallsApiHandler.callDirection))
+            ZohoLanlaNixCalls.LanlaNixCallState(status = newCallStatus, isIncomingCall = MobilistenCallsApiHandler.getCallDirection()))
           previousCallStatus = newCallStatus
         }
 
         // End-type actions notify only when their mapped status differs from the one before this
         // change, so a repeated end is dropped.
         callAction == CallAction.END || callAction == CallAction.MISS || callAction == CallAction.CANCEL || callAction == CallAction.REJECT -> {
-          val newCallStatus = MobilistenCallsApiHandler.toLanlaNixCallStatus(callAction)
+          val newCallStatus = with(MobilistenCallsApiHandler) { callAction.toLanlaNixCallStatus() }
           // A null mapping notifies no listener.
           if(newCallStatus != null && newCallStatus != lastCallStatus) {
             listener.onCallStateChanged(
-                  ZohoLanlaNixCalls.LanlaNixCallState(callStatus = newCallStatus, callDirection = MobilistenCallsApiHandler.callDirection))
+                  ZohoLanlaNixCalls.LanlaNixCallState(status = newCallStatus, isIncomingCall = MobilistenCallsApiHandler.getCallDirection()))
                 previousCallStatus = newCallStatus
           }
         }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -501,14 +502,14 @@ internal class CallApiImpl : ZSIQCallApi {
 
         val rtcpData = ZSIQAVRtcpData(
             appName = appName,
-            appId = appId,
-            accountName = accountName,
-            conferenceKey = conferenceKey,
+            packageName = appId,
+            clientOtp = accountName,
+            callKey = conferenceKey,
             userId = userId,
             mediaId = mediaId,
             recordingType = recordingType,
             isRecordingAllowed = isRecordingAllowed,
-            serviceUrl = serviceUrl
+            baseUrl = serviceUrl
         )
 
         ZSIQAVCallHelper.initiateRTCP(rtcpData)
@@ -916,5 +917,21 @@ internal class CallApiImpl : ZSIQCallApi {
     companion object {
 
         private const val TAG = "CallApiImpl"
+
+        /**
+         * The alert's positive button: the action of its type, then the alert closes.
+         */
+        @JvmStatic
+        fun onAlertPositiveClick(
+            apiImpl: CallApiImpl,
+            context: Context,
+            alertDialogType: AlertDialogType,
+            listener: ZSIQEventCompletionListener<Boolean>,
+            dialogInterface: DialogInterface,
+            which: Int
+        ) {
+            apiImpl.handlePositiveButtonClick(context, alertDialogType, listener)
+            dialogInterface.dismiss()
+        }
     }
 }

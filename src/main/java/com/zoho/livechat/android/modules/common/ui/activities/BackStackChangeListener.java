@@ -3,7 +3,6 @@ package com.zoho.livechat.android.modules.common.ui.activities;
 import androidx.activity.BackEventCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,13 +26,13 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
         // committed, progressed and started callbacks below.
         switch (this.kind) {
             case 0:
-                j.a(this);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
                 return;
             case 1:
-                j.a(this);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
                 return;
             default:
-                j.a(this);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
                 return;
         }
     }
@@ -42,13 +41,13 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
     public final void onBackStackChangeCommitted(Fragment fragment, boolean z) {
         switch (this.kind) {
             case 0:
-                j.b(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
                 return;
             case 1:
-                j.b(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
                 return;
             default:
-                j.b(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
                 return;
         }
     }
@@ -57,13 +56,13 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
     public final void onBackStackChangeProgressed(BackEventCompat backEventCompat) {
         switch (this.kind) {
             case 0:
-                j.c(this, backEventCompat);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEventCompat);
                 return;
             case 1:
-                j.c(this, backEventCompat);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEventCompat);
                 return;
             default:
-                j.c(this, backEventCompat);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEventCompat);
                 return;
         }
     }
@@ -72,13 +71,13 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
     public final void onBackStackChangeStarted(Fragment fragment, boolean z) {
         switch (this.kind) {
             case 0:
-                j.d(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
                 return;
             case 1:
-                j.d(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
                 return;
             default:
-                j.d(this, fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.zoho.livechat.android.modules.common.ui.activities
 
 import android.content.Intent
 import android.view.View
-import com.zoho.livechat.android.R_2
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.config.DeviceConfig
 import com.zoho.livechat.android.modules.brand.ui.helpers.BrandHelper
 import com.zoho.livechat.android.modules.common.ui.LauncherUtil
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Rebuilds every FAB's visibility and re-wires the click listeners. The chat FAB can only show on
  * the conversations list, or on the articles list while the menu is collapsed.
  */
-private suspend fun LanlaNixActivity.handleFABs() {
+internal suspend fun LanlaNixActivity.handleFABs() {
     val currentFragment = currentFragment
     var showChatFab = false
     val isMultipleChatRestricted = viewModel.isMultipleChatRestricted()
@@ -77,7 +77,7 @@ private suspend fun LanlaNixActivity.handleFABs() {
 
 }
 
-private fun LanlaNixActivity.onChatFabClick(view: View) {
+fun LanlaNixActivity.onChatFabClick(view: View) {
     val currentFragment = currentFragment
     if (currentFragment is ConversationsBaseFragment) {
         // Once a form context has started, the fragment handles the tap. Otherwise a new
@@ -103,16 +103,16 @@ private fun LanlaNixActivity.onChatFabClick(view: View) {
             }
             this.startActivity(chatIntent)
         } else {
-            MobilistenUtil.showToast(R_2.string.livechat_common_nointernet)
+            MobilistenUtil.showToast(R.string.livechat_common_nointernet)
         }
     }
 }
 
-private fun LanlaNixActivity.onCallFabClick(view: View) {
+fun LanlaNixActivity.onCallFabClick(view: View) {
     initiateNewCall()
 }
 
-private fun LanlaNixActivity.onScrimClick(view: View) {
+fun LanlaNixActivity.onScrimClick(view: View) {
     // Taps are ignored while loading, so the scrim stays over the loading dialog.
     if (!isInLoadingState) {
         binding.siqConversationsScrimView.hide()

@@ -7,7 +7,7 @@ import com.zoho.salesiqembed.ktx.show
  * The loading flag is set first, so onScrimClick ignores taps. While loading, the FABs hide and
  * the scrim covers the screen.
  */
-private class LanlaNixActivityInitiateNewCallLoadingListener(private val activity: LanlaNixActivity) : (Boolean) -> Unit {
+internal class LanlaNixActivityInitiateNewCallLoadingListener(private val activity: LanlaNixActivity) : (Boolean) -> Unit {
     override fun invoke(isLoading: Boolean) {
         activity.isInLoadingState = isLoading
         if (isLoading) {

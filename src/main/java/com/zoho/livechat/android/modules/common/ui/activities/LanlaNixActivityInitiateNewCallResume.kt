@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 /**
  * Adapts a suspended coroutine to a no-argument callback, so invoke it only once.
  */
-private class LanlaNixActivityInitiateNewCallResume(private val continuation: Continuation<Unit>) : () -> Unit {
+internal class LanlaNixActivityInitiateNewCallResume(private val continuation: Continuation<Unit>) : () -> Unit {
     override fun invoke() {
         continuation.resume(Unit)
     }

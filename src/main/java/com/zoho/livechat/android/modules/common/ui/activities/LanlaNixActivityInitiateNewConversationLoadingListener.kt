@@ -3,7 +3,7 @@ package com.zoho.livechat.android.modules.common.ui.activities
 import com.zoho.salesiqembed.ktx.hide
 import com.zoho.salesiqembed.ktx.show
 
-private class LanlaNixActivityInitiateNewConversationLoadingListener(
+internal class LanlaNixActivityInitiateNewConversationLoadingListener(
     private val activity: LanlaNixActivity
 ) : (Boolean) -> Unit {
     /**

@@ -21,13 +21,13 @@ public final class LanlaNixFabClickListener implements View.OnClickListener {
         LanlaNixActivity lanlaNixActivity = this.activity;
         switch (kind) {
             case 0:
-                LanlaNixActivity$handleFABs$1.onChatFabClick2(lanlaNixActivity, view);
+                LanlaNixActivityHandleFabsKt.onChatFabClick(lanlaNixActivity, view);
                 return;
             case 1:
-                LanlaNixActivity$handleFABs$1.onCallFabClick(lanlaNixActivity, view);
+                LanlaNixActivityHandleFabsKt.onCallFabClick(lanlaNixActivity, view);
                 return;
             default:
-                LanlaNixActivity$handleFABs$1.onScrimClick(lanlaNixActivity, view);
+                LanlaNixActivityHandleFabsKt.onScrimClick(lanlaNixActivity, view);
                 return;
         }
     }

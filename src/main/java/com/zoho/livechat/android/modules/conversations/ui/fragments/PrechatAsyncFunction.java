@@ -16,7 +16,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.tasks.TasksKt;
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * Kinds 0 and 1 call back into the prechat fragment with a Boolean value. Kinds 2 to 5 run DAO
@@ -71,7 +72,19 @@ public final class PrechatAsyncFunction implements Function1 {
             default:
                 // receiver, firstArg and secondArg must be a CancellationTokenSource, a Deferred
                 // and a TaskCompletionSource in that order.
-                return TasksKt.a((CancellationTokenSource) receiver, (Deferred) firstArg, (TaskCompletionSource) secondArg, (Throwable) value);
+                Throwable throwable = (Throwable) value;
+                Deferred deferred = (Deferred) firstArg;
+                if (throwable instanceof CancellationException) {
+                    ((CancellationTokenSource) receiver).cancel();
+                    return Unit.INSTANCE;
+                }
+                Throwable exception = deferred.getCompletionExceptionOrNull();
+                if (exception == null) {
+                    ((TaskCompletionSource) secondArg).setResult(deferred.getCompleted());
+                } else {
+                    ((TaskCompletionSource) secondArg).setException(exception instanceof Exception ? (Exception) exception : new RuntimeException(exception));
+                }
+                return Unit.INSTANCE;
         }
     }
 }

@@ -31,13 +31,14 @@ public final class ChatActionDialogListener implements DialogInterface.OnClickLi
         Object data = this.payload;
         switch (currentAction) {
             case 0:
-                ChatFragment$messageActionsBottomSheetView$2$1.onMessageOperationDialogClick((MessageActionsBottomSheet.MessageOperationData) data, chatFragment, dialogInterface, i);
+                new MessageActionsBottomSheetCallback(chatFragment).onMessageOperationSelected((MessageActionsBottomSheet.MessageOperationData) data);
+                dialogInterface.dismiss();
                 return;
             case 1:
-                ChatFragment$onRequestLog$1$1$1.onRequestLogDialogClick(chatFragment, (ArrayList) data, dialogInterface, i);
+                chatFragment.sendRequestLog((ArrayList<String>) data, dialogInterface, i);
                 return;
             default:
-                ChatFragment.onDepartmentDialogClick(chatFragment, (Channel.Department) data, dialogInterface, i);
+                ChatFragment.onDepartmentSelected(chatFragment, (Channel.Department) data, dialogInterface, i);
                 return;
         }
     }

@@ -23,20 +23,20 @@ public final class ChatActivityResultListener implements ActivityResultCallback 
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment.onBooleanResultAction0(chatFragment, (Boolean) result);
+                ChatFragment.cameraPermissionRequest(chatFragment, (Boolean) result);
                 return;
             case 1:
-                ChatFragment.onBooleanResultAction1(chatFragment, (Boolean) result);
+                chatFragment.onMicrophonePermissionResult(chatFragment, (Boolean) result);
                 return;
             case 2:
-                ChatFragment.onActivityResultAction2(chatFragment, (ActivityResult) result);
+                ChatFragment.onFilePickerResult(chatFragment, (ActivityResult) result);
                 return;
             case 3:
-                ChatFragment.onActivityResultAction3(chatFragment, (ActivityResult) result);
+                ChatFragment.botFileSelectionResult(chatFragment, (ActivityResult) result);
                 return;
             // Covers code 4 and any other unmatched value.
             default:
-                ChatFragment.onActivityResultAction4(chatFragment, (ActivityResult) result);
+                ChatFragment.onTakePictureResult(chatFragment, (ActivityResult) result);
                 return;
         }
     }

@@ -22,10 +22,10 @@ public final class ChatBooleanRunnable implements Runnable {
         boolean value = this.flag;
         switch (currentAction) {
             case 0:
-                ChatFragment.runWithFlagAction0(chatFragment, value);
+                chatFragment.setSendInputButtonState(value);
                 return;
             default:
-                ChatFragment.runWithFlagAction1(chatFragment, value);
+                chatFragment.hideBottomView(chatFragment, value);
                 return;
         }
     }

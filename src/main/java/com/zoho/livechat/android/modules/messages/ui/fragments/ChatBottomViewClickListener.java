@@ -21,16 +21,16 @@ public final class ChatBottomViewClickListener implements View.OnClickListener {
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment$handleBottomView$1.onBottomViewClick(chatFragment, view);
+                chatFragment.onComposerClick(chatFragment, view);
                 return;
             case 1:
-                ChatFragment.onFragmentViewClickAction1(chatFragment, view);
+                ChatFragment.handleScrollToEndFabClick(chatFragment, view);
                 return;
             case 2:
-                ChatFragment.onFragmentViewClickAction2(chatFragment, view);
+                chatFragment.handleHandOffToOperatorBannerClick(view);
                 return;
             default:
-                ChatFragment.onFragmentViewClickAction3(chatFragment, view);
+                chatFragment.onComposerClick(chatFragment, view);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class ChatCancelListener implements DialogInterface.OnCancelListene
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment.onDialogCancelAction0(chatFragment, str, dialogInterface);
+                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);
                 return;
             case 1:
-                ChatFragment.onDialogCancelAction1(chatFragment, str, dialogInterface);
+                ChatFragment.doSendMessageLambda161(chatFragment, str, dialogInterface);
                 return;
             default:
-                ChatFragment.onDialogCancelAction2(chatFragment, str, dialogInterface);
+                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);
                 return;
         }
     }

@@ -26,10 +26,10 @@ public final class ChatChannelClickListener implements DialogInterface.OnClickLi
         SalesIQChat lanlaNixChat = this.chat;
         switch (currentAction) {
             case 0:
-                ChatFragment.onChatDialogClickAction0(lanlaNixChat, chatFragment, dialogInterface, i);
+                chatFragment.saveConsentAndJoinProactiveChat(lanlaNixChat);
                 return;
             default:
-                ChatFragment.onChatDialogClickAction1(lanlaNixChat, chatFragment, dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.fragments;
 
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
 import android.view.View;
 
 /**
@@ -16,10 +18,10 @@ public final class ChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ChatFragment.onViewClickAction0(view);
+                LiveChatUtil.hideKeyboard(view);
                 return;
             default:
-                ChatFragment.onViewClickAction1(view);
+                LiveChatUtil.showKeyboard(view);
                 return;
         }
     }

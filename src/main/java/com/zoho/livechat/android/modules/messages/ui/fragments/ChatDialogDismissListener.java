@@ -21,17 +21,19 @@ public final class ChatDialogDismissListener implements DialogInterface.OnDismis
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment$mobilistenBroadcastReceiver$1$onReceive$1$13.onReceiverDialogDismiss(chatFragment, dialogInterface);
+                if (chatFragment.getActivity() != null) {
+                    chatFragment.getActivity().finish();
+                }
                 return;
             case 1:
-                ChatFragment.onDialogDismissAction1(chatFragment, dialogInterface);
+                chatFragment.handlePermissionDialogDismiss(chatFragment, dialogInterface);
                 return;
             case 2:
-                ChatFragment.onDialogDismissAction2(chatFragment, dialogInterface);
+                chatFragment.handlePermissionDialogDismiss(chatFragment, dialogInterface);
                 return;
             // Covers code 3 and any other unmatched value.
             default:
-                ChatFragment.onDialogDismissAction3(chatFragment, dialogInterface);
+                chatFragment.handlePermissionDialogDismiss(chatFragment, dialogInterface);
                 return;
         }
     }

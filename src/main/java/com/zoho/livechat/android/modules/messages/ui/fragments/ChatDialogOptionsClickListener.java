@@ -21,23 +21,24 @@ public final class ChatDialogOptionsClickListener implements DialogInterface.OnC
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment$filePickerResultLauncher$1$1$1$2.onFilePickerDialogClick(chatFragment, dialogInterface, i);
+                dialogInterface.dismiss();
+                chatFragment.openFilePicker();
                 return;
             case 1:
-                ChatFragment$mobilistenBroadcastReceiver$1$onReceive$1$13.onReceiverDialogClick(chatFragment, dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
             case 2:
-                ChatFragment.onFragmentDialogClickAction2(chatFragment, dialogInterface, i);
+                chatFragment.onEmailTranscriptConfirm(chatFragment, dialogInterface, i);
                 return;
             case 3:
-                ChatFragment.onFragmentDialogClickAction3(chatFragment, dialogInterface, i);
+                chatFragment.onEmailTranscriptDismiss(dialogInterface, i);
                 return;
             case 4:
-                ChatFragment.onFragmentDialogClickAction4(chatFragment, dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
             // Covers code 5 and any value outside 0 to 4.
             default:
-                ChatFragment.onFragmentDialogClickAction5(chatFragment, dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
         }
     }

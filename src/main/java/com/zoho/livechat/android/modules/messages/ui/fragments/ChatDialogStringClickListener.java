@@ -1,5 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.fragments;
 
+import com.zoho.livechat.android.api.GDPRTranslationConsent;
+
 import android.content.DialogInterface;
 
 /**
@@ -27,31 +29,31 @@ public final class ChatDialogStringClickListener implements DialogInterface.OnCl
         // as is.
         switch (currentAction) {
             case 0:
-                ChatFragment$mobilistenBroadcastReceiver$1$onReceive$1.onTranslateConsentDeclined(chatFragment, str, dialogInterface, i);
+                new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, str, false).request();
                 return;
             case 1:
-                ChatFragment$onClick$2.onConsentDialogClick(chatFragment, str, dialogInterface, i);
+                ChatFragment.onChatViewConsentClick(chatFragment, str, dialogInterface, i);
                 return;
             case 2:
-                ChatFragment.onStringDialogClickAction2(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
                 return;
             case 3:
-                ChatFragment.onStringDialogClickAction3(chatFragment, str, dialogInterface, i);
+                ChatFragment.onSendConfirmationClick(chatFragment, str, dialogInterface, i);
                 return;
             case 4:
-                ChatFragment.onStringDialogClickAction4(chatFragment, str, dialogInterface, i);
+                ChatFragment.onChatViewConsentClick(chatFragment, str, dialogInterface, i);
                 return;
             case 5:
-                ChatFragment.onStringDialogClickAction5(chatFragment, str, dialogInterface, i);
+                ChatFragment.onSendConfirmationClick(chatFragment, str, dialogInterface, i);
                 return;
             case 6:
-                ChatFragment.onStringDialogClickAction6(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
                 return;
             case 7:
-                ChatFragment.onStringDialogClickAction7(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
                 return;
             default:
-                ChatFragment.onStringDialogClickAction8(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
                 return;
         }
     }

@@ -110,7 +110,7 @@ internal class ChatFragmentReceiveAction(private val intent: Intent, private val
             val refreshIntentToBeSent = Intent("receivelivechat")
             refreshIntentToBeSent.putExtra("message", "refreshchat")
             refreshIntentToBeSent.putExtra("chid", chatId)
-            ZohoLiveChat.getApplicationManager()?.getApplication()?.let { application -> LocalBroadcastManager.getInstance(application).sendBroadcast(refreshIntentToBeSent) }
+            ZohoLiveChat.getApplicationManager()?.application?.let { application -> LocalBroadcastManager.getInstance(application).sendBroadcast(refreshIntentToBeSent) }
             return
         } else if ("endchattimer".equals(action, ignoreCase = true)) {
             endChatTimer()
@@ -142,8 +142,8 @@ internal class ChatFragmentReceiveAction(private val intent: Intent, private val
                         fragment.lanlaNixChat!!.visitorid,
                         fragment.lanlaNixChat!!.chid,
                         fragment.lanlaNixChat!!.rchatid,
-                        isEndChat = fragment.lanlaNixChat?.status == 7,
-                        syncType = SyncMessagesTranscriptUseCase.MessageSyncType.Reconnection,
+                        shouldUpdateLastMsgTime = fragment.lanlaNixChat?.status == 7,
+                        messageSyncType = SyncMessagesTranscriptUseCase.MessageSyncType.Reconnection,
                         isJoiningChat = false,
                     )
                 }
@@ -167,9 +167,9 @@ internal class ChatFragmentReceiveAction(private val intent: Intent, private val
                         fragment.lanlaNixChat?.visitorid,
                         fragment.lanlaNixChat!!.chid,
                         fragment.lanlaNixChat?.rchatid,
-                        isEndChat = fragment.lanlaNixChat?.status == 7,
+                        shouldUpdateLastMsgTime = fragment.lanlaNixChat?.status == 7,
                         isJoiningChat = !fragment.chatViewModel.isInitialTranscriptCallCompleted(),
-                        syncType = SyncMessagesTranscriptUseCase.MessageSyncType.Reconnection,
+                        messageSyncType = SyncMessagesTranscriptUseCase.MessageSyncType.Reconnection,
                     )
                 }
                 val messagesList = fragment.chatViewModel.messagesStateFlow.value
@@ -327,7 +327,7 @@ internal class ChatFragmentReceiveAction(private val intent: Intent, private val
                             null
                         },
                         if (isConsentRequired) {
-                            ChatDialogStringClickListener(fragment, lang)
+                            ChatDialogStringClickListener(fragment, lang, 0)
                         } else {
                             null
                         },
@@ -371,23 +371,31 @@ internal class ChatFragmentReceiveAction(private val intent: Intent, private val
 
 
 
-    /** *******************************Nested Classes Starts****************************************** */
-    private class ReceiverDialogClickListener(private val fragment: ChatFragment, private val isConsentRequired: Boolean, private val language: String?) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, which: Int) {
-            // Consent is only reported when it was required. With the Okay variant, this click
-            // does nothing.
-            if (isConsentRequired) {
-                GDPRTranslationConsent(fragment.lanlaNixChat?.visitorid, language, true).request()
-            }
+    private fun loadChatByChid(chatId: String?): SalesIQChat? = LiveChatUtil.getChat(chatId)
+
+    private fun loadChatByConvId(conversationId: String): SalesIQChat? = LiveChatUtil.getChatFromConvID(conversationId)
+
+    private fun reloadChatByChid(chatId: String?): SalesIQChat? = LiveChatUtil.getChat(chatId)
+
+    private fun loadEndedChat(fragment: ChatFragment): SalesIQChat? = LiveChatUtil.getChat(fragment.currentChatId)
+
+    /**
+     * The conversation was deleted on the server: the visitor is told, and the chat closes.
+     */
+    private suspend fun validateConversationForDeletion(fragment: ChatFragment) {
+        val conversationId = intent.getStringExtra("conversation_id") ?: fragment.currentConversationId
+        if (conversationId == null || conversationId != fragment.currentConversationId) return
+        val stillExists = withContext(Dispatchers.IO) { LiveChatUtil.getChatFromConvID(conversationId) } != null
+        if (!stillExists) {
+            MobilistenAlertDialog.display(
+                fragment.context,
+                content = fragment.getString(R.string.mobilisten_conversation_deleted),
+                positiveButtonContent = fragment.getString(R.string.mobilisten_common_okay),
+                positiveButtonOnclickListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+                onDismissListener = DialogInterface.OnDismissListener { fragment.activity?.finish() },
+            )
         }
     }
 
-    private class ChatDialogStringClickListener(private val fragment: ChatFragment, private val language: String?) : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, which: Int) {
-            // Attached only in the consent-required variant, where it records a refusal for the
-            // chosen language.
-            GDPRTranslationConsent(fragment.lanlaNixChat?.visitorid, language, false).request()
-        }
-    }
-    /** ******************************Nested Classes Ends******************************************* */
+
 }

@@ -11,6 +11,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
 import com.zoho.livechat.android.utils.SalesIQCache
 import com.zoho.salesiqembed.ktx.isNotNull
+import com.zoho.livechat.android.utils.ImageUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -96,4 +97,25 @@ suspend fun ChatFragment.handleTakePictureResult(activityResult: ActivityResult?
             LiveChatUtil.log(ex)
         }
     }
+}
+
+/**
+ * The picture the camera wrote to the capture uri.
+ */
+private fun ChatFragment.loadImageFile(): File? {
+    val uri = SalesIQCache.cameraimageuri ?: return null
+    uri.path?.let { path -> File(path).takeIf { it.exists() }?.let { return it } }
+    val name = ImageUtils.getFileNameFromUri(uri) ?: return null
+    return ImageUtils.getFileFromDisk(name).takeIf { it.exists() }
+}
+
+/**
+ * Copies the picture into the SDK's cache under a name of its own for the upload; the copy and
+ * its size go back through the refs.
+ */
+private fun ChatFragment.copyFileForUpload(copy: Ref.ObjectRef<File?>, imageFile: File?, fileName: String?, time: Long, fileSize: Ref.LongRef) {
+    val source = imageFile ?: return
+    val target = ImageUtils.writeFileToCacheDirectory(source.inputStream(), ImageUtils.getFileName(fileName, time))
+    copy.element = target
+    fileSize.element = target?.length() ?: 0L
 }

@@ -24,11 +24,11 @@ public final class ChatInsetsAndResultListener implements OnApplyWindowInsetsLis
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        return ChatFragment.applyWindowInsets(this.fragment, view, windowInsetsCompat);
+        return this.fragment.applyWindowInsets(view, windowInsetsCompat);
     }
 
     @Override
     public void onFragmentResult(String str, Bundle bundle) {
-        ChatFragment.onFragmentResultReceived(this.fragment, str, bundle);
+        this.fragment.onInlineFormResult(this.fragment, str, bundle);
     }
 }

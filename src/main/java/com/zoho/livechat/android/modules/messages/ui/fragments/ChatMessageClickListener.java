@@ -26,14 +26,14 @@ public final class ChatMessageClickListener implements DialogInterface.OnClickLi
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment.onMessageDialogClickAction0(chatFragment, message, dialogInterface, i);
+                ChatFragment.onBotFileUploadDialogClick(chatFragment, message, dialogInterface, i);
                 return;
             case 1:
-                ChatFragment.onMessageDialogClickAction1(chatFragment, message, dialogInterface, i);
+                ChatFragment.onBotFileUploadRetryClick(chatFragment, message, dialogInterface, i);
                 return;
             // Covers code 2 and any other value.
             default:
-                ChatFragment.onMessageDialogClickAction2(chatFragment, message, dialogInterface, i);
+                ChatFragment.onBotFileUploadDismissClick(chatFragment, message, dialogInterface, i);
                 return;
         }
     }

@@ -19,16 +19,16 @@ public final class ChatQueueRunnable implements Runnable {
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment.runFragmentTaskAction0(chatFragment);
+                ChatFragment.updateChatWindowWidth(chatFragment);
                 return;
             case 1:
-                ChatFragment.runFragmentTaskAction1(chatFragment);
+                chatFragment.refreshMessageWidth(chatFragment);
                 return;
             case 2:
-                ChatFragment.runFragmentTaskAction2(chatFragment);
+                chatFragment.refreshChatList();
                 return;
             default:
-                ChatFragment$onQueueFinish$1.runQueueTimerTask(chatFragment);
+                QueueFinishTimerTask.Companion.runQueueTimerTask(chatFragment);
                 return;
         }
     }

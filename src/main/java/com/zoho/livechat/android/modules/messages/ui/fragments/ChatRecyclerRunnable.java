@@ -24,10 +24,10 @@ public final class ChatRecyclerRunnable implements Runnable {
         RecyclerView recyclerView = this.recyclerView;
         switch (currentAction) {
             case 0:
-                ChatFragment.onRecyclerViewPostAction0(recyclerView, currentValue);
+                recyclerView.scrollToPosition(currentValue);
                 return;
             default:
-                ChatFragment.onRecyclerViewPostAction1(recyclerView, currentValue);
+                recyclerView.smoothScrollToPosition(currentValue);
                 return;
         }
     }

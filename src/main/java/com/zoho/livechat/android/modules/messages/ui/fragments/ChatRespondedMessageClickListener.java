@@ -29,10 +29,10 @@ public final class ChatRespondedMessageClickListener implements DialogInterface.
         Message.RespondedMessage respondedMessage = this.respondedMessage;
         switch (currentAction) {
             case 0:
-                ChatFragment.onRespondedMessageDialogClickAction0(chatFragment, respondedMessage, str, dialogInterface, i);
+                ChatFragment.doSendMessageLambda160(chatFragment, respondedMessage, str, dialogInterface, i);
                 return;
             default:
-                ChatFragment.onRespondedMessageDialogClickAction1(chatFragment, respondedMessage, str, dialogInterface, i);
+                chatFragment.onSuggestionConfirm(chatFragment, respondedMessage, str, dialogInterface, i);
                 return;
         }
     }

@@ -41,21 +41,27 @@ public final class ChatSmoothScrollRunnable implements Runnable {
                 int currentPosition = this.position;
                 int currentOffset = this.offset;
                 Function0 function0 = this.callback;
-                ChatFragment$doSmoothLandingScroll$1.smoothLandingScrollAction0(currentPosition, this.recyclerView, this.enabled, this.layoutManager, currentOffset, function0);
+                this.layoutManager.scrollToPositionWithOffset(currentPosition, currentOffset);
                 return;
             }
             case 1: {
                 int currentPosition = this.position;
                 int currentOffset = this.offset;
                 Function0 function0 = this.callback;
-                ChatFragment$doSmoothLandingScroll$1.smoothLandingScrollAction1(currentPosition, this.recyclerView, this.enabled, this.layoutManager, currentOffset, function0);
+                if (this.enabled) {
+                    this.recyclerView.smoothScrollToPosition(currentPosition);
+                } else {
+                    this.layoutManager.scrollToPositionWithOffset(currentPosition, currentOffset);
+                }
                 return;
             }
             default: {
                 int currentPosition = this.position;
                 int currentOffset = this.offset;
                 Function0 function0 = this.callback;
-                ChatFragment$doSmoothLandingScroll$1.smoothLandingScrollAction2(currentPosition, this.recyclerView, this.enabled, this.layoutManager, currentOffset, function0);
+                if (function0 != null) {
+                    function0.invoke();
+                }
                 return;
             }
         }

@@ -28,10 +28,10 @@ public final class ChatViewClickListener implements View.OnClickListener {
         Object first = this.firstArg;
         switch (currentAction) {
             case 0:
-                ChatFragment$shareConfirmation$1.removeOverlayView((WindowManager) first, (View) second, view);
+                ((WindowManager) first).removeView((View) second);
                 return;
             default:
-                ChatFragment.onChatViewHolderClick((ChatViewHolder) first, (ChatFragment) second, view);
+                ((ChatFragment) second).onEditReplyCloseClicked((ChatViewHolder) first, (ChatFragment) second, view);
                 return;
         }
     }

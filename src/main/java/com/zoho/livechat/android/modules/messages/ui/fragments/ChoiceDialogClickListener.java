@@ -16,11 +16,11 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                ChatFragment$messageActionsBottomSheetView$2$1.onPlainMessageActionDialogClick(dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
             // Any code except 0 reaches the plain dialog handler.
             default:
-                ChatFragment.onPlainDialogClick(dialogInterface, i);
+                dialogInterface.dismiss();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.fragments;
 
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -19,10 +21,10 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
         // order.
         switch (this.action) {
             case 0:
-                ChatFragment$takePictureResultLauncher$1$1.onMediaScanCompleted(uri, str);
+                LiveChatUtil.log("Media scanned: " + str);
                 return;
             default:
-                ChatFragment.onFileScanCompleted(uri, str);
+                LiveChatUtil.log("Media scanned: " + str);
                 return;
         }
     }

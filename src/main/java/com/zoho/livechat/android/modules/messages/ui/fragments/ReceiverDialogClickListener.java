@@ -2,6 +2,8 @@ package com.zoho.livechat.android.modules.messages.ui.fragments;
 
 import android.content.DialogInterface;
 
+import com.zoho.livechat.android.api.GDPRTranslationConsent;
+
 /**
  * Forwards every dialog button press to the translation-consent handler, with the flag and text
  * captured at construction. There is no action code, so every click takes this path.
@@ -21,6 +23,10 @@ public final class ReceiverDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         ChatFragment chatFragment = this.fragment;
         String str = this.text;
-        ChatFragment$mobilistenBroadcastReceiver$1$onReceive$1.onTranslateConsentClicked(this.flag, chatFragment, str, dialogInterface, i);
+        // Consent is only reported when it was asked for; with the plain Okay variant the click
+        // does nothing.
+        if (this.flag) {
+            new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, str, true).request();
+        }
     }
 }

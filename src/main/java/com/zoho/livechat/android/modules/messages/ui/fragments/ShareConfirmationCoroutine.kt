@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.zoho.livechat.android.R
@@ -39,9 +40,9 @@ internal object ShareConfirmationCoroutine {
         try {
             val inflater = chatFragment.layoutInflater
             val alertLayout: View = inflater.inflate(R.layout.siq_image_preview, null)
-            val imagePreview: ZoomableImageView = alertLayout.findViewById(R.id.siq_imagepreview)
-            val imgPreviewBack: ImageView = alertLayout.findViewById(R.id.siq_imgpreview_back)
-            val sendImageLayout: FrameLayout = alertLayout.findViewById(R.id.siq_imagepreview_send_layout)
+            val imagePreview: ZoomableImageView = ViewCompat.requireViewById(alertLayout, R.id.siq_imagepreview)
+            val imgPreviewBack: ImageView = ViewCompat.requireViewById(alertLayout, R.id.siq_imgpreview_back)
+            val sendImageLayout: FrameLayout = ViewCompat.requireViewById(alertLayout, R.id.siq_imagepreview_send_layout)
             sendImageLayout.background = ResourceUtil.getBackgroundShape(
                 1,
                 ResourceUtil.getColorAttribute(
@@ -49,14 +50,14 @@ internal object ShareConfirmationCoroutine {
                     R.attr.siq_chat_screenshot_preview_icon_background_color
                 )
             )
-            val sendIcon: ImageView = alertLayout.findViewById(R.id.siq_imagepreview_send_icon)
+            val sendIcon: ImageView = ViewCompat.requireViewById(alertLayout, R.id.siq_imagepreview_send_icon)
             sendIcon.setImageDrawable(
                 sendImageLayout.context.changeDrawableColor(
                     R.drawable.lanlanix_vector_send,
                     Color.WHITE
                 )
             )
-            val txt: TextView = alertLayout.findViewById(R.id.siq_imgpreview_title)
+            val txt: TextView = ViewCompat.requireViewById(alertLayout, R.id.siq_imgpreview_title)
             val custom: Typeface = DeviceConfig.getRegularFont()
             val spanCustom = CustomTypefaceSpan(custom)
             val spannableString = SpannableString("".toString() + (txt.context.getString(R.string.livechat_messages_sharescreenshot)))

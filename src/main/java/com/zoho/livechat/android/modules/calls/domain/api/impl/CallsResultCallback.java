@@ -2,7 +2,7 @@ package com.zoho.livechat.android.modules.calls.domain.api.impl;
 
 import com.zoho.livechat.android.modules.common.ui.result.callbacks.ZohoSalesIQResultCallback;
 import com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQResult;
-import com.zoho.lanlanix.mobilisten.calls.apis.ZohoLanlaNixCalls;
+import com.zoho.salesiq.mobilisten.calls.apis.ZohoLanlaNixCalls;
 
 import kotlin.jvm.functions.Function1;
 

@@ -42,7 +42,7 @@ internal class MobilistenCallsApiImpl : MobilistenApi {
         ZSIQAVCallHelper.startCall(id, displayActiveCall, conversationAttributes) { completion?.invoke(it) }
     }
 
-    override suspend fun end(): SalesIQResult<CallAction> {
+    override suspend fun end(): SalesIQResult<SalesIQConversation> {
         return buildLanlaNixResultModel(
             { ZSIQAVCallHelper.end() },
             {
@@ -136,6 +136,14 @@ internal class MobilistenCallsApiImpl : MobilistenApi {
     }
 
     companion object {
+        /**
+         * Hands the start's result to the caller's completion.
+         */
+        @JvmStatic
+        fun deliverResult(completion: ((SalesIQResult<SalesIQConversation>) -> Unit)?, result: SalesIQResult<SalesIQConversation>) {
+            completion?.invoke(result)
+        }
+
         internal fun sendCallStateChangeCallback(
             callState: CallState?,
             callAction: CallAction?
