@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
@@ -17,6 +25,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +40,7 @@ import stubs.chat.ChatServer;
  * the app's home screen makes before it shows the launcher, and waiting for the app's background
  * work and main thread.
  */
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public abstract class ChatTestBase {
 
     protected Application app;
@@ -37,8 +48,18 @@ public abstract class ChatTestBase {
 
     @Before
     public void startChatServer() throws Exception {
+        ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
+        setOnline(true);
         server = ChatServer.start().useAsChatServer(app);
+    }
+
+    /** The device's network: online with internet access, or without any network. */
+    protected void setOnline(boolean online) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     @After
@@ -55,6 +76,57 @@ public abstract class ChatTestBase {
         ZohoSalesIQ.Visitor.setName("Sara Khan");
         ZohoSalesIQ.Visitor.addInfo("phome", "+971500000001");
         ZohoSalesIQ.Launcher.show(ZohoSalesIQ.Launcher.VisibilityMode.ALWAYS);
+    }
+
+    /**
+     * From the app's home screen (its SDK calls made) the launcher bubble opens the chat home.
+     */
+    protected LanlaNixActivity openChatHome() throws InterruptedException {
+        homeScreenSetsUpChat();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        waitUntil("the launcher bubble", () -> home.findViewById(R.id.siq_launcher_button) != null);
+        home.findViewById(R.id.siq_launcher_button).performClick();
+        return startNext(LanlaNixActivity.class);
+    }
+
+    /** The chat home's chat button opens a new chat. */
+    protected ChatActivity openNewChat(LanlaNixActivity chatHome) throws InterruptedException {
+        waitUntil("the chat button", () -> {
+            View fab = chatHome.findViewById(R.id.siq_chat_fab);
+            return fab != null && fab.getVisibility() == View.VISIBLE;
+        });
+        chatHome.findViewById(R.id.siq_chat_fab).performClick();
+        return startNext(ChatActivity.class);
+    }
+
+    /** Types the text into the chat's input and taps send. */
+    protected void send(ChatActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.siq_msg_input);
+        input.setText(text);
+        chat.findViewById(R.id.siq_send_layout).performClick();
+        idle();
+    }
+
+    /** A new chat whose first message an operator has taken. */
+    protected ChatActivity chatWithOperator(String firstMessage) throws InterruptedException {
+        ChatActivity chat = openNewChat(openChatHome());
+        send(chat, firstMessage);
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.accept(conversation, "Omar");
+        waitUntil("the operator taking the chat", () -> {
+            SalesIQChat stored = LiveChatUtil.getChat(chat.getChatId());
+            return stored != null && stored.getStatus() == 2;
+        });
+        return chat;
+    }
+
+    /** Lets the main thread and background work run for a while, for what must not happen. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Runs the main thread and lets background work go on until the condition holds (10 s at most). */

@@ -133,7 +133,7 @@ class LanlaNixApplicationManager private constructor(val application: Applicatio
         @JvmStatic
         @Synchronized
         fun start(application: Application): LanlaNixApplicationManager {
-            instance?.let { return it }
+            instance?.takeIf { it.application === application }?.let { return it }
             return LanlaNixApplicationManager(application).also {
                 instance = it
                 application.registerActivityLifecycleCallbacks(it)

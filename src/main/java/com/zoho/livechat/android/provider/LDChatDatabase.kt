@@ -12,7 +12,7 @@ import com.zoho.livechat.android.provider.ZohoLDContract.Forms
  * The SDK's local store: conversations, messages, forms and articles, each row holding its
  * object as JSON beside the columns it is looked up by.
  */
-class LDChatDatabase private constructor(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION) {
+class LDChatDatabase private constructor(private val context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
@@ -58,10 +58,11 @@ class LDChatDatabase private constructor(context: Context) : SQLiteOpenHelper(co
 
         @JvmStatic
         fun getInstance(): LDChatDatabase? {
-            instance?.let { return it }
             val application = MobilistenInitProvider.application() ?: return null
+            instance?.takeIf { it.context === application }?.let { return it }
+            // A store opened for another application (a process started again) is not reused.
             return synchronized(this) {
-                instance ?: LDChatDatabase(application).also { instance = it }
+                instance?.takeIf { it.context === application } ?: LDChatDatabase(application).also { instance = it }
             }
         }
     }

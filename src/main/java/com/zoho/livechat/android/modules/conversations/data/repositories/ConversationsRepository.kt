@@ -4,6 +4,8 @@ import android.app.Application
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.comm.LiveChatApi
+import com.zoho.livechat.android.modules.messages.data.local.dao.MessagesDao_Impl
+import com.zoho.livechat.android.constants.SalesIQConstants
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.conversations.data.local.ConversationsLocalDataSource
@@ -52,6 +54,15 @@ class ConversationsRepository private constructor() {
         val chat = localDataSource.getChatFromConversationId(conversationId)
             ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(1003, "Conversation not found"))
         applyConversation(chat, result.data)
+        // A chat kept under a placeholder id until it started takes the conversation's id, and
+        // its messages move with it.
+        val placeholderId = chat.chid
+        if (placeholderId == SalesIQConstants.TEMP_CHAT_ID || placeholderId == SalesIQConstants.TRIGGER_TEMP_CHAT_ID) {
+            MessagesDao_Impl.getInstance()?.let { dao ->
+                dao.getMessages(placeholderId).forEach { dao.updateMessageKey(placeholderId to it.id, conversationId to it.id) }
+            }
+            chat.chid = conversationId
+        }
         localDataSource.saveChat(chat)
         SalesIQResult.success(chat)
     }

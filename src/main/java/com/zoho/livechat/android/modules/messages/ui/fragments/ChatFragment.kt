@@ -6531,7 +6531,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             }.getOrNull() ?: 0L
         }
         withContext(Dispatchers.Main) {
-            if (size > MAXIMUM_FILE_SIZE) {
+            if (size > SalesIQConstants.MAX_FILE_SIZE) {
                 ShareFileSizeExceededCoroutine.show(this@ChatFragment)
                 return@withContext
             }
@@ -6564,7 +6564,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             ImageUtils.writeFileToCacheDirectory(it, ImageUtils.getFileName(fileName, time))
         } ?: return
         val fileSize = if (size > 0) size else localFile.length()
-        if (fileSize > MAXIMUM_FILE_SIZE) {
+        if (fileSize > SalesIQConstants.MAX_FILE_SIZE) {
             localFile.delete()
             withContext(Dispatchers.Main) { ShareFileSizeExceededCoroutine.show(fragment) }
             return
@@ -6619,11 +6619,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         private const val MENU_END_CHAT = 2
 
         private const val MENU_AUDIO_CALL = 3
-
-        /**
-         * The largest file a visitor can share, in bytes (the same limit as a camera picture).
-         */
-        internal const val MAXIMUM_FILE_SIZE: Long = 51200000L
 
         /**
          * Lives in the companion object, so one value is shared by every ChatFragment instance and

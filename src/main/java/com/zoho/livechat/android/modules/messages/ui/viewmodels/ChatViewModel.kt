@@ -467,7 +467,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             if (result.isSuccess) {
                 val started = result.data!!
                 if (question != null) {
-                    dao?.insertMessages(listOf(question.copy(chatId = started.visitorid, status = Message.Status.Sent)))
+                    dao?.insertMessages(listOf(question.copy(chatId = started.visitorid, acknowledgementKey = started.chid, status = Message.Status.Sent)))
                 }
                 LiveChatUtil.setCurrentChatID(started.chid)
                 ConversationsHelper.invokeStartChatCallback(convId, com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQResult.success(started))
@@ -484,7 +484,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 )
             }
             ChatMessageHandler.sendBroadcast(
-                Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", chat?.chid).putExtra("conversation_id", convId)
+                Intent("receivelivechat").putExtra("message", "refreshchat").putExtra("chid", result.data?.chid ?: chat?.chid).putExtra("conversation_id", convId)
             )
         }
     }

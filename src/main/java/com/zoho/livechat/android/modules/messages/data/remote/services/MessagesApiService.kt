@@ -18,8 +18,8 @@ interface MessagesApiService {
 
     @GET("api/v1/conversations/{visitor_id}/messages")
     suspend fun getMessages(
-        @Query("portal_id") portalId: String?,
         @Path("visitor_id") visitorId: String,
+        @Query("portal_id") portalId: String?,
         @Query("after") after: String? = null,
         @Query("before") before: String? = "bottom",
         @Query("start_date") startDate: Long? = null,
@@ -32,8 +32,8 @@ interface MessagesApiService {
 
     @GET("api/v1/conversations/{visitor_id}/proactive_messages")
     suspend fun getProactiveMessages(
-        @Query("portal_id") portalId: String?,
         @Path("visitor_id") visitorId: String,
+        @Query("portal_id") portalId: String?,
         @Query("limit") after: Int = 50,
         @Query("before") before: String = "bottom",
     ): Response<JsonObject>
@@ -46,11 +46,10 @@ interface MessagesApiService {
          * The service for the current server address, built again when the address changes.
          */
         @JvmStatic
-        @Synchronized
-        fun getInstance(): MessagesApiService {
+        fun getInstance(): MessagesApiService = synchronized(this) {
             val url = UrlUtil.getServiceUrl() + "/"
             service?.takeIf { url == baseUrl }?.let { return it }
-            return Retrofit.Builder()
+            Retrofit.Builder()
                 .baseUrl(url)
                 .client(LiveChatApi.client)
                 .addConverterFactory(GsonConverterFactory.create())
