@@ -64,13 +64,21 @@ public class ChatServer {
         }
     }
 
+    /** A realtime session: its events start after those delivered before it registered. */
     private static class WmsSession {
         final String visitorId;
-        final List<JsonObject> events = new ArrayList<>();
+        final long start;
 
-        WmsSession(String visitorId) {
+        WmsSession(String visitorId, long start) {
             this.visitorId = visitorId;
+            this.start = start;
         }
+    }
+
+    /** The events of a visitor, kept until delivered, and how far they were delivered. */
+    private static class EventQueue {
+        final List<JsonObject> events = new ArrayList<>();
+        long delivered;
     }
 
     private interface Endpoint {
@@ -115,6 +123,7 @@ public class ChatServer {
     private final Map<String, JsonObject> articles = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> calls = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, WmsSession> sessions = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, EventQueue> queues = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> offlineMessages = Collections.synchronizedList(new ArrayList<>());
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject channel = new JsonObject();
@@ -497,16 +506,17 @@ public class ChatServer {
 
     // region realtime (WMS long-poll)
 
+    private EventQueue queue(String visitorId) {
+        return queues.computeIfAbsent(visitorId, v -> new EventQueue());
+    }
+
+    /** Queues an event for the visitor; it goes out on their next poll, now or once they connect. */
     private void push(String visitorId, JsonObject event) {
-        synchronized (sessions) {
-            for (WmsSession session : sessions.values()) {
-                if (!session.visitorId.equals(visitorId)) continue;
-                synchronized (session) {
-                    event.addProperty("seq", sequence.incrementAndGet());
-                    session.events.add(event);
-                    session.notifyAll();
-                }
-            }
+        EventQueue queue = queue(visitorId);
+        synchronized (queue) {
+            event.addProperty("seq", sequence.incrementAndGet());
+            queue.events.add(event);
+            queue.notifyAll();
         }
     }
 
@@ -514,23 +524,27 @@ public class ChatServer {
         String visitorId = string(request, "visitor_id");
         if (!appKey.equals(string(request, "app_key")) || visitorId == null) throw new Refusal(401, 401, "Unknown app");
         String sid = UUID.randomUUID().toString();
-        sessions.put(sid, new WmsSession(visitorId));
+        EventQueue queue = queue(visitorId);
+        synchronized (queue) {
+            sessions.put(sid, new WmsSession(visitorId, queue.delivered));
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("sid", sid);
         return answer;
     }
 
-    /** Waits up to ten seconds for events after seq. */
+    /** Waits up to ten seconds for the visitor's events after seq. */
     private JsonObject events(Map<String, String> query) throws InterruptedException {
         WmsSession session = sessions.get(query.get("sid"));
         if (session == null) throw new Refusal(404, NOT_FOUND, "No such session");
-        long after = parse(query.get("seq"), 0);
+        long after = Math.max(parse(query.get("seq"), 0), session.start);
         long deadline = System.currentTimeMillis() + 10000;
-        synchronized (session) {
+        EventQueue queue = queue(session.visitorId);
+        synchronized (queue) {
             while (true) {
                 JsonArray events = new JsonArray();
                 long last = after;
-                for (JsonObject event : session.events) {
+                for (JsonObject event : queue.events) {
                     long seq = event.get("seq").getAsLong();
                     if (seq > after) {
                         events.add(event);
@@ -539,12 +553,13 @@ public class ChatServer {
                 }
                 long left = deadline - System.currentTimeMillis();
                 if (events.size() > 0 || left <= 0) {
+                    queue.delivered = Math.max(queue.delivered, last);
                     JsonObject answer = new JsonObject();
                     answer.add("events", events);
                     answer.addProperty("seq", last);
                     return answer;
                 }
-                session.wait(left);
+                queue.wait(left);
             }
         }
     }
@@ -571,6 +586,24 @@ public class ChatServer {
             }
         }
         return texts;
+    }
+
+    /** The attachments of the messages the visitor sent in the conversation, oldest first. */
+    public List<JsonObject> visitorAttachments(Conversation conversation) {
+        List<JsonObject> attachments = new ArrayList<>();
+        synchronized (conversation.messages) {
+            for (JsonObject message : conversation.messages) {
+                if (conversation.visitorId.equals(string(message, "sender")) && message.has("attachment")) {
+                    attachments.add(message.getAsJsonObject("attachment"));
+                }
+            }
+        }
+        return attachments;
+    }
+
+    /** The bytes of an uploaded file; null when no such file was uploaded. */
+    public byte[] file(String fileId) {
+        return files.get(fileId);
     }
 
     /** An operator takes the conversation: it becomes connected and the visitor is told. */

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.zoho.livechat.android.R;
+import com.zoho.livechat.android.comm.LiveChatAdapter;
 import com.zoho.livechat.android.comm.LiveChatApi;
 import com.zoho.livechat.android.config.DeviceConfig;
 import com.zoho.livechat.android.config.LDChatConfig;
@@ -69,13 +70,24 @@ public final class ZohoSalesIQ {
 
     /**
      * Starts the SDK: the chat server's address and the app's keys. The visitor is registered and
-     * the realtime connection opened in the background.
+     * the realtime connection opened in the background. The app's Application calls it once, in
+     * onCreate; it may be called again when the app's settings change.
      */
     public static void init(@NonNull Application application, @NonNull String serverUrl, @NonNull String appKey, @NonNull String accessKey) {
         MobilistenInitProvider.attach(application);
-        UrlUtil.setServerUrl(serverUrl);
-        LiveChatApi.setKeys(appKey, accessKey);
-        executor.execute(ZohoSalesIQ::registerVisitor);
+        // Settings the app doesn't have yet (an empty address or key) leave the stored ones.
+        String url = serverUrl.replaceAll("/+$", "");
+        if (!url.isEmpty() && !UrlUtil.getServiceUrl().equals(url)) {
+            // A connection to another server is dropped; the registration opens the new one.
+            LiveChatAdapter.hold();
+            UrlUtil.setServerUrl(url);
+        }
+        if (!appKey.isEmpty()) {
+            LiveChatApi.setKeys(appKey, accessKey);
+        }
+        if (LiveChatApi.isConfigured()) {
+            executor.execute(ZohoSalesIQ::registerVisitor);
+        }
     }
 
     /**

@@ -6523,13 +6523,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         val resolver = activity?.contentResolver ?: return
         val fileName = ImageUtils.getFileNameFromUri(uri) ?: "file_${LDChatConfig.getServerTime()}"
         val mimeType = MobilistenUtil.File.getMimeType(uri)
-        val size = withContext(Dispatchers.IO) {
-            runCatching {
-                resolver.openAssetFileDescriptor(uri, "r")?.use { it.length }
-            }.getOrNull()?.takeIf { it >= 0 } ?: runCatching {
-                resolver.openInputStream(uri)?.use { stream -> stream.skip(Long.MAX_VALUE) }
-            }.getOrNull() ?: 0L
-        }
+        val size = withContext(Dispatchers.IO) { pickedFileSize(resolver, uri) }
         withContext(Dispatchers.Main) {
             if (size > SalesIQConstants.MAX_FILE_SIZE) {
                 ShareFileSizeExceededCoroutine.show(this@ChatFragment)
@@ -6542,6 +6536,19 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             }
             shareConfirmation(fileName, mimeType, stream, size)
         }
+    }
+
+    /**
+     * The size of a picked file: the file's length, or what its provider tells (0 when unknown).
+     */
+    private fun pickedFileSize(resolver: android.content.ContentResolver, uri: Uri): Long {
+        if (uri.scheme == "file") return uri.path?.let { File(it).length() } ?: 0L
+        runCatching {
+            resolver.query(uri, arrayOf(android.provider.OpenableColumns.SIZE), null, null, null)?.use {
+                if (it.moveToFirst() && !it.isNull(0)) return it.getLong(0)
+            }
+        }
+        return runCatching { resolver.openAssetFileDescriptor(uri, "r")?.use { it.length } }.getOrNull()?.takeIf { it >= 0 } ?: 0L
     }
 
     /**
