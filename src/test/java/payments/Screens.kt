@@ -9,6 +9,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * Plays the system's part between the payment screens: starts what a screen starts for result and
@@ -16,11 +17,11 @@ import org.robolectric.android.controller.ActivityController
  */
 object Screens {
 
-    /** Runs the main thread until condition holds (network calls answer on other threads). */
+    /** Runs the main thread, a frame at a time, until condition holds (network calls answer on other threads). */
     fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             Thread.sleep(20)
         }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -80,8 +79,8 @@ class PaymentsActivity : ComponentActivity() {
     @Composable
     private fun Screen() {
         val current = order.value
-        if (busy.value || current == null) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        if (current == null) {
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(text = "Loading…") }
             return
         }
         val cardNumber = remember { mutableStateOf("") }
@@ -108,12 +107,12 @@ class PaymentsActivity : ComponentActivity() {
                 payButtonText = "Pay ${current.amount}",
             )
         }
-        SideEffect {
-            payEnabled.value = card.value != null &&
-                expiry.value.text.replace("/", "").length == 4 &&
-                cvv.value.length in 3..4 &&
-                name.value.isNotBlank()
-        }
+        // Pay stays off while a payment is on its way.
+        val complete = !busy.value && card.value != null &&
+            expiry.value.text.replace("/", "").length == 4 &&
+            cvv.value.length in 3..4 &&
+            name.value.isNotBlank()
+        SideEffect { payEnabled.value = complete }
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(text = current.amount, fontSize = 24.sp)
             fields()

@@ -98,11 +98,10 @@ class MessagesDataSource(
                 .subscribe(
                     { response ->
                         responseLiveData.postValue(SUCCESS)
-                        if (response.meta?.hasMoreItems == true) {
-                            // The next key is the current page plus one, e.g. page 3 asks for 4
-                            // next.
-                            response.norbedorMessages?.let { callback.onResult(it, params.key + 1) }
-                        }
+                        // The next key is the current page plus one, e.g. page 3 asks for 4
+                        // next; the last page (no more items) has none.
+                        val nextKey = if (response.meta?.hasMoreItems == true) params.key + 1 else null
+                        response.norbedorMessages?.let { callback.onResult(it, nextKey) }
                     },
                     { throwable: Throwable ->
 
