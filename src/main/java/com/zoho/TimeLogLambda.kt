@@ -2,23 +2,23 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-public class TimeLogLambda(
-  private val action: TimeLogAction,
+internal class TimeLogLambda(
+  private val action: TimeLogSubCategory,
   private val pendingRequest: Boolean,
-  private val timeLogger: DefaultTimeLogger,
+  private val timeLogger: LogWriter,
   private val category: TimeLogCategory,
-  private val subCategory: TimeLogSubCategory?,
+  private val subCategory: TimeLogStep,
   private val timestamp: Long,
   private val details: String,
 ) : suspend (CoroutineScope) -> Unit {
   public override suspend fun invoke(scope: CoroutineScope) {
     // Only end events get an elapsed time; every other action stores null.
     var elapsedTimeInMillis: Int?
-    if (action === TimeLogAction.CATEGORY_END) {
+    if (action === TimeLogSubCategory.CATEGORY_END) {
       if (!pendingRequest) {
         // Measured from the first matching CATEGORY_START still pending; null if none was logged.
         elapsedTimeInMillis = timeLogger.pendingLogs.find {
-          it.category == category && it.action === TimeLogAction.CATEGORY_START
+          it.category == category && it.action === TimeLogSubCategory.CATEGORY_START
         }?.let {
           timestamp - it.timestamp
         }?.let{
@@ -32,9 +32,9 @@ public class TimeLogLambda(
         }
         // Media and data channel entries contribute only their longest time; all others are summed
         val (maxDirections, summableDirections) = results.partition {
-          listOf(TimeLogSubCategory.AUDIO_UPSTREAM, TimeLogSubCategory.AUDIO_DOWNSTREAM,
-            TimeLogSubCategory.VIDEO_UPSTREAM, TimeLogSubCategory.VIDEO_DOWNSTREAM,
-              TimeLogSubCategory.SCREEN_SHARE_DOWNSTREAM, TimeLogSubCategory.DATA_CHANNEL
+          listOf(TimeLogStep.AUDIO_UPSTREAM, TimeLogStep.AUDIO_DOWNSTREAM,
+            TimeLogStep.VIDEO_UPSTREAM, TimeLogStep.VIDEO_DOWNSTREAM,
+              TimeLogStep.SCREEN_SHARE_DOWNSTREAM, TimeLogStep.DATA_CHANNEL
           ).contains(it.subCategory)
         }
         val summableElapsedTime = summableDirections.sumOf {
@@ -50,9 +50,9 @@ public class TimeLogLambda(
       if (initialSetupDuration != null && category == TimeLogCategory.INITIATE) {
         elapsedTimeInMillis = initialSetupDuration.toInt() + (elapsedTimeInMillis ?: 0)
       }
-    } else elapsedTimeInMillis = if (action === TimeLogAction.SUB_CATEGORY_END) {
+    } else elapsedTimeInMillis = if (action === TimeLogSubCategory.SUB_CATEGORY_END) {
       timeLogger.pendingLogs.find {
-        it.subCategory == subCategory && it.action === TimeLogAction.SUB_CATEGORY_START
+        it.subCategory == subCategory && it.action === TimeLogSubCategory.SUB_CATEGORY_START
       }?.let {
          timestamp - it.timestamp
       }?.let {
@@ -66,7 +66,7 @@ public class TimeLogLambda(
         details, elapsedTimeInMillis)
         // The end event is added before the report, so it is its last line.
         pendingLogs.add(event)
-    if (action === TimeLogAction.CATEGORY_END) {
+    if (action === TimeLogSubCategory.CATEGORY_END) {
       val consolidatedReport = buildString {
         val duration = timeLogger.initialSetupDuration
         if (duration != null && category == TimeLogCategory.INITIATE) {

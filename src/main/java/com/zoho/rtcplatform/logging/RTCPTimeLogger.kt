@@ -4,7 +4,6 @@ import com.zoho.LogWriter
 import com.zoho.TimeLogCategory
 import com.zoho.TimeLogStep
 import com.zoho.TimeLogSubCategory
-import com.zoho.ToStringMapper
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +17,7 @@ private var logger: LogWriter? = null
 fun disposeRTCPTimeLogger() {
     logger?.apply {
         if (pendingLogs.isNotEmpty()) {
-            logCallback.invoke(pendingLogs.joinToString("\n", transform = ToStringMapper.instance))
+            logCallback.invoke(pendingLogs.joinToString("\n"))
             pendingLogs.clear()
         }
     }
