@@ -17,6 +17,15 @@ import java.time.Duration
  */
 object Screens {
 
+    /**
+     * Call first in each test. Conscrypt and kotlin.random both look up android.os.Build on the plain
+     * class path, where it can't initialise; kotlin survives a second look, Conscrypt doesn't, so
+     * Conscrypt looks first (or later tests that use it fail).
+     */
+    fun prepare() {
+        runCatching { Class.forName("org.conscrypt.Platform", true, ClassLoader.getSystemClassLoader()) }
+    }
+
     /** Runs the main thread, a frame at a time, until condition holds (network calls answer on other threads). */
     fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.CheckoutStub
 import java.net.HttpURLConnection
@@ -25,6 +26,7 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class TamaraPaymentTest {
 
     private val checkout = CheckoutStub()
@@ -32,6 +34,7 @@ class TamaraPaymentTest {
 
     @Before
     fun setUp() {
+        Screens.prepare()
         checkout.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }

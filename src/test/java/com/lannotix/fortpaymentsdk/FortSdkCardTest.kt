@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.FortGatewayStub
 import java.net.HttpURLConnection
@@ -35,6 +36,7 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class FortSdkCardTest {
 
     private val gateway = FortGatewayStub()
@@ -58,6 +60,7 @@ class FortSdkCardTest {
 
     @Before
     fun setUp() {
+        Screens.prepare()
         gateway.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         Screens.initWorkManager(host)

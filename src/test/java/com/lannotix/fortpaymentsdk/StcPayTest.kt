@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.FortGatewayStub
 
@@ -30,6 +31,7 @@ import stubs.payments.FortGatewayStub
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class StcPayTest {
 
     private val gateway = FortGatewayStub()
@@ -53,6 +55,7 @@ class StcPayTest {
 
     @Before
     fun setUp() {
+        Screens.prepare()
         gateway.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         Screens.initWorkManager(host)

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.InboxStub
 
@@ -29,6 +30,7 @@ import stubs.payments.InboxStub
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class NorbedorMessagesSdkTest {
 
     private val inbox = InboxStub()
@@ -36,6 +38,7 @@ class NorbedorMessagesSdkTest {
 
     @Before
     fun setUp() {
+        Screens.prepare()
         inbox.start()
         home = Robolectric.buildActivity(Activity::class.java).setup().get()
     }

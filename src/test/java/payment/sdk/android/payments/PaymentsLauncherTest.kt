@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import payments.ComposeScreen
 import payments.Screens
 import stubs.payments.PaymentPageGatewayStub
@@ -25,6 +26,7 @@ import stubs.payments.PaymentPageGatewayStub
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class PaymentsLauncherTest {
 
     private val gateway = PaymentPageGatewayStub()
@@ -32,6 +34,7 @@ class PaymentsLauncherTest {
 
     @Before
     fun setUp() {
+        Screens.prepare()
         gateway.start()
     }
 
