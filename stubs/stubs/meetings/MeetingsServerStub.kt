@@ -299,6 +299,7 @@ class MeetingsServerStub {
     private fun wmsEvent(exchange: HttpExchange) {
         val q = query(exchange)
         val userId = q["c"]?.removePrefix("RT:")
+        if (wmsUnavailable) return send(exchange, 503, error("UNAVAILABLE", "The WMS server is not available", 503))
         val session = synchronized(this) { wms[userId] }
         if (session == null || session.sessionId != q["i"]) {
             return send(exchange, 401, error("INVALID_SESSION", "Unknown WMS session", 1004))
@@ -313,6 +314,10 @@ class MeetingsServerStub {
         synchronized(session) { out.forEach { session.unacked[it["seq"]!!.jsonPrimitive.content.toInt()] = it } }
         send(exchange, 200, JsonArray(out))
     }
+
+    /** While set, the WMS server is down for maintenance and answers every poll with 503. */
+    @Volatile
+    var wmsUnavailable = false
 
     /** The WMS messages delivered to a user and not yet acknowledged. */
     fun unacknowledged(userId: String): Set<Int> = wms[userId]?.let { synchronized(it) { it.unacked.keys.toSet() } } ?: emptySet()

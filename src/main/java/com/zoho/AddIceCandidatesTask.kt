@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.CompletableDeferred
 
 private class AddIceCandidatesTask(
-    private val owner: MeetingMediaCore,
+    private val owner: CallState2,
     private val onIceCandidates: (List<com.zoho.rtcp_core.connection.IceCandidate>, StreamSession?, CompletableDeferred<Any?>?) -> List<RTCTrackInfo>
 ) {
     suspend operator fun invoke(): IceCandidatesResult {

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class ApproveScreenShareRequestContinuation(private val owner: MeetingClient) {
+internal class ApproveScreenShareRequestContinuation(private val owner: RTCPMeetingsClientImpl) {
     /**
      * Resumes by re-running the approval with a null argument.
      */

@@ -1,10 +1,11 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class AudioRestrictContinuation(
-    private val controller: MeetingClient, completion: Continuation<Any?>?
+    private val controller: RTCPMeetingsClientImpl, completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null
     var label = 0

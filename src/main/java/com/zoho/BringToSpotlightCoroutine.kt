@@ -16,7 +16,7 @@ class BringToSpotlightCoroutine(
         RtcpAnalytics.reportMessage(
             state = viewModel.getServerTimeMillis(),
             SubCategory.BRING_TO_SPOTLIGHT,
-            LogLevel.INITIATED
+            LogLevel2.INITIATED
         )
         val api = viewModel.api
         val meetingId = viewModel.state.meetingId!!

@@ -3,7 +3,7 @@ package com.zoho
 suspend fun reportCallState(
         timestamp: Long,
         subCategory: SubCategory,
-        logLevel: LogLevel,
+        logLevel: LogLevel2,
         logDetail: TextValue,
         resUuidUpdateNeeded: Boolean
     ) {

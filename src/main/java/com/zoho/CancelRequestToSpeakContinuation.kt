@@ -1,10 +1,11 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class CancelRequestToSpeakContinuation(
-    private val client: MeetingClient,
+    private val client: RTCPMeetingsClientImpl,
     completion: Continuation<Any?>,
 ) : ContinuationImpl(completion) {
 

@@ -255,7 +255,7 @@ class ConferenceConnectProducer(
                 // here and does not stop produce.
                 runCatching {
                     if (isConnectionEnabled) {
-                        owner.session = WmsSessionManager(
+                        owner.session = ConferenceState(
                             owner.state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!"),
                             CallbackAdapter(owner), owner.state.fetchUserToken(), isCustomDomain, { owner.state.isFlag(FLAG_NETWORK_AVAILABLE) }
                         )

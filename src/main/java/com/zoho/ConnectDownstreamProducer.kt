@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 private class ConnectDownstreamProducer(
-    private val owner: MeetingMediaCore,
+    private val owner: CallState2,
     private val type: SubCategory,
     private val confId: String,
     private val iceCandidates: List<IceCandidate>

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import android.os.Build
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 
 internal class ConnectMeetingProducer(
-    private val owner: MeetingClient,
+    private val owner: RTCPMeetingsClientImpl,
     private val meetingsConfigs: RTCPMeetingsRemoteConfigs,
     private val userId: String,
     private val callKey: String,

@@ -9,7 +9,7 @@ class ConnectionClosedReporter(
     private val sessionLogger: SessionLogger,
     private val currentTimeMillis: Long,
     private val subCategory: SubCategory,
-    private val category: LogLevel,
+    private val category: LogLevel2,
     private val entityTag: TextValue,
     private val iceCandidatePair: String,
     private val candidatePair: String

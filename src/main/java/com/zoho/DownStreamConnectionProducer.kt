@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-class DownStreamConnectionProducer(val session: SubCategory, val owner: MeetingMediaCore, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<*>) -> Unit {
+class DownStreamConnectionProducer(val session: SubCategory, val owner: CallState2, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<*>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<*>) {
         // The secondary session is set up only if it exists and has no peer connection yet. A
         // repeated call leaves it alone.

@@ -6,7 +6,7 @@ public final class GlobalSettings2SerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<GlobalSettings2> serializer() {
+    public final KSerializer<GlobalSettingsResponse> serializer() {
         return GlobalSettingsResponseSerializer.INSTANCE;
     }
 

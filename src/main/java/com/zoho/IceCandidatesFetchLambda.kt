@@ -1,7 +1,7 @@
 package com.zoho
 
 suspend fun fetchIceCandidates(
-        mediaCore: MeetingMediaCore,
+        mediaCore: CallState2,
         onIceCandidates: Function3<Any?, Any?, Any?, Any?>
     ): IceCandidatesResult {
         val session = mediaCore.streamSession

@@ -5,7 +5,7 @@ suspend fun handleIceConnected(
         sessionMetadata: MeetingSessionMetadata,
         timestamp: Long,
         subCategory: SubCategory,
-        logLevel: LogLevel,
+        logLevel: LogLevel2,
         logDetail: TextValue,
         localCandidateId: String,
         remoteCandidateId: String

@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 class IsMembersAvailableQuery<out T : Any>(
-    private val database: SpotLightDatabase,
+    private val database: SpotLightMemberQueries,
     private val confId: String,
     mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
@@ -14,18 +14,18 @@ class IsMembersAvailableQuery<out T : Any>(
      * this query.
      */
     override fun addListener(listener: Listener) {
-        SpotLightDatabase.driverOf(database).addListener("SpotLightMemberEntity", listener = listener)
+        SpotLightMemberQueries.driverOf(database).addListener("SpotLightMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        SpotLightDatabase.driverOf(database).removeListener("SpotLightMemberEntity", listener = listener)
+        SpotLightMemberQueries.driverOf(database).removeListener("SpotLightMemberEntity", listener = listener)
     }
 
     /**
      * The parameter count of 1 matches the single confId placeholder. EXISTS always returns one
      * row holding 0 or 1, even when nothing matches.
      */
-    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = SpotLightDatabase.driverOf(database).executeQuery(1911700742,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = SpotLightMemberQueries.driverOf(database).executeQuery(1911700742,
             "SELECT EXISTS(SELECT 1 FROM SpotLightMemberEntity WHERE confId = ? LIMIT 1)", mapper, 1) {
         bindString(0, confId)
     }

@@ -1,9 +1,9 @@
 package com.zoho
 
 /**
- * Calls [MeetingMediaCore.requestChannel] on the given owner.
+ * Calls [CallState2.requestChannel] on the given owner.
  */
-class LogSendContinuation(private val owner: MeetingMediaCore) {
+class LogSendContinuation(private val owner: CallState2) {
 
     /**
      * Passes null for all three arguments and returns the call's result.

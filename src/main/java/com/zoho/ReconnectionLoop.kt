@@ -42,7 +42,7 @@ class ReconnectionLoop(val connection: WebRtcConnectionManager, val isWmsConnect
                 RtcpAnalytics.reportMessage(
                     timestamp = connection.getTimeMillis().toLong(),
                     subCategory = connection.currentSubCategory,
-                    logLevel = LogLevel.INITIATED,
+                    logLevel = LogLevel2.INITIATED,
                     metric = when (connection.mediaConnectionMode) {
                         MediaConnectionMode.AUDIO -> AudioUpstreamMetric("AUDIO_UPSTREAM")
                         MediaConnectionMode.VIDEO -> VideoUpstreamType("VIDEO_UPSTREAM")

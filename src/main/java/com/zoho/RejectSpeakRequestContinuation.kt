@@ -1,10 +1,11 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class RejectSpeakRequestContinuation(
-    private val owner: MeetingClient,
+    private val owner: RTCPMeetingsClientImpl,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var result: Any? = null

@@ -1,13 +1,14 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation for [MeetingClient.removeSecondaryAdmin].
+ * Continuation for [RTCPMeetingsClientImpl.removeSecondaryAdmin].
  */
 internal class RemoveSecondaryAdminContinuation(
-    private val owner: MeetingClient,
+    private val owner: RTCPMeetingsClientImpl,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
 

@@ -24,7 +24,7 @@ internal object RtcpAnalytics {
         reporter.logEvent(
             sessionId,
             subCategory,
-            LogLevel.FAILED,
+            LogLevel2.FAILED,
             error?.code,
             when {
                 // Error text is chosen in order: the explicit error string, then "OFFLINE" when
@@ -55,7 +55,7 @@ internal object RtcpAnalytics {
         block: (Any?) -> Unit
     ) {
         // ICE state changes are always logged at INTERMEDIATE level.
-        val type = LogLevel.INTERMEDIATE
+        val type = LogLevel2.INTERMEDIATE
         if (event == SubCategory.UNDEFINED) return
         val reporter = reporter ?: return
 
@@ -138,7 +138,7 @@ internal object RtcpAnalytics {
         connectionState: PeerConnectionState,
         block: (Any?) -> Unit
     ) {
-        val type = LogLevel.INTERMEDIATE
+        val type = LogLevel2.INTERMEDIATE
         if (event == SubCategory.UNDEFINED) return
         val reporter = reporter ?: return
 
@@ -201,7 +201,7 @@ internal object RtcpAnalytics {
      * Logs on the caller's thread with no error code. ai1, ai2 and timeStamp may stay null.
      */
     fun reportMessage(
-        sessionId: Long, subCategory: SubCategory, message: LogLevel,
+        sessionId: Long, subCategory: SubCategory, message: LogLevel2,
         ai1: TextValue? = null, ai2: LabelValue? = null, isNetworkCall: Boolean = false,
         timeStamp: Long? = null) {
         if (subCategory == SubCategory.UNDEFINED) return

@@ -2,6 +2,7 @@
 
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Keeps the saved result and label while requestScreenShare is suspended.
  */
 class ScreenShareContinuation2(
-    val controller: MeetingClient,
+    val controller: RTCPMeetingsClientImpl,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Result<Any?> = Result.success(null)

@@ -5,7 +5,7 @@ private suspend fun sendConnectedLog(
     connection: SessionLogger,
     time: Long,
     subCategory: SubCategory,
-    logLevel: LogLevel,
+    logLevel: LogLevel2,
     category: TextValue,
     id: String,
     type: String

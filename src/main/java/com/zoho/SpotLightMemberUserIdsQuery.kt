@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 public class SpotLightMemberUserIdsQuery(
-  public val database: SpotLightDatabase,
+  public val database: SpotLightMemberQueries,
   public val confId: String,
   mapper: (SqlCursor) -> String,
 ) : Query<String>(mapper) {
@@ -13,11 +13,11 @@ public class SpotLightMemberUserIdsQuery(
    * Registered on SpotLightMemberEntity, so any write to that table re-runs this query.
    */
   override fun addListener(listener: Listener) {
-    SpotLightDatabase.driverOf(database).addListener("SpotLightMemberEntity", listener = listener)
+    SpotLightMemberQueries.driverOf(database).addListener("SpotLightMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    SpotLightDatabase.driverOf(database).removeListener("SpotLightMemberEntity", listener = listener)
+    SpotLightMemberQueries.driverOf(database).removeListener("SpotLightMemberEntity", listener = listener)
   }
 
   /**
@@ -25,7 +25,7 @@ public class SpotLightMemberUserIdsQuery(
    * members win when more exist.
    */
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      SpotLightDatabase.driverOf(database).executeQuery(-810965973,
+      SpotLightMemberQueries.driverOf(database).executeQuery(-810965973,
       "SELECT SpotLightMemberEntity.userId FROM SpotLightMemberEntity WHERE SpotLightMemberEntity.confId = ? ORDER BY SpotLightMemberEntity.addedTime ASC LIMIT 7",
       mapper, 1) {
         bindString(0, confId)

@@ -14,7 +14,7 @@ private suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsCl
     RtcpAnalytics.reportMessage(
         owner.getServerTimeMillis(),
         SubCategory.STOP_SCREEN_SHARE,
-        LogLevel.INITIATED
+        LogLevel2.INITIATED
     )
     val api = owner.api
     // sfuId must be set; a null value throws before any request is sent.

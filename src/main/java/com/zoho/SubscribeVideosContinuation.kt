@@ -1,11 +1,12 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 @Suppress("FunctionName")
 public class `SubscribeVideosContinuation`(
-  public val `owner`: MeetingClient,
+  public val `owner`: RTCPMeetingsClientImpl,
   `$completion`: Continuation<Any?>?,
 ) : ContinuationImpl(`$completion`) {
   public var `result`: Any? = null

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class UpdateAudioStatusContinuation(private val owner: MeetingClient) {
+internal class UpdateAudioStatusContinuation(private val owner: RTCPMeetingsClientImpl) {
     /**
      * Updates the audio status without emitting an event.
      */

@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOne
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
@@ -79,5 +80,29 @@ class WmsPollingTest {
         assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
         assertEquals(1, server.requests.count { it == "GET /register" })
         host.session!!.pollingJob!!.cancel()
+    }
+
+    @Test
+    fun pollingRetriesWhileTheServerIsDown() = runBlocking {
+        AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
+        val host = connect("u1", "1111")
+        host.api.toHttpResult<Unit>("initiate") {
+            initiateConference("conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false)
+        }
+        val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
+        withTimeout(15_000) { while (server.requests.none { it == "GET /wmsevent" }) delay(50) }
+
+        server.wmsUnavailable = true
+        withTimeout(15_000) { while (session.retryCount == 0) delay(10) }
+        // A request to join made while the WMS server is down arrives once polling gets through.
+        val guest = connect("u2", "2222")
+        guest.api.toHttpResult<Unit>("requesttojoin") { requestToJoin("conf-1", "Guest", "s2") }
+        server.wmsUnavailable = false
+
+        val waiting = WaitingRequestUserIdsQuery(host.database.waitingRequestQueries, "conf-1") { it.getString(0)!! }
+            .asFlow().mapToList(Dispatchers.IO)
+        assertEquals(listOf("u2"), withTimeout(15_000) { waiting.first { it.isNotEmpty() } })
+        assertEquals(0, session.retryCount)
+        session.pollingJob!!.cancel()
     }
 }

@@ -271,21 +271,21 @@ internal class AudioManagerCore {
         internal var instance: AudioManagerCore? = null
         internal var bluetoothAdapter: BluetoothAdapter? = null
         internal var bluetoothHeadset: BluetoothHeadset? = null
-        private var headsetReceiver: BluetoothAudioReceiver? = null
-        private var audioSessionController = AudioSessionController()
-        private var audioFocusRequest: AudioFocusRequest? = null
-        private var sensorRegistered: Boolean = false
+        internal var headsetReceiver: BluetoothAudioReceiver? = null
+        internal var audioSessionController = AudioSessionController()
+        internal var audioFocusRequest: AudioFocusRequest? = null
+        internal var sensorRegistered: Boolean = false
         internal var sensorManager: SensorManager? = null
         internal var proximitySensor: Sensor? = null
         internal var sensorListener: SensorEventListener? = null
-        private var videoDisabledProvider: () -> Boolean = { false }
-        private var onAudioError: (Boolean) -> Unit = { }
-        private var onAudioChange: (Boolean, Boolean) -> Unit = { _, _ -> }
-        private var wakeLock: PowerManager.WakeLock? = null
-        private val noOpCallback = { _: Int -> }
+        internal var videoDisabledProvider: () -> Boolean = { false }
+        internal var onAudioError: (Boolean) -> Unit = { }
+        internal var onAudioChange: (Boolean, Boolean) -> Unit = { _, _ -> }
+        internal var wakeLock: PowerManager.WakeLock? = null
+        internal val noOpCallback = { _: Int -> }
 
         @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
-        private fun getConnectedBluetoothDevice(): BluetoothDevice? {
+        internal fun getConnectedBluetoothDevice(): BluetoothDevice? {
             // From API 31 the lookup needs the BLUETOOTH_CONNECT runtime permission, and without
             // it the result is null.
             return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
@@ -312,7 +312,7 @@ internal class AudioManagerCore {
             }
         }
 
-        private fun registerWiredHeadsetBluetoothReceiver(
+        internal fun registerWiredHeadsetBluetoothReceiver(
             audioManagerCore: AudioManagerCore
         ) {
             RTCPMeetingsClient.logger?.logD(

@@ -1,14 +1,13 @@
 package com.zoho.rtcplatform.meetingsclient
 
-import com.zoho.MeetingClient
 import kotlinx.coroutines.sync.withLock
 
 object CreateInstanceJob {
     /**
      * Always builds a fresh client under the mutex, replacing any existing instance.
      */
-    suspend fun run(): MeetingClient = RTCPMeetingsClient.mutex.withLock {
-        val meetingClient = MeetingClient()
+    suspend fun run(): RTCPMeetingsClientImpl = RTCPMeetingsClient.mutex.withLock {
+        val meetingClient = RTCPMeetingsClientImpl()
         RTCPMeetingsClient.instance = meetingClient
         return@withLock meetingClient
     }
