@@ -50,12 +50,17 @@ public class CheckoutStub extends StubHttp {
             return;
         }
         String base = url() + "checkout/" + parts[1];
-        if (parts.length == 2) {
+        String status = checkout.get("status");
+        if (parts.length == 2 && !status.equals("new")) {
+            // a finished checkout's page goes on to where it ended
+            String to = status.equals("approved") ? "success" : status.equals("cancelled") ? "cancel" : "failure";
+            redirect(exchange, checkout.get(to) + "?checkoutId=" + parts[1]);
+        } else if (parts.length == 2) {
             send(exchange, 200, "text/html", "<html><body><h3>Pay " + checkout.get("amount") + " in 4 parts</h3>"
                     + "<form method=\"post\" action=\"" + base + "/confirm\"><input type=\"submit\" value=\"Confirm\"/></form>"
                     + "<a href=\"" + base + "/cancel\">Cancel</a></body></html>");
-        } else if (!checkout.get("status").equals("new")) {
-            send(exchange, 409, "text/plain", "The checkout is " + checkout.get("status"));
+        } else if (!status.equals("new")) {
+            send(exchange, 409, "text/plain", "The checkout is " + status);
         } else if (parts[2].equals("confirm") && exchange.getRequestMethod().equals("POST")) {
             checkout.put("status", approve ? "approved" : "declined");
             redirect(exchange, checkout.get(approve ? "success" : "failure") + "?checkoutId=" + parts[1]);

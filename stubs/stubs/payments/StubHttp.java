@@ -24,6 +24,7 @@ abstract class StubHttp implements HttpHandler {
 
     private HttpServer server;
     private String baseUrl;
+    private String basePath;
 
     /** Starts a server of its own; its address is {@link #url()}. */
     public synchronized StubHttp start() throws IOException {
@@ -33,10 +34,15 @@ abstract class StubHttp implements HttpHandler {
         return this;
     }
 
-    /** Serves under path on a server someone else runs (the app's backend stand-in). */
-    public synchronized void mount(HttpServer on, String path) {
-        baseUrl = "http://127.0.0.1:" + on.getAddress().getPort() + path;
-        on.createContext(path, this);
+    /**
+     * Serves under basePath on a server someone else runs (the app's backend stand-in); with
+     * contexts, only the paths under basePath that start with one of them.
+     */
+    public synchronized void mount(HttpServer on, String basePath, String... contexts) {
+        baseUrl = "http://127.0.0.1:" + on.getAddress().getPort() + basePath;
+        this.basePath = basePath;
+        if (contexts.length == 0) on.createContext(basePath, this);
+        for (String context : contexts) on.createContext(basePath + context, this);
     }
 
     public void stop() {
@@ -51,8 +57,7 @@ abstract class StubHttp implements HttpHandler {
     @Override
     public final void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
-            serve(exchange, path.startsWith("/") ? path.substring(1) : path);
+            serve(exchange, exchange.getRequestURI().getPath().substring(basePath.length()));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e));

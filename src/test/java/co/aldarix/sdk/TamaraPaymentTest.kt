@@ -100,6 +100,19 @@ class TamaraPaymentTest {
     }
 
     @Test
+    fun checkoutFinishedEarlierEndsAtOnce() {
+        checkout.setApprove(true)
+        val url = newCheckout()
+        val confirm = URL("$url/confirm").openConnection() as HttpURLConnection
+        confirm.instanceFollowRedirects = false
+        confirm.requestMethod = "POST"
+        assertEquals(302, confirm.responseCode)
+        val page = open(url)
+        page.returnResult()
+        assertEquals(PaymentResult.STATUS_SUCCESS, page.status())
+    }
+
+    @Test
     fun unreachableCheckoutGivesFailureWithTheError() {
         val page = open("${checkout.url()}checkout/unknown")
         page.returnResult()

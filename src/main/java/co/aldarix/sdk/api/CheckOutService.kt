@@ -7,8 +7,13 @@ import java.io.IOException
  */
 interface CheckOutService {
     /**
-     * The checkout page at url, as HTML.
+     * The checkout page at url, after any redirects the checkout server answers with.
      */
     @Throws(IOException::class)
-    fun loadCheckout(url: String): String
+    fun loadCheckout(url: String): CheckoutPage
 }
+
+/**
+ * A loaded page: the address it ended at and its HTML.
+ */
+class CheckoutPage(val url: String, val html: String)

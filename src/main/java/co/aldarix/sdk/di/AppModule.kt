@@ -1,6 +1,7 @@
 package co.aldarix.sdk.di
 
 import co.aldarix.sdk.api.CheckOutService
+import co.aldarix.sdk.api.CheckoutPage
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
@@ -19,10 +20,13 @@ class AppModule {
     fun provideTamaraService(): CheckOutService {
         val client = OkHttpClient()
         return object : CheckOutService {
-            override fun loadCheckout(url: String): String =
+            override fun loadCheckout(url: String): CheckoutPage =
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    if (!response.isSuccessful) throw IOException("Checkout page answered ${response.code}")
-                    response.body?.string() ?: ""
+                    // Where a redirect leads (the merchant's own pages) is for the screen to judge.
+                    if (!response.isSuccessful && response.priorResponse == null) {
+                        throw IOException("Checkout page answered ${response.code}")
+                    }
+                    CheckoutPage(response.request.url.toString(), response.body?.string() ?: "")
                 }
         }
     }

@@ -35,7 +35,6 @@ class TamaraPaymentActivity : AppCompatActivity() {
         setContentView(R.layout.tamara_activity_payment)
         val webView = findViewById<WebView>(R.id.tamara_web_view)
         val progress = findViewById<ProgressBar>(R.id.tamara_progress)
-        val checkoutUrl = intent.getStringExtra(KEY_CHECKOUT_URL) ?: ""
 
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
@@ -48,12 +47,14 @@ class TamaraPaymentActivity : AppCompatActivity() {
         }
         onBackPressedDispatcher.addCallback(this) { finishWith(PaymentResult.STATUS_CANCEL) }
 
-        viewModel.checkoutPage.observe(this) { html ->
+        viewModel.checkoutPage.observe(this) { page ->
+            // A checkout the server already ended redirects straight to a merchant address.
+            if (finishIfMerchantUrl(page.url)) return@observe
             progress.visibility = View.GONE
-            webView.loadDataWithBaseURL(checkoutUrl, html, "text/html", "UTF-8", null)
+            webView.loadDataWithBaseURL(page.url, page.html, "text/html", "UTF-8", null)
         }
         viewModel.error.observe(this) { finishWith(PaymentResult.STATUS_FAILURE, it) }
-        if (savedInstanceState == null) viewModel.loadCheckout(checkoutUrl)
+        if (savedInstanceState == null) viewModel.loadCheckout(intent.getStringExtra(KEY_CHECKOUT_URL) ?: "")
     }
 
     private fun finishIfMerchantUrl(url: String): Boolean {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.aldarix.sdk.DIHelper
 import co.aldarix.sdk.PaymentResult
+import co.aldarix.sdk.api.CheckoutPage
 import co.aldarix.sdk.repository.CheckOutRepository
 import javax.inject.Inject
 
@@ -13,8 +14,8 @@ class TamaraPaymentViewModel : ViewModel() {
     @Inject
     lateinit var repository: CheckOutRepository
 
-    private val _checkoutPage = MutableLiveData<String>()
-    val checkoutPage: LiveData<String> = _checkoutPage
+    private val _checkoutPage = MutableLiveData<CheckoutPage>()
+    val checkoutPage: LiveData<CheckoutPage> = _checkoutPage
 
     private val _error = MutableLiveData<Throwable>()
     val error: LiveData<Throwable> = _error
