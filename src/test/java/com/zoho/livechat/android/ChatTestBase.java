@@ -51,7 +51,13 @@ public abstract class ChatTestBase {
         ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         setOnline(true);
-        server = ChatServer.start().useAsChatServer(app);
+        server = ChatServer.start();
+        configure(server);
+        server.useAsChatServer(app);
+    }
+
+    /** How the brand has set up its channel on the chat server before the app starts. */
+    protected void configure(ChatServer server) {
     }
 
     /** The device's network: online with internet access, or without any network. */
