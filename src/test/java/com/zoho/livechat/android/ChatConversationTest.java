@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -43,6 +52,40 @@ public class ChatConversationTest extends ChatTestBase {
 
         send(chat, "Thank you");
         waitUntil("the second message on the server", () -> server.visitorTexts(conversation).contains("Thank you"));
+    }
+
+    @Test
+    public void visitorEndsTheChatAndMailsTheTranscript() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+
+        chooseMenuItem(chat, 2);
+        confirm();
+        waitUntil("the chat ended on the server", () -> conversation.status == 3);
+
+        waitUntil("the transcript option", () -> {
+            chat.invalidateOptionsMenu();
+            idle();
+            return shadowOf(chat).getOptionsMenu().findItem(1) != null;
+        });
+        chooseMenuItem(chat, 1);
+        confirm();
+        waitUntil("the transcript sent", () -> "sara@example.com".equals(conversation.transcriptEmail));
+    }
+
+    private void chooseMenuItem(ChatActivity chat, int id) {
+        chat.invalidateOptionsMenu();
+        idle();
+        MenuItem item = shadowOf(chat).getOptionsMenu().findItem(id);
+        assertNotNull("menu item " + id, item);
+        chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        idle();
+    }
+
+    private void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
