@@ -10,28 +10,37 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stands in for the inbox calls of the app's API (com.norbedor.mornimessagecenter): each user's
  * messages, newest first, ten a page; one message (reading it marks it read); the unread count.
- * Users are known by their access token (Authorization: "Bearer t" or "Token t"). It can serve on
- * its own server or be mounted under the app's API address on the backend stand-in's server.
+ * Users are known by their access token (Authorization: "Bearer t" or "Token t"): by default the
+ * token is the user, or the backend stand-in hands in its own lookup. It can serve on its own
+ * server or be mounted under the app's API address on the backend's server
+ * (mount(server, "/api/v1/", "messages")).
  */
 public class InboxStub extends StubHttp {
 
     static final int PAGE_SIZE = 10;
 
-    private final Map<String, List<Map<String, Object>>> inboxes = new HashMap<>();
+    private final Map<Object, List<Map<String, Object>>> inboxes = new HashMap<>();
+    private Function<String, Object> userOfToken = token -> inboxes.containsKey(token) ? token : null;
     private long nextId = 1;
     private volatile String failNext;
 
-    public synchronized void addUser(String token) {
-        inboxes.putIfAbsent(token, new ArrayList<>());
+    /** Users come from the backend's accounts: userOfToken gives the user of a token, or null. */
+    public synchronized void useAccounts(Function<String, Object> userOfToken) {
+        this.userOfToken = userOfToken;
     }
 
-    /** A new unread message for the user of token; returns its id. */
-    public synchronized long addMessage(String token, String title, String subTitle, String body) {
-        addUser(token);
+    public synchronized void addUser(Object user) {
+        inboxes.putIfAbsent(user, new ArrayList<>());
+    }
+
+    /** A new unread message for the user; returns its id. */
+    public synchronized long addMessage(Object user, String title, String subTitle, String body) {
+        addUser(user);
         Map<String, Object> message = new LinkedHashMap<>();
         long id = nextId++;
         message.put("id", id);
@@ -40,12 +49,12 @@ public class InboxStub extends StubHttp {
         message.put("body", body);
         message.put("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ""));
         message.put("is_read", false);
-        inboxes.get(token).add(0, message);
+        inboxes.get(user).add(0, message);
         return id;
     }
 
-    public synchronized boolean isRead(String token, long id) {
-        return inboxes.get(token).stream().anyMatch(m -> ((Number) m.get("id")).longValue() == id && (Boolean) m.get("is_read"));
+    public synchronized boolean isRead(Object user, long id) {
+        return inboxes.get(user).stream().anyMatch(m -> ((Number) m.get("id")).longValue() == id && (Boolean) m.get("is_read"));
     }
 
     /** Only tests call this: the next call to path answers 500, as a failing server would. */
@@ -61,11 +70,13 @@ public class InboxStub extends StubHttp {
             return;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        List<Map<String, Object>> inbox = auth == null ? null : inboxes.get(auth.replaceFirst("^(Bearer|Token) ", ""));
-        if (inbox == null) {
+        Object user = auth == null ? null : userOfToken.apply(auth.replaceFirst("^(Bearer|Token) ", ""));
+        if (user == null) {
             json(exchange, 401, Map.of("message", "Unauthorized"));
             return;
         }
+        addUser(user);
+        List<Map<String, Object>> inbox = inboxes.get(user);
         if (path.equals("messages")) {
             String page = form(exchange.getRequestURI().getRawQuery()).getOrDefault("page", "1");
             int from = (Integer.parseInt(page) - 1) * PAGE_SIZE;
