@@ -96,11 +96,12 @@ class PaymentsLauncherTest {
 
     @Test
     fun reviewAndPartialOutcomesCountAsFailures() {
-        for (state in listOf("AUTHORISED", "POST_AUTH_REVIEW", "PARTIALLY_AUTHORISED", "PARTIAL_AUTH_DECLINED")) {
+        val states = listOf("AUTHORISED", "POST_AUTH_REVIEW", "PARTIALLY_AUTHORISED", "PARTIAL_AUTH_DECLINED", "PARTIAL_AUTH_DECLINE_FAILED")
+        for (state in states) {
             gateway.setOutcome(state)
             payByCard(gateway.createOrder(25000, "SAR"))
         }
-        assertEquals(listOf("success", "failure: null", "failure: null", "failure: null"), outcome)
+        assertEquals(listOf("success") + List(4) { "failure: null" }, outcome)
     }
 
     @Test
