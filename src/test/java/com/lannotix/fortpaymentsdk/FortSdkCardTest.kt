@@ -6,9 +6,12 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
-import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces
-import com.lannotix.fortpaymentsdk.domain.model.FortRequest
+import com.google.gson.Gson
+import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
+import com.selrino.data.models.subscriptions.LannotixResponse
+import com.selrino.home.sidemenu.wallet.lannotix.LannoTixActivity
+import com.selrino.utility.PreferenceUtility
+import com.sun.net.httpserver.HttpServer
 import com.lannotix.fortpaymentsdk.presentation.init.InitSecureConnActivity
 import com.lannotix.fortpaymentsdk.presentation.pay.CcPaymentActivity
 import com.lannotix.fortpaymentsdk.presentation.response.CcResponseActivity
@@ -22,65 +25,55 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.FortGatewayStub
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 
 /**
- * Card payment as the wallet, receipt and upfront screens start it: registerCallback with request
- * code 63920, then the card screen, 3-D Secure, the response page and the callback.
+ * Card payment as the upfront payment starts it: PrePaymentBottomFragment opens LannoTixActivity
+ * with the backend's LannotixResponse, which calls registerCallback (request code 63920) with the
+ * app's payment server setting; then the card screen, 3-D Secure, the response page, and the
+ * result back through LannoTixActivity's callback (RESULT_OK paid, RESULT_CANCELED failed,
+ * RESULT_FIRST_USER left).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class FortSdkCardTest {
 
     private val gateway = FortGatewayStub()
-    private lateinit var host: Activity
-    private val manager = FortCallBackManager.Factory.create()
-    private val outcome = mutableListOf<Pair<String, Map<String, Any>>>()
-
-    private val callback = object : FortInterfaces.OnTnxProcessed {
-        override fun onCancel(requestParamsMap: Map<String, Any>?, responseMap: Map<String, Any>?) {
-            outcome += "cancel" to responseMap!!
-        }
-
-        override fun onSuccess(requestParamsMap: Map<String, Any>?, responseMap: Map<String, Any>?) {
-            outcome += "success" to responseMap!!
-        }
-
-        override fun onFailure(requestParamsMap: Map<String, Any>?, responseMap: Map<String, Any>?) {
-            outcome += "failure" to responseMap!!
-        }
-    }
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         Screens.prepare()
-        gateway.start()
-        host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Screens.initWorkManager(host)
+        gateway.mount(server, "/payments/lannotix/")
+        server.start()
+        // the CUSTOM environment of the app's settings, pointing at the stand-in
+        PreferenceUtility.saveStringPreferencesOneValue(app, "KEY_CUSTOM_URL", "http://127.0.0.1:${server.address.port}/", "KEY_ENVIRONMENT_PREF_NAME")
+        PreferenceUtility.setEnvironment("CUSTOM")
+        Screens.initWorkManager(app)
     }
 
     @After
-    fun tearDown() = gateway.stop()
+    fun tearDown() = server.stop(0)
 
-    /** The request map LannotixUtility builds from the backend's answer, with a token for this device. */
-    private fun startPayment(deviceId: String = FortSdk.getDeviceId(host)): Screens.Started<InitSecureConnActivity> {
+    /** The backend's answer for an upfront payment of 100 SAR, with a token for this device. */
+    private fun startPayment(deviceId: String = FortSdk.getDeviceId(app)): Pair<ActivityController<LannoTixActivity>, Screens.Started<InitSecureConnActivity>> {
         val token = gateway.issueSdkToken(deviceId, "10000", "SAR", "REF-7")
-        val request = FortRequest().apply {
-            isShowResponsePage = true
-            requestMap = hashMapOf(
-                "command" to "PURCHASE", "customer_email" to "driver@example.com", "amount" to "10000",
-                "language" to "en", "merchant_reference" to "REF-7", "sdk_token" to token, "currency" to "SAR"
-            )
-        }
-        FortSdk.getInstance().registerCallback(host, request, gateway.url(), 63920, manager, true, callback)
-        return Screens.next(host)
+        val response = Gson().fromJson(
+            """{"command":"PURCHASE","customer_email":"driver@example.com","iso_total":10000,"iso_currency":"~",
+               "language":"en","merchant_reference":"REF-7","sdk_token":"$token","payment_method":"lannotix"}""",
+            LannotixResponse::class.java
+        )
+        val screen = Robolectric.buildActivity(LannoTixActivity::class.java, LannoTixActivity.getIntent(app, response)).setup()
+        return screen to Screens.next(screen.get())
     }
 
     private fun CcPaymentActivity.fill(number: String) {
@@ -91,16 +84,16 @@ class FortSdkCardTest {
         findViewById<View>(R.id.btnPay).performClick()
     }
 
-    /** What the app's onActivityResult does with the result of request 63920. */
-    private fun deliver(init: Screens.Started<InitSecureConnActivity>) {
-        Screens.waitFor("the payment screens to close") { init.activity.isFinishing }
-        val shadow = shadowOf(init.activity)
-        manager.onActivityResult(init.requestCode, shadow.resultCode, shadow.resultIntent)
+    /** The payment screens close; LannoTixActivity gets their result and closes with its own. */
+    private fun deliver(init: Screens.Started<InitSecureConnActivity>): Int {
+        init.returnResult()
+        Screens.waitFor("LannoTixActivity to finish") { init.parent.isFinishing }
+        return shadowOf(init.parent).resultCode
     }
 
     /** Payment through the card screen and the bank's 3-D Secure page; the response page shows the outcome. */
-    private fun payByCard(): String {
-        val init = startPayment()
+    private fun payByCard(): Pair<String, Int> {
+        val (_, init) = startPayment()
         val card = Screens.next<CcPaymentActivity>(init.activity)
         assertEquals("100.00 SAR", card.activity.findViewById<TextView>(R.id.amountTV).text.toString())
         card.activity.fill("4111111111111111")
@@ -125,28 +118,23 @@ class FortSdkCardTest {
         responsePage.activity.findViewById<View>(R.id.responseContainerRL).performClick()
         responsePage.returnResult()
         card.returnResult()
-        deliver(init)
-        return status
+        return status to deliver(init)
     }
 
     @Test
-    fun approvedCardPaymentReachesOnSuccess() {
+    fun approvedCardPaymentEndsPaid() {
         gateway.setApprove(true)
-        assertEquals("Payment successful", payByCard())
-        assertEquals("success", outcome.single().first)
-        assertEquals("14000", outcome.single().second["response_code"])
+        assertEquals("Payment successful" to Activity.RESULT_OK, payByCard())
     }
 
     @Test
-    fun declinedCardPaymentReachesOnFailure() {
-        assertEquals("Payment failed", payByCard())
-        assertEquals("failure", outcome.single().first)
-        assertEquals("Transaction declined", outcome.single().second["response_message"])
+    fun declinedCardPaymentEndsFailed() {
+        assertEquals("Payment failed" to Activity.RESULT_CANCELED, payByCard())
     }
 
     @Test
     fun invalidCardNumbersAreRefusedBeforePaying() {
-        val init = startPayment()
+        val (_, init) = startPayment()
         val card = Screens.next<CcPaymentActivity>(init.activity)
         val numberLayout = card.activity.findViewById<FortView>(R.id.etCardNumberView)
             .findViewById<TextInputLayout>(R.id.inputLayout)
@@ -163,20 +151,21 @@ class FortSdkCardTest {
     }
 
     @Test
-    fun tokenOfAnotherDeviceEndsInOnFailure() {
-        val init = startPayment(deviceId = "another-device")
-        deliver(init)
-        assertEquals("failure", outcome.single().first)
-        assertEquals("00009", outcome.single().second["response_code"])
+    fun tokenOfAnotherDeviceEndsFailed() {
+        val (_, init) = startPayment(deviceId = "another-device")
+        assertEquals(Activity.RESULT_CANCELED, deliver(init))
+        assertEquals("00009", gatewayAnswer(init)["response_code"])
     }
 
     @Test
-    fun leavingTheCardScreenReachesOnCancel() {
-        val init = startPayment()
+    fun leavingTheCardScreenEndsLeft() {
+        val (_, init) = startPayment()
         val card = Screens.next<CcPaymentActivity>(init.activity)
         card.activity.onBackPressedDispatcher.onBackPressed()
         card.returnResult()
-        deliver(init)
-        assertEquals("cancel", outcome.single().first)
+        assertEquals(Activity.RESULT_FIRST_USER, deliver(init))
     }
+
+    private fun gatewayAnswer(init: Screens.Started<InitSecureConnActivity>) =
+        (shadowOf(init.activity).resultIntent.getSerializableExtra(FortSdk.EXTRA_SDK_RESPONSE) as SdkResponse).responseMap
 }

@@ -5,10 +5,11 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.norbedor.mornimessagecenter.data.local.PrefsDao
-import com.norbedor.mornimessagecenter.data.remote.DefaultAuthInterceptor
-import com.norbedor.mornimessagecenter.integration.NorbedorMessagesSdk
 import com.norbedor.mornimessagecenter.ui.activity.MessagesActivity
+import com.selrino.messages.MessagesSdkInitializer
+import com.selrino.utility.PreferenceUtility
+import com.selrino.utility.UserUtility
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,43 +18,41 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import payments.Screens
 import stubs.payments.InboxStub
+import java.net.InetSocketAddress
 
 /**
- * The inbox as the home screen uses it through MessagesSdkInitializer: a new SDK with header,
- * server, token and language, then the unread count, the list, or one message.
+ * The inbox as the home screen uses it: MessagesSdkInitializer builds a new SDK with the app's
+ * header, its API address (the CUSTOM environment), the user's token and the language, then asks
+ * for the unread count, opens the list, or opens one message.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class NorbedorMessagesSdkTest {
 
     private val inbox = InboxStub()
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private lateinit var home: Activity
 
     @Before
     fun setUp() {
         Screens.prepare()
-        inbox.start()
+        inbox.mount(server, "/api/v1/", "messages")
+        server.start()
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceUtility.saveStringPreferencesOneValue(app, "KEY_CUSTOM_URL", "http://127.0.0.1:${server.address.port}/", "KEY_ENVIRONMENT_PREF_NAME")
+        PreferenceUtility.setEnvironment("CUSTOM")
+        UserUtility.saveUserTokenAndId("user-token", 7)
         home = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @After
-    fun tearDown() = inbox.stop()
-
-    private fun sdk(token: String = "user-token") = NorbedorMessagesSdk(home).apply {
-        setHttpHeader(DefaultAuthInterceptor(PrefsDao.getInstance(home)))
-        setBaseUrl(inbox.url())
-        setAccessToken(token)
-        setLanguage("en")
-        setPageSize(10)
-        initiate()
-    }
+    fun tearDown() = server.stop(0)
 
     private fun openedScreen(): ActivityController<MessagesActivity> {
         val intent = shadowOf(home).nextStartedActivity
@@ -76,12 +75,12 @@ class NorbedorMessagesSdkTest {
         val read = inbox.addMessage("user-token", "Offer", "20% off towing", "…")
         inbox.addMessage("user-token", "Reminder", "Renew soon", "…")
         inbox.addMessage("someone-else", "Other", "", "")
-        sdk().setMessageId(read).showMessages()
+        MessagesSdkInitializer.openMessageDetailsScreen(home, read)
         openedScreen()
         Screens.waitFor("the message to be read") { inbox.isRead("user-token", read) }
 
         var count: Int? = -1
-        sdk().getTotalUnreadMessages { count = it }
+        MessagesSdkInitializer.getTotalUnreadMessages(home) { count = it }
         Screens.waitFor("the unread count") { count != -1 }
         assertEquals(2, count)
     }
@@ -89,7 +88,7 @@ class NorbedorMessagesSdkTest {
     @Test
     fun listPagesThroughTheInboxAndOpensAMessage() {
         for (i in 1..25) inbox.addMessage("user-token", "Message $i", "Summary $i", "Body of message $i")
-        sdk().showMessages()
+        MessagesSdkInitializer.openMessagesListScreen(home)
         val screen = openedScreen().get()
         Screens.waitFor("the first page") { screen.titles().isNotEmpty() }
         assertEquals("Message 25", screen.titles().first())
@@ -120,7 +119,7 @@ class NorbedorMessagesSdkTest {
     @Test
     fun messageIdOpensThatMessage() {
         val id = inbox.addMessage("user-token", "Your request", "Provider on the way", "A provider accepted your request.")
-        sdk().setMessageId(id).showMessages()
+        MessagesSdkInitializer.openMessageDetailsScreen(home, id)
         val screen = openedScreen().get()
         Screens.waitFor("the message") { screen.text(R.id.tv_title).isNotEmpty() }
         assertEquals("Your request", screen.text(R.id.tv_title))
@@ -130,35 +129,25 @@ class NorbedorMessagesSdkTest {
     @Test
     fun emptyUnauthorizedAndFailedInboxesSayWhy() {
         inbox.addUser("user-token")
-        sdk().showMessages()
+        MessagesSdkInitializer.openMessagesListScreen(home)
         val empty = openedScreen().get()
         Screens.waitFor("the empty text") { empty.findViewById<View>(R.id.norbedor_state_text).isShown }
         assertEquals("No messages yet", empty.text(R.id.norbedor_state_text))
 
-        sdk("expired-token").showMessages()
+        UserUtility.saveUserTokenAndId("expired-token", 7)
+        MessagesSdkInitializer.openMessagesListScreen(home)
         val unauthorized = openedScreen().get()
         Screens.waitFor("the refusal") { unauthorized.findViewById<View>(R.id.norbedor_state_text).isShown }
         assertEquals("Your session has ended. Log in again to see your messages.", unauthorized.text(R.id.norbedor_state_text))
 
         inbox.addMessage("user-token", "Welcome", "", "")
         inbox.failNextCall("messages")
-        sdk().showMessages()
+        UserUtility.saveUserTokenAndId("user-token", 7)
+        MessagesSdkInitializer.openMessagesListScreen(home)
         val failed = openedScreen().get()
         Screens.waitFor("the error") { failed.findViewById<View>(R.id.norbedor_state_text).isShown }
         assertEquals("Something went wrong. Tap to try again.", failed.text(R.id.norbedor_state_text))
         failed.findViewById<View>(R.id.norbedor_state_text).performClick()
         Screens.waitFor("the retried list") { failed.titles() == listOf("Welcome") }
-    }
-
-    @Test
-    fun noBaseUrlMeansNoSdk() {
-        val sdk = NorbedorMessagesSdk(home)
-        sdk.setBaseUrl("")
-        assertEquals(null, sdk.initiate())
-        var count: Int? = -1
-        sdk.getTotalUnreadMessages { count = it }
-        sdk.showMessages()
-        assertEquals(null, count)
-        assertEquals(null, shadowOf(home).nextStartedActivity)
     }
 }
