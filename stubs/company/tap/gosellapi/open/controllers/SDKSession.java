@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import company.tap.gosellapi.internal.api.callbacks.GoSellError;
+import company.tap.gosellapi.internal.api.models.Token;
 import company.tap.gosellapi.open.delegate.SessionDelegate;
 import company.tap.gosellapi.open.enums.OperationMode;
 import company.tap.gosellapi.open.enums.TransactionMode;
@@ -15,9 +17,18 @@ import company.tap.gosellapi.open.models.TapCurrency;
 /**
  * Stand-in for the Tap payments SDK (goSell), which no public registry serves.
  * A payment session. The stand-in has no gateway behind it, so every session declines: start
- * reports that the session is starting and then an SDK error to the delegate.
+ * reports that the session is starting and then an SDK error to the delegate. Only a test may
+ * {@link #setApprove} card entry: start then hands the delegate a card token, which the app's
+ * backend charges.
  */
 public class SDKSession {
+
+    private static volatile boolean approve;
+
+    /** Only tests call this: the card the customer enters is tokenized instead of declined. */
+    public static void setApprove(boolean approve) {
+        SDKSession.approve = approve;
+    }
 
     private SessionDelegate delegate;
     private TapCurrency currency;
@@ -74,12 +85,15 @@ public class SDKSession {
     }
 
     /**
-     * Declines: the delegate hears sessionIsStarting, then sdkError.
+     * Declines: the delegate hears sessionIsStarting, then sdkError; approved, a card token.
      */
     public void start(Activity activity) {
         if (delegate == null)
             return;
         delegate.sessionIsStarting();
-        delegate.sdkError(new GoSellError("Card payments are not available"));
+        if (approve)
+            delegate.cardTokenizedSuccessfully(new Token("tok_" + UUID.randomUUID().toString().replace("-", "")));
+        else
+            delegate.sdkError(new GoSellError("Card payments are not available"));
     }
 }

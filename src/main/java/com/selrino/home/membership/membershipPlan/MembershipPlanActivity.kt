@@ -21,7 +21,7 @@ import com.selrino.data.models.subscriptions.TabbyPaymentResponse
 import com.selrino.data.models.subscriptions.TamaraPaymentResponse
 import com.selrino.data.models.subscriptions.TapPaymentResponse
 import com.selrino.databinding.ActivityMembershipPlanBinding
-import com.selrino.home.HomeActivity
+import com.selrino.home.membership.form.MembershipFormActivity
 import com.selrino.home.membership.membershipPlan.dialog.ExtraUserDataDialog
 import com.selrino.home.membership.tabbyPayment.TabbyPaymentActivity
 import com.selrino.otp.OtpWebViewActivity
@@ -236,11 +236,12 @@ public class MembershipPlanActivity : BaseMembershipFlowActivity<ActivityMembers
 
     override fun onInitiateMembership(response: Membership) {
         val bundle = Bundle().apply {
-            // The membership id and the navigate-to-home flag are read by HomeActivity.
+            // The membership id and the navigate-to-home flag are read by MembershipFormActivity,
+            // where the new (pending) membership's data is filled in.
             putString("KEY_OBJECT_ID", response.id)
             putBoolean("KEY_NAVIGATE_TO_HOME", true)
         }
-        ActivityUtils.goToActivity(this, HomeActivity::class.java, bundle)
+        ActivityUtils.goToActivity(this, MembershipFormActivity::class.java, bundle)
     }
 
     override fun onSendTapToken(membershipInitiationId: String?, response: TapPaymentResponse?) {

@@ -77,7 +77,7 @@ class ContactUsActivity : BaseVBActivity<ActivityContactUsBinding>(), ContactUsC
             UserUtility.getUser()?.let { user ->
                 val name = if (!user.firstName.isNullOrBlank() && user.firstName != "null") user.firstName else ""
                 val lastName = if (!user.lastName.isNullOrBlank() && user.lastName != "null") user.lastName else ""
-                edtName.setText("$name$lastName")
+                edtName.setText("$name $lastName".trim())
                 edtPhoneNumber.setText(user.phoneNumber)
                 edtEmail.setText(user.email)
 
