@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Reply;
 import com.selrino.utility.PreferenceUtility;
+import stubs.payments.CheckoutStub;
 import stubs.payments.FortGatewayStub;
+import stubs.payments.InboxStub;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -69,6 +71,10 @@ public class Backend {
     private volatile String minimumAppVersion;
     /** The card gateway, served under payments/lannotix/ as the app's environment expects it. */
     public final FortGatewayStub cardGateway = new FortGatewayStub();
+    /** The pay-later checkout, under pay-later/. */
+    public final CheckoutStub payLater = new CheckoutStub();
+    /** The inbox calls of the old API (messages...), for the users of the tokens it has issued. */
+    public final InboxStub inbox = new InboxStub();
     public final MembershipEndpoints memberships;
     public final AccountEndpoints accounts;
 
@@ -95,7 +101,9 @@ public class Backend {
         }));
         server.route("GET", "/pages/{page}", call -> new Reply(200, "<html><body><h1>" + call.pathParams.get("page") + "</h1></body></html>"));
         cardGateway.mount(server.httpServer(), "/payments/lannotix/");
-        memberships = new MembershipEndpoints(this);
+        payLater.mount(server.httpServer(), "/pay-later/");
+        inbox.mount(server.httpServer(), "/api/v1/", "messages");
+        memberships = new MembershipEndpoints(this, payLater);
         accounts = new AccountEndpoints(this, memberships, cardGateway);
     }
 
@@ -254,6 +262,7 @@ public class Backend {
         }
         String token = newToken();
         usersByLegacyToken.put(token, user);
+        inbox.addUser(token);
         server.log("user " + user.id + " logged in");
         return Reply.json(201, userJson(user, token));
     }

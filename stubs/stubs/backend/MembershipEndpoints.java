@@ -19,16 +19,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.backend.Backend.User;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Reply;
+import stubs.payments.CheckoutStub;
 
 /**
  * Stands in for the membership side of the app's backend (old API, "Token" auth): the yearly plan
  * and its price with a promo code, the purchase (card through the card gateway, with the bank's
- * verification page; pay-later checkout pages), membership initiation once the purchase is paid
- * or costs nothing, the user's memberships and the form that completes one (multipart PUT with
+ * verification page; the pay-later checkout's page), membership initiation once the purchase is
+ * paid or costs nothing (a pay-later purchase makes its membership once its checkout is
+ * approved), the user's memberships and the form that completes one (multipart PUT with
  * the registration photo), the vehicles of active memberships, activation by VIN and the makes
  * and models list. Memberships whose data is complete wait for review ("processing") until
- * {@link #review} activates them, as the operator would. The card gateway and the pay-later
- * checkouts decline unless a test calls {@link #setApprovePayments}.
+ * {@link #review} activates them, as the operator would. The card gateway declines unless a test
+ * calls {@link #setApprovePayments}; the pay-later checkout is the payments stand-in's.
  */
 public class MembershipEndpoints {
 
@@ -82,6 +84,7 @@ public class MembershipEndpoints {
         final Quote quote;
         final String method;
         volatile boolean paid;
+        volatile String checkoutUrl;
         volatile Membership membership;
 
         Initiation(User user, Quote quote, String method) {
@@ -134,15 +137,17 @@ public class MembershipEndpoints {
     private final Map<String, Quote> quotes = new ConcurrentHashMap<>();
     private final Map<String, Initiation> initiations = new ConcurrentHashMap<>();
     private final Map<String, Charge> charges = new ConcurrentHashMap<>();
-    private final Map<String, Initiation> checkouts = new ConcurrentHashMap<>();
     private final List<Membership> memberships = Collections.synchronizedList(new ArrayList<>());
     private final Map<User, List<String>> activatedVins = new ConcurrentHashMap<>();
     private final Map<User, List<String>> removedVehicles = new ConcurrentHashMap<>();
     private final Map<String, byte[]> photos = new ConcurrentHashMap<>();
     private volatile boolean approvePayments;
 
-    MembershipEndpoints(Backend backend) {
+    private final CheckoutStub payLater;
+
+    MembershipEndpoints(Backend backend, CheckoutStub payLater) {
         this.backend = backend;
+        this.payLater = payLater;
         this.server = backend.server();
         addPromo(new Promo("WELCOME10", "10% off your first membership and services", 10, true, "2030-12-31T23:59:59", "Towing", "Battery boost"));
         addPromo(new Promo("FREEYEAR", "A free year of membership", 100, true, "2030-12-31T23:59:59", "Membership"));
@@ -164,10 +169,10 @@ public class MembershipEndpoints {
         server.route("GET", "/api/v1/vehicles_list", call -> backend.withLegacyUser(call, user -> textValues(MAKERS, null)));
         server.route("GET", "/api/v1/vehicles_list/{maker}", call -> backend.withLegacyUser(call, user -> textValues(MODELS, call.pathParams.get("maker"))));
         server.route("GET", "/api/v1/vehicles/{vin}", call -> backend.withLegacyUser(call, user -> lookup(call, user, true)));
-        // the card issuer's verification page, and the pay-later checkout pages (opened in web views)
+        // the card issuer's verification page (opened in a web view)
         server.route("GET", "/gateway/card/authenticate/{id}", this::authenticate);
-        server.route("GET", "/gateway/checkout/{id}", this::checkout);
         server.route("GET", "/payments/redirect", call -> Reply.html("<html><body>Payment finished</body></html>"));
+        server.route("GET", "/payments/redirect/{outcome}", call -> Reply.html("<html><body>Payment " + call.pathParams.get("outcome") + "</body></html>"));
         server.route("GET", "/files/{id}", call -> Reply.html(photos.containsKey(call.pathParams.get("id")) ? "photo" : "none"));
     }
 
@@ -175,7 +180,7 @@ public class MembershipEndpoints {
         promos.put(promo.code, promo);
     }
 
-    /** Only tests call this: card charges and pay-later checkouts go through instead of being declined. */
+    /** Only tests call this: card charges go through instead of being declined. */
     public void setApprovePayments(boolean approve) {
         approvePayments = approve;
         server.log("payments " + (approve ? "approved" : "declined"));
@@ -274,15 +279,17 @@ public class MembershipEndpoints {
             json.addProperty("language", "en");
             json.addProperty("payment_initiation_id", initiation.paymentId);
         } else {
-            checkouts.put(initiation.paymentId, initiation);
+            String[] urls = {server.baseUrl() + "payments/redirect/success", server.baseUrl() + "payments/redirect/failure",
+                    server.baseUrl() + "payments/redirect/cancel"};
+            initiation.checkoutUrl = payLater.createCheckout(Math.round(quote.total * 100), CURRENCY, urls[0], urls[1], urls[2]);
             json.addProperty("order_id", initiation.paymentId);
-            json.addProperty("checkout_url", server.baseUrl() + "gateway/checkout/" + initiation.paymentId);
+            json.addProperty("checkout_url", initiation.checkoutUrl);
             if (method.equals("tamara")) {
-                JsonObject urls = new JsonObject();
-                urls.addProperty("success", server.baseUrl() + "payments/redirect?status=approved");
-                urls.addProperty("failure", server.baseUrl() + "payments/redirect?status=declined");
-                urls.addProperty("cancel", server.baseUrl() + "payments/redirect?status=canceled");
-                json.add("merchant_url", urls);
+                JsonObject merchantUrls = new JsonObject();
+                merchantUrls.addProperty("success", urls[0]);
+                merchantUrls.addProperty("failure", urls[1]);
+                merchantUrls.addProperty("cancel", urls[2]);
+                json.add("merchant_url", merchantUrls);
             }
         }
         server.log("purchase " + initiation.id + " by " + method + " for " + quote.total + " " + CURRENCY);
@@ -335,36 +342,38 @@ public class MembershipEndpoints {
         return json;
     }
 
-    /** The pay-later checkout page: pays (or declines) the order and returns to the merchant's page. */
-    private Reply checkout(Call call) {
-        Initiation initiation = checkouts.get(call.pathParams.get("id"));
-        if (initiation == null) return Reply.error(404, "Unknown order");
-        if (approvePayments) initiation.paid = true;
-        server.log("checkout " + initiation.paymentId + (approvePayments ? " approved" : " declined"));
-        return Reply.redirect(server.baseUrl() + "payments/redirect?status=" + (approvePayments ? "approved" : "declined"));
-    }
-
     /** Makes the membership of a purchase that is paid or costs nothing; the same one when asked again. */
     private Reply initiate(Call call, User user) {
         Initiation initiation = initiations.get(call.pathParams.get("id"));
         if (initiation == null || initiation.user != user) return Reply.error(404, "Unknown purchase");
+        Membership membership = membershipOf(initiation);
+        return membership == null ? Reply.error(422, "The purchase is not paid") : Reply.json(200, json(membership, user));
+    }
+
+    /** The purchase's membership, made now if the purchase is paid (or free) and has none yet; null when unpaid. */
+    private Membership membershipOf(Initiation initiation) {
         synchronized (initiation) {
             if (initiation.membership == null) {
-                if (initiation.quote.total > 0 && !initiation.paid) return Reply.error(422, "The purchase is not paid");
-                Membership membership = new Membership(user, initiation);
-                membership.holder.put("first_name", user.firstName);
-                membership.holder.put("last_name", user.lastName);
+                boolean paid = initiation.paid || initiation.quote.total == 0
+                        || initiation.checkoutUrl != null && "approved".equals(payLater.statusOf(initiation.checkoutUrl));
+                if (!paid) return null;
+                Membership membership = new Membership(initiation.user, initiation);
+                membership.holder.put("first_name", initiation.user.firstName);
+                membership.holder.put("last_name", initiation.user.lastName);
                 memberships.add(membership);
                 initiation.membership = membership;
                 server.log("membership " + membership.id + " initiated");
             }
+            return initiation.membership;
         }
-        return Reply.json(200, json(initiation.membership, user));
     }
 
     // ---- memberships
 
     private List<Membership> mine(User user) {
+        // pay-later purchases make their membership once their checkout is approved
+        for (Initiation initiation : initiations.values())
+            if (initiation.user == user && initiation.checkoutUrl != null) membershipOf(initiation);
         List<Membership> list = new ArrayList<>();
         synchronized (memberships) {
             for (Membership membership : memberships) if (membership.owner == user) list.add(0, membership);
