@@ -8,6 +8,7 @@ import com.bugsnag.android.Configuration;
 import com.google.firebase.FirebaseApp;
 import com.selrino.utility.PreferenceUtility;
 import com.what3words.javasdk.What3WordsEngine;
+import com.zoho.salesiqembed.ZohoSalesIQ;
 
 /**
  * The application: keeps the process-wide instance that code without a context of its own uses,
@@ -58,5 +59,7 @@ public class NorbedorApplication extends Application {
         bugsnagConfig.addOnSession(session -> isProductionEnvironment());
         Bugsnag.start(this, bugsnagConfig);
         sW3WEngine = new What3WordsEngine();
+        // The support chat, with the server and keys it has stored (none until they are set).
+        ZohoSalesIQ.init(this, "", "", "");
     }
 }
