@@ -149,8 +149,13 @@ public class ChatServer {
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
-    public static ChatServer start() throws IOException {
-        ChatServer chatServer = new ChatServer();
+    public static ChatServer start() {
+        ChatServer chatServer;
+        try {
+            chatServer = new ChatServer();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         chatServer.server.start();
         chatServer.log("listening on " + chatServer.baseUrl());
         return chatServer;

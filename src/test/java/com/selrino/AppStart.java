@@ -79,6 +79,8 @@ public class AppStart {
     /** Starts the stand-in servers of stubs/ and points the app's settings at them. */
     private void startStandIns(Application app) {
         // START STAND-INS
+        // the chat server of the chat SDK; the SDK reaches it through its own base-URL setting
+        stubs.chat.ChatServer.start().useAsChatServer(app);
     }
 
     @SuppressWarnings("unchecked")

@@ -15,6 +15,7 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,19 @@ public class ChatConversationTest extends ChatTestBase {
         chooseMenuItem(chat, 1);
         confirm();
         waitUntil("the transcript sent", () -> "sara@example.com".equals(conversation.transcriptEmail));
+    }
+
+    @Test
+    public void writingAfterTheOperatorEndedReopensTheChat() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.operatorEnds(conversation);
+        waitUntil("the chat ended", () -> LiveChatUtil.getChat(chat.getChatId()).getStatus() == 3);
+
+        send(chat, "It still hasn't arrived");
+        waitUntil("the chat reopened on the server", () -> conversation.status == 1);
+        assertTrue(server.visitorTexts(conversation).contains("It still hasn't arrived"));
+        assertEquals(1, server.conversations().size());
     }
 
     private void chooseMenuItem(ChatActivity chat, int id) {
