@@ -40,7 +40,6 @@ import stubs.chat.ChatServer;
  * the app's home screen makes before it shows the launcher, and waiting for the app's background
  * work and main thread.
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public abstract class ChatTestBase {
 
     protected Application app;
