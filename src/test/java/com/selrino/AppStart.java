@@ -81,6 +81,8 @@ public class AppStart {
         // START STAND-INS
         // the app's REST backend; the app reaches it through its CUSTOM environment
         stubs.backend.Backend.start().useAsCustomEnvironment(app);
+        // the chat server of the chat SDK; the SDK reaches it through its own base-URL setting
+        stubs.chat.ChatServer.start().useAsChatServer(app);
     }
 
     @SuppressWarnings("unchecked")
