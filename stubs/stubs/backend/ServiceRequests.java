@@ -337,6 +337,8 @@ public class ServiceRequests {
             request = new ServiceRequest(nextRequestId++, user, service, body, service.autoDispatch ? "waiting_for_provider" : "pending");
         }
         request.price = withVat(price(service, addOn, km));
+        // a request for a service that is dispatched automatically is offered to providers at once
+        if (service.autoDispatch) request.dispatchedAt = request.createdAt;
         requests.put(request.id, request);
         backend.server().log("request " + request.id + " created: " + service.nameEn + ", " + request.status);
         changed(request);
@@ -488,7 +490,6 @@ public class ServiceRequests {
         ServiceRequest request = requests.get(requestId);
         synchronized (request) {
             request.status = "en_route";
-            request.dispatchedAt = now();
             request.providerName = name;
             request.providerPhone = phone;
             request.providerLat = lat;

@@ -118,8 +118,28 @@ public class HomeRun {
         return this;
     }
 
+    /**
+     * A request the logged-in user made earlier (as the home screen sends it, paid in cash),
+     * from the device's location; returns its id.
+     */
+    public int requestMadeEarlier(int serviceId, int addOnId, double dropLat, double dropLng) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("service_id", String.valueOf(serviceId));
+        body.addProperty("add_on_id", addOnId);
+        body.addProperty("pick_up_lat", String.valueOf(deviceLat));
+        body.addProperty("pick_up_lng", String.valueOf(deviceLng));
+        if (dropLat != 0) {
+            body.addProperty("drop_off_lat", String.valueOf(dropLat));
+            body.addProperty("drop_off_lng", String.valueOf(dropLng));
+        }
+        body.addProperty("payment_option", "cash");
+        JsonObject reply = call(new OkHttpClient(), "POST", "api/v2/user/service-requests", body.toString());
+        return reply.getAsJsonObject("data").getAsJsonObject("service_request").get("id").getAsInt();
+    }
+
     private JsonObject call(OkHttpClient http, String method, String path, String json) throws Exception {
         Request request = new Request.Builder().url(backend.baseUrl() + path)
+                .header("Authorization", "Bearer " + (UserUtility.getNewToken() == null ? "" : UserUtility.getNewToken()))
                 .method(method, RequestBody.create(json, MediaType.get("application/json"))).build();
         try (Response response = http.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
@@ -227,6 +247,28 @@ public class HomeRun {
         if (view == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + screen().getClass().getSimpleName());
         view.performClick();
         idle();
+    }
+
+    /** Taps the visible text (a list row, a button), as the user does. */
+    public void tapText(String text) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) view = find(screen().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no text \"" + text + "\" on " + screen().getClass().getSimpleName());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public void type(int id, String text) {
