@@ -496,6 +496,8 @@ public class ServiceRequests {
             request.providerLng = lng;
         }
         changed(request);
+        // the provider's app reports where they set off from
+        moveProvider(requestId, lat, lng);
     }
 
     /** No provider took the request. */

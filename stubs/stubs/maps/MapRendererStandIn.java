@@ -279,6 +279,7 @@ public final class MapRendererStandIn {
             marker.put("flat", options.isFlat());
             marker.put("draggable", options.isDraggable());
             marker.put("infoWindowShown", false);
+            marker.put("icon", options.getIcon() == null ? null : ObjectWrapper.unwrap(options.getIcon().zza()));
             state.markers.add(marker);
             String[][] getters = {{"zzd", "alpha"}, {"zze", "rotation"}, {"zzf", "zIndex"}, {"zzj", "position"}, {"zzk", "id"},
                     {"zzl", "snippet"}, {"zzm", "title"}, {"zzF", "draggable"}, {"zzG", "flat"}, {"zzH", "infoWindowShown"}, {"zzI", "visible"}};

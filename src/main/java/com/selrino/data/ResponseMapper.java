@@ -209,7 +209,7 @@ public class ResponseMapper {
                     // separator, e.g. 15.0 followed by the currency text. Currency is read from
                     // serviceRequest itself, not from its service object.
                     el.setAmount(addonFare + safeString(serviceRequest, "currency_ar", ""));
-                    el.setTextColor("#000");
+                    el.setTextColor("#000000");
                     el.setFontStyle(false);
                     elements.add(el);
                 }
@@ -217,7 +217,6 @@ public class ResponseMapper {
             receipt.setElements(elements);
 
             receipt.setMeter(new Meter());
-            receipt.setElements(Collections.emptyList());
             receipt.setTotalDueAmount(safeDouble(r, "extra_cost_amount", 0));
 
             SupportedPaymentMethods methods = new SupportedPaymentMethods();

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.selrino.base.Injection;
 import com.selrino.utility.ActivityUtils;
 import com.selrino.utility.UserUtility;
+import com.selrino.websocket.ActionCableWebSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,8 @@ public class HomeRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Backend backend;
     private final List<Object[]> stack = new ArrayList<>();
+    /** The intents the app sent outside itself (dialer, browser, settings), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
@@ -222,6 +225,10 @@ public class HomeRun {
             start(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
             return true;
         }
+        if (next != null) {
+            outside.add(next);
+            return true;
+        }
         if (stack.size() > 1 && top.isFinishing()) {
             Object[] finished = stack.remove(stack.size() - 1);
             int requestCode = (int) finished[1];
@@ -302,6 +309,8 @@ public class HomeRun {
     }
 
     public void stop() {
+        // the process ends: its socket closes with it
+        ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 ActivityController<? extends Activity> controller = controller(i);

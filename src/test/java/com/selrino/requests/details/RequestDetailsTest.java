@@ -1,0 +1,106 @@
+package com.selrino.requests.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.selrino.R;
+import com.selrino.home.HomeRun;
+import com.selrino.utility.PreferenceUtility;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A finished request's details: the receipt, rating the provider, the receipt by e-mail and paying
+ * an extra cost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestDetailsTest {
+
+    private HomeRun run;
+    private int id;
+
+    @After
+    public void tearDown() {
+        if (run != null) run.stop();
+    }
+
+    /** Opens the details of a request the provider has finished, with this extra cost. */
+    private void finished(double extraCost) throws Exception {
+        run = new HomeRun().loggedIn("501234567");
+        id = run.requestMadeEarlier(1, 11, 0, 0);
+        run.backend.serviceRequests().acceptProvider(id, "Saad", "966500000001", 24.72, 46.68);
+        run.backend.serviceRequests().finish(id, extraCost);
+        Bundle extras = new Bundle();
+        extras.putInt("KEY_OBJECT_ID", id);
+        run.open(RequestDetailsActivity.class, extras);
+        run.runUntil("the receipt", () -> run.text(R.id.txt_base_title).equals("Request #" + id));
+    }
+
+    @Test
+    public void showsTheReceiptAndTakesAGoodRating() throws Exception {
+        finished(0);
+        assertEquals("Saad", run.text(R.id.txt_request_details_name));
+        assertTrue(run.shows("Jump start"));
+        run.tap(R.id.iv_good_rate);
+        run.tap(R.id.btn_request_details_send_comment);
+        run.runUntil("the thanks", () -> run.shows("Thank you for rating the service."));
+        JsonObject review = run.backend.serviceRequests().review(id);
+        assertEquals(4, review.get("rating").getAsInt());
+        // a good rating asks for the app's own rating the next time the home screen opens
+        assertTrue(PreferenceUtility.getBooleanPreference(run.app, "KEY_RATE_APP", "KEY_RATING_PREF_NAME"));
+        assertFalse(run.screen().findViewById(R.id.iv_good_rate).isEnabled());
+    }
+
+    @Test
+    public void aLowRatingNeedsAComment() throws Exception {
+        finished(0);
+        run.tap(R.id.iv_low_rate);
+        run.tap(R.id.btn_request_details_send_comment);
+        run.runUntil("the warning", () -> run.shows("Please tell us in a comment what went wrong."));
+        assertNull(run.backend.serviceRequests().review(id));
+
+        run.type(R.id.edt_request_details_comment_body, "Came late");
+        run.tap(R.id.btn_request_details_send_comment);
+        run.runUntil("the rating", () -> run.backend.serviceRequests().review(id) != null);
+        assertEquals(2, run.backend.serviceRequests().review(id).get("rating").getAsInt());
+        assertEquals("Came late", run.backend.serviceRequests().review(id).get("notes").getAsString());
+        assertFalse(PreferenceUtility.getBooleanPreference(run.app, "KEY_RATE_APP", "KEY_RATING_PREF_NAME"));
+    }
+
+    @Test
+    public void sendsTheReceiptByEmail() throws Exception {
+        finished(0);
+        run.tap(R.id.btn_send_receipt_by_mail);
+        android.view.View form = run.dialog().getWindow().getDecorView();
+        ((android.widget.TextView) form.findViewById(R.id.edtFirstName)).setText("Sara");
+        ((android.widget.TextView) form.findViewById(R.id.edtLastName)).setText("Ali");
+        ((android.widget.TextView) form.findViewById(R.id.edtEmail)).setText("sara@");
+        form.findViewById(R.id.btnReceiptDialogSend).performClick();
+        run.idle();
+        assertEquals("Please enter a valid e-mail address.", ((android.widget.TextView) form.findViewById(R.id.txtEmailError)).getText().toString());
+        assertTrue(run.backend.serviceRequests().receiptEmails(id).isEmpty());
+
+        ((android.widget.TextView) form.findViewById(R.id.edtEmail)).setText("sara@mail.example");
+        form.findViewById(R.id.btnReceiptDialogSend).performClick();
+        run.runUntil("the confirmation", () -> run.shows("We have sent the receipt to your e-mail."));
+        assertEquals("sara@mail.example", run.backend.serviceRequests().receiptEmails(id).get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void anExtraCostIsPaidOnline() throws Exception {
+        finished(30);
+        run.runUntil("the payment options", () -> run.shows("Mada card"));
+        run.tapText("Mada card");
+        run.runUntil("the card payment screen", () -> run.screen().getClass().getName().startsWith("com.lannotix.fortpaymentsdk"));
+        assertTrue(run.backend.server().log().stream().anyMatch(l -> l.startsWith("POST /api/v2/user/payments/receipt?id="
+                + run.backend.serviceRequests().receiptId(id))));
+    }
+}
