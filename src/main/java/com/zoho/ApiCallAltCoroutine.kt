@@ -11,11 +11,11 @@ import kotlinx.serialization.builtins.serializer
  * Denies a participant's speaker request; failures are caught and returned as an HttpResult rather
  * than thrown.
  */
-internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, conferenceId:String, participantId:String): 
+internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:MeetingsService, conferenceId:String, participantId:String): 
 
 
    
-			HttpResult 
+			HttpResult<Unit> 
 			 {
     try {
         return apiClient.meetingsApiHandler.denyPeerSpeakerRequest(conferenceId,participantId).let { response ->
@@ -32,11 +32,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, co
 
             
             
-               return HttpResult(
-                   data = responseData,
-                   responseCode = response.status.value,
-                   responseHeaders = response.headers.toMap(),
-                   )
+               return HttpResult(responseData, null, response.status.value, response.headers.toMap())
                } else {
                   // An empty error body leaves code, message and error null.
                   val  errorData = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), body) else null
@@ -44,15 +40,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, co
               
               
                    // Error results, unlike success ones, carry no headers.
-                   return HttpResult(
-                         data = null,
-                         error = ApiError2(
-                            responseCode = response.status.value,
-                            details = ErrorDetails(code = errorData?.code,message = errorData?.message,error = errorData?.error)
-                        ),
-                         responseCode = response.status.value,
-                         responseHeaders = null
-                    )
+                   return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
              
                
@@ -71,13 +59,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, co
   
 
                 // The body is read again here; if that read throws, the outer catch handles it.
-                return ResultFactory.errorResult(HttpResult,
-                    ApiError2(
-                            responseCode = response.status.value,
-                            details = ErrorDetails(code = response.status.value,message = response.bodyAsText()),
-                            throwable = e
-                            )
-                        )
+                return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
             }
         }
     
@@ -86,8 +68,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:ApiClient, co
     } catch (e: Throwable) {
         // Catches failures of the request itself and of the handling above, so apiPath is what
         // names the call.
-        RTCPMeetingsClient.logger?.let { ErrorLogger.logException(e, StringBuilder("api=").append(apiPath).append(", throwable="), it,
-            HttpResult::class.simpleName) }
-        return HttpResultFactory.create(null, null,e,HttpResult)
+        RTCPMeetingsClient.logger?.let { ExceptionLogging.logException(e, StringBuilder("api=").append(apiPath).append(", throwable="), it, HttpResult::class.simpleName) }
+        return HttpResultFactory.create(null, null, e, HttpResult.Companion)
     }
 }

@@ -7,16 +7,16 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 
-class ApiCallCoroutine(
+internal class ApiCallCoroutine(
     private val apiName: String,
     private val apiClient: MeetingsService,
     private val url: String
 ) {
     /**
-     * Request and decoding failures become an ApiResponse carrying an error instead of
+     * Request and decoding failures become an HttpResult carrying an error instead of
      * propagating.
      */
-    suspend operator fun invoke(): ApiResponse<Any?> {
+    suspend operator fun invoke(): HttpResult<GetParticipantsDetailsResponse> {
         return try {
             val response = apiClient.meetingsApiHandler.getParticipantsDetails(url)
             // This inner block runs only once a response exists, so its failures can still report
@@ -36,16 +36,11 @@ class ApiCallCoroutine(
                     RTCPMeetingsClient.logger?.let {
                         // Successful calls whose path contains "wmsevent" are not logged.
                         if (!response.call.request.url.pathSegments.contains("wmsevent")) it.logD(
-                            ApiResponse::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData"
+                            HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData"
                         )
                     }
 
-                    val meetingsEntityData: ApiResponse<Any?> = ApiResponse(
-                        body = responseData,
-                        error = null,
-                        statusCode = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    val meetingsEntityData: HttpResult<GetParticipantsDetailsResponse> = HttpResult(responseData, null, response.status.value, response.headers.toMap())
 
                     meetingsEntityData
                 } else {
@@ -57,46 +52,29 @@ class ApiCallCoroutine(
                     }
 
                     RTCPMeetingsClient.logger?.logE(
-                        ApiResponse::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
+                        HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
                     )
 
                     // Error responses never carry headers.
-                    val meetingsErrorEntityData = ApiResponse<Any?>(
-                        body = null, error = ApiError(
-                            response.status.value,
-                            ErrorDetails(errorData?.error, errorData?.message, errorData?.code),
-                            null
-                        ), statusCode = response.status.value, headers = null
-                    )
+                    val meetingsErrorEntityData = HttpResult<GetParticipantsDetailsResponse>(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
 
                     meetingsErrorEntityData
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
+                    HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
                 )
 
                 // When decoding fails, the raw body text and the status code become the error
                 // details.
-                ApiResponse.failure(
-                    ApiError(
-                        response.status.value,
-                        ErrorDetails(response.bodyAsText(), null, response.status.value),
-                        throwable
-                    )
-                )
+                HttpResult.errorResult<GetParticipantsDetailsResponse>(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.let {
-                ErrorLogging.logThrowable(throwable, StringBuilder("api=").append(apiName).append(", throwable="), it, ApiResponse::class.simpleName)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), it, HttpResult::class.simpleName)
             }
 
-            ErrorResponseFactory.create(
-                rawError = null,
-                rawData = null,
-                throwable = throwable,
-                companion = ApiResponse
-            )
+            HttpResultFactory.create<GetParticipantsDetailsResponse>(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.json
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
@@ -23,17 +23,11 @@ public class ApiCallCoroutine3 internal constructor(
         return try {
             // The url goes to the handler as its apiName. This class's apiName is used only to
             // label the outer failure log.
-            val response = client.meetingsApiHandler.mutePeer(
-                apiName = url,
-                type = method,
-                isAudioMuted = flag,
-                isPublish = flag2,
-                timeout = timeout
-            )
+            val response = client.meetingsApiHandler.mutePeer(url, method, flag, flag2, timeout)
             try {
                 val responseBodyText = response.bodyAsText()
 
-                if (response.status.isSuccessStatus()) {
+                if (ResponseMapper.isSuccessStatus(response.status)) {
                     // An empty success body yields null data instead of a decode error.
                     val responseData = if (responseBodyText.isNotEmpty()) {
                         json.decodeFromString<Unit>(responseBodyText)
@@ -45,12 +39,7 @@ public class ApiCallCoroutine3 internal constructor(
                         logger.logD(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData")
                     }
 
-                    HttpResult(
-                        data = responseData,
-                        error = null,
-                        code = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(responseData, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves errorData null, so every ApiError2 field is null
                     // and only the status code remains.
@@ -61,20 +50,7 @@ public class ApiCallCoroutine3 internal constructor(
                     RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData")
 
                     // Unlike the success branch, response headers are not kept on error.
-                    HttpResult(
-                        data = null,
-                        error = ApiError(
-                            code = response.status.value,
-                            error = ApiError2(
-                                error = errorData?.error,
-                                description = errorData?.message,
-                                code = errorData?.code
-                            ),
-                            throwable = null
-                        ),
-                        code = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
@@ -82,30 +58,15 @@ public class ApiCallCoroutine3 internal constructor(
                 val statusCode = response.status.value
                 // Reading the body again can throw too; the outer catch handles that.
                 val responseBodyText = response.bodyAsText()
-                HttpResult.failure(
-                    ApiError(
-                        code = statusCode,
-                        error = ApiError2(
-                            error = responseBodyText,
-                            description = null,
-                            code = statusCode
-                        ),
-                        throwable = throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(statusCode, ErrorResponse(responseBodyText, null, statusCode), throwable))
             }
         } catch (throwable: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                ThrowableLogger.logError(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // No response exists here, so the result carries only the throwable.
-            HttpResultFactory.create(
-                data = null,
-                errorData = null,
-                throwable = throwable,
-                companion = HttpResult.Companion
-            )
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

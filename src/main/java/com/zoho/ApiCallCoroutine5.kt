@@ -17,7 +17,7 @@ internal class ApiCallCoroutine5(private val apiName: String, private val client
 
     override suspend fun invoke(scope: CoroutineScope): HttpResult<Unit?> {
         return try {
-            val response: HttpResponse = client.endpoints.sendRequest(meetingId, sessionId, token)
+            val response: HttpResponse = client.meetingsApiHandler.makePeerHost(meetingId, sessionId, token)
             // Failures from this point on have a response, so the logs can include the method,
             // call and timings.
             try {
@@ -42,11 +42,7 @@ internal class ApiCallCoroutine5(private val apiName: String, private val client
                         HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorResponse"
                     )
-                    val apiError = ApiError2(
-                        response.status.value,
-                        ApiError(errorResponse?.message, errorResponse?.type, errorResponse?.code),
-                        null
-                    )
+                    val apiError = ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null)
                     HttpResult(null, apiError, response.status.value, null)
                 }
             } catch (throwable: Throwable) {
@@ -56,31 +52,15 @@ internal class ApiCallCoroutine5(private val apiName: String, private val client
                 )
                 // The raw body becomes the error message, and the HTTP status doubles as the error
                 // code.
-                HttpResult.error(
-                    ApiError2(
-                        response.status.value,
-                        ApiError(response.bodyAsText(), null, response.status.value),
-                        throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             // No response exists here, so only the api name and the throwable are logged.
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                LogHelper.logThrowable(
-                    throwable,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
-            HttpResultFactory.create(
-                null,
-                null,
-                throwable,
-                HttpResult.Companion
-            )
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -11,7 +11,7 @@ import io.ktor.util.toMap
  * Calls the remove cohost API, reads the raw response body, decodes the success/error
  * payload, logs the call, and maps the outcome to [HttpResult].
  */
-class ApiCallCoroutine6(
+internal class ApiCallCoroutine6(
     private val apiName: String,
     private val meetingsService: MeetingsService,
     private val conferenceId: String,
@@ -22,11 +22,11 @@ class ApiCallCoroutine6(
      * This includes a failed request, a body that cannot be read, and a body that cannot be
      * decoded.
      */
-    suspend operator fun invoke(): HttpResult {
+    suspend operator fun invoke(): HttpResult<Unit> {
         try {
             // The outer try covers the request itself. A failure here means there is no response,
             // so the error result carries no status code.
-            val response = meetingsService.meetingsAPIHandler.removeCohost(conferenceId, userId)
+            val response = meetingsService.meetingsApiHandler.removeCohost(conferenceId, userId)
             try {
                 // The body is read as text once, before the status check, so both branches decode
                 // the same text.
@@ -54,12 +54,7 @@ class ApiCallCoroutine6(
 
                     // Only the success result carries the response headers. The error result below
                     // passes null.
-                    return HttpResult(
-                        successData = responseData,
-                        errorData = null,
-                        responseStatusCode = responseStatusCode,
-                        responseHeader = response.headers.toMap(),
-                    )
+                    return HttpResult(responseData, null, responseStatusCode, response.headers.toMap())
                 }
 
                 // An empty error body gives null errorData. It is still logged.
@@ -76,20 +71,11 @@ class ApiCallCoroutine6(
                         )
                     }
 
-                return HttpResult(
-                    successData = null,
-                    errorData = ApiError2(
-                        httpStatusCode = responseStatusCode,
-                        error = with(errorData) {
+                return HttpResult(null, ApiError(responseStatusCode, with(errorData) {
                             // When errorData is null, an ApiError is still built, with code, error
                             // and message all null.
-                            ApiError(code = this?.code, error = this?.error, message = this?.message)
-                        },
-                        exception = null
-                    ),
-                    responseStatusCode = responseStatusCode,
-                    responseHeader = null,
-                )
+                            ErrorResponse(this?.error, this?.message, this?.code)
+                        }, null), responseStatusCode, null)
             } catch (throwable: Throwable) {
                 // A response exists at this point, so the failure is reported with its status and
                 // raw body rather than through the outer catch.
@@ -101,13 +87,7 @@ class ApiCallCoroutine6(
                 tag = HttpResult::class.simpleName,
                 message = "api=$apiName, throwable=${throwable.stackTraceToString()}"
             )
-            return ResultFactory.errorResult(
-                error = ApiError2(
-                    httpStatusCode = null,
-                    error = null,
-                    exception = throwable
-                )
-            )
+            return HttpResult.errorResult(ApiError(null, null, throwable))
         }
     }
 
@@ -118,7 +98,7 @@ class ApiCallCoroutine6(
     private suspend fun failure(
         throwable: Throwable,
         response: HttpResponse,
-    ): HttpResult {
+    ): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.logE(
             tag = HttpResult::class.simpleName,
             message = "method=${response.request.method}, api=${response.call}, " +
@@ -128,16 +108,6 @@ class ApiCallCoroutine6(
         )
 
         val responseStatusCode = response.status.value
-        return ResultFactory.errorResult(
-            error = ApiError2(
-                httpStatusCode = responseStatusCode,
-                error = ApiError(
-                    code = responseStatusCode,
-                    error = response.bodyAsText(),
-                    message = null
-                ),
-                exception = throwable
-            )
-        )
+        return HttpResult.errorResult(ApiError(responseStatusCode, ErrorResponse(response.bodyAsText(), null, responseStatusCode), throwable))
     }
 }

@@ -7,22 +7,22 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
 
-public suspend fun callApi(
-    repository: ApiClient,
+internal suspend fun callApi(
+    repository: MeetingsService,
     apiName: String,
     meetingId: String,
     parameters: List<String>,
     supportLongPolling: Boolean,
     callTimeout: Long?
-): ApiResponse<Any?> {
+): HttpResult<Any?> {
     // The outer catch covers failures while sending, where no response exists, so the error is
     // built from the throwable alone.
     return try {
-        val response = repository.meetingsApiHandler.sendCallSignal(
-            callTimeout = callTimeout,
+        val response = repository.meetingsApiHandler.setSpotlightPeers(
+            actionId = callTimeout,
             conferenceId = meetingId,
-            parameterParts = parameters,
-            supportLongPolling = supportLongPolling
+            peerId = parameters,
+            spotlightStatus = supportLongPolling
         )
         // The inner catch covers reading and parsing the body of a response that did arrive.
         try {
@@ -42,52 +42,35 @@ public suspend fun callApi(
                 RTCPMeetingsClient.logger?.takeIf {
                     !response.call.request.url.pathSegments.contains("wmsevent")
                 }?.logD(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseBody"
                 )
-                ApiResponse(responseBody, null, statusCode, responseHeaders)
+                HttpResult(responseBody, null, statusCode, responseHeaders)
             } else {
                 // A non-empty error body that fails to parse as ErrorResponse falls into the catch
                 // below.
                 val errorBody =
                     if (responseText.isNotEmpty()) ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), responseText) else null
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorBody"
                 )
-                ApiResponse.error(
-                    ApiError(
-                        response.status.value,
-                        ErrorDetails(errorBody?.error, errorBody?.message, errorBody?.code),
-                        null
-                    ), statusCode
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null), statusCode, null)
             }
         } catch (throwable: Throwable) {
             // 响应处理失败时，以原始响应文本作为错误详情
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
             )
             // The fallback reads the body text again and uses the HTTP status as the error code.
-            ApiResponse.error(
-                ApiError(
-                    response.status.value,
-                    ErrorDetails(response.bodyAsText(), null, response.status.value),
-                    throwable
-                )
-            )
+            HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
         }
     } catch (e: Throwable) {
         // The exception is logged only when a logger is configured.
         RTCPMeetingsClient.logger?.let { logger ->
-            ErrorLogger.logException(
-                e,
-                StringBuilder("api=").append(apiName).append(", throwable="),
-                logger,
-                ApiResponse::class.simpleName
-            )
+            ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
         }
-        ErrorResponseFactory.create(null, null, e, ApiResponse)
+        HttpResultFactory.create(null, null, e, HttpResult.Companion)
     }
 }

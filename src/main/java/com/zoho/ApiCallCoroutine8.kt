@@ -33,7 +33,7 @@ internal suspend fun apiCallCoroutine8(
                 if (logger != null) {
                     logger.logE(HttpResult::class.simpleName, "method=" + response.request.method + ", api=" + response.call + ", requestTime=" + response.requestTime.timestamp + ", responseTime=" + response.responseTime.timestamp + ",\n\terrorData=" + errorResponse)
                 }
-                return HttpResult(null, ApiError2(response.status.value, ApiError(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
+                return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
             }
             // An empty success body yields null data instead of a decoding exception.
             val data = if (bodyAsText.length > 0) ResponseMapper.json.decodeFromString(Unit.serializer(), bodyAsText) else null
@@ -50,7 +50,7 @@ internal suspend fun apiCallCoroutine8(
             }
             // When reading or decoding fails, the raw body text becomes the ApiError's first
             // field, and the status is repeated as its code.
-            return HttpResult.errorResult(ApiError2(response.status.value, ApiError(response.bodyAsText(), null, response.status.value), throwable))
+            return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
         }
     } catch (error: Throwable) {
         val logger = RTCPMeetingsClient.logger
@@ -58,6 +58,6 @@ internal suspend fun apiCallCoroutine8(
             ExceptionLogging.logException(error, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
         }
         // No response exists here, so the result carries no status or headers.
-        return HttpResultFactory.create(null, null, error, HttpResult)
+        return HttpResultFactory.create(null, null, error, HttpResult.Companion)
     }
 }

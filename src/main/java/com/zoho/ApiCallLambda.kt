@@ -8,31 +8,26 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
 /**
- * Runs one ringPeer call and turns every outcome into an ApiResponse. Failures from the call, from
+ * Runs one ringPeer call and turns every outcome into an HttpResult. Failures from the call, from
  * parsing, or from the fallback itself are returned as error responses, not thrown.
  */
 internal class ApiCallLambda(
     private val api: String,
-    private val client: ApiClient,
+    private val client: MeetingsService,
     private val path: String,
     private val body: String,
 ) {
-    suspend operator fun invoke(): ApiResponse<Unit?> {
+    suspend operator fun invoke(): HttpResult<Unit?> {
         // A failure here means no HttpResponse exists, so the error response carries only the
         // throwable and no status code.
         val response = try {
             client.meetingsApiHandler.ringPeer(path, body)
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.let {
-                ErrorLogger.logException(
-                    throwable,
-                    StringBuilder("api=").append(api).append(", throwable="),
-                    it,
-                    ApiResponse::class.simpleName,
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(api).append(", throwable="), it, HttpResult::class.simpleName)
             }
             // Returns early because there is no response to parse or fall back on.
-            return ErrorResponseFactory.create(null, null, throwable, ApiResponse)
+            return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
 
         // Any throw while reading or decoding the body goes to fallback, which can still report
@@ -45,13 +40,13 @@ internal class ApiCallLambda(
     }
 
     /**
-     * Success statuses decode the body as data. Other statuses decode it as ErrorBody. An empty
+     * Success statuses decode the body as data. Other statuses decode it as ErrorResponse. An empty
      * body gives null in either branch instead of a decode error.
      */
     private fun parse(
         response: HttpResponse,
         responseText: String,
-    ): ApiResponse<Unit?> {
+    ): HttpResult<Unit?> {
         return if (ResponseMapper.isSuccessStatus(response.status)) {
             val responseData: Unit? =
                 if (responseText.isNotEmpty()) {
@@ -66,7 +61,7 @@ internal class ApiCallLambda(
                     !response.call.request.url.pathSegments.contains("wmsevent")
             ) {
                 RTCPMeetingsClient.logger?.logD(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=" +
                         response.request.method +
                         ", api=" +
@@ -81,23 +76,18 @@ internal class ApiCallLambda(
             }
 
             // Only the success branch keeps the response headers. The error branch passes null.
-            ApiResponse(
-                responseData,
-                error = null,
-                statusCode = response.status.value,
-                responseHeaders = response.headers.toMap(),
-            )
+            HttpResult(responseData, null, response.status.value, response.headers.toMap())
         } else {
-            // A body that does not match ErrorBody throws here and ends in fallback instead of
+            // A body that does not match ErrorResponse throws here and ends in fallback instead of
             // this error branch.
             val errorData =
                 if (responseText.isNotEmpty()) {
-                    ResponseMapper.json.decodeFromString<ErrorBody>(responseText)
+                    ResponseMapper.json.decodeFromString<ErrorResponse>(responseText)
                 } else {
                     null
                 }
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "method=" +
                     response.request.method +
                     ", api=" +
@@ -109,20 +99,7 @@ internal class ApiCallLambda(
                     ",\n\terrorData=" +
                     errorData,
             )
-            return ApiResponse(
-                null,
-                error = ApiError(
-                    code = response.status.value,
-                    detail = ErrorDetails(
-                        error = errorData?.error,
-                        message = errorData?.message,
-                        code = errorData?.code,
-                    ),
-                    throwable = null,
-                ),
-                statusCode = response.status.value,
-                responseHeaders = null,
-            )
+            return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
         }
     }
 
@@ -133,10 +110,10 @@ internal class ApiCallLambda(
     private suspend fun fallback(
         response: HttpResponse,
         throwable: Throwable,
-    ): ApiResponse<Unit?> {
+    ): HttpResult<Unit?> {
         return try {
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "method=" +
                     response.request.method +
                     ", api=" +
@@ -150,28 +127,13 @@ internal class ApiCallLambda(
             )
             val responseCode = response.status.value
             val body = response.bodyAsText()
-            val errorResult: ApiResponse<Unit?> = ApiResponse.errorResult(
-                error = ApiError(
-                    code = responseCode,
-                    detail = ErrorDetails(
-                        error = body,
-                        message = null,
-                        code = responseCode,
-                    ),
-                    throwable = throwable,
-                ),
-            )
+            val errorResult: HttpResult<Unit?> = HttpResult.errorResult(ApiError(responseCode, ErrorResponse(body, null, responseCode), throwable))
             errorResult
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.let {
-                ErrorLogger.logException(
-                    throwable,
-                    StringBuilder("api=").append(api).append(", throwable="),
-                    it,
-                    ApiResponse::class.simpleName,
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(api).append(", throwable="), it, HttpResult::class.simpleName)
             }
-            ErrorResponseFactory.create(null, null, throwable, ApiResponse)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -8,9 +8,9 @@ import io.ktor.util.toMap
 
 /**
  * Performs the meetings API request and maps the HTTP response, or any failure while
- * requesting, reading or decoding it, into an [ApiResponse].
+ * requesting, reading or decoding it, into an [HttpResult].
  */
-class ApiCallLambda2(
+internal class ApiCallLambda2(
     private val apiName: String,
     private val service: MeetingsService,
     private val conferenceId: String,
@@ -18,16 +18,11 @@ class ApiCallLambda2(
     private val actionUserId: String,
     private val actionId: String
 ) {
-    suspend operator fun invoke(): ApiResponse<Any?> {
+    suspend operator fun invoke(): HttpResult<MeetingSessionInfo> {
         // The outer catch covers a request that produced no response; the inner one covers reading
         // or decoding a response that did arrive.
         return try {
-            val response = service.meetingsApiHandler.validateClient(
-                conferenceId = conferenceId,
-                userId = userId,
-                actionUserId = actionUserId,
-                actionId = actionId
-            )
+            val response = service.meetingsApiHandler.validateClient(conferenceId, userId, actionUserId, actionId)
 
             try {
                 val responseText = response.bodyAsText()
@@ -37,7 +32,7 @@ class ApiCallLambda2(
                     // A successful status with an empty body yields data = null rather than a
                     // decode error.
                     val validateConferenceResponse = if (responseText.isNotEmpty()) {
-                        ResponseMapper.json.decodeFromString<Any?>(MeetingSessionInfo.serializer(), responseText)
+                        ResponseMapper.json.decodeFromString(MeetingSessionInfo.serializer(), responseText)
                     } else {
                         null
                     }
@@ -45,17 +40,12 @@ class ApiCallLambda2(
                     // Event posts are not logged on success
                     if (!response.call.request.url.pathSegments.contains("wmsevent")) {
                         RTCPMeetingsClient.logger?.logD(
-                            tag = ApiResponse::class.simpleName,
+                            tag = HttpResult::class.simpleName,
                             message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$validateConferenceResponse"
                         )
                     }
 
-                    ApiResponse(
-                        data = validateConferenceResponse,
-                        error = null,
-                        code = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(validateConferenceResponse, null, response.status.value, response.headers.toMap())
 
                 } else {
                     // With an empty error body the ApiError fields stay null, but the HTTP status
@@ -67,52 +57,33 @@ class ApiCallLambda2(
                     }
 
                     RTCPMeetingsClient.logger?.logE(
-                        tag = ApiResponse::class.simpleName,
+                        tag = HttpResult::class.simpleName,
                         message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorResponse"
                     )
 
                     // Error responses carry no headers, unlike successful ones.
-                    ApiResponse(
-                        data = null,
-                        error = ApiError2(
-                            code = response.status.value,
-                            error = ApiError(
-                                code = errorResponse?.code,
-                                message = errorResponse?.message,
-                                error = errorResponse?.error
-                            ),
-                            throwable = null
-                        ),
-                        code = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
                 }
 
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                    tag = ApiResponse::class.simpleName,
+                    tag = HttpResult::class.simpleName,
                     message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
                 )
                 // If reading the body fails again here, that exception reaches the outer catch,
                 // which returns the generic error result instead.
                 val statusCode = response.status.value
                 // The raw body is kept in the error when it could not be handled
-                ApiResponse.error(
-                    ApiError2(
-                        code = statusCode,
-                        error = ApiError(response.bodyAsText(), null, statusCode),
-                        throwable = throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(statusCode, ErrorResponse(response.bodyAsText(), null, statusCode), throwable))
             }
 
         } catch (throwable: Throwable) {
             // No response exists here, so only apiName identifies the request in the log.
             RTCPMeetingsClient.logger?.logE(
-                tag = ApiResponse::class.simpleName,
+                tag = HttpResult::class.simpleName,
                 message = "api=$apiName, throwable=${throwable.stackTraceToString()}"
             )
-            ResultFactory.errorResult(null, null, throwable, ApiResponse)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -16,18 +16,18 @@ internal class ApiNoBodyRequestLambda(
 
     private val apiName : String,
 
-    private val client : ApiClient,
+    private val client : MeetingsService,
 
     private val path: String,
 
-    private val queryParams: MediaType2?,
+    private val queryParams: MediaType,
 
-    private val sessionId : String?,
+    private val sessionId : String,
 
     private val timeoutMillis: Long?,
 
 ) {
-    suspend operator fun invoke(): ApiResponse<*> {
+    suspend operator fun invoke(): HttpResult<Unit> {
         return runCatching {
             val httpResponse = client.meetingsApiHandler.reconnectConference(
                 path,
@@ -48,22 +48,17 @@ internal class ApiNoBodyRequestLambda(
         }.getOrElse {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                ExceptionLogger.logException(
-                    it,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    ApiResponse::class.simpleName
-                )
+                ExceptionLogging.logException(it, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // Without a response, the status and the body are null.
-            ErrorResponseFactory.create(null, null, it, ApiResponse)
+            HttpResultFactory.create<Unit>(null, null, it, HttpResult.Companion)
         }
     }
 
     private fun processResponse(
         httpResponse: HttpResponse,
         body: String
-    ): ApiResponse<*> {
+    ): HttpResult<Unit> {
         return if (ResponseMapper.isSuccess(httpResponse.status)) {
             val data: Unit? =
                 if (body.isNotEmpty()) {
@@ -76,29 +71,24 @@ internal class ApiNoBodyRequestLambda(
             // Responses of "wmsevent" requests are not logged
             if (logger != null && !httpResponse.call.request.url.pathSegments.contains("wmsevent")) {
                 logger.logD(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=" +
                             "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                             "responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$data"
                 )
             }
 
-            ApiResponse(
-                data = data,
-                error = null,
-                statusCode = httpResponse.status.value,
-                headers = httpResponse.headers.toMap(),
-            )
+            HttpResult(data, null, httpResponse.status.value, httpResponse.headers.toMap())
         } else {
-            val errorData: ErrorBody? =
+            val errorData: ErrorResponse? =
                 if (body.isNotEmpty()) {
-                    ResponseMapper.json.decodeFromString<ErrorBody>(body)
+                    ResponseMapper.json.decodeFromString<ErrorResponse>(body)
                 } else {
                     null
                 }
 
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "method=${httpResponse.request.method}, api=" +
                         "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                         "responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorData"
@@ -106,20 +96,7 @@ internal class ApiNoBodyRequestLambda(
 
             // Error responses carry no headers. ErrorDetails fields are null when the body was
             // empty.
-            ApiResponse(
-                data = null,
-                error = ApiError(
-                    statusCode = httpResponse.status.value,
-                    errorDetails = ErrorDetails(
-                        errCode = errorData?.error,
-                        message = errorData?.message,
-                        code = errorData?.code,
-                    ),
-                    throwable = null,
-                ),
-                statusCode = httpResponse.status.value,
-                headers = null,
-            )
+            HttpResult<Unit>(null, ApiError(httpResponse.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), httpResponse.status.value, null)
         }
     }
 
@@ -129,24 +106,14 @@ internal class ApiNoBodyRequestLambda(
     private suspend fun throwableResponse(
         httpResponse: HttpResponse,
         throwable: Throwable
-    ): ApiResponse<*> {
+    ): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.logE(
-            ApiResponse::class.simpleName,
+            HttpResult::class.simpleName,
             "method=${httpResponse.request.method}, api=" +
                     "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                     "responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=" +
                     throwable.stackTraceToString()
         )
-        return ApiResponse.errorResult(
-            ApiError(
-                statusCode = httpResponse.status.value,
-                errorDetails = ErrorDetails(
-                    errCode = httpResponse.bodyAsText(),
-                    message = null,
-                    code = httpResponse.status.value,
-                ),
-                throwable = throwable,
-            )
-        )
+        return HttpResult.errorResult<Unit>(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
     }
 }

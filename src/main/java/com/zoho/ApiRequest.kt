@@ -2,13 +2,12 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
 /**
- * Failures are never thrown and always come back as an ApiResponse. The api value is used only in
+ * Failures are never thrown and always come back as an HttpResult. The api value is used only in
  * the outer log message.
  */
 internal suspend fun apiRequest(
@@ -16,14 +15,14 @@ internal suspend fun apiRequest(
     service: MeetingsService,
     password: String,
     state: String
-): ApiResponse<Unit> = try {
+): HttpResult<Unit> = try {
 
     // If this call throws, no response exists, so the outer catch reports a null status and null
     // details.
     val response = service.meetingsApiHandler.addCohost(password, state)
     try {
         val textData = response.bodyAsText()
-        if (response.status.isSuccessStatus) {
+        if (ResponseMapper.isSuccessStatus(response.status)) {
             val data: Unit? = run {
                 // An empty body gives null data instead of a decode error.
                 if (textData.isNotEmpty()) ResponseMapper.decodeFromString<Unit>(textData) else null
@@ -33,69 +32,48 @@ internal suspend fun apiRequest(
                 response.call.request.url.pathSegments.contains("wmsevent")
             }
                 ?.logD(
-                    logTag = ApiResponse::class.simpleName,
-                    logMessage = "method=${response.request.method}, api=${response.call}, " +
+                    tag = HttpResult::class.simpleName,
+                    message = "method=${response.request.method}, api=${response.call}, " +
                             "requestTime=${response.requestTime.timestamp}, " +
                             "responseTime=${response.responseTime.timestamp}," +
                             "\n\tresponseData=$data"
                 )
 
-            ApiResponse(data, statusCode = response.status.value, headers = response.headers.toMap())
+            HttpResult(data, null, response.status.value, response.headers.toMap())
         } else {
             val errorData: ErrorResponse? = run {
                 // An empty error body leaves every ErrorDetails field null.
                 if (textData.isNotEmpty()) ResponseMapper.decodeFromString<ErrorResponse>(textData) else null
             }
             RTCPMeetingsClient.logger?.logE(
-                logTag = ApiResponse::class.simpleName,
-                logMessage = "method=${response.request.method}, api=${response.call}, " +
+                tag = HttpResult::class.simpleName,
+                message = "method=${response.request.method}, api=${response.call}, " +
                         "requestTime=${response.requestTime.timestamp}, " +
                         "responseTime=${response.responseTime.timestamp}," +
                         "\n\terrorData=$errorData"
             )
 
-            ApiResponse(
-                error = ApiError2(
-                    statusCode = response.status.value,
-                    errorDetails = ErrorDetails(
-                        error = errorData?.error,
-                        message = errorData?.message,
-                        code = errorData?.code
-                    ),
-                    throwable = null
-                ),
-                statusCode = response.status.value
-            )
+            HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
         }
     } catch (throwable: Throwable) {
         // Body reads and decode failures land here, and the received status code is still
         // reported.
         RTCPMeetingsClient.logger?.logE(
-            logTag = ApiResponse::class.simpleName,
-            logMessage = "method=${response.request.method}, api=${response.call}, " +
+            tag = HttpResult::class.simpleName,
+            message = "method=${response.request.method}, api=${response.call}, " +
                     "requestTime=${response.requestTime.timestamp}, " +
                     "responseTime=${response.responseTime.timestamp}," +
                     "\n\tthrowable=${throwable.stackTraceToString()}"
         )
 
         // The body is read again here. If that read throws, the outer catch answers instead.
-        ApiResponse.failure(
-            ApiError2(
-                statusCode = response.status.value,
-                errorDetails = ErrorDetails(
-                    code = response.status.value,
-                    error = response.bodyAsText(),
-                    message = null
-                ),
-                throwable = throwable
-            )
-        )
+        HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
     }
 
 } catch (throwable: Throwable) {
     RTCPMeetingsClient.logger?.logE(
-        logTag = ApiResponse::class.simpleName,
-        logMessage = "api=$api, throwable=${throwable.stackTraceToString()}"
+        tag = HttpResult::class.simpleName,
+        message = "api=$api, throwable=${throwable.stackTraceToString()}"
     )
-    ApiResponse.failure(ApiError2(statusCode = null, errorDetails = null, throwable = throwable))
+    HttpResult.errorResult(ApiError(null, null, throwable))
 }

@@ -13,13 +13,13 @@ internal class ApiRequestAction(
     private val repository: MeetingsService,
     private val endpoint: String,
     private val timestamp: Long?
-) : suspend (CoroutineScope) -> ApiResponse {
+) : suspend (CoroutineScope) -> HttpResult<Unit> {
 
     /**
-     * Failures come back as an ApiResponse carrying an ApiError2. The outer catch covers failures
+     * Failures come back as an HttpResult carrying an ApiError2. The outer catch covers failures
      * before any response exists.
      */
-    override suspend fun invoke(scope: CoroutineScope): ApiResponse {
+    override suspend fun invoke(scope: CoroutineScope): HttpResult<Unit> {
         return try {
             val ktorResponse = repository.meetingsApiHandler.clearConferenceSpotlight(endpoint, timestamp)
             try {
@@ -40,9 +40,9 @@ internal class ApiRequestAction(
                             .append(", requestTime=").append(ktorResponse.requestTime.timestamp)
                             .append(", responseTime=").append(ktorResponse.responseTime.timestamp)
                         sb.append(",\n\tresponseData=").append(data)
-                        logger.logD(ApiResponse::class.simpleName, sb.toString())
+                        logger.logD(HttpResult::class.simpleName, sb.toString())
                     }
-                    ApiResponse(data, null, ktorResponse.status.value, ktorResponse.headers.toMap())
+                    HttpResult(data, null, ktorResponse.status.value, ktorResponse.headers.toMap())
                 } else {
                     // If this decode throws, the inner catch handles it and uses the raw body text
                     // as the error message.
@@ -58,34 +58,30 @@ internal class ApiRequestAction(
                             .append(", requestTime=").append(ktorResponse.requestTime.timestamp)
                             .append(", responseTime=").append(ktorResponse.responseTime.timestamp)
                         sb.append(",\n\terrorData=").append(errorResponse as Any?)
-                        logger.logE(ApiResponse::class.simpleName, sb.toString())
+                        logger.logE(HttpResult::class.simpleName, sb.toString())
                     }
-                    val error = ApiError2(
-                        ktorResponse.status.value,
-                        ApiError(errorResponse?.message, errorResponse?.details, errorResponse?.code),
-                        null
-                    )
+                    val error = ApiError(ktorResponse.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null)
                     // Headers are kept only on success and are null for error responses.
-                    ApiResponse(null, error, ktorResponse.status.value, null)
+                    HttpResult(null, error, ktorResponse.status.value, null)
                 }
             } catch (e: Throwable) {
                 val logger = RTCPMeetingsClient.logger
                 if (logger != null) {
-                    logger.logE(ApiResponse::class.simpleName, "method=" + ktorResponse.request.method + ", api=" + ktorResponse.call + ", requestTime=" + ktorResponse.requestTime.timestamp + ", responseTime=" + ktorResponse.responseTime.timestamp + ",\n\tthrowable=" + e.stackTraceToString())
+                    logger.logE(HttpResult::class.simpleName, "method=" + ktorResponse.request.method + ", api=" + ktorResponse.call + ", requestTime=" + ktorResponse.requestTime.timestamp + ", responseTime=" + ktorResponse.responseTime.timestamp + ",\n\tthrowable=" + e.stackTraceToString())
                 }
                 // The HTTP status serves as both the response code and the ApiError code.
                 val code = ktorResponse.status.value
                 val message = ktorResponse.bodyAsText()
-                ApiResponse.errorResult(ApiError2(code, ApiError(message, null, code), e))
+                HttpResult.errorResult(ApiError(code, ErrorResponse(message, null, code), e))
             }
         } catch (throwable: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                logger.logE(ApiResponse::class.simpleName, "api=$url, throwable=${throwable.stackTraceToString()}")
+                logger.logE(HttpResult::class.simpleName, "api=$url, throwable=${throwable.stackTraceToString()}")
             }
             // No response exists here, so status and error payload are null and only the throwable
             // is kept.
-            ApiResponse.errorResult(ApiError2(null, null, throwable))
+            HttpResult.errorResult(ApiError(null, null, throwable))
         }
     }
 }

@@ -7,13 +7,13 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
-class ApiRequestCoroutine(
+internal class ApiRequestCoroutine(
     private val apiName: String,
     private val client: MeetingsService,
     private val path: String,
     private val timeout: Long?
 ) {
-    suspend operator fun invoke(): HttpResult {
+    suspend operator fun invoke(): HttpResult<Unit> {
         // The outer catch covers failures that happen before any response exists. Those results
         // carry no status code.
         return try {
@@ -31,11 +31,11 @@ class ApiRequestCoroutine(
                 HttpResult::class.simpleName,
                 "api=$apiName, throwable=$throwable"
             )
-            HttpResult.error(HttpError(null, null, throwable))
+            HttpResult.errorResult(ApiError(null, null, throwable))
         }
     }
 
-    private suspend fun handleResponse(response: HttpResponse): HttpResult {
+    private suspend fun handleResponse(response: HttpResponse): HttpResult<Unit> {
         val responseBody: String = response.bodyAsText()
         val logger = RTCPMeetingsClient.logger
 
@@ -66,39 +66,16 @@ class ApiRequestCoroutine(
                 HttpResult::class.simpleName,
                 "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorResponse"
             )
-            HttpResult(
-                null,
-                HttpError(
-                    response.status.value,
-                    ApiError(
-                        error = errorResponse?.error,
-                        message = errorResponse?.message,
-                        code = errorResponse?.code
-                    ),
-                    null
-                ),
-                response.status.value,
-                null
-            )
+            HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
         }
     }
 
-    private suspend fun handleFailure(response: HttpResponse, throwable: Throwable): HttpResult {
+    private suspend fun handleFailure(response: HttpResponse, throwable: Throwable): HttpResult<Unit> {
         val logger = RTCPMeetingsClient.logger
         logger?.logE(
             HttpResult::class.simpleName,
             "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
         )
-        return HttpResult.error(
-            HttpError(
-                response.status.value,
-                ApiError(
-                    error = response.bodyAsText(),
-                    message = null,
-                    code = response.status.value
-                ),
-                throwable
-            )
-        )
+        return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
     }
 }

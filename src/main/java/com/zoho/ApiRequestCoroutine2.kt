@@ -16,15 +16,15 @@ internal class ApiRequestCoroutine2(
     private val apiName: String,
     private val apiService: MeetingsService,
     private val confId: String,
-    private val requestType: MediaType2,
+    private val requestType: MediaType,
     private val userId: String,
-    private val sessionKey: String,
+    private val sessionKey: String?,
     private val notifyOnly: Boolean,
     private val timeoutMillis: Long?,
 ) {
     suspend fun run(): HttpResult<Unit> {
         return try {
-            val response = apiService.conferenceApi.sendAnswer(confId, requestType, userId, sessionKey, notifyOnly, timeoutMillis)
+            val response = apiService.meetingsApiHandler.sendAnswer(confId, requestType, userId, sessionKey, notifyOnly, timeoutMillis)
             // Once a response exists, any body read or decode error is reported with its status
             // code; the outer catch handles failures where there is no response at all.
             try {
@@ -35,15 +35,10 @@ internal class ApiRequestCoroutine2(
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.let { logger ->
-                ErrorLogging.logThrowable(
-                    throwable,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // No response was received, so there is no status or headers to report.
-            FailureResults.create(null, null, throwable, HttpResult.Companion)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 
@@ -64,12 +59,7 @@ internal class ApiRequestCoroutine2(
             val errorDataObj = if (responseData.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(responseData) else null
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorDataObj")
             // Response headers are kept only on success and are null here.
-            HttpResult(
-                null,
-                HttpError(response.status.value, ErrorDetails(errorDataObj?.message, errorDataObj?.error, errorDataObj?.code), null),
-                response.status.value,
-                null
-            )
+            HttpResult(null, ApiError(response.status.value, ErrorResponse(errorDataObj?.error, errorDataObj?.message, errorDataObj?.code), null), response.status.value, null)
         }
     }
 
@@ -79,8 +69,6 @@ internal class ApiRequestCoroutine2(
      */
     private suspend fun failedResponse(response: HttpResponse, throwable: Throwable): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
-        return HttpResult.error(
-            HttpError(response.status.value, ErrorDetails(response.bodyAsText(), null, response.status.value), throwable)
-        )
+        return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
     }
 }

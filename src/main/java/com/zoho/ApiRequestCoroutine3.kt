@@ -9,8 +9,8 @@ import io.ktor.util.toMap
 internal suspend fun fetchConferenceResponse(
     apiName: String,
     client: MeetingsService,
-    conferenceMode: String?,
-    payload: String?
+    conferenceMode: String,
+    payload: String
 ): HttpResult<MeetingInfo> {
     // The outer runCatching covers getConference failing before any response exists, so its error
     // result has no status code or details.
@@ -43,12 +43,7 @@ internal suspend fun fetchConferenceResponse(
 
                 // Response headers are kept only on success, and both error paths return null
                 // headers.
-                HttpResult(
-                    responseData = successData,
-                    error = null,
-                    statusCode = status.value,
-                    headers = headers.toMap()
-                )
+                HttpResult<MeetingInfo>(successData, null, status.value, headers.toMap())
             } else {
                 // An error body is decoded as ErrorResponse, and its error, message and code are
                 // copied into ApiError2.
@@ -65,20 +60,7 @@ internal suspend fun fetchConferenceResponse(
                             "responseTime=${responseTime.timestamp},\n\terrorData=$errorData"
                 )
 
-                HttpResult(
-                    responseData = null,
-                    error = ApiError(
-                        code = status.value,
-                        details = ApiError2(
-                            error = errorData?.error,
-                            message = errorData?.message,
-                            code = errorData?.code
-                        ),
-                        throwable = null
-                    ),
-                    statusCode = status.value,
-                    headers = null
-                )
+                HttpResult<MeetingInfo>(null, ApiError(status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), status.value, null)
             }
         }.getOrElse { throwable ->
             RTCPMeetingsClient.logger?.logE(
@@ -90,23 +72,13 @@ internal suspend fun fetchConferenceResponse(
 
             // The raw body text becomes the error detail, and the HTTP status serves as both
             // codes.
-            HttpResult.errorResult(
-                ApiError(
-                    code = response.status.value,
-                    details = ApiError2(
-                        error = response.bodyAsText(),
-                        message = null,
-                        code = response.status.value
-                    ),
-                    throwable = throwable
-                )
-            )
+            HttpResult.errorResult<MeetingInfo>(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
         }
     }.getOrElse { throwable ->
         RTCPMeetingsClient.logger?.logE(
             HttpResult::class.simpleName,
             "api=$apiName, throwable=${throwable.stackTraceToString()}"
         )
-        HttpResult.errorResult(ApiError(code = null, details = null, throwable = throwable))
+        HttpResult.errorResult<MeetingInfo>(ApiError(null, null, throwable))
     }
 }

@@ -6,14 +6,14 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
-suspend fun apiRequestCoroutine4(
+internal suspend fun apiRequestCoroutine4(
   api: String,
-  apiClientObject: ApiClientObject,
+  apiClientObject: MeetingsService,
   meetingKey: String, identifier: String, signalData: String, signalType: String, retrySignal: Boolean, timeout: Long?
 ):
-    HttpResult {
+    HttpResult<Unit> {
   return try {
-    val response = apiClientObject.apiMeetingsService.postAnswerSignal(meetingKey, identifier, signalData, signalType, retrySignal, timeout)
+    val response = apiClientObject.meetingsApiHandler.answerPeer(meetingKey, identifier, signalData, signalType, retrySignal, timeout)
     // Failures after a response arrives (reading or decoding the body) land in the catch below and
     // keep the HTTP status; failures of the request itself reach the outer catch with no status.
     try {
@@ -41,11 +41,7 @@ suspend fun apiRequestCoroutine4(
           tag = HttpResult::class.simpleName,
           message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=${errorResponse}"
         )
-        val error = HttpError(
-          response.status.value,
-          ErrorDetails(errorResponse?.error, errorResponse?.message, errorResponse?.code),
-          null
-        )
+        val error = ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null)
         // Headers are only returned on success.
         HttpResult(null, error, response.status.value, null)
       }
@@ -56,17 +52,11 @@ suspend fun apiRequestCoroutine4(
       )
       // If reading the body again throws here, the outer catch takes it and the result carries no
       // status code.
-      HttpResult.error(
-        HttpError(
-          response.status.value,
-          ErrorDetails(response.bodyAsText(), null, response.status.value),
-          throwable
-        )
-      )
+      HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
     }
   } catch (throwable: Throwable) {
     // The api name is used only for this log line.
     RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "api=${api}, throwable=${throwable.stackTraceToString()}")
-    HttpResult.error(HttpError(null, null, throwable))
+    HttpResult.errorResult(ApiError(null, null, throwable))
   }
 }

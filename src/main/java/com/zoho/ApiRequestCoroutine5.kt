@@ -1,7 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.json
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
@@ -23,9 +23,9 @@ internal class ApiRequestCoroutine5(
 	private val module: String,
 	private val includeHost: Boolean,
 	private val includeSelf: Boolean,
-	private val title: String?,
-	private val payload: JsonObject?,
-	private val connectionType: String?,
+	private val title: String,
+	private val payload: JsonObject,
+	private val connectionType: String,
 	private val messageTime: Long?,
 	private val sendToAll: Boolean,
 	private val isPersistent: Boolean,
@@ -54,7 +54,7 @@ internal class ApiRequestCoroutine5(
 			// report its status code and the raw body.
 			try {
 				val responseBody: String = response.bodyAsText()
-				if (isSuccessStatus(response.status)) {
+				if (ResponseMapper.isSuccessStatus(response.status)) {
 					val data: Unit? =
 						if (responseBody.isNotEmpty()) {
 							// An empty body gives null data instead of a decode attempt.
@@ -76,11 +76,7 @@ internal class ApiRequestCoroutine5(
 							)
 						}
 					}
-					HttpResult<Unit>(
-						data = data,
-						httpStatusCode = response.status.value,
-						headers = response.headers.toMap(),
-					)
+					HttpResult(data, null, response.status.value, response.headers.toMap())
 				} else {
 					// An empty error body leaves errorResponse null, so error, message and code in
 					// the ApiError are all null.
@@ -98,14 +94,7 @@ internal class ApiRequestCoroutine5(
 							"responseTime=${response.responseTime.timestamp}," +
 							"\n\terrorData=$errorResponse",
 					)
-					HttpResult<Unit>(
-						throwable =
-							ApiError2(
-								statusCode = response.status.value,
-								error = ApiError(errorResponse?.error, errorResponse?.message, errorResponse?.code),
-							),
-						httpStatusCode = response.status.value,
-					)
+					HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
 				}
 			} catch (e: Throwable) {
 				RTCPMeetingsClient.logger?.apply {
@@ -120,32 +109,15 @@ internal class ApiRequestCoroutine5(
 				}
 				// The body is read again here. If this read throws, the outer catch handles it.
 				val errorResponse = response.bodyAsText()
-				HttpResult.errorResult(
-					throwable =
-						ApiError2(
-							statusCode = response.status.value,
-							error =
-								ApiError(
-									error = errorResponse,
-									httpStatusCode = response.status.value,
-									message = null,
-								),
-							exception = e,
-						),
-				)
+				HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(errorResponse, null, response.status.value), e))
 			}
 		} catch (e: Throwable) {
 			// Reached when the request itself fails or the inner catch throws, so there may be no
 			// response, status code or headers to report.
 			RTCPMeetingsClient.logger?.apply {
-				ExceptionLogging.logException(
-					throwable = e,
-					prefixMessage = StringBuilder("api=").append(apiName).append(", throwable="),
-					logger = this,
-					tag = HttpResult::class.simpleName,
-				)
+				ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), this, HttpResult::class.simpleName)
 			}
-			HttpResultFactory.create(null, null, e, HttpResult)
+			HttpResultFactory.create(null, null, e, HttpResult.Companion)
 		}
 	}
 }

@@ -7,24 +7,20 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
 /**
- * Sends a screen-info update and turns every outcome into an ApiResponse. It never throws:
+ * Sends a screen-info update and turns every outcome into an HttpResult. It never throws:
  * exceptions become failure results.
  */
 private suspend fun apiRequestCoroutine6(
   requestName: String,
-  client: ApiClient,
-  inputName: String?,
+  client: MeetingsService,
+  inputName: String,
   inputArray: Int,
   inputArray1: Int
-): ApiResponse<Unit> {
-  var result: ApiResponse<Unit>
+): HttpResult<Unit> {
+  var result: HttpResult<Unit>
   try {
     val httpResponse =
-            client.meetingsApiHandler.updateScreenInfo(
-                    screenLabel = inputName,
-                    screenInfo = inputArray1.toString(),
-                    screenName = inputArray.toString()
-            )
+            client.meetingsApiHandler.updateScreenInfo(inputName, inputArray1.toString(), inputArray.toString())
     // The inner try handles body-read and decode failures after a response exists, so the HTTP
     // status is still reported.
     try {
@@ -42,16 +38,11 @@ private suspend fun apiRequestCoroutine6(
                           !httpResponse.call.request.url.pathSegments.contains("wmsevent")
                         }
                         ?.logD(
-                                ApiResponse::class.simpleName,
+                                HttpResult::class.simpleName,
                                 "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
                                         "\n\tresponseData=$successData"
                         )
-                ApiResponse(
-                        data = successData,
-                        error = null,
-                        statusCode = httpResponse.status.value,
-                        headers = httpResponse.headers.toMap()
-                )
+                HttpResult(successData, null, httpResponse.status.value, httpResponse.headers.toMap())
               } else {
                 // An error body decodes as ErrorResponse. Its error, message and code fill the
                 // ApiError message, description and code.
@@ -60,56 +51,32 @@ private suspend fun apiRequestCoroutine6(
                           ResponseMapper.json.decodeFromString<ErrorResponse>(responseText)
                         } else null
                 RTCPMeetingsClient.logger?.logE(
-                        ApiResponse::class.simpleName,
+                        HttpResult::class.simpleName,
                         "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
                                 "\n\terrorData=$errorData"
                 )
                 // Error results carry no headers; only success results copy them.
-                ApiResponse(
-                        data = null,
-                        error =
-                                RequestError(
-                                        httpResponse.status.value,
-                                        ApiError(
-                                                message = errorData?.error,
-                                                errorDescription = errorData?.message,
-                                                code = errorData?.code
-                                        ),
-                                        null
-                                ),
-                        statusCode = httpResponse.status.value,
-                        headers = null
-                )
+                HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), httpResponse.status.value, null)
               }
     } catch (e: Throwable) {
       RTCPMeetingsClient.logger?.logE(
-              ApiResponse::class.simpleName,
+              HttpResult::class.simpleName,
               "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
                       "\n\tthrowable=${e.stackTraceToString()}"
       )
       // The raw body text becomes the error message, and the status is reused as the code.
       result =
-              ApiResponse.failure(
-                      RequestError(
-                              httpResponse.status.value,
-                              ApiError(
-                                      message = httpResponse.bodyAsText(),
-                                      errorDescription = null,
-                                      code = httpResponse.status.value
-                              ),
-                              e
-                      )
-              )
+              HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), e))
     }
   } catch (e: Throwable) {
     // Reached when no response was obtained, so only the request name identifies the call in the
     // log.
     RTCPMeetingsClient.logger?.logE(
-            ApiResponse::class.simpleName,
+            HttpResult::class.simpleName,
             "api=$requestName, throwable=${e.stackTraceToString()}"
     )
     // No status or ApiError is known here; only the throwable is kept.
-    result = ApiResponse.failure(RequestError(null, null, e))
+    result = HttpResult.errorResult(ApiError(null, null, e))
   }
   return result
 }

@@ -14,7 +14,7 @@ internal class ApiRequestJob(
     private val meetingsService: MeetingsService,
     private val requestMethod: String,
     private val requestPath: String,
-    private val headers: List<*>,
+    private val headers: List<String>,
     private val useCache: Boolean,
     private val forceRefresh: Boolean,
     private val timeoutMillis: Long?
@@ -25,7 +25,7 @@ internal class ApiRequestJob(
      */
     suspend operator fun invoke(): HttpResult<Unit> {
         try {
-            val response: HttpResponse = meetingsService.meetingsApiHandler.addIceCandidates(requestMethod, requestPath, headers, useCache, forceRefresh, timeoutMillis)
+            val response: HttpResponse = meetingsService.meetingsApiHandler.addPeerIceCandidates(requestMethod, requestPath, headers, useCache, forceRefresh, timeoutMillis)
             // Failures from here on still have a response, so the result keeps its status code.
             try {
                 val responseBody: String = response.bodyAsText()
@@ -49,12 +49,7 @@ internal class ApiRequestJob(
                         append("method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}")
                         append(",\n\terrorData=$errorData")
                     })
-                    return HttpResult(
-                        null,
-                        HttpError(response.status.value, ApiError(errorData?.error, errorData?.message, errorData?.code), null),
-                        response.status.value,
-                        null
-                    )
+                    return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, buildString {
@@ -62,11 +57,11 @@ internal class ApiRequestJob(
                     append(",\n\tthrowable=${throwable.stackTraceToString()}")
                 })
                 // The body is read again so that it is reported along with the failure
-                return HttpResult.error(HttpError(response.status.value, ApiError(response.bodyAsText(), null, response.status.value), throwable))
+                return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.let { logger: RTCPMeetingsClientLogger ->
-                ExceptionLogger.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // No response exists here, so the result carries only the throwable and no status
             // code.

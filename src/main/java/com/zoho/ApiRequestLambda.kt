@@ -13,20 +13,17 @@ import kotlinx.serialization.decodeFromString
 /**
  * Deletes a conference through [MeetingsService] and maps the HTTP response to an [HttpResult].
  */
-class ApiRequestLambda(
+internal class ApiRequestLambda(
     private val apiName: String,
     private val client: MeetingsService,
     private val meetingId: String,
     private val timeoutMillis: Long?,
 ) {
-    suspend operator fun invoke(): HttpResult {
+    suspend operator fun invoke(): HttpResult<Unit> {
         // The outer catch handles failures of the delete call itself, when no response exists, and
         // anything thrown by failWithBody.
         return try {
-            val response = client.meetingsApiHandler.deleteConference(
-                    conferenceId = meetingId,
-                    timeout = timeoutMillis
-            )
+            val response = client.meetingsApiHandler.deleteConference(meetingId, timeoutMillis)
             // A response exists here, so a failure while reading or decoding its body is reported
             // along with its status.
             try {
@@ -44,7 +41,7 @@ class ApiRequestLambda(
     private fun parse(
         response: HttpResponse,
         responseText: String
-    ): HttpResult {
+    ): HttpResult<Unit> {
         val status = response.status
         val logger = RTCPMeetingsClient.logger
         return if (ResponseMapper.isSuccessStatus(status = status)) {
@@ -62,12 +59,7 @@ class ApiRequestLambda(
                         "\n\tresponseData=$responseData"
             )
 
-            HttpResult(
-                data = responseData,
-                null,
-                status = status.value,
-                headers = response.headers.toMap()
-            )
+            HttpResult(responseData, null, status.value, response.headers.toMap())
         } else {
             // An empty error body leaves message, description and code null in the ApiError.
             val errorResponse = if (responseText.isNotEmpty()) {
@@ -80,25 +72,12 @@ class ApiRequestLambda(
                         "errorData=$errorResponse"
             )
             // Error results carry no headers, unlike success results.
-            HttpResult(
-                data = null,
-                ApiError2(
-                    status = status.value,
-                    error = ApiError(
-                        errorMessage = errorResponse?.error,
-                        description = errorResponse?.message,
-                        errorCode = errorResponse?.code
-                    ),
-                    null
-                ),
-                status = status.value,
-                headers = null
-            )
+            HttpResult(null, ApiError(status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), status.value, null)
         }
     }
 
     // Reading or parsing the body failed: log it and report the raw body with the status.
-    private suspend fun failWithBody(response: HttpResponse, throwable: Throwable): HttpResult {
+    private suspend fun failWithBody(response: HttpResponse, throwable: Throwable): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.logE(
             HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\t" +
                     "throwable=${throwable.stackTraceToString()}"
@@ -107,34 +86,15 @@ class ApiRequestLambda(
         // The body is read a second time here; if this throws, the outer catch turns it into a
         // plain failure.
         val responseText = response.bodyAsText()
-        return HttpResult.errorResult(
-            ApiError2(
-                status = status,
-                error = ApiError(
-                    errorMessage = responseText,
-                    description = null,
-                    errorCode = status
-                ),
-                throwable
-            )
-        )
+        return HttpResult.errorResult(ApiError(status, ErrorResponse(responseText, null, status), throwable))
     }
 
-    private fun fail(throwable: Throwable): HttpResult {
+    private fun fail(throwable: Throwable): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.let { logger ->
-            ExceptionLogging.logException(
-                throwable,
-                StringBuilder("api=").append(apiName).append(", throwable="),
-                logger, HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
         }
 
         // Only the throwable is carried; there is no status or body to report.
-        return HttpResultFactory.create<Any>(
-            null,
-            null,
-            throwable,
-            HttpResult
-        )
+        return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
     }
 }

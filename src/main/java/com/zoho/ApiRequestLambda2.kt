@@ -10,7 +10,7 @@ import io.ktor.util.toMap
  * Asks the server to end this user's screen share in the meeting. It never throws: every failure
  * comes back as an HttpResult error.
  */
-public suspend fun apiRequestLambda2(
+internal suspend fun apiRequestLambda2(
         endpoint: String,
         apiHolder: MeetingsService,
         meetingId: String,
@@ -39,71 +39,37 @@ public suspend fun apiRequestLambda2(
                     // always logged.
                     if (!response.call.request.url.pathSegments.contains("wmsevent")) {
                         RTCPMeetingsClient.logger?.logD(
-                            (HttpResult<*>::class).simpleName,
+                            (HttpResult::class).simpleName,
                             "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$data"
                         )
                     }
-                    HttpResult(
-                        data,
-                        null,
-                        response.status.value,
-                        response.headers.toMap()
-                    )
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves message, error and code all null in the ApiError.
                     val errorData: ErrorResponse? = if (body.isNotEmpty()) {
                         ResponseMapper.json.decodeFromString<ErrorResponse>(body)
                     } else null
                     RTCPMeetingsClient.logger?.logE(
-                        (HttpResult<*>::class).simpleName,
+                        (HttpResult::class).simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
                     )
                     // Unlike a success, the error result carries no headers.
-                    HttpResult(
-                        null,
-                        ApiError2(
-                            statusCode = response.status.value,
-                            error = ApiError(
-                                errorData?.message,
-                                errorData?.error,
-                                errorData?.code
-                            ),
-                            throwable = null
-                        ),
-                        response.status.value,
-                        null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (e: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                    (HttpResult<*>::class).simpleName,
+                    (HttpResult::class).simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}"
                 )
                 // This reads the body again. If that read throws, the outer catch gets the
                 // exception and reports it without a status.
-                return HttpResult.errors(
-                    ApiError2(
-                        statusCode = response.status.value,
-                        error = ApiError(
-                            response.bodyAsText(),
-                            null,
-                            response.status.value
-                        ),
-                        throwable = e
-                    )
-                )
+                return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
             }
         } catch (e: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                (HttpResult<*>::class).simpleName,
+                (HttpResult::class).simpleName,
                 "api=$endpoint, throwable=${e.stackTraceToString()}"
             )
-            return HttpResult.errors(
-                ApiError2(
-                    statusCode = null,
-                    error = null,
-                    throwable = e
-                )
-            )
+            return HttpResult.errorResult(ApiError(null, null, e))
         }
     }

@@ -13,11 +13,11 @@ import kotlinx.serialization.json.JsonElement
  * Sends client logs to url and turns every outcome, including a thrown exception, into an
  * HttpResult instead of rethrowing.
  */
-class ApiRequestLambda3(
+internal class ApiRequestLambda3(
     private val apiPath: String,
     private val client: MeetingsService,
     private val url: String,
-    private val body: JsonElement?
+    private val body: JsonElement
 ) {
 
     suspend operator fun invoke(): HttpResult<Unit> {
@@ -48,12 +48,7 @@ class ApiRequestLambda3(
                                     ",\n\tresponseData=$responseData"
                         )
                     }
-                    HttpResult(
-                        responseData,
-                        null,
-                        response.status.value,
-                        response.headers.toMap()
-                    )
+                    HttpResult(responseData, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves every ApiError field null, but the status code is
                     // still reported.
@@ -69,20 +64,7 @@ class ApiRequestLambda3(
                                 "responseTime=${response.responseTime.timestamp}" +
                                 ",\n\terrorData=$errorData"
                     )
-                    HttpResult(
-                        null,
-                        HttpError(
-                            response.status.value,
-                            ApiError(
-                                error = errorData?.error,
-                                message = errorData?.message,
-                                code = errorData?.code
-                            ),
-                            null
-                        ),
-                        response.status.value,
-                        null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 // Reached when reading or decoding fails after a response exists, so method and
@@ -95,27 +77,17 @@ class ApiRequestLambda3(
                             "responseTime=${response.responseTime.timestamp}" +
                             ",\n\tthrowable=${throwable.stackTraceToString()}"
                 )
-                HttpResult.error(
-                    HttpError(
-                        response.status.value,
-                        ApiError(
-                            error = response.bodyAsText(),
-                            message = null,
-                            code = response.status.value
-                        ),
-                        throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             // No response exists here, so only apiPath and the throwable are logged.
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 val tag = HttpResult::class.simpleName
-                logException(throwable, StringBuilder("api=").append(apiPath).append(", throwable="), logger, tag)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiPath).append(", throwable="), logger, tag)
             }
             // Only the throwable is passed, with no data or headers.
-            toHttpResult(null, null, throwable, HttpResult.Companion)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

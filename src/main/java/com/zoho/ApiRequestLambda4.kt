@@ -10,14 +10,14 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Wraps one joinConference call into an ApiResponse. Failures of the request, the decoding or the
+ * Wraps one joinConference call into an HttpResult. Failures of the request, the decoding or the
  * logging are turned into error responses instead of being thrown to the caller.
  */
 internal class ApiRequestLambda4(
 
     private val apiName : String,
 
-    private val client : ApiClient,
+    private val client : MeetingsService,
 
     private val path: String,
 
@@ -27,13 +27,13 @@ internal class ApiRequestLambda4(
 
     private val forceRefresh: Boolean,
 
-    private val accessToken: String?,
+    private val accessToken: String,
 
     private val compressed: Boolean,
 
     private val body: JsonObject,
 
-    private val requestId : String?,
+    private val requestId : String,
 
     private val timeoutMillis: Long?,
 
@@ -42,21 +42,9 @@ internal class ApiRequestLambda4(
     private val verbose : Boolean,
 
 ) {
-    suspend operator fun invoke(): ApiResponse<*> {
+    suspend operator fun invoke(): HttpResult<Unit> {
         return runCatching {
-            val httpResponse = client.meetingsApiHandler.joinConference(
-                path = path,
-                contentType = contentType,
-                includeHeaders = includeHeaders,
-                forceRefresh = forceRefresh,
-                accessToken = accessToken,
-                compressed = compressed,
-                body = body,
-                requestId = requestId,
-                timeoutMillis = timeoutMillis,
-                cacheable = cacheable,
-                verbose = verbose,
-            )
+            val httpResponse = client.meetingsApiHandler.joinConference(path, contentType, includeHeaders, forceRefresh, accessToken, compressed, body, requestId, timeoutMillis, cacheable, verbose)
 
             // Decoding runs in its own runCatching so that a body that fails to decode still gives
             // an error carrying the HTTP status. Failures of the request itself, or of
@@ -71,22 +59,17 @@ internal class ApiRequestLambda4(
         }.getOrElse {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                ExceptionLogger.logException(
-                    it,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    ApiResponse::class.simpleName
-                )
+                ExceptionLogging.logException(it, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // No HttpResponse exists on this path, so the status and the body are passed as null.
-            ErrorResponseFactory.create(null, null, it, ApiResponse)
+            HttpResultFactory.create<Unit>(null, null, it, HttpResult.Companion)
         }
     }
 
     private fun processResponse(
         httpResponse: HttpResponse,
         body: String
-    ): ApiResponse<*> {
+    ): HttpResult<Unit> {
         return if (ResponseMapper.isSuccess(httpResponse.status)) {
             val data: Unit? =
                 if (body.isNotEmpty()) {
@@ -99,29 +82,24 @@ internal class ApiRequestLambda4(
             // Responses of "wmsevent" requests are not logged
             if (logger != null && !httpResponse.call.request.url.pathSegments.contains("wmsevent")) {
                 logger.logD(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=" +
                             "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                             "responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$data"
                 )
             }
 
-            ApiResponse(
-                data = data,
-                error = null,
-                statusCode = httpResponse.status.value,
-                headers = httpResponse.headers.toMap(),
-            )
+            HttpResult(data, null, httpResponse.status.value, httpResponse.headers.toMap())
         } else {
-            val errorData: ErrorBody? =
+            val errorData: ErrorResponse? =
                 if (body.isNotEmpty()) {
-                    ResponseMapper.json.decodeFromString<ErrorBody>(body)
+                    ResponseMapper.json.decodeFromString<ErrorResponse>(body)
                 } else {
                     null
                 }
 
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "method=${httpResponse.request.method}, api=" +
                         "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                         "responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorData"
@@ -129,20 +107,7 @@ internal class ApiRequestLambda4(
 
             // Error responses carry no headers. When the body was empty, every ErrorDetails field
             // is null.
-            ApiResponse(
-                data = null,
-                error = ApiError(
-                    statusCode = httpResponse.status.value,
-                    errorDetails = ErrorDetails(
-                        errCode = errorData?.error,
-                        message = errorData?.message,
-                        code = errorData?.code,
-                    ),
-                    throwable = null,
-                ),
-                statusCode = httpResponse.status.value,
-                headers = null,
-            )
+            HttpResult<Unit>(null, ApiError(httpResponse.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), httpResponse.status.value, null)
         }
     }
 
@@ -153,25 +118,15 @@ internal class ApiRequestLambda4(
     private suspend fun throwableResponse(
         httpResponse: HttpResponse,
         throwable: Throwable
-    ): ApiResponse<*> {
+    ): HttpResult<Unit> {
         RTCPMeetingsClient.logger?.logE(
-            ApiResponse::class.simpleName,
+            HttpResult::class.simpleName,
             "method=${httpResponse.request.method}, api=" +
                     "${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, " +
                     "responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=" +
                     throwable.stackTraceToString()
         )
         // With no parsed error body available, code repeats the HTTP status value.
-        return ApiResponse.errorResult(
-            ApiError(
-                statusCode = httpResponse.status.value,
-                errorDetails = ErrorDetails(
-                    errCode = httpResponse.bodyAsText(),
-                    message = null,
-                    code = httpResponse.status.value,
-                ),
-                throwable = throwable,
-            )
-        )
+        return HttpResult.errorResult<Unit>(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
     }
 }

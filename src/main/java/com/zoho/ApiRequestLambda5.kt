@@ -11,7 +11,7 @@ internal class ApiRequestLambda5(
     private val apiName: String,
     private val api: MeetingsService,
     private val conferenceAuthToken: String,
-    private val conferenceId: String,
+    private val conferenceId: String?,
     private val access: String,
     private val hostAuthToken: Long?
 ) {
@@ -19,7 +19,7 @@ internal class ApiRequestLambda5(
         try {
             // A failure here happens before any response exists. The outer catch handles it and
             // returns an error with no response code.
-            val result = api.service.leaveConferencePublic(
+            val result = api.meetingsApiHandler.leaveConference(
                 hostAuthToken, conferenceAuthToken, conferenceId, access
             )
 
@@ -44,12 +44,7 @@ internal class ApiRequestLambda5(
                         )
                     }
 
-                    HttpResult(
-                        responseData = data,
-                        error = null,
-                        responseCode = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // An undecodable error body throws here and is handled by getOrElse.
                     val errorData =
@@ -63,20 +58,7 @@ internal class ApiRequestLambda5(
                     )
 
                     // Error results carry no headers, unlike success results.
-                    HttpResult(
-                        responseData = null,
-                        error = ApiError(
-                            responseCode = response.status.value,
-                            apiError = ErrorDetails(
-                                error = errorData?.error,
-                                errorMessage = errorData?.message,
-                                errorCode = errorData?.code
-                            ),
-                            throwable = null
-                        ),
-                        responseCode = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             }.getOrElse {
                 RTCPMeetingsClient.logger?.logE(
@@ -86,27 +68,15 @@ internal class ApiRequestLambda5(
 
                 // The body is read again here for the error text. If that read throws, the outer
                 // catch handles it.
-                HttpResult.errorResult(
-                    ApiError(
-                        responseCode = result.status.value,
-                        apiError = ErrorDetails(
-                            error = result.bodyAsText(),
-                            errorMessage = null,
-                            errorCode = result.status.value
-                        ),
-                        throwable = it
-                    )
-                )
+                HttpResult.errorResult(ApiError(result.status.value, ErrorResponse(result.bodyAsText(), null, result.status.value), it))
             }
         } catch (e: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                ExceptionLogger.logException(
-                    e, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // No response exists at this point, so only the throwable is reported.
-            return ResultFactory.errorResult(null, null, e, HttpResult)
+            return HttpResultFactory.create(null, null, e, HttpResult.Companion)
         }
     }
 }

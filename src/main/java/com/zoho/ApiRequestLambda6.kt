@@ -7,7 +7,7 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 
-class ApiRequestLambda6(val apiName: String, val client: MeetingsService, val meetingId: String, val participantId: String, val sinceTimestamp: Long?) {
+internal class ApiRequestLambda6(val apiName: String, val client: MeetingsService, val meetingId: String, val participantId: String, val sinceTimestamp: Long?) {
   suspend fun invoke(): HttpResult<Unit> {
       // Failures before any response exists, such as connection errors, land in the outer catch
       // and give a result with no status or body.
@@ -43,20 +43,7 @@ class ApiRequestLambda6(val apiName: String, val client: MeetingsService, val me
                       "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$error"
                   )
                   // Headers are only returned on success; error results carry null headers.
-                  HttpResult(
-                      null,
-                      ApiError(
-                          status = response.status.value,
-                          error = ApiErrorBody(
-                              error = error?.error,
-                              message = error?.message,
-                              code = error?.code,
-                          ),
-                          throwable = null
-                      ),
-                      response.status.value,
-                      null
-                  )
+                  HttpResult(null, ApiError(response.status.value, ErrorResponse(error?.error, error?.message, error?.code), null), response.status.value, null)
               }
           } catch (throwable: Throwable) {
               RTCPMeetingsClient.logger?.logE(
@@ -65,25 +52,15 @@ class ApiRequestLambda6(val apiName: String, val client: MeetingsService, val me
               )
               // A decode failure still has a status, so the raw body text goes into error and the
               // HTTP status doubles as code.
-              HttpResult.errorResult(
-                  ApiError(
-                      status = response.status.value,
-                      error = ApiErrorBody(
-                          error = response.bodyAsText(),
-                          message = null,
-                          code = response.status.value,
-                      ),
-                      throwable = throwable
-                  )
-              )
+              HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
           }
       } catch (throwable: Throwable) {
           val logger = RTCPMeetingsClient.logger
           if (logger != null) {
               val simpleName = HttpResult::class.simpleName
-              ThrowableLogging.log(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
+              ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
           }
-          FailureResults.create(null, null, throwable, HttpResult.Companion)
+          HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
       }
   }
 }

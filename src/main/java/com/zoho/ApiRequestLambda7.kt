@@ -13,7 +13,7 @@ internal class ApiRequestLambda7(
     private val apiName: String,
     private val api: MeetingsService,
     private val endpoint: String,
-    private val payload: String?,
+    private val payload: String,
 ) {
     /**
      * Every outcome is returned as an HttpResult, including thrown errors, so callers never need a
@@ -25,12 +25,11 @@ internal class ApiRequestLambda7(
             // Failures after a response arrives, such as reading or decoding the body, keep the
             // real status code.
             try {
-                val meetingsJson = ResponseMapper.json
                 val responseData = response.bodyAsText()
                 if (ResponseMapper.isSuccessStatus(response.status)) {
                     // An empty success body gives a null response instead of a decode error.
                     val successResponse = if (responseData.isNotEmpty()) {
-                        meetingsJson.decodeFromString(Unit.serializer(), responseData)
+                        ResponseMapper.json.decodeFromString(Unit.serializer(), responseData)
                     } else {
                         null
                     }
@@ -42,17 +41,12 @@ internal class ApiRequestLambda7(
                         HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$successResponse"
                     )
-                    HttpResult(
-                        response = successResponse,
-                        error = null,
-                        statusCode = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(successResponse, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves the error, message and code fields null; the
                     // status code is kept.
                     val errorData = if (responseData.isNotEmpty()) {
-                        meetingsJson.decodeFromString(ErrorResponse.serializer(), responseData)
+                        ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), responseData)
                     } else {
                         null
                     }
@@ -60,20 +54,7 @@ internal class ApiRequestLambda7(
                         HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
                     )
-                    HttpResult(
-                        response = null,
-                        error = ApiError2(
-                            responseCode = response.status.value,
-                            error = ApiError(
-                                error = errorData?.error,
-                                message = errorData?.message,
-                                code = errorData?.code,
-                            ),
-                            throwable = null,
-                        ),
-                        statusCode = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
@@ -83,28 +64,13 @@ internal class ApiRequestLambda7(
                 // The raw body text becomes the error description, and the HTTP status also fills
                 // the error code.
                 val description = response.bodyAsText()
-                HttpResult.errorResult(
-                    ApiError2(
-                        responseCode = response.status.value,
-                        error = ApiError(
-                            error = description,
-                            message = null,
-                            code = response.status.value,
-                        ),
-                        throwable = throwable,
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(description, null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             val logger = RTCPMeetingsClient.logger
             // Logging only happens when a logger is set; the error result is returned either way.
             if (logger != null) {
-                ApiLogging.logException(
-                    throwable,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             // The request never produced a response, so no status code or body is available here.
             HttpResultFactory.create(null, null, throwable, HttpResult.Companion)

@@ -11,13 +11,13 @@ import kotlinx.serialization.decodeFromString
  * Sends the approve-all request for the given peers and turns failures from the call or from
  * reading the response into an error HttpResult.
  */
-private suspend fun requestApi(
+internal suspend fun requestApi(
     apiName: String,
     api: MeetingsService,
     confId: String,
     peerIds: List<String>
 ): HttpResult<Unit> = try {
-    val response = api.approveAllPeers(confId, peerIds)
+    val response = api.meetingsApiHandler.approveAllPeers(confId, peerIds)
     try {
         // The body is read once here and shared by the success and error branches.
         val body = response.bodyAsText()
@@ -27,32 +27,20 @@ private suspend fun requestApi(
             // Successful wmsevent calls are not logged
             RTCPMeetingsClient.logger?.takeIf { !response.call.request.url.pathSegments.contains("wmsevent") }
                 ?.logD(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$data")
-            HttpResult(
-                data,
-                null,
-                response.status.value,
-                response.headers.toMap()
-            )
+            HttpResult(data, null, response.status.value, response.headers.toMap())
         } else {
             // An empty error body leaves every ApiErrorDetail field null, but the HTTP status is
             // still reported.
             val err = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(body) else null
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$err")
-            HttpResult.errorResult(
-                ApiError(
-                    response.status.value,
-                    ApiErrorDetail(err?.error, err?.message, err?.code),
-                    null
-                ),
-                response.status.value
-            )
+            HttpResult(null, ApiError(response.status.value, ErrorResponse(err?.error, err?.message, err?.code), null), response.status.value, null)
         }
     } catch (e: Throwable) {
         // Reached when reading or decoding fails after a response arrived, so the status and
         // request details can still be logged.
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}")
         // The body is read again for the detail; if that read throws, the outer catch handles it.
-        HttpResult.errorResult(ApiError(response.status.value, ApiErrorDetail(response.bodyAsText(), null, response.status.value), e))
+        HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
     }
 } catch (t: Throwable) {
     // Covers a failed call or a throwing inner handler, so only the api name is logged.

@@ -31,16 +31,11 @@ internal class ApiRequestTask(
         val logger = RTCPMeetingsClient.logger
         if (logger != null) {
             val simpleName = HttpResult::class.simpleName
-            ThrowableLogger.log(
-                throwable,
-                StringBuilder("api=").append(apiName).append(", throwable="),
-                logger,
-                simpleName
-            )
+            ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
         }
         // Reached for network errors and for anything thrown by handleFailure, so the result
         // carries only the throwable.
-        HttpResultFactory.create(null, null, throwable, HttpResult)
+        HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
     }
 
     private suspend inline fun handleResponse(
@@ -80,17 +75,7 @@ internal class ApiRequestTask(
         // The body is read a second time here; if that read throws, the exception leaves this
         // method and run's catch builds the result.
         val errorText = response.bodyAsText()
-        return HttpResult.error(
-            ApiError(
-                statusCode = statusCode,
-                errorObj = ErrorDetail(
-                    error = errorText,
-                    message = null,
-                    errorCode = statusCode
-                ),
-                throwable = throwable
-            )
-        )
+        return HttpResult.errorResult(ApiError(statusCode, ErrorResponse(errorText, null, statusCode), throwable))
     }
 
     private suspend inline fun parseBody(
@@ -128,12 +113,7 @@ internal class ApiRequestTask(
 
                 // Only the success branch keeps the response headers; the error branch sets them
                 // to null.
-                HttpResult(
-                    responseData = data,
-                    error = null,
-                    responseStatusCode = response.status.value,
-                    responseHeaders = response.headers.toMap()
-                )
+                HttpResult(data, null, response.status.value, response.headers.toMap())
             }
 
             else -> {
@@ -153,20 +133,7 @@ internal class ApiRequestTask(
                             "\terrorData=$errorBodyJson"
                 )
 
-                HttpResult(
-                    responseData = null,
-                    error = ApiError(
-                        statusCode = response.status.value,
-                        errorObj = ErrorDetail(
-                            error = errorBodyJson?.error,
-                            message = errorBodyJson?.message,
-                            errorCode = errorBodyJson?.code
-                        ),
-                        throwable = null
-                    ),
-                    responseStatusCode = response.status.value,
-                    responseHeaders = null
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorBodyJson?.error, errorBodyJson?.message, errorBodyJson?.code), null), response.status.value, null)
             }
         }
     }

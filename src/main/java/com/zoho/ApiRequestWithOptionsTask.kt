@@ -16,7 +16,7 @@ internal class ApiRequestWithOptionsTask(
     private val apiName: String,
     private val service: MeetingsService,
     private val meetingId: String,
-    private val connectionMode: MediaType2,
+    private val connectionMode: MediaType,
     private val sessionToken: String,
     private val deviceId: String,
     private val enableAudio: Boolean,
@@ -47,16 +47,11 @@ internal class ApiRequestWithOptionsTask(
         // The throwable is logged only when a logger is configured, prefixed with apiName.
         if (logger != null) {
             val simpleName = HttpResult::class.simpleName
-            ThrowableLogger.log(
-                throwable,
-                StringBuilder("api=").append(apiName).append(", throwable="),
-                logger,
-                simpleName
-            )
+            ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
         }
         // Covers transport errors and anything that escapes handleFailure; the result is built
         // from the throwable alone.
-        HttpResultFactory.create(null, null, throwable, HttpResult)
+        HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
     }
 
     private suspend inline fun handleResponse(response: HttpResponse): HttpResult<Unit> {
@@ -96,17 +91,7 @@ internal class ApiRequestWithOptionsTask(
         // This reads the body again. If it throws, the exception propagates to run's catch instead
         // of returning from here.
         val errorText = response.bodyAsText()
-        return HttpResult.error(
-            ApiError(
-                statusCode = statusCode,
-                errorObj = ErrorDetail(
-                    error = errorText,
-                    message = null,
-                    errorCode = statusCode
-                ),
-                throwable = throwable
-            )
-        )
+        return HttpResult.errorResult(ApiError(statusCode, ErrorResponse(errorText, null, statusCode), throwable))
     }
 
     private suspend inline fun parseBody(
@@ -141,12 +126,7 @@ internal class ApiRequestWithOptionsTask(
                     )
                 }
 
-                HttpResult(
-                    responseData = data,
-                    error = null,
-                    responseStatusCode = response.status.value,
-                    responseHeaders = response.headers.toMap()
-                )
+                HttpResult(data, null, response.status.value, response.headers.toMap())
             }
 
             else -> {
@@ -167,20 +147,7 @@ internal class ApiRequestWithOptionsTask(
                 )
 
                 // Headers are dropped on error responses and kept only on success.
-                HttpResult(
-                    responseData = null,
-                    error = ApiError(
-                        statusCode = response.status.value,
-                        errorObj = ErrorDetail(
-                            error = errorBodyJson?.error,
-                            message = errorBodyJson?.message,
-                            errorCode = errorBodyJson?.code
-                        ),
-                        throwable = null
-                    ),
-                    responseStatusCode = response.status.value,
-                    responseHeaders=null
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorBodyJson?.error, errorBodyJson?.message, errorBodyJson?.code), null), response.status.value, null)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.json
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
@@ -14,7 +14,7 @@ import kotlinx.serialization.decodeFromString
  * Runs the spotlight request as a suspend lambda and never throws: every outcome, including any
  * exception, becomes an HttpResult.
  */
-class ApiResultLambda(
+internal class ApiResultLambda(
     private val apiName: String,
     private val client: MeetingsService,
     private val endpoint: String,
@@ -33,20 +33,15 @@ class ApiResultLambda(
             try {
                 val responseString = httpResponse.bodyAsText()
                 val httpResult: HttpResult<Unit> =
-                    if (!isSuccessStatus(httpResponse.status)) {
+                    if (!ResponseMapper.isSuccessStatus(httpResponse.status)) {
                         // An empty error body yields null, so every ApiError field is null and
                         // only the status code is kept.
-                        val errorBody = if (responseString.isNotEmpty()) json.decodeFromString<ErrorBody>(responseString) else null
+                        val errorBody = if (responseString.isNotEmpty()) json.decodeFromString<ErrorResponse>(responseString) else null
                         RTCPMeetingsClient.logger?.logE(
                             HttpResult::class.simpleName,
                             "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorBody",
                         )
-                        HttpResult(
-                            null,
-                            ApiFailure(httpResponse.status.value, ApiError(errorBody?.error, errorBody?.errorMessage, errorBody?.stackTrace), null),
-                            httpResponse.status.value,
-                            null,
-                        )
+                        HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null), httpResponse.status.value, null)
                     } else {
                         // An empty success body gives null data instead of a decode error.
                         val responseData = if (responseString.isNotEmpty()) json.decodeFromString<Unit>(responseString) else null
@@ -68,18 +63,16 @@ class ApiResultLambda(
                     "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}",
                 )
                 // The body is read again here. If that read throws, the outer catch handles it.
-                return HttpResult.failure(
-                    ApiFailure(httpResponse.status.value, ApiError(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable),
-                )
+                return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 val tag = HttpResult::class.simpleName
-                ErrorLogging.logError(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, tag)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, tag)
             }
             // No response reached this point, so no status or data is available.
-            return ResultFactory.errorResult(null, null, throwable, HttpResult)
+            return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.serialization.decodeFromString
  * Sends the reject-all request for the given peers and turns failures from the call or from
  * reading the response into an error HttpResult.
  */
-private suspend fun retryApi(
+internal suspend fun retryApi(
     apiName: String,
     api: MeetingsService,
     confId: String,
     peerIds: List<String>
 ): HttpResult<Unit> = try {
-    val response = api.rejectAllPeers(confId, peerIds)
+    val response = api.meetingsApiHandler.rejectAllPeers(confId, peerIds)
     try {
         // The body is read once and used by both branches.
         val body = response.bodyAsText()
@@ -32,20 +32,13 @@ private suspend fun retryApi(
             // An empty error body leaves the detail fields null while keeping the status code.
             val err = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(body) else null
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$err")
-            HttpResult.errorResult(
-                ApiError(
-                    response.status.value, ApiErrorDetail(err?.error, err?.message, err?.code), null
-                ),
-                response.status.value
-            )
+            HttpResult(null, ApiError(response.status.value, ErrorResponse(err?.error, err?.message, err?.code), null), response.status.value, null)
         }
     } catch (e: Throwable) {
         // Reached when reading or decoding fails after a response arrived.
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}")
         // Reading the body again here may throw, and the outer catch handles that.
-        HttpResult.errorResult(
-            ApiError(response.status.value, ApiErrorDetail(response.bodyAsText(), null, response.status.value), e)
-        )
+        HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
     }
 } catch (t: Throwable) {
     // No response is used here, so only the api name identifies the call.

@@ -1,7 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.json
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
@@ -14,7 +14,7 @@ import kotlinx.serialization.decodeFromString
  * Sends the speaker request as a suspend lambda that never throws: success, HTTP error and
  * exceptions all end as an HttpResult.
  */
-class ApiStringRequestLambda(
+internal class ApiStringRequestLambda(
     private val apiName: String,
     private val client: MeetingsService,
     private val roomId: String,
@@ -32,20 +32,15 @@ class ApiStringRequestLambda(
             try {
                 val responseString = httpResponse.bodyAsText()
                 val httpResult: HttpResult<Unit> =
-                    if (!isSuccessStatus(httpResponse.status)) {
+                    if (!ResponseMapper.isSuccessStatus(httpResponse.status)) {
                         // A blank error body leaves errorBody null, giving an ApiError with all
                         // null fields.
-                        val errorBody = if (responseString.isNotEmpty()) json.decodeFromString<ErrorBody>(responseString) else null
+                        val errorBody = if (responseString.isNotEmpty()) json.decodeFromString<ErrorResponse>(responseString) else null
                         RTCPMeetingsClient.logger?.logE(
                             HttpResult::class.simpleName,
                             "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorBody",
                         )
-                        HttpResult(
-                            null,
-                            ApiFailure(httpResponse.status.value, ApiError(errorBody?.error, errorBody?.errorMessage, errorBody?.stackTrace), null),
-                            httpResponse.status.value,
-                            null,
-                        )
+                        HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null), httpResponse.status.value, null)
                     } else {
                         // Only a non-empty body is decoded; an empty one yields null data.
                         val responseData = if (responseString.isNotEmpty()) json.decodeFromString<Unit>(responseString) else null
@@ -67,18 +62,16 @@ class ApiStringRequestLambda(
                 )
                 // The second bodyAsText call can throw too; that exception reaches the outer
                 // catch.
-                return HttpResult.failure(
-                    ApiFailure(httpResponse.status.value, ApiError(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable),
-                )
+                return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 val tag = HttpResult::class.simpleName
-                ErrorLogging.logError(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, tag)
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, tag)
             }
             // No response exists here, so the result carries only the throwable.
-            return ResultFactory.errorResult(null, null, throwable, HttpResult)
+            return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

@@ -7,9 +7,9 @@ internal class CancelSpeakRequestLambda(
     private val owner: ConferenceScopeHolder,
     private val requestId: String
 ) {
-    suspend fun run(): ApiResponse<Unit> {
+    suspend fun run(): HttpResult<Unit> {
         val client = owner.api
-        val apiResult: ApiResponse<Unit> = withContext(Dispatchers.IO) {
+        val apiResult: HttpResult<Unit> = withContext(Dispatchers.IO) {
             GetApiCoroutine<Unit>("cancelRequestToSpeak", null, client, requestId).run()
         }
         val repository = owner.repository

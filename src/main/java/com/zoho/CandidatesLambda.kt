@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 class CandidatesLambda(
     val meetingController: ConferenceController,
     val meetingId: String,
-    val state: MediaType2
+    val state: MediaType
 ) : (List<Any?>, Boolean, SubCategory) -> Unit {
 
     override fun invoke(

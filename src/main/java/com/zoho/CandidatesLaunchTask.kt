@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 public class CandidatesLaunchTask(
   private val controller: ConferenceController,
   private val meetingId: String,
-  private val payloadJson: MediaType2,
+  private val payloadJson: MediaType,
   private val items: List<Scope2>,
   private val flag: Boolean,
   private val categoryIndex: SubCategory,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal class CandidatesLauncher(
     private val controller: ConferenceController,
-    private val mediaType: MediaType2
+    private val mediaType: MediaType
 ) : (List<IceCandidate>, Boolean, SubCategory) -> Unit {
 
     override fun invoke(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 internal class CandidatesLauncher2(
     private val session: ConferenceController,
     private val conferenceId: String,
-    private val listener: MediaType2,
+    private val listener: MediaType,
 ) : (List<ModuleCandidate2>, Boolean, JoinMode) -> Unit {
     override operator fun invoke(
         candidates: List<ModuleCandidate2>,

@@ -14,8 +14,8 @@ import kotlinx.serialization.decodeFromString
 internal class ClientTokenFetcher(
     private val apiName: String,
     private val apiClient: MeetingsService,
-    private val chatId: String?,
-    private val confId: String?,
+    private val chatId: String,
+    private val confId: String,
     private val time: Long?) {
 
     /**
@@ -25,11 +25,7 @@ internal class ClientTokenFetcher(
         try {
             // A failure while sending the request goes to the outer catch, where no response or
             // status code exists.
-            val response = apiClient.apiHandler.rejectPeerShare(
-                chatId = chatId,
-                confId = confId,
-                time = time,
-            )
+            val response = apiClient.meetingsApiHandler.rejectPeerShare(chatId, confId, time)
             try {
                 val body = response.bodyAsText()
                 if (ResponseMapper.isSuccess(response.status)) {
@@ -58,11 +54,7 @@ internal class ClientTokenFetcher(
                 }
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData")
-                val error = HttpError(
-                    statusCode = response.status.value,
-                    apiError = ApiError(errorData?.message, errorData?.details, errorData?.code),
-                    throwable = null
-                )
+                val error = ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null)
                 return HttpResult(null, error, response.status.value, null)
             } catch (throwable: Throwable) {
                 // Reached when reading or decoding the body fails, including under a success
@@ -74,23 +66,14 @@ internal class ClientTokenFetcher(
                 )
                 val statusCode = response.status.value
                 return HttpResult.Companion.errorResult(
-                    HttpError(
-                        statusCode = statusCode,
-                        apiError = ApiError(response.bodyAsText(), null, statusCode),
-                        throwable = throwable
-                    )
+                    ApiError(statusCode, ErrorResponse(response.bodyAsText(), null, statusCode), throwable)
                 )
             }
         } catch (throwable: Throwable) {
             // Logging is skipped when no logger is set, but the error result is still built and
             // returned.
             RTCPMeetingsClient.logger?.let { logger ->
-                ThrowableLogger.logException(
-                    throwable,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    logger,
-                    HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
             return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }

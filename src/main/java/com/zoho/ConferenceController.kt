@@ -23,14 +23,16 @@ internal class ConferenceController(
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val api = ConferenceApi(
-        baseUrl,
-        userAgent,
-        bundleId,
-        appAccessKey,
-        isVisitor,
-        ServerTimeInMillisGetter(this),
-        ClientAccessTokenReference(state)
+    val api = MeetingsService(
+        ConferenceApi(
+            baseUrl,
+            userAgent,
+            bundleId,
+            appAccessKey,
+            isVisitor,
+            ServerTimeInMillisGetter(this),
+            ClientAccessTokenReference(state)
+        )
     )
 
     /** The local meetings database: members and requests of this session's conferences. */

@@ -8,7 +8,7 @@ internal class ConnectContinuation3(
     completion: Continuation<Unit>?
 ) : ContinuationImpl(completion) {
     private var stateHolder: ConferenceController? = null
-    private var session: MediaType2? = null
+    private var session: MediaType? = null
     private var result: Any? = null
     private var label = 0
     override fun invokeSuspend(result: Any?): Any? {

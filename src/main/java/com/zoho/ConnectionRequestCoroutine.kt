@@ -2,7 +2,7 @@ package com.zoho
 
 class ConnectionRequestCoroutine(
     private val controller: ConferenceController,
-    private val mediaType: MediaType2,
+    private val mediaType: MediaType,
     private val iceResult: IceCandidatesResult
 ) {
     /**

@@ -60,7 +60,7 @@ internal class ConnectionStateHandler(
     /**
      * Flushes and stops a single key. Does nothing if that pair has no holder.
      */
-    fun flushStats(connectionType: ConnectionType, mediaType: MediaType2) {
+    fun flushStats(connectionType: ConnectionType, mediaType: MediaType) {
         val key = "${connectionType.value}_${mediaType.value}"
         statsByKey[key]?.let {
             if (it.pendingStats.isNotEmpty()) {
@@ -82,7 +82,7 @@ internal class ConnectionStateHandler(
      */
     fun startStatsCollection(
         connectionType: ConnectionType,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         getPeerConnectionStats: suspend () -> RtcStatsReport
     ) {
         val key = "${connectionType.value}_${mediaType.value}"
@@ -92,7 +92,7 @@ internal class ConnectionStateHandler(
         }
 
         // Only AUDIO uses the audio SSRC map. Both video kinds share the video map.
-        val trackStreamIdSsrcMapProvider = if (mediaType == MediaType2.AUDIO) {
+        val trackStreamIdSsrcMapProvider = if (mediaType == MediaType.AUDIO) {
             getAudioStreamIdSSRCMap
         } else {
             getVideoStreamIdSSRCMap
@@ -115,7 +115,7 @@ internal class ConnectionStateHandler(
 
         // Only params is forwarded. The other arguments are ignored, and dispatcher is read at
         // call time.
-        val dispatchCallback: (Map<String, Any?>, ConnectionType, MediaType2, Map<String, Any?>, Long) -> Unit =
+        val dispatchCallback: (Map<String, Any?>, ConnectionType, MediaType, Map<String, Any?>, Long) -> Unit =
             { params, connType, medType, stats, time ->
                 dispatcher.invoke(params)
             }
@@ -270,12 +270,12 @@ internal class ConnectionStateHandler(
         // Both video kinds: producers report sender stats, consumers report inbound stats.
         fun isRelevantStat(
             connectionType: ConnectionType,
-            mediaType: MediaType2,
+            mediaType: MediaType,
             stats: RtcStats,
             selectedCandidatePairId: String
         ): Boolean {
             return when(mediaType) {
-                MediaType2.GRID_VIDEO -> {
+                MediaType.GRID_VIDEO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> isVideoSenderStat(stats, selectedCandidatePairId)
 
@@ -284,7 +284,7 @@ internal class ConnectionStateHandler(
                 }
 
 
-                MediaType2.DEFAULT_VIDEO -> {
+                MediaType.DEFAULT_VIDEO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> isVideoSenderStat(stats, selectedCandidatePairId)
 
@@ -293,7 +293,7 @@ internal class ConnectionStateHandler(
                 }
 
 
-                MediaType2.AUDIO -> {
+                MediaType.AUDIO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> {
                             // Since && binds tighter than ||, the selected candidate pair matches

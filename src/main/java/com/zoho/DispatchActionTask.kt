@@ -2,7 +2,7 @@ package com.zoho
 
 class DispatchActionTask(
     private val client: ConferenceController,
-    private val request: MediaType2,
+    private val request: MediaType,
     private val targets: MutableList<String>,
     private val notify: Boolean,
     private val operation: SubCategory

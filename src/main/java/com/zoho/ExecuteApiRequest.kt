@@ -1,17 +1,16 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
-import com.zoho.rtcplatform.meetingsclient.domain.meetingsJson
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 
-class ExecuteApiRequest(
+internal class ExecuteApiRequest(
     private val apiName: String,
     private val service: MeetingsService,
-    private val params: Array<String>
+    private val params: Array<out String?>
 ) {
     /**
      * params must hold at least three entries: method, endpoint and body, in that order. Fewer
@@ -20,22 +19,18 @@ class ExecuteApiRequest(
      */
     suspend fun execute(): HttpResult<UserAccessToken> {
         try {
-            val response = service.meetingsApiHandler.updateClientToken(
-                method = params[0],
-                endpoint = params[1],
-                body = params[2]
-            )
+            val response = service.meetingsApiHandler.updateClientToken(params[0]!!, params[1]!!, params[2]!!)
 
             // This inner try covers reading and decoding once a response exists, so its failures
             // can still report the real status code.
             try {
                 val bodyText = response.bodyAsText()
 
-                if (response.status.isSuccessStatus()) {
+                if (ResponseMapper.isSuccessStatus(response.status)) {
                     // An empty success body gives null data with the success code, not a decode
                     // failure.
                     val successData = if (bodyText.isNotEmpty()) {
-                        meetingsJson.decodeFromString<UserAccessToken>(bodyText)
+                        ResponseMapper.json.decodeFromString<UserAccessToken>(bodyText)
                     } else {
                         null
                     }
@@ -55,17 +50,12 @@ class ExecuteApiRequest(
                         }
                     }
 
-                    return HttpResult(
-                        data = successData,
-                        error = null,
-                        code = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    return HttpResult(successData, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body still yields an ApiError, with message, details and code
                     // all null.
                     val errorData = if (bodyText.isNotEmpty()) {
-                        meetingsJson.decodeFromString<ErrorResponse>(bodyText)
+                        ResponseMapper.json.decodeFromString<ErrorResponse>(bodyText)
                     } else {
                         null
                     }
@@ -80,20 +70,7 @@ class ExecuteApiRequest(
                     )
                     // Headers are returned only on success. Error results always carry null
                     // headers.
-                    return HttpResult(
-                        data = null,
-                        error = ApiError2(
-                            code = response.status.value,
-                            error = ApiError(
-                                message = errorData?.message,
-                                details = errorData?.details,
-                                code = errorData?.code
-                            ),
-                            rawError = null
-                        ),
-                        code = response.status.value,
-                        headers = null
-                    )
+                    return HttpResult<UserAccessToken>(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (err: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
@@ -107,36 +84,17 @@ class ExecuteApiRequest(
                 )
                 // The raw body text becomes the message, so a body that failed to decode still
                 // reaches the caller along with the exception.
-                return errorResult(
-                    sender = HttpResult,
-                    error = ApiError2(
-                        code = response.status.value,
-                        error = ApiError(
-                            message = response.bodyAsText(),
-                            details = null,
-                            code = response.status.value
-                        ),
-                        rawError = err
-                    )
+                return HttpResult.errorResult(
+                    ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), err)
                 )
             }
         } catch (err: Throwable) {
             // No response exists in this branch, so apiName is the only label for the call, and
             // method and path go out as null.
             RTCPMeetingsClient.logger?.let {
-                logException(
-                    err,
-                    StringBuilder("api=").append(apiName).append(", throwable="),
-                    it,
-                    HttpResult::class.simpleName
-                )
+                ExceptionLogging.logException(err, StringBuilder("api=").append(apiName).append(", throwable="), it, HttpResult::class.simpleName)
             }
-            return HttpResultFactory.create(
-                method = null,
-                apiPath = null,
-                throwable = err,
-                sender = HttpResult
-            )
+            return HttpResultFactory.create<UserAccessToken>(null, null, err, HttpResult.Companion)
         }
     }
 

@@ -53,12 +53,7 @@ internal class FetchBodyCoroutine(
                     )
                 }
                 // Only the success branch passes response headers. The error branch passes null.
-                HttpResult<Unit>(
-                    resultData = resultData,
-                    errorData = null,
-                    statusCode = response.status.value,
-                    responseHeaders = response.headers.toMap()
-                )
+                HttpResult(resultData, null, response.status.value, response.headers.toMap())
             } else {
                 // With an empty body, every ApiError field is null and only the status code is
                 // left.
@@ -73,20 +68,7 @@ internal class FetchBodyCoroutine(
                         "requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}" +
                         ",\n\terrorData=$errorData"
                 )
-                HttpResult<Unit>(
-                    resultData = null,
-                    errorData = ApiError2(
-                        statusCode = response.status.value,
-                        apiError = ApiError(
-                            apiErrorMessage = errorData?.error,
-                            apiErrorDesc = errorData?.message,
-                            apiErrorCode = errorData?.code
-                        ),
-                        serializableResultData = null
-                    ),
-                    statusCode = response.status.value,
-                    responseHeaders = null
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
             }
         } catch (throwable: Throwable) {
             // Decoding failures from either branch land here, including a malformed error body on
@@ -101,19 +83,9 @@ internal class FetchBodyCoroutine(
     private fun failWith(throwable: Throwable): HttpResult<Unit> {
         val logger = RTCPMeetingsClient.logger
         if (logger != null) {
-            logException(
-                throwable,
-                StringBuilder("api=").append(endpoint).append(", throwable="),
-                logger,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(throwable, StringBuilder("api=").append(endpoint).append(", throwable="), logger, HttpResult::class.simpleName)
         }
-        return HttpResultFactory.create(
-            resultData = null,
-            errorData = null,
-            throwable = throwable,
-            companion = HttpResult.Companion
-        )
+        return HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
     }
 
     // Reads the body again and reports it with the status code and the failure
@@ -134,17 +106,7 @@ internal class FetchBodyCoroutine(
             // The raw text goes into apiErrorMessage without parsing. apiErrorCode repeats the
             // HTTP status, and the original throwable is kept in serializableResultData.
             val bodyText = response.bodyAsText()
-            HttpResult.errorResult(
-                ApiError2(
-                    statusCode = statusCode,
-                    apiError = ApiError(
-                        apiErrorMessage = bodyText,
-                        apiErrorDesc = null,
-                        apiErrorCode = statusCode
-                    ),
-                    serializableResultData = throwable
-                )
-            )
+            HttpResult.errorResult(ApiError(statusCode, ErrorResponse(bodyText, null, statusCode), throwable))
         } catch (failure: Throwable) {
             failWith(failure)
         }

@@ -10,27 +10,22 @@ import kotlinx.serialization.builtins.serializer
 
 /**
  * Calls reconnectPeer for one meeting and turns every outcome, including thrown errors, into an
- * ApiResponse instead of rethrowing.
+ * HttpResult instead of rethrowing.
  */
 internal class FetchMeetingRequest(
     private val apiName: String,
-    private val apiClient: ApiClient,
+    private val apiClient: MeetingsService,
     private val meetingId: String,
     private val hostId: String,
     private val token: String,
     private val sessionId: Long?
 ) {
 
-    suspend fun execute(): ApiResponse {
+    suspend fun execute(): HttpResult<Unit> {
         return try {
             // A null sessionId is forwarded as is; any failure while sending goes to the outer
             // catch.
-            val response: HttpResponse = apiClient.meetingsApiHandler.reconnectPeer(
-                sessionId = sessionId,
-                meetingId = meetingId,
-                hostId = hostId,
-                token = token
-            )
+            val response: HttpResponse = apiClient.meetingsApiHandler.reconnectPeer(sessionId, meetingId, hostId, token)
             // Failures reading or decoding the body are caught here, while the HTTP status is
             // still available.
             try {
@@ -49,7 +44,7 @@ internal class FetchMeetingRequest(
                         logger != null && response.call.request.url.pathSegments.contains("wmsevent").not()
                     ) {
                         logger.logD(
-                            ApiResponse::class.simpleName,
+                            HttpResult::class.simpleName,
                             "method=${response.request.method}, " +
                                     "api=${response.call}, " +
                                     "requestTime=${response.requestTime.timestamp}, " +
@@ -57,20 +52,16 @@ internal class FetchMeetingRequest(
                                     ",\n\tresponseData=$data"
                         )
                     }
-                    ApiResponse(
-                        data = data,
-                        status = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // With an empty error body, error, code and message all end up null.
-                    val responseData: ErrorBody? = if (responseText.isNotEmpty()) {
-                        ResponseMapper.json.decodeFromString(ErrorBody.serializer(), responseText)
+                    val responseData: ErrorResponse? = if (responseText.isNotEmpty()) {
+                        ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), responseText)
                     } else {
                         null
                     }
                     RTCPMeetingsClient.logger?.logE(
-                        ApiResponse::class.simpleName,
+                        HttpResult::class.simpleName,
                         "method=${response.request.method}, " +
                                 "api=${response.call}, " +
                                 "requestTime=${response.requestTime.timestamp}, " +
@@ -78,21 +69,11 @@ internal class FetchMeetingRequest(
                                 ",\n\terrorData=$responseData"
                     )
                     // No headers are kept on the error path.
-                    ApiResponse(
-                        status = response.status.value,
-                        error = ApiError(
-                            status = response.status.value,
-                            error = ErrorDetails(
-                                error = responseData?.error,
-                                code = responseData?.code,
-                                message = responseData?.message
-                            )
-                        )
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(responseData?.error, responseData?.message, responseData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${response.request.method}, " +
                             "api=${response.call}, " +
                             "requestTime=${response.requestTime.timestamp}, " +
@@ -103,24 +84,15 @@ internal class FetchMeetingRequest(
                 // status.
                 val errorText = response.bodyAsText()
                 // The raw body text becomes the error and the HTTP status is reused as the code.
-                ApiResponse.errorResult(
-                    ApiError(
-                        status = response.status.value,
-                        error = ErrorDetails(
-                            error = errorText,
-                            code = response.status.value
-                        ),
-                        throwable = throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(errorText, null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "api=$apiName, throwable=${throwable.stackTraceToString()}"
             )
             // Without a response, only the throwable can be reported.
-            ErrorResponseFactory.create(null, null, throwable, ApiResponse)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

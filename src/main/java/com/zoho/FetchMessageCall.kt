@@ -10,19 +10,14 @@ internal suspend fun fetchMessageCall(
     api: String,
     client: MeetingsService,
     conferenceId: String
-): HttpResult {
+): HttpResult<Unit> {
     return try {
         val response = client.meetingsApiHandler.ringConference(conferenceId)
         response.toHttpResult()
     } catch (t: Throwable) {
         RTCPMeetingsClient.logger?.let { logger ->
-            logException(
-                t,
-                StringBuilder("api=").append(api).append(", throwable="),
-                logger,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(t, StringBuilder("api=").append(api).append(", throwable="), logger, HttpResult::class.simpleName)
         }
-        HttpResultFactory.create<Unit>(null, null, t, ResultFactory)
+        HttpResultFactory.create(null, null, t, HttpResult.Companion)
     }
 }

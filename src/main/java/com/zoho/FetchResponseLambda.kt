@@ -11,7 +11,7 @@ import kotlinx.serialization.decodeFromString
  * The outer catch handles failures before any response exists. The inner one handles failures
  * while reading or decoding a received response.
  */
-suspend fun fetchResponse(apiUrl: String, clientProvider: ApiClient, meetingId: String, options: MediaType2, extraParams: List<String>, useCache: Boolean, includeBody: Boolean, timeoutMillis: Long?): ApiResponse<Unit> = try {
+internal suspend fun fetchResponse(apiUrl: String, clientProvider: MeetingsService, meetingId: String, options: MediaType, extraParams: List<String>, useCache: Boolean, includeBody: Boolean, timeoutMillis: Long?): HttpResult<Unit> = try {
     val httpResponse = clientProvider.meetingsApiHandler.addIceCandidates(meetingId, options, extraParams, useCache, includeBody, timeoutMillis)
 
     try {
@@ -23,22 +23,22 @@ suspend fun fetchResponse(apiUrl: String, clientProvider: ApiClient, meetingId: 
 
             // Event posts are frequent, so their successful responses are not logged
             if (!httpResponse.call.request.url.pathSegments.contains("wmsevent"))
-                RTCPMeetingsClient.logger?.logD(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$responseData")
+                RTCPMeetingsClient.logger?.logD(tag = HttpResult::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tresponseData=$responseData")
 
-            ApiResponse(data = responseData, error = null, statusCode = httpResponse.status.value, headers = httpResponse.headers.toMap())
+            HttpResult(responseData, null, httpResponse.status.value, httpResponse.headers.toMap())
         } else {
             // An empty error body leaves message, error and code all null.
-            val errorResponse = if (rawBody.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorBody>(rawBody) else null
+            val errorResponse = if (rawBody.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(rawBody) else null
 
-            RTCPMeetingsClient.logger?.logE(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorResponse")
+            RTCPMeetingsClient.logger?.logE(tag = HttpResult::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\terrorData=$errorResponse")
 
             // Response headers are kept only on success; here they are null.
-            ApiResponse(data = null, error = ApiError(errorCode = httpResponse.status.value, errorDetails = ErrorDetails(errorMessage = errorResponse?.message, errorDescription = errorResponse?.error, errorCode = errorResponse?.code), throwable = null), statusCode = httpResponse.status.value, headers = null)
+            HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), httpResponse.status.value, null)
         }
     } catch (@Suppress("TooGenericExceptionCaught") throwable: Throwable) {
-        RTCPMeetingsClient.logger?.logE(tag = ApiResponse::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
+        RTCPMeetingsClient.logger?.logE(tag = HttpResult::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
         // The error message carries the raw body text, and both error codes are the HTTP status.
-        ApiResponse.errorResult(ApiError(errorCode = httpResponse.status.value, errorDetails = ErrorDetails(errorMessage = httpResponse.bodyAsText(), errorDescription = null, errorCode = httpResponse.status.value), throwable = throwable))
+        HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
     }
 } catch (
     @Suppress("TooGenericExceptionCaught") throwable: Throwable
@@ -46,7 +46,7 @@ suspend fun fetchResponse(apiUrl: String, clientProvider: ApiClient, meetingId: 
     // Logged only when a logger is set. The URL identifies the call, since no response exists
     // here.
     RTCPMeetingsClient.logger?.let { logger ->
-        ThrowableLogging.logThrowable(throwable, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, ApiResponse::class.simpleName)
+        ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, HttpResult::class.simpleName)
     }
-    ErrorResponseFactory.create(null, null, throwable, ApiResponse.Companion)
+    HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
 }

@@ -14,10 +14,10 @@ import kotlinx.serialization.decodeFromString
  */
 internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
     apiUrl: String,
-    apiClient: MeetingsService, apiHandler: MeetingsApiHandler.(String) -> HttpResponse
+    apiClient: MeetingsService, apiHandler: ConferenceApi.(String) -> HttpResponse
 ): HttpResult<Res?> {
     return try {
-        // apiHandler is an extension on MeetingsApiHandler, so apiClient.meetingsApiHandler is
+        // apiHandler is an extension on ConferenceApi, so apiClient.meetingsApiHandler is
         // passed as its receiver.
         val res: HttpResponse = apiHandler(apiClient.meetingsApiHandler,apiUrl)
         // The body is read once here. Both parse branches use this text.
@@ -25,24 +25,13 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
             res.bodyAsText()
         } catch (readErr: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                simpleName = HttpResult::class.simpleName,
+                tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                         "\n\tthrowable=${readErr.stackTraceToString()}"
             )
             // A failed body read still returns a result, carrying the HTTP status as its code and
             // readErr as the cause.
-            return ResultFactory.errorResult(
-                errorFactory = HttpResult.Companion,
-                error = ApiError(
-                    res.status.value,
-                    ApiErrorDetails(
-                        error = res.bodyAsText(),
-                        message = null,
-                        code = res.status.value
-                    ),
-                    readErr
-                )
-            )
+            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), readErr))
         }
         try {
             return when {
@@ -58,15 +47,11 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
                         // /x/wmsevents is still logged.
                         !res.call.request.url.pathSegments.contains("wmsevent")
                     }?.logD(
-                        simpleName = HttpResult::class.simpleName,
+                        tag = HttpResult::class.simpleName,
                         message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                                 "\n\tresponseData=${parsedBody}"
                     )
-                    HttpResult(
-                        status = res.status.value,
-                        data = parsedBody,
-                        headers = res.headers.toMap()
-                    )
+                    HttpResult(parsedBody, null, res.status.value, res.headers.toMap())
                 }
 
                 else -> {
@@ -76,56 +61,29 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
                         bodyText
                     ) else null
                     RTCPMeetingsClient.logger?.logE(
-                        simpleName = HttpResult::class.simpleName,
+                        tag = HttpResult::class.simpleName,
                         message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                                 "\n\terrorData=${parsedBody}"
                     )
-                   return HttpResult(
-                        error = ApiError(
-                            res.status.value,
-                            ApiErrorDetails(
-                                code = parsedBody?.code,
-                                message = parsedBody?.message,
-                                error = parsedBody?.error,
-                            ),
-                            null
-                        ),
-                        status = res.status.value
-                    )
+                   return HttpResult(null, ApiError(res.status.value, ErrorResponse(parsedBody?.error, parsedBody?.message, parsedBody?.code), null), res.status.value, null)
                 }
             }
         } catch (err: Throwable) {
             // Reached when decoding fails in either branch, such as malformed JSON or a shape that
             // does not match Res or ErrorResponse.
             RTCPMeetingsClient.logger?.logE(
-                simpleName = HttpResult::class.simpleName,
+                tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                         "\n\tthrowable=${err.stackTraceToString()}"
             )
-             return ResultFactory.errorResult(errorFactory = HttpResult.Companion, error = ApiError(
-                res.status.value,
-                ApiErrorDetails(
-                    error = res.bodyAsText(),
-                    message = null,
-                    code = res.status.value
-                ),
-                err
-            ))
+             return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), err))
         }
     } catch (err: Throwable) {
         RTCPMeetingsClient.logger?.let { logger ->
-            logException(
-                err,
-                StringBuilder("api=").append(apiUrl).append(", throwable="),
-                logger,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(err, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, HttpResult::class.simpleName)
         }
         // The handler itself threw, so there is no response. Status and data are null and only err
         // is kept.
-        return HttpResultFactory.create(
-            null, null, err,
-                HttpResult.Companion
-        )
+        return HttpResultFactory.create(null, null, err, HttpResult.Companion)
     }
 }

@@ -1,7 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
-import com.zoho.rtcplatform.meetingsclient.domain.isSuccessStatus
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.json
 
 import io.ktor.client.statement.bodyAsText
@@ -10,7 +10,7 @@ import io.ktor.util.toMap
 
 import kotlinx.serialization.builtins.serializer
 
-public class GlobalPinRequest(
+internal class GlobalPinRequest(
   private val apiName: String,
   private val service: MeetingsService,
   private val meetingId: String,
@@ -23,10 +23,10 @@ public class GlobalPinRequest(
   public suspend fun execute(): HttpResult<Unit> {
     val simpleName = HttpResult::class.simpleName
     try {
-      val response = service.meetingsApiHandler.setPeerGlobalPin(meetingId, peerId)
+      val response = service.meetingsApiHandler.updatePeerGlobalPin(meetingId, peerId)
       try {
         val rawResponse = response.bodyAsText()
-        if (isSuccessStatus(response.status)) {
+        if (ResponseMapper.isSuccessStatus(response.status)) {
           // An empty body gives null instead of being handed to the JSON decoder.
           val responseData = if (rawResponse.length > 0) {
             json.decodeFromString(Unit.serializer(), rawResponse)
@@ -40,8 +40,7 @@ public class GlobalPinRequest(
             logger.logD(simpleName,
                 "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=${responseData}")
           }
-          return HttpResult(responseData, null, status = response.status.value, headers =
-              response.headers.toMap())
+          return HttpResult(responseData, null, response.status.value, response.headers.toMap())
         } else {
           val errorResponse = if (rawResponse.length > 0) {
             json.decodeFromString(ErrorResponse.serializer(), rawResponse)
@@ -55,8 +54,7 @@ public class GlobalPinRequest(
           }
           // Error results carry no headers. When the body is empty, every ApiError field from the
           // body is null.
-          return HttpResult(null, ApiError2(response.status.value, ApiError(errorResponse?.error, errorResponse?.message,
-                  errorResponse?.code), null), response.status.value, null)
+          return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
         }
       } catch (ex: Throwable) {
         val logger = RTCPMeetingsClient.logger
@@ -68,13 +66,13 @@ public class GlobalPinRequest(
         // This is the body-read or decode failure path. If this second bodyAsText throws, control
         // passes to the outer catch.
         val errorBody = response.bodyAsText()
-        return HttpResult.errorResult(ApiError2(status, ApiError(errorBody, null, status), ex))
+        return HttpResult.errorResult(ApiError(status, ErrorResponse(errorBody, null, status), ex))
       }
     } catch (ex: Throwable) {
       val logger = RTCPMeetingsClient.logger
       if (logger != null) {
         // The call itself failed, so there is no response and only apiName is logged.
-        ThrowableLogger.log(ex, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
+        ExceptionLogging.logException(ex, StringBuilder("api=").append(apiName).append(", throwable="), logger, simpleName)
       }
       return HttpResultFactory.create(null, null, ex, HttpResult.Companion)
     }

@@ -11,8 +11,8 @@ import io.ktor.util.toMap
  * Every outcome is turned into an HttpResult, and exceptions from the request or from decoding
  * become error results.
  */
-internal class HttpRequestLambda(private val apiName: String, private val apiService: MeetingsService, private val url: String, private val payload: String?): suspend () -> HttpResult {
-    override suspend operator fun invoke(): HttpResult {
+internal class HttpRequestLambda(private val apiName: String, private val apiService: MeetingsService, private val url: String, private val payload: String): suspend () -> HttpResult<Unit> {
+    override suspend operator fun invoke(): HttpResult<Unit> {
         // The outer guard covers sending the request. Its fallback has no response, so it logs
         // only apiName and the cause.
         return runCatching {
@@ -23,7 +23,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
             runCatching {
                 val message = response.bodyAsText()
                 val json = ResponseMapper.json
-                if (response.status.isSuccessStatus()) {
+                if (ResponseMapper.isSuccessStatus(response.status)) {
                     // An empty success body gives null responseData instead of a decode failure.
                     val responseData = if (message.isNotEmpty()) json.decodeFromString(
                         Unit.serializer(),
@@ -36,11 +36,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                             HttpResult::class.simpleName,
                             "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData"
                         )
-                    HttpResult(
-                        responseData,
-                        statusCode = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult<Unit>(responseData, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves the ApiError fields null, but the HTTP status is
                     // still recorded. A body that does not decode as ErrorResponse goes to the
@@ -53,29 +49,20 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                         HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData"
                     )
-                    HttpResult(
-                        error = ApiError(
-                            errorData?.error,
-                            errorData?.message,
-                            errorData?.code,
-                            response.status.value
-                        ), statusCode = response.status.value
-                    )
+                    HttpResult<Unit>(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             }.getOrElse {
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${it.stackTraceToString()}"
                 )
-                HttpResultFactory.error<HttpResult>(
-                    message = response.bodyAsText(),
-                    errorCode = response.status.value,
-                    cause = it
-                )
+                HttpResult.errorResult<Unit>(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), it))
             }
         }.getOrElse {
-            RTCPMeetingsClient.logger?.logException(HttpResult::class.simpleName, "api=$apiName", it)
-            HttpResultFactory.error<HttpResult>(cause = it)
+            RTCPMeetingsClient.logger?.let { logger ->
+                ExceptionLogging.logException(it, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
+            }
+            HttpResultFactory.create<Unit>(null, null, it, HttpResult.Companion)
         }
     }
 }

@@ -12,7 +12,7 @@ class JoinRequestApprover(
      * The local write runs only after the server reports success. On failure the response is
      * returned with local data unchanged.
      */
-    suspend fun approve(): ApiResponse {
+    suspend fun approve(): HttpResult<Unit> {
         val response = withContext(
             Dispatchers.IO,
             SendRequestCoroutine2("approveJoinRequest", null, controller.api, confId, userId)

@@ -32,7 +32,7 @@ internal class LayoutUpdateRequest(
                     if (logger != null && !response.call.request.url.pathSegments.contains("wmsevent")) {
                         logger.logD(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tresponseData=$responseData")
                     }
-                    HttpResult(data = responseData, error = null, status = response.status.value, headers = response.headers.toMap())
+                    HttpResult(responseData, null, response.status.value, response.headers.toMap())
 
                 } else {
                     // With an empty error body, errorData is null, so every ApiError field and the
@@ -40,12 +40,7 @@ internal class LayoutUpdateRequest(
                     val errorData =
                         if (responseText.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(responseText) else null
                     RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\terrorData=$errorData")
-                    HttpResult(
-                        data = null,
-                        error = HttpError(response.status.value, ApiError(errorData?.error, errorData?.message, errorData?.code), null),
-                        status = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
 
             } catch (throwable: Throwable) {
@@ -53,12 +48,12 @@ internal class LayoutUpdateRequest(
                 val status = response.status.value
                 // The status is kept. The body text is read again and passed to ApiError with the
                 // status as its third argument.
-                HttpResult.errorResult(HttpError(status, ApiError(response.bodyAsText(), null, status), throwable))
+                HttpResult.errorResult(ApiError(status, ErrorResponse(response.bodyAsText(), null, status), throwable))
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "api=$apiName, throwable=${throwable.stackTraceToString()}")
             // No response exists here, so the status and ApiError are both null.
-            return HttpResult.errorResult(HttpError(null, null, throwable))
+            return HttpResult.errorResult(ApiError(null, null, throwable))
         }
     }
 }

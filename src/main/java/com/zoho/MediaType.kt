@@ -6,6 +6,10 @@ package com.zoho
 enum class MediaType(val value: String) {
     AUDIO("audio"),
     VIDEO("video"),
+    /** The video of the members on the current grid page. */
+    GRID_VIDEO("video"),
+    /** The video of the stage (active speaker) view. */
+    DEFAULT_VIDEO("video"),
     SCREEN_SHARE("screenshare"),
     DATA_CHANNEL("datachannel")
 }

@@ -8,16 +8,16 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 
-suspend fun meetingApiCall(
+internal suspend fun meetingApiCall(
         apiName: String,
-        apiService: ApiClient,
+        apiService: MeetingsService,
         meetingId: String,
         userId: String,
         token: String,
         page: Int,
         limit: Int,
         timestamp: Long?
-    ): ApiResponse<Unit> {
+    ): HttpResult<Unit> {
         // The outer catch covers failures before any response exists, such as the request itself
         // throwing, so no status code is available there.
         return try {
@@ -41,33 +41,29 @@ suspend fun meetingApiCall(
                     // Event posts are not logged on success
                     if (logger != null && !response.call.request.url.pathSegments.contains("wmsevent")) {
                         logger.logD(
-                                ApiResponse::class.simpleName,
+                                HttpResult::class.simpleName,
                                 "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}" +
                                         ", responseTime=${response.responseTime.timestamp},\n\tresponseData=${data}"
                         )
                     }
                     // Only the success result carries the response headers; the error result below
                     // passes null.
-                    ApiResponse<Unit>(data, null, response.status.value, response.headers.toMap())
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves message, type and code all null in the
                     // ErrorDetail.
                     val errorBody = if (body.isNotEmpty()) ResponseMapper.json.decodeFromString<ErrorResponse>(body) else null
                     RTCPMeetingsClient.logger?.logE(
-                            ApiResponse::class.simpleName,
+                            HttpResult::class.simpleName,
                             "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}" +
                                     ", responseTime=${response.responseTime.timestamp},\n\terrorData=${errorBody}"
                     )
-                    val error = ApiError(
-                            response.status.value,
-                            ErrorDetail(errorBody?.message, errorBody?.type, errorBody?.code),
-                            null
-                    )
-                    ApiResponse<Unit>(null, error, response.status.value, null)
+                    val error = ApiError(response.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null)
+                    HttpResult(null, error, response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                        ApiResponse::class.simpleName,
+                        HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}" +
                                 ", responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
                 )
@@ -77,18 +73,13 @@ suspend fun meetingApiCall(
                 val body = response.bodyAsText()
                 // The raw body text becomes the message and the status code doubles as the error
                 // code.
-                ApiResponse.error(ApiError(statusCode, ErrorDetail(body, null, statusCode), throwable))
+                HttpResult.errorResult(ApiError(statusCode, ErrorResponse(body, null, statusCode), throwable))
             }
         } catch (exception: Throwable) {
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
-                ErrorLogger.logThrowable(
-                        exception,
-                        StringBuilder("api=").append(apiName).append(", throwable="),
-                        logger,
-                        ApiResponse::class.simpleName
-                )
+                ExceptionLogging.logException(exception, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
-            HttpResultFactory.create(null, null, exception, ApiResponse)
+            HttpResultFactory.create(null, null, exception, HttpResult.Companion)
         }
     }

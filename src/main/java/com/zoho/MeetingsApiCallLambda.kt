@@ -8,11 +8,11 @@ import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
 
-public class MeetingsApiCallLambda(
+internal class MeetingsApiCallLambda(
   private val api: String,
   private val service: MeetingsService,
   private val meetingId: String,
-  private val memberIds: List<*>,
+  private val memberIds: List<String>,
 ) : suspend (CoroutineScope) -> HttpResult<Unit> {
   public override suspend fun invoke(scope: CoroutineScope): HttpResult<Unit> {
     try {
@@ -36,11 +36,7 @@ public class MeetingsApiCallLambda(
           if (logger != null && !httpResponse.call.request.url.pathSegments.contains("wmsevent"))
             logger.logD(HttpResult::class.simpleName,
                 "method=".plus(httpResponse.request.method).plus(", api=").plus(httpResponse.call).plus(", requestTime=").plus(httpResponse.requestTime.timestamp).plus(", responseTime=").plus(httpResponse.responseTime.timestamp).plus(",\n\tresponseData=").plus(responseData))
-          return HttpResult(
-              responseData,
-              null,
-              httpResponse.status.value,
-              httpResponse.headers.toMap())
+          return HttpResult(responseData, null, httpResponse.status.value, httpResponse.headers.toMap())
         }
         // An empty error body leaves the error, message and code fields null.
         val errorResponse = if (textResponse.length > 0) {
@@ -51,21 +47,12 @@ public class MeetingsApiCallLambda(
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,
             "method=".plus(httpResponse.request.method).plus(", api=").plus(httpResponse.call).plus(", requestTime=").plus(httpResponse.requestTime.timestamp).plus(", responseTime=").plus(httpResponse.responseTime.timestamp).plus(",\n\terrorData=").plus(errorResponse))
         // Error results carry no headers; only success results pass them on.
-        return HttpResult(
-            null,
-            ApiError(
-                httpResponse.status.value, ApiErrorDetail(
-                errorResponse?.error, errorResponse?.message,
-                    errorResponse?.code), null),
-            httpResponse.status.value,
-            null)
+        return HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), httpResponse.status.value, null)
       } catch (e: Throwable) {
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,
             "method=".plus(httpResponse.request.method).plus(", api=").plus(httpResponse.call).plus(", requestTime=").plus(httpResponse.requestTime.timestamp).plus(", responseTime=").plus(httpResponse.responseTime.timestamp).plus(",\n\tthrowable=").plus(e.stackTraceToString()))
         // The error detail holds the raw body text, with the HTTP status as its code.
-        return HttpResult.errorResult(ApiError(
-            httpResponse.status.value, ApiErrorDetail(httpResponse.bodyAsText(), null, httpResponse.status.value),
-            e))
+        return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), e))
       }
     } catch (t: Throwable) {
       val logger = RTCPMeetingsClient.logger
@@ -77,7 +64,7 @@ public class MeetingsApiCallLambda(
       }
 
       // No response exists here, so only the throwable is passed.
-      return HttpResultFactory.errorResult(null, null, t, HttpResult)
+      return HttpResultFactory.create(null, null, t, HttpResult.Companion)
     }
   }
 }

@@ -21,7 +21,7 @@ class MuteAllSuspendLambda(
             callInfo = CallInfo.INITIATED
         )
 
-        val result: ApiResponse<Unit> = viewModel.api.muteAllOrAskUnMuteAll(
+        val result: HttpResult<Unit> = viewModel.api.muteAllOrAskUnMuteAll(
             viewModel.state.confId!!,
             mute,
             viewModel.getAudioRestrictedMembers(!mute),

@@ -15,7 +15,7 @@ import kotlinx.serialization.decodeFromString
 internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
     apiUrl: String,
     apiClient: MeetingsService,
-    apiHandler: MeetingsApiHandler.(String) -> HttpResponse
+    apiHandler: ConferenceApi.(String) -> HttpResponse
 ): HttpResult<Res?> {
     return try {
         // The handler runs with apiClient.meetingsApiHandler as its receiver and apiUrl as its
@@ -25,24 +25,14 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
             res.bodyAsText()
         } catch (readErr: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                simpleName = HttpResult::class.simpleName,
+                tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                         "\n\tthrowable=${readErr.stackTraceToString()}"
             )
 
             // A failed body read returns an error result with the HTTP status and readErr as the
             // cause.
-            return ResultFactory.errorResult(
-                errorFactory = HttpResult.Companion, error = ApiError(
-                    res.status.value,
-                    ApiErrorDetails(
-                        error = res.bodyAsText(),
-                        message = null,
-                        code = res.status.value
-                    ),
-                    readErr
-                )
-            )
+            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), readErr))
         }
         try {
             return when {
@@ -58,15 +48,11 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
                         // that merely contain it are still logged.
                         !res.call.request.url.pathSegments.contains("wmsevent")
                     }?.logD(
-                        simpleName = HttpResult::class.simpleName,
+                        tag = HttpResult::class.simpleName,
                         message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                                 "\n\tresponseData=${parsedBody}"
                     )
-                    HttpResult(
-                        status = res.status.value,
-                        data = parsedBody,
-                        headers = res.headers.toMap()
-                    )
+                    HttpResult(parsedBody, null, res.status.value, res.headers.toMap())
                 }
 
                 else -> {
@@ -76,52 +62,26 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
                         bodyText
                     ) else null
                     RTCPMeetingsClient.logger?.logE(
-                        simpleName = HttpResult::class.simpleName,
+                        tag = HttpResult::class.simpleName,
                         message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                                 "\n\terrorData=${parsedBody}"
                     )
-                    return HttpResult(
-                        error = ApiError(
-                            res.status.value,
-                            ApiErrorDetails(
-                                code = parsedBody?.code,
-                                message = parsedBody?.message,
-                                error = parsedBody?.error,
-                            ),
-                            null
-                        ),
-                        status = res.status.value
-                    )
+                    return HttpResult(null, ApiError(res.status.value, ErrorResponse(parsedBody?.error, parsedBody?.message, parsedBody?.code), null), res.status.value, null)
                 }
             }
         } catch (err: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                simpleName = HttpResult::class.simpleName,
+                tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
                         "\n\tthrowable=${err.stackTraceToString()}"
             )
 
            // Decode failures from either branch end here, keeping the status and the thrown err.
-           return ResultFactory.errorResult(
-                errorFactory = HttpResult.Companion, error = ApiError(
-                    res.status.value,
-                    ApiErrorDetails(
-                        error = res.bodyAsText(),
-                        message = null,
-                        code = res.status.value
-                    ),
-                    err
-                )
-            )
+           return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), err))
         }
     } catch (err: Throwable) {
         RTCPMeetingsClient.logger?.let { logger ->
-            logException(
-                err,
-                StringBuilder("api=").append(apiUrl).append(", throwable="),
-                logger,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(err, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, HttpResult::class.simpleName)
         }
 
        // No response exists at this point, so status and data are null and err is the only detail.

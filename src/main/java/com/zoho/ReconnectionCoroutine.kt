@@ -14,7 +14,7 @@ class ReconnectionCoroutine(
         }
         val api = controller.api
         val conferenceId = controller.state.conferenceId!!
-        val mediaType = MediaType2.VIDEO
+        val mediaType = MediaType.VIDEO
         // Prefers the WMS configuration's session id, then the session's wmsDetails. Throws when
         // neither has one.
         val sessionId = controller.wmsConfiguration?.getSessionId() ?: controller.session?.wmsDetails?.sId!!

@@ -12,7 +12,7 @@ class RemoveCoHostLambda(
      * Runs on the IO dispatcher; conferenceId must already be set, or the !! throws before the
      * call starts.
      */
-    suspend operator fun invoke(): ApiResponse =
+    suspend operator fun invoke(): HttpResult<Unit> =
         withContext(
             Dispatchers.IO,
             ApiCall("removeCoHost", null, controller.api, controller.state.conferenceId!!, coHostId)

@@ -12,14 +12,14 @@ import kotlinx.serialization.builtins.serializer
  * Same flow as RequestCallLambda, but for stopping screen share. Errors from the call, reading or
  * decoding come back as error results.
  */
-class RequestCallAltLambda(
+internal class RequestCallAltLambda(
     private val endpoint: String,
-    private val client: ApiClient,
+    private val client: MeetingsService,
     private val meetingId: String,
     private val timeout: Long?
-) : suspend (CoroutineScope) -> ApiResponse<Unit> {
+) : suspend (CoroutineScope) -> HttpResult<Unit> {
 
-    override suspend operator fun invoke(scope: CoroutineScope): ApiResponse<Unit> {
+    override suspend operator fun invoke(scope: CoroutineScope): HttpResult<Unit> {
         return try {
             val ref = client.meetingsApiHandler.stopScreenShare(meetingId, timeout)
             try {
@@ -35,12 +35,12 @@ class RequestCallAltLambda(
                         // wmsevent requests are not logged on success
                         RTCPMeetingsClient.logger?.takeIf { !ref.call.request.url.pathSegments.contains("wmsevent") }?.let {
                             it.logD(
-                                ApiResponse::class.simpleName,
+                                HttpResult::class.simpleName,
                                 "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tresponseData=$parsed",
                             )
                         }
 
-                        ApiResponse(parsed, null, ref.status.value, ref.headers.toMap())
+                        HttpResult(parsed, null, ref.status.value, ref.headers.toMap())
                     }
 
                     else -> {
@@ -50,48 +50,33 @@ class RequestCallAltLambda(
                         } else null
 
                         RTCPMeetingsClient.logger?.logE(
-                            ApiResponse::class.simpleName,
+                            HttpResult::class.simpleName,
                             "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\terrorData=$parsed",
                         )
 
                         // Error results carry the status but no headers.
-                        ApiResponse(
-                            null,
-                            ApiError(
-                                ref.status.value,
-                                ErrorDetails(parsed?.error, parsed?.message, parsed?.code),
-                                null
-                            ),
-                            ref.status.value,
-                            null
-                        )
+                        HttpResult(null, ApiError(ref.status.value, ErrorResponse(parsed?.error, parsed?.message, parsed?.code), null), ref.status.value, null)
                     }
                 }
             } catch (e: Throwable) {
                 // A decode or read failure still has a status and raw body, so both go into the
                 // error result. If re-reading the body throws, the outer catch takes over.
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}",
                 )
 
                 val s = ref.status
                 val body = ref.bodyAsText()
-                ErrorResultFactory.errorResult(
-                    ApiResponse.Companion, ApiError(
-                        s.value,
-                        ErrorDetails(body, null, s.value),
-                        e
-                    )
-                )
+                HttpResult.errorResult(ApiError(s.value, ErrorResponse(body, null, s.value), e))
             }
         } catch (t: Throwable) {
             // The request itself failed or the inner catch threw. No response can be relied on, so
             // only the endpoint is logged.
             RTCPMeetingsClient.logger?.let {
-                logException(t, StringBuilder("api=").append(endpoint).append(", throwable="), it, ApiResponse::class.simpleName)
+                ExceptionLogging.logException(t, StringBuilder("api=").append(endpoint).append(", throwable="), it, HttpResult::class.simpleName)
             }
-            HttpResultFactory.create(null, null, t, ApiResponse.Companion)
+            HttpResultFactory.create(null, null, t, HttpResult.Companion)
         }
     }
 }

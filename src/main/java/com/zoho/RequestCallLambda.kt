@@ -9,17 +9,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
 
 /**
- * Requests the profile image for one meeting and wraps the reply in an ApiResponse<Unit>. Errors
+ * Requests the profile image for one meeting and wraps the reply in an HttpResult<Unit>. Errors
  * from the request, reading or decoding are caught and returned as error results.
  */
-class RequestCallLambda(
+internal class RequestCallLambda(
     private val endpoint: String,
-    private val client: ApiClient,
+    private val client: MeetingsService,
     private val meetingId: String,
     private val timeout: Long?
-) : suspend (CoroutineScope) -> ApiResponse<Unit> {
+) : suspend (CoroutineScope) -> HttpResult<Unit> {
 
-    override suspend operator fun invoke(scope: CoroutineScope): ApiResponse<Unit> {
+    override suspend operator fun invoke(scope: CoroutineScope): HttpResult<Unit> {
         return try {
             val ref = client.meetingsApiHandler.getProfileImage(meetingId, timeout)
             try {
@@ -36,12 +36,12 @@ class RequestCallLambda(
                         // wmsevent requests are not logged on success
                         RTCPMeetingsClient.logger?.takeIf { !ref.call.request.url.pathSegments.contains("wmsevent") }?.let {
                             it.logD(
-                                ApiResponse::class.simpleName,
+                                HttpResult::class.simpleName,
                                 "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tresponseData=$parsed",
                             )
                         }
 
-                        ApiResponse(parsed, null, ref.status.value, ref.headers.toMap())
+                        HttpResult(parsed, null, ref.status.value, ref.headers.toMap())
                     }
 
                     else -> {
@@ -52,21 +52,12 @@ class RequestCallLambda(
                         } else null
 
                         RTCPMeetingsClient.logger?.logE(
-                            ApiResponse::class.simpleName,
+                            HttpResult::class.simpleName,
                             "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\terrorData=$parsed",
                         )
 
                         // Unlike the success path, error results carry no headers.
-                        ApiResponse(
-                            null,
-                            ApiError(
-                                ref.status.value,
-                                ErrorDetails(parsed?.error, parsed?.message, parsed?.code),
-                                null
-                            ),
-                            ref.status.value,
-                            null
-                        )
+                        HttpResult(null, ApiError(ref.status.value, ErrorResponse(parsed?.error, parsed?.message, parsed?.code), null), ref.status.value, null)
                     }
                 }
             } catch (e: Throwable) {
@@ -74,27 +65,21 @@ class RequestCallLambda(
                 // kept so the caller still sees what the server sent. If re-reading the body
                 // throws, the outer catch handles it.
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${ref.request.method}, api=${ref.call}, requestTime=${ref.requestTime.timestamp}, responseTime=${ref.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}",
                 )
 
                 val s = ref.status
                 val body = ref.bodyAsText()
-                ErrorResultFactory.errorResult(
-                    ApiResponse.Companion, ApiError(
-                        s.value,
-                        ErrorDetails(body, null, s.value),
-                        e
-                    )
-                )
+                HttpResult.errorResult(ApiError(s.value, ErrorResponse(body, null, s.value), e))
             }
         } catch (t: Throwable) {
             // Covers failures where no usable response exists, plus anything thrown in the inner
             // catch. That is why only the endpoint is logged.
             RTCPMeetingsClient.logger?.let {
-                logException(t, StringBuilder("api=").append(endpoint).append(", throwable="), it, ApiResponse::class.simpleName)
+                ExceptionLogging.logException(t, StringBuilder("api=").append(endpoint).append(", throwable="), it, HttpResult::class.simpleName)
             }
-            HttpResultFactory.create(null, null, t, ApiResponse.Companion)
+            HttpResultFactory.create(null, null, t, HttpResult.Companion)
         }
     }
 }

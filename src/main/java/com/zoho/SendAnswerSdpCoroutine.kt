@@ -8,7 +8,7 @@ suspend fun sendAnswerSdpCoroutine(timestamp: JoinMode, sessionManager: Conferen
     // Throws NullPointerException if the state has no conference id or the answer has no SDP,
     // while a missing ICE candidate is passed on as null.
     val host = sessionManager.state.conferenceId!!
-    val type = MediaType2.AUDIO
+    val type = MediaType.AUDIO
     val sdp = answer.sdp!!
     val iceCandidate = answer.iceCandidate?.candidate
     val retry = answer.retry

@@ -23,7 +23,7 @@ class SendOfferLambda(
                 scope = null,
                 api = session.api,
                 conferenceId = session.state.conferenceId!!,
-                channelType = MediaType2.DATA_CHANNEL,
+                channelType = MediaType.DATA_CHANNEL,
                 sdp = offer.sdp!!,
                 candidate = offer.iceCandidate?.candidate!!,
                 reconnection = offer.reconnection,

@@ -19,7 +19,7 @@ internal class SendOfferSdpAction(
                 endPointName = "sendOfferSDP",
                 repository = owner.api,
                 conferenceId = owner.state.conferenceId!!,
-                mediaType = MediaType2.AUDIO,
+                mediaType = MediaType.AUDIO,
                 sdp = offer.sdp!!,
                 candidate = offer.iceCandidate?.candidate!!,
                 reconnection = offer.reconnection,

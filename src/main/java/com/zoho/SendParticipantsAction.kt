@@ -6,7 +6,7 @@ package com.zoho
  */
 internal class SendParticipantsAction(
     private val meetingManager: ConferenceController,
-    private val mode: MediaType2,
+    private val mode: MediaType,
     private val request: ConnectionInfo,
 ) {
     suspend operator fun invoke() {

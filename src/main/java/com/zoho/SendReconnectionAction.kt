@@ -17,7 +17,7 @@ internal class SendReconnectionAction(
         // sources are null.
         val result = meetingManager.api.sendReconnection(
             meetingManager.state.confId!!,
-            MediaType2.AUDIO,
+            MediaType.AUDIO,
             meetingManager.wmsConfiguration?.sessionId ?: meetingManager.session?.wmsDetails?.sId!!,
             RtcpAnalytics.getLatestTimestamp(reconnectInfo),
         )

@@ -17,21 +17,16 @@ internal suspend fun sendRequestCall(
     client: MeetingsService,
     conferenceId: String,
     unmuteRequestId: Long?
-): HttpResult {
+): HttpResult<Unit> {
     return try {
         val response = client.meetingsApiHandler.unmuteVideo(conferenceId, unmuteRequestId)
         response.toHttpResult()
     } catch (t: Throwable) {
         RTCPMeetingsClient.logger?.let { logger ->
-            logException(
-                t,
-                StringBuilder("api=").append(api).append(", throwable="),
-                logger,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(t, StringBuilder("api=").append(api).append(", throwable="), logger, HttpResult::class.simpleName)
         }
         // The failure result carries only the throwable; the data and error arguments are null.
-        HttpResultFactory.create<Unit>(null, null, t, ResultFactory)
+        HttpResultFactory.create(null, null, t, HttpResult.Companion)
     }
 }
 
@@ -39,7 +34,7 @@ internal suspend fun sendRequestCall(
  * Statuses that ResponseMapper counts as success give data plus headers. Others give an ApiError
  * with no headers.
  */
-internal suspend fun HttpResponse.toHttpResult(): HttpResult {
+internal suspend fun HttpResponse.toHttpResult(): HttpResult<Unit> {
     return try {
         val responseText = bodyAsText()
         if (ResponseMapper.isSuccessStatus(status)) {
@@ -69,16 +64,7 @@ internal suspend fun HttpResponse.toHttpResult(): HttpResult {
                 "method=${request.method}, api=$call, requestTime=${requestTime.timestamp}, " +
                     "responseTime=${responseTime.timestamp},\n\terrorData=$errorData"
             )
-            HttpResult(
-                null,
-                ApiError(
-                    status.value,
-                    ErrorInfo(errorData?.error, errorData?.message, errorData?.code),
-                    null
-                ),
-                status.value,
-                null
-            )
+            HttpResult(null, ApiError(status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), status.value, null)
         }
     } catch (t: Throwable) {
         RTCPMeetingsClient.logger?.logE(
@@ -88,12 +74,6 @@ internal suspend fun HttpResponse.toHttpResult(): HttpResult {
         )
         // The result's own status is -1, while ApiError keeps the real HTTP status. The body is
         // read again here for the error text.
-        ResultFactory.errorResult(
-            ApiError(
-                status.value,
-                ErrorInfo(bodyAsText(), null, status.value),
-                t
-            )
-        )
+        HttpResult.errorResult(ApiError(status.value, ErrorResponse(bodyAsText(), null, status.value), t))
     }
 }

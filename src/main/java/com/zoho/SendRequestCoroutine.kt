@@ -47,17 +47,12 @@ private suspend fun sendRequest(
                     }
                 }
                 
-                HttpResult(
-                    responseData,
-                    null,
-                    response.status.value,
-                    response.headers.toMap()
-                )
+                HttpResult(responseData, null, response.status.value, response.headers.toMap())
             } else {
                 // An empty error body yields null error, message and code in ErrorInfo rather than
                 // a decode failure.
                 val errorData = if (responseString.isNotEmpty()) {
-                    json.decodeFromString<ErrorBody>(responseString)
+                    json.decodeFromString<ErrorResponse>(responseString)
                 } else null
                 
                 RTCPMeetingsClient.logger?.let { zlog ->
@@ -70,16 +65,7 @@ private suspend fun sendRequest(
                 
                 // Error results put the status in both the HttpError and the result, and never
                 // carry headers.
-                HttpResult(
-                    null,
-                    HttpError(
-                        response.status.value,
-                        ErrorInfo(errorData?.error, errorData?.message, errorData?.code),
-                        null
-                    ),
-                    response.status.value,
-                    null
-                )
+                HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
             }
         } catch (e: Throwable) {
             // Failure while reading or parsing the response
@@ -91,25 +77,14 @@ private suspend fun sendRequest(
                 zlog.logE(HttpResult::class.simpleName, logString)
             }
             // ErrorInfo gets the raw body text as its first field and the status code as its code.
-            HttpResult.failure(
-                HttpError(
-                    response.status.value,
-                    ErrorInfo(response.bodyAsText(), null, response.status.value),
-                    e
-                )
-            )
+            HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
         }
     } catch (e: Throwable) {
         // Failure while executing the request
         RTCPMeetingsClient.logger?.let { zlog ->
-            ThrowableLogs.logError(
-                e,
-                StringBuilder("api=").append(apiName).append(", throwable="),
-                zlog,
-                HttpResult::class.simpleName
-            )
+            ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), zlog, HttpResult::class.simpleName)
         }
         // The failure has no status or body here, only the throwable.
-        return ResultFailures.of(null, null, e, HttpResult.Companion)
+        return HttpResultFactory.create(null, null, e, HttpResult.Companion)
     }
 }

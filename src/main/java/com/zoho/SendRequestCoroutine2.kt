@@ -11,13 +11,13 @@ import kotlinx.serialization.decodeFromString
  * Wraps one approvePeerJoin call and maps every outcome, thrown errors included, to an HttpResult
  * instead of propagating it.
  */
-class SendRequestCoroutine2(
+internal class SendRequestCoroutine2(
     val apiName: String,
     private val service: MeetingsService,
     private val key: String,
     private val value: String,
 ) {
-    suspend fun run(): HttpResult {
+    suspend fun run(): HttpResult<Unit> {
         return try {
             val response = service.meetingsApiHandler.approvePeerJoin(key, value)
 
@@ -35,7 +35,7 @@ class SendRequestCoroutine2(
                                 ",\n\tresponseData=$data"
                     )
 
-                    HttpResult(data = data, error = null, status = response.status.value, headers = response.headers.toMap())
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves errorResponse null, so reason, message and
                     // errorCode all end up null.
@@ -48,13 +48,7 @@ class SendRequestCoroutine2(
                     )
                     // Failed responses keep their status but carry no headers; only the success
                     // branch copies them.
-                    HttpResult(
-                        data = null,
-                        error = ApiError2(status = response.status.value,
-                            errorDetails = ErrorDetails(reason = errorResponse?.error, message = errorResponse?.message, errorCode = errorResponse?.code), exception = null),
-                        status = response.status.value,
-                        headers = null
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
                 }
             } catch (t: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
@@ -66,13 +60,7 @@ class SendRequestCoroutine2(
                 // The raw body text becomes the reason, with the HTTP status as errorCode; if this
                 // read throws, the outer catch takes over.
                 val responseBody = response.bodyAsText()
-                HttpResult.errorResult(
-                    ApiError2(
-                        status = response.status.value,
-                        exception = t,
-                        errorDetails = ErrorDetails(reason = responseBody, message = null, errorCode = response.status.value)
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(responseBody, null, response.status.value), t))
             }
         } catch (t: Throwable) {
             RTCPMeetingsClient.logger?.logE(
@@ -81,7 +69,7 @@ class SendRequestCoroutine2(
             )
             // The request itself failed, so there is no status or details to report, only the
             // exception.
-            HttpResult.errorResult(ApiError2(status = null, errorDetails = null, exception = t))
+            HttpResult.errorResult(ApiError(null, null, t))
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SendRequestLambda(
     private val session: ConferenceController,
-    private val channelType: MediaType2,
+    private val channelType: MediaType,
     private val userIds: List<String>,
     private val notify: Boolean,
     private val subCategory: SubCategory

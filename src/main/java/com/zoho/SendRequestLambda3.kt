@@ -3,7 +3,7 @@ package com.zoho
 class SendRequestLambda3(
     private val session: ConferenceController,
     private val requestId: String,
-    private val target: MediaType2,
+    private val target: MediaType,
     private val participants: List<*>?,
     private val forced: Boolean,
     private val timer: JoinMode

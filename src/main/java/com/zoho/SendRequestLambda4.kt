@@ -1,7 +1,7 @@
 package com.zoho
 
 private suspend fun ConferenceController.sendRequestLambda4(
-    wmsSession: MediaType2,
+    wmsSession: MediaType,
     streamId: List<String>,
     enable: Boolean,
     mode: SubCategory

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SessionJoinCoroutine(
     private val owner: ConferenceController,
     private val sessionId: String,
-    private val options: MediaType2,
+    private val options: MediaType,
     private val request: IceCandidatesResult
 ) {
     /**

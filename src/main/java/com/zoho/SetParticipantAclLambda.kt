@@ -2,7 +2,7 @@ package com.zoho
 
 internal class SetParticipantAclLambda( private val controller: ConferenceController,
         private val conferenceId: String,
-        private val request: MediaType2,
+        private val request: MediaType,
         private val params: SetAnswerData
     ) {
         suspend operator fun invoke() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class SubCategoryHandlerLambda(
     private val owner: ConferenceController,
-    private val handler: MediaType2
+    private val handler: MediaType
 ) : Lambda<Unit>(3), Function3<List<Track>, Boolean, SubCategory, Unit> {
     override fun invoke(candidates: List<Track>, enabled: Boolean, subCategory: SubCategory) {
         // The handler runs on the IO dispatcher in the owner's scope, so invoke returns at once

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * serialize.
  */
 @OptIn(InternalSerializationApi::class)
-object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTokenResponse> {
+object UpdateClientTokenResponseSerializer : GeneratedSerializer<UserAccessToken> {
 
     override val descriptor: GeneratedClassDescriptor
 
@@ -39,7 +39,7 @@ object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTok
         this.descriptor = descriptor
     }
 
-    override fun deserialize(decoder: Decoder): UpdateClientTokenResponse {
+    override fun deserialize(decoder: Decoder): UserAccessToken {
         val descriptor = descriptor
         val decoder1: CompositeDecoder = decoder.beginStructure(descriptor)
         // In sequential mode all five elements are read in descriptor order, without asking for
@@ -149,7 +149,7 @@ object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTok
         // been read.
         decoder1.endStructure(descriptor)
         // Element 0 is read but not passed on; the token comes from element 4
-        return UpdateClientTokenResponse(
+        return UserAccessToken(
             seen1 = index,
             userAcl = useracl,
             expiresIn = expiresIn,
@@ -158,10 +158,10 @@ object UpdateClientTokenResponseSerializer : GeneratedSerializer<UpdateClientTok
         )
     }
 
-    override fun serialize(encoder: Encoder, value: UpdateClientTokenResponse) {
+    override fun serialize(encoder: Encoder, value: UserAccessToken) {
         val descriptor = descriptor
         val encoder1: CompositeEncoder = encoder.beginStructure(descriptor)
-        UpdateClientTokenResponse.Companion.`write$Self$shared`(value, encoder1, descriptor)
+        SerializableRecord.writeSelf(value, encoder1, descriptor)
         // Elements 3 and 4 are encoded here, after write$Self$shared, and the calls run even when
         // the values are null.
         encoder1.encodeNullableSerializableElement(descriptor, 3, Int.serializer(), value.userAcl)

@@ -11,24 +11,20 @@ import kotlinx.serialization.builtins.serializer
 
 /**
  * Sends a layout update for one meeting and turns every outcome, including thrown errors, into an
- * ApiResponse instead of rethrowing.
+ * HttpResult instead of rethrowing.
  */
 internal class UpdateLayoutRequest(
     private val apiName: String,
-    private val apiClient: ApiClient,
+    private val apiClient: MeetingsService,
     private val meetingId: String,
     private val layout: MeetingLayout,
     private val params: Map<String, String>
 ) {
-    suspend fun execute(): ApiResponse {
+    suspend fun execute(): HttpResult<Unit> {
         // The outer catch covers failures before a response exists, such as the send itself
         // failing.
         return try {
-            val response: HttpResponse = apiClient.meetingsApiHandler.sendLayoutDetails(
-                meetingId = meetingId,
-                layout = layout,
-                params = params
-            )
+            val response: HttpResponse = apiClient.meetingsApiHandler.sendLayoutDetails(meetingId, layout, params)
             // Failures reading or decoding the body land here, where the HTTP status is still
             // known.
             try {
@@ -47,7 +43,7 @@ internal class UpdateLayoutRequest(
                         logger != null && response.call.request.url.pathSegments.contains("wmsevent").not()
                     ) {
                         logger.logD(
-                            ApiResponse::class.simpleName,
+                            HttpResult::class.simpleName,
                             "method=${response.request.method}, " +
                                     "api=${response.call}, " +
                                     "requestTime=${response.requestTime.timestamp}, " +
@@ -55,20 +51,16 @@ internal class UpdateLayoutRequest(
                                     ",\n\tresponseData=$data"
                         )
                     }
-                    ApiResponse(
-                        data = data,
-                        status = response.status.value,
-                        headers = response.headers.toMap()
-                    )
+                    HttpResult(data, null, response.status.value, response.headers.toMap())
                 } else {
                     // An empty error body leaves error, code and message all null.
-                    val responseData: ErrorBody? = if (responseText.isNotEmpty()) {
-                        ResponseMapper.json.decodeFromString(ErrorBody.serializer(), responseText)
+                    val responseData: ErrorResponse? = if (responseText.isNotEmpty()) {
+                        ResponseMapper.json.decodeFromString(ErrorResponse.serializer(), responseText)
                     } else {
                         null
                     }
                     RTCPMeetingsClient.logger?.logE(
-                        ApiResponse::class.simpleName,
+                        HttpResult::class.simpleName,
                         "method=${response.request.method}, " +
                                 "api=${response.call}, " +
                                 "requestTime=${response.requestTime.timestamp}, " +
@@ -76,21 +68,11 @@ internal class UpdateLayoutRequest(
                                 ",\n\terrorData=$responseData"
                     )
                     // Unlike the success branch, no headers are passed on.
-                    ApiResponse(
-                        status = response.status.value,
-                        error = ApiError(
-                            status = response.status.value,
-                            error = ErrorDetails(
-                                error = responseData?.error,
-                                code = responseData?.code,
-                                message = responseData?.message
-                            )
-                        )
-                    )
+                    HttpResult(null, ApiError(response.status.value, ErrorResponse(responseData?.error, responseData?.message, responseData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
                 RTCPMeetingsClient.logger?.logE(
-                    ApiResponse::class.simpleName,
+                    HttpResult::class.simpleName,
                     "method=${response.request.method}, " +
                             "api=${response.call}, " +
                             "requestTime=${response.requestTime.timestamp}, " +
@@ -101,24 +83,15 @@ internal class UpdateLayoutRequest(
                 val errorText = response.bodyAsText()
                 // The raw body text stands in for the error, and the HTTP status doubles as the
                 // code.
-                ApiResponse.errorResult(
-                    ApiError(
-                        status = response.status.value,
-                        error = ErrorDetails(
-                            error = errorText,
-                            code = response.status.value
-                        ),
-                        throwable = throwable
-                    )
-                )
+                HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(errorText, null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
             RTCPMeetingsClient.logger?.logE(
-                ApiResponse::class.simpleName,
+                HttpResult::class.simpleName,
                 "api=$apiName, throwable=${throwable.stackTraceToString()}"
             )
             // No response exists here, so only the throwable is passed.
-            ErrorResponseFactory.create(null, null, throwable, ApiResponse)
+            HttpResultFactory.create(null, null, throwable, HttpResult.Companion)
         }
     }
 }

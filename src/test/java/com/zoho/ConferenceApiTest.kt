@@ -28,9 +28,9 @@ class ConferenceApiTest {
 
     private fun controller() = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key")
 
-    private suspend fun ConferenceController.initiate() = api.toHttpResult<Unit>("initiate") {
-        initiateConference("conf-1", "Weekly", "Ann", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false)
-    }.toClientResult()
+    private suspend fun ConferenceController.initiate() = ApiRequestCoroutine5(
+        "startMeeting", api, "conf-1", "Weekly", "Ann", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+    ).invoke(scope).toClientResult()
 
     @Test
     fun validateThenStartTheConference() = runBlocking {

@@ -59,22 +59,20 @@ class WmsPollingTest {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
 
         val host = connect("u1", "1111")
-        host.api.toHttpResult<Unit>("initiate") {
-            initiateConference("conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false)
-        }
+        ApiRequestCoroutine5(
+            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+        ).invoke(host.scope)
         host.session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
         val members = MeetingMembersCountQuery(host.database.meetingsMemberQueries, "conf-1") { it.getLong(0)!! }
             .asFlow().mapToOne(Dispatchers.IO)
 
         val guest = connect("u2", "2222")
-        guest.api.toHttpResult<Unit>("join") {
-            joinConference("conf-1", "Guest", true, false, "s2", false, JsonObject(emptyMap()), "", null, false, false)
-        }
+        guest.api.joinMeeting("conf-1", "Guest", true, false, "s2", false, JsonObject(emptyMap()), "", null, false, false)
         withTimeout(15_000) { members.first { it == 1L } }
 
         // A message this client has no handler for changes nothing and is still acknowledged.
         server.push("u1", buildJsonObject { put("opr", "raise_hand"); put("userId", "u2") })
-        guest.api.toHttpResult<Unit>("leave") { leaveConference(null, "conf-1", null, "s2") }
+        ApiRequestLambda5("leaveMeeting", guest.api, "conf-1", null, "s2", null)()
         withTimeout(15_000) { members.first { it == 0L } }
         withTimeout(15_000) { while (server.unacknowledged("u1").isNotEmpty()) delay(100) }
         assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
@@ -86,9 +84,9 @@ class WmsPollingTest {
     fun pollingRetriesWhileTheServerIsDown() = runBlocking {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
         val host = connect("u1", "1111")
-        host.api.toHttpResult<Unit>("initiate") {
-            initiateConference("conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false)
-        }
+        ApiRequestCoroutine5(
+            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+        ).invoke(host.scope)
         val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
         withTimeout(15_000) { while (server.requests.none { it == "GET /wmsevent" }) delay(50) }
 
@@ -96,7 +94,7 @@ class WmsPollingTest {
         withTimeout(15_000) { while (session.retryCount == 0) delay(10) }
         // A request to join made while the WMS server is down arrives once polling gets through.
         val guest = connect("u2", "2222")
-        guest.api.toHttpResult<Unit>("requesttojoin") { requestToJoin("conf-1", "Guest", "s2") }
+        guest.api.requestToJoinMeeting("conf-1", "Guest", "s2")
         server.wmsUnavailable = false
 
         val waiting = WaitingRequestUserIdsQuery(host.database.waitingRequestQueries, "conf-1") { it.getString(0)!! }
