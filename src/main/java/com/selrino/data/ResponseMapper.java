@@ -316,6 +316,12 @@ public class ResponseMapper {
             request.setLocalizedStatus(safeString(json, "status", ""));
             request.setTripMapUrl(safeString(json, "trip_map", ""));
             request.setCreatedAt(safeString(json, "created_at", ""));
+            // The list tells a request that was not dispatched automatically by its service.
+            if (json.has("service") && json.get("service").isJsonObject()) {
+                Service service = new Service();
+                service.setAutoDispatch(safeBool(json.getAsJsonObject("service"), "auto_dispatch", false));
+                request.setService(service);
+            }
             requests.add(request);
         }
         return requests;

@@ -235,9 +235,10 @@ public class HomeRun {
             ActivityController<? extends Activity> below = controller(stack.size() - 1);
             if (requestCode >= 0)
                 shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            controller(stack.size()).pause();
+            ActivityController<?> gone = (ActivityController<?>) finished[0];
+            gone.pause();
             if (!below.get().isFinishing()) below.restart().resume();
-            ((ActivityController<?>) finished[0]).stop().destroy();
+            gone.stop().destroy();
             return true;
         }
         return false;

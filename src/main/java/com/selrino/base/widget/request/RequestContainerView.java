@@ -531,6 +531,8 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
 
     public void setRequestPriceListener(RequestPreviewView.GetRequestPriceListener requestPriceListener) {
         this.mRequestPriceListener = requestPriceListener;
+        // Any form with both cities asks for their quote, not only the between-city flow's.
+        mRequestPreviewView.setRequestPriceListener(requestPriceListener);
     }
 
     /**
