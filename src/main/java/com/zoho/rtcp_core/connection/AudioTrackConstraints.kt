@@ -3,15 +3,15 @@ package com.zoho.rtcp_core.connection
 /**
  * Every field except trackId is nullable, so trackId is the only value that must be given.
  */
-internal data class AudioTrackConstraints(
+data class AudioTrackConstraints(
     val trackId: String,
-    val deviceId: String?,
-    val groupId: String?,
-    val autoGainControl: Boolean?,
-    val channelCount: Int?,
-    val echoCancellation: Boolean?,
-    val latency: Double?,
-    val noiseSuppression: Boolean?,
-    val sampleRate: Int?,
-    val volume: Double?
+    val deviceId: String? = null,
+    val groupId: String? = null,
+    val autoGainControl: Boolean? = null,
+    val channelCount: Int? = null,
+    val echoCancellation: Boolean? = null,
+    val latency: Double? = null,
+    val noiseSuppression: Boolean? = null,
+    val sampleRate: Int? = null,
+    val volume: Double? = null
 )

@@ -21,7 +21,7 @@ internal class CameraCaptureController(
         // With a non-null capturer and no cached value, isFrontCam is read from
         // CustomVideoCapturerManager and front is ignored. Otherwise front is stored as passed.
         frontCam = if(capturer != null && frontCam==null) {
-            CustomVideoCapturerManager.isFrontCam
+            CustomVideoCapturerManager.isFrontCam()
         } else front
     }
     private var frontCamDeviceName: String? = null
@@ -78,13 +78,13 @@ internal class CameraCaptureController(
         return if(capturer == null)
             backCamDeviceName
         else
-            CustomVideoCapturerManager.backCamDeviceName
+            CustomVideoCapturerManager.getBackCamDeviceName()
     }
     private fun getFrontCamDeviceName(): String?{
         return if(capturer == null)
             frontCamDeviceName
         else
-            CustomVideoCapturerManager.frontCamDeviceName
+            CustomVideoCapturerManager.getFrontCamDeviceName()
     }
 
     /**
@@ -93,7 +93,7 @@ internal class CameraCaptureController(
      */
     override fun isCapturerEnabled(): Boolean? {
         if(capturer != null && frontCam == null){
-            setFrontCam(CustomVideoCapturerManager.isFrontCam)
+            setFrontCam(CustomVideoCapturerManager.isFrontCam())
         }
         return frontCam
     }
@@ -105,9 +105,9 @@ internal class CameraCaptureController(
             // both are known.
             if (enumerator.isFrontFacing(deviceName) && getFrontCamDeviceName() == null) {
                 setFrontCam(true)
-                frontCamDeviceName = if(capturer == null) deviceName else CustomVideoCapturerManager.frontCamDeviceName
+                frontCamDeviceName = if(capturer == null) deviceName else CustomVideoCapturerManager.getFrontCamDeviceName()
             } else if (!enumerator.isFrontFacing(deviceName) && getBackCamDeviceName() == null) {
-                backCamDeviceName = if(capturer == null) deviceName else CustomVideoCapturerManager.backCamDeviceName
+                backCamDeviceName = if(capturer == null) deviceName else CustomVideoCapturerManager.getBackCamDeviceName()
             }
             if (getFrontCamDeviceName() != null && getBackCamDeviceName() != null)
                 break

@@ -9,16 +9,16 @@ import org.webrtc.CameraVideoCapturer
  */
 internal class CameraEventsListener(private val cameraCaptureController: CameraCaptureController) : CameraVideoCapturer.CameraEventsHandler{
     override fun onCameraError(errorDescription: String) {
-        cameraCaptureController.frameRateLimiter.log("Error: ${errorDescription}")
+        cameraCaptureController.getFrameRateLimiter().log("Error: ${errorDescription}")
     }
 
     override fun onCameraDisconnected() {
         cameraCaptureController.cameraStateCallback?.onCameraDisconnect()
-        cameraCaptureController.frameRateLimiter.log("Camera disconnected")
+        cameraCaptureController.getFrameRateLimiter().log("Camera disconnected")
     }
 
     override fun onCameraFreezed(errorDescription: String) {
-        cameraCaptureController.frameRateLimiter.log("Camera freezed: ${errorDescription}")
+        cameraCaptureController.getFrameRateLimiter().log("Camera freezed: ${errorDescription}")
     }
 
     override fun onCameraOpening(cameraId: String) {

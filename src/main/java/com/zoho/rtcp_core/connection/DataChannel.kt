@@ -1,6 +1,7 @@
 package com.zoho.rtcp_core.connection
 
-import app.rtcp.DataChannelCodec
+import app.rtcp.decodeDataChannel
+import app.rtcp.encode
 import com.zoho.rtcp_core.rtcp.DataChannelDataType
 import java.nio.ByteBuffer
 import org.webrtc.DataChannel.State as NativeState
@@ -9,7 +10,8 @@ import org.webrtc.DataChannel.State as NativeState
  * Data Channel
  */
 class DataChannel internal constructor(val android: org.webrtc.DataChannel) {
-    private var dataChannelObserver: DataChannelObserver? = null
+    @JvmField
+    internal var dataChannelObserver: DataChannelObserver? = null
     /**
      * One native observer forwards to whichever DataChannelObserver is currently set.
      * Buffered-amount changes are ignored.
@@ -27,7 +29,7 @@ class DataChannel internal constructor(val android: org.webrtc.DataChannel) {
 
         override fun onMessage(buffer: org.webrtc.DataChannel.Buffer) {
             // Messages the codec cannot decode come back null and are dropped silently.
-            val decoded = DataChannelCodec.decodeDataChannel(buffer.data)
+            val decoded = decodeDataChannel(buffer.data)
             if (decoded != null) {
                 dataChannelObserver?.onMessage(decoded)
             }
@@ -69,7 +71,7 @@ class DataChannel internal constructor(val android: org.webrtc.DataChannel) {
      */
     fun send(data: DataChannelDataType): Boolean {
         val buffer =
-            org.webrtc.DataChannel.Buffer(ByteBuffer.wrap(DataChannelCodec.encodeDataChannel(data)), true)
+            org.webrtc.DataChannel.Buffer(ByteBuffer.wrap(data.encode()), true)
         return android.send(buffer)
     }
 

@@ -1,6 +1,6 @@
 package com.zoho.rtcp_core.connection;
 
-import app.rtcp.DataChannelCodec;
+import app.rtcp.DataChannelCodecKt;
 
 public final class DataChannelForwarder implements org.webrtc.DataChannel.Observer {
 	public final DataChannel channel;
@@ -26,7 +26,7 @@ public final class DataChannelForwarder implements org.webrtc.DataChannel.Observ
 		final var consumer = channel.dataChannelObserver;
 		if (consumer != null) {
 			// A null buffer passes null data on to the decoder.
-			consumer.onMessage(DataChannelCodec.decodeDataChannel(buffer != null ? buffer.data : null));
+			consumer.onMessage(DataChannelCodecKt.decodeDataChannel(buffer != null ? buffer.data : null));
 		}
 	}
 

@@ -1,13 +1,13 @@
 package com.zoho.rtcp_core.connection
 
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 
 interface MediaDevices {
     suspend fun enumerateDevices(): List<MediaDeviceInfo>
 
     suspend fun getUserMedia(streamConstraints: ConnectionContext.() -> Unit = {}): MediaStream
 
-    suspend fun setCameraStateListener(listener: CameraStateCallback)
+    suspend fun setCameraStateListener(listener: CameraStateCallback?)
 
     suspend fun supportsDisplayMedia(): Boolean
 
@@ -24,7 +24,7 @@ interface MediaDevices {
             // flags turned on; otherwise a new one is built for trackId.
             if (audio) {
                 val constraintsHolder = AudioConstraintsHolder(
-                    settings.audio ?: AudioConstraints(
+                    settings.audio ?: AudioTrackConstraints(
                         trackId = trackId
                     )
                 )

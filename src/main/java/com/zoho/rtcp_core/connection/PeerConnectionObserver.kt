@@ -142,8 +142,8 @@ internal class PeerConnectionObserver(private val peerConnection: PeerConnection
 
         val trackEvent =
             TrackEvent(
-                rtpReceiver = RtpReceiver(
-                    android = rtpReceiver,
+                receiver = RtpReceiver(
+                    native = rtpReceiver,
                     track = remoteTrack
                 ),
                 streams = streams,
@@ -168,8 +168,8 @@ internal class PeerConnectionObserver(private val peerConnection: PeerConnection
         val remoteTrack = peerConnection.remoteTracks.remove(rtpReceiver.track()?.id())
 
         peerConnection.peerConnectionCallbacks?.onRemoveTrack(
-             track = RtpReceiver(
-                android = rtpReceiver,
+             rtpReceiver = RtpReceiver(
+                native = rtpReceiver,
                 track = remoteTrack
             )
         )

@@ -8,12 +8,12 @@ public abstract class PolicySwitchMaps {
     static {
         // Entries 0 and 1 are written by fixed index, not by ordinal. RtcpMuxPolicy needs at least
         // two constants, because the index error is not caught here.
-        int[] muxPolicies = new int[RtcpMuxPolicy.values().length];
+        int[] muxPolicies = new int[IceRequirement.values().length];
         try {
             muxPolicies[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            RtcpMuxPolicy policy = RtcpMuxPolicy.Require;
+            IceRequirement policy = IceRequirement.Require;
             muxPolicies[1] = 2;
         } catch (NoSuchFieldError e) {}
         int[] sdpSemantics = new int[SdpSemantics.values().length];
@@ -36,21 +36,21 @@ public abstract class PolicySwitchMaps {
             bundlePolicies[BundlePolicy.MaxCompat.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$zoho$rtcp_core$connection$BundlePolicy = bundlePolicies;
-        // Written by fixed indices 0 to 3, so IceTransportPolicy needs at least four constants.
-        int[] transportPolicies = new int[IceTransportPolicy.values().length];
+        // Written by fixed indices 0 to 3, so CandidateFilter needs at least four constants.
+        int[] transportPolicies = new int[CandidateFilter.values().length];
         try {
             transportPolicies[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            IceTransportPolicy policy = IceTransportPolicy.All;
+            CandidateFilter policy = CandidateFilter.All;
             transportPolicies[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            IceTransportPolicy policy = IceTransportPolicy.All;
+            CandidateFilter policy = CandidateFilter.All;
             transportPolicies[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            IceTransportPolicy policy = IceTransportPolicy.All;
+            CandidateFilter policy = CandidateFilter.All;
             transportPolicies[3] = 4;
         } catch (NoSuchFieldError e) {}
     }

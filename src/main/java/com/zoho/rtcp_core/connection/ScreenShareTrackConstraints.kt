@@ -6,9 +6,9 @@ package com.zoho.rtcp_core.connection
  */
 data class ScreenShareTrackConstraints(
     val trackId: String,
-    val deviceId: String?,
-    val groupId: String?,
-    val frameRate: Int?,
-    val height: Int?,
-    val width: Int?,
+    val deviceId: String? = null,
+    val groupId: String? = null,
+    val frameRate: Int? = null,
+    val height: Int? = null,
+    val width: Int? = null,
 )

@@ -9,11 +9,11 @@ interface SdpObserverCallbacks {
     fun onCreateSuccess(description: SessionDescription)
 
     /** Called upon failure to create a new SDP object. */
-    fun onCreateFailure(error: String)
+    fun onCreateFailure(error: String?)
 
     /** Called upon successful setting of a local or remote description. */
     fun onSetSuccess()
 
     /** Called upon failure to set a local or remote description. */
-    fun onSetFailure(error: String)
+    fun onSetFailure(error: String?)
 }

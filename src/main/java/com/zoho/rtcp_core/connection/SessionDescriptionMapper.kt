@@ -14,7 +14,7 @@ internal class SessionDescriptionMapper {
             }
             // The SDP text is passed through as is.
             val sdpStringValue = webRtcSessionDescription.description
-            return SessionDescription(type = type, sdpString = sdpStringValue)
+            return SessionDescription(type = type, sdp = sdpStringValue)
         }
     }
 }

@@ -6,12 +6,12 @@ public abstract class TrackSwitchMaps {
 
 	static {
 		// Fixed indices 0 and 1 need TrackType to have at least two constants.
-		int[] trackTypes = new int[TrackType.values().length];
+		int[] trackTypes = new int[TrackKind.values().length];
 		try {
 			trackTypes[0] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			TrackType type = TrackType.Audio;
+			TrackKind type = TrackKind.Audio;
 			trackTypes[1] = 2;
 		} catch (NoSuchFieldError e) {}
 		// LIVE=1 and ENDED=2. Any other state stays 0.

@@ -7,15 +7,15 @@ import org.webrtc.VideoSource
 
 abstract class VideoCapturerSource(
     private val videoSource: VideoSource,
-    private val screenShare: Boolean,
-    private val capturer: VideoCapturer?,
+    private val isScreenCast: Boolean,
+    protected val capturer: VideoCapturer?,
 ) {
     private var textureHelper: SurfaceTextureHelper? = null
     /**
      * Lazy, so the camera-path capturer is created once and stopCapture stops the same instance it
      * started.
      */
-    private val lazyCapturer = lazy { createCapturer() }
+    private val lazyCapturer = lazy { createCapturer2() }
     private var frameRateLimiter: VideoFrameRateLimiter = VideoFrameRateLimiter { }
 
     /**
@@ -23,18 +23,18 @@ abstract class VideoCapturerSource(
      * otherwise the lazily created one.
      */
     fun startCapture() {
-        if (screenShare) {
+        if (isScreenCast) {
             textureHelper = SurfaceTextureHelper.create(
                 "ScreenCapturerTextureHelper",
                 WebRtc.rootEglBase.eglBaseContext
             )
-            createCapturer().initialize(
+            createCapturer2().initialize(
                 textureHelper,
                 AppContextManager.applicationContext,
                 videoSource.capturerObserver
             )
             getCaptureSize().apply {
-                createCapturer().startCapture(width,height,getCaptureFps())
+                createCapturer2().startCapture(width,height,getCaptureFps())
             }
 
         } else if (capturer != null) {
@@ -74,8 +74,8 @@ abstract class VideoCapturerSource(
             if(textureHelper == null)
                 return
 
-            if (screenShare) {
-                createCapturer().stopCapture()
+            if (isScreenCast) {
+                createCapturer2().stopCapture()
             } else if (capturer != null) {
                 capturer.stopCapture()
             } else {
@@ -91,7 +91,7 @@ abstract class VideoCapturerSource(
     protected open fun isCapturerEnabled(): Boolean? = null
     protected abstract fun getCaptureSize(): Size
     protected abstract fun getCaptureFps(): Int
-    protected abstract fun createCapturer(): VideoCapturer
+    protected abstract fun createCapturer2(): VideoCapturer
 
     fun getFrameRateLimiter(): VideoFrameRateLimiter {
         return frameRateLimiter;

@@ -5,12 +5,12 @@ package com.zoho.rtcp_core.connection
  */
 data class VideoTrackConstraints(
     val trackId: String,
-    val deviceId: String?,
-    val groupId: String?,
-    val aspectRatio:Double?,
-    val facingMode: FacingMode?,
-    val frameRate: Int?,
-    val height: Int?,
-    val width: Int?,
-    val resizeMode: ResizeMode?,
+    val deviceId: String? = null,
+    val groupId: String? = null,
+    val aspectRatio:Double? = null,
+    val facingMode: FacingMode? = null,
+    val frameRate: Int? = null,
+    val height: Int? = null,
+    val width: Int? = null,
+    val resizeMode: ResizeMode? = null,
 )

@@ -20,7 +20,7 @@ object WebRtcMediaDevices : MediaDevices {
         cameraCaptureController?.cameraStateCallback = listener
     }
 
-    override suspend fun getUserMedia(type: ConnectionContextInitializer): MediaStream {
+    override suspend fun getUserMedia(type: ConnectionContext.() -> Unit): MediaStream {
         val context = ConnectionContext()
         type(context)
         val configuration = context.settings
@@ -85,7 +85,7 @@ object WebRtcMediaDevices : MediaDevices {
                 // false marks this as a camera source, not a screencast.
                 val source = WebRtc.peerConnectionFactory.createVideoSource(false)
                 val cameraCaptureController = CameraCaptureController(trackInstruction, source,
-                    CustomVideoCapturerManager.externalVideoCapturer
+                    CustomVideoCapturerManager.getExternalVideoCapturer()
                 )
                 // Stored before the track is built, so a listener can be attached once
                 // getUserMedia returns.

@@ -2,7 +2,7 @@ package com.zoho.rtcplatform.meetingsclient
 
 import kotlinx.coroutines.sync.withLock
 
-object CreateInstanceJob {
+internal object CreateInstanceJob {
     /**
      * Always builds a fresh client under the mutex, replacing any existing instance.
      */

@@ -576,7 +576,7 @@ abstract class RTCPMeetingsClient {
         // @Volatile lets a thread reading outside the lock see an instance written inside the lock
         // by another thread.
         @Volatile
-        private var instance: RTCPMeetingsClient? = null
+        internal var instance: RTCPMeetingsClient? = null
 
         // Tri-state and process-wide. It keeps its value across dispose(), so a value set during
         // development carries into every later client.
@@ -603,7 +603,7 @@ abstract class RTCPMeetingsClient {
         // One Mutex guards both creation in instance() and clearing in dispose(), so the two never
         // interleave. kotlinx Mutex is not reentrant, so calling instance() or dispose() while
         // already holding it would suspend forever.
-        private val mutex = Mutex()
+        internal val mutex = Mutex()
         // The @Volatile field is read first without the lock, so later calls never block. Only
         // while it is null does the caller block its thread on runBlocking and wait for the mutex.
         // Avoid making that first call from a thread that must not block.
