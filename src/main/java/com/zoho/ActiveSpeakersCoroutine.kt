@@ -14,7 +14,7 @@ class ActiveSpeakersCoroutine(private val viewModel: ConferenceController) {
         layout: MeetingLayout,
         triggerFlow: Boolean
     ): MutableList<RTCPMeetingsMember> {
-        DebugLogger.debug("getActiveSpeakingMembers called userIds = $userIds, speakingMembers = $speakingMembers, layout = $layout, triggerFlow = $triggerFlow")
+        DebugLogger.debug(message = "getActiveSpeakingMembers called userIds = $userIds, speakingMembers = $speakingMembers, layout = $layout, triggerFlow = $triggerFlow")
         return speakingMembers.mapTo(mutableListOf()) { member ->
             val state = viewModel.state
             // The local user gets their own video. The profile-picture flag is true only in GRID

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * v defaults to ANSWER, and toString prints ANSWER(v=...).
  */
 @Serializable
-data class AnswerMessage(override val v: String = "ANSWER") : LabelValue(v) {
+data class AnswerMessage(val v: String = "ANSWER") : LabelValue(v) {
     override fun toString(): String = "ANSWER(v=$v)"
 }

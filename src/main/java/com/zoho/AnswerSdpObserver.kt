@@ -8,26 +8,26 @@ import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
  * Observer for the answer SDP. Every callback only logs, and the two failure callbacks also report
  * to the platform logger when one is set.
  */
-class AnswerSdpObserver(private val connection: WebRtcConnectionManager): SdpObserverCallbacks {
+internal class AnswerSdpObserver(private val connection: CallConnection): SdpObserverCallbacks {
     override fun onCreateSuccess(sessionDescription: SessionDescription) {
-        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateSuccess ${sessionDescription} ", 5)
+        DebugLogger.debug(message = "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateSuccess ${sessionDescription} ")
     }
 
     override fun onSetSuccess() {
-        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP onSetSuccess mediaConnectionMode = ${connection.mediaConnectionMode}", 5)
+        DebugLogger.debug(message = "UpStreamConnection setAnswerSDP onSetSuccess mediaConnectionMode = ${connection.mediaConnectionMode}")
     }
 
     /**
      * A null error is interpolated as the text "null", so both log lines still print.
      */
     override fun onCreateFailure(error: String?) {
-        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateFailure $error", 5)
+        DebugLogger.debug(message = "UpStreamConnection setAnswerSDP mediaConnectionMode = ${connection.mediaConnectionMode} onCreateFailure $error")
         RTCPMeetingsClient.logger?.logE(connection::class.simpleName,
             "setAnswerSDP mediaConnectionMode=${connection.mediaConnectionMode} onCreateFailure=$error")
     }
 
     override fun onSetFailure(error: String?) {
-        DebugLogger.debug(null, "UpStreamConnection setAnswerSDP onSetFailure $error ", 5)
+        DebugLogger.debug(message = "UpStreamConnection setAnswerSDP onSetFailure $error ")
         RTCPMeetingsClient.logger?.logE(connection::class.simpleName,
             "setAnswerSDP mediaConnectionMode=${connection.mediaConnectionMode} onSetFailure=$error")
     }

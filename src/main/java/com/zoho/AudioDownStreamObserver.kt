@@ -25,7 +25,7 @@ class AudioDownStreamObserver(
         reconnection: Boolean,
         retry: Boolean
     ) {
-        DebugLogger.debug("startAudioDownStreamConnection onAnswerCreated: iceCandidate $iceCandidate")
+        DebugLogger.debug(message = "startAudioDownStreamConnection onAnswerCreated: iceCandidate $iceCandidate")
 
         val mcoreEvent = RTCPMeetingsMediaData(
             event = ConnectionEvent.ANSWER,
@@ -41,7 +41,7 @@ class AudioDownStreamObserver(
     }
 
     override fun onConnected(reconnection: Boolean) {
-        DebugLogger.debug("startAudioDownStreamConnection onConnected reconnection $reconnection")
+        DebugLogger.debug(message = "startAudioDownStreamConnection onConnected reconnection $reconnection")
 
         val mcoreEvent = RTCPMeetingsMediaData(
             event = ConnectionEvent.CONNECTED,
@@ -140,14 +140,14 @@ class AudioDownStreamObserver(
     }
 
     override fun onFailed() {
-        DebugLogger.debug("startAudioDownStreamConnection onFailed")
+        DebugLogger.debug(message = "startAudioDownStreamConnection onFailed")
 
         val mcoreEvent = RTCPMeetingsMediaData(event = ConnectionEvent.FAILED)
         eventChannel.trySend(mcoreEvent)
     }
 
     override fun onReconnection() {
-        DebugLogger.debug("startAudioDownStreamConnection onReconnection")
+        DebugLogger.debug(message = "startAudioDownStreamConnection onReconnection")
 
         val mcoreEvent = RTCPMeetingsMediaData(event = ConnectionEvent.RECONNECTION)
         eventChannel.trySend(mcoreEvent)

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class AudioDownstreamType(
-    public override val v: String = "AUDIO_DOWNSTREAM"
-) : AdditionalInfo2Value(v) {
+    val v: String = "AUDIO_DOWNSTREAM"
+) : TextValue(v) {
     public override fun toString(): String = "AUDIO_DOWNSTREAM(v=$v)"
 
     /**

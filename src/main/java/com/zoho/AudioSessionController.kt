@@ -15,7 +15,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 
 object AudioSessionController {
-    fun initAudioManager(isVideoDisabled: () -> Boolean?): RTCPMeetingsClientResult<Unit> {
+    fun initAudioManager(isVideoDisabled: () -> Boolean): RTCPMeetingsClientResult<Unit> {
         // Any exception thrown inside is caught here and passed to toRTCPMeetingsClientResult
         // rather than propagating to the caller.
         return runCatching {

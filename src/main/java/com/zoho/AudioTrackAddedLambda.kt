@@ -10,18 +10,18 @@ import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 /**
  * Lambda that fires when an audio track arrives from the peer connection.
  */
-class AudioTrackAddedLambda(
+internal class AudioTrackAddedLambda(
     private val event: TrackEvent,
     private val owner: DownStreamConnection
 ) {
     fun handleTrack() {
         // Throws if the event carries no streams.
-        val streamId = (event.streams[0] as MediaStream).id
+        val streamId = event.streams[0].id
         val track = event.transceiver.receiver.track
 
         (track as? AudioStreamTrack)?.also {
             // A new track starts disabled while the audio source is NONE.
-            it.enabled = RTCPAudioManager.instance().audioSource.data !is AudioSource.NONE
+            it.setEnabled(RTCPAudioManager.instance().audioSource.data !is AudioSource.NONE)
         }?.also { audioTrack ->
             owner.audioTracks.add(audioTrack)
             // Only audio tracks are stored and logged here.
@@ -34,9 +34,7 @@ class AudioTrackAddedLambda(
         }
         // Runs for every track, printing null for a non-audio one.
         DebugLogger.debug(
-            null,
-            "DownStreamConnection observers onTrack audioTracks ${owner.audioTracks} audioTrack ${track as? AudioStreamTrack}",
-            5
+            message = "DownStreamConnection observers onTrack audioTracks ${owner.audioTracks} audioTrack ${track as? AudioStreamTrack}"
         )
     }
 }

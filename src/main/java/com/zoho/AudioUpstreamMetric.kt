@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class AudioUpstreamMetric(
-    override val v: String = "AUDIO_UPSTREAM"
+    val v: String = "AUDIO_UPSTREAM"
 ) : TextValue(v) {
     override fun toString(): String = "AUDIO_UPSTREAM(v=$v)"
 }

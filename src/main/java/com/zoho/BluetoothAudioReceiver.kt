@@ -17,7 +17,7 @@ import com.zoho.rtcplatform.audiomanager.AudioSource
  * Turns Bluetooth headset audio and connection broadcasts and wired headset plug events into state
  * updates on AudioManagerCore for the given audioManager.
  */
-class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastReceiver() {
+internal class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastReceiver() {
 
     /**
      * Handles broadcast intents related to audio and Bluetooth headset changes.
@@ -89,7 +89,7 @@ class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastRece
                 if (!connectedDevices.isNullOrEmpty())
                     // If no connected device is found, the original device and flags are reported
                     // unchanged.
-                    AudioManagerCore.getConnectedBluetoothDevice(audioManager)?.let {
+                    AudioManagerCore.getConnectedBluetoothDevice()?.let {
                         device = it
                         connected = true
                         disconnected = false
@@ -144,7 +144,7 @@ class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastRece
 
                 // Another headset is still connected: report that one as connected instead
                 if (!connectedDevices.isNullOrEmpty())
-                    AudioManagerCore.getConnectedBluetoothDevice(audioManager)?.let {
+                    AudioManagerCore.getConnectedBluetoothDevice()?.let {
                         device = it
                         connected = true
                         disconnected = false
@@ -163,7 +163,7 @@ class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastRece
                     // onAudioError receives the new plug state: true on plug, false on unplug.
                     AudioManagerCore.onAudioError.invoke(true)
 
-                    AudioSessionController.onWiredHeadsetPlugged()
+                    AudioSessionController.unregisterProximitySensor()
                 } else {  // Headset removed
                     audioManager.isWiredHeadsetConnected = false
 
@@ -172,7 +172,7 @@ class BluetoothAudioReceiver(val audioManager: AudioManagerCore) : BroadcastRece
                     // On unplug, the session controller is told only when the current source is
                     // the earpiece.
                     if (audioManager.audioSourceState.value is AudioSource.EARPIECE) {
-                        AudioSessionController.onWiredHeadsetUnplugged()
+                        AudioSessionController.registerProximitySensor()
                     }
                 }
             }

@@ -22,7 +22,7 @@ private const val TAG = "RTCPAudioManagerCore"
 /**
  * Mirrors the HEADSET profile state into audioManagerCore; every other profile is ignored.
  */
-class BluetoothServiceListener(private val audioManagerCore: AudioManagerCore) : BluetoothProfile.ServiceListener {
+internal class BluetoothServiceListener(private val audioManagerCore: AudioManagerCore) : BluetoothProfile.ServiceListener {
     @SuppressLint("MissingPermission")
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
         if (profile == BluetoothProfile.HEADSET) {
@@ -45,7 +45,7 @@ class BluetoothServiceListener(private val audioManagerCore: AudioManagerCore) :
 
                 // A null or empty device list leaves the connection state untouched.
                 if (devices != null) {
-                    val activeHeadset = audioManagerCore.getConnectedBluetoothDevice()
+                    val activeHeadset = AudioManagerCore.getConnectedBluetoothDevice()
                     RTCPMeetingsClient.logger?.logD(
                         TAG,
                         "connectedDevices: activeHeadset=$activeHeadset, bluetoothName=${activeHeadset?.name}"
@@ -66,10 +66,9 @@ class BluetoothServiceListener(private val audioManagerCore: AudioManagerCore) :
                         // The earlier check job is cancelled before its reference is replaced, so
                         // no job is left running unreferenced.
                         audioManagerCore.timeoutJob?.cancel()
-                        audioManagerCore.timeoutJob = audioManagerCore.coroutineScope.launch(
-                            Dispatchers.IO,
-                            block = BluetoothCheckCoroutine(audioManagerCore, null)
-                        )
+                        audioManagerCore.timeoutJob = audioManagerCore.coroutineScope.launch(Dispatchers.IO) {
+                            BluetoothCheckCoroutine(audioManagerCore)()
+                        }
                     }
                 }
             }

@@ -10,6 +10,7 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcp_core.connection.IceConnectionState
 import com.zoho.rtcp_core.connection.MediaStream
 import com.zoho.rtcp_core.connection.PeerConnection
+import com.zoho.rtcp_core.connection.PeerConnectionState
 import com.zoho.rtcp_core.connection.RtcConfiguration
 import com.zoho.rtcp_core.connection.RtpSender
 import com.zoho.rtcp_core.connection.SdpSemantics
@@ -26,6 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,6 +62,9 @@ internal class CallConnection(
     var connectionJob: Job? = null
     var isClosing = false
 
+    /** Set when a retry moves on to the next TURN server list. */
+    var isRecoveryPending = false
+
     val mediaDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
     val signalDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
 
@@ -72,9 +77,9 @@ internal class CallConnection(
     var cameraSender: RtpSender? = null
     var audioSender: RtpSender? = null
     var videoBitrate: VideoCaptureSpec.Bitrate? = null
-    var videoCaptureSpec: com.zoho.rtcp_core.rtcp.VideoCaptureSpec? = null
+    var videoCaptureSpec: VideoCaptureSpec? = null
     var rtcpVideo: RTCPMeetingVideo? = null
-    var mediaRecoveryHelper: MediaSignalingRequestHelper? = null
+    var mediaRecoveryHelper: MediaConnectionRecovery? = null
 
     val _mediaConnectionState = MutableStateFlow(MediaConnectionState.NONE)
 
@@ -105,10 +110,10 @@ internal class CallConnection(
                         sdpSemantics = SdpSemantics.UNIFIED_PLAN,
                     )
                 peerConnection = PeerConnection(rtcConfiguration)
-                peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver(this, isWebSocketConnected))
+                peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver2(this, getTimeMillis))
             }
             addTracksToConnection()
-            coroutineScope.launch(Dispatchers.IO, block = CreateOfferAction(this, null))
+            coroutineScope.launch(Dispatchers.IO) { CreateOfferAction(this@CallConnection)() }
         } else {
             // A rebuild needs all three TURN values, so it fails here before anything is torn
             // down.
@@ -135,13 +140,13 @@ internal class CallConnection(
                     sdpSemantics = SdpSemantics.UNIFIED_PLAN,
                 )
             peerConnection = PeerConnection(rtcConfiguration)
-            peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver(this, isWebSocketConnected))
+            peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver2(this, getTimeMillis))
             addTracksToConnection()
-            coroutineScope.launch(Dispatchers.IO, block = CreateOfferAction(this, null))
+            coroutineScope.launch(Dispatchers.IO) { CreateOfferAction(this@CallConnection)() }
             // Cancelling the previous job keeps at most one delayed retry pending;
             // reconnectDispatcher runs one task at a time.
             retryJob?.cancel()
-            retryJob = coroutineScope.launch(reconnectDispatcher, block = DelayedRetryCoroutine(this, null))
+            retryJob = coroutineScope.launch(reconnectDispatcher) { DelayedRetryCoroutine(this@CallConnection).run() }
         }
     }
 
@@ -177,8 +182,8 @@ internal class CallConnection(
      * camera permission is denied.
      */
     suspend fun startVideoCapture(
-        captureSpec: com.zoho.rtcp_core.rtcp.VideoCaptureSpec,
-        videoBitrate: VideoCaptureSpec.Bitrate,
+        captureSpec: VideoCaptureSpec,
+        videoBitrate: VideoCaptureSpec.Bitrate?,
         trackId: Long,
         isFrontCamera: Boolean,
         onStateChanged: () -> Unit,
@@ -196,10 +201,9 @@ internal class CallConnection(
         // the camera sender.
         videoCaptureSpec = captureSpec
         this.videoBitrate = videoBitrate
-        withContext(
-            Dispatchers.Main,
-            CreateLocalVideoTrack(trackId, this, captureSpec, isFrontCamera, onStateChanged, null),
-        )
+        withContext(Dispatchers.Main) {
+            CreateLocalVideoTrack(trackId, this@CallConnection, captureSpec, isFrontCamera, onStateChanged)()
+        }
         return rtcpVideo
     }
 
@@ -213,7 +217,7 @@ internal class CallConnection(
     ) {
         currentSubCategory = subCategory
         statusListener?.flushStats(
-            messageType = ConnectionType.UP_STREAM,
+            connectionType = ConnectionType.PRODUCER,
             mediaType = mediaConnectionMode.mapToRtcpMediaType(),
         )
         if (!softRelease) {
@@ -307,6 +311,47 @@ internal class CallConnection(
             ConnectionMode.MEDIA_SCREEN_SHARE -> screenShareTrack
         }?.enabled == true
 
+    fun clock(): Long = getTimeMillis()
+
+    fun handleIceStateChange(timeMillis: Long, state: IceConnectionState) = onIceConnectionStateChange(this, timeMillis, state)
+
+    /** Reports a peer connection state change of this connection to the session's log. */
+    suspend fun handleConnectionStateChange(timeMillis: Long, state: PeerConnectionState) =
+        UpstreamConnectionJob(timeMillis, this, state).run()
+
+    /**
+     * The first local candidate goes to the server with the offer; later ones wait in
+     * iceCandidates until the signalling side collects them.
+     */
+    fun sendIceCandidate(iceCandidate: IceCandidate) {
+        val pending = iceCandidates
+        if (pending == null) {
+            iceCandidates = mutableListOf()
+            remoteSdp?.let { mediaRecoveryHelper?.onOfferCreated(it, iceCandidate, isUnused) }
+        } else {
+            pending.add(iceCandidate)
+            mediaRecoveryHelper?.onIceCandidatesGathered()
+        }
+        // During a retry, a server-reflexive or relay candidate shows the TURN list works.
+        if (retryMechanismInProgress && (iceCandidate.candidate.contains("srflx") || iceCandidate.candidate.contains("relay"))) {
+            retryMechanismInProgress = false
+            retryMechanismSuccess = true
+        }
+    }
+
+    /** A failed ICE connection: the connection is reported as reconnecting. */
+    fun handleMediaConnectionFailure() {
+        _mediaConnectionState.tryEmit(
+            if (cameraTrack != null || audioTrack != null || screenShareTrack != null) MediaConnectionState.RECONNECTING
+            else MediaConnectionState.NONE
+        )
+    }
+
+    /** Reconnects once WMS and the network are up again, offering anew on the same tracks. */
+    suspend fun reconnect(timeProvider: () -> Long) = coroutineScope { ReconnectionLoop(this@CallConnection, isWebSocketConnected).run(this) }
+
+    suspend fun fetchUpStreamStats() = ConnectionStatsFetcher(this)()
+
     companion object {
         // Handles an ICE connection state change of the given connection on the IO dispatcher.
         @JvmStatic
@@ -316,10 +361,9 @@ internal class CallConnection(
             state: IceConnectionState,
         ) {
             // The state change is handled asynchronously on IO; this call does not wait for it.
-            connection.coroutineScope.launch(
-                Dispatchers.IO,
-                block = IceConnectionStateChangeAction(timeMillis, connection, state, null),
-            )
+            connection.coroutineScope.launch(Dispatchers.IO) {
+                IceConnectionStateChangeAction(timeMillis, connection, state)()
+            }
         }
     }
 }

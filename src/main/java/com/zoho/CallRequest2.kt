@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
     val message: CallInfo,
     val createdTime: Long,
     val additionalInfo1: Int?,
-    val additionalInfo2: AdditionalInfo2Value?,
-    val additionalInfo3: AdditionalInfo3Value?,
+    val additionalInfo2: TextValue?,
+    val additionalInfo3: LabelValue?,
 ) {
     /**
      * The output starts with "RTCPLog(" rather than the class name.

@@ -2,11 +2,11 @@ package com.zoho
 
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import kotlin.io.encoding.Base64
@@ -27,8 +27,8 @@ internal class CallState2 constructor(
     getTimeMillis: ServerTimeProvider,
 
     ) {
-    private val scope: CoroutineScope = coroutineScope
-    private val clockMillis: () -> Long = getTimeMillis
+    val scope: CoroutineScope = coroutineScope
+    val clockMillis: () -> Long = getTimeMillis
 
     var audioChannel: CallConnection? = null
     var videoChannel: CallConnection? = null
@@ -41,18 +41,18 @@ internal class CallState2 constructor(
 
     var mediaSession: WebRtcConnectionManager2? = null
 
-    // session basics
+    // session basics: the TURN user name, credential and server lists the server sent
     var sessionId: String? = null
     var roomId: String? = null
-    var participants: List<String>? = null
+    var participants: List<List<String>>? = null
 
     var pendingFlags: Pair<Boolean, Boolean> = Pair(false, false)
-    var onAudioEvent: () -> Unit = {}
-    var onVideoEvent: () -> Unit = {}
+    var onAudioEvent: () -> Boolean = { true }
+    var onVideoEvent: () -> Boolean = { true }
     var listener: () -> Unit = {}
     var audioSending: Boolean = false
     var videoSending: Boolean = false
-    var onStreamEvent: () -> Unit = {}
+    var onStreamEvent: () -> Boolean = { true }
 
     var channelStates: Map<*, *>? = null
     var channelErrors: Map<*, *>? = null
@@ -64,7 +64,7 @@ internal class CallState2 constructor(
     suspend fun startVideoCapture(
         spec: VideoCaptureSpec,
         bitrate: Bitrate,
-        launcher: ScopeLauncher,
+        launcher: () -> Unit,
     ): RTCPMeetingsClientResult<RTCPMeetingVideo?> {
         return runCatching {
             // With no video channel, the result is a success holding null.
@@ -83,7 +83,7 @@ internal class CallState2 constructor(
             screenChannel?.let { channel ->
                 channel.videoCaptureSpec = spec
                 withContext(Dispatchers.Main) {
-                    VideoCaptureUpdator.applyCaptureSpec(channel, spec)
+                    VideoCaptureFormatUpdater(channel, spec).update()
                 }
             }
         }.toRTCPMeetingsClientResult()
@@ -96,8 +96,8 @@ internal class CallState2 constructor(
         spec: VideoCaptureSpec,
         bitrate: Bitrate,
         enabled: Boolean,
-        onComplete: UnitCallback,
-        onSwitch: SwitchCameraLambda
+        onComplete: () -> Unit,
+        onSwitch: () -> Unit
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching<Unit> {
             videoChannel?.let {
@@ -109,9 +109,7 @@ internal class CallState2 constructor(
                 it.videoCaptureSpec = spec
                 it.videoBitrate = bitrate
                 withContext(Dispatchers.Main) {
-                    VideoTrackSwitch.switchVideoTrack(it, now, enabled,
-                        false,
-                        onSwitch, spec, bitrate, onComplete)
+                    it.switchVideoTrack(now, enabled, onSwitch, spec, bitrate, onComplete)
                 }
             }
         }.toRTCPMeetingsClientResult()
@@ -126,7 +124,7 @@ internal class CallState2 constructor(
             // unlike the other calls, which succeed with no effect.
             val channel = videoChannel!!
             withContext(Dispatchers.Main) {
-                channel.videoTrack?.let { it.isCaptureActive } ?: false
+                channel.cameraTrack?.let { it.enabled } ?: false
             }
         }.toRTCPMeetingsClientResult()
     }
@@ -142,7 +140,7 @@ internal class CallState2 constructor(
                 if (it.screenShareTrack == null) {
                     it.videoCaptureSpec = spec
                     withContext(Dispatchers.Main) {
-                        it.screenShareTrack = it.createLocalScreenShareTrack(now, spec)
+                        it.createScreenShareTrack(now, spec)
                     }
                 }
             }
@@ -152,7 +150,7 @@ internal class CallState2 constructor(
     fun stopSecondarySession() {
         runCatching {
             // The session is disconnected but its reference is kept. Errors are swallowed.
-            secondarySession?.disconnect(JoinMode.UNDEFINED)
+            secondarySession?.resetConnection(SubCategory.UNDEFINED)
         }.toRTCPMeetingsClientResult()
     }
 
@@ -173,7 +171,7 @@ internal class CallState2 constructor(
                     ) != PackageManager.PERMISSION_DENIED
                 ) {
                     withContext(Dispatchers.Main) {
-                        it.audioTrack = it.createLocalAudioTrack(now, true)
+                        CreateLocalAudioTrackLambda(now, it, true)(this)
                     }
                 }
             }
@@ -191,13 +189,10 @@ internal class CallState2 constructor(
                 // the switch, which is passed nulls and no-op callbacks.
                 it.videoCaptureSpec = null
                 it.videoBitrate = null
-                val onComplete = UnitCallback { }
-                val onSwitch = SwitchCameraLambda { }
+                val onComplete = UnitCallback
+                val onSwitch = UnitCallback
                 withContext(Dispatchers.Main) {
-                    VideoTrackSwitch.switchVideoTrack(it, now, enabled, false,
-                        onSwitch,
-                        null,
-                        null, onComplete)
+                    it.switchVideoTrack(now, enabled, onSwitch, null, null, onComplete)
                 }
             }
         }.toRTCPMeetingsClientResult()
@@ -208,10 +203,10 @@ internal class CallState2 constructor(
      */
     fun dispatchCompletion(
         timeMillis: Long,
-        joinMode: JoinMode, textValue: TextValue,
+        joinMode: SubCategory, textValue: TextValue?,
         enabled: Boolean
     ) {
-        val state = CallInfo.COMPLETED
+        val state = LogLevel2.COMPLETED
         // Fire and forget: this returns before the update runs, and its failures do not reach the
         // caller.
         scope.launch(Dispatchers.IO) {
@@ -226,13 +221,13 @@ internal class CallState2 constructor(
         // Channels are disconnected before sessions. A throw from any disconnect skips the ones
         // after it and leaves every reference set, and the failure is dropped.
         runCatching {
-            audioChannel?.disconnect(JoinMode.UNDEFINED, false)
-            videoChannel?.disconnect(JoinMode.UNDEFINED, false)
-            screenChannel?.disconnect(JoinMode.UNDEFINED, false)
-            mediaSession?.disconnect(JoinMode.UNDEFINED)
-            audioSession?.disconnect(JoinMode.UNDEFINED)
-            streamSession?.disconnect(JoinMode.UNDEFINED)
-            secondarySession?.disconnect(JoinMode.UNDEFINED)
+            audioChannel?.disposeConnection(SubCategory.UNDEFINED, false)
+            videoChannel?.disposeConnection(SubCategory.UNDEFINED, false)
+            screenChannel?.disposeConnection(SubCategory.UNDEFINED, false)
+            mediaSession?.disconnect(SubCategory.UNDEFINED)
+            audioSession?.resetConnection(SubCategory.UNDEFINED)
+            streamSession?.resetConnection(SubCategory.UNDEFINED)
+            secondarySession?.resetConnection(SubCategory.UNDEFINED)
             audioChannel = null
             videoChannel = null
             screenChannel = null
@@ -256,69 +251,77 @@ internal class CallState2 constructor(
      */
     fun setRemoteVideoUser(userId: String,  csrcEnabled: Boolean): RTCPMeetingVideo? {
         val video = videoChannel?.let { channel ->
-            channel.videoTrack?.getVideoSink()?.setCSRCEnabled(csrcEnabled)
-            channel.videoTrack?.getVideoSink()?.setUserId(userId)
-            channel.videoTrack
+            channel.rtcpVideo?.videoSink?.isCSRCEnabled = csrcEnabled
+            channel.rtcpVideo?.videoSink?.userId = userId
+            channel.rtcpVideo
         }
         return video
     }
 
+    /**
+     * Starts the audio downstream connection on the offer the server sent, with the server's ICE
+     * candidates; the answer and the local candidates go to listener.
+     */
     suspend fun createSession(
         id: String,
-        list: ArrayList<String?>,
-        dispatcher: CandidateDispatcher
-    ): RTCPMeetingsClientResult<CandidatesList?> {
+        list: List<String?>,
+        dispatcher: MediaStateListener
+    ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             // Runs the block in the scope's context, so it uses the scope's dispatcher and Job.
             // Cancelling the scope cancels the work, and runCatching turns that cancellation into
             // a failed result.
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                doCreateSession(id, list, dispatcher)
+                doCreateSession(audioSession, SubCategory.START_MEETING, id, list, dispatcher)
             }
         }.toRTCPMeetingsClientResult()
     }
 
-    suspend fun requestChannel(continuation: MeetingStateContinuation2): RTCPMeetingsClientResult<CandidatesList?> {
+    /** Starts the audio upstream connection; its offer and candidates go to continuation. */
+    suspend fun requestChannel(continuation: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                handleOffer(continuation)
+                handleOffer(audioChannel, SubCategory.ENABLE_AUDIO, continuation)
             }
         }.toRTCPMeetingsClientResult()
     }
 
+    /** Starts the video downstream connection, like createSession does for audio. */
     suspend fun joinChannelWithParams(
         id: String,
-        list: ArrayList<String?>?,
-        launcher: CandidatesLauncher
-    ): RTCPMeetingsClientResult<CandidatesList?> {
+        list: List<String?>?,
+        launcher: MediaStateListener
+    ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                processOfferResponse(id, list, launcher)
+                doCreateSession(streamSession, SubCategory.UNDEFINED, id, list ?: emptyList(), launcher)
             }
         }.toRTCPMeetingsClientResult()
     }
 
-    fun setListener(listener: EmitAudioStateLambda) {
+    fun setListener(listener: () -> Unit) {
         this.listener = listener
     }
 
-    suspend fun connectWithSdp(  id: String,  list: ArrayList<String?>,  launcher: CandidatesLauncher2): RTCPMeetingsClientResult<CandidatesList?> {
+    /** Starts the screen-share downstream connection, like createSession does for audio. */
+    suspend fun connectWithSdp(id: String, list: List<String?>, launcher: MediaStateListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                processAnswerResponse(id, list, launcher)
+                doCreateSession(secondarySession, SubCategory.SCREEN_SHARE, id, list, launcher)
             }
         }.toRTCPMeetingsClientResult()
     }
 
-    suspend fun sendSignal(handler: SubCategoryCandidatesHandler): RTCPMeetingsClientResult<CandidatesList?> {
+    /** Starts the screen-share upstream connection, like requestChannel does for audio. */
+    suspend fun sendSignal(handler: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                handleNotification(handler)
+                handleOffer(screenChannel, SubCategory.SCREEN_SHARE, handler)
             }
         }.toRTCPMeetingsClientResult()
     }
@@ -327,39 +330,86 @@ internal class CallState2 constructor(
         this.pendingFlags = Pair(first, second)
     }
 
+    /**
+     * Sets a new offer from the server on a downstream connection that runs already (a reconnect
+     * of the media server side), with its ICE candidates.
+     */
     suspend fun updateConfig(
         id: String,
-        list: ArrayList<String?>,
-        handler: SubCategoryHandlerLambda
-    ): RTCPMeetingsClientResult<CandidatesList?> {
+        list: List<String?>,
+        handler: DownStreamConnection
+    ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                sendJoinRequest(id, list, handler)
+                handler.createConnectionWithRetry(handler.subCategory)
+                handler.setOfferSdp(id)
+                handler.remoteCandidates = list.filterNotNull().toMutableList()
             }
         }.toRTCPMeetingsClientResult()
     }
 
-    suspend fun handleEvent(event: MeetingEventLauncher): RTCPMeetingsClientResult<CandidatesList?> {
+    /** Starts the video upstream connection, like requestChannel does for audio. */
+    suspend fun handleEvent(event: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
-                receiveMeetingEvent(event)
+                handleOffer(videoChannel, SubCategory.ENABLE_VIDEO, event)
             }
         }.toRTCPMeetingsClientResult()
+    }
+
+    /**
+     * Builds the downstream connection with the session's TURN details, applies the offer and
+     * queues the server's candidates. A connection that is missing or running already is left
+     * as it is.
+     */
+    private fun doCreateSession(
+        connection: DownStreamConnection?,
+        subCategory: SubCategory,
+        offerSdp: String,
+        remoteIceCandidates: List<String?>,
+        listener: MediaStateListener
+    ) {
+        if (connection == null || connection.hasPeerConnection()) return
+        connection.turnUsername = sessionId
+        connection.turnPassword = roomId
+        connection.turnServers = participants
+        connection.downStreamState = listener
+        connection.createConnectionWithRetry(subCategory)
+        connection.remoteCandidates = remoteIceCandidates.filterNotNull().toMutableList()
+        connection.setOfferSdp(offerSdp)
+    }
+
+    /**
+     * Builds the upstream connection with the session's TURN details and the local track; its
+     * offer goes to listener with the first local candidate. A missing connection is left out.
+     */
+    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: MediaConnectionRecovery) {
+        if (connection == null) return
+        connection.turnUsername = sessionId
+        connection.turnCredential = roomId
+        connection.turnServerLists = participants
+        connection.mediaRecoveryHelper = listener
+        connection.createConnectionWithRetry(subCategory)
+    }
+
+    /** Reports a connection's step as complete in the session's log. */
+    private fun updateStreamState(timeMillis: Long, subCategory: SubCategory, state: LogLevel2, textValue: TextValue?, enabled: Boolean) {
+        RtcpAnalytics.reportMessage(timeMillis, subCategory, state, textValue, null, enabled)
     }
 
     fun stopStreamSession() {
         runCatching {
             // The stream session reference stays set after the disconnect.
-            streamSession?.disconnect(JoinMode.UNDEFINED)
+            streamSession?.resetConnection(SubCategory.UNDEFINED)
         }.toRTCPMeetingsClientResult()
     }
 
     fun closeVideoSession() {
         runCatching {
             // Unlike releaseAll, this passes true and keeps the channel reference.
-            videoChannel?.disconnect(JoinMode.UNDEFINED, true)
+            videoChannel?.disposeConnection(SubCategory.UNDEFINED, true)
         }.toRTCPMeetingsClientResult()
     }
 

@@ -1,33 +1,35 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStatsReport
+import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
-class ClientStatsReporter(
+internal class ClientStatsReporter(
     callId: kotlin.String,
     userId: kotlin.String,
     val connectionType: ConnectionType,
-    val mediaType: MediaType,
+    val mediaType: MediaType2,
     val intervalMillis: Long,
     val sampleCount: Int,
-    val getCurrentLayout: () -> kotlin.Int,
-    val getStreamIdSSRCMap: () -> Map<kotlin.String, kotlin.UInt>,
-    val getStageStreamIdUserIdMap: () -> Map<kotlin.String, kotlin.String?>,
-    val getGridStreamIdUserIdMap: () -> Map<kotlin.String, kotlin.String?>,
-    val getTimeMillis: () -> Long,
-    val getPeerConnectionStats: suspend () -> Map<kotlin.String, PeerConnectionStats>?
+    val getCurrentLayout: LayoutModeProvider,
+    val getStreamIdSSRCMap: () -> Map<*, *>,
+    val getStageStreamIdUserIdMap: ConferenceConfigGetter,
+    val getGridStreamIdUserIdMap: StateProviderLambda,
+    val getTimeMillis: ServerTimeFunction,
+    val getPeerConnectionStats: suspend () -> RtcStatsReport
 ) {
     /**
      * Defaults to a no-op, so stats are dropped until a reporter is assigned.
      */
-    var reporter: (Map<kotlin.String, Any>) -> Unit = {}
+    var reporter: (Map<kotlin.String, Any?>) -> Unit = {}
     /**
      * Per-call fields fixed at construction.
      */
-    val statsParams = hashMapOf<kotlin.String, kotlin.String>(
+    val statsParams = hashMapOf<kotlin.String, Any?>(
         "callid" to callId,
         "eventtype" to "clientstats",
         "connectiontype" to connectionType.value,
@@ -43,4 +45,56 @@ class ClientStatsReporter(
      * SupervisorJob keeps one failed child coroutine from cancelling the scope and its other jobs.
      */
     val scope = CoroutineScope(dispatcher + SupervisorJob())
+
+    val statsInterval: Long get() = intervalMillis
+    val timeMillisProvider: ServerTimeFunction get() = getTimeMillis
+
+    /** The samples of the current window, oldest first. */
+    val workerQueue = LinkedList<HashMap<kotlin.String, Any>>()
+    val connectionStats = HashMap<kotlin.String, Any>()
+    var pendingStatsCount = 0
+    var procLimitEnabled = false
+
+    /**
+     * One sample: the entries of the connection's report that count for this connection and media
+     * type, in the short keys the server reads, with the layout they were taken in. Null when the
+     * report has none.
+     */
+    suspend fun dispatchStats(): HashMap<kotlin.String, Any>? {
+        val report = getPeerConnectionStats()
+        val pairId = ConnectionStateHandler.getSelectedCandidatePairId(report)
+        val sample = HashMap<kotlin.String, Any>()
+        report.stats.values
+            .filter { ConnectionStateHandler.isRelevantStat(connectionType, mediaType, it, pairId) }
+            .forEach { stats ->
+                val mapped = when (stats.type) {
+                    "candidate-pair" -> ConnectionStateHandler.toTransportStatsMap(stats.members)
+                    "remote-inbound-rtp" -> ConnectionStateHandler.toRemoteInboundStatsMap(stats.members)
+                    "inbound-rtp" -> ConnectionStateHandler.toVideoInboundStatsMap(stats.members)
+                    else -> ConnectionStateHandler.toVideoOutboundStatsMap(stats.members)
+                }
+                ConnectionStateHandler.mergeStats(sample, mapped)
+            }
+        if (sample.isEmpty()) return null
+        sample["layout"] = getCurrentLayout().value
+        return sample
+    }
+}
+
+/**
+ * The mean of the samples: numbers are averaged key by key (nested maps likewise); anything else
+ * keeps the latest value.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun List<Map<kotlin.String, Any>>.average(): Map<kotlin.String, Any> {
+    val result = HashMap<kotlin.String, Any>()
+    for (key in flatMap { it.keys }.toSet()) {
+        val values = mapNotNull { it[key] }
+        result[key] = when {
+            values.all { it is Number } -> values.sumOf { (it as Number).toDouble() } / values.size
+            values.all { it is Map<*, *> } -> (values as List<Map<kotlin.String, Any>>).average()
+            else -> values.last()
+        }
+    }
+    return result
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Equality and hash use only value. The default is "CLOSED".
  */
 @Serializable
-internal class ClosedState(val value: String = "CLOSED") : AdditionalInfo3Value(value) {
+internal class ClosedState(val value: String = "CLOSED") : LabelValue(value) {
     override fun toString(): String = "CLOSED(v=$value)"
 
     override fun equals(other: Any?): Boolean {

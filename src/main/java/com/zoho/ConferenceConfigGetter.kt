@@ -1,6 +1,6 @@
 package com.zoho
 
-class ConferenceConfigGetter(private val meetingState: ConferenceController) : () -> Any? {
+internal class ConferenceConfigGetter(private val meetingState: ConferenceController) : () -> Any? {
     /**
      * The value is read again on each call, so callers always see the current conference config.
      */

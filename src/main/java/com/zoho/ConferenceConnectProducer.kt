@@ -22,7 +22,7 @@ import kotlinx.coroutines.channels.awaitClose
  * Runs one validate-and-connect attempt for a meeting. On success it sends the conference id into
  * the producer and stays suspended until that channel is closed.
  */
-class ConferenceConnectProducer(
+internal class ConferenceConnectProducer(
     private val owner: ConferenceController,
     private val meetingId: String,
     private val callKey: String,
@@ -71,7 +71,7 @@ class ConferenceConnectProducer(
         ).toClientResult<MeetingSessionInfo>()
 
         if (geoResult.isSuccess()) {
-            val response = geoResult.data
+            val response = geoResult.data!!
             RtcpAnalytics.reportMessage(
                 owner.getServerTimeMillis(),
                 SubCategory.VALIDATE,
@@ -90,18 +90,18 @@ class ConferenceConnectProducer(
                 response.recordingEnabled
             )
 
-            owner.state.configurations?.serverDiffTime = response.time
-            val defaultGridViewEnabled = RTCPMeetingsClient.isDefaultGridEnabled()
+            owner.state.configurations?.setServerDiffTime(response.time)
+            val defaultGridViewEnabled = RTCPMeetingsClient.isDefaultGridEnabled
             // A non-null client-wide grid setting overrides the server value. If the server sent
             // no globalSettings, they stay null in both branches.
             if (defaultGridViewEnabled != null) {
                 owner.state.configurations?.let { config ->
-                    config.globalSettings = response.globalSettings?.copy(defaultGridViewEnabled = defaultGridViewEnabled)
+                    config.setGlobalSettings(response.globalSettings?.copy(isDefaultGridViewEnabled = defaultGridViewEnabled))
                 }
             } else {
-                owner.state.configurations?.globalSettings = response.globalSettings
+                owner.state.configurations?.setGlobalSettings(response.globalSettings)
             }
-            owner.state.configurations?.uIPreferences = response.uiPreference
+            owner.state.configurations?.setUIPreferences(response.uiPreference)
 
             owner.mediaManager.onAudioEvent = { !owner.isConferenceVideoRestricted() }
             owner.mediaManager.onVideoEvent = { !owner.isSilentMember() || owner.isConferenceVideoRestricted() }
@@ -112,101 +112,96 @@ class ConferenceConnectProducer(
             // is present, confId, statsInterval and statsMaxSize must all be present too, or the
             // !! throws.
             owner.mediaHandle = response.clientStats?.let { stats ->
-                ConnectionStatsCollector(
+                ConnectionStateHandler(
                     response.confId!!,
                     response.user.userId,
-                    statsInterval = stats.statsInterval!!,
-                    statsMaxSize = stats.statsMaxSize!!,
-                    layoutModeProvider = { owner.meetingLayout() },
-                    isPinned = { userId, streamId ->
-                        owner.state.isPinned(userId, streamId)
-                    },
-                    isMemberMute = { owner.state.isMemberCurrentlyMuted(userId = it) },
-                    configurationProvider = {
-                        owner.state.configurations
-                    }, stateProvider = { owner.state.currentState }, timerProvider = {
-                        val client = RTCPMeetingsClient.getInstance(clientId = owner.id)
-                        client.conferenceController().ownerGetServerTimeMillis()
-                    },
+                    stats.statsInterval!!,
+                    stats.statsMaxSize!!,
+                    LayoutModeProvider(owner),
+                    MapDefaultSupplier(owner),
+                    MemberMuteCallback(owner),
+                    ConferenceConfigGetter(owner),
+                    StateProviderLambda(owner),
+                    ServerTimeFunction(owner),
                 )
             }
 
             // The same two checks are shared by every connection below
-            val webSocketConnected = { owner.state.hasActiveSession() }
+            val webSocketConnected = HasActiveSessionCheck(owner)
             // Both checks are lambdas, so each connection reads the session and network flags at
             // call time, not at construction.
-            val isNetworkAvailable = { owner.state.isFlag(FLAG_NETWORK_AVAILABLE) }
+            val isNetworkAvailable = FlagValueProvider(owner)
 
             owner.mediaManager.audioChannel =
-                WebRtcConnectionManager(
-                    connectionType = ConnectionType.AUDIO,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                CallConnection(
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = ConnectionMode.MEDIA_AUDIO,
+                    statusListener = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    isWebSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
             owner.mediaManager.videoChannel =
-                WebRtcConnectionManager(
-                    connectionType = ConnectionType.VIDEO,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                CallConnection(
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = ConnectionMode.MEDIA_VIDEO,
+                    statusListener = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    isWebSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
             owner.mediaManager.screenChannel =
-                WebRtcConnectionManager(
-                    connectionType = ConnectionType.SCREEN_SHARE,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                CallConnection(
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = ConnectionMode.MEDIA_SCREEN_SHARE,
+                    statusListener = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    isWebSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
             owner.mediaManager.audioSession =
                 DownStreamConnection(
-                    connectionType = ConnectionType.AUDIO,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = MediaConnectionMode.AUDIO,
+                    statsReporter = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    webSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
             owner.mediaManager.streamSession =
                 DownStreamConnection(
-                    connectionType = ConnectionType.VIDEO,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = MediaConnectionMode.VIDEO,
+                    statsReporter = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    webSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
             owner.mediaManager.secondarySession =
                 DownStreamConnection(
-                    connectionType = ConnectionType.SCREEN_SHARE,
-                    scope = owner.mediaManager.scope,
-                    statsConnection = owner.mediaHandle,
-                    clockMillis = owner.mediaManager.clockMillis,
-                    hasActiveSession = webSocketConnected,
-                    networkAvailable = isNetworkAvailable
+                    coroutineScope = owner.mediaManager.scope,
+                    mediaConnectionMode = MediaConnectionMode.SCREEN_SHARE,
+                    statsReporter = owner.mediaHandle,
+                    getTimeMillis = owner.mediaManager.clockMillis,
+                    webSocketConnected = webSocketConnected,
+                    isNetworkAvailable = isNetworkAvailable
                 )
 
-            owner.mediaManager.mediaSession = MediaSessionConnection(
-                scope = owner.mediaManager.scope,
-                clockMillis = owner.mediaManager.clockMillis,
-                hasActiveSession = webSocketConnected,
-                networkAvailable = isNetworkAvailable
+            owner.mediaManager.mediaSession = WebRtcConnectionManager2(
+                coroutineScope = owner.mediaManager.scope,
+                getTimeMillis = owner.mediaManager.clockMillis,
+                webSocketConnected = webSocketConnected,
+                isNetworkAvailable = isNetworkAvailable
             )
 
             val tokenUserId = response.user.userId
             val clientAccessToken = response.clientAccessToken!!
-            RtcpLogger.log(message = " ClientAccessTokenImpl set userId $tokenUserId")
+            DebugLogger.debug(message = " ClientAccessTokenImpl set userId $tokenUserId")
             // isTokenReady stays false while this user's token entries are replaced and becomes
             // true once the access token is stored. Refreshes go through owner.updateClientToken,
             // not a stored refresh token.
@@ -226,7 +221,7 @@ class ConferenceConnectProducer(
             ClientAccessToken.redirectUri = ""
             ClientAccessToken.grantType = "refresh_token"
             ClientAccessToken.refreshTokenAPI = {
-                owner.updateClientToken()
+                owner.updateClientToken(it[0])
             }
 
             owner.state.confId = response.confId
@@ -276,18 +271,14 @@ class ConferenceConnectProducer(
             owner.mediaManager.onStreamEvent = { owner.meetingLayout() != MeetingLayout.GRID }
             // Only the last entry of each stats batch is handled, and an empty batch is ignored.
             owner.mediaHandle?.dispatcher = { stats ->
-                val lastStats = stats.lastOrNull()
-                lastStats?.let {
-                    owner.validateWmsBalancer(response.wmsSpeakerPrefix)
-                    owner.handleMediaStats(it)
-                }
+                owner.handleMediaStats(stats)
             }
 
             response.sessionId?.let {
-                owner.api.meetingsApiHandler.sessionId = it
-                val loggerTimerProvider = owner::ownerGetServerTimeMillis
+                owner.api.sessionId = it
+                val loggerTimerProvider = owner::getServerTimeMillis
                 val loggerSessionId = it
-                val loggerSender = owner::sendClientLogs
+                val loggerSender = SendClientLogsLambda(owner)
                 // The old reporter flushes on its own scope. The launch returns at once, so the
                 // flush may finish after the new reporter is installed. Without a sessionId, the
                 // old reporter is kept.
@@ -297,11 +288,7 @@ class ConferenceConnectProducer(
                     }
                 }
                 RtcpAnalytics.reporter = null
-                RtcpAnalytics.reporter = SessionLogger(
-                    sessionId = loggerSessionId,
-                    timeProvider = loggerTimerProvider,
-                    loggerSender
-                )
+                RtcpAnalytics.reporter = SessionLogger(loggerSessionId, loggerTimerProvider, loggerSender)
             }
 
             // The validation timing ends here, so the time spent connecting is not included in it.
@@ -321,7 +308,7 @@ class ConferenceConnectProducer(
                 // Fetch ip data
                 if (ipLookupEnabled) {
                     owner.state.lastError?.let { version ->
-                        owner.api.ipDetails(owner.state.confId!!, version)
+                        owner.api.toHttpResult<Unit>("getIpDetails") { getIpDetails(owner.state.confId!!, version) }
                     }
                 }
                 // If confId is null, this throws even though the connection already succeeded.
@@ -341,7 +328,7 @@ class ConferenceConnectProducer(
         // stays suspended in awaitClose.
         if (!geoResult.isSuccess()) {
             val error = geoResult.error as RTCPMeetingsClientResult.Error
-            RtcpAnalytics.reportError(owner.getServerTimeMillis(), SubCategory.VALIDATE, error)
+            RtcpAnalytics.reportFailure(owner.getServerTimeMillis(), SubCategory.VALIDATE, error)
             throw RTCPMeetingsClientException(error.toString())
         }
     }

@@ -1,10 +1,14 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPWMSConfiguration
 import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * The session core of one meeting session: its state, the REST client on the given base URL, the
@@ -54,4 +58,45 @@ internal class ConferenceController(
 
     @get:JvmName("serverTimeMillis")
     val serverTimeMillis: Long get() = getServerTimeMillis()
+
+    /** The session's media: its upstream, downstream and data-channel connections. */
+    val mediaManager = CallState2(scope, ServerTimeProvider(this))
+
+    /** Collects the connections' statistics when the validate reply asks for them. */
+    var mediaHandle: ConnectionStateHandler? = null
+
+    fun meetingLayout(): MeetingLayout = state.meetingLayout.value
+
+    fun isConferenceVideoRestricted(): Boolean = state.configurations?.conferenceVideoRestricted == true
+
+    fun isSilentMember(): Boolean = state.configurations?.isSilentMember == true
+
+    /** Connects the WMS session: the host's own connection or the internal poller. */
+    suspend fun connect(): RTCPMeetingsClientResult<Unit> = WmsConnectAction(this).connect()
+
+    /**
+     * Drops what an earlier session of this controller left: its media connections, its WMS
+     * poller and its jobs.
+     */
+    fun runCleanupSteps() {
+        mediaManager.releaseAll()
+        mediaHandle?.flushAll()
+        session?.pollingJob?.cancel()
+        state.streamSubscriptions.values.forEach { (it as? Job)?.cancel() }
+        state.streamSubscriptions.clear()
+    }
+
+    /**
+     * Starts a fresh job slot under key, cancelling the job an earlier call left there; the
+     * caller puts the new job into state.streamSubscriptions[key].
+     */
+    fun replaceJob(key: String) {
+        (state.streamSubscriptions.remove(key) as? Job)?.cancel()
+    }
+
+    /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
+    fun close() {
+        runCleanupSteps()
+        scope.cancel()
+    }
 }

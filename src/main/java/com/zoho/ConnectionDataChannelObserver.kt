@@ -5,13 +5,13 @@ import com.zoho.rtcp_core.rtcp.DataChannelDataType
 
 internal class ConnectionDataChannelObserver(private val connection: WebRtcConnectionManager2) : DataChannelObserver {
     override fun onOpen() {
-        DebugLogger.debug(null, "DataChannelConnection open ${connection.queuedData}")
-        val queuedData = connection.queuedData
+        DebugLogger.debug(message = "DataChannelConnection open ${connection.sendDataQueue}")
+        val queuedData = connection.sendDataQueue
         if (queuedData != null) {
             // queuedData is cleared only when send returns true, so a failed or skipped send keeps
             // it for a later open.
             if (connection.sendChannel?.send(queuedData) == true) {
-                connection.queuedData = null
+                connection.sendDataQueue = null
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.serialization.serializer
  **/
 class ConnectionModeReporter(
     val timeout: Long,
-    val mediaConnection: WebRtcConnectionManager,
+    val mediaConnection: CallConnection,
     val iceState: IceConnectionState
 ) {
 

@@ -26,7 +26,7 @@ internal class ConnectionStateHandler(
      * The key is connectionType.value + "_" + mediaType.value, so a given pair maps to exactly one
      * holder.
      */
-    private val statsByKey = hashMapOf<String, ConnectionStatsHolder>()
+    private val statsByKey = hashMapOf<String, ClientStatsReporter>()
 
     /**
      * Running jobs read this field on every dispatch, so reassigning it redirects their output.
@@ -98,18 +98,18 @@ internal class ConnectionStateHandler(
             getVideoStreamIdSSRCMap
         }
 
-        val holder = ConnectionStatsHolder(
+        val holder = ClientStatsReporter(
             callId = callId,
             userId = userId,
             connectionType = connectionType,
             mediaType = mediaType,
-            statsInterval = intervalMillis,
+            intervalMillis = intervalMillis,
             sampleCount = sampleCount,
-            currentLayoutProvider = getCurrentLayout,
-            trackStreamIdSsrcMapProvider = trackStreamIdSsrcMapProvider,
-            stageStreamIdUserIdMapProvider = getStageStreamIdUserIdMap,
-            gridStreamIdUserIdMapProvider = getGridStreamIdUserIdMap,
-            timeMillisProvider = getTimeMillis,
+            getCurrentLayout = getCurrentLayout,
+            getStreamIdSSRCMap = trackStreamIdSsrcMapProvider,
+            getStageStreamIdUserIdMap = getStageStreamIdUserIdMap,
+            getGridStreamIdUserIdMap = getGridStreamIdUserIdMap,
+            getTimeMillis = getTimeMillis,
             getPeerConnectionStats = getPeerConnectionStats
         )
 
@@ -129,7 +129,7 @@ internal class ConnectionStateHandler(
                 val newStats = holder.dispatchStats()
                 if (newStats != null) {
                     // A null from dispatchStats means this tick adds no sample.
-                    holder.workerQueue.add(newStats())
+                    holder.workerQueue.add(newStats)
                 }
                 // pollFirst runs only when the first two conditions hold. For example, with
                 // sampleCount 5, once 5 samples are queued the oldest is dropped and the queue

@@ -2,7 +2,7 @@ package com.zoho
 
 import com.zoho.rtcp_core.connection.RtcStatsReport
 
-class ConnectionStatsFetcher(private val session: CallConnection) : suspend () -> RtcStatsReport? {
+internal class ConnectionStatsFetcher(private val session: CallConnection) : suspend () -> RtcStatsReport? {
 
     override suspend fun invoke(): RtcStatsReport? {
         // With no peer connection this returns null without asking for stats.

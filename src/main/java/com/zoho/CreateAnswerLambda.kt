@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun DownStreamConnection.createAnswerAndPunch() {
+internal suspend fun DownStreamConnection.createAnswerAndPunch() {
         val connection = peerConnection ?: return
         val sdpOptions = OfferAnswerOptions()
         // The function returns silently when there is no connection or no answer is created.
@@ -18,15 +18,9 @@ suspend fun DownStreamConnection.createAnswerAndPunch() {
         // The timestamp is taken here, so it marks when the answer was created, not when the IO
         // task runs.
         val timeStampInMillis = getTimeMillis.invoke()
-        val answerMessage = AnswerMessage(
-            method = "ANSWER",
-        )
+        val answerMessage = AnswerMessage("ANSWER")
         // The punch is not awaited, so this function can return before it finishes.
         coroutineScope.launch(Dispatchers.IO) {
-            PunchDownstreamLambda(
-                connection = this@createAnswerAndPunch,
-                timeStampInMillis = timeStampInMillis,
-                answerMessage = answerMessage
-            )
+            PunchDownstreamLambda(timeStampInMillis, this@createAnswerAndPunch, answerMessage)()
         }
     }

@@ -20,7 +20,7 @@ internal class CreateLocalAudioTrackLambda(
         client.mediaStream = MediaDevices.getUserMedia(trackId, true)
         // A missing or non-audio track leaves audioTrack null, and the enable step is skipped.
         client.audioTrack = client.mediaStream?.getTrackById(trackId) as? AudioStreamTrack
-        client.audioTrack?.isEnabled = enabled
+        client.audioTrack?.setEnabled(enabled)
         RTCPMeetingsClient.logger?.logD(client::class.simpleName, "Audio track created=" + (client.audioTrack != null))
     }
 }

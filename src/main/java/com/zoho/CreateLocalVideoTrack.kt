@@ -3,7 +3,7 @@ package com.zoho
 import android.util.Log
 import com.zoho.rtcp_core.connection.MediaDevices
 import com.zoho.rtcp_core.connection.VideoStreamTrack
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcp_core.rtcp.VideoSink
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
@@ -22,8 +22,8 @@ internal class CreateLocalVideoTrack(
             val videoTrackId = "rtcp_local_video_track$trackId"
             holder.mediaStream = MediaDevices.getUserMedia(
                 trackId = videoTrackId,
-                isVideoRequired = true,
-                captureSpec = captureSpec
+                video = true,
+                videoCaptureSpec = captureSpec
             )
 
             // This stays null if the stream has no video track under that id. Then rtcpVideo is
@@ -41,10 +41,10 @@ internal class CreateLocalVideoTrack(
             // mirrored.
             holder.rtcpVideo = holder.cameraTrack?.let { videoTrack ->
                 RTCPMeetingVideo(
-                    videoStreamTrack = videoTrack,
+                    videoTrack = videoTrack,
                     videoSinkDetails = videoSink.getVideoSinkDetails(),
                     videoSink = videoSink,
-                    isMirrored = videoTrack.isFrontCam() == true
+                    mirrorVideo = videoTrack.isFrontCam() == true
                 )
             }
 

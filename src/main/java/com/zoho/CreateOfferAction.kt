@@ -21,11 +21,11 @@ internal class CreateOfferAction(private val session: CallConnection) {
         }
         session.remoteSdp = offer.sdp
         session.peerConnection?.setLocalDescription(offer)
-        val offertime = session.timeMillis()
+        val offertime = session.clock()
 
         // Sending runs on IO in the session scope, so invoke returns before it completes.
         session.coroutineScope.launch(Dispatchers.IO) {
-            SendIceCandidateCoroutine(offertime, session, OfferInfo("OFFER"))
+            RtcpAnalytics.reportMessage(offertime, session.currentSubCategory, LogLevel2.INTERMEDIATE, null, OfferInfo("OFFER"))
         }
 
     }

@@ -24,13 +24,13 @@ internal class DelayedRetryCoroutine(private val retryController: CallConnection
 
         } else if (retryController.retryMechanismSuccess) {
             // No reconnection loop is started while closing.
-            if (!retryController.isClosingFlag) {
+            if (!retryController.isClosing) {
                 val wasConnected = retryController.isWebSocketConnected
-                retryController.isUnusedFlag = true
+                retryController.isUnused = true
                 // Cancels the previous job so only one reconnection loop runs at a time.
                 retryController.connectionJob?.cancel()
                 retryController.connectionJob = retryController.coroutineScope.launch(retryController.signalDispatcher) {
-                    ReconnectionLoop(retryController, wasConnected).run()
+                    ReconnectionLoop(retryController, wasConnected).run(this)
                 }
             }
         }

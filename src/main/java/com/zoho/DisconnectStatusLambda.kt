@@ -6,7 +6,7 @@ class DisconnectStatusLambda(
     private val startTime: Long,
     private val audioAction: JoinMode,
     private val status: CallInfo,
-    private val listener: AdditionalInfo2Value,
+    private val listener: TextValue,
     private val firstPart: String,
     private val secondPart: String,
 ) {

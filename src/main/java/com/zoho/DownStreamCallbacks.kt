@@ -23,10 +23,13 @@ internal class DownStreamCallbacks(
         // The timestamp is taken on the callback thread, so it records when the change arrived
         // rather than when the IO task runs.
         val time = downStream.getTimeMillis().toLong()
-        downStream.coroutineScope.launch(
-            Dispatchers.IO,
-            block = PeerConnectionStateTask(time, downStream, peerConnectionState)
-        )
+        downStream.coroutineScope.launch(Dispatchers.IO) {
+            RtcpAnalytics.reportPeerConnectionState(
+                time, downStream.subCategory, downStream.mediaConnectionMode.downstreamMetric(), downStream::class.simpleName,
+                "$peerConnectionState mediaConnectionMode=${downStream.mediaConnectionMode}, isReconnect=${downStream.reconnecting}",
+                peerConnectionState
+            ) { }
+        }
     }
 
     override fun onIceCandidate(iceCandidate: IceCandidate) {
@@ -38,10 +41,9 @@ internal class DownStreamCallbacks(
     }
 
     override fun onIceConnectionStateChange(iceConnectionState: IceConnectionState) {
-        // The ordinal is looked up in connectionModeMap. Codes without a case emit no media state
-        // and start no restart.
-        when (ConnectionStateSwitchMap.connectionModeMap[iceConnectionState.ordinal]) {
-            1 -> {
+        // States without a case emit no media state and start no restart.
+        when (iceConnectionState) {
+            IceConnectionState.Checking -> {
                 downStream.mediaConnectionState.tryEmit(
                     if (downStream.reconnecting)
                         MediaConnectionState.RECONNECTING
@@ -49,22 +51,21 @@ internal class DownStreamCallbacks(
                         MediaConnectionState.CONNECTING
                 )
             }
-            2 -> {
+            IceConnectionState.Connected -> {
                 downStream.mediaConnectionState.tryEmit(MediaConnectionState.CONNECTED)
             }
-            3 -> {
+            IceConnectionState.Disconnected -> {
                 downStream.mediaConnectionState.tryEmit(
                     MediaConnectionState.RECONNECTING
                 )
             }
-            // Code 4 emits no state of its own. It starts an ICE restart on IO instead.
-            4 -> {
-                downStream.coroutineScope.launch(
-                    Dispatchers.IO,
-                    block = IceRestartTask(downStream)
-                )
+            // Failed emits no state of its own. It starts an ICE restart on IO instead.
+            IceConnectionState.Failed -> {
+                downStream.coroutineScope.launch(Dispatchers.IO) {
+                    downStream.peerConnection?.restartIce()
+                }
             }
-            5 -> {
+            IceConnectionState.Closed -> {
                 downStream.mediaConnectionState.tryEmit(MediaConnectionState.NONE)
             }
             else -> {
@@ -95,9 +96,9 @@ internal class DownStreamCallbacks(
                 downStream.retryJob?.cancel()
                 downStream.retryJob = null
                 downStream.statsReporter?.startStatsCollection(
-                    connectionType = ConnectionType.DOWN_STREAM,
-                    mediaType = MediaTypeMapper.toMediaType(downStream.mediaConnectionMode),
-                    statsProvider = DownStreamStatsProvider(downStream)
+                    connectionType = ConnectionType.CONSUMER,
+                    mediaType = StreamDirectionMapper.toMediaType(downStream.mediaConnectionMode),
+                    getPeerConnectionStats = { downStream.peerConnection!!.getStats()!! }
                 )
             }
 
@@ -116,10 +117,9 @@ internal class DownStreamCallbacks(
 
                 // The previous job is cancelled first, so only one polling job runs at a time.
                 downStream.retryJob?.cancel()
-                downStream.retryJob = downStream.coroutineScope.launch(
-                    downStream.stateDispatcher,
-                    block = PollingJobLauncher(downStream,clockProvider)
-                )
+                downStream.retryJob = downStream.coroutineScope.launch(downStream.stateDispatcher) {
+                    PollingTask(downStream).execute()
+                }
 
                 downStream.downStreamState?.onReconnecting()
 
@@ -127,8 +127,8 @@ internal class DownStreamCallbacks(
                 // Connected branch.
                 downStream.statsReporter?.flushStats(
 
-                    connectionType = ConnectionType.DOWN_STREAM,
-                    mediaType =  MediaTypeMapper.toMediaType(downStream.mediaConnectionMode)
+                    connectionType = ConnectionType.CONSUMER,
+                    mediaType =  StreamDirectionMapper.toMediaType(downStream.mediaConnectionMode)
                 )
             }
             IceConnectionState.Closed -> {
@@ -162,22 +162,20 @@ internal class DownStreamCallbacks(
 
     override fun onTrack(trackEvent: TrackEvent) {
         DebugLogger.debug(
-            msg = "DownStreamConnection observers onTrack mediaConnectionMode = " + downStream.mediaConnectionMode + " " + trackEvent.streams[0].id
+            message = "DownStreamConnection observers onTrack mediaConnectionMode = " + downStream.mediaConnectionMode + " " + trackEvent.streams[0].id
         )
         // Only VIDEO, SCREEN_SHARE and AUDIO tracks are handled. Tracks in any other mode are
         // ignored.
         when (downStream.mediaConnectionMode) {
-            ConnectionMode.VIDEO, ConnectionMode.SCREEN_SHARE -> {
-                downStream.coroutineScope.launch(
-                    downStream.iceDispatcher,
-                    block = DownstreamTrackHandler(trackEvent, downStream)
-                )
+            MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE -> {
+                downStream.coroutineScope.launch(downStream.iceDispatcher) {
+                    DownstreamTrackHandler(trackEvent, downStream).run()
+                }
             }
-            ConnectionMode.AUDIO -> {
-                downStream.coroutineScope.launch(
-                    downStream.iceDispatcher,
-                    block = AudioTrackAddedLambda(trackEvent, downStream)
-                )
+            MediaConnectionMode.AUDIO -> {
+                downStream.coroutineScope.launch(downStream.iceDispatcher) {
+                    AudioTrackAddedLambda(trackEvent, downStream).handleTrack()
+                }
             }
             else -> {
             }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -25,12 +26,12 @@ import kotlinx.coroutines.launch
  * For audio mode, uses audioTracks list. For video/screenshare mode, uses videoStreams hash map.
  */
 internal class DownStreamConnection(
-	private val coroutineScope: CoroutineScope,
-	private val mediaConnectionMode: MediaConnectionMode,
-	private val statsReporter: ConnectionStateHandler?,
-	private val getTimeMillis: () -> Long,
-	private val webSocketConnected: HasActiveSessionCheck,
-	private val isNetworkAvailable: FlagValueProvider
+	val coroutineScope: CoroutineScope,
+	val mediaConnectionMode: MediaConnectionMode,
+	val statsReporter: ConnectionStateHandler?,
+	val getTimeMillis: () -> Long,
+	val webSocketConnected: () -> Boolean,
+	val isNetworkAvailable: () -> Boolean
 ) {
 
 	// =============================================================================================
@@ -42,7 +43,7 @@ internal class DownStreamConnection(
 	var turnServers: List<List<String>>? = null
 	var turnUsername: String? = null
 	var turnPassword: String? = null
-	var subCategory: JoinMode = JoinMode.UNDEFINED
+	var subCategory: SubCategory = SubCategory.UNDEFINED
 	var downStreamState: MediaStateListener? = null
 
 	// Track map: streamId → video (VIDEO/SCREEN_SHARE modes only, empty in AUDIO mode)
@@ -54,7 +55,7 @@ internal class DownStreamConnection(
 
 	var isDisposed: Boolean = false
 	var reconnecting: Boolean = false
-	private var retryJob: Job? = null
+	var retryJob: Job? = null
 	var onTrackCallback: ((streamId: String?, userId: String?, streamName: String?) -> Unit)? = null
 
 	var offerSdp: String? = null
@@ -71,9 +72,9 @@ internal class DownStreamConnection(
 	 * Each of these dispatchers runs at most one coroutine at a time, so work sent to the same one
 	 * runs in order. Work on two different dispatchers can still overlap.
 	 */
-	private val sdpDispatcher = Dispatchers.IO.limitedParallelism(1)
-	private val iceDispatcher = Dispatchers.IO.limitedParallelism(1)
-	private val stateDispatcher = Dispatchers.IO.limitedParallelism(1)
+	val sdpDispatcher = Dispatchers.IO.limitedParallelism(1)
+	val iceDispatcher = Dispatchers.IO.limitedParallelism(1)
+	val stateDispatcher = Dispatchers.IO.limitedParallelism(1)
 	val singleThreadDispatcher = Dispatchers.IO.limitedParallelism(1)
 
 	// =============================================================================================
@@ -84,7 +85,7 @@ internal class DownStreamConnection(
 		// This launches in the scope of the connection that is passed in, not necessarily this
 		// instance's scope.
 		connection.coroutineScope.launch(Dispatchers.IO) {
-			MediaConnectCoroutine(timestamp, connection, state)
+			MediaConnectCoroutine(timestamp, connection, state).execute()
 		}
 	}
 
@@ -92,19 +93,19 @@ internal class DownStreamConnection(
 	// FUNCTIONS
 	// =============================================================================================
 
-	fun resetConnection(subCategory: JoinMode) {
+	fun resetConnection(subCategory: SubCategory) {
 		val newSubCategory = subCategory
 		this.subCategory = newSubCategory
 
 		statsReporter?.flushStats(
-			ConnectionType.DOWN_STREAM,
+			ConnectionType.CONSUMER,
 			StreamDirectionMapper.toMediaType(mediaConnectionMode)
 		)
 
 		val reconnectMode = when (mediaConnectionMode) {
-			MediaConnectionMode.AUDIO -> JoinMode.RECONNECT_AUDIO_DOWNSTREAM
-			MediaConnectionMode.VIDEO -> JoinMode.RECONNECT_VIDEO_DOWNSTREAM
-			MediaConnectionMode.SCREEN_SHARE -> JoinMode.RECONNECT_SCREEN_SHARE_DOWNSTREAM
+			MediaConnectionMode.AUDIO -> SubCategory.RECONNECT_AUDIO_DOWNSTREAM
+			MediaConnectionMode.VIDEO -> SubCategory.RECONNECT_VIDEO_DOWNSTREAM
+			MediaConnectionMode.SCREEN_SHARE -> SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM
 		}
 		val reconnectSubCategory = reconnectMode
 		// The retry job survives only a reset for this mode's own reconnect join mode. Any other
@@ -133,7 +134,7 @@ internal class DownStreamConnection(
 		)
 	}
 
-	fun createConnectionWithRetry(subCategory: JoinMode) {
+	fun createConnectionWithRetry(subCategory: SubCategory) {
 		RTCPMeetingsClient.logger?.logD(
 			DownStreamConnection::class.simpleName,
 			"createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServers!![serverIndex]}" +
@@ -151,12 +152,12 @@ internal class DownStreamConnection(
 				val iceServer = TurnServer(turnUsername!!, turnPassword!!, turnServers!![serverIndex])
 				val rtcConfig = RtcConfiguration(
 					bundlePolicy = BundlePolicy.MaxCompat,
-					iceServers = TurnServerMappers.toIceServers(iceServer),
+					iceServers = iceServer.toIceServers(),
 					sdpSemantics = SdpSemantics.UNIFIED_PLAN
 				)
 
 				peerConnection = PeerConnection(rtcConfig).apply {
-					setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, webSocketConnected))
+					setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, getTimeMillis))
 				}
 			}
 		} else {
@@ -169,7 +170,7 @@ internal class DownStreamConnection(
 			retryMechanismInProgress = true
 
 			// Reset any existing peer connection
-			resetConnection(JoinMode.UNDEFINED)
+			resetConnection(SubCategory.UNDEFINED)
 
 
 			// The reset above set subCategory to UNDEFINED. It takes the requested value only
@@ -185,12 +186,12 @@ internal class DownStreamConnection(
 			// e.g. 0 or 1 for two entries.
 			val rtcConfig = RtcConfiguration(
 				bundlePolicy = BundlePolicy.MaxCompat,
-				iceServers = TurnServerMappers.toIceServers(iceServer),
+				iceServers = iceServer.toIceServers(),
 				sdpSemantics = SdpSemantics.UNIFIED_PLAN
 			)
 
 			peerConnection = PeerConnection(rtcConfig).apply {
-				setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, webSocketConnected))
+				setPeerConnectionCallbacks(DownStreamCallbacks(this@DownStreamConnection, getTimeMillis))
 			}
 
 			// Relaunch the connection job on the single-thread dispatcher
@@ -207,11 +208,11 @@ internal class DownStreamConnection(
 		// Single dispatch on mediaConnectionMode.
 		when (mediaConnectionMode) {
 			MediaConnectionMode.AUDIO -> audioTracks.forEach {
-				it.enabled = true
+				it.setEnabled(true)
 			}
 			MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE -> {
 				videoStreams.forEach {
-					it.value.videoTrack.enabled = true
+					it.value.videoTrack.setEnabled(true)
 				}
 			}
 		}
@@ -221,11 +222,11 @@ internal class DownStreamConnection(
 		// Single dispatch on mediaConnectionMode.
 		when (mediaConnectionMode) {
 			MediaConnectionMode.AUDIO -> audioTracks.forEach {
-				it.enabled = false
+				it.setEnabled(false)
 			}
 			MediaConnectionMode.VIDEO, MediaConnectionMode.SCREEN_SHARE -> {
 				videoStreams.forEach {
-					it.value.videoTrack.enabled = false
+					it.value.videoTrack.setEnabled(false)
 				}
 			}
 		}
@@ -239,23 +240,22 @@ internal class DownStreamConnection(
 			if (videoStreams.values.isEmpty()) null else (videoStreams.values.first())
 		} else {
 			// An unknown streamID configures nothing and returns null.
-			videoStreams[streamID]?.videoSink?.setCSRCEnabled(csrcEnabled)
+			videoStreams[streamID]?.videoSink?.isCSRCEnabled = csrcEnabled
 			videoStreams[streamID]?.videoSink?.userId = userId
 			// The lambda reads csrcUserIds at call time, so later map updates are seen by the
 			// sink.
-			videoStreams[streamID]?.videoSink?.getCSRCUserId = { id -> csrcUserIds[id] }
+			videoStreams[streamID]?.videoSink?.getCSRCUserId = { id -> csrcUserIds[id.toString()] }
 			videoStreams[streamID]
 		}
 	}
 
 	fun setOfferSdp(offerSdp: String) {
-		Logger2.debug(
-			null,
-			"DownStreamConnection setOfferSDP mediaConnectionMode = $mediaConnectionMode, scope = $coroutineScope, peerConnection = $peerConnection"
+		DebugLogger.debug(
+			message = "DownStreamConnection setOfferSDP mediaConnectionMode = $mediaConnectionMode, scope = $coroutineScope, peerConnection = $peerConnection"
 		)
 		// This returns at once; the offer is applied later on an IO thread.
 		coroutineScope.launch(Dispatchers.IO) {
-			SetRemoteOfferAction(this@DownStreamConnection, offerSdp)
+			SetRemoteOfferAction(this, this@DownStreamConnection, offerSdp).run()
 		}
 	}
 
@@ -269,6 +269,46 @@ internal class DownStreamConnection(
 	}
 
 	fun hasPeerConnection(): Boolean = peerConnection != null
+
+	fun iceStateChange(timestamp: Long, state: IceConnectionState) = launchIceStateChange(this, timestamp, state)
+
+	fun startConnection(subCategory: SubCategory) = createConnectionWithRetry(subCategory)
+
+	/** Drops the connection for a reconnect; the loop that asked for it keeps running. */
+	fun reconnect(subCategory: SubCategory) = resetConnection(subCategory)
+
+	/** Asks the server, once WMS and the network are up, to send a new offer. */
+	val reconnectAction: suspend () -> Unit = {
+		coroutineScope { ReconnectionLoop3(this@DownStreamConnection, webSocketConnected).execute(this) }
+	}
+
+	/** Creates the answer to the offer set on the connection. */
+	suspend fun createAnswer() = createAnswerAndPunch()
+
+	/**
+	 * The first local candidate goes to the server with the answer; later ones wait in
+	 * iceCandidates until the signalling side collects them.
+	 */
+	fun sendIceCandidate(iceCandidate: IceCandidate) {
+		val pending = iceCandidates
+		if (pending == null) {
+			iceCandidates = mutableListOf()
+			offerSdp?.let { downStreamState?.onAnswerCreated(it, iceCandidate, reconnecting, retryMechanismInProgress) }
+		} else {
+			pending.add(iceCandidate)
+			downStreamState?.onIceCandidatesGathered()
+		}
+		// During a retry, a server-reflexive or relay candidate shows the TURN list works.
+		if (retryMechanismInProgress && (iceCandidate.candidate.contains("srflx") || iceCandidate.candidate.contains("relay"))) {
+			retryMechanismInProgress = false
+			retryMechanismSuccess = true
+		}
+	}
+
+	/** The first frame of the shared screen arrived. */
+	fun onFirstFrameReceived() {
+		downStreamState?.onFirstFrameReceived()
+	}
 
 	/**
 	 * Mode-specific check: returns `true` if every track for this connection's mode is disabled

@@ -11,7 +11,7 @@ class DownStreamConnectionProducer(val session: SubCategory, val owner: CallStat
             owner.secondarySession?.turnUsername = owner.sessionId
             owner.secondarySession?.turnPassword = owner.roomId
             owner.secondarySession?.turnServers = owner.participants
-            DebugLogger.debug(null, "startScreenShareDownStreamConnection: createConnection called", 5)
+            DebugLogger.debug(message = "startScreenShareDownStreamConnection: createConnection called")
             owner.secondarySession?.downStreamState = ConnectionEventSender(scope, owner, session)
             owner.secondarySession?.bindSession(session)
             owner.secondarySession?.setOfferSdp(streamId)

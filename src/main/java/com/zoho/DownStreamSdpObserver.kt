@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
  * Creates the answer once the offer SDP has been set. Failures are only logged, so nothing is
  * retried from here.
  */
-class DownStreamSdpObserver(
+internal class DownStreamSdpObserver(
     private val downStreamConnection: DownStreamConnection,
     private val scope: CoroutineScope
 ) : SdpObserverCallbacks {
 
     override fun onCreateSuccess(description: SessionDescription) {
-        DebugLogger.debug("DownStreamConnection createAnswer mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} response createAnswer $description")
+        DebugLogger.debug(message = "DownStreamConnection createAnswer mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} response createAnswer $description")
     }
 
     /**
@@ -24,7 +24,7 @@ class DownStreamSdpObserver(
      * description.
      */
     override fun onSetSuccess() {
-        DebugLogger.debug("DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onSetSuccess ")
+        DebugLogger.debug(message = "DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onSetSuccess ")
         // The answer is created in a new coroutine, so this callback returns without waiting for
         // it.
         scope.launch(scope.coroutineContext) {
@@ -37,14 +37,14 @@ class DownStreamSdpObserver(
      * failed.
      */
     override fun onCreateFailure(error: String?) {
-        DebugLogger.debug("DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onCreateFailure $error")
+        DebugLogger.debug(message = "DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onCreateFailure $error")
         RTCPMeetingsClient.logger?.logE(
             downStreamConnection::class.simpleName, "setOfferSDP mediaConnectionMode=${downStreamConnection.mediaConnectionMode} onCreateFailure=$error")
     }
 
 
     override fun onSetFailure(error: String?) {
-        DebugLogger.debug("DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onSetFailure $error")
+        DebugLogger.debug(message = "DownStreamConnection setOfferSDP mediaConnectionMode = ${downStreamConnection.mediaConnectionMode} onSetFailure $error")
         RTCPMeetingsClient.logger?.logE(
             downStreamConnection::class.simpleName, "setOfferSDP mediaConnectionMode=${downStreamConnection.mediaConnectionMode} onSetFailure=$error")
     }

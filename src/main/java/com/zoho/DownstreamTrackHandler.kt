@@ -6,7 +6,7 @@ import com.zoho.rtcp_core.rtcp.VideoSink
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 
-class DownstreamTrackHandler(
+internal class DownstreamTrackHandler(
     private val event: TrackEvent,
     private val connection: DownStreamConnection,
 ) {
@@ -14,15 +14,15 @@ class DownstreamTrackHandler(
         // Throws if the track event carries no stream. The first stream's id keys the entry in
         // videoStreams.
         val streamId = event.streams[0].id
-        val isScreenShare = connection.mediaConnectionMode == ConnectionMode.SCREEN_SHARE
+        val isScreenShare = connection.mediaConnectionMode == MediaConnectionMode.SCREEN_SHARE
         val videoSink = VideoSink(streamId, event.receiver, isScreenShare)
-        if (connection.mediaConnectionMode == ConnectionMode.SCREEN_SHARE) {
+        if (connection.mediaConnectionMode == MediaConnectionMode.SCREEN_SHARE) {
             connection.downStreamState?.onScreenShareStream(streamId)
             // A screen share replaces every video the connection held before
             connection.videoStreams.values.forEach { it.videoSink.stopMuteDetector() }
             connection.videoStreams.clear()
             // Only screen-share sinks report the first frame back to the connection.
-            videoSink.setOnFirstFrameReceived(connection::onFirstFrameReceived)
+            videoSink.onFirstFrameReceived = connection::onFirstFrameReceived
         } else if (connection.videoStreams.containsKey(streamId)) {
             connection.videoStreams[streamId]?.videoSink?.stopMuteDetector()
             connection.videoStreams.remove(streamId)
@@ -41,6 +41,6 @@ class DownstreamTrackHandler(
                 "Downstream video created for streamId=$streamId, meetingVideo=${connection.videoStreams[streamId] != null}"
             )
         }
-        DebugLogger.d(null, "DownStreamConnection observers onTrack meetingVideos ${connection.videoStreams} videoTrack $videoTrack", 5)
+        DebugLogger.debug(message = "DownStreamConnection observers onTrack meetingVideos ${connection.videoStreams} videoTrack $videoTrack")
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class FramesReceivedMetric(
-    override val v: String = "FRAMES_RECEIVED"
+    val v: String = "FRAMES_RECEIVED"
 ) : LabelValue(v) {
     override fun toString(): String = "FRAMES_RECEIVED(v=$v)"
 }

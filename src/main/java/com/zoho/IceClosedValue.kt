@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 public class IceClosedValue(
   @EncodeDefault
   public val v: String = "ICE_CLOSED",
-) : AdditionalInfo3Value(v) {
+) : LabelValue(v) {
     /** Takes the presence mask IceClosedSerializer passes first. */
     constructor(
         seen: Int,

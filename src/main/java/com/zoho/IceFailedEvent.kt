@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable(with = IceFailedInfoSerializer::class)
 public data class IceFailedEvent(
   public val v: String = "ICE_FAILED",
-) : AdditionalInfo3Value(v) {
+) : LabelValue(v) {
     /** Takes the presence mask IceFailedInfoSerializer passes first. */
     constructor(
         seen: Int,

@@ -9,7 +9,7 @@ import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class JoinMeetingAction2(
+internal class JoinMeetingAction2(
     private val session: ConferenceController,
     private val offerSdp: String,
     private val forceJoin: Boolean

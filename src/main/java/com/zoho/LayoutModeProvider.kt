@@ -4,13 +4,13 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 
 internal class LayoutModeProvider(
     private val owner: ConferenceController
-) : Function0<Layout2> {
-    override fun invoke(): Layout2 {
+) : Function0<MeetingLayout> {
+    override fun invoke(): MeetingLayout {
         // This when has no else, so a new MeetingLayout value will not compile until it is mapped
         // here.
         return when (owner.state.meetingLayout.value) {
-            MeetingLayout.STAGE -> Layout2.STAGE
-            MeetingLayout.GRID -> Layout2.GRID
+            MeetingLayout.STAGE -> MeetingLayout.STAGE
+            MeetingLayout.GRID -> MeetingLayout.GRID
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.zoho
 
-class MapDefaultSupplier(private val session: ConferenceController) : () -> MutableMap<CurrentLayout, MutableList<String>> {
-    override fun invoke(): MutableMap<CurrentLayout, MutableList<String>> {
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+
+internal class MapDefaultSupplier(private val session: ConferenceController) : () -> Map<*, *> {
+    override fun invoke(): Map<*, *> {
         // With no stored map, returns a new one, and writes to it are not kept.
-        return session.mediaManager.map ?: HashMap()
+        return session.mediaManager.channelStates ?: HashMap<Any, Any>()
     }
 }

@@ -1,6 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AudioEnabledDisabledNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
@@ -19,7 +20,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.json.JsonObject
@@ -29,6 +33,42 @@ internal class MeetingSessionState {
 	var configurations: RTCPMeetingsConfigurations? = null
 
 	var state = RTCPMeetingsState.NONE
+
+	private val _currentState = MutableStateFlow(RTCPMeetingsState.NONE)
+
+	/** The session's state as a flow: NONE until validation starts, CONNECTED once joined. */
+	val currentState: StateFlow<RTCPMeetingsState> = _currentState.asStateFlow()
+
+	fun setState(value: RTCPMeetingsState) {
+		state = value
+		_currentState.value = value
+	}
+
+	/** Whether the device has a network connection; the network callback keeps it current. */
+	val flag = MutableStateFlow(true)
+
+	fun isFlag(flag: Int): Boolean = when (flag) {
+		FLAG_NETWORK_AVAILABLE -> this.flag.value
+		else -> false
+	}
+
+	/** Set when the internal WMS poller connects this session (no host-supplied configuration). */
+	var reconnecting: Boolean = false
+
+	/** How many active speakers the server sends at most. */
+	var pageNumber: Int? = null
+
+	/** The stage streams' ids by user, as the media server last sent them. */
+	var conferenceConfig: Any? = null
+
+	private val _meetingEndScope = MutableSharedFlow<EndScope>(replay = 1)
+
+	/** Emits once the meeting has ended for this user, and how. */
+	val meetingEndedScope: SharedFlow<EndScope> = _meetingEndScope.asSharedFlow()
+
+	fun setMeetingEnded(scope: EndScope) {
+		_meetingEndScope.tryEmit(scope)
+	}
 
 	/**
 	 * User Token of the User
@@ -204,6 +244,8 @@ internal class MeetingSessionState {
 
 	val meetingLayout = _meetingLayout.asStateFlow()
 
+	val mutableMeetingLayout: MutableStateFlow<MeetingLayout> get() = _meetingLayout
+
 	private val _muteAll = MutableStateFlow(false)
 
 	val muteAll = _muteAll.asStateFlow()
@@ -361,3 +403,6 @@ internal class MeetingSessionState {
 		_audioNotifier.tryEmit(data)
 	}
 }
+
+/** MeetingSessionState.isFlag: whether the device has a network connection. */
+internal const val FLAG_NETWORK_AVAILABLE = 1

@@ -2,7 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 
-class MemberMuteCallback(
+internal class MemberMuteCallback(
     val controller: ConferenceController
 ) : () -> Map<*, *> {
 
@@ -11,9 +11,9 @@ class MemberMuteCallback(
             // GRID reads the grid members and every other layout reads the other map. A null map
             // becomes empty, so the result is never null.
             if (state.meetingLayout.value == MeetingLayout.GRID)
-                mediaManager.gridLayoutMembers ?: hashMapOf<Any, Any>()
+                mediaManager.channelErrors ?: hashMapOf<Any, Any>()
             else
-                mediaManager.otherLayoutMembers ?: hashMapOf<Any, Any>()
+                mediaManager.channelOptions ?: hashMapOf<Any, Any>()
         }
     }
 }

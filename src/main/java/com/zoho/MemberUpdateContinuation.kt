@@ -4,10 +4,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class MemberUpdateContinuation(
-  val target: WebRtcConnectionManager,
+  val target: CallConnection,
   completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
-  var source: WebRtcConnectionManager? = null
+  var source: CallConnection? = null
 
   var result: Any? = null
 

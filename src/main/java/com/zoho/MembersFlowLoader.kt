@@ -36,7 +36,7 @@ class MembersFlowLoader(
                     // A failed result is dropped silently; the collector sees no list at all.
                     if (result.isSuccess) {
                         val members = MeetingMembersExcludingGuestsFlow(result.data)
-                        DebugLogger.debug(null, "getMeetingMembersExcludingGuestsWithMemberRoleNone: members = $members", 5)
+                        DebugLogger.debug(message = "getMeetingMembersExcludingGuestsWithMemberRoleNone: members = $members")
                         collector.emitAll(members)
                     }
                 } else {
@@ -50,7 +50,7 @@ class MembersFlowLoader(
                     }.toRTCPMeetingsClientResult()
                     if (result.isSuccess) {
                         val members = MeetingMembersFlow(result.data)
-                        DebugLogger.debug(null, "getMeetingMembers: members = $members", 5)
+                        DebugLogger.debug(message = "getMeetingMembers: members = $members")
                         collector.emitAll(members)
                     }
                 }
@@ -72,11 +72,7 @@ class MembersFlowLoader(
                 }.toRTCPMeetingsClientResult()
                 if (result.isSuccess) {
                     val members = MeetingMembersExcludingStageAndGuestsFlow(result.data)
-                    DebugLogger.debug(
-                        null,
-                        "getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone: members = $members",
-                        5
-                    )
+                    DebugLogger.debug(message = "getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone: members = $members")
                     collector.emitAll(members)
                 }
             } else {
@@ -94,7 +90,7 @@ class MembersFlowLoader(
                 }.toRTCPMeetingsClientResult()
                 if (result.isSuccess) {
                     val members = MeetingMembersExcludingStageFlow(result.data)
-                    DebugLogger.debug(null, "getMeetingMembersExcludingStageMembers: members = $members", 5)
+                    DebugLogger.debug(message = "getMeetingMembersExcludingStageMembers: members = $members")
                     collector.emitAll(members)
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class OnIceCandidateCoroutine(
-  public val state: WebRtcConnectionManager,
+  public val state: CallConnection,
   public val candidate: IceCandidate,
 ) {
   public fun invoke() {

@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class OtherType(
-    public override val v: String = "",
-) : AdditionalInfo3Value(v) {
+    val v: String = "",
+) : LabelValue(v) {
   public override fun toString(): String = "OTHER(v=$v)"
 
   public companion object

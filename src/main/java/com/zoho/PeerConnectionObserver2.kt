@@ -139,19 +139,19 @@ internal class PeerConnectionObserver2(
             IceConnectionState.Checking -> {
                 // isUnusedFlag is set on ICE failure while tracks exist and cleared on Connected,
                 // so Checking after a failure reports RECONNECTING.
-                if (manager.isUnusedFlag) {
-                    manager.mediaConnectionState.tryEmit(MediaConnectionState.RECONNECTING)
+                if (manager.isUnused) {
+                    manager._mediaConnectionState.tryEmit(MediaConnectionState.RECONNECTING)
                 } else {
-                    manager.mediaConnectionState.tryEmit(MediaConnectionState.CONNECTING)
+                    manager._mediaConnectionState.tryEmit(MediaConnectionState.CONNECTING)
                 }
             }
 
             IceConnectionState.Connected -> {
-                manager.mediaConnectionState.tryEmit(MediaConnectionState.CONNECTED)
+                manager._mediaConnectionState.tryEmit(MediaConnectionState.CONNECTED)
             }
 
             IceConnectionState.Disconnected -> {
-                manager.mediaConnectionState.tryEmit(MediaConnectionState.RECONNECTING)
+                manager._mediaConnectionState.tryEmit(MediaConnectionState.RECONNECTING)
             }
 
             // Failed emits no state here; the failure handler is launched on IO instead.
@@ -162,7 +162,7 @@ internal class PeerConnectionObserver2(
             }
 
             IceConnectionState.Closed -> {
-                manager.mediaConnectionState.tryEmit(MediaConnectionState.NONE)
+                manager._mediaConnectionState.tryEmit(MediaConnectionState.NONE)
             }
 
             else -> {
@@ -174,34 +174,34 @@ internal class PeerConnectionObserver2(
     private fun handleIceConnectedState(iceConnectionState: IceConnectionState) {
         RTCPMeetingsClient.logger?.logD(
             manager::class.simpleName,
-            "Connected mediaConnectionMode=${manager.mediaConnectionMode}, isReconnect=${manager.isUnusedFlag}"
+            "Connected mediaConnectionMode=${manager.mediaConnectionMode}, isReconnect=${manager.isUnused}"
         )
         manager.handleIceStateChange(
             manager.clock(),
             iceConnectionState
         )
         // The recovery helper gets the flag's value before it is reset to false below.
-        manager.mediaRecoveryHelper?.onMuteChanged(manager.isUnusedFlag)
+        manager.mediaRecoveryHelper?.onMuteChanged(manager.isUnused)
         //Torn down the scheduled reconnection message if still running
         manager.connectionJob?.cancel()
-        manager.isUnusedFlag = false
+        manager.isUnused = false
         // Connected sets isClosingFlag; Failed and Disconnected clear it.
-        manager.isClosingFlag = true
+        manager.isClosing = true
         manager.statusListener?.startStatsCollection(
-            connectionType = ConnectionType.UP_STREAM, mediaType = MediaTypeMapper.toMediaType(manager.mediaConnectionMode),
-            callback = {
-                manager.fetchUpStreamStats()
+            connectionType = ConnectionType.PRODUCER, mediaType = manager.mediaConnectionMode.mapToRtcpMediaType(),
+            getPeerConnectionStats = {
+                manager.fetchUpStreamStats()!!
             }
         )
     }
 
     private fun handleIceFailedState(iceConnectionState: IceConnectionState) {
-        manager.isClosingFlag = false
+        manager.isClosing = false
         manager.handleIceStateChange(manager.clock(), iceConnectionState)
         // Reconnection is scheduled only when a local camera, audio or screen-share track exists;
         // with none, failure only records the state.
         if (manager.cameraTrack != null || manager.audioTrack != null || manager.screenShareTrack != null) {
-            manager.isUnusedFlag = true
+            manager.isUnused = true
             // Any earlier job is cancelled first, so at most one reconnect started here is live.
             manager.connectionJob?.cancel()
             // Kept in connectionJob so a later Connected can cancel this reconnect.
@@ -210,8 +210,8 @@ internal class PeerConnectionObserver2(
             }
             manager.mediaRecoveryHelper?.onConnectionClosed()
             manager.statusListener?.flushStats(
-                connectionType = ConnectionType.UP_STREAM,
-                mediaType = MediaTypeMapper.toMediaType(manager.mediaConnectionMode),
+                connectionType = ConnectionType.PRODUCER,
+                mediaType = manager.mediaConnectionMode.mapToRtcpMediaType(),
             )
         }
     }
@@ -220,7 +220,7 @@ internal class PeerConnectionObserver2(
      * This class starts no reconnect on Disconnected; only Failed does.
      */
     private fun handleIceDisconnectedState(iceConnectionState: IceConnectionState) {
-        manager.isClosingFlag = false
+        manager.isClosing = false
         manager.handleIceStateChange(manager.clock(), iceConnectionState)
     }
     // endregion

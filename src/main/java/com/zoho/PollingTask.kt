@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PollingTask(private val controller: DownStreamConnection) {
+internal class PollingTask(private val controller: DownStreamConnection) {
     suspend fun execute() {
         // Each call waits ten seconds before checking the retry state.
         delay(10000L)
@@ -14,7 +14,7 @@ class PollingTask(private val controller: DownStreamConnection) {
                 controller.serverIndex = 0
             }
             controller.wmsConnected = true
-            controller.startConnection(JoinMode.UNDEFINED)
+            controller.startConnection(SubCategory.UNDEFINED)
             controller.downStreamState?.onReconnectNeeded()
 
         } else if (controller.retryMechanismSuccess && (DownStreamConnection@ controller).isDisposed.not()) {

@@ -12,18 +12,8 @@ internal class PunchDownstreamLambda(
     suspend operator fun invoke() {
         // This when is used as a value, so it must cover every connection mode; a new mode needs
         // its own step here.
-        val timeLogStep = when (stream.mediaConnectionMode) {
-            MediaConnectionMode.DOWNSTREAM_AUDIO -> AudioDownstreamType("AUDIO_DOWNSTREAM")
-            MediaConnectionMode.DOWNSTREAM_VIDEO -> VideoDownstreamSource("VIDEO_DOWNSTREAM")
-            MediaConnectionMode.DOWNSTREAM_SCREEN_SHARE -> LogTag("SS_DOWNSTREAM")
-        }
+        val timeLogStep = stream.mediaConnectionMode.downstreamMetric()
         // Always reported as an intermediate point, never as an end.
-        RtcpAnalytics.reportMessage(
-            timestamp = timestamp,
-            subCategory = stream.subCategory,
-            messageType = LogLevel2.INTERMEDIATE,
-            timeLogStep = timeLogStep,
-            extra = listener
-        )
+        RtcpAnalytics.reportMessage(timestamp, stream.subCategory, LogLevel2.INTERMEDIATE, timeLogStep, listener)
     }
 }

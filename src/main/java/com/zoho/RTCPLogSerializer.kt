@@ -58,8 +58,8 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
         var message: CallInfo? = null
         var ctime = 0L
         var addInfo1: Int? = null
-        var addInfo2: AdditionalInfo2Value? = null
-        var addInfo3: AdditionalInfo3Value? = null
+        var addInfo2: TextValue? = null
+        var addInfo3: LabelValue? = null
         // Bit n is set when element n is read, so 0xff means all eight were read.
         var setFieldFlags = 0
         // When the format guarantees descriptor order, all fields are read in one pass without

@@ -39,7 +39,7 @@ internal suspend fun WebRtcConnectionManager2.reconnectionLoop(wmsConnectedProvi
                 if (dataChannelObserver != null) {
                     // This cast throws if serverRetryState holds any other type.
                     dataChannelObserver as DataChannelObserver
-                    DebugLogger.debug("startDataChannelConnection: onReconnection called")
+                    DebugLogger.debug(message = "startDataChannelConnection: onReconnection called")
                     // The reconnect runs in its own coroutine, so the loop does not wait for it to
                     // finish.
                     dataChannelObserver.connectionState.scope.launch(dataChannelObserver.eventChannel.coroutineContext) {

@@ -29,9 +29,9 @@ internal class ReconnectionLoop3(
                 // These whens have no else branch, so a new DownstreamMediaConnectionMode value
                 // fails to compile until all three map it.
                 val action = when (mediaConnection.mediaConnectionMode) {
-                    DownstreamMediaConnectionMode.AUDIO -> SubCategory.RECONNECT_AUDIO_DOWNSTREAM
-                    DownstreamMediaConnectionMode.VIDEO -> SubCategory.RECONNECT_VIDEO_DOWNSTREAM
-                    DownstreamMediaConnectionMode.SCREEN_SHARE -> SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM
+                    MediaConnectionMode.AUDIO -> SubCategory.RECONNECT_AUDIO_DOWNSTREAM
+                    MediaConnectionMode.VIDEO -> SubCategory.RECONNECT_VIDEO_DOWNSTREAM
+                    MediaConnectionMode.SCREEN_SHARE -> SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM
                 }
                 mediaConnection.reconnect(action)
 
@@ -39,9 +39,9 @@ internal class ReconnectionLoop3(
                     mediaConnection.getTimeMillis(),
                     mediaConnection.subCategory,
                     when (mediaConnection.mediaConnectionMode) {
-                        DownstreamMediaConnectionMode.AUDIO -> AudioUpstreamMetric("AUDIO_UPSTREAM")
-                        DownstreamMediaConnectionMode.VIDEO -> VideoUpstreamType("VIDEO_UPSTREAM")
-                        DownstreamMediaConnectionMode.SCREEN_SHARE -> ScreenShareUpstream("SS_UPSTREAM")
+                        MediaConnectionMode.AUDIO -> AudioUpstreamMetric("AUDIO_UPSTREAM")
+                        MediaConnectionMode.VIDEO -> VideoUpstreamType("VIDEO_UPSTREAM")
+                        MediaConnectionMode.SCREEN_SHARE -> ScreenShareUpstream("SS_UPSTREAM")
                     }
                 )
 
@@ -50,9 +50,9 @@ internal class ReconnectionLoop3(
                     mediaConnection.subCategory,
                     LogLevel2.INITIATED,
                     when (mediaConnection.mediaConnectionMode) {
-                        DownstreamMediaConnectionMode.AUDIO -> AudioDownstreamType("AUDIO_DOWNSTREAM")
-                        DownstreamMediaConnectionMode.VIDEO -> VideoDownstreamSource("VIDEO_DOWNSTREAM")
-                        DownstreamMediaConnectionMode.SCREEN_SHARE -> LogTag("SS_DOWNSTREAM")
+                        MediaConnectionMode.AUDIO -> AudioDownstreamType("AUDIO_DOWNSTREAM")
+                        MediaConnectionMode.VIDEO -> VideoDownstreamSource("VIDEO_DOWNSTREAM")
+                        MediaConnectionMode.SCREEN_SHARE -> LogTag("SS_DOWNSTREAM")
                     }
                 )
                 mediaConnection.downStreamState?.restart()

@@ -4,12 +4,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPWMSConfiguration
 import kotlinx.coroutines.CompletableDeferred
 import kotlin.jvm.internal.Ref
 import java.util.HashMap
+import kotlinx.coroutines.Job
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 
 internal class RegisterWmsSessionAction(
     private val configuration: RTCPWMSConfiguration,
     private val conferenceState: ConferenceController,
-    private val sessionRef: Ref.ObjectRef<Any?>,
-    private val sessionDeferred: CompletableDeferred<Any?>
+    private val sessionRef: Ref.ObjectRef<Job?>,
+    private val sessionDeferred: CompletableDeferred<RTCPMeetingsClientResult<Unit>?>
 ) {
     /**
      * Arguments are evaluated in order. A null userId, username, streamId or clientId throws
@@ -33,7 +35,7 @@ internal class RegisterWmsSessionAction(
             WmsSessionSuccessCallback(
                 conferenceState, sessionRef, sessionDeferred
             ),
-            WmsMessageHandler(conferenceState)
+            WmsSessionFailureCallback(sessionRef, sessionDeferred)
         )
     }
 }

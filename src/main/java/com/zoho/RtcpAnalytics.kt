@@ -30,9 +30,9 @@ internal object RtcpAnalytics {
                 // Error text is chosen in order: the explicit error string, then "OFFLINE" when
                 // the cause mentions an unresolved host, then the cause message. Both messages are
                 // trimmed.
-                error?.error != null -> ErrorText(error.error!!.trim())
-                error?.cause?.message?.contains("Unable to resolve host") == true -> ErrorText("OFFLINE")
-                error?.cause?.message != null -> ErrorText(error.cause!!.message!!.trim())
+                error?.error != null -> OtherAdditionalInfo(error.error!!.trim())
+                error?.cause?.message?.contains("Unable to resolve host") == true -> OtherAdditionalInfo("OFFLINE")
+                error?.cause?.message != null -> OtherAdditionalInfo(error.cause!!.message!!.trim())
                 else -> null
             },
             null,

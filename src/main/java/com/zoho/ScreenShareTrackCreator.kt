@@ -3,17 +3,17 @@ package com.zoho
 import android.util.Log
 import com.zoho.rtcp_core.connection.MediaDevices
 import com.zoho.rtcp_core.connection.VideoStreamTrack
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 
-suspend fun CallConnection.createScreenShareTrack(sessionId: Long, videoCaptureSpec: VideoCaptureSpec): Unit? {
+internal suspend fun CallConnection.createScreenShareTrack(sessionId: Long, videoCaptureSpec: VideoCaptureSpec): Unit? {
     // The same id names the stream and finds its track, e.g. session 7 gives
     // rtcp_screen_share_track7.
     val screenShareTrackId = "rtcp_screen_share_track${sessionId}"
     return try {
         val mediaStream = MediaDevices.getUserMedia(
-            id = screenShareTrackId,
-            enableDisplayMedia = true,
+            trackId = screenShareTrackId,
+            isScreenShare = true,
             videoCaptureSpec = videoCaptureSpec
         )
         this.mediaStream = mediaStream

@@ -20,7 +20,7 @@ public class ScreenShareUpStreamProducer(
       channel.username = meeting.sessionId
       channel.credential = meeting.roomId
       channel.iceServers = meeting.participants
-      DebugLogger.debug(msg = "startScreenShareUpStreamConnection: createConnection called")
+      DebugLogger.debug(message = "startScreenShareUpStreamConnection: createConnection called")
       meeting.screenChannel?.mediaRecoveryHelper = ScreenShareUpstreamCallback(scope, meeting, shareType)
       meeting.screenChannel?.createConnectionWithRetry(shareType)
     }

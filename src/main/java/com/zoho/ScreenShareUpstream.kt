@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Equality and hash use only value, so two instances holding the same string are equal.
  */
 @Serializable
-internal class ScreenShareUpstream(val value: String = "SS_UPSTREAM") : AdditionalInfo2Value(value) {
+internal class ScreenShareUpstream(val value: String = "SS_UPSTREAM") : TextValue(value) {
     override fun toString(): String = "SCREEN_SHARE_UPSTREAM(v=$value)"
 
     override fun equals(other: Any?): Boolean {

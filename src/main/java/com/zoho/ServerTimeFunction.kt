@@ -10,5 +10,5 @@ internal class ServerTimeFunction(
     /**
      * Returns the current server time in milliseconds.
      */
-    override fun invoke(): Long = conferenceController.getServerTimeInMillis()
+    override fun invoke(): Long = conferenceController.getServerTimeMillis()
 }

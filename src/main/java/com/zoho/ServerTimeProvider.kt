@@ -1,6 +1,6 @@
 package com.zoho
 
-class ServerTimeProvider(
+internal class ServerTimeProvider(
     private val owner: ConferenceController
 ) : () -> Long {
     /**

@@ -7,14 +7,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
-class SessionLogger(
+internal class SessionLogger(
     val sessionId: String,
-    val getTimeMillis: ServerTimeFunctionReference,
+    val getTimeMillis: () -> Long,
     val sendClientLogs: SendClientLogsLambda
-) {
-    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    val dispatcher = Dispatchers.IO.limitedParallelism(1)
+) : SessionAnalyticsReporter {
+    override val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    override val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
     val stateMap = HashMap<Any?, Any?>()
     val pendingLogs = ArrayList<Any?>()
@@ -29,17 +33,17 @@ class SessionLogger(
         job?.cancel()
         job = scope.launch(Dispatchers.IO) {
             // Hands the pending logs of this session to the sender
-            sendClientLogs(sessionId, pendingLogs)
+            flushLogs()
         }
     }
 
-    fun logEvent(
+    override fun logEvent(
         ctime: Long,
         subCategory: SubCategory,
         message: LogLevel2,
         addInfo1: Int?,
-        addInfo2: AdditionalInfo2?,
-        addInfo3: AdditionalInfo3?,
+        addInfo2: TextValue?,
+        addInfo3: LabelValue?,
         needsDelay: Boolean,
         presetTime: Long?
     ) {
@@ -62,13 +66,13 @@ class SessionLogger(
      * Returns the first time logged for a sub category: a first call at 1000 caches 1000, and a
      * later call at 5000 still returns 1000.
      */
-    fun getTimestampFor(subCategory: SubCategory): Long {
+    override fun getTimestampFor(subCategory: SubCategory): Long {
         // Locked because this is public and may run outside the logging dispatcher.
         synchronized(this) {
             val existing = lastLogTimes[subCategory]
             if (existing != null) return existing
 
-            val currentTime = (getTimeMillis() as Number).toLong()
+            val currentTime = getTimeMillis()
 
             // These sub categories always take the current time
             if (subCategory != SubCategory.IP_VERSION_INFO &&
@@ -80,6 +84,50 @@ class SessionLogger(
 
             return currentTime
         }
+    }
+
+    override fun reportEvent(ctime: Long, subCategory: SubCategory, description: TextValue?) =
+        logEvent(ctime, subCategory, LogLevel2.INTERMEDIATE, null, description, null, false, null)
+
+    override fun reportConnectionState(
+        ctime: Long,
+        subCategory: SubCategory,
+        message: LogLevel2,
+        description: TextValue?,
+        pcId: String?,
+        peerId: String?,
+        state: String,
+        block: (Any?) -> Unit
+    ) {
+        logEvent(ctime, subCategory, message, null, description ?: OtherAdditionalInfo(state), null, false, null)
+        block(state)
+    }
+
+    /**
+     * Sends the logged entries, in the order they were logged, as one clientlogs request and
+     * forgets them once the server took them; delayed entries go with the next flush.
+     */
+    override suspend fun flushLogs() {
+        val entries = withContext(dispatcher) {
+            ArrayList(pendingLogs).also { pendingLogs.clear(); pendingLogs.addAll(queuedLogs); queuedLogs.clear() }
+        }
+        if (entries.isEmpty()) return
+        val body = buildJsonObject {
+            put("session_id", sessionId)
+            put("logs", JsonArray(entries.map { entry ->
+                val fields = entry as List<*>
+                buildJsonObject {
+                    put("time", fields[0] as Long?)
+                    put("ctime", fields[1] as Long?)
+                    put("category", (fields[2] as SubCategory).id)
+                    put("level", fields[3].toString())
+                    put("code", fields[4] as Int?)
+                    put("ai2", (fields[5] as TextValue?)?.value)
+                    put("ai3", (fields[6] as LabelValue?)?.value)
+                }
+            }))
+        }
+        if (!sendClientLogs(body).isSuccess()) withContext(dispatcher) { pendingLogs.addAll(0, entries) }
     }
 
     companion object {

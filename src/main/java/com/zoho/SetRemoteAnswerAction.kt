@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.SessionDescription
 import com.zoho.rtcp_core.connection.SessionDescriptionType
 
 internal class SetRemoteAnswerAction (
-    private val connection: WebRtcConnectionManager,
+    private val connection: CallConnection,
     private val answerSdp: String,
 ) {
     suspend operator fun invoke() {

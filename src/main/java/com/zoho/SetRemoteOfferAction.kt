@@ -5,7 +5,7 @@ import com.zoho.rtcp_core.connection.SessionDescription
 import com.zoho.rtcp_core.connection.SessionDescriptionType
 import kotlinx.coroutines.CoroutineScope
 
-class SetRemoteOfferAction(
+internal class SetRemoteOfferAction(
     private val scope: CoroutineScope,
     private val connection: DownStreamConnection,
     private val offerSdp: String

@@ -1,6 +1,6 @@
 package com.zoho
 
-class StateProviderLambda(
+internal class StateProviderLambda(
     private val session: ConferenceController
 ) : () -> Any? {
     /**

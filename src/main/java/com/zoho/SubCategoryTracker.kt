@@ -12,8 +12,8 @@ internal class SubCategoryTracker(
     private val status: CallInfo,
     private val ctime: Long,
     private val addInfo1: Int?,
-    private val addInfo2: AdditionalInfo2Value?,
-    private val addInfo3: AdditionalInfo3Value?
+    private val addInfo2: TextValue?,
+    private val addInfo3: LabelValue?
 ) {
     internal suspend fun track() {
         // Waits 100 ms when needsDelay is set, before the timestamp is chosen.

@@ -5,14 +5,14 @@ import android.content.pm.PackageManager
 
 import androidx.core.content.ContextCompat
 
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CallConnection.switchVideoTrack(
+internal suspend fun CallConnection.switchVideoTrack(
     sessionId: Long,
     isSessionActive: Boolean,
     status: () -> Unit,
@@ -23,7 +23,7 @@ suspend fun CallConnection.switchVideoTrack(
 ) {
     // status is called only after a track swap. Other modes return without calling it.
     when (mediaConnectionMode) {
-        MediaConnectionType.AUDIO -> {
+        ConnectionMode.MEDIA_AUDIO -> {
             audioTrack?.stop()
             audioTrack = null
 
@@ -37,22 +37,19 @@ suspend fun CallConnection.switchVideoTrack(
 
                 if (hasPermission) {
                     withContext(Dispatchers.Main) {
-                        createLocalAudioTrack(
-                            sessionId,
-                            isSessionActive
-                        )
+                        CreateLocalAudioTrackLambda(sessionId, this@switchVideoTrack, isSessionActive)(this)
                     }
                 }
             }
 
             // If permission is denied, audioTrack stays null and the sender is given null.
             // mediaStream must be non-null here, or this line throws.
-            audioSender?.replaceTrack(audioTrack, mediaStream!!)
+            audioSender?.replaceTrack(audioTrack)
             status()
 
         }
 
-        MediaConnectionType.VIDEO -> {
+        ConnectionMode.MEDIA_VIDEO -> {
             cameraTrack?.stop()
             cameraTrack = null
             rtcpVideo?.videoSink?.stopMuteDetector()
@@ -68,7 +65,7 @@ suspend fun CallConnection.switchVideoTrack(
                 gCameraStatus
             )
 
-            cameraSender?.replaceTrack(cameraTrack, mediaStream!!)
+            cameraSender?.replaceTrack(cameraTrack)
             // The bitrate limits are applied to the new track only when bitrate is given.
             bitrate?.let { rate ->
                 cameraSender?.setBitrate(
@@ -80,7 +77,7 @@ suspend fun CallConnection.switchVideoTrack(
             status()
         }
 
-        MediaConnectionType.SCREEN_SHARING ->
+        ConnectionMode.MEDIA_SCREEN_SHARE ->
         {
             screenShareTrack?.stop()
             screenShareTrack = null
@@ -91,17 +88,13 @@ suspend fun CallConnection.switchVideoTrack(
                 // same spec.
                 videoCaptureSpec = captureSpec
                 withContext(Dispatchers.Main) {
-                    createLocalVideoTrackForSS(
-                        sessionId,
-                        captureSpec
-                    )
+                    createScreenShareTrack(sessionId, captureSpec)
                 }
             }
 
-            screenShareSender?.replaceTrack(screenShareTrack, mediaStream!!)
+            screenShareSender?.replaceTrack(screenShareTrack)
             status()
         }
 
-        else -> return
     }
 }

@@ -56,7 +56,7 @@ internal class SyncDataHandler(
                         val processId = dataChannel.getProcessId() ?: ""
                         val mType = dataChannel.getMType() ?: -1
                         val messageHandler = retryParams as DataChannelMessageHandler
-                        DebugLogger.debug("startDataChannelConnection: onVideoMessage processId = $processId, mType = $mType, streamIdUserId $streamIdUserId streamIdTimestamp $streamIdTimestamp")
+                        DebugLogger.debug(message = "startDataChannelConnection: onVideoMessage processId = $processId, mType = $mType, streamIdUserId $streamIdUserId streamIdTimestamp $streamIdTimestamp")
                         // Order the received streams by the streams that are currently available
                         val availableStreamIds = messageHandler.mediaManager.availableStreams?.keys
                         // With no available streams the event carries null ids and maps, even
@@ -107,7 +107,7 @@ internal class SyncDataHandler(
                         val mType = dataChannel.getMType() ?: -1
                         val userIds = usersId.toList()
                         val messageHandler = retryParams as DataChannelMessageHandler
-                        DebugLogger.debug("startDataChannelConnection: onAudioMessage userId $userIds")
+                        DebugLogger.debug(message = "startDataChannelConnection: onAudioMessage userId $userIds")
                         RTCPMeetingsClient.logger?.logD(
                             WebRtcConnectionManager2::class.simpleName,
                             "onAudioMessage processId=$processId, mType=$mType, userIds=$userIds"
@@ -124,7 +124,7 @@ internal class SyncDataHandler(
                         val mType = dataChannel.getMType() ?: -1
                         val data = jsonMap.toMap()
                         val messageHandler = retryParams as DataChannelMessageHandler
-                        DebugLogger.debug("startDataChannelConnection: onDataReceived data $data")
+                        DebugLogger.debug(message = "startDataChannelConnection: onDataReceived data $data")
                         RTCPMeetingsClient.logger?.logD(
                             WebRtcConnectionManager2::class.simpleName,
                             "onDataReceived processId=$processId, mType=$mType, data=$data"

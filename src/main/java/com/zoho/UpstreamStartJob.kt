@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlin.NoWhenBranchMatchedException
 
-internal class UpstreamStartJob(private val startTime: Long, private val stream: WebRtcConnectionManager.Stream, private val listener: RTCPMeetingsClientWebRtcStreamStateListener?) {
+internal class UpstreamStartJob(private val startTime: Long, private val stream: CallConnection.Stream, private val listener: RTCPMeetingsClientWebRtcStreamStateListener?) {
     fun run() {
         val stateTracker = stream.stateTracker
         // Maps by enum ordinal: 0 audio, 1 video, 2 screen share. Reordering the enum changes the

@@ -1,6 +1,6 @@
 package com.zoho
 
-import com.zoho.rtcp_core.rtcp.VideoCaptureSpec
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 

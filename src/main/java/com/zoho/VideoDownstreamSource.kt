@@ -3,12 +3,12 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 /**
- * [AdditionalInfo2Value] variant for the video downstream source, encoded as `"v":`.
+ * [TextValue] variant for the video downstream source, encoded as `"v":`.
  */
 @Serializable
 data class VideoDownstreamSource constructor(
     val v: String = "VIDEO_DOWNSTREAM",
-) : AdditionalInfo2Value(v) {
+) : TextValue(v) {
     /**
      * Prints the variant name together with v instead of the default data-class format.
      */

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable(with = AdditionalInfo2VideoInputMuteSerializer::class)
 public data class VideoInputMuteEvent(
   public val v: String = "VIDEO_INPUT_MUTE",
-) : AdditionalInfo2Value(v) {
+) : TextValue(v) {
     /** Takes the presence mask AdditionalInfo2VideoInputMuteSerializer passes first. */
     constructor(
         seen: Int,

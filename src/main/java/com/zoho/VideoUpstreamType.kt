@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class VideoUpstreamType(
-    public override val v: String = "VIDEO_UPSTREAM",
-) : AdditionalInfo2Value(v) {
+    val v: String = "VIDEO_UPSTREAM",
+) : TextValue(v) {
   public override fun toString(): String = "VIDEO_UPSTREAM(v=$v)"
 
   public companion object

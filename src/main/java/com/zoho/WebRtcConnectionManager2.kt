@@ -3,7 +3,9 @@ package com.zoho
 import com.zoho.rtcp_core.connection.BundlePolicy
 import com.zoho.rtcp_core.connection.DataChannel
 import com.zoho.rtcp_core.connection.DataChannelState
+import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcp_core.connection.IceConnectionState
+import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import com.zoho.rtcp_core.connection.PeerConnection
 import com.zoho.rtcp_core.connection.RtcConfiguration
 import com.zoho.rtcp_core.connection.SdpSemantics
@@ -18,6 +20,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import com.zoho.rtcp_core.connection.SdpObserverCallbacks
+import com.zoho.rtcp_core.connection.SessionDescription
+import com.zoho.rtcp_core.connection.SessionDescriptionType
 
 /**
  * Builds one PeerConnection with a send and a receive data channel, moving to the next TURN server
@@ -60,18 +66,32 @@ internal class WebRtcConnectionManager2(
      * list size.
      */
     var serverIndex = 0
-    private var sendChannel: DataChannel? = null
-    private var sendDataQueue: DataChannelDataType? = null
+    internal var sendChannel: DataChannel? = null
+    internal var sendDataQueue: DataChannelDataType? = null
     private var dataChannelOpen = false
     private var reconnectJob: Job? = null
     private val connectionState: MutableStateFlow<MediaConnectionState> =
         MutableStateFlow(MediaConnectionState.NONE)
     private var serverRetryJob: Job? = null
     private var iceConnected = false
-    private var stateCallback: ((EventState?) -> Unit) = {}
+    private var stateCallback: ((Boolean) -> Unit) = {}
 
 
     private fun onIceConnectionChange(eventTime: Long, state: IceConnectionState) {
+        when (state) {
+            IceConnectionState.Checking -> connectionState.tryEmit(if (connectionEstablished) MediaConnectionState.RECONNECTING else MediaConnectionState.CONNECTING)
+            IceConnectionState.Connected -> {
+                connectionEstablished = true
+                iceConnected = true
+                connectionState.tryEmit(MediaConnectionState.CONNECTED)
+            }
+            IceConnectionState.Disconnected, IceConnectionState.Failed -> {
+                iceConnected = false
+                connectionState.tryEmit(MediaConnectionState.RECONNECTING)
+            }
+            IceConnectionState.Closed -> connectionState.tryEmit(MediaConnectionState.NONE)
+            else -> Unit
+        }
         coroutineScope.launch(Dispatchers.IO) {
             RTCPMeetingsClient.logger?.logD(
                 WebRtcConnectionManager2::class.simpleName,
@@ -103,42 +123,10 @@ internal class WebRtcConnectionManager2(
                         sdpSemantics = SdpSemantics.UNIFIED_PLAN
                     )
                 )
-                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver {
-                    when (it) {
-                        "Connecting","Closing","Closed" -> {
-                            // The receive channel only clears dataChannelOpen; only the send
-                            // channel's Open sets it.
-                            dataChannelOpen = false
-                        }
-                        "Open" -> {
-
-                        }
-                    }
-                } }
-                sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver { id ->
-                    when (id) {
-                        "Open" -> {
-                            dataChannelOpen = true
-                            // The last payload queued while the channel was not open is sent on
-                            // Open, and a pending reconnect is stopped.
-                            sendDataQueue?.let { sendData(it) }
-                            reconnectJob?.cancel()
-                        }
-                        "Closed" -> {
-                            dataChannelOpen = false
-                            // A closed send channel triggers a reconnect; disconnect leaves this
-                            // job running when called with RECONNECT_DATA_CHANNEL.
-                            reconnectJob = coroutineScope.launch(ioDispatcherB) {
-                                connect(SubCategory.RECONNECT_DATA_CHANNEL)
-                            }
-                        }
-                        "Closing","Connecting" -> {
-                            dataChannelOpen = false
-                        }
-                    }
-                } }
+                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
+                sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
                 peerConnection?.setPeerConnectionCallbacks(
-                    PeerConnectionObserver(onIceConnectionChange = { state ->
+                    PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->
                         wmsConnectedFlag = webSocketConnected()
                         onIceConnectionChange(getTimeMillis(), state)
                     })
@@ -165,37 +153,10 @@ internal class WebRtcConnectionManager2(
                     sdpSemantics = SdpSemantics.UNIFIED_PLAN
                 )
             )
-            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver {
-                when (it) {
-                    "Connecting","Closing","Closed" -> {
-                        dataChannelOpen = false
-                    }
-                    "Open" -> {
-
-                    }
-                }
-            } }
-            sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver { id ->
-                when (id) {
-                    "Open" -> {
-                        dataChannelOpen = true
-                        sendDataQueue?.let { sendData(it) }
-                        reconnectJob?.cancel()
-                    }
-                    "Closed" -> {
-                        dataChannelOpen = false
-                        reconnectJob = coroutineScope.launch(ioDispatcherB) {
-                            connect(SubCategory.RECONNECT_DATA_CHANNEL)
-                        }
-                    }
-                    "Closing","Connecting" -> {
-                        dataChannelOpen = false
-                    }
-                }
-            } }
+            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
+            sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
             peerConnection?.setPeerConnectionCallbacks(
-                PeerConnectionObserver(
-                    onIceConnectionChange = { state ->
+                PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->
                         wmsConnectedFlag = webSocketConnected()
                         onIceConnectionChange(getTimeMillis(), state)
                     }
@@ -245,29 +206,65 @@ internal class WebRtcConnectionManager2(
     private var retryJob: Job? = null
 
 
-    private fun createOfferRequest() {
+    private suspend fun createOfferRequest() {
         RTCPMeetingsClient.logger?.logD(
             WebRtcConnectionManager2::class.simpleName,
             "createConnectionWithRetry: createOffer called"
         )
         // After the first successful offer, failures are no longer reported; a failure before that
         // reports null with zero times.
-        peerConnection?.createOffer { result ->
-            if (result is CreateSdpResult.Success) {
-                val eventTime = getTimeMillis()
-                // The URL passed is the first entry of the current list, e.g. lists [[a, b], [c]]
-                // with serverIndex 1 give c; "" if missing.
-                onCreateOfferCallback?.invoke(result.toMap(turnServerLists?.get(serverIndex)?.get(0) ?: ""), eventTime, 0L)
-                connectionRetryBinding = true
-            } else if (!connectionRetryBinding) {
-                onCreateOfferCallback?.invoke(
-                    null,
-                    0L,
-                    0L
-                )
-            }
+        val result = peerConnection?.createOffer(OfferAnswerOptions())
+        if (result != null) {
+            remoteSessionDescriptionString = result.sdp
+            peerConnection?.setLocalDescription(result)
+            val eventTime = getTimeMillis()
+            // The URL passed is the first entry of the current list, e.g. lists [[a, b], [c]]
+            // with serverIndex 1 give c; "" if missing.
+            onCreateOfferCallback?.invoke(mapOf("sdp" to result.sdp, "url" to (turnServerLists?.get(serverIndex)?.get(0) ?: "")), eventTime, 0L)
+            connectionRetryBinding = true
+        } else if (!connectionRetryBinding) {
+            onCreateOfferCallback?.invoke(
+                null,
+                0L,
+                0L
+            )
         }
     }
+
+    /**
+     * The first local candidate goes to the server with the offer; later ones wait in
+     * remoteIceCandidates until the signalling side collects them.
+     */
+    private fun onIceCandidate(candidate: IceCandidate) {
+        val pending = remoteIceCandidates
+        if (pending == null) {
+            remoteIceCandidates = mutableListOf()
+            remoteSessionDescriptionString?.let { mediaRecoveryHelper?.onOfferCreated(it, candidate, dataChannelOpen) }
+        } else {
+            remoteIceCandidates = pending + candidate
+            mediaRecoveryHelper?.onIceCandidatesGathered()
+        }
+        if (retryMechanismInProgress && (candidate.candidate.contains("srflx") || candidate.candidate.contains("relay"))) {
+            retryMechanismInProgress = false
+            retryMechanismSuccess = true
+        }
+    }
+
+    /** The local candidates gathered since the offer; each is handed out once. */
+    fun collectIceCandidates(): List<String> {
+        val candidates = remoteIceCandidates.orEmpty().map { it.candidate }
+        if (remoteIceCandidates != null) remoteIceCandidates = emptyList()
+        return candidates
+    }
+
+    /** Applies the server's answer to the connection's offer. */
+    fun setRemoteAnswer(answerSdp: String, observer: SdpObserverCallbacks) {
+        peerConnection?.setRemoteDescription(observer, SessionDescription(SessionDescriptionType.Answer, answerSdp))
+    }
+
+    fun addIceCandidate(candidate: IceCandidate) = peerConnection?.addIceCandidate(candidate)
+
+    val mediaConnectionState: StateFlow<MediaConnectionState> get() = connectionState
 
     fun disconnect(subCategory: SubCategory) {
         this.subCategory = subCategory

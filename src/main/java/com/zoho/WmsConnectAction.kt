@@ -37,25 +37,19 @@ internal class WmsConnectAction(private val session: ConferenceController) {
                     TimeLogSubCategory.SUB_CATEGORY_START,
                     getTimeMillis()
                 )
-                CallStateUpdater.reportMessage(
-                    conferenceStartTime = session.serverTimeMillis,
-                    subCategory = SubCategory.WMS_CONNECTION,
-                    message = LogLevel2.INITIATED
-                )
+                RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.INITIATED)
 
                 // Both launched tasks share the signal, and await resumes with the first value
                 // completed. The register action gets the ref before the timeout job is stored in
                 // it.
                 val timeoutJobRef = Ref.ObjectRef<Job?>()
                 val signal = CompletableDeferred<RTCPMeetingsClientResult<Unit>?>()
-                session.scope.launch(
-                    context = Dispatchers.IO,
-                    block = RegisterWmsSessionAction(it, session, timeoutJobRef, signal)
-                )
-                timeoutJobRef.element = session.scope.launch(
-                    context = Dispatchers.IO,
-                    block = WmsConnectionTimeoutTask(it, session, signal)
-                )
+                session.scope.launch(Dispatchers.IO) {
+                    RegisterWmsSessionAction(it, session, timeoutJobRef, signal)()
+                }
+                timeoutJobRef.element = session.scope.launch(Dispatchers.IO) {
+                    WmsConnectionTimeoutTask(it, session, signal).run()
+                }
                 result = signal.await()
             }
 
@@ -75,26 +69,20 @@ internal class WmsConnectAction(private val session: ConferenceController) {
                 TimeLogSubCategory.SUB_CATEGORY_START,
                 getTimeMillis()
             )
-            CallStateUpdater.reportMessage(
-                conferenceStartTime = session.serverTimeMillis,
-                subCategory = SubCategory.WMS_CONNECTION,
-                message = LogLevel2.INITIATED
-            )
+            RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.INITIATED)
             // A missing polling client yields a failure result, not an exception.
             result = session.session?.registerWms()
                 ?: return MeetingsClientFailures.failure("wmsPollingClient is null")
 
             // Completion is logged and timed only on success; a failure is returned unchanged.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 RTCPMeetingsClient.logger?.logD(
                     "RTCPWMSRegister",
                     "Connected sessionId=${session.session?.wmsDetails?.sId}, rsid=${session.session?.wmsDetails?.rsID}"
                 )
-                CallStateUpdater.reportMessage(
-                    conferenceStartTime = session.serverTimeMillis,
-                    subCategory = SubCategory.WMS_CONNECTION,
-                    message = LogLevel2.COMPLETED,
-                    additionalInfo = OtherAdditionalInfo(session.session?.wmsDetails?.rsID.toString())
+                RtcpAnalytics.reportMessage(
+                    session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.COMPLETED,
+                    OtherAdditionalInfo(session.session?.wmsDetails?.rsID.toString())
                 )
                 punch(
                     TimeLogCategory.INITIATE,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 internal class WmsConnectionTimeoutTask(
     private val configuration: RTCPWMSConfiguration,
     private val controller: ConferenceController,
-    private val deferred: CompletableDeferred<RTCPMeetingsClientResult<Unit>>
+    private val deferred: CompletableDeferred<RTCPMeetingsClientResult<Unit>?>
 ) {
     suspend fun run() {
         // Waits a fixed 10 seconds, then completes the deferred once, with success or failure.
@@ -19,7 +19,7 @@ internal class WmsConnectionTimeoutTask(
             deferred.complete(RTCPMeetingsClientResult.success(Unit))
         } else {
             deferred.complete(
-                RTCPMeetingsClientResult.failure("Web socket connection timeout.")
+                MeetingsClientFailures.failure("Web socket connection timeout.")
             )
         }
     }

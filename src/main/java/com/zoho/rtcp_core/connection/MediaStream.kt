@@ -21,6 +21,8 @@ class MediaStream internal constructor(
 
     val videoTracks: List<MediaStreamTrack> get() = _tracks.filter { it.kind == TrackKind.Video }
 
+    fun getTrackById(id: String): MediaStreamTrack? = _tracks.firstOrNull { it.id == id }
+
     fun addTrack(track: MediaStreamTrack) {
         if (_tracks.any { it.id == track.id }) return
         when (val native = track.android) {

@@ -88,7 +88,7 @@ abstract class VideoCapturerSource(
             textureHelper = null
         }
     }
-    protected open fun isCapturerEnabled(): Boolean? = null
+    internal open fun isCapturerEnabled(): Boolean? = null
     protected abstract fun getCaptureSize(): Size
     protected abstract fun getCaptureFps(): Int
     protected abstract fun createCapturer2(): VideoCapturer

@@ -22,6 +22,9 @@ class VideoStreamTrack internal constructor(
 
     fun removeSink(sink: VideoSink) = videoTrack.removeSink(sink)
 
+    /** Whether the camera behind this local track faces the user; null when not known. */
+    fun isFrontCam(): Boolean? = videoCaptureController?.isCapturerEnabled()
+
     override fun onSetEnabled(enabled: Boolean) {
         if (enabled) videoCaptureController?.startCapture() else videoCaptureController?.stopCapture()
     }

@@ -54,10 +54,10 @@ internal class AudioManagerCore {
         "Bluetooth Device", false, false
     )
     var bluetoothDeviceName = "Bluetooth Device"
-    private var isBluetoothConnected = false
-    private var isWiredHeadsetConnected = false
+    internal var isBluetoothConnected = false
+    internal var isWiredHeadsetConnected = false
 
-    private var isAutoRouting = true
+    internal var isAutoRouting = true
     private val audioSourceFlow = MutableStateFlow<AudioSource>(
         AudioSource.NONE(
             bluetoothDeviceName,
@@ -66,12 +66,12 @@ internal class AudioManagerCore {
         )
     )
     val audioSourceState: StateFlow<AudioSource> = audioSourceFlow.asStateFlow()
-    private var timeoutJob: Job? = null
+    internal var timeoutJob: Job? = null
     /**
      * SupervisorJob keeps one failed child, such as the Bluetooth check, from cancelling the whole
      * scope.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * The receiver is unregistered first so no headset broadcast can reroute audio during the
@@ -82,7 +82,7 @@ internal class AudioManagerCore {
     fun resetAudio() {
         runCatching {
             unRegisterWiredBluetoothReceiver()
-            AudioSessionController.b()
+            AudioSessionController.unregisterProximitySensor()
             audioManager?.mode = AudioManager.MODE_NORMAL
             audioManager?.stopBluetoothSco()
             audioManager?.isBluetoothScoOn = false
@@ -163,7 +163,7 @@ internal class AudioManagerCore {
                         // one is turned on.
                         setSpeakerPhoneOn(false)
                         setBluetoothSco(true)
-                        AudioSessionController.b()
+                        AudioSessionController.unregisterProximitySensor()
                         currentAudioSource = AudioSource.BLUETOOTH(
                             bluetoothDeviceName,
                             isBluetoothConnected,
@@ -174,7 +174,7 @@ internal class AudioManagerCore {
                     is AudioSource.SPEAKER -> {
                         setBluetoothSco(false)
                         setSpeakerPhoneOn(true)
-                        AudioSessionController.b()
+                        AudioSessionController.unregisterProximitySensor()
                         currentAudioSource = AudioSource.SPEAKER(
                             bluetoothDeviceName,
                             isBluetoothConnected,
@@ -187,7 +187,7 @@ internal class AudioManagerCore {
                         setSpeakerPhoneOn(false)
                         // This call is skipped while a wired headset is plugged in.
                         if (!isWiredHeadsetConnected) {
-                            AudioSessionController.a()
+                            AudioSessionController.registerProximitySensor()
                         }
                         currentAudioSource = AudioSource.EARPIECE(
                             bluetoothDeviceName,
@@ -199,7 +199,7 @@ internal class AudioManagerCore {
                     is AudioSource.NONE -> {
                         setBluetoothSco(false)
                         setSpeakerPhoneOn(false)
-                        AudioSessionController.b()
+                        AudioSessionController.unregisterProximitySensor()
                         currentAudioSource = AudioSource.NONE(
                             bluetoothDeviceName,
                             isBluetoothConnected,
@@ -254,10 +254,10 @@ internal class AudioManagerCore {
             // strings differ.
             if (hasUserSelected || (audioSource.toLogString() != audioSourceState.value.toLogString())) {
                 RtcpAnalytics.reportMessage(
-                    timeStamp = getTimeMillis(),
-                    category = SubCategory.DEVICE_CHANGE,
-                    logLevel = LogLevel2.INTERMEDIATE,
-                    OtherAdditionalInfo(previousAudioSource = audioSourceState.value.toLogString()),
+                    getTimeMillis(),
+                    SubCategory.DEVICE_CHANGE,
+                    LogLevel2.INTERMEDIATE,
+                    OtherAdditionalInfo(audioSourceState.value.toLogString()),
                     if (hasUserSelected) UserInputSource("AUDIO_INPUT_USER") else AudioInputAutoInfo(
                         "AUDIO_INPUT_AUTO"
                     )
@@ -272,7 +272,7 @@ internal class AudioManagerCore {
         internal var bluetoothAdapter: BluetoothAdapter? = null
         internal var bluetoothHeadset: BluetoothHeadset? = null
         internal var headsetReceiver: BluetoothAudioReceiver? = null
-        internal var audioSessionController = AudioSessionController()
+        internal var audioSessionController = AudioSessionController
         internal var audioFocusRequest: AudioFocusRequest? = null
         internal var sensorRegistered: Boolean = false
         internal var sensorManager: SensorManager? = null

@@ -13,20 +13,20 @@ internal class AudioSourceToggleLambda(private val outputAudioEnabled: () -> Boo
             // When the speaker was on, output moves to the earpiece.
             if (speakerTurnedOn) {
                 val result = audioManager.updateAudioSourceAuto(AudioSource.EARPIECE())
-                if (!result.isSuccess) {
+                if (!result.isSuccess()) {
                     throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                 }
             } else {
                 // Bluetooth is restored only if it is connected now and was also the previous
                 // source.
-                if (AudioManagerCore.instance?.audioSourceState?.value?.isBluetoothConnected() == true && AudioManagerCore.instance?.previousAudioSource?.isEqualTo(AudioSource.BLUETOOTH()) == true) {
+                if (AudioManagerCore.instance?.audioSourceState?.value?.isBluetoothConnected == true && AudioManagerCore.instance?.previousAudioSource?.isEqualTo(AudioSource.BLUETOOTH()) == true) {
                     val result = audioManager.updateAudioSourceAuto(AudioSource.BLUETOOTH())
-                    if (!result.isSuccess) {
+                    if (!result.isSuccess()) {
                         throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                     }
-                } else if (AudioManagerCore.instance?.previousAudioSource?.isWiredHeadsetConnected() == true) {
+                } else if (AudioManagerCore.instance?.previousAudioSource?.isWiredHeadsetConnected == true) {
                     val result = audioManager.updateAudioSourceAuto(AudioSource.SPEAKER())
-                    if (!result.isSuccess) {
+                    if (!result.isSuccess()) {
                         throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                     }
                 } else {
@@ -34,7 +34,7 @@ internal class AudioSourceToggleLambda(private val outputAudioEnabled: () -> Boo
                     // no core instance or no state.
                     AudioManagerCore.instance?.audioSourceState?.value?.let {
                         val result = audioManager.updateAudioSourceAuto(it)
-                        if (!result.isSuccess) {
+                        if (!result.isSuccess()) {
                             throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                         }
                     }
@@ -45,7 +45,7 @@ internal class AudioSourceToggleLambda(private val outputAudioEnabled: () -> Boo
             // again.
             AudioManagerCore.instance?.audioSourceState?.value?.let {
                 val result = audioManager.updateAudioSourceAuto(it)
-                if (!result.isSuccess) {
+                if (!result.isSuccess()) {
                     throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                 }
             }

@@ -18,7 +18,7 @@ internal class AudioStateListener(
             if (isBluetoothConnected) {
                 val result = audioManagerImpl.updateAudioSourceAuto(AudioSource.BLUETOOTH())
                 // A failed update is rethrown as an exception instead of being returned.
-                if (!result.isSuccess) {
+                if (!result.isSuccess()) {
                     throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                 }
             } else if (
@@ -28,7 +28,7 @@ internal class AudioStateListener(
                     val result = audioManagerImpl.updateAudioSourceAuto(
                         AudioSourceResolver.withDefaultSource(it, isVideoDisabled)
                     )
-                    if (!result.isSuccess) {
+                    if (!result.isSuccess()) {
                         throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                     }
                 }
@@ -40,7 +40,7 @@ internal class AudioStateListener(
                     val result = audioManagerImpl.updateAudioSourceAuto(
                         AudioSourceResolver.withDefaultSource(it, isVideoDisabled)
                     )
-                    if (!result.isSuccess) {
+                    if (!result.isSuccess()) {
                         throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                     }
                 }
@@ -50,7 +50,7 @@ internal class AudioStateListener(
             // and NONE stays NONE.
             AudioManagerCore.instance?.audioSourceState?.value?.let {
                 val result = audioManagerImpl.updateAudioSourceAuto(it)
-                if (!result.isSuccess) {
+                if (!result.isSuccess()) {
                     throw (result.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                 }
             }

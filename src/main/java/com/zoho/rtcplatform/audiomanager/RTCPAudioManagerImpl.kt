@@ -4,37 +4,35 @@ import com.zoho.AudioSessionController
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 internal class RTCPAudioManagerImpl : RTCPAudioManager() {
 
     /**
      * `!!` throws if there is no core instance, and runCatching turns that into an error result.
      */
-    override fun getAudioSource(): RTCPMeetingsClientResult<AudioSource> {
-        return runCatching {
+    override val audioSource: RTCPMeetingsClientResult<AudioSource>
+        get() = runCatching {
             return@runCatching AudioManagerCore.instance!!.audioSourceState.value
         }.toRTCPMeetingsClientResult()
-    }
 
-    override fun getAudioSourceObservable(): RTCPMeetingsClientResult<StateFlow<AudioSource>> {
-        return runCatching {
+    override val audioSourceObservable: RTCPMeetingsClientResult<Flow<AudioSource>>
+        get() = runCatching<Flow<AudioSource>> {
             return@runCatching AudioManagerCore.instance!!.audioSourceState
         }.toRTCPMeetingsClientResult()
-    }
 
     override fun initAudioSession(
         isVideoDisabled: () -> Boolean,
         isOutputAudioEnabled: () -> Boolean
-    ): RTCPMeetingsClientResult<Unit> {
+    ): RTCPMeetingsClientResult<Unit?> {
         return runCatching {
             // Both handlers are installed before the session is initialized and are replaced on
             // every call.
             AudioManagerCore.onAudioChange = AudioStateListener(isOutputAudioEnabled, this, isVideoDisabled)
             AudioManagerCore.onAudioError = AudioSourceToggleLambda(isOutputAudioEnabled, this)
-            val sessionResult = AudioSessionController.initialize(isVideoDisabled)
-            if (sessionResult.isSuccess) {
-                AudioSessionController.setActive(false)
+            val sessionResult = AudioSessionController.initAudioManager(isVideoDisabled)
+            if (sessionResult.isSuccess()) {
+                AudioSessionController.requestAudioFocus(false)
                 // Update AudioSource
                 val currentAudioSource = AudioManagerCore.instance?.audioSourceState?.value
                 // A default is chosen only when there is no source yet (null or NONE) and output
@@ -45,12 +43,12 @@ internal class RTCPAudioManagerImpl : RTCPAudioManager() {
                     // the speaker.
                     if (isVideoDisabled()) {
                         val updateResult = updateAudioSourceAuto(AudioSource.EARPIECE())
-                        if (!updateResult.isSuccess) {
+                        if (!updateResult.isSuccess()) {
                             throw (updateResult.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                         }
                     } else {
                         val updateResult = updateAudioSourceAuto(AudioSource.SPEAKER())
-                        if (!updateResult.isSuccess) {
+                        if (!updateResult.isSuccess()) {
                             throw (updateResult.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
                         }
                     }
@@ -58,17 +56,17 @@ internal class RTCPAudioManagerImpl : RTCPAudioManager() {
             }
             // If initialize fails, the default-source step is skipped and the failure comes back
             // as an error result.
-            if (!sessionResult.isSuccess) {
+            if (!sessionResult.isSuccess()) {
                 throw (sessionResult.error as RTCPMeetingsClientResult.Error).toRTCPMeetingsClientException()
             }
             Unit
         }.toRTCPMeetingsClientResult()
     }
 
-    override fun release(): RTCPMeetingsClientResult<Unit> {
+    override fun release(): RTCPMeetingsClientResult<Unit?> {
         return runCatching {
             // The session is released before the core is reset and disposed.
-            AudioSessionController.release()
+            AudioSessionController.releaseAudioFocus()
             AudioManagerCore.instance?.resetAudio()
             dispose()
         }.toRTCPMeetingsClientResult()
@@ -78,14 +76,14 @@ internal class RTCPAudioManagerImpl : RTCPAudioManager() {
      * Differs from updateAudioSourceAuto only in passing true to switchAudioSource. With no core
      * instance, both return success without switching.
      */
-    override fun updateAudioSource(audioSource: AudioSource): RTCPMeetingsClientResult<Unit> {
+    override fun updateAudioSource(audioSource: AudioSource): RTCPMeetingsClientResult<Unit?> {
         return runCatching {
             AudioManagerCore.instance?.switchAudioSource(audioSource, true)
             Unit
         }.toRTCPMeetingsClientResult()
     }
 
-    override fun updateAudioSourceAuto(audioSource: AudioSource): RTCPMeetingsClientResult<Unit> {
+    override fun updateAudioSourceAuto(audioSource: AudioSource): RTCPMeetingsClientResult<Unit?> {
         return runCatching {
             AudioManagerCore.instance?.switchAudioSource(audioSource, false)
             Unit

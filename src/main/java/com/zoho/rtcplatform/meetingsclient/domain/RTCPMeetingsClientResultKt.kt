@@ -17,7 +17,7 @@ internal fun <T> RTCPMeetingsClientResult<RTCPMeetingsClientResult<T>>.toRTCPMee
         this.data ?: RTCPMeetingsClientResult.success()
     else this.error?.run {
         RTCPMeetingsClientResult.failure<T>(this)
-    } ?: failure("error occurred", null, 2, null, RTCPMeetingsClientResult.Companion)
+    } ?: failure("error occurred")
 
 /**
  * Any throwable from block becomes a failure result instead of propagating.

@@ -58,5 +58,5 @@ internal inline fun <reified T> HttpResult<T>.toClientResult(): RTCPMeetingsClie
                 cause = this.cause
             )
         )
-    } ?: failure("error occurred", null, 2, null, RTCPMeetingsClientResult.Companion)
+    } ?: failure("error occurred")
 }
