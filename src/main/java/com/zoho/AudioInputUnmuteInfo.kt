@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AudioInputUnmuteInfoSerializer::class)
-class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : AdditionalInfo(v) {
+class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : TextValue(v) {
     /** Takes the presence mask AudioInputUnmuteInfoSerializer passes first. */
     constructor(
         seen: Int,

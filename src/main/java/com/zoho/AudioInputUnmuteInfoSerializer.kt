@@ -57,6 +57,6 @@ object AudioInputUnmuteInfoSerializer : GeneratedSerializer<AudioInputUnmuteInfo
         }
         input.endStructure(desc)
         // The seen-fields mask lets the constructor fall back to the default for a missing "v"
-        return AudioInputUnmuteInfo(bitMask0, value0)
+        return AudioInputUnmuteInfo(value0 ?: "AUDIO_INPUT_UNMUTE")
     }
 }

@@ -9,6 +9,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlin.random.Random
@@ -264,7 +265,7 @@ internal class CallState2 constructor(
      */
     suspend fun createSession(
         id: String,
-        list: List<String?>,
+        list: List<IceCandidate>,
         dispatcher: MediaStateListener
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
@@ -291,7 +292,7 @@ internal class CallState2 constructor(
     /** Starts the video downstream connection, like createSession does for audio. */
     suspend fun joinChannelWithParams(
         id: String,
-        list: List<String?>?,
+        list: List<IceCandidate>?,
         launcher: MediaStateListener
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
@@ -302,12 +303,13 @@ internal class CallState2 constructor(
         }.toRTCPMeetingsClientResult()
     }
 
+    @JvmName("updateListener")
     fun setListener(listener: () -> Unit) {
         this.listener = listener
     }
 
     /** Starts the screen-share downstream connection, like createSession does for audio. */
-    suspend fun connectWithSdp(id: String, list: List<String?>, launcher: MediaStateListener): RTCPMeetingsClientResult<Unit> {
+    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: MediaStateListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -336,7 +338,7 @@ internal class CallState2 constructor(
      */
     suspend fun updateConfig(
         id: String,
-        list: List<String?>,
+        list: List<IceCandidate>,
         handler: DownStreamConnection
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
@@ -344,7 +346,7 @@ internal class CallState2 constructor(
             withContext(candidatePairErrorNotifier) {
                 handler.createConnectionWithRetry(handler.subCategory)
                 handler.setOfferSdp(id)
-                handler.remoteCandidates = list.filterNotNull().toMutableList()
+                handler.remoteCandidates = list.toMutableList()
             }
         }.toRTCPMeetingsClientResult()
     }
@@ -368,7 +370,7 @@ internal class CallState2 constructor(
         connection: DownStreamConnection?,
         subCategory: SubCategory,
         offerSdp: String,
-        remoteIceCandidates: List<String?>,
+        remoteIceCandidates: List<IceCandidate>,
         listener: MediaStateListener
     ) {
         if (connection == null || connection.hasPeerConnection()) return
@@ -377,7 +379,7 @@ internal class CallState2 constructor(
         connection.turnServers = participants
         connection.downStreamState = listener
         connection.createConnectionWithRetry(subCategory)
-        connection.remoteCandidates = remoteIceCandidates.filterNotNull().toMutableList()
+        connection.remoteCandidates = remoteIceCandidates.toMutableList()
         connection.setOfferSdp(offerSdp)
     }
 

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.Job
 
 object ClientAccessToken {
     var useAccessor: Boolean = false
@@ -67,7 +68,20 @@ object ClientAccessToken {
 
     internal val accessTokens = hashMapOf<String, String>()
 
-    private val refreshTokens = hashMapOf<String, String>()
+    internal val refreshTokens = hashMapOf<String, String?>()
+
+    /** The call key each user validated with; a token refresh sends it again. */
+    internal val callKeys = hashMapOf<String, String>()
+
+    /** The token each user's session uses now. */
+    internal val activeAccessTokens = hashMapOf<String, String>()
+
+    /** False while a user's tokens are being replaced. */
+    @Volatile
+    internal var isTokenReady = false
+
+    /** A refresh under way, if any. */
+    internal var refreshJob: Job? = null
 
     internal val expiryTimes = hashMapOf<String, Long>()
 

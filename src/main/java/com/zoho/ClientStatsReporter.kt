@@ -12,7 +12,7 @@ internal class ClientStatsReporter(
     callId: kotlin.String,
     userId: kotlin.String,
     val connectionType: ConnectionType,
-    val mediaType: MediaType2,
+    val mediaType: MediaType,
     val intervalMillis: Long,
     val sampleCount: Int,
     val getCurrentLayout: LayoutModeProvider,

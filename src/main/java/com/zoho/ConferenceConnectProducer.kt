@@ -221,7 +221,7 @@ internal class ConferenceConnectProducer(
             ClientAccessToken.redirectUri = ""
             ClientAccessToken.grantType = "refresh_token"
             ClientAccessToken.refreshTokenAPI = {
-                owner.updateClientToken(it[0])
+                owner.updateClientToken(it[0], ClientAccessToken.accessTokens[it[0]], ClientAccessToken.callKeys[it[0]]).map<SerializableRecord> { token -> token!! }
             }
 
             owner.state.confId = response.confId
@@ -261,7 +261,7 @@ internal class ConferenceConnectProducer(
             // The layout is taken from globalSettings after the grid override above. Missing
             // settings mean STAGE.
             owner.state.mutableMeetingLayout.tryEmit(
-                if (owner.state.configurations?.globalSettings?.isDefaultGridViewEnabled() == true) {
+                if (owner.state.configurations?.globalSettings?.isDefaultGridViewEnabled == true) {
                     MeetingLayout.GRID
                 } else {
                     MeetingLayout.STAGE
@@ -275,7 +275,7 @@ internal class ConferenceConnectProducer(
             }
 
             response.sessionId?.let {
-                owner.api.sessionId = it
+                owner.api.meetingsApiHandler.sessionId = it
                 val loggerTimerProvider = owner::getServerTimeMillis
                 val loggerSessionId = it
                 val loggerSender = SendClientLogsLambda(owner)
@@ -308,7 +308,7 @@ internal class ConferenceConnectProducer(
                 // Fetch ip data
                 if (ipLookupEnabled) {
                     owner.state.lastError?.let { version ->
-                        owner.api.toHttpResult<Unit>("getIpDetails") { getIpDetails(owner.state.confId!!, version) }
+                        owner.api.ipDetails(owner.state.confId!!, version)
                     }
                 }
                 // If confId is null, this throws even though the connection already succeeded.

@@ -1,14 +1,35 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOneOrNull
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.entities.AVStatusMode
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPWMSConfiguration
+import com.zoho.rtcp_core.connection.IceCandidate
 import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.decodeFromJsonElement
+import org.json.JSONObject
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
 /**
  * The session core of one meeting session: its state, the REST client on the given base URL, the
@@ -96,9 +117,191 @@ internal class ConferenceController(
         (state.streamSubscriptions.remove(key) as? Job)?.cancel()
     }
 
+    /**
+     * Reads the conference's participants from the server into the local database, where the
+     * member flows read them.
+     */
+    suspend fun fetchParticipantDetails() {
+        val confId = state.confId ?: return
+        val result = ApiCallCoroutine("getParticipantsDetails", api, confId)().toClientResult()
+        val participants = result.data?.participantList ?: return
+        val time = getServerTimeMillis()
+        participants.forEach { element ->
+            val member = runCatching { ResponseMapper.json.decodeFromJsonElement<ConferenceMember>(element) }.getOrNull() ?: return@forEach
+            database.meetingsMemberQueries.insertOrReplaceMember(
+                confId, member.userId ?: return@forEach, member.userName, ViewType.USER,
+                MemberType.actualValueOf(member.memberType ?: ""),
+                if (member.userId == state.hostId.value) MemberRole.PRIMARY_ADMIN else MemberRole.PARTICIPANT,
+                member.audio?.muted != true, member.audio?.unMuteRestricted == true, false, member.video?.muted == false, false,
+                member.messageTime ?: time, 0L, 9999L, null, null, null,
+                member.firstJoinedTime ?: time, member.joinedTime ?: time, null
+            )
+        }
+    }
+
+    /** Sends a batch of the connections' statistics to the server with the session's client logs. */
+    fun handleMediaStats(stats: Map<String, Any?>) {
+        scope.launch(Dispatchers.IO) {
+            runCatching { SendClientLogsLambda(this@ConferenceController)(ResponseMapper.json.parseToJsonElement(JSONObject(stats).toString())) }
+        }
+    }
+
+    /**
+     * After the user's ACL changed: when the conference now restricts this user's video and did
+     * not before, the local video is closed.
+     */
+    fun applyVideoRestriction(wasRestricted: Boolean, conferenceACL: Int?) {
+        val restricted = state.configurations?.conferenceEnableVideoRestricted ?: false
+        if (restricted && !wasRestricted && conferenceACL != null) mediaManager.closeVideoSession()
+    }
+
+    /**
+     * The server's offer for the audio downstream of the conference started or joined, with the
+     * TURN details the connections use: the audio downstream answers it, and the audio upstream
+     * offers the local microphone track once there is one.
+     */
+    suspend fun startMediaConnections(
+        turnUserName: String?,
+        turnCredential: String?,
+        turnUrls: List<List<String>>?,
+        audioOffer: OfferSdpPayload?
+    ) {
+        mediaManager.sessionId = turnUserName
+        mediaManager.roomId = turnCredential
+        mediaManager.participants = turnUrls
+        val offerSdp = audioOffer?.offerSdp
+        val audioSession = mediaManager.audioSession
+        if (offerSdp != null && audioSession != null) {
+            mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
+        }
+        startAudioUpStream()
+    }
+
+    /** Offers the local microphone track to the server, once the track and the TURN details are there. */
+    suspend fun startAudioUpStream() {
+        val channel = mediaManager.audioChannel ?: return
+        if (channel.audioTrack == null || mediaManager.participants == null || channel.peerConnection != null) return
+        mediaManager.requestChannel(UpStreamSignaling(this, channel))
+    }
+
+    /** The server's answer to one of the session's offers, with its ICE candidates. */
+    suspend fun handleAnswerSdp(answer: ConnectionInfo) {
+        val answerSdp = answer.answerSdp ?: return
+        val candidates = answer.remoteIceCandidates.toIceCandidates()
+        when (answer.connectionType) {
+            MediaType.DATA_CHANNEL.value -> mediaManager.mediaSession?.let { session ->
+                session.setRemoteAnswer(answerSdp, SetRemoteDescriptionObserver(session))
+                candidates.forEach { session.addIceCandidate(it) }
+            }
+            else -> upstreamOf(answer.connectionType)?.let { channel ->
+                SetRemoteAnswerAction(channel, answerSdp)()
+                candidates.forEach { channel.peerConnection?.addIceCandidate(it) }
+            }
+        }
+    }
+
+    private fun upstreamOf(connectionType: String?): CallConnection? = when (connectionType) {
+        MediaType.VIDEO.value -> mediaManager.videoChannel
+        MediaType.SCREEN_SHARE.value -> mediaManager.screenChannel
+        else -> mediaManager.audioChannel
+    }
+
+    /**
+     * Leaves the meeting, or ends it for everyone when the user is its primary admin and names no
+     * one to take over; the media connections close and the meeting-ended flow tells which.
+     */
+    suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> {
+        val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        val endForAll = assignPrimaryAdminId == null && state.hostId.value != null && state.hostId.value == state.configurations?.userId
+        val result = if (endForAll) {
+            ApiRequestLambda("endMeeting", api, confId, getServerTimeMillis())()
+        } else {
+            val sessionId = wmsConfiguration?.sessionId ?: session?.wmsDetails?.sId ?: ""
+            ApiRequestLambda5("leaveMeeting", api, confId, assignPrimaryAdminId, sessionId, getServerTimeMillis())()
+        }.toClientResult()
+        if (result.isSuccess()) onMeetingEnded(if (endForAll) EndScope.ENDED_FOR_ALL else EndScope.ENDED_FOR_YOU)
+        return result
+    }
+
+    /** The meeting ended for this user: its media connections close and the flows tell how. */
+    fun onMeetingEnded(scope: EndScope) {
+        mediaManager.releaseAll()
+        state.setState(RTCPMeetingsState.NONE)
+        state.setMeetingEnded(scope)
+    }
+
+    /**
+     * Asks the server about the conference: running, ended, or not started yet (also when the
+     * server does not know it). The host and title it reports are kept.
+     */
+    suspend fun getMeetingState(): RTCPMeetingsClientResult<RTCPMeetingState> {
+        val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        val result = fetchConferenceResponse("getMeetingState", api, confId, state.lastError ?: "")
+        if (result.code == 404) return RTCPMeetingsClientResult.success(RTCPMeetingState.NOT_STARTED)
+        return result.toClientResult().map { info ->
+            info?.host?.id?.let { state.setHostId(it) }
+            info?.title?.let { state.setTitle(it) }
+            when {
+                info?.isActive == true -> RTCPMeetingState.ACTIVE
+                info?.startTime != null -> RTCPMeetingState.ENDED
+                else -> RTCPMeetingState.NOT_STARTED
+            }
+        }
+    }
+
+    /** This user as a member of the meeting, from the local database when the meeting has them. */
+    suspend fun currentMember(): RTCPMeetingsMember {
+        val userId = state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!")
+        val confId = state.confId
+        val stored = confId?.let {
+            withContext(Dispatchers.IO) {
+                MeetingMembersQuery(database.meetingsMemberQueries, it, "%", MemberRowMapper(MemberFromArgs22, database.meetingsMemberQueries))
+                    .executeAsList().firstOrNull { member -> member.rtcpUserId == userId }
+            }
+        }
+        return stored ?: RTCPMeetingsMember(rtcpUserId = userId, name = state.configurations?.username)
+    }
+
+    /** The meeting's members whose names match the search, grouped by role; it follows the database. */
+    fun meetingMembers(searchQuery: String, excludingStageMembers: Boolean): Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return MeetingMembersQuery(database.meetingsMemberQueries, confId, "%$searchQuery%", MemberRowMapper(MemberFromArgs22, database.meetingsMemberQueries))
+            .asFlow().mapToList(Dispatchers.IO)
+            .map { members ->
+                members.filter { !excludingStageMembers || it.stageStreamId == null }
+                    .groupByTo(LinkedHashMap()) { it.role }
+            }
+    }
+
+    /** How many members the meeting has, as the database follows them. */
+    fun meetingsMemberCount(): Flow<Int?> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return MeetingMembersCountQuery(database.meetingsMemberQueries, confId) { it.getLong(0)!! }
+            .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
+    }
+
+    /**
+     * Turns the user's microphone on or off in the meeting: the local track, and the server's
+     * status of the user's audio, which the other members see.
+     */
+    suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
+        val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
+        if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
+        if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
+        val confId = state.confId ?: return RTCPMeetingsClientResult.success(Unit)
+        return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
+            .toClientResult().map { }
+    }
+
     /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
     fun close() {
         runCleanupSteps()
         scope.cancel()
     }
 }
+
+/** The server's ICE candidates in the form a peer connection takes. */
+internal fun List<IceCandidate2>?.toIceCandidates(): List<IceCandidate> =
+    orEmpty().mapNotNull { candidate ->
+        candidate.candidate?.let { IceCandidate(candidate.sdpMid ?: "0", candidate.sdpMLineIndex ?: 0, it) }
+    }

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
  * non-empty, so those values never reach logs.
  */
 @Serializable
-data class ConferenceDetails(
+internal data class ConferenceDetails(
     @SerialName("title") val title: String?,
     @SerialName("conf_host_id") val conferenceHostId: String?,
     @SerialName("conn_data_mode") val connectionDataMode: Int?,

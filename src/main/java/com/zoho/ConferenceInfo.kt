@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
  * hashCode still come from the data class and cover every property, credentials included.
  */
 @Serializable
-data class ConferenceInfo(
+internal data class ConferenceInfo(
     val title: String?,
     val conferenceHostId: String?,
     val connectionDataMode: Int?,
@@ -39,9 +39,9 @@ data class ConferenceInfo(
     val turnServers: List<String>?,
     val turnUrls: List<List<String>>?,
     val offerSdp: String?,
-    val remoteIceCandidates: List<RemoteIceCandidatesResponse>?,
+    val remoteIceCandidates: List<IceCandidate2>?,
     val streamIds: List<String>?,
-    val members: HashMap<String, MembersResponse>?,
+    val members: HashMap<String, MemberRecord>?,
     val host: NamedEntity?,
     val ssrcList: List<String>?,
     val invitedMembersObject: HashMap<String, HashMap<String, JsonObject>>?,

@@ -21,7 +21,7 @@ internal class ConnectMeetingProducer(
     private val callKey: String,
     val clientOTP: String,
     val accessKey: String,
-    private val conferenceConfig: RTCPWMSConfiguration
+    private val conferenceConfig: RTCPWMSConfiguration?
 ) {
     /**
      * Validates the base URL, creates the repository, forwards the connection events into [scope]
@@ -45,13 +45,13 @@ internal class ConnectMeetingProducer(
             val result = runCatching {
                 callbackFlow(ConnectMeetingFlowLambda(repository, userId, callKey, clientOTP, accessKey, isCustomDomain, ipVersion, usePolling, conferenceConfig, isStart)).flowOn(Dispatchers.IO)
             }.toRTCPMeetingsClientResult()
-            if(result.isSuccess) {
+            if(result.isSuccess()) {
                 val flow = result.data
-                flow.collect(ProducerScopeCollector(scope))
+                flow?.collect(ProducerScopeCollector(scope))
             }
             // On failure the repository is cleared before throwing, so owner keeps no controller
             // from a failed connect.
-            if(!result.isSuccess){
+            if(!result.isSuccess()){
                 val error = result.error as RTCPMeetingsClientResult.Error
                 owner.repository = null
                 throw error.toRTCPMeetingsClientException()

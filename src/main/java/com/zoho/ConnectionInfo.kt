@@ -3,10 +3,10 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable
-class ConnectionInfo(
+internal class ConnectionInfo(
     val conferenceId: String?,
     val connectionDataMode: Int?,
-    val remoteIceCandidates: List<RemoteIceCandidate>?,
+    val remoteIceCandidates: List<IceCandidate2>?,
     val answerSdp: String?,
     val mediaServerIp: String?,
     val connectionType: String?,
@@ -43,7 +43,7 @@ class ConnectionInfo(
         sb.append(", messageTime=")
         sb.append(time)
         sb.append(", actionId=")
-        return StringBuilderHelper.appendString(sb, action, '}')
+        return sb.append(action).append('}').toString()
     }
 
     /**

@@ -322,6 +322,9 @@ internal class ConnectionStateHandler(
                     }
 
                 }
+
+                // Screen share and data channel statistics are not collected.
+                else -> false
             }
         }
 

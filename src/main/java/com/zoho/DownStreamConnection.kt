@@ -60,7 +60,7 @@ internal class DownStreamConnection(
 
 	var offerSdp: String? = null
 	var iceCandidates: MutableList<IceCandidate>? = null
-	var remoteCandidates: MutableList<String>? = null
+	var remoteCandidates: MutableList<IceCandidate>? = null
 	var wmsConnected: Boolean = false
 	var retryMechanismInProgress: Boolean = false
 	var retryMechanismSuccess: Boolean = false
@@ -249,6 +249,7 @@ internal class DownStreamConnection(
 		}
 	}
 
+	@JvmName("applyOfferSdp")
 	fun setOfferSdp(offerSdp: String) {
 		DebugLogger.debug(
 			message = "DownStreamConnection setOfferSDP mediaConnectionMode = $mediaConnectionMode, scope = $coroutineScope, peerConnection = $peerConnection"

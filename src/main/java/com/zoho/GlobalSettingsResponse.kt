@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * [GlobalSettingsResponseSerializer] reads and writes it under the server's key names.
  */
 @Serializable(with = GlobalSettingsResponseSerializer::class)
-class GlobalSettingsResponse(
+data class GlobalSettingsResponse(
     val isStereoDownStreamEnabled: Boolean = false,
     val isComputerAudioEnabled: Boolean = false,
     val isLayoutSwitchEnabled: Boolean = false,

@@ -7,6 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResultInternal
 import io.ktor.util.date.getTimeMillis
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 internal class JoinMeetingAction2(
@@ -32,37 +33,28 @@ internal class JoinMeetingAction2(
             } else {
                 AudioInputMuteInfo("AUDIO_INPUT_MUTE")
             }
-            RtcpAnalytics.reportMessage(
-                timeLog = currentSession.getServerTimeMillis(),
-                action = SubCategory.JOIN_MEETING,
-                stage = LogLevel2.INTERMEDIATE,
-                value = joinState
-            )
+            RtcpAnalytics.reportMessage(currentSession.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel2.INTERMEDIATE, joinState)
             currentSession.let { sessionInternal ->
                 RtcpAnalytics.reportMessage(
-                    timeLog = sessionInternal.getServerTimeMillis(),
-                    action = SubCategory.JOIN_MEETING,
-                    stage = LogLevel2.INTERMEDIATE,
-                    value = if (sessionInternal.mediaManager.isVideoSessionOpen()) {
-                        VideoInputUnmuteInfo("VIDEO_INPUT_UNMUTE")
+                    sessionInternal.getServerTimeMillis(),
+                    SubCategory.JOIN_MEETING,
+                    LogLevel2.INTERMEDIATE,
+                    if (sessionInternal.mediaManager.isVideoSessionOpen()) {
+                        VideoInputUnmute("VIDEO_INPUT_UNMUTE")
                     } else {
                         VideoInputMuteEvent("VIDEO_INPUT_MUTE")
                     }
                 )
                 currentSession.let {
-                    RtcpAnalytics.reportMessage(
-                        timeLog = it.getServerTimeMillis(),
-                        action = SubCategory.JOIN_MEETING,
-                        stage = LogLevel2.INITIATED
-                    )
+                    RtcpAnalytics.reportMessage(it.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel2.INITIATED)
                 }
                 // WMS must connect first. If it fails, its result is returned unchanged and no
                 // join request is sent.
                 val wmsConnect = withContext(Dispatchers.IO) {
-                    WmsConnectAction(currentSession).run()
+                    WmsConnectAction(currentSession).connect()
                 }
-                var result = wmsConnect
-                if (wmsConnect.isSuccess) {
+                var result = wmsConnect.copy<RTCPMeetingsClientResult<Unit>>(RTCPMeetingsClientResult.success(Unit))
+                if (wmsConnect.isSuccess()) {
                     currentSession.let { internalSession ->
                         internalSession.replaceJob(
                             internalSession.state.retryOfferAudioKey
@@ -79,28 +71,20 @@ internal class JoinMeetingAction2(
                         val configuration = internalSession.state.configurations
                         // A waiting-room join is refused unless it was approved, may skip the room or was let in
                         val waitingRoomCheck = configuration?.let { config ->
-                            if (config.conferenceWaitingRoomEnabled && !config.isJoinActionApproved() && !config.userSkipWaitingRoom) {
+                            if (config.conferenceWaitingRoomEnabled && !config.isJoinActionApproved && !config.userSkipWaitingRoom) {
                                 currentSession.state.let { state ->
                                     state.waitingRoomStatus.value != WaitingRoomStatus.ALLOWED
                                 }
                             } else false
                         } ?: false
                         val authorizationResult: RTCPMeetingsClientResult<Unit> = if (waitingRoomCheck) {
-                            MeetingsClientFailures.failure(
-                                reason = "un authorized join request",
-                                type = RTCPMeetingsClientResult
-                            )
+                            MeetingsClientFailures.failure("un authorized join request")
                         } else {
                             // State becomes CONNECTING only when the join request is actually
                             // sent, never for a refused waiting-room join.
                             internalSession.state.setState(RTCPMeetingsState.CONNECTING)
                             withContext(Dispatchers.IO) {
-                                JoinMeetingAction3(
-                                    session = currentSession,
-                                    offerSdp = offerSdp,
-                                    analyticsStartDateTime = analyticsStartDateTime,
-                                    forceJoin = forceJoin
-                                ).run()
+                                JoinMeetingAction3(currentSession, offerSdp, analyticsStartDateTime, forceJoin)()
                             }
                         }
                         // The join outcome is put into a copy of the WMS result, and that copy is
@@ -109,19 +93,15 @@ internal class JoinMeetingAction2(
                     }
                 }
                 val publicResult = result.toRTCPMeetingsClientResultInternal()
-                if (!publicResult.isSuccess) {
+                if (!publicResult.isSuccess()) {
                     val error = publicResult.error
                     // On any failure, the retry-offer subscriptions for both keys are cancelled,
                     // matching the replaceJob calls made after connecting.
-                    session.state.streamSubscriptions[session.state.retryOfferAudioKey]?.cancel()
-                    session.state.streamSubscriptions[session.state.retryOfferVideoKey]?.cancel()
-                    RtcpAnalytics.reportFailure(
-                        timeLog = session.getServerTimeMillis(),
-                        action = SubCategory.JOIN_MEETING,
-                        error = error
-                    )
+                    (session.state.streamSubscriptions[session.state.retryOfferAudioKey] as? Job)?.cancel()
+                    (session.state.streamSubscriptions[session.state.retryOfferVideoKey] as? Job)?.cancel()
+                    RtcpAnalytics.reportFailure(session.getServerTimeMillis(), SubCategory.JOIN_MEETING, error)
                 }
-                if (publicResult.isSuccess) {
+                if (publicResult.isSuccess()) {
                     punch(
                         TimeLogCategory.INITIATE,
                         TimeLogStep.JOIN_API,

@@ -16,7 +16,7 @@ internal class JoinMeetingAction3(
      * Throws if no conference id is set; a missing last error is sent as an empty string, and the
      * timestamp goes out as the module.
      */
-    suspend operator fun invoke() = ResponseMapper.mapResult(
+    suspend operator fun invoke() = ResponseMapper.toClientResult(
         meetingManager.api.joinMeeting(
             meetingId = meetingManager.state.confId!!,
             jwtToken = token,
@@ -42,7 +42,7 @@ internal class JoinMeetingAction3(
     /**
      * Throws when configurations is null.
      */
-    private fun silentMember(): Boolean = meetingManager.state.configurations?.isSilentMember()!!
+    private fun silentMember(): Boolean = meetingManager.state.configurations?.isSilentMember!!
 
     /**
      * Missing configurations or settings count as grid view off.

@@ -9,13 +9,6 @@ internal enum class ConnectionType(val value: String) {
     CONSUMER("consumer")
 }
 
-/** The kind of media a connection's statistics are about. */
-internal enum class MediaType2(val value: String) {
-    AUDIO("audio"),
-    DEFAULT_VIDEO("video"),
-    GRID_VIDEO("gridvideo")
-}
-
 /** The media an upstream connection sends. */
 internal enum class ConnectionMode {
     MEDIA_AUDIO,
@@ -23,7 +16,7 @@ internal enum class ConnectionMode {
     MEDIA_SCREEN_SHARE;
 
     /** The media type its statistics are filed under. */
-    fun mapToRtcpMediaType(): MediaType2 = if (this == MEDIA_AUDIO) MediaType2.AUDIO else MediaType2.DEFAULT_VIDEO
+    fun mapToRtcpMediaType(): MediaType = if (this == MEDIA_AUDIO) MediaType.AUDIO else MediaType.DEFAULT_VIDEO
 
     /** The connection type sent to the server for this media. */
     fun toMediaType(): MediaType = when (this) {
@@ -49,8 +42,8 @@ internal enum class MediaConnectionMode {
 
 /** Files a downstream connection's statistics under the media it receives. */
 internal object StreamDirectionMapper {
-    fun toMediaType(mode: MediaConnectionMode): MediaType2 =
-        if (mode == MediaConnectionMode.AUDIO) MediaType2.AUDIO else MediaType2.DEFAULT_VIDEO
+    fun toMediaType(mode: MediaConnectionMode): MediaType =
+        if (mode == MediaConnectionMode.AUDIO) MediaType.AUDIO else MediaType.DEFAULT_VIDEO
 }
 
 /** Where statistics go until the session sets a dispatcher: nowhere. */

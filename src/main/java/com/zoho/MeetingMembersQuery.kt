@@ -3,8 +3,9 @@ package com.zoho
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
-class MeetingMembersQuery(val database: MeetingsMemberQueries, val confId: String, val searchQuery: String, mapper: MeetingMemberRowMapper4) : Query<Any>(mapper) {
+internal class MeetingMembersQuery(val database: MeetingsMemberQueries, val confId: String, val searchQuery: String, mapper: (SqlCursor) -> RTCPMeetingsMember) : Query<RTCPMeetingsMember>(mapper) {
     /**
      * Names starting with a letter sort first (a GLOB match is 1, sorted DESC), then
      * case-insensitively by the upper-cased name. Members with a waiting request other than

@@ -39,6 +39,7 @@ internal class MeetingSessionState {
 	/** The session's state as a flow: NONE until validation starts, CONNECTED once joined. */
 	val currentState: StateFlow<RTCPMeetingsState> = _currentState.asStateFlow()
 
+	@JvmName("updateState")
 	fun setState(value: RTCPMeetingsState) {
 		state = value
 		_currentState.value = value

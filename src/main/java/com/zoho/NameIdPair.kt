@@ -4,8 +4,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 internal class NameIdPair(
-    private val name: String?,
-    private val id: String?,
+    val name: String?,
+    val id: String?,
 ) {
     override fun toString(): String =
         "{" + "name=" + name + ", " + "id=" + id + "}"

@@ -9,12 +9,12 @@ import kotlinx.serialization.json.JsonElement
 internal class SendClientLogsLambda(private val meetingSession: ConferenceController) {
     internal suspend operator fun invoke(clientLogs: JsonElement): RTCPMeetingsClientResult<Unit> {
         // When offline, this fails at once and sends no request.
-        return if (meetingSession.meetingState._networkConnectivity.value) {
+        return if (meetingSession.state.flag.value) {
             val api = meetingSession.api
             // Throws rather than returning a failure if no conference id is set.
-            val conferenceId = meetingSession.meetingState.conferenceId!!
+            val conferenceId = meetingSession.state.confId!!
             withContext(Dispatchers.IO) {
-                ApiRequestLambda3("sendClientLogs", api = api, conferenceId = conferenceId, jsonBody = clientLogs)()
+                ApiRequestLambda3("sendClientLogs", api, conferenceId, clientLogs)()
             }.toClientResult()
         } else MeetingsClientFailures.failure("No network available!")
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-suspend fun startMeetingCoroutine(
+internal suspend fun startMeetingCoroutine(
     meetingController: ConferenceController,
     conferenceId: String,
     userId: String,
@@ -17,48 +17,49 @@ suspend fun startMeetingCoroutine(
 {
     // START is punched unconditionally, but the matching END is punched only on success.
     punch(TimeLogCategory.INITIATE, TimeLogStep.START_API, TimeLogSubCategory.SUB_CATEGORY_START, getTimeMillis())
-    CallStateUpdater.updateCallState(
+    RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
         LogLevel2.INTERMEDIATE,
         when {
             // Initial mute states are reported before the INITIATED state.
-            meetingController.mediaManager.isAudioUnmuted() -> AudioInputUnmuteInfo("AUDIO_INPUT_UNMUTE")
+            meetingController.mediaManager.isAudioSessionOpen() -> AudioInputUnmuteInfo("AUDIO_INPUT_UNMUTE")
             else -> AudioInputMuteInfo("AUDIO_INPUT_MUTE")
         }
     )
-    CallStateUpdater.updateCallState(
+    RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
         LogLevel2.INTERMEDIATE,
         when {
-            meetingController.mediaManager.isVideoUnmuted() -> VideoInputUnmuteEvent("VIDEO_INPUT_UNMUTE")
+            meetingController.mediaManager.isVideoSessionOpen() -> VideoInputUnmute("VIDEO_INPUT_UNMUTE")
             else -> VideoInputMuteEvent("VIDEO_INPUT_MUTE")
         }
     )
-    CallStateUpdater.updateCallState(
+    RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
         LogLevel2.INITIATED
     )
     // Server time is read first. prepareConference and startMeeting run only if that read
     // succeeded.
-    val result = withContext(Dispatchers.IO) {
-        meetingController.readServerTime()
-    }.map {
-        meetingController.prepareConference(meetingController.state.currentConferenceId)
-        val startTime = CallStateUpdater.getStartTime(SubCategory.START_MEETING)
-        withContext(Dispatchers.IO) {
-            meetingController.startMeeting(conferenceId, userId, startTime, isRejoin)
-        }
+    val connected = withContext(Dispatchers.IO) {
+        meetingController.connect()
     }
-    var result2 = toRTCPMeetingsClientResultInternal(result)
+    val result = if (connected.isSuccess()) {
+        meetingController.replaceJob(meetingController.state.retryStartKey)
+        val startTime = RtcpAnalytics.getLatestTimestamp(SubCategory.START_MEETING)
+        connected.copy(withContext(Dispatchers.IO) {
+            StartMeetingCoroutine2(meetingController, conferenceId, userId, startTime, isRejoin).start()
+        })
+    } else connected.copy<RTCPMeetingsClientResult<Unit>>()
+    var result2 = result.toRTCPMeetingsClientResultInternal()
     if (!result2.isSuccess()) {
         // On failure, any job stored under the current conference id is cancelled. If there is no
         // entry, the safe call does nothing.
-        val error = result2.getError() as RTCPMeetingsClientResult.Error
-        (meetingController.state.conferenceJobs[meetingController.state.currentConferenceId] as Job?)?.cancel()
-        CallStateUpdater.reportError(
+        val error = result2.error as RTCPMeetingsClientResult.Error
+        (meetingController.state.streamSubscriptions[meetingController.state.retryStartKey] as Job?)?.cancel()
+        RtcpAnalytics.reportFailure(
             meetingController.getServerTimeMillis(),
             SubCategory.START_MEETING,
             error

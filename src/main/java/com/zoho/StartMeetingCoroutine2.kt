@@ -1,6 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ internal class StartMeetingCoroutine2(
     private val userId: Long?,
     private val audioEnabled: Boolean
 ) {
-    suspend fun start(): HttpResult<Any?> {
+    suspend fun start(): RTCPMeetingsClientResult<Unit> {
         // CONNECTING is set before the request is built, so observers see it even if building or
         // sending fails.
         owner.state.setState(RTCPMeetingsState.CONNECTING)
@@ -21,24 +22,24 @@ internal class StartMeetingCoroutine2(
         // session details give a session id. Missing global settings make the grid and CSRC flags
         // false.
         val request = ApiRequestCoroutine5(
-            apiName = "startMeeting",
-            api = owner.api,
-            meetingId = owner.state.confId!!,
-            rtcpMeetingId = meetingId,
-            sessionToken = sessionToken,
-            isVideoMuted = owner.mediaManager.isVideoMuted(),
-            isAudioMuted = owner.mediaManager.isAudioMuted(),
-            sessionId = owner.wmsConfiguration?.sessionId ?: owner.session?.wmsDetails?.sId!!,
-            peers = owner.state.extraParams,
-            errorMessage = owner.state.lastError ?: "",
-            userId = userId,
-            isGridViewEnabled = owner.state.configurations?.globalSettings?.isDefaultGridViewEnabled ?: false,
-            isSupportGridSubscriber = owner.state.configurations?.globalSettings?.isGridSubscriberEnabled ?: false,
-            isSupportCsrcPic = owner.state.configurations?.globalSettings?.isCSRCProfilePicEnabled ?: false,
-            isWaitingModeEnabled = audioEnabled
+            "startMeeting",
+            owner.api,
+            owner.state.confId!!,
+            meetingId,
+            sessionToken,
+            owner.mediaManager.isAudioSessionOpen(),
+            owner.mediaManager.isVideoSessionOpen(),
+            owner.wmsConfiguration?.sessionId ?: owner.session?.wmsDetails?.sId!!,
+            owner.state.extraParams,
+            owner.state.lastError ?: "",
+            userId,
+            owner.state.configurations?.globalSettings?.isDefaultGridViewEnabled ?: false,
+            owner.state.configurations?.globalSettings?.isGridSubscriberEnabled ?: false,
+            owner.state.configurations?.globalSettings?.isCSRCProfilePicEnabled ?: false,
+            audioEnabled
         )
         val response = withContext(Dispatchers.IO) {
-            request.invoke()
+            request.invoke(this)
         }
 
         return response.toClientResult()

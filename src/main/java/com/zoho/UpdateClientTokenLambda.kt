@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ConferenceController.updateClientToken(vararg args: String?): RTCPMeetingsClientResult<UserAccessToken?> {
 	val rv = ResponseMapper.toClientResult(withContext(Dispatchers.IO) { api.execute("updateClientToken", *args) })
 
-	if (rv.isSuccess) {
+	if (rv.isSuccess()) {
 		// A successful result is assumed to carry data.
 		val result = rv.data!!
 		// The restriction flag is read before the ACL update below.
@@ -31,6 +31,6 @@ internal suspend fun ConferenceController.updateClientToken(vararg args: String?
 
 		return rv.copy(data = UserAccessToken(result.userAcl, result.clientAccessToken))
 	} else {
-		return rv
+		return rv.copy()
 	}
 }

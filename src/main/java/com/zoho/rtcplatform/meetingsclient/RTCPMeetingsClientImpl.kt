@@ -27,17 +27,41 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssigne
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
+import com.zoho.ConferenceController
+import com.zoho.ConnectMeetingProducer
+import com.zoho.JoinMeetingAction2
+import com.zoho.startMeetingCoroutine
+import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 
 /**
- * The meetings client that RTCPMeetingsClient.instance() builds. Until initMeetingSession has
- * connected a session, every call answers with a failure saying so.
+ * The meetings client that RTCPMeetingsClient.instance() builds. initMeetingSession validates the
+ * user and connects a session (the repository); until then, and for what the session does not
+ * offer, every call answers with a failure saying so.
  */
 internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
+    /** The session core of the connected meeting session, null before initMeetingSession succeeds. */
+    @Volatile
+    var repository: ConferenceController? = null
+
+    /** Whether the other members' audio plays; updateOutputAudioStatus turns it off and on. */
+    @Volatile
+    private var outputAudioEnabled = true
+
     private fun <T> noSession(): RTCPMeetingsClientResult<T> =
         RTCPMeetingsClientResult.failure(RTCPMeetingsClientException("The meeting session is not initialised"))
+
+    private inline fun <T> withSession(block: (ConferenceController) -> RTCPMeetingsClientResult<T>): RTCPMeetingsClientResult<T> =
+        repository?.let(block) ?: noSession()
 
     override fun setOnGetDisplayNameListener(getUserDisplayNames: suspend (List<String>) -> Map<String, String>) {
         this.getUserDisplayNames = getUserDisplayNames
@@ -50,14 +74,45 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         authorization: String,
         rtcpMeetingsRemoteConfigs: RTCPMeetingsRemoteConfigs,
         rtcpWMSConfiguration: RTCPWMSConfiguration?
-    ): RTCPMeetingsClientResult<String> = noSession()
+    ): RTCPMeetingsClientResult<String> = runCatching {
+        // An earlier session of this client is closed first.
+        repository?.close()
+        repository = null
+        val producer = ConnectMeetingProducer(this, rtcpMeetingsRemoteConfigs, rtcpUserId, callKey, clientOtp, authorization, rtcpWMSConfiguration)
+        // The producer sends the conference id once the session is connected.
+        callbackFlow<Any?> { producer.produce(this) }.first() as String
+    }.toRTCPMeetingsClientResult()
 
-    override suspend fun closeMeetingSession(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun closeMeetingSession(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        runCatching<Unit> {
+            controller.close()
+            repository = null
+            RTCPAudioManager.instance().release()
+            // The next instance() builds a fresh client.
+            dispose()
+        }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun createAudioInput(
         shouldInitAudioManager: Boolean,
         forceInitAudioManager: Boolean
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return runCatching {
+            if (shouldInitAudioManager) {
+                if (forceInitAudioManager) RTCPAudioManager.instance().release()
+                val audio = RTCPAudioManager.instance().initAudioSession(
+                    { !controller.mediaManager.isVideoSessionOpen() },
+                    { outputAudioEnabled }
+                )
+                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+            }
+            val capture = controller.mediaManager.startAudioCapture()
+            capture.error?.let { throw it.toRTCPMeetingsClientException() }
+            // In a meeting that runs already, the new track is offered to the server at once.
+            controller.startAudioUpStream()
+        }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun createVideoInput(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<RTCPMeetingVideo> = noSession()
 
@@ -73,11 +128,33 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        runCatching<Unit> {
+            outputAudioEnabled = enable
+            // The other members' audio tracks play only while output is on.
+            if (enable) controller.mediaManager.audioSession?.enableAllTracks()
+            else controller.mediaManager.audioSession?.disableAllTracks()
+        }.toRTCPMeetingsClientResult()
+    }
 
-    override fun getMediaConnectionState(mediaConnectionType: MediaConnectionType): RTCPMeetingsClientResult<Flow<MediaConnectionState>> = noSession()
+    override fun getMediaConnectionState(mediaConnectionType: MediaConnectionType): RTCPMeetingsClientResult<Flow<MediaConnectionState>> = withSession { controller ->
+        val media = controller.mediaManager
+        val flow: Flow<MediaConnectionState>? = when (mediaConnectionType) {
+            MediaConnectionType.AUDIO_UP_STREAM -> media.audioChannel?._mediaConnectionState
+            MediaConnectionType.VIDEO_UP_STREAM -> media.videoChannel?._mediaConnectionState
+            MediaConnectionType.SCREEN_SHARE_UP_STREAM -> media.screenChannel?._mediaConnectionState
+            MediaConnectionType.AUDIO_DOWN_STREAM -> media.audioSession?.mediaConnectionState
+            MediaConnectionType.VIDEO_DOWN_STREAM -> media.streamSession?.mediaConnectionState
+            MediaConnectionType.SCREEN_SHARE_DOWN_STREAM -> media.secondarySession?.mediaConnectionState
+            MediaConnectionType.DATA_CHANNEL -> media.mediaSession?.mediaConnectionState
+        }
+        flow?.let { RTCPMeetingsClientResult.success(it) } ?: noSession()
+    }
 
-    override suspend fun getMeetingState(): RTCPMeetingsClientResult<RTCPMeetingState> = noSession()
+    override suspend fun getMeetingState(): RTCPMeetingsClientResult<RTCPMeetingState> {
+        val controller = repository ?: return noSession()
+        return controller.getMeetingState()
+    }
 
     override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -87,7 +164,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
-    override suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember> = noSession()
+    override suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember> {
+        val controller = repository ?: return noSession()
+        return runCatching { controller.currentMember() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getCurrentMemberObservable(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
 
@@ -97,9 +177,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
-    override fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.flag)
+    }
 
-    override fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = noSession()
+    override fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.meetingEndedScope)
+    }
 
     override fun getIsRecordingState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -111,12 +195,18 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         meetingTitle: String,
         userDisplayName: String?,
         isGlobalPin: Boolean
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return startMeetingCoroutine(controller, meetingTitle, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin)
+    }
 
     override suspend fun joinMeeting(
         userDisplayName: String?,
         isGlobalPin: Boolean
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return JoinMeetingAction2(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
+    }
 
     override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -152,12 +242,17 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getSpotlightMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
 
-    override suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.updateAudioStatus(enable)
+    }
 
     override fun getMeetingMembers(
         searchQuery: String,
         excludingStageMembers: Boolean,
-    ): RTCPMeetingsClientResult<Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>>> = noSession()
+    ): RTCPMeetingsClientResult<Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>>> = withSession { controller ->
+        runCatching { controller.meetingMembers(searchQuery, excludingStageMembers) }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -165,7 +260,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.endMeeting(assignPrimaryAdminId)
+    }
 
     override fun getRecordingNotifierState(): RTCPMeetingsClientResult<Flow<RecordingNotifierData>> = noSession()
 
@@ -181,7 +279,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getMeetingsMemberCount(
         excludingMemberRoleNone: Boolean,
-    ): RTCPMeetingsClientResult<Flow<Int?>> = noSession()
+    ): RTCPMeetingsClientResult<Flow<Int?>> = withSession { controller ->
+        runCatching { controller.meetingsMemberCount() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = noSession()
 
@@ -289,7 +389,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.currentState.map { it == RTCPMeetingsState.CONNECTED }.distinctUntilChanged())
+    }
 
     override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
 
