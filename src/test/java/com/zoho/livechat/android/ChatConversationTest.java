@@ -15,7 +15,6 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zoho.livechat.android.ui.activities.ChatActivity;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +78,7 @@ public class ChatConversationTest extends ChatTestBase {
         ChatActivity chat = chatWithOperator("Where is the truck?");
         ChatServer.Conversation conversation = server.conversations().get(0);
         server.operatorEnds(conversation);
-        waitUntil("the chat ended", () -> LiveChatUtil.getChat(chat.getChatId()).getStatus() == 3);
+        waitUntil("the chat ended", () -> chatStatus(chat) == 3);
 
         send(chat, "It still hasn't arrived");
         waitUntil("the chat reopened on the server", () -> conversation.status == 1);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
@@ -67,8 +66,16 @@ public abstract class ChatTestBase {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopChatServer() {
+        // The screens close as the user leaves the app, so nothing of this test hears the next one.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        idle();
         server.stop();
     }
 
@@ -88,7 +95,9 @@ public abstract class ChatTestBase {
      */
     protected LanlaNixActivity openChatHome() throws InterruptedException {
         homeScreenSetsUpChat();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> homeController = Robolectric.buildActivity(Activity.class).setup();
+        started.add(homeController);
+        Activity home = homeController.get();
         waitUntil("the launcher bubble", () -> home.findViewById(R.id.siq_launcher_button) != null);
         home.findViewById(R.id.siq_launcher_button).performClick();
         return startNext(LanlaNixActivity.class);
@@ -119,11 +128,14 @@ public abstract class ChatTestBase {
         waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
         ChatServer.Conversation conversation = server.conversations().get(0);
         server.accept(conversation, "Omar");
-        waitUntil("the operator taking the chat", () -> {
-            SalesIQChat stored = LiveChatUtil.getChat(chat.getChatId());
-            return stored != null && stored.getStatus() == 2;
-        });
+        waitUntil("the operator taking the chat", () -> chatStatus(chat) == 2);
         return chat;
+    }
+
+    /** The status of the chat the chat screen shows (2 connected, 3 ended), or -1 without one. */
+    protected static int chatStatus(ChatActivity chat) {
+        SalesIQChat shown = chat.getLanlaNixChat();
+        return shown == null ? -1 : shown.getStatus();
     }
 
     /** Lets the main thread and background work run for a while, for what must not happen. */
@@ -155,6 +167,7 @@ public abstract class ChatTestBase {
             throw new AssertionError("Expected " + type.getSimpleName() + " to be started, got " + next);
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        started.add(controller);
         idle();
         return controller.get();
     }
