@@ -51,10 +51,10 @@ public class ChatServer {
         public final String conversationId;
         public final String visitorId;
         public String departmentId;
-        public int status = 1;
+        public volatile int status = 1;
         public JsonObject attender;
         public Integer rating;
-        public String transcriptEmail;
+        public volatile String transcriptEmail;
         public final List<JsonObject> messages = new ArrayList<>();
 
         Conversation(String chatId, String conversationId, String visitorId) {
@@ -75,7 +75,7 @@ public class ChatServer {
         }
     }
 
-    /** The events of a visitor, kept until delivered, and how far they were delivered. */
+    /** The events of a visitor, and how far the visitor acknowledged them. */
     private static class EventQueue {
         final List<JsonObject> events = new ArrayList<>();
         long delivered;
@@ -244,8 +244,8 @@ public class ChatServer {
             Conversation conversation = conversation(visitor, p.get("id"));
             String text = string(json(body), "message");
             if (text == null || text.trim().isEmpty()) throw new Refusal(400, MANDATORY_FIELD_MISSING, "The message is empty");
-            conversation.status = 1;
             message(conversation, "reopen_question", text, visitor, null, string(json(body), "message_id"));
+            conversation.status = 1;
             return describe(conversation);
         });
         route("POST", "/api/v1/conversations/{id}/transfer", (visitor, p, q, body) -> {
@@ -517,6 +517,7 @@ public class ChatServer {
 
     /** Queues an event for the visitor; it goes out on their next poll, now or once they connect. */
     private void push(String visitorId, JsonObject event) {
+        log("event for " + visitorId + ": " + event.get("type"));
         EventQueue queue = queue(visitorId);
         synchronized (queue) {
             event.addProperty("seq", sequence.incrementAndGet());
@@ -533,6 +534,7 @@ public class ChatServer {
         synchronized (queue) {
             sessions.put(sid, new WmsSession(visitorId, queue.delivered));
         }
+        log("realtime session of " + visitorId);
         JsonObject answer = new JsonObject();
         answer.addProperty("sid", sid);
         return answer;
@@ -542,10 +544,13 @@ public class ChatServer {
     private JsonObject events(Map<String, String> query) throws InterruptedException {
         WmsSession session = sessions.get(query.get("sid"));
         if (session == null) throw new Refusal(404, NOT_FOUND, "No such session");
-        long after = Math.max(parse(query.get("seq"), 0), session.start);
+        long acknowledged = parse(query.get("seq"), 0);
+        long after = Math.max(acknowledged, session.start);
         long deadline = System.currentTimeMillis() + 10000;
         EventQueue queue = queue(session.visitorId);
         synchronized (queue) {
+            // What the visitor acknowledged (the seq it polls after) is not sent to a new session.
+            queue.delivered = Math.max(queue.delivered, acknowledged);
             while (true) {
                 JsonArray events = new JsonArray();
                 long last = after;
@@ -558,7 +563,7 @@ public class ChatServer {
                 }
                 long left = deadline - System.currentTimeMillis();
                 if (events.size() > 0 || left <= 0) {
-                    queue.delivered = Math.max(queue.delivered, last);
+                    if (events.size() > 0) log("events for " + session.visitorId + ": " + events);
                     JsonObject answer = new JsonObject();
                     answer.add("events", events);
                     answer.addProperty("seq", last);
