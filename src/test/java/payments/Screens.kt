@@ -37,9 +37,14 @@ object Screens {
         fail("timed out waiting for $what")
     }
 
-    /** WorkManager as the app's start would set it up (the library's own starter isn't merged). */
+    /**
+     * WorkManager as the app's start would set it up (the library's own starter isn't merged), named the
+     * app's process: Robolectric leaves ApplicationInfo.processName unset when the manifest's application
+     * has meta-data, and WorkManager would then take the test for a secondary process and run no work.
+     */
     fun initWorkManager(context: Context) {
-        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        if (!WorkManager.isInitialized())
+            WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())
     }
 
     /** Starts, as the system would, the screen that parent started for result. */
