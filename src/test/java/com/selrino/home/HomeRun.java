@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.selrino.base.Injection;
 import com.selrino.utility.ActivityUtils;
 import com.selrino.utility.UserUtility;
+import com.selrino.websocket.ActionCableWebSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,8 @@ public class HomeRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Backend backend;
     private final List<Object[]> stack = new ArrayList<>();
+    /** The intents the app sent outside itself (dialer, browser, settings), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
@@ -118,8 +121,28 @@ public class HomeRun {
         return this;
     }
 
+    /**
+     * A request the logged-in user made earlier (as the home screen sends it, paid in cash),
+     * from the device's location; returns its id.
+     */
+    public int requestMadeEarlier(int serviceId, int addOnId, double dropLat, double dropLng) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("service_id", String.valueOf(serviceId));
+        body.addProperty("add_on_id", addOnId);
+        body.addProperty("pick_up_lat", String.valueOf(deviceLat));
+        body.addProperty("pick_up_lng", String.valueOf(deviceLng));
+        if (dropLat != 0) {
+            body.addProperty("drop_off_lat", String.valueOf(dropLat));
+            body.addProperty("drop_off_lng", String.valueOf(dropLng));
+        }
+        body.addProperty("payment_option", "cash");
+        JsonObject reply = call(new OkHttpClient(), "POST", "api/v2/user/service-requests", body.toString());
+        return reply.getAsJsonObject("data").getAsJsonObject("service_request").get("id").getAsInt();
+    }
+
     private JsonObject call(OkHttpClient http, String method, String path, String json) throws Exception {
         Request request = new Request.Builder().url(backend.baseUrl() + path)
+                .header("Authorization", "Bearer " + (UserUtility.getNewToken() == null ? "" : UserUtility.getNewToken()))
                 .method(method, RequestBody.create(json, MediaType.get("application/json"))).build();
         try (Response response = http.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
@@ -202,6 +225,10 @@ public class HomeRun {
             start(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
             return true;
         }
+        if (next != null) {
+            outside.add(next);
+            return true;
+        }
         if (stack.size() > 1 && top.isFinishing()) {
             Object[] finished = stack.remove(stack.size() - 1);
             int requestCode = (int) finished[1];
@@ -227,6 +254,28 @@ public class HomeRun {
         if (view == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + screen().getClass().getSimpleName());
         view.performClick();
         idle();
+    }
+
+    /** Taps the visible text (a list row, a button), as the user does. */
+    public void tapText(String text) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) view = find(screen().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no text \"" + text + "\" on " + screen().getClass().getSimpleName());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public void type(int id, String text) {
@@ -260,6 +309,8 @@ public class HomeRun {
     }
 
     public void stop() {
+        // the process ends: its socket closes with it
+        ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 ActivityController<? extends Activity> controller = controller(i);
