@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,10 +62,16 @@ public class HomeRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Backend backend;
     private final List<Object[]> stack = new ArrayList<>();
+    /** What the app asked other apps for (gallery, browser, dialer): the asking screen and the intent. */
+    private final List<Object[]> outside = new ArrayList<>();
 
+    @SuppressWarnings("unchecked")
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
         Injection.clearDataReprositryInstance();
+        // the system starts the manifest's content providers with the app; Robolectric does not
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         backend = Backend.start();
         backend.useAsCustomEnvironment(app);
         backend.serviceRequests().setAutomatic(false);
@@ -202,18 +212,33 @@ public class HomeRun {
             start(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
             return true;
         }
+        if (next != null) outside.add(new Object[]{top, next});
         if (stack.size() > 1 && top.isFinishing()) {
             Object[] finished = stack.remove(stack.size() - 1);
             int requestCode = (int) finished[1];
             ActivityController<? extends Activity> below = controller(stack.size() - 1);
             if (requestCode >= 0)
                 shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            controller(stack.size()).pause();
+            ((ActivityController<?>) finished[0]).pause();
             if (!below.get().isFinishing()) below.restart().resume();
             ((ActivityController<?>) finished[0]).stop().destroy();
             return true;
         }
         return false;
+    }
+
+    /** Runs the app until it asks another app for something that matches, and returns the intent. */
+    public Intent outsideIntent(String what, Predicate<Intent> match) throws Exception {
+        runUntil(what, () -> outside.stream().anyMatch(o -> match.test((Intent) o[1])));
+        return (Intent) outside.stream().filter(o -> match.test((Intent) o[1])).findFirst().get()[1];
+    }
+
+    /** The other app answers the intent with a result, as it does when it closes. */
+    public void answer(Intent intent, int resultCode, Intent data) {
+        Object[] asked = outside.stream().filter(o -> o[1] == intent).findFirst().get();
+        outside.remove(asked);
+        shadowOf((Activity) asked[0]).receiveResult(intent, resultCode, data);
+        idle();
     }
 
     /** Runs the app until the given screen is on top, and returns it. */
