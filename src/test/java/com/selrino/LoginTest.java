@@ -1,0 +1,88 @@
+package com.selrino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selrino.login.mobileinsertation.MobileInsertionActivity;
+import com.selrino.login.verification.VerificationActivity;
+import com.selrino.home.HomeActivity;
+import com.selrino.utility.ActivityUtils;
+import com.selrino.utility.UserUtility;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Log in: mobile number, session, one-time code from the server's SMS, then the home screen with
+ * the user and both tokens stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private RunningApp run;
+
+    @After
+    public void tearDown() {
+        if (run != null) run.stop();
+    }
+
+    @Test
+    public void logsInWithTheCodeSentBySms() throws Exception {
+        ActivityUtils.saveSelectedLanguage("en");
+        run = new RunningApp().launch();
+        run.runUntilScreen(MobileInsertionActivity.class);
+
+        run.type(R.id.edt_mobile_num, "501234567");
+        run.tap(R.id.btn_continue);
+        run.runUntilScreen(VerificationActivity.class);
+        assertEquals("+966501234567", run.text(R.id.txtMobileNum));
+
+        run.type(R.id.pinEdtTxt, "0000".equals(run.smsCode("966501234567")) ? "1111" : "0000");
+        run.runUntil("the code refused", () -> "An error has occurred".equals(ShadowToast.getTextOfLatestToast()));
+
+        run.type(R.id.pinEdtTxt, run.smsCode("966501234567"));
+        run.runUntilScreen(HomeActivity.class);
+        assertTrue(UserUtility.isUserLoggedIn());
+        assertNotNull(UserUtility.getUser());
+        assertEquals("+966501234567", UserUtility.getUser().getPhoneNumber());
+        assertTrue(!UserUtility.getNewToken().isEmpty());
+    }
+
+    @Test
+    public void refusesAnEmptyNumberWithoutCallingTheServer() throws Exception {
+        ActivityUtils.saveSelectedLanguage("en");
+        run = new RunningApp().launch();
+        run.runUntilScreen(MobileInsertionActivity.class);
+
+        run.tap(R.id.btn_continue);
+        assertEquals("Please enter a valid mobile number", run.text(R.id.txt_error));
+        assertTrue(run.backend.server().log().stream().noneMatch(line -> line.startsWith("POST /api/v1/sessions")));
+    }
+
+    @Test
+    public void resendsTheCodeOnlyAfterTheMinuteAndTheNewCodeLogsIn() throws Exception {
+        ActivityUtils.saveSelectedLanguage("en");
+        run = new RunningApp().launch();
+        run.runUntilScreen(MobileInsertionActivity.class);
+        run.type(R.id.edt_mobile_num, "501234567");
+        run.tap(R.id.btn_continue);
+        run.runUntilScreen(VerificationActivity.class);
+        String firstCode = run.smsCode("966501234567");
+
+        run.tap(R.id.txtResendOTP);
+        assertEquals(firstCode, run.smsCode("966501234567"));
+        run.runFor(Duration.ofSeconds(61));
+        run.tap(R.id.txtResendOTP);
+        run.runUntil("a second code", () -> run.backend.server().log().stream().filter(line -> line.startsWith("SMS to 966501234567")).count() == 2);
+
+        run.type(R.id.pinEdtTxt, run.smsCode("966501234567"));
+        run.runUntilScreen(HomeActivity.class);
+        assertTrue(UserUtility.isUserLoggedIn());
+    }
+}
