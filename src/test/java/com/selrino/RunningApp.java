@@ -26,7 +26,8 @@ import stubs.backend.Backend;
 
 /**
  * Runs the app for a test as its host would: the backend stand-in with the app pointed at it
- * (CUSTOM environment), the manifest's launcher, and each activity the app starts after it.
+ * (CUSTOM environment), the map renderer stand-in, the manifest's launcher, and each activity
+ * the app starts after it.
  */
 public class RunningApp {
 
@@ -40,6 +41,8 @@ public class RunningApp {
         com.selrino.base.Injection.clearDataReprositryInstance();
         backend = Backend.start();
         backend.useAsCustomEnvironment(app);
+        // the device's map renderer, which the home screen's map loads
+        stubs.maps.MapRendererStandIn.install();
     }
 
     /** Starts the launcher activity of the manifest. */
