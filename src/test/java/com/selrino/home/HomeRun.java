@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,8 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,10 +67,16 @@ public class HomeRun {
     private final List<Object[]> stack = new ArrayList<>();
     /** The intents the app sent outside itself (dialer, browser, settings), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The screen that sent each of them, which gets the other app's result. */
+    private final Map<Intent, Activity> askers = new IdentityHashMap<>();
 
+    @SuppressWarnings("unchecked")
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
         Injection.clearDataReprositryInstance();
+        // the system starts the manifest's content providers with the app; Robolectric does not
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         backend = Backend.start();
         backend.useAsCustomEnvironment(app);
         backend.serviceRequests().setAutomatic(false);
@@ -227,6 +239,7 @@ public class HomeRun {
         }
         if (next != null) {
             outside.add(next);
+            askers.put(next, top);
             return true;
         }
         if (stack.size() > 1 && top.isFinishing()) {
@@ -235,12 +248,25 @@ public class HomeRun {
             ActivityController<? extends Activity> below = controller(stack.size() - 1);
             if (requestCode >= 0)
                 shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            controller(stack.size()).pause();
+            ((ActivityController<?>) finished[0]).pause();
             if (!below.get().isFinishing()) below.restart().resume();
             ((ActivityController<?>) finished[0]).stop().destroy();
             return true;
         }
         return false;
+    }
+
+    /** Runs the app until it asks another app for something that matches, and returns the intent. */
+    public Intent outsideIntent(String what, Predicate<Intent> match) throws Exception {
+        runUntil(what, () -> outside.stream().anyMatch(match));
+        return outside.stream().filter(match).findFirst().get();
+    }
+
+    /** The other app answers the intent with a result, as it does when it closes. */
+    public void answer(Intent intent, int resultCode, Intent data) {
+        outside.remove(intent);
+        shadowOf(askers.remove(intent)).receiveResult(intent, resultCode, data);
+        idle();
     }
 
     /** Runs the app until the given screen is on top, and returns it. */
