@@ -8,6 +8,7 @@ import com.selrino.R
 import com.selrino.home.membership.buyMembership.MembershipPurchaseActivity
 import com.selrino.home.membership.form.MembershipFormActivity
 import com.selrino.home.membership.membershipPlan.MembershipPlanActivity
+import co.aldarix.sdk.ui.TamaraPaymentActivity
 import com.selrino.otp.OtpWebViewActivity
 import company.tap.gosellapi.open.controllers.SDKSession
 import org.junit.After
@@ -113,6 +114,25 @@ class BuyMembershipTest {
         run.dialogWith("The payment failed")
         assertTrue(run.screen() is MembershipPlanActivity)
         assertTrue(run.backend.memberships.membershipIds(run.user(MOBILE)).isEmpty())
+    }
+
+    @Test
+    fun payLaterCheckoutApprovedMakesTheMembership() {
+        run.backend.payLater.setApprove(true)
+        val purchase = run.open(MembershipPurchaseActivity::class.java, null)
+        openPlan(opened = true)
+        run.tap(R.id.rlTamaraOption)
+        holderData()
+        // the customer confirms on the checkout's page (what the pay-later screen shows)
+        val page = run.runUntilScreen(TamaraPaymentActivity::class.java)
+        val webView = page.findViewById<WebView>(co.aldarix.sdk.R.id.tamara_web_view)
+        run.runUntil("the checkout page") { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val confirm = URL(shadowOf(webView).lastLoadDataWithBaseURL.baseUrl + "/confirm").openConnection() as HttpURLConnection
+        confirm.instanceFollowRedirects = false
+        confirm.requestMethod = "POST"
+        shadowOf(webView).webViewClient.onPageStarted(webView, confirm.getHeaderField("Location"), null)
+        run.runUntil("the purchase screens to close") { purchase.isFinishing }
+        assertEquals(1, run.backend.memberships.membershipIds(run.user(MOBILE)).size)
     }
 
     @Test
