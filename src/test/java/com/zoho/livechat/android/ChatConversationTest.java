@@ -44,6 +44,10 @@ public class ChatConversationTest extends ChatTestBase {
         assertEquals("Sara Khan", server.visitor(conversation.visitorId).get("name").getAsString());
 
         server.accept(conversation, "Omar");
+        waitUntil("the operator taking the chat", () -> chatStatus(chat) == 2);
+        server.operatorTyping(conversation, true);
+        waitUntil("the typing preview", () -> chat.getString(R.string.livechat_messages_operator_typing)
+                .equals(String.valueOf(chat.getSupportActionBar().getSubtitle())));
         server.operatorSays(conversation, "Hello Sara, a truck is on its way");
         View list = chat.findViewById(R.id.siq_chat_recycler_view);
         waitUntil("the operator's answer", () -> texts(list).contains("Hello Sara, a truck is on its way"));
