@@ -121,10 +121,10 @@ object AVLibrary : KoinComponent {
         callScreenListener?.enterPiPMode()
     }
 
-    fun isInComingCall() = SessionData.instance().isIncoming()
+    fun isInComingCall() = SessionData.instance().isIncoming
 
     fun onMeetingStarted() {
-        getScope().launch {
+        scope.launch {
             // A null media id is passed on as is when no user data is set.
             zsiqCallApi?.onInvite(SessionData.instance().userData?.mediaId)
         }
@@ -225,7 +225,7 @@ object AVLibrary : KoinComponent {
           */
          val mediaId: String?
             get() {
-                return if (callRepository.isServiceActive()) {
+                return if (callRepository.isServiceActive) {
                     SessionData.instance().userData?.mediaId
                 } else {
                     null
@@ -234,7 +234,7 @@ object AVLibrary : KoinComponent {
 
          val conversationID: String?
             get() {
-                return if (callRepository.isServiceActive()) {
+                return if (callRepository.isServiceActive) {
                     SessionData.instance().userData?.conversationId
                 } else {
                     null
@@ -270,12 +270,12 @@ object AVLibrary : KoinComponent {
         }
 
         fun setCallEndAlertMessage(message: String?) {
-            SessionData.instance().setCallEndAlertMessage(message)
+            SessionData.instance().callEndAlertMessage = message
         }
 
         fun updateReplyMessages(messages: ArrayList<String>) {
             AVLogger.logDebug(TAG, "updateReplyMessages: ${messages.size}")
-            SessionData.instance().setReplyActionMessages(messages)
+            SessionData.instance().replyActionMessages = messages
         }
     }
 
@@ -309,7 +309,7 @@ object AVLibrary : KoinComponent {
             isAccepted = true
             serviceListener?.startOutgoingCallNotification(false)
             sendCallState(CallState.CONNECTING)
-            getScope().launch {
+            scope.launch {
                 // Without user data the accept is never reported to zsiqCallApi, although
                 // CONNECTING has already been sent.
                 SessionData.instance().userData?.let {
@@ -325,7 +325,7 @@ object AVLibrary : KoinComponent {
 
         fun onCallRejected(mediaId: String?) {
             SessionData.isCurrentSession(mediaId) {
-                getScope().launch {
+                scope.launch {
                     closeScreen()
                     serviceListener?.endNotification()
                     zsiqCallApi?.disConnectSocket()
@@ -342,7 +342,7 @@ object AVLibrary : KoinComponent {
          * flag is consumed once.
          */
         fun onCallAccepted() {
-            getScope().launch {
+            scope.launch {
                 if (isAccepted) {
                     isAccepted = false
                 } else {
@@ -358,7 +358,7 @@ object AVLibrary : KoinComponent {
         }
 
         fun onCallConnected(mediaId: String?) {
-            getScope().launch {
+            scope.launch {
                 zsiqCallApi?.onCallConnected(mediaId)
             }
         }
@@ -417,7 +417,7 @@ object AVLibrary : KoinComponent {
             AVLogger.logDebug(TAG, "SocketConnections connect: ")
             // The status check runs in the same coroutine, so it starts only after connectSocket
             // returns.
-            getScope().launch {
+            scope.launch {
                 zsiqCallApi?.connectSocket()
                 if (checkStatus){
                     callStatusRepository.checkCallStatus()
@@ -427,7 +427,7 @@ object AVLibrary : KoinComponent {
 
         fun disConnect() {
             AVLogger.logDebug(TAG, "SocketConnections disConnect: ")
-            getScope().launch {
+            scope.launch {
                 zsiqCallApi?.disConnectSocket()
             }
         }

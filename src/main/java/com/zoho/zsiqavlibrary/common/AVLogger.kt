@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import androidx.core.app.ActivityCompat
-import com.theartofdev.edmodo.cropper.a_2
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -42,7 +41,7 @@ internal object AVLogger {
         return if (Build.VERSION.SDK_INT < 23) {
             true
         } else {
-            context != null && a_2.a(context!!) == PackageManager.PERMISSION_GRANTED
+            context != null && ActivityCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
     }
 

@@ -15,7 +15,6 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.webkit.internal.b
 import com.zoho.zsiqavlibrary.utils.GlobalLayoutListener
 import java.util.Locale
 
@@ -85,8 +84,8 @@ internal fun Activity.activityConfiguration() {
         // From API 27, lock-screen handling goes through activity calls. Older versions use window
         // flags instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            b.f(this@activityConfiguration)
-            b.j(this@activityConfiguration)
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
             // runCatching swallows any failure of the dismiss request, so configuration still
             // completes.
             runCatching {

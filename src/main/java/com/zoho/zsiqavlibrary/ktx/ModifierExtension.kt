@@ -19,11 +19,11 @@ fun Modifier.backgroundWhite() : Modifier {
 }
 
 /**
- * When condition is false the receiver is returned unchanged; otherwise the lambda receives an
+ * When condition is false the receiver is returned unchanged; otherwise the lambda runs on an
  * empty Modifier and its result is appended.
  */
-fun Modifier.check(condition: Boolean, modifier: (Modifier) -> Modifier): Modifier {
-  return if (condition) this.then(modifier(Modifier)) else this
+fun Modifier.check(condition: Boolean, modifier: Modifier.() -> Modifier): Modifier {
+  return if (condition) this.then(Modifier.modifier()) else this
 }
 
 fun Modifier.pointerInputDetectTransformGestures(

@@ -72,7 +72,7 @@ internal class ZSIQAVContractImpl : ZSIQAVContract {
     /**
      * Passed through unchanged, because the handler already emits core CallState pairs.
      */
-    override fun onUpdateStatus(): Flow<Pair<CallState, String?>> {
+    override fun onUpdateStatus(): Flow<Pair<CallState, String>> {
         return ZSIQAVCallHandler.onUpdateStatus()
     }
 
@@ -100,21 +100,17 @@ internal class ZSIQAVContractImpl : ZSIQAVContract {
         ZSIQAVCallHandler.initiateRTCP(data.toAVAVRtcpData())
     }
 
-    override fun isInComingCall(): Boolean? {
-        return ZSIQAVCallHandler.isInComingCall
-    }
+    override val isInComingCall: Boolean?
+        get() = ZSIQAVCallHandler.isInComingCall
 
-    override fun getOngoingCallState(): CallState {
-        return ZSIQAVCallHandler.ongoingCallState.toCoreCallState()
-    }
+    override val ongoingCallState: CallState
+        get() = ZSIQAVCallHandler.ongoingCallState.toCoreCallState()
 
-    override fun getOngoingCallMediaId(): String? {
-        return ZSIQAVCallHandler.ongoingCallMediaId
-    }
+    override val ongoingCallMediaId: String?
+        get() = ZSIQAVCallHandler.ongoingCallMediaId
 
-    override fun getOngoingCallConversationID(): String? {
-        return ZSIQAVCallHandler.ongoingCallConversationID
-    }
+    override val ongoingCallConversationID: String?
+        get() = ZSIQAVCallHandler.ongoingCallConversationID
 
     override fun setCallState(callState: CallState) {
         ZSIQAVCallHandler.setCallState(callState.toAvCallState())
@@ -130,7 +126,7 @@ internal class ZSIQAVContractImpl : ZSIQAVContract {
     }
 
     override fun enterFullScreen(context: Context): Result<Unit> {
-        return ZSIQAVCallHandler.enterFullScreen(context)
+        return ZSIQAVCallHandler.enterFullScreen(context).map { }
     }
 
     override fun enterPiPMode() {
@@ -164,13 +160,13 @@ internal class ZSIQAVContractImpl : ZSIQAVContract {
     ) {
         // The named argument means only infoMessageData is supplied. The other user fields take
         // whatever defaults the handler's updateUserData declares.
-        ZSIQAVCallHandler.updateUserData(infoMessageData = InfoMessageData(message, duration))
+        ZSIQAVCallHandler.updateUserData(infoMessage = InfoMessageData(message, duration))
     }
 
     override fun updateTransferMessage(data: TransferMessageData) {
         // As with updateInfoMessage, only transferMessageData is passed, through the same
         // updateUserData entry point.
-        ZSIQAVCallHandler.updateUserData(transferMessageData = data)
+        ZSIQAVCallHandler.updateUserData(transferMessage = data)
     }
 
     override fun setTransferCallVisibility(show: Boolean) {

@@ -38,8 +38,8 @@ val primaryText = Color(0xFFE1E5E9)
 val secondaryText = Color(0xFFAFB2B5)
 val whiteText = Color(0xFFFFFFFF)
 
-val Pumpkin = Color(0xFFE67520)
-val Chillie = Color(0xFFF14848)
+val pumpkin = Color(0xFFE67520)
+val chillie = Color(0xFFF14848)
 
 /**
  * An alpha of 0x52 is 82/255, about 32% white.
@@ -48,10 +48,10 @@ val white32 = Color(0x52FFFFFF)
 val blue = Color(0xFF0071EB)
 
 /**
- * Layer2 uses alpha 0x03, which is fainter than Layer1's 0x05.
+ * layer2 uses alpha 0x03, which is fainter than layer1's 0x05.
  */
-val Layer2 = Color(0x03FFFFFF)
-val Layer1 = Color(0x05FFFFFF)
+val layer2 = Color(0x03FFFFFF)
+val layer1 = Color(0x05FFFFFF)
 
 val pipBorder = Color(0xFFD9D9D9)
 val roundCornerShape = RoundedCornerShape(8.dp)

@@ -116,7 +116,7 @@ val MaterialTheme.zsiqAppColors: AppTheme.Colors
 
 private val LocalZSIQTheme = staticCompositionLocalOf { OperatorTheme.colors }
 
-val MaterialTheme.zsiqAVTheme: ZSIQTheme.Colors
+val MaterialTheme.ZSIQAVTheme: ZSIQTheme.Colors
     @Composable
     @ReadOnlyComposable
     @JvmName("getZSIQAVTheme")

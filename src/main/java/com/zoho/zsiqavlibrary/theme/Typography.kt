@@ -19,11 +19,11 @@ fun Typography(context: Context, fontConfig: FontConfig): Typography {
     // Only labelLarge and bodySmall use the medium file. The other styles use the regular file,
     // even where FontWeight.Medium is set.
     val roboMediumFont = FontFamily(
-        Font(fontConfig.robotMedium.type, context.assets)
+        Font(fontConfig.mediumFont.type, context.assets)
     )
 
     val mainFont = FontFamily(
-        Font(fontConfig.robotRegular.type, context.assets)
+        Font(fontConfig.regularFont.type, context.assets)
     )
 
     // Styles not set here keep their Material3 defaults, including the default font family.
@@ -88,9 +88,8 @@ fun getDefaultRobotoMediumFont(): FontFamily {
     )
 }
 
-@Composable
-fun getDefaultRobotoRegularFont(): FontFamily {
-    return FontFamily(
+val defaultRobotoRegularFont: FontFamily
+    @Composable
+    get() = FontFamily(
         Font("fonts/Roboto-Regular.ttf", LocalContext.current.assets)
     )
-}

@@ -3,7 +3,7 @@ package com.zoho.zsiqavlibrary.theme
 import androidx.compose.ui.graphics.Color
 
 /**
- * These colors are provided through LocalZSIQTheme and read via MaterialTheme.zsiqAVTheme.
+ * These colors are provided through LocalZSIQTheme and read via MaterialTheme.ZSIQAVTheme.
  */
 interface ZSIQTheme {
     val colors: Colors

@@ -33,7 +33,7 @@ import com.zoho.zsiqavlibrary.theme.CallUITheme
 import com.zoho.zsiqavlibrary.ui.component.dialog.FloatingWindowPermission
 import com.zoho.zsiqavlibrary.ui.component.dialog.ShowInternalPermissionDialog
 import com.zoho.zsiqavlibrary.ui.component.dialog.defaultPipYPosition
-import com.zoho.zsiqavlibrary.ui.component.dialog.setPipPermissionShow
+import com.zoho.zsiqavlibrary.ui.component.dialog.isPipPermissionShow
 import com.zoho.zsiqavlibrary.ui.component.pip.PipView
 import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQFloatingWindow
 import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQOverlayFloatingWindow
@@ -88,7 +88,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
             AVLogger.logView(TAG, ": shouldShowRequestPermissionRationale $showRequest")
             if (mapPermissions.isEmpty()) {
                 AVLogger.logView(TAG, ":  ALLOW CALL ")
-                viewModel.runtimePermissionGranted = true
+                viewModel.isRuntimePermissionGranted = true
                 viewModel.checkAndInitRtcp()
             } else {
                 if (showRequest) {
@@ -96,7 +96,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
                 } else {
                     // The rationale can still be shown, so the user denied it this time; the call
                     // start is reported as failed and the call is ended.
-                    viewModel.updateStartCallFailed(this)
+                    with(viewModel) { updateStartCallFailed() }
                     viewModel.closeScreenAndEndCall()
                 }
             }
@@ -129,7 +129,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
      */
     fun checkAndShowPip() {
         ZSIQFloatingWindow.makePipEnabled()
-        if (isSdkVersionAboveM() && canDrawOverlays(this)) {
+        if (isSdkVersionAboveM() && canDrawOverlays()) {
             ZSIQOverlayFloatingWindow.show(application)
         }
     }
@@ -141,19 +141,19 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
      * @param onBackPress Callback invoked before the overlay PiP window is shown
      */
     fun handleOnBackPress(onBackPress: () -> Unit) {
-        if (viewModel.isCallStateAllowedForPiP()) {
+        if (viewModel.isCallStateAllowedForPiP) {
             when (viewModel.needToShowPipPermissionDialog) {
                 true -> {
                     // Without overlay permission the screen stays open and only the permission
                     // prompt is flagged; onResume acts on it later.
-                    if (isSdkVersionAboveM() && !canDrawOverlays(this)) {
+                    if (isSdkVersionAboveM() && !canDrawOverlays()) {
                         viewModel.showFloatingWindowPermission = true
                     } else {
                         // Set before the overlay window is shown. onCreate resets it when the call
                         // screen is opened again.
                         IS_BACK_PRESSED = true
                         onBackPress.invoke()
-                        defaultPipYPosition(this)
+                        defaultPipYPosition()
                         ZSIQFloatingWindow.makePipEnabled()
                         ZSIQOverlayFloatingWindow.show(application)
                     }
@@ -162,7 +162,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
                 // No permission prompt is wanted, so PiP is enabled and the screen closes without
                 // showing the overlay here.
                 false -> {
-                    defaultPipYPosition(this)
+                    defaultPipYPosition()
                     ZSIQFloatingWindow.makePipEnabled()
                     onCloseScreen()
                 }
@@ -197,7 +197,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, ahead of any content being set.
-        activityConfiguration(this)
+        activityConfiguration()
         super.onCreate(savedInstanceState)
         IS_BACK_PRESSED = false
         // The full screen replaces the floating window, so PiP is disabled and the overlay hidden
@@ -205,7 +205,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
         ZSIQFloatingWindow.makePipDisable()
         ZSIQOverlayFloatingWindow.hide()
         AVLogger.logView(TAG, "onCreate: ")
-        setLocale(this, LocaleHelper.getLanguage())
+        setLocale(LocaleHelper.getLanguage())
         viewModel.checkIntent(intent)
         viewModel.initialiseAudioManager()
         val checkPermission = viewModel.checkPermission(context = this)
@@ -214,7 +214,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
         // request permissions here.
         if (viewModel.isOutgoingCall == true || viewModel.isAutoAccept) {
             if (checkPermission) {
-                viewModel.runtimePermissionGranted = true
+                viewModel.isRuntimePermissionGranted = true
                 viewModel.checkAndInitRtcp()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AVLogger.logView(TAG, "onCreate: permission denied")
@@ -222,9 +222,9 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
             }
         }
         // Cleared in onDestroy so AVLibrary does not keep calling a destroyed activity.
-        AVLibrary.setCallScreenListener(this)
-        setPipPermissionShow(true)
-        val navBarHeight = getNavigationBarHeight(this)
+        AVLibrary.callScreenListener = this
+        isPipPermissionShow = true
+        val navBarHeight = getNavigationBarHeight()
         setContent {
             CallUITheme {
                 // Driven by PipView's onChange and remembered so the fade survives recomposition.
@@ -248,13 +248,13 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
                     }
 
                     PipView(
-                        isEnablePiP = viewModel.isPipConfigurationEnable && viewModel.onPipBackPress,
-                        showPiP = {
+                        onBackPress = viewModel.isPipConfigurationEnable && viewModel.onPipBackPress,
+                        beforeFinish = {
                             checkAndShowPip()
                             ZSIQFloatingWindow.makePipEnabled()
                             showPip?.showPip(this)
                         },
-                        onClose = {
+                        finish = {
                             onCloseScreen()
                         },
                         onChange = remember {
@@ -272,7 +272,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
 
                     MainScreen(modifier = mainModifier,
                         navBarHeight = navBarHeight,
-                        onBackPress = {
+                        onBackClick = {
                             handleOnBackPress {
                                 viewModel.onPipBackPress = true
                             }
@@ -282,7 +282,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
                     // Unlike MainScreen's callback, the system back press also marks
                     // backActionClicked.
                     BackHandler {
-                        viewModel.backActionClicked = true
+                        viewModel.isBackActionClicked = true
                         handleOnBackPress {
                             viewModel.onPipBackPress = true
                         }
@@ -294,7 +294,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        AVLibrary.setCallScreenListener(null)
+        AVLibrary.callScreenListener = null
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -308,7 +308,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
         ZSIQFloatingWindow.makePipEnabled()
         // The overlay appears when the screen leaves the foreground, except for an incoming call,
         // which keeps only the enabled flag.
-        if (isInComingCall(viewModel.callState).not() && isSdkVersionAboveM() && canDrawOverlays(this)
+        if (viewModel.callState.isInComingCall().not() && isSdkVersionAboveM() && canDrawOverlays()
         ) {
             ZSIQOverlayFloatingWindow.show(application)
         }
@@ -337,7 +337,7 @@ internal class CallActivity : AppCompatActivity(), CallScreenListener {
                     checkSocketConnection()
                     checkAndInitRtcp()
                 } else {
-                    updateStartCallFailed(this@CallActivity)
+                    this@CallActivity.updateStartCallFailed()
                     closeScreenAndEndCall()
                 }
             } else {

@@ -21,7 +21,7 @@ private const val TAG = "ZSIQAVApplication"
 class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks, PipInterface {
     init {
         // Registers with CallActivity so it can request the floating window through showPip.
-        CallActivity.setShowPip(this)
+        CallActivity.showPip = this
     }
 
     private fun checkAndCreateFloatingWindow(activity: Activity) {

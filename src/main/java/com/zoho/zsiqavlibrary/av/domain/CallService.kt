@@ -54,7 +54,7 @@ class CallService : Service() {
         ) {
             // A null context does nothing.
             context?.let {
-                AVLogger.logInfo(TAG, "initiate: isRtcpMeetingNotEnded:${RtcpEndCallUseCase.isRtcpMeetingNotEnded()} | instance:$instance", true)
+                AVLogger.logInfo(TAG, "initiate: isRtcpMeetingNotEnded:${RtcpEndCallUseCase.isRtcpMeetingNotEnded} | instance:$instance", true)
                 // While a service instance exists, later initiate calls are ignored and only
                 // logged.
                 if (instance == null) {
@@ -93,7 +93,7 @@ class CallService : Service() {
         instance = null
         serviceListener.onDestroy()
         serviceListener.removeNotificationChannel()
-        SessionData.instance().setIncoming(null)
+        SessionData.instance().isIncoming = null
         if (callType == INCOMING_CALL_TYPE) {
             unregisterReceiver(screenLockReceiver)
             unregisterReceiver(volumeButtonReceiver)
@@ -114,7 +114,7 @@ class CallService : Service() {
         when (action) {
             INCOMING_CALL_TYPE -> {
                 // setIncoming holds true, false or null: incoming, outgoing, or no call.
-                SessionData.instance().setIncoming(true)
+                SessionData.instance().isIncoming = true
                 serviceListener.startIncomingCallNotification(isHighPriority)
                 val screenLockIntentFilter = IntentFilter()
                 screenLockIntentFilter.addAction(Intent.ACTION_SCREEN_ON)
@@ -131,7 +131,7 @@ class CallService : Service() {
             }
 
             OUTGOING_CALL_TYPE -> {
-                SessionData.instance().setIncoming(false)
+                SessionData.instance().isIncoming = false
                 val isTrigger = intent?.getBooleanExtra(IS_TRIGGER, false) ?: false
                 serviceListener.startOutgoingCallNotification(false)
                 serviceListener.initCall(state, isTrigger)

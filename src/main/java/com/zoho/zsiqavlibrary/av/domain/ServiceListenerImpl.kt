@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.core.app.ServiceCompat
-import com.onesignal.b
 import com.zoho.rtcplatform2.R
 import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.data.model.ZSIQAVRtcpData
@@ -19,6 +18,7 @@ import com.zoho.zsiqavlibrary.av.domain.listeners.ServiceListener
 import com.zoho.zsiqavlibrary.av.domain.notification.CallNotificationImpl
 import com.zoho.zsiqavlibrary.av.domain.notification.CallStyle
 import com.zoho.zsiqavlibrary.av.domain.notification.NotificationChannelImpl
+import com.zoho.zsiqavlibrary.av.domain.notification.NotificationConstants
 import com.zoho.zsiqavlibrary.av.domain.useCase.CallStateUseCase
 import com.zoho.zsiqavlibrary.av.domain.useCase.UpdateUserDataUseCase
 import com.zoho.zsiqavlibrary.av.domain.useCase.rtcp.ClearDataUseCase
@@ -216,12 +216,12 @@ internal class ServiceListenerImpl(
         // each re-post the ongoing notification.
         connectedCheckJob?.cancel()
         connectedCheckJob = scope.launch {
-            callRepository.isConnected().collectLatest {
+            callRepository.isConnected.collectLatest {
                 AVLogger.logDebug(TAG, "initCallApi: isConnected $it")
                 // Each true value re-posts the ongoing notification. A false value leaves the
                 // current notification as it is.
                 if (it) {
-                    startOngoingCallNotification(data.isIncoming())
+                    startOngoingCallNotification(data.isIncoming)
                 }
             }
         }
@@ -240,7 +240,7 @@ internal class ServiceListenerImpl(
         // Clearing the listener and the accepted flag means a later call starts from a fresh
         // state.
         AVLibrary.serviceListener = null
-        AVLibrary.InComingCallAction.accepted = false
+        AVLibrary.InComingCallAction.isAccepted = false
     }
 
     override fun onStart() {
@@ -263,7 +263,8 @@ internal class ServiceListenerImpl(
     override fun removeNotificationChannel() {
         notificationManager.cancel(1999)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b.s(notificationManager)
+            notificationManager.deleteNotificationChannel(NotificationConstants.CHANNEL_ID_INCOMING)
+            notificationManager.deleteNotificationChannel(NotificationConstants.CHANNEL_ID_OUTGOING)
         }
     }
 

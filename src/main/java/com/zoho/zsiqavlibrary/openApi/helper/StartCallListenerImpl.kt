@@ -12,18 +12,18 @@ internal object StartCallListenerImpl : ZSIQAVStartCallListener {
     override suspend fun onFailure(error: Any, log: String?) {
         // Both outcomes set this flag first, so a failure later in the handler cannot leave the
         // call blocked from ending.
-        SessionData.instance().setAllowCallToEnd(true)
+        SessionData.instance().allowCallToEnd = true
         AVLogger.logDebug(TAG, "ZSIQAVStartCallListener onFailure $error")
         ZSIQAVCallHandler.updateCallFailed(error, log)
     }
 
     override suspend fun onSuccess(rtcpData: ZSIQAVRtcpData) {
-        SessionData.instance().setAllowCallToEnd(true)
+        SessionData.instance().allowCallToEnd = true
         AVLogger.logDebug(TAG, "ZSIQAVStartCallListener onSuccess $rtcpData")
         // The meeting and conversation ids are stored before RTCP is initiated with the mapped
         // data.
         ZSIQAVCallHandler.updateUserData(
-            meetingId = rtcpData.mediaId,
+            mediaId = rtcpData.mediaId,
             conversationId = rtcpData.conversationId
         )
         ZSIQAVCallHandler.initiateRTCP(rtcpData.toAVAVRtcpData())

@@ -62,7 +62,7 @@ object ZSIQAVCallHandler : KoinComponent {
             SessionData.instance().addUserData(userData)
             // Set before the RTCP listener is registered; nothing in this file sets it back to
             // true.
-            SessionData.instance().setAllowCallToEnd(false)
+            SessionData.instance().allowCallToEnd = false
             // AVLibrary holds only one start listener, so a second initiateCall made before this
             // one settles replaces it, and only the newer caller receives the outcome.
             AVLibrary.startRtcpCall = object : StartRtcpCall {
@@ -149,7 +149,7 @@ object ZSIQAVCallHandler : KoinComponent {
      *
      * - Returns `false` or `null` otherwise.
      */
-    val isInComingCall get() = AVLibrary.isInComingCall
+    val isInComingCall get() = AVLibrary.isInComingCall()
 
     /**
      * This function ends the current call session and optionally closes the call UI.
@@ -237,7 +237,7 @@ object ZSIQAVCallHandler : KoinComponent {
      * @param show true to show the transfer button else hides it.
      **/
     fun setTransferCallVisibility(show: Boolean) {
-        SessionData.instance().setTransferCallVisibility(show = show)
+        SessionData.instance().setTransferCallVisibility(showTransfer = show)
     }
 
     /**

@@ -7,7 +7,7 @@ internal object DarkTheme : AppTheme {
 
     override val colors: AppTheme.Colors = AppTheme.Colors(
         surface = Color(0xFF111112),
-        surface1 = Color(0xFFE1E5E9),
-        surface2 = Color(0xFF40C988),
+        primaryText = Color(0xFFE1E5E9),
+        seaGreen = Color(0xFF40C988),
     )
 }

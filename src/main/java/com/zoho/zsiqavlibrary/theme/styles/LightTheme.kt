@@ -7,7 +7,7 @@ internal object LightTheme : AppTheme {
 
     override val colors: AppTheme.Colors = AppTheme.Colors(
         surface = Color(0xFFFEFEFF),
-        surface1 = Color(0xFF17181C),
-        surface2 = Color(0xFF1D8654),
+        primaryText = Color(0xFF17181C),
+        seaGreen = Color(0xFF1D8654),
     )
 }

@@ -6,7 +6,7 @@ import com.zoho.zsiqavlibrary.theme.ZSIQTheme
 internal object MobilistenTheme : ZSIQTheme {
 
     override val colors: ZSIQTheme.Colors = ZSIQTheme.Colors(
-        layer1 = Color(0xFFE04E4E),
-        layer2 = Color(0xFF0071EB),
+        red = Color(0xFFE04E4E),
+        primaryBlue = Color(0xFF0071EB),
     )
 }

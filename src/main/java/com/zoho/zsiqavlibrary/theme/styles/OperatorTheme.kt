@@ -6,7 +6,7 @@ import com.zoho.zsiqavlibrary.theme.ZSIQTheme
 internal object OperatorTheme : ZSIQTheme {
 
     override val colors: ZSIQTheme.Colors = ZSIQTheme.Colors(
-        layer1 = Color(0xFFEE6363),
-        layer2 = Color(0xFF678DE0),
+        red = Color(0xFFEE6363),
+        primaryBlue = Color(0xFF678DE0),
     )
 }

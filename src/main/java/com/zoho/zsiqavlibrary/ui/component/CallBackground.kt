@@ -22,7 +22,7 @@ import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 fun CallBackground() {
     val callViewModel: CallViewModel = viewModel()
     // The CallViewModel decides which of the two backgrounds is drawn.
-    if (callViewModel.isOperatorTheme()) {
+    if (callViewModel.isOperatorTheme) {
         OperatorThemeBackground()
     } else {
         MobilistenThemeBackground()

@@ -5,7 +5,7 @@ import com.zoho.zsiqavlibrary.common.AVLogger
 // Call connected status handler
 
 
-class CallConnectedStatusHandler(
+internal class CallConnectedStatusHandler(
     private val viewModel: CallViewModel
 ) {
     /**
@@ -13,6 +13,6 @@ class CallConnectedStatusHandler(
      */
     suspend operator fun invoke(value: Boolean) {
         AVLogger.logDebug("MainViewModel", "observerCallConnectedStatus: $value ")
-        viewModel.setCallTimerStated(value)
+        viewModel.callTimerStated = value
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 // Sends a call state to the view model unless it is none
 
 
-class CallStateSender(
+internal class CallStateSender(
     private val event: CallState,
     private val viewModel: CallViewModel
 ) {
@@ -18,7 +18,7 @@ class CallStateSender(
         AVLogger.logDebug("MainViewModel", "sendCallState: $event")
         // None states are dropped, leaving the view model's current state unchanged.
         if (!event.isNone()) {
-            viewModel.setCallState(event)
+            viewModel.callState = event
         }
     }
 }

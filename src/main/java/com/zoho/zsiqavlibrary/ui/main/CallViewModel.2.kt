@@ -117,7 +117,7 @@ internal class CallViewModel(
     /**
      * Starts from the repository's reply list as it is at construction time.
      */
-    var replyMessages by mutableStateOf<ArrayList<String>>(callActionRepository.replyMessages)
+    var replyMessages by mutableStateOf<ArrayList<String>>(callActionRepository.getReplyMessages())
         private set
     var isBleConnected by mutableStateOf(false)
         internal set
@@ -179,8 +179,8 @@ internal class CallViewModel(
         // An explicit source wins, and a null source falls back to the last emitted one.
         val currentAudioSource = source ?: audioManager.lastAudioSource.value
         audioManager.getAudioTypeList(
-            isBleConnected = isBleConnected,
-            source = currentAudioSource
+            isConnected = isBleConnected,
+            audioSource = currentAudioSource
         )
         AVLogger.logDebug(tag, "audioTypeList: $audioTypeList")
         AVLogger.logDebug(
@@ -277,7 +277,7 @@ internal class CallViewModel(
         callActionRepository.onAccept()
     }
 
-    private suspend fun setWaitingForNetwork(isEnable: Boolean) {
+    internal suspend fun setWaitingForNetwork(isEnable: Boolean) {
         delay(500)
         waitingNetworkState = isEnable
     }
@@ -347,7 +347,7 @@ internal class CallViewModel(
             AVLibrary.showAlertDialog(
                 context,
                 AlertDialogType.RECORDING_CONSENT,
-                listener = { isConfirmed ->
+                onResult = { isConfirmed ->
                     isDialogShowing = false
                     if (isConfirmed) {
                         checkAndInitRtcp()
@@ -578,7 +578,7 @@ internal class CallViewModel(
     val isPipConfigurationEnable: Boolean get() = callRepository.isPipConfigurationEnable
 
     val showCallTransfer: Boolean get() = callRepository.showCallTransfer
-    val bluetoothOn: Boolean get() = audioManager.isBluetoothOn
+    val bluetoothOn: Boolean get() = audioManager.isBluetoothOn()
     val transferMessage: TransferMessageData get() = callRepository.transferMessage
     val isDirectCall: Boolean get() = callRepository.isDirectCall
 
@@ -656,13 +656,13 @@ internal class CallViewModel(
         AVLibrary.showAlertDialog(
             context,
             AlertDialogType.DIRECT_CALL_END_ALERT,
-            listener = onResult
+            onResult = onResult
         )
     }
 
     fun showFloatingWindowPermissionDialog(context: Context, onResult: (Boolean) -> Unit) {
         AVLibrary.showAlertDialog(
-            context, AlertDialogType.DISPLAY_OVER_OTHER_APP, listener = onResult
+            context, AlertDialogType.DISPLAY_OVER_OTHER_APP, onResult = onResult
         )
     }
 

@@ -1,6 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main
 
-fun CallViewModel.clearInfoMessage() {
+internal fun CallViewModel.clearInfoMessage() {
     // The stored info message date is cleared through the call repository.
     callRepository.clearInfoMessageDate()
 }

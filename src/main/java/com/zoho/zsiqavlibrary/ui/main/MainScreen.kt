@@ -156,7 +156,7 @@ private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
             }
             // These three calls run during composition of the ACCEPT branch and repeat whenever it
             // recomposes, so each must tolerate being called more than once.
-            model.setOutgoingCall(false)
+            model.isOutgoingCall = false
 
             model.stopRingSound()
             model.checkAndShowRecordingConsent(context)
@@ -178,7 +178,7 @@ private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
 @Composable
 fun MainScreen(
     modifier: Modifier = Modifier,
-    screenWidth: Float = 0f,
+    navBarHeight: Float = 0f,
     onBackClick: () -> Unit = {}
 ) {
     val viewModel: CallViewModel = viewModel()
@@ -250,8 +250,8 @@ fun MainScreen(
         if (viewModel.showReplyMessageDialog) {
             CustomReplyMessageDialog(
                 replyMessages = viewModel.replyMessages,
-                onDismiss = { viewModel.showReplyMessageDialog(false) },
-                onReply = { reply -> onReplyMessage(viewModel, onBackClick, reply) },
+                onDismissRequest = { viewModel.showReplyMessageDialog(false) },
+                onClick = { reply -> onReplyMessage(viewModel, onBackClick, reply) },
             )
         }
     }
@@ -261,7 +261,7 @@ fun MainScreen(
  * The dialog is closed and the reply sent before leaving the screen, so the reply goes out while
  * the view model is still in use.
  */
-private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, reply: String) {
+private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, reply: String?) {
     viewModel.showReplyMessageDialog(false)
     viewModel.replyMessageAction(reply)
     onBackClick()
@@ -269,7 +269,7 @@ private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, re
 
 
 @Composable
-fun SnackBar(viewModel: CallViewModel) {
+internal fun SnackBar(viewModel: CallViewModel) {
     Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
 
         Row(
@@ -315,7 +315,7 @@ private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
             iconID = R.drawable.ic_action_back,
             contentDescription = "Back Icon",
             onClick = {
-                model.setBackActionClicked(true)
+                model.isBackActionClicked = true
                 function()
             },
         )

@@ -2,7 +2,7 @@ package com.zoho.zsiqavlibrary.ui.main
 
 import kotlinx.coroutines.flow.collectLatest
 
-suspend fun CallViewModel.observeAudioTypeList() {
+internal suspend fun CallViewModel.observeAudioTypeList() {
     // applyAudioTypes does not suspend, so each list is applied fully despite collectLatest.
     audioManager.audioTypeList.collectLatest {
         applyAudioTypes(it)

@@ -2,7 +2,7 @@ package com.zoho.zsiqavlibrary.ui.main
 
 import kotlinx.coroutines.flow.collectLatest
 
-suspend fun CallViewModel.observeCurrentCallState() {
+internal suspend fun CallViewModel.observeCurrentCallState() {
     // onCallState does not suspend, so collectLatest never cuts a state short.
     currentCallStateFlow.collectLatest {
         onCallState(it)

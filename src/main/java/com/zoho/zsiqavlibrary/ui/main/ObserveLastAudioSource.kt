@@ -1,6 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main
 
-suspend fun CallViewModel.observeLastAudioSource() {
+internal suspend fun CallViewModel.observeLastAudioSource() {
     audioManager.lastAudioSource.collect {
         onLastAudioSource(it)
     }

@@ -2,7 +2,7 @@ package com.zoho.zsiqavlibrary.ui.main
 
 import kotlinx.coroutines.flow.collectLatest
 
-suspend fun CallViewModel.observeNetworkAvailability() {
+internal suspend fun CallViewModel.observeNetworkAvailability() {
     // onNetworkState suspends, so a newer value cancels one still being handled.
     callRepository.isNetworkAvailable.collectLatest {
         onNetworkState(it)

@@ -3,8 +3,8 @@ package com.zoho.zsiqavlibrary.ui.main
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.AudioSource
 import com.zoho.zsiqavlibrary.common.AVLogger
 
-fun CallViewModel.onBleConnected(isConnected: Boolean) {
-    setBleConnected(isConnected)
+internal fun CallViewModel.onBleConnected(isConnected: Boolean) {
+    isBleConnected = isConnected
     // Bluetooth is forced only on the first connect, while isBleSelected is still null.
     val lastAudioSource =
         if (isConnected && audioManager.isBleSelected == null) {

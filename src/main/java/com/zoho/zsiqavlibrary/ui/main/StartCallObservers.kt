@@ -3,7 +3,7 @@ package com.zoho.zsiqavlibrary.ui.main
 /**
  * Starts the timer, state, audio-type and connection-status observers for a call.
  */
-fun CallViewModel.startCallObservers() {
+internal fun CallViewModel.startCallObservers() {
     observeTimerCount()
     observeState()
     observeAudioTypes()

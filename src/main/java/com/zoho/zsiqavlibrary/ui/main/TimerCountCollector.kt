@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.FlowCollector
 // Flow collector for timer count updates
 
 
-class TimerCountCollector(
+internal class TimerCountCollector(
     private val viewModel: CallViewModel
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // Empty values are skipped, so the view model keeps its previous timer text.
         if (value.isNotEmpty()) {
-            viewModel.setCallTimer(value)
+            viewModel.callTimer = value
         }
     }
 }

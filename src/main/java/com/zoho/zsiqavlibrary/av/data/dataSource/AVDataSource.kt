@@ -3,7 +3,7 @@ package com.zoho.zsiqavlibrary.av.data.dataSource
 import com.zoho.zsiqavlibrary.av.data.model.ZSIQAVMetaData
 import com.zoho.zsiqavlibrary.av.data.repository.CallActionRepository
 import com.zoho.zsiqavlibrary.common.AVLogger
-import com.zoho.zsiqavlibrary.common.getScope
+import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqcore.av.model.enumTypes.CallAction
 
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ object AVDataSource {
         AVLogger.logDebug(TAG, "manageUserData: $userData");
 
         // A new call is taken only when no call is stored or the stored one has ended.
-        if (this.userData == null || this.userData!!.isCallEnded) {
+        if (this.userData == null || this.userData!!.callEnded) {
             this.userData = userData
         } else if (this.userData?.mediaId == userData.mediaId) {
 
@@ -32,7 +32,7 @@ object AVDataSource {
             AVLogger.logDebug(TAG, "In Another Call - ${this.userData?.mediaId} - new: ${userData.mediaId}");
             // A call with a different media id is rejected in the background, and the current call
             // stays in userData.
-            getScope().launch {
+            scope.launch {
                 callActionRepository.makeCallEnd(
                     CallAction.REJECT,
                     userData.mediaId

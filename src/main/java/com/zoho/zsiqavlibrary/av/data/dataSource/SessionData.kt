@@ -63,7 +63,7 @@ class SessionData {
     var replyActionMessages = arrayListOf<String>()
 
     var initConfig = ZSIQInitConfig(
-        themDeType = ZSIQAVTheme.OPERATOR,
+        themeType = ZSIQAVTheme.OPERATOR,
         fontConfig = FontConfig(
             regularFont = FontType.RobotRegular(file = "fonts/Roboto-Regular.ttf"),
             mediumFont = FontType.RobotMedium(file = "fonts/Roboto-Medium.ttf")
@@ -94,7 +94,7 @@ class SessionData {
      */
     fun updateInitConfig(config: InitConfig) {
         initConfig = ZSIQInitConfig(
-            themDeType = config.themeType,
+            themeType = config.themeType,
             fontConfig = config.fontConfig ?: initConfig.fontConfig,
             enableDefaultDialogs = config.enableDefaultDialogs,
             bannerType = config.bannerType,

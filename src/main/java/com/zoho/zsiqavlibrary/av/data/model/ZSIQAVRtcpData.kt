@@ -15,5 +15,5 @@ data class ZSIQAVRtcpData(
     val authToken: String?,
     val recordingType: String?,
     val isIncoming: Boolean,
-    val baseUrl: String
+    val baseUrl: String?
 )

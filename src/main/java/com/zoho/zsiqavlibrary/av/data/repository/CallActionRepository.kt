@@ -11,6 +11,9 @@ import com.zoho.zsiqavlibrary.common.AVLibrary.SocketConnections
 import com.zoho.zsiqavlibrary.common.AVLogger
 import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqavlibrary.ui.main.state.CallState
+import com.zoho.zsiqavlibrary.ui.main.state.IncomingCallState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import com.zoho.zsiqcore.av.model.enumTypes.CallAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,8 +29,13 @@ internal class CallActionRepository(
         private const val TAG = "CallActionUseCase"
     }
 
+    /** The user's last answer to an incoming call: accepted, rejected, or none once connected. */
+    private val actionFlow = MutableStateFlow(IncomingCallState.NONE)
+
+    fun fetchActionFlow(): StateFlow<IncomingCallState> = actionFlow
+
     fun connectSocket() {
-        SocketConnections.connect(manualSuspendReconnect = false)
+        SocketConnections.connect()
     }
 
     fun disConnectSocket() {
@@ -43,7 +51,7 @@ internal class CallActionRepository(
         // other.
         scope.launch {
             launch {
-                val data = SessionData.instance().getUserData()
+                val data = SessionData.instance().userData
                 val isDirectCall = data?.isDirectCall ?: false
                 val conversationId = data?.conversationId
                 AVLibrary.zsiqCallApi?.onReInitiateCall(
@@ -57,7 +65,7 @@ internal class CallActionRepository(
 
                     // Polls every 200 ms with no timeout. Service re-initiation waits for the
                     // previous meeting to end, however long that takes.
-                    while (RtcpEndCallUseCase.isRtcpMeetingNotEnded()) {
+                    while (RtcpEndCallUseCase.isRtcpMeetingNotEnded) {
                         delay(200)
                     }
 
@@ -71,18 +79,18 @@ internal class CallActionRepository(
         AVLibrary.updateCallSateListener(callState)
     }
 
-    fun getReplyMessages() = SessionData.instance().getReplyActionMessages()
+    fun getReplyMessages() = SessionData.instance().replyActionMessages
 
     fun updateStartCallFailed(error: Throwable) {
         AVLibrary.startRtcpCall?.onFailure(error)
     }
 
     fun replyMessageAction(message: String?) {
-        SessionData.instance().getUserData()?.run {
+        SessionData.instance().userData?.run {
             InComingCallAction.onReplyMessage(
                 context = context,
                 message,
-                chatId = conversationId,
+                conversationId = conversationId,
                 mediaId = mediaId
             )
             // Rejects after sending the reply. Without user data, neither happens.
@@ -91,11 +99,11 @@ internal class CallActionRepository(
     }
 
     fun openChatScreen() {
-        SessionData.instance().getUserData()?.run {
+        SessionData.instance().userData?.run {
             InComingCallAction.onReplyMessage(
                 context = context,
                 null,
-                chatId = conversationId,
+                conversationId = conversationId,
                 mediaId = mediaId
             )
         }
@@ -114,14 +122,17 @@ internal class CallActionRepository(
     }
 
     fun onAccept() {
+        actionFlow.value = IncomingCallState.ACCEPT
         InComingCallAction.onAccept()
     }
 
     fun onCallConnected() {
-        InComingCallAction.onCallConnected(SessionData.instance().getUserData()?.mediaId)
+        actionFlow.value = IncomingCallState.NONE
+        InComingCallAction.onCallConnected(SessionData.instance().userData?.mediaId)
     }
 
     fun onReject() {
+        actionFlow.value = IncomingCallState.REJECT
         scope.launch {
             // A connected call only clears its notification here. REJECT is sent only for a call
             // that is not yet connected.
@@ -134,20 +145,20 @@ internal class CallActionRepository(
     }
 
     suspend fun onHold(value: Boolean) {
-        val userData = SessionData.instance().getUserData()
+        val userData = SessionData.instance().userData
         val mediaId = userData?.mediaId
         // Without a mediaId, hold is ignored both locally and remotely.
         if (mediaId != null) {
-            dataSource.setHold(value)
+            dataSource.isHold = value
             MediaAction.onHold(mediaId, value)
         }
     }
 
     fun onTransferCall(context: Context) {
-        SessionData.instance().getUserData()?.run {
+        SessionData.instance().userData?.run {
             MediaAction.onTransferCall(
                 context,
-                chatId = conversationId,
+                conversationId = conversationId,
                 isDirectCall = isDirectCall,
             )
         }
@@ -159,7 +170,7 @@ internal class CallActionRepository(
         throwable: Throwable? = null
     ) {
         scope.launch {
-            val mediaId = SessionData.instance().getUserData()?.mediaId
+            val mediaId = SessionData.instance().userData?.mediaId
             makeCallEnd(callAction, mediaId, isAutoReject, throwable)
         }
         // Runs at once, without waiting for the launched coroutine, so the notification is cleared
@@ -177,29 +188,29 @@ internal class CallActionRepository(
         isAutoReject: Boolean = false,
         throwable: Throwable? = null
     ) {
-        val data = SessionData.instance().getUserData()
+        val data = SessionData.instance().userData
         AVLogger.logInfo(TAG, "sendEndCall STARTED")
         // Wait up to 5 seconds until the call is allowed to end
         withTimeoutOrNull(5000) {
             // Polls once a second, so the end can be sent up to about a second after the flag
             // turns true.
-            while (!SessionData.instance().getAllowCallToEnd()) {
+            while (!SessionData.instance().allowCallToEnd) {
                 delay(1000)
             }
         }
-        AVLogger.logInfo(TAG, "sendEndCall END ${SessionData.instance().getAllowCallToEnd()}")
+        AVLogger.logInfo(TAG, "sendEndCall END ${SessionData.instance().allowCallToEnd}")
 
         AVLibrary.sendEndCall(
             callAction = callAction,
             mediaId = mediaId,
             isDirectCall = data?.isDirectCall ?: false,
-            chatId = data?.conversationId,
-            isTransfer = data?.isTransferCall ?: false,
+            conversationId = data?.conversationId,
+            isTransferCall = data?.isTransferCall ?: false,
             isAutoReject = isAutoReject,
             throwable = throwable
         )
 
         // Leaves the flag true, so a later end skips the wait unless something else clears it.
-        SessionData.instance().setAllowCallToEnd(true)
+        SessionData.instance().allowCallToEnd = true
     }
 }

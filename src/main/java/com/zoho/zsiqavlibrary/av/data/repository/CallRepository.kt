@@ -10,8 +10,14 @@ import com.zoho.zsiqavlibrary.ui.main.state.CallState
 import com.zoho.zsiqcore.av.config.FontConfig
 import com.zoho.zsiqcore.av.model.TransferMessageData
 import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
+import com.zoho.zsiqavlibrary.ui.main.CallConnectedStatusHandler
+import com.zoho.zsiqavlibrary.ui.main.CallViewModel
+import com.zoho.zsiqavlibrary.ui.main.TimerCountCollector
+import com.zoho.zsiqavlibrary.ui.main.observeNetworkAvailability
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Read-only facade over RtcpDataSource, SessionData and preferences. Every getter reads its source
@@ -60,7 +66,7 @@ internal class CallRepository(
         get() = dataSource.dismissUIMessage
 
     val isPipConfigurationEnable: Boolean
-        get() = SessionData.instance().isPipConfigurationEnable()
+        get() = SessionData.instance().isPipConfigurationEnable
     val showCallTransfer: Boolean
         get() = SessionData.instance().initConfig.showCallTransfer
     val showCallRecordingConsent: Boolean
@@ -128,7 +134,7 @@ internal class CallRepository(
         get() = dataSource.isInComingCall
 
     val isDirectCall: Boolean
-        get() = dataSource.isDirectCall
+        get() = dataSource.isDirectCall()
 
     val currentCallStateFlow: StateFlow<CallState>
         get() = dataSource.currentCallStateFlow.asStateFlow()
@@ -164,5 +170,22 @@ internal class CallRepository(
 
     val isRtcpInitialised: Boolean
         get() = dataSource.isRtcpInitialised
+
+    /**
+     * Keeps the view model's network and connected flags in step with the call until its scope
+     * ends.
+     */
+    suspend fun observeCallRepositoryState(viewModel: CallViewModel) = coroutineScope {
+        launch { viewModel.observeNetworkAvailability() }
+        val connectedStatusHandler = CallConnectedStatusHandler(viewModel)
+        launch { isConnected.collect { connectedStatusHandler(it) } }
+    }
+
+    /**
+     * Hands each call timer text to the view model.
+     */
+    suspend fun observeCallUiState(viewModel: CallViewModel) {
+        callStatusBarTimer.collect(TimerCountCollector(viewModel))
+    }
 
 }

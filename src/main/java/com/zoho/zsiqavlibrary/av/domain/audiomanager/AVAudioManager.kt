@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class AVAudioManager(private val context: Context) {
+internal class AVAudioManager(private val context: Context) {
 
     companion object {
         private const val TAG = "AVAudioManager"

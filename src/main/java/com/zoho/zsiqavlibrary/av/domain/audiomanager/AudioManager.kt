@@ -14,6 +14,10 @@ import com.zoho.zsiqavlibrary.av.domain.audiomanager.ktx.getOnHoldUri
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.ktx.getWaitingUri
 import com.zoho.zsiqavlibrary.common.AVLogger
 import com.zoho.zsiqavlibrary.ui.component.dialog.AudioItem
+import com.zoho.zsiqavlibrary.ui.main.CallViewModel
+import com.zoho.zsiqavlibrary.ui.main.observeAudioTypeList
+import com.zoho.zsiqavlibrary.ui.main.observeBleConnected
+import com.zoho.zsiqavlibrary.ui.main.observeLastAudioSource
 import com.zoho.zsiqavlibrary.ui.main.state.isCalling
 import com.zoho.zsiqavlibrary.ui.main.state.isRinging
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.zoho.rtcplatform.audiomanager.AudioSource as RTCPAudioSource
 
-class AudioManager(
+internal class AudioManager(
     private val context: Context,
     private val avAudioManager: AVAudioManager,
     private val callRepository: CallRepository,
@@ -56,17 +60,17 @@ class AudioManager(
 
     private val _audioTypeList = mutableListOf(
         AudioItem(
-            iconResId = ResourceIds.drawable.ic_bluetooth,
+            icon = ResourceIds.drawable.ic_bluetooth,
             audioSourceName = context.getString(ResourceIds.string.zsiq_bluetooth),
             false,
             audioSource = BLUETOOTH,
         ), AudioItem(
-            iconResId = ResourceIds.drawable.ic_phone_in_talk,
+            icon = ResourceIds.drawable.ic_phone_in_talk,
             audioSourceName = context.getString(ResourceIds.string.zsiq_microphone),
             false,
             audioSource = EARPHONE,
         ), AudioItem(
-            iconResId = ResourceIds.drawable.ic_speaker_rounded,
+            icon = ResourceIds.drawable.ic_speaker_rounded,
             audioSourceName = context.getString(ResourceIds.string.zsiq_speaker),
             false,
             audioSource = SPEAKER,
@@ -77,7 +81,7 @@ class AudioManager(
 
     // Waits while the call service is active and RTCP is not yet initialised.
     private suspend fun isAllowedToSwitch() = scope.launch {
-        while (callRepository.isServiceActive() && callRepository.isRtcpInitialised().not()) {
+        while (callRepository.isServiceActive && callRepository.isRtcpInitialised.not()) {
             delay(300)
         }
     }
@@ -96,11 +100,11 @@ class AudioManager(
                 AVLogger.logDebug(tag = TAG, "onHeadsetDisconnected: ")
             }
 
-            override suspend fun device(name: String?, address: String?, isConnected: Boolean) {
+            override suspend fun device(name: String?, address: String, isConnected: Boolean) {
                 if (isConnected) {
                     AVLogger.logDebug(
                         tag = TAG,
-                        "Bluetooth device: $name is Connected. Total device count: ${avAudioManager.getConnectedBluetoothDevice().size}"
+                        "Bluetooth device: $name is Connected. Total device count: ${avAudioManager.connectedBluetoothDevice.size}"
                     )
                 } else {
                     AVLogger.logDebug(tag = TAG, "No Bluetooth device found")
@@ -135,7 +139,7 @@ class AudioManager(
                 }
             }
 
-            override suspend fun onDeviceStateDisconnected(name: String?, address: String?) {
+            override suspend fun onDeviceStateDisconnected(name: String?, address: String) {
                 AVLogger.logDebug(tag = TAG, "Bluetooth device: $name stated disconnected")
             }
         })
@@ -164,11 +168,20 @@ class AudioManager(
         registerBleReceiver()
     }
 
-    fun isBluetoothOn(): Boolean = avAudioManager.isBluetoothEnabled
+    fun isBluetoothOn(): Boolean = avAudioManager.isBluetoothEnabled()
+
+    /** The view model's route list follows audioTypeList. */
+    suspend fun observeAudioTypeListChanges(viewModel: CallViewModel) = viewModel.observeAudioTypeList()
+
+    /** The view model's chosen route follows lastAudioSource. */
+    suspend fun observeAudioTypeSelection(viewModel: CallViewModel) = viewModel.observeLastAudioSource()
+
+    /** The view model's output icon follows the Bluetooth connection. */
+    suspend fun observeAudioOutputIcon(viewModel: CallViewModel) = viewModel.observeBleConnected()
 
     fun playIncomingCallAudio() {
         scope.launch(Dispatchers.Main) {
-            ZohoCallsRingManager.playRing(context, 2, sound = configurationRepository.getSound()) {
+            ZohoCallsRingManager.playRing(context, 2, sound = configurationRepository.sound) {
                 AVLogger.logDebug(tag = TAG, "playIncomingCallAudio: stopSoundAndVibration")
                 stopSoundAndVibration()
             }
@@ -185,7 +198,7 @@ class AudioManager(
             // players never run at once from here.
             mediaPlayerManager.release()
             mediaPlayerManager = MediaPlayerManager()
-            mediaPlayerManager.playMedia(context, configurationRepository.getSound().getOnHoldUri(context.packageName))
+            mediaPlayerManager.playMedia(context, configurationRepository.sound.getOnHoldUri(context.packageName))
         }
     }
 
@@ -195,7 +208,7 @@ class AudioManager(
             AVLogger.logDebug(tag = TAG, "playRinging: ")
             mediaPlayerManager.release()
             mediaPlayerManager = MediaPlayerManager()
-            mediaPlayerManager.playMedia(context, configurationRepository.getSound().getWaitingUri(context.packageName))
+            mediaPlayerManager.playMedia(context, configurationRepository.sound.getWaitingUri(context.packageName))
         }
     }
 
@@ -231,8 +244,8 @@ class AudioManager(
             // update is attempted without RTCP being initialised.
             isAllowedToSwitch().join()
             delay(300)
-            val state = callRepository.isRtcpInitialised()
-            AVLogger.logDebug(tag = TAG, msg = "switchAudio-audioSource: $audioSource $state")
+            val state = callRepository.isRtcpInitialised
+            AVLogger.logDebug(tag = TAG, message = "switchAudio-audioSource: $audioSource $state")
             val result = RTCPAudioManager.instance().updateAudioSource(
                 when (audioSource) {
                     NONE -> RTCPAudioSource.NONE()
@@ -243,17 +256,17 @@ class AudioManager(
             )
             if (result.isSuccess) {
                 result.data.let {
-                    AVLogger.logDebug(tag = TAG, msg = "switchAudio-audioSource: SUCCESS")
+                    AVLogger.logDebug(tag = TAG, message = "switchAudio-audioSource: SUCCESS")
                 }
             }
             if (result.isSuccess.not()) {
                 result.error as RTCPMeetingsClientResult.Error
-                AVLogger.logDebug(tag = TAG, msg = "switchAudio-audioSource: FAILURE")
+                AVLogger.logDebug(tag = TAG, message = "switchAudio-audioSource: FAILURE")
             }
             // Local playback is paused and resumed only while the call state is calling or
             // ringing, after the route has been updated.
-            val currentCallState = callRepository.getCurrentCallState()
-            if (currentCallState != null && (currentCallState.isCalling || currentCallState.isRinging)) {
+            val currentCallState = callRepository.currentCallState
+            if (currentCallState != null && (currentCallState.isCalling() || currentCallState.isRinging())) {
                 mediaPlayerManager.pauseAndResume()
             }
         }
@@ -266,7 +279,7 @@ class AudioManager(
     fun getAudioTypeList(isConnected: Boolean, audioSource: AudioSource? = null) {
         audioSource?.let { source ->
             val list = _audioTypeList.map {
-                it.copy(isSelected = it.audioSource == source)
+                it.copy(isChecked = it.audioSource == source)
             }.toMutableList()
             // tryEmit on a MutableStateFlow always succeeds, so no update is dropped.
             audioTypeList.tryEmit(list)
@@ -277,9 +290,9 @@ class AudioManager(
         // selected.
         val list = _audioTypeList.map { item ->
             when {
-                isConnected && item.audioSource == BLUETOOTH -> item.copy(isSelected = true)
-                !isConnected && item.audioSource == EARPHONE -> item.copy(isSelected = true)
-                else -> item.copy(isSelected = false)
+                isConnected && item.audioSource == BLUETOOTH -> item.copy(isChecked = true)
+                !isConnected && item.audioSource == EARPHONE -> item.copy(isChecked = true)
+                else -> item.copy(isChecked = false)
             }
         }.mapNotNull { item ->
             when {

@@ -204,9 +204,7 @@ object ZohoCallsRingManager {
                     mediaPlayer = MediaPlayer()
                     mediaPlayer?.apply {
                         reset()
-                        setDataSource(context, getWaitingUri(
-                            sound,
-                            packageName = context.packageName))
+                        setDataSource(context, sound.getWaitingUri(context.packageName))
                         // The waiting tone uses the voice-call stream, so its loudness follows
                         // in-call volume.
                         setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
@@ -237,10 +235,7 @@ object ZohoCallsRingManager {
                             setDataSource(context,Settings.System.DEFAULT_RINGTONE_URI);
                         }catch (t:Throwable){
                             setDataSource(
-                                context, getRingtoneUri(
-                                    sound,
-                                    packageName = context.packageName
-                                )
+                                context, sound.getRingtoneUri(context.packageName)
                             )    }
 
                         setVolume(streamVolume.toFloat(), streamVolume.toFloat())

@@ -14,21 +14,21 @@ import com.zoho.rtcplatform2.ResourceIds
 
 class CallNotificationImpl(
     private val context: Context,
-    private val contentTitle: String,
-    private val contentText: String,
-    private val visitorName: String?,
+    private val callTitle: String,
+    private val callSubject: String,
+    private val userName: String?,
     private val callStyle: CallStyle,
-    private val showIncomingNotificationIcon: Boolean = false,
-    private val showTimer: Boolean = false
+    private val isIncomingCall: Boolean = false,
+    private val isOngoingCall: Boolean = false
 ) :
     CallNotification {
     /**
-     * showIncomingNotificationIcon takes precedence over the style, so an outgoing call can still
+     * isIncomingCall takes precedence over the style, so an outgoing call can still
      * show the incoming icon.
      */
     private fun getNotificationIcon() =
         when {
-            showIncomingNotificationIcon -> ResourceIds.drawable.ic_incoming_call
+            isIncomingCall -> ResourceIds.drawable.ic_incoming_call
             isOutgoingStyle() -> ResourceIds.drawable.ic_outgoing_call
             else -> ResourceIds.drawable.ic_incoming_call
         }
@@ -40,10 +40,10 @@ class CallNotificationImpl(
      * "___".
      */
     private fun getName(): String {
-        return if (this.visitorName.isNullOrEmpty()) {
+        return if (this.userName.isNullOrEmpty()) {
             "___"
         } else {
-            this.visitorName
+            this.userName
         }
     }
 
@@ -157,14 +157,14 @@ class CallNotificationImpl(
     @RequiresApi(Build.VERSION_CODES.O)
     override fun notificationBuilder(): Notification.Builder =
         Notification.Builder(context, getChannelId())
-            .setContentTitle(contentTitle)
-            .setContentText(contentText)
+            .setContentTitle(callTitle)
+            .setContentText(callSubject)
             .setSmallIcon(getNotificationIcon())
             .setContentIntent(PendingIntentHelper.getContentPendingIntent(context))
             .setCategory(Notification.CATEGORY_CALL)
             .setAutoCancel(true)
             .setOngoing(true)
-            .setUsesChronometer(showTimer)
+            .setUsesChronometer(isOngoingCall)
             .setShowWhen(false)
 
     /**
@@ -173,15 +173,15 @@ class CallNotificationImpl(
      */
     override fun notificationCompactBuilder(): NotificationCompat.Builder =
         NotificationCompat.Builder(context, getChannelId())
-            .setContentTitle(contentTitle)
-            .setContentText(contentText)
+            .setContentTitle(callTitle)
+            .setContentText(callSubject)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(getNotificationIcon())
             .setContentIntent(PendingIntentHelper.getContentPendingIntent(context))
             .setCategory(NotificationCompat.CATEGORY_CALL)
             .setAutoCancel(true)
             .setOngoing(true)
-            .setUsesChronometer(showTimer)
+            .setUsesChronometer(isOngoingCall)
             .setShowWhen(false)
 
     private fun getChannelId(): String =

@@ -20,10 +20,14 @@ import com.zoho.zsiqavlibrary.ui.main.state.isOnHold
 import com.zoho.zsiqavlibrary.ui.main.state.isReconnecting
 import com.zoho.zsiqavlibrary.ui.main.state.isRinging
 
+import com.zoho.zsiqavlibrary.ui.main.CallStateSender
+import com.zoho.zsiqavlibrary.ui.main.CallViewModel
+import com.zoho.zsiqavlibrary.ui.main.observeCurrentCallState
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CallStateUseCase(
+internal class CallStateUseCase(
     private val callActionRepository: CallActionRepository,
     internal val ringingValueUseCase: RingingValueUseCase,
     private val startTimerUseCase: StartTimerUseCase,
@@ -40,44 +44,44 @@ class CallStateUseCase(
 
     private fun checkAndStopAudio(callState: CallState) {
         // Tones stop for every state except calling, ringing and incoming.
-        if (!isCalling(callState) && !isRinging(callState) && !isInComingCall(callState)) {
+        if (!callState.isCalling() && !callState.isRinging() && !callState.isInComingCall()) {
             audioManager.stop()
         }
     }
 
     private fun handleCallConnectedState(callState: CallState) {
-        val previousCallState = rtcpDataSource.getPreviousCallState()
+        val previousCallState = rtcpDataSource.previousCallState
         // A missing previous state counts as not reconnecting. Reconnecting to connected skips the
         // timer start and connect callbacks.
-        val isCurrentStateReconnecting = previousCallState?.let { isReconnecting(it) } ?: false
+        val isCurrentStateReconnecting = previousCallState?.let { it.isReconnecting() } ?: false
 
-        if (isConnected(callState) && !isCurrentStateReconnecting) {
+        if (callState.isConnected() && !isCurrentStateReconnecting) {
             startTimerUseCase.invoke()
-            if (rtcpDataSource.isInComingCall()) {
+            if (rtcpDataSource.isInComingCall) {
                 callActionRepository.onCallConnected()
             }
 
-            rtcpDataSource.isRecordingEnabled()
-                .tryEmit(rtcpDataSource.isAudioRecordingEnabled())
+            rtcpDataSource.isRecordingEnabled
+                .tryEmit(rtcpDataSource.isAudioRecordingEnabled)
         }
     }
 
     private suspend fun handleCallOnHoldState(callState: CallState) {
         // In the operator theme, hold and resume leave audio untouched.
-        if (callRepository.isOperatorTheme()) return
-        val previousCallState = rtcpDataSource.getPreviousCallState()
-        val isCurrentStateReconnecting = previousCallState?.let { isReconnecting(it) } ?: false
-        if (isOnHold(callState) && !isCurrentStateReconnecting) {
+        if (callRepository.isOperatorTheme) return
+        val previousCallState = rtcpDataSource.previousCallState
+        val isCurrentStateReconnecting = previousCallState?.let { it.isReconnecting() } ?: false
+        if (callState.isOnHold() && !isCurrentStateReconnecting) {
             rtcpUpdateOutputAudioStatusUseCase(false)
-            rtcpUpdateAudioStatus.invoke(false, isLocal = false)
+            rtcpUpdateAudioStatus.invoke(false, canUpdateMute = false)
             audioManager.playOnHoldAudio()
             audioManager.switchAudio(audioManager.lastAudioSource.value)
         } else {
-            if (rtcpDataSource.getCurrentCallState()?.let { isOnHold(it) } == true) {
+            if (rtcpDataSource.currentCallState?.let { it.isOnHold() } == true) {
                 rtcpUpdateOutputAudioStatusUseCase(true)
                 audioManager.stop()
                 rtcpUpdateAudioStatus.invoke(
-                    !rtcpDataSource.isMuted().value, isLocal = true
+                    !rtcpDataSource.isMuted.value, canUpdateMute = true
                 )
             }
         }
@@ -90,7 +94,7 @@ class CallStateUseCase(
     ) {
         // Repeating the current state is a no-op, so side effects such as starting the timer or
         // ending the call never run twice for one state.
-        if (source.getCurrentCallState() == callState) return
+        if (source.currentCallState == callState) return
 
         AVLogger.logInfo(TAG, "setCallState: $callState", false)
 
@@ -100,29 +104,41 @@ class CallStateUseCase(
         handleCallConnectedState(callState)
         handleCallOnHoldState(callState)
         checkAndStopAudio(callState)
-        source.setCurrentCallState(callState)
+        source.currentCallState = callState
         source.currentCallStateFlow.emit(callState)
         callActionRepository.updateCallState(callState)
-        source.setStatusBarLabelState(callState)
+        source.statusBarLabelState = callState
         // Failed, busy and no-response states clear the status bar to NONE and end the call.
         val callStatusBarState =
-            if (isCallFailed(callState) || isBuys(callState) || isNoResponse(callState)) CallState.NONE
+            if (callState.isCallFailed() || callState.isBuys() || callState.isNoResponse()) CallState.NONE
             else callState
         source.callStatusBarState.emit(callStatusBarState)
-        if (isCallFailed(callState) ||
-            isBuys(callState) ||
-            isNoResponse(callState)
+        if (callState.isCallFailed() ||
+            callState.isBuys() ||
+            callState.isNoResponse()
         ) {
-            callEndCallUseCase.invoke(throwable = throwable)
+            callEndCallUseCase.invoke(e = throwable)
         }
         // Runs after every state change, not only ringing. The callback re-enters with
         // NO_RESPONSE, which the equality check absorbs if it is already set.
         scope.launch {
             delay(1000L)
-            ringingValueUseCase.invoke(shouldPlay = isRinging(callState)) {
+            ringingValueUseCase.invoke(isRinging = callState.isRinging()) {
                 handleCallState(source, CallState.NO_RESPONSE)
             }
         }
+    }
+
+    /**
+     * The view model's call state follows the call's state flow.
+     */
+    suspend fun observeCallStateChanges(viewModel: CallViewModel) = viewModel.observeCurrentCallState()
+
+    /**
+     * Shows a state on the call screen; NONE leaves the screen's state as it is.
+     */
+    suspend fun handleCallStateEvent(event: CallState, viewModel: CallViewModel) = coroutineScope {
+        CallStateSender(event, viewModel)(this)
     }
 
     /**

@@ -16,24 +16,24 @@ internal class MakeCallEndApiUseCase(
 ) {
     operator fun invoke(isAutoReject: Boolean = false, throwable: Throwable?) {
         // Without a current call state, no end action is sent.
-        val callStatus = rtcpDataSource.getCurrentCallState() ?: return
+        val callStatus = rtcpDataSource.currentCallState ?: return
 
-        val callAction = if (callRepository.isOperatorTheme()) {
+        val callAction = if (callRepository.isOperatorTheme) {
             callStatus.toCallAction()
         } else {
             // Outside the operator theme, a call on hold always ends as END, whatever its state
             // would otherwise map to.
-            if (isOnHold(callStatus)) CallAction.END else callStatus.toCallAction()
+            if (callStatus.isOnHold()) CallAction.END else callStatus.toCallAction()
         }
 
-        val lastRingingValue = rtcpDataSource.getLastRingingValue()
+        val lastRingingValue = rtcpDataSource.lastRingingValue
         // Only a CANCEL while ringing with a recorded animation angle can become MISS.
-        val finalCallAction = if (callAction == CallAction.CANCEL && isRinging(callStatus) && lastRingingValue != null) {
+        val finalCallAction = if (callAction == CallAction.CANCEL && callStatus.isRinging() && lastRingingValue != null) {
 
             // 360f indicates one full angle and if lastRingingValue is 180f that means 0.5 full angle is rotated
-            val participantTimeOutValue = (lastRingingValue/360f) * callRepository.getRingingTimeValue()
-            AVLogger.logDebug(TAG, "lastRingingValue: $callStatus | ${rtcpDataSource.getLastRingingValue()} | ${(lastRingingValue/360f)} | $participantTimeOutValue | ${callRepository.getMissedCallTimeout()}")
-            val missedCallValue = callRepository.getMissedCallTimeout()
+            val participantTimeOutValue = (lastRingingValue/360f) * callRepository.ringingTimeValue
+            AVLogger.logDebug(TAG, "lastRingingValue: $callStatus | ${rtcpDataSource.lastRingingValue} | ${(lastRingingValue/360f)} | $participantTimeOutValue | ${callRepository.missedCallTimeout}")
+            val missedCallValue = callRepository.missedCallTimeout
 
             // E.g. 180f over a ringing time of 40 gives 20. A missed-call timeout of 15 turns it
             // into MISS, while 20 or more keeps CANCEL.

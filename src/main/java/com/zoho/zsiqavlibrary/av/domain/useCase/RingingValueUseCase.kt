@@ -13,18 +13,18 @@ internal class RingingValueUseCase(
 ) {
     operator fun invoke(isRinging: Boolean, onRingingEnd: suspend (Boolean) -> Unit) {
         RingingAnimationHelper().animate(
-            callRepository.getRingingTimeValue(),
+            callRepository.ringingTimeValue,
             isRinging,
             {
                 // Each animation frame stores its angle so that ending the call can work out how
                 // much ringing time has passed.
-                rtcpDataSource.setLastRingingValue(it.animatedValue as Float)
+                rtcpDataSource.lastRingingValue = it.animatedValue as Float
             },
             {
-                val state = callRepository.getCurrentCallState()
+                val state = callRepository.currentCallState
                 // The end callback fires only if the call is still ringing when the animation
                 // finishes.
-                if (state != null && isRinging(state)) {
+                if (state != null && state.isRinging()) {
                     scope.launch {
                         // With the shared flag, only the first end that finds it unset calls
                         // onRingingEnd.
@@ -35,7 +35,7 @@ internal class RingingValueUseCase(
                     }
                 }
                 // Cleared in every case so that a later end is not judged against a stale angle.
-                rtcpDataSource.setLastRingingValue(null)
+                rtcpDataSource.lastRingingValue = null
             })
     }
 

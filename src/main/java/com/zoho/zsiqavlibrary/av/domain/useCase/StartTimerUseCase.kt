@@ -22,14 +22,14 @@ internal class StartTimerUseCase(
         startTimerJob?.cancel()
         startTimerJob = scope.launch {
             delay(1000L)
-            rtcpDataSource.isConnected().emit(true)
+            rtcpDataSource.isConnected.emit(true)
             // With no timer flow, the job ends right after reporting connected. Repeated values
             // are skipped.
             CallTimer.timerValue().value?.distinctUntilChanged()?.collectLatest {
                 val timer = it.first
 
-                if (callRepository.isServiceActive()) {
-                    rtcpDataSource.getCallStatusBarTimer().emit(timer)
+                if (callRepository.isServiceActive) {
+                    rtcpDataSource.callStatusBarTimer.emit(timer)
                 } else {
                     // Once the service is inactive, the timer is destroyed instead of emitted.
                     CallTimer.timerValue().destroyTimer()

@@ -12,19 +12,19 @@ internal class UpdateConfigurationUseCase(
      */
     operator fun invoke(zsiqConfigurations: ZSIQConfigurations) {
         zsiqConfigurations.showCallEndAlertDialog?.let {
-            dataSource.setShowCallEndAlertDialog(it)
+            dataSource.showCallEndAlertDialog = it
         }
 
         zsiqConfigurations.showMissedUIChatButton?.let {
-            dataSource.setShowMissedUIChatButton(it)
+            dataSource.showMissedUIChatButton = it
         }
 
         zsiqConfigurations.showCallAgainUIButton?.let {
-            dataSource.setShowCallAgainUIButton(it)
+            dataSource.showCallAgainUIButton = it
         }
 
         zsiqConfigurations.sound?.let {
-            dataSource.setSound(it)
+            dataSource.sound = it
         }
     }
 }

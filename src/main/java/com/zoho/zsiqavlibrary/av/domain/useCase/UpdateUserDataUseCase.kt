@@ -23,20 +23,20 @@ class UpdateUserDataUseCase (private val rtcpDataSource: RtcpDataSource){
 
     private fun updateTransferMessage(rtcpDataSource : RtcpDataSource, transferMessage: TransferMessageData?) {
         transferMessage?.let {
-            rtcpDataSource.setTransferMessage(it)
+            rtcpDataSource.transferMessage = it
             // Reset the transfer message once its display duration has elapsed
             scope?.launch {
                 val duration = it.duration
                 // A transfer message with no duration stays shown until another one replaces it.
                 if (duration != null) {
                     delay(duration)
-                    rtcpDataSource.setTransferMessage(TransferMessageData.getDefault())
+                    rtcpDataSource.transferMessage = TransferMessageData.getDefault()
                 }
             }
         }
     }
 
-    fun invoke( mediaId: String?,
+    operator fun invoke( mediaId: String?,
                 name: String?,
                 location: String?,
                 conversationId: String?,

@@ -1,7 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.circularProgressBar
 
 import androidx.compose.animation.animateColorAsState
-import androidx.compose.animation.animateFloatAsState
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.LinearEasing
@@ -91,7 +91,7 @@ private fun ProgressCanvas(
 ) {
     val viewModel = viewModel<CallViewModel>()
     val (bottomCircleColor, bottomCircleAlphaFactor) =
-        if (viewModel.isOperatorTheme()) outline to 1f else white32 to 0.24f
+        if (viewModel.isOperatorTheme) outline to 1f else white32 to 0.24f
     val animateOuterLine = animateFloatAsState(
         targetValue = if (!determinate) 0f else bottomCircleAlphaFactor,
         animationSpec = tween(800, easing = LinearOutSlowInEasing), label = "Animate Outer line"
@@ -138,7 +138,7 @@ private fun ProgressCanvas(
 }
 
 @Composable
-fun ProgressCanvasImpl(
+internal fun ProgressCanvasImpl(
     ringingTimeValue: Long,
     lastRingingValue: Float? = null,
     determinate: Boolean = false,
@@ -173,7 +173,7 @@ fun ProgressCanvasImpl(
         mutableStateOf(
             RingingTimeImpl(
                 ringingTimeValue.toInt(),
-                WarnPercentage(60.0), null
+                WarnPercentage(60.0)
             )
         )
     }
@@ -348,4 +348,4 @@ fun ProgressCanvasImpl(
 }
 
 private val canvasSize
-    @Composable get() = 144.toPx()
+    @Composable get() = toPx(144)

@@ -5,7 +5,7 @@ import com.zoho.zsiqavlibrary.av.domain.audiomanager.AudioSource
 /**
  * Row data for one audio source; only audioSourceName can be changed after construction.
  */
-data class AudioItem(
+internal data class AudioItem(
     val icon: Int,
     var audioSourceName: String,
     val isChecked: Boolean,

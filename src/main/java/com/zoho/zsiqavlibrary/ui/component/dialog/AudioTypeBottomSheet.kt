@@ -127,7 +127,7 @@ fun AudioItem(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AudioTypeBottomSheet(viewModel: CallViewModel) {
+internal fun AudioTypeBottomSheet(viewModel: CallViewModel) {
     // The sheet is composed only while this flag is true. Dismissing and picking an item both end
     // with changeAudioType.
     if (viewModel.showAudioTypeDialog) {

@@ -7,7 +7,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.zoho.rtcplatform2.R
-import com.zoho.zsiqavlibrary.theme.getZSIQAVTheme
+import com.zoho.zsiqavlibrary.theme.ZSIQAVTheme
 import com.zoho.zsiqavlibrary.theme.primaryText
 import com.zoho.zsiqavlibrary.theme.secondaryText
 import com.zoho.zsiqavlibrary.theme.surface3Alternative
@@ -46,12 +46,12 @@ fun MaterialAlertDialog(
         },
         confirmButton = {
             TextButton( onClick = onConfirmRequest ){
-                BodyText( text = confirmButtonStr, color = MaterialTheme.getZSIQAVTheme().primaryBlue )
+                BodyText( text = confirmButtonStr, color = MaterialTheme.ZSIQAVTheme.primaryBlue )
             }
         },
         dismissButton = {
             TextButton( onClick = onDismissRequest ){
-                BodyText( text = dismissButtonStr, color = MaterialTheme.getZSIQAVTheme().primaryBlue )
+                BodyText( text = dismissButtonStr, color = MaterialTheme.ZSIQAVTheme.primaryBlue )
             }
         },
         containerColor = surface3Alternative

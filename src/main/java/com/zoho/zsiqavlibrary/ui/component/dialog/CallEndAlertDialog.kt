@@ -14,11 +14,11 @@ fun CallEndAlertDialog() {
     // exists, because that message is forced non-null.
     if (viewModel.enableDefaultDialogs && !viewModel.callEndAlertMessage.isNullOrEmpty()) {
         MaterialAlertDialog(
-            text = viewModel.callEndAlertMessage!!,
-            onDismiss = {
+            contentText = viewModel.callEndAlertMessage!!,
+            onDismissRequest = {
                 viewModel.showEndCallAlert = false
             },
-            onConfirm = {
+            onConfirmRequest = {
                 viewModel.showEndCallAlert = false
                 viewModel.closeScreenAndEndCall()
             }

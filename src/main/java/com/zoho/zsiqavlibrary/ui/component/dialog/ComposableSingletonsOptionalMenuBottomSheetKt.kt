@@ -19,7 +19,7 @@ import com.zoho.zsiqavlibrary.ui.component.text.CaptionText
 internal val transferCallCaption: @Composable () -> Unit = {
     CaptionText(
         text = stringResource(R.string.transfer_the_call),
-        textColor = primaryText
+        color = primaryText
     )
 }
 

@@ -14,17 +14,17 @@ import androidx.compose.runtime.remember
 import androidx.core.content.edit
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zoho.rtcplatform2.ResourceIds
-import com.zoho.zsiqavlibrary.ktx.getDisplayHeight
+import com.zoho.zsiqavlibrary.ktx.displayHeight
 import com.zoho.zsiqavlibrary.ui.component.pip.ACTIVITY_PIP_Y_OFFSET
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
-import org.koin.compose.getKoinScope
+import org.koin.compose.currentKoinScope
 
 // Cleared while an overlay permission prompt is pending, set again once it is answered.
 var isPipPermissionShow = true
 
 @Composable
 fun FloatingWindowPermission(context: Context, onFinish: () -> Unit) {
-    val scope = getKoinScope()
+    val scope = currentKoinScope()
     val preferences = remember(scope) { scope.get<SharedPreferences>() }
     val model: CallViewModel = viewModel()
     val showNotification = preferences.getBoolean("SHOW_PIP_PERMISSION", true)
@@ -114,6 +114,6 @@ private fun onNotNowClick(
  */
 fun Context.defaultPipYPosition(): Int {
     if (ACTIVITY_PIP_Y_OFFSET == 0)
-        ACTIVITY_PIP_Y_OFFSET = getDisplayHeight(this)/2
+        ACTIVITY_PIP_Y_OFFSET = displayHeight/2
     return ACTIVITY_PIP_Y_OFFSET
 }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.zoho.zsiqavlibrary.ui.component.dialog
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.util.Log
 import androidx.compose.foundation.Image
@@ -101,7 +104,7 @@ fun FullScreenEdgeToEdgeBottomSheet() {
 
 
 @Composable
-fun OptionalMenuBottomSheet(
+internal fun OptionalMenuBottomSheet(
     viewModel: CallViewModel
 ) {
     var menuSize by remember { mutableStateOf(IntSize.Zero) }

@@ -29,7 +29,7 @@ fun ShowInternalPermissionDialog() {
 
 private fun onPermissionSettingsClicked(viewModel: CallViewModel) {
     // Only records the click; onSettingsClick opens Settings.
-    viewModel.permissionSettingsClicked = true
+    viewModel.isPermissionSettingsClicked = true
 }
 
 private fun onCloseScreenClicked(viewModel: CallViewModel) {

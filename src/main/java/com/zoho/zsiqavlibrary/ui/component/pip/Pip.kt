@@ -41,8 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zoho.zsiqavlibrary.common.AVLogger
 import com.zoho.zsiqavlibrary.ktx.check
-import com.zoho.zsiqavlibrary.ktx.getDisplayHeight
-import com.zoho.zsiqavlibrary.ktx.getDisplayWidth
+import com.zoho.zsiqavlibrary.ktx.displayHeight
+import com.zoho.zsiqavlibrary.ktx.displayWidth
 import com.zoho.zsiqavlibrary.ktx.px
 import com.zoho.zsiqavlibrary.theme.backgroundTheme
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
@@ -140,7 +140,7 @@ internal fun PipView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .check(callViewModal.isCallStateAllowedForPiP()) {
+            .check(callViewModal.isCallStateAllowedForPiP) {
                 // The offset is measured from the centre because contentAlignment is Center.
                 pointerInput(Unit) {
                     detectDragGestures { change, dragAmount ->
@@ -173,7 +173,7 @@ internal fun PipView(
                     // a side.
                     if (!isTouch) {
                         val viewWidth = mSize.value.width
-                        val parentMidpoint = getDisplayWidth(context) / 2
+                        val parentMidpoint = context.displayWidth / 2
                         val viewMidpoint = viewWidth / 2 + viewXPosition.floatValue
                         // Released while still large: snap back to full size instead of docking
                         val isExpanded = 0.5f * widthModifier.value < mSize.value.width ||
@@ -230,11 +230,11 @@ internal fun PipView(
                             // dragY 100 and content height 150: 1200 + 100 - 75 = 1225.
                             // TEMP_DEFAULT_HEIGHT / 2 is integer division.
                             ACTIVITY_PIP_Y_OFFSET =
-                                (getDisplayHeight(context) / 2 + dragY.floatValue - TEMP_DEFAULT_HEIGHT / 2).roundToInt()
+                                (context.displayHeight / 2 + dragY.floatValue - TEMP_DEFAULT_HEIGHT / 2).roundToInt()
                             // The left edge of the window: 0 on the left side, or display width
                             // minus content width on the right.
                             ACTIVITY_PIP_X_OFFSET = if (IS_LEFT_SIDE.not())
-                                getDisplayWidth(context) - TEMP_DEFAULT_WIDTH
+                                context.displayWidth - TEMP_DEFAULT_WIDTH
                             else
                                 0
 
@@ -244,7 +244,7 @@ internal fun PipView(
                             offset.value = Offset(xVal.toFloat(), dragY.floatValue)
                             AVLogger.logView(
                                 TAG,
-                                "ACTIVITY_PIP_X_OFFSET: ${dragX.floatValue} - $parentMidpoint - ${getDisplayWidth(context)} -- ${mSize.value.width} === $densityScale"
+                                "ACTIVITY_PIP_X_OFFSET: ${dragX.floatValue} - $parentMidpoint - ${context.displayWidth} -- ${mSize.value.width} === $densityScale"
                             )
                             // The 500ms wait outlasts the 300ms dock animation before the screen
                             // is finished.

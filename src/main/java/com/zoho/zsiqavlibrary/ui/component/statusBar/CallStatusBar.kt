@@ -51,7 +51,7 @@ class CallStatusBar : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         // When picture-in-picture configuration is enabled, the compose view is never added and no
         // state collection starts, so the bar stays empty.
-        if (!SessionData.instance().isPipConfigurationEnable()) {
+        if (!SessionData.instance().isPipConfigurationEnable) {
             addView(composeView)
             initView()
         }
@@ -65,7 +65,7 @@ class CallStatusBar : LinearLayout {
      * @param defStyleAttr Default style attribute reference.
      */
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        if (!SessionData.instance().isPipConfigurationEnable()) {
+        if (!SessionData.instance().isPipConfigurationEnable) {
             addView(composeView)
             initView()
         }
@@ -78,7 +78,7 @@ class CallStatusBar : LinearLayout {
      * @param statusBarConfig The configuration used to render the status bar.
      */
     constructor(context: Context?, statusBarConfig: StatusBarConfig) : super(context) {
-        if (!SessionData.instance().isPipConfigurationEnable()) {
+        if (!SessionData.instance().isPipConfigurationEnable) {
             addView(composeView)
             initView()
         }
@@ -90,12 +90,12 @@ class CallStatusBar : LinearLayout {
     private fun initView() {
         // Busy, no-response and none states are not shown on creation. Later flow updates render
         // every state.
-        val currentCallState = rtcpDataSource.getCurrentCallState()?.takeUnless{ it.isBuys() || it.isNoResponse() || it.isNone() }
+        val currentCallState = rtcpDataSource.currentCallState?.takeUnless{ it.isBuys() || it.isNoResponse() || it.isNone() }
         if(currentCallState != null) {
             statusBar(currentCallState)
         }
         scope.launch {
-            rtcpDataSource.getCallStatusBarState().collect {
+            rtcpDataSource.callStatusBarState.collect {
                 AVLogger.logView(TAG, ":callState $it")
                 // setContent touches the view, so each update is switched to the main thread
                 // whatever dispatcher the collection runs on.

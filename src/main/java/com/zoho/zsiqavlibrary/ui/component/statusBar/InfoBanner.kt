@@ -33,7 +33,7 @@ import kotlinx.coroutines.delay
  * message hides the banner.
  */
 @Composable
-fun InfoBanner(viewModel: CallViewModel) {
+internal fun InfoBanner(viewModel: CallViewModel) {
     val infoMessageData = viewModel.infoMessageData
     val message = infoMessageData.message
     val duration = infoMessageData.duration

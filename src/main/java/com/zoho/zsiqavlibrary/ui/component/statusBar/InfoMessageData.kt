@@ -9,7 +9,7 @@ data class InfoMessageData(
          * An empty message keeps the banner hidden. The duration is in milliseconds, as passed to
          * delay.
          */
-        val Default = InfoMessageData(
+        val default = InfoMessageData(
             message = "",
             duration = 4000L
         )

@@ -103,10 +103,10 @@ fun StatusBarScreen(statusBarConfig: StatusBarConfig, callState: CallState, onCl
         context.getString(statusBarState.value)
     } else {
         when {
-            networkStatus.value && statusBarState.isReconnecting -> {
+            networkStatus.value && statusBarState.isReconnecting() -> {
                 context.getString(statusBarState.value)
             }
-            statusBarState.isOnHold -> {
+            statusBarState.isOnHold() -> {
                 stringResource(R.string.call_state_on_hold)
             }
             else -> statusBarText.value
@@ -115,7 +115,7 @@ fun StatusBarScreen(statusBarConfig: StatusBarConfig, callState: CallState, onCl
 
     // The label is kept in remembered state and only updated outside the none, no-response, busy
     // and failed states, so in those states the bar keeps showing the last text it had.
-    if (!statusBarState.isNone && !statusBarState.isNoResponse && !statusBarState.isBuys && !statusBarState.isCallFailed)
+    if (!statusBarState.isNone() && !statusBarState.isNoResponse() && !statusBarState.isBuys() && !statusBarState.isCallFailed())
         statusBarInfo.value = statusBarValue
 
     AVLogger.logView(TAG, "StatusBarScreen: ${statusBarInfo.value} - $statusBarState")
@@ -123,7 +123,7 @@ fun StatusBarScreen(statusBarConfig: StatusBarConfig, callState: CallState, onCl
     // call state.
     val statusBarTitle =
         if (networkStatus.value) R.string.tap_to_return_to_call else R.string.waiting_for_network
-    CallUITheme(applySystemBarColors = false) {
+    CallUITheme(statusBar = false) {
         StatusBar(
             onClick = onClick,
             context.getString(statusBarTitle),

@@ -20,7 +20,7 @@ internal suspend fun animateCallStatusIcon(
 ) {
     if (animatedVisibility.value) {
         // A failed call always shows the failed icon instead of callStatusIcon.
-        icon.value = if (isCallFailed(model.callState)) CallState.CALL_FAILED.icon else callStatusIcon
+        icon.value = if (model.callState.isCallFailed()) CallState.CALL_FAILED.icon else callStatusIcon
     } else {
         delay(500)
         // Checked again after the 500 ms wait because something else may have shown the label

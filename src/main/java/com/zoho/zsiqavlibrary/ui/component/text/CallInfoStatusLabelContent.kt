@@ -45,8 +45,8 @@ internal class CallInfoStatusLabelContent(private val model: CallViewModel) {
             BodyText(
                 text = model.queueCount,
                 maxLines = 1,
-                overFlow = TextOverflow.Ellipsis,
-                textStyle = MaterialTheme.typography.bodyMedium.copy(color = secondaryText, fontFamily = defaultRobotoRegularFont))
+                overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.bodyMedium.copy(color = secondaryText, fontFamily = defaultRobotoRegularFont))
         }
     }
 }

@@ -61,6 +61,8 @@ import com.zoho.zsiqavlibrary.theme.surface
 import com.zoho.zsiqavlibrary.theme.whiteText
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 import com.zoho.zsiqavlibrary.ui.main.state.isConnected
+import com.zoho.zsiqavlibrary.ui.main.state.isError
+import com.zoho.zsiqavlibrary.ui.main.state.isWarn
 import com.zoho.zsiqavlibrary.ui.main.state.isOnHold
 import com.zoho.zsiqavlibrary.ui.main.state.isQueue
 import com.zoho.zsiqavlibrary.ui.main.state.isReconnecting
@@ -155,7 +157,7 @@ fun CallErrorStatusLabel(
 }
 
 @Composable
-fun CallInfoStatusLabel(modifier: Modifier = Modifier, viewModel: CallViewModel) {
+internal fun CallInfoStatusLabel(modifier: Modifier = Modifier, viewModel: CallViewModel) {
 
     val context = LocalContext.current
     var animatedVisibility by remember { mutableStateOf(true) }
@@ -246,7 +248,7 @@ fun CallInfoStatusLabel(modifier: Modifier = Modifier, viewModel: CallViewModel)
                         AVLogger.logView(TAG, "animatedVisibility: $animatedVisibility")
                     }
                     AnimatedVisibility(visible = showQueueCount) {
-                        BodyText(text = viewModel.queuePosition.toString())
+                        BodyText(text = viewModel.queueCount)
                     }
                 }
 
@@ -358,7 +360,7 @@ private fun getBackgroundColor(viewModel: CallViewModel, isError: Boolean, isWar
     // The background is red only for errors without a warning. Otherwise it is surface at full
     // alpha for the operator theme and 40 % alpha for other themes.
     return if (isError && !isWarning) MaterialTheme.ZSIQAVTheme.red
-    else surface.copy(alpha = if (viewModel.isOperatorTheme()) 1f else 0.4f)
+    else surface.copy(alpha = if (viewModel.isOperatorTheme) 1f else 0.4f)
 }
 
 @Composable

@@ -77,16 +77,16 @@ fun BeforeCallAcceptUI(
                     .wrapContentSize()
                     .padding(bottom = overlaySize + 32.dp)
                     .align(Alignment.BottomCenter),
-                drawableResId = R.drawable.ic_chat_icon,
-                backgroundColor = surface5,
-                onTouched = onReplyWithTouched
+                imageRes = R.drawable.ic_chat_icon,
+                containerColor = surface5,
+                onClick = onReplyWithTouched
             )
             BodyText(
                 modifier = Modifier
                     .padding(bottom = overlaySize)
                     .align(Alignment.BottomCenter),
                 text = context.getString(R.string.reply_with_message),
-                textColor = DarkTheme.colors.primaryText
+                color = DarkTheme.colors.primaryText
             )
         }
         ConstraintLayout(
@@ -105,16 +105,16 @@ fun BeforeCallAcceptUI(
                     start.linkTo(startGuideline)
                     centerVerticallyTo(parent)
                 },
-                drawableResId = R.drawable.ic_accept_call,
-                backgroundColor = DarkTheme.colors.seaGreen
+                imageRes = R.drawable.ic_accept_call,
+                containerColor = DarkTheme.colors.seaGreen
             )
             CallActionButton(
                 modifier = Modifier.constrainAs(rejectCall) {
                     end.linkTo(endGuideline)
                     centerVerticallyTo(parent)
                 },
-                drawableResId = R.drawable.ic_phone_end,
-                backgroundColor = MaterialTheme.ZSIQAVTheme.red
+                imageRes = R.drawable.ic_phone_end,
+                containerColor = MaterialTheme.ZSIQAVTheme.red
             )
             Box(
                 modifier = Modifier
@@ -199,7 +199,7 @@ fun CircularOverlayAnimation(
     val haptic = LocalHapticFeedback.current
     // This is the base inner radius. Release animates back to it, and dragging never goes below
     // it.
-    val circleRadius = 31.5f.px()
+    val circleRadius = px(31.5f)
     val centerOffset = remember { mutableStateOf(Offset.Zero) }
     val circleRadiusAnim = remember { Animatable(circleRadius) }
     val coroutineScope = rememberCoroutineScope()
@@ -241,7 +241,7 @@ fun CircularOverlayAnimation(
                     circleArea.value = parentCircleSize.toSize()
                 }
                 .check(isCircleTouchEnabled) {
-                    pointerInputDetectTransformGestures(circlePressed = { isPressed ->
+                    pointerInputDetectTransformGestures(isTransformInProgressChanged = { isPressed ->
                         coroutineScope.launch {
                             onCenterPointTouched(isPressed)
                             if (isPressed) {

@@ -22,7 +22,7 @@ import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 import com.zoho.zsiqavlibrary.ui.main.state.MissedCallState
 
 @Composable
-fun MissedCallActions(
+internal fun MissedCallActions(
     viewModel: CallViewModel
 ) {
     Column(
@@ -78,7 +78,7 @@ private fun MissedCallItems(
         // The horizontal padding keeps neighbouring buttons apart when the row spaces them evenly.
         CallActionButton(
             modifier = Modifier.padding(horizontal = 20.dp),
-            iconRes = res
+            imageRes = res
         ) { action(missedCallState) }
 
         Spacer(modifier = Modifier.height(24.dp))

@@ -18,13 +18,13 @@ private suspend fun CoroutineScope.onOverlayTouch(
     onTouch(touching)
     if (touching) {
         launch {
-            startTouchAnimation(parentTouchSize, isTouchEnabled)
+            animateParentTouchSize(parentTouchSize, isTouchEnabled)
         }
     } else {
         // Offset reset and size animation run concurrently; this function does not wait for
         // either.
         launch {
-            resetTouchOffset(animate, centerSpace)
+            animateCenterSpace(animate, centerSpace)
         }
         launch {
             parentTouchSize.animateTo(

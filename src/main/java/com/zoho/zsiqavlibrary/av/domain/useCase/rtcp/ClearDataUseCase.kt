@@ -9,7 +9,7 @@ import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqavlibrary.ui.main.state.CallState
 import kotlinx.coroutines.launch
 
-class ClearDataUseCase(
+internal class ClearDataUseCase(
     private val rtcpEndCallUseCase: RtcpEndCallUseCase,
     private val rtcpNetworkStateUseCse: RtcpNetworkStateUseCse,
     private val rtcpDataSource: RtcpDataSource,
@@ -27,11 +27,11 @@ class ClearDataUseCase(
     fun invoke() {
         val rtcpDsObj = rtcpDataSource
 
-        rtcpDsObj.setLastMemberCount(0)
+        rtcpDsObj.lastMemberCount = 0
         RingingAnimationHelper.invoke().dispose()
         CallTimer.timerValue().destroyTimer()
 
-        rtcpDsObj.audioRecordingEnabled = false
+        rtcpDsObj.isAudioRecordingEnabled = false
         rtcpDsObj.isAudioEnabled = true
         rtcpDsObj.previousCallState = null
         rtcpDsObj.currentCallState = null

@@ -8,7 +8,7 @@ import com.zoho.zsiqcore.av.model.TransferMessageData
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class EndCallAfterAssignOtherUserUseCase(
+internal class EndCallAfterAssignOtherUserUseCase(
     private val rtcpRepository: RtcpRepository,
     private val rtcpEndCallUseCase: RtcpEndCallUseCase,
 ) {
@@ -18,7 +18,7 @@ class EndCallAfterAssignOtherUserUseCase(
     operator fun invoke(transferMessageData: TransferMessageData) {
         scope?.launch {
             val currentMemberResult = rtcpRepository.getCurrentMember()
-            if (currentMemberResult.isSuccess) {
+            if (currentMemberResult.isSuccess()) {
                 val currentMember = currentMemberResult.data
                 if (transferMessageData.transferTo == null) {
                     // No transfer target given: hand the call to the first member other than the current one

@@ -11,14 +11,14 @@ import com.zoho.zsiqavlibrary.ui.main.state.isReconnecting
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
  * Maps the audio upstream and downstream reconnect states onto the call state, saving the state
  * from before reconnecting so it can be restored.
  */
-class RtcpAudioStreamReconnectingUseCase(
+internal class RtcpAudioStreamReconnectingUseCase(
     private val callStateUseCase: CallStateUseCase,
     private val rtcpDataSource: RtcpDataSource,
     private val rtcpRepository: RtcpRepository
@@ -59,7 +59,7 @@ class RtcpAudioStreamReconnectingUseCase(
         }
     }
 
-    fun invoke() {
+    operator fun invoke() {
         scope.launch {
             try {
                 val upStreamStateFlow =
@@ -69,13 +69,13 @@ class RtcpAudioStreamReconnectingUseCase(
                 launch {
                     // Emits true when either direction is RECONNECTING. Nothing is emitted until
                     // both flows have a value, so an empty flow from a null result disables this.
-                    upStreamStateFlow.flowCombine(downStreamStateFlow) { upStreamState, downStreamState ->
+                    upStreamStateFlow.combine(downStreamStateFlow) { upStreamState, downStreamState ->
                         val isVideoUpStreamReconnecting =
                             upStreamState == MediaConnectionState.RECONNECTING
                         val isVideoDownStreamReconnecting =
                             downStreamState == MediaConnectionState.RECONNECTING
                         AVLogger.logDebug(TAG, "upStreamState:$upStreamState | downStreamState:$downStreamState")
-                        return@flowCombine isVideoUpStreamReconnecting || isVideoDownStreamReconnecting
+                        return@combine isVideoUpStreamReconnecting || isVideoDownStreamReconnecting
                     }.collectLatest(::handledReconnecting)
                 }
             } catch (e: Throwable) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class RtcpCreateAudioInputUseCase(
+internal class RtcpCreateAudioInputUseCase(
     private val rtcpUpdateAudioStatus: RtcpUpdateAudioStatus,
     private val rtcpRepository: RtcpRepository,
     private val rtcpStartMeetingUseCase: RtcpStartMeetingUseCase,
@@ -39,16 +39,16 @@ class RtcpCreateAudioInputUseCase(
                 ).apply {
                     // Audio status is updated before joining an incoming call or starting an
                     // outgoing meeting.
-                    if (isSuccess) {
+                    if (isSuccess()) {
                         rtcpUpdateAudioStatus.invoke()
-                        if (callRepository.isInComingCall()) {
+                        if (callRepository.isInComingCall) {
                             rtcpJoinMeetingUseCase.invoke()
                         } else {
                             rtcpStartMeetingUseCase.invoke()
                         }
                         AVLogger.logDebug(TAG, "createAudioInput: onSuccess")
                     }
-                    if (!isSuccess) {
+                    if (!isSuccess()) {
                         // If error is not an RTCPMeetingsClientResult.Error, this cast throws and
                         // the catch below logs it.
                         val clientError = error as RTCPMeetingsClientResult.Error

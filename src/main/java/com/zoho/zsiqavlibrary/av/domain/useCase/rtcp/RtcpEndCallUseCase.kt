@@ -6,7 +6,7 @@ import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 import com.zoho.zsiqavlibrary.av.domain.useCase.MakeCallEndApiUseCase
 import com.zoho.zsiqavlibrary.common.AVLogger
-import com.zoho.zsiqavlibrary.common.getScope
+import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqavlibrary.ui.main.state.CallState
 import com.zoho.zsiqcore.av.model.TransferMessageData
 import kotlinx.coroutines.Job
@@ -33,7 +33,7 @@ internal class RtcpEndCallUseCase(
         rtcpDataSource.statusBarLabelState = CallState.NONE
         rtcpDataSource.callStatusBarState.emit(CallState.NONE)
         rtcpDataSource.callStatusBarTimer.emit("")
-        rtcpDataSource.rtcpInitialised = false
+        rtcpDataSource.isRtcpInitialised = false
 
     }
     operator fun invoke(
@@ -45,8 +45,8 @@ internal class RtcpEndCallUseCase(
         // A new end-call flow starts only when no earlier one exists or it has finished. Calls
         // made while one is active are dropped, along with their arguments.
         if (job?.isActive == false || job == null){
-            AVLogger.logInfo(TAG, "endCall: ${rtcpDataSource.currentCallState}", isPiiEnabled = true)
-            job = getScope().launch {
+            AVLogger.logInfo(TAG, "endCall: ${rtcpDataSource.currentCallState}", true)
+            job = scope.launch {
                 try {
                     AVLogger.logDebug(TAG, "endCall: callEndState - ${rtcpDataSource.currentCallState}")
                     // Stays true from here until endMeeting returns, whether it succeeds or fails.
@@ -62,23 +62,23 @@ internal class RtcpEndCallUseCase(
                         // State is reset before endMeeting and again after it, so the UI shows no
                         // call while teardown is pending.
                         clearData()
-                        val result = rtcpRepository.endMeeting(transferToSPToken = transferMessageData?.transferTo)
-                        if (result.isSuccess) {
+                        val result = rtcpRepository.endMeeting(assignPrimaryAdminId = transferMessageData?.transferTo)
+                        if (result.isSuccess()) {
                             isRtcpMeetingNotEnded = false
                             clearData()
                             AVLogger.logDebug(TAG, "endMeeting: onSuccess")
                             // The session is closed only after endMeeting succeeds. A close
                             // failure is only logged.
                             val closeResult = rtcpRepository.closeMeetingSession()
-                            if (closeResult.isSuccess) {
+                            if (closeResult.isSuccess()) {
                                 AVLogger.logDebug(TAG, "closeMeetingSession: onSuccess")
                             }
-                            if (!closeResult.isSuccess) {
+                            if (!closeResult.isSuccess()) {
                                 val error = closeResult.error as RTCPMeetingsClientResult.Error
                                 AVLogger.logDebug(TAG, "closeMeetingSession: onFailure $error")
                             }
                         }
-                        if (!result.isSuccess) {
+                        if (!result.isSuccess()) {
                             val error = result.error as RTCPMeetingsClientResult.Error
                             isRtcpMeetingNotEnded = false
                             clearData()

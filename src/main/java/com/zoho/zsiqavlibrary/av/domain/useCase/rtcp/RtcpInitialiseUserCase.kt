@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class RtcpInitialiseUserCase(
+internal class RtcpInitialiseUserCase(
     private val context: Context,
     private val rtcpMeetingEndedStateUseCase: RtcpMeetingEndedStateUseCase,
     private val rtcpNetworkStateUseCse: RtcpNetworkStateUseCse,
@@ -34,11 +34,11 @@ class RtcpInitialiseUserCase(
         // A null or empty recording type leaves the recording flag unchanged. Any other value
         // except "do_not_record" (in any case) turns recording on.
         if(!recordingType.isNullOrEmpty()){
-           rtcpDataSource.setAudioRecordingEnabled(!recordingType.equals("do_not_record", ignoreCase = true))
+           rtcpDataSource.isAudioRecordingEnabled = !recordingType.equals("do_not_record", ignoreCase = true)
         }
     }
     operator fun invoke(data : ZSIQAVRtcpData) {
-        AVLogger.logInfo(TAG, "inti ${data.userId} | ${initialiseRtcpJob?.isActive}", local = true)
+        AVLogger.logInfo(TAG, "inti ${data.userId} | ${initialiseRtcpJob?.isActive}", true)
         // The timer is destroyed on every call, even when initialisation is skipped because a job
         // is still active.
         CallTimer.timerValue().destroyTimer()
@@ -54,28 +54,27 @@ class RtcpInitialiseUserCase(
                 // A missing app or package name is sent as an empty string. Incoming calls join
                 // the meeting and outgoing calls start it.
                 val remoteConfigs = RTCPMeetingsRemoteConfigs(
-                    meetingServiceBaseUrl = data.baseUrl,
+                    baseUrl = data.baseUrl ?: "",
                     appName = data.appName ?: "",
-                    mediaServer = null,
-                    packageName = data.packageName ?: "",
-                    action = if (data.isIncoming) RTCPMeetingsRemoteConfigs.Action.JOIN else RTCPMeetingsRemoteConfigs.Action.START,
-                    isRecordingNotificationType = true
+                    appAccessKey = null,
+                    bundleId = data.packageName ?: "",
+                    meetingAction = if (data.isIncoming) RTCPMeetingsRemoteConfigs.Action.JOIN else RTCPMeetingsRemoteConfigs.Action.START
                 )
                 val result = rtcpRepository.initMeetingSession(
                     clientOtp = data.clientOtp ?: "",
-                    userPasscode = data.callKey ?: "",
-                    userId = data.userId ?: "",
-                    jwtToken = data.authToken ?: "",
-                    remoteConfigs = remoteConfigs
+                    callKey = data.callKey ?: "",
+                    rtcpUserId = data.userId ?: "",
+                    authorization = data.authToken ?: "",
+                    rtcpMeetingsRemoteConfigs = remoteConfigs
                 )
                 if (result.isSuccess()) {
                     val success = result.data
                     initialiseRtcpJob?.cancel()
                     checkAudioRecordingEnabled(data.recordingType)
-                    rtcpDataSource.setRtcpInitialised(true)
-                    rtcpDataSource.setStatusBarLabelState(rtcpDataSource.getCurrentCallState()?:CallState.NONE)
-                    rtcpDataSource.getCallStatusBarTimer().emit("")
-                    rtcpDataSource.setInComingCall(data.isIncoming)
+                    rtcpDataSource.isRtcpInitialised = true
+                    rtcpDataSource.statusBarLabelState = rtcpDataSource.currentCallState?:CallState.NONE
+                    rtcpDataSource.callStatusBarTimer.emit("")
+                    rtcpDataSource.isInComingCall = data.isIncoming
                     // These listeners start only after a successful initialisation, so a failed
                     // attempt leaves none running.
                     rtcpMeetingEndedStateUseCase.invoke()
@@ -86,7 +85,7 @@ class RtcpInitialiseUserCase(
                 } else if (!result.isSuccess()) {
                     val error = result.error
                     initialiseRtcpJob?.cancel()
-                    rtcpDataSource.setRtcpInitialised(false)
+                    rtcpDataSource.isRtcpInitialised = false
                     AVLogger.logDebug(TAG, "onFailure: $error")
                 }
             }

@@ -8,7 +8,7 @@ import com.zoho.zsiqavlibrary.common.scope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RtcpJoinMeetingUseCase(
+internal class RtcpJoinMeetingUseCase(
     private val rtcpRepository: RtcpRepository,
     private val rtcpAudioStreamReconnectingUseCase: RtcpAudioStreamReconnectingUseCase
 ) {

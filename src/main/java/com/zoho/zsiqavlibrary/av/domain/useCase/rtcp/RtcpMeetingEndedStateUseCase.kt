@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class RtcpMeetingEndedStateUseCase(
+internal class RtcpMeetingEndedStateUseCase(
     private val callActionRepository: CallActionRepository,
     private val rtcpEndCallUseCase: RtcpEndCallUseCase,
     private val rtcpRepository: RtcpRepository,
@@ -28,10 +28,10 @@ class RtcpMeetingEndedStateUseCase(
     operator fun invoke() {
         scope.launch {
             val result = rtcpRepository.getIsMeetingEndedState()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // collectLatest cancels the previous block when a new end scope arrives, including
                 // a pending 3-second wait, so only the latest value goes on to close the screen.
-                result.data.collectLatest {
+                result.data?.collectLatest {
                     val currentCallState = rtcpDataSource.currentCallState
                     AVLogger.logDebug(
                         TAG, "getIsMeetingEndedState: ${it} - ${currentCallState}"
@@ -58,7 +58,7 @@ class RtcpMeetingEndedStateUseCase(
                     }
                 }
             }
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 // Any failed result is assumed to carry an RTCPMeetingsClientResult.Error.
                 val error = result.error as RTCPMeetingsClientResult.Error
                 AVLogger.logDebug(TAG, "getIsMeetingEndedState: onFailure $error")

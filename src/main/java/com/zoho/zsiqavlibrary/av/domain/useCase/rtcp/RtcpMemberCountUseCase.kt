@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class RtcpMemberCountUseCase(
+internal class RtcpMemberCountUseCase(
     private val callActionRepository: CallActionRepository,
     private val callStateUseCase: CallStateUseCase,
     private val rtcpRepository: RtcpRepository,
@@ -31,14 +31,14 @@ class RtcpMemberCountUseCase(
         job = scope.launch {
             runCatching {
                 val result = rtcpRepository.getMeetingsMemberCount()
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     // distinctUntilChanged drops repeated counts, so a steady count of 2 sets
                     // CONNECTED once rather than on every emission.
-                    result.data.distinctUntilChanged().collectLatest {
+                    result.data?.distinctUntilChanged()?.collectLatest {
                         handleMemberCount(it)
                     }
                 }
-                if (!result.isSuccess) {
+                if (!result.isSuccess()) {
                     val error = result.error as RTCPMeetingsClientResult.Error
                     AVLogger.logDebug(TAG, "getMeetingsMemberCount: $error")
                 }

@@ -51,28 +51,28 @@ internal class RtcpNetworkStateUseCse(
     }
 
     fun getMediaId(): String?{
-        val userData = SessionData.instance().getUserData()
+        val userData = SessionData.instance().userData
         return userData?.mediaId
     }
 
     fun cancel(){
         // Observers are told the network is available before the watcher stops, so they are not
         // left on a lost state.
-        rtcpDataSource.isNetworkAvailable().tryEmit(true)
+        rtcpDataSource.isNetworkAvailable.tryEmit(true)
         networkJob?.cancel()
     }
 
      operator fun invoke() {
-        if(callRepository.isServiceActive()){
+        if(callRepository.isServiceActive){
             // A second call while the watcher is still collecting does nothing; a new one starts
             // only when none exists or the last one has finished.
             if (networkJob == null || networkJob?.isActive?.not() == true)
             networkJob = scope.launch {
                 val networkResponse = rtcpRepository.getIsNetworkAvailableState()
                 if(networkResponse.isSuccess()){
-                    val networkState = networkResponse.getData()
-                    networkState.collectLatest {
-                        rtcpDataSource.isNetworkAvailable().emit(it)
+                    val networkState = networkResponse.data
+                    networkState?.collectLatest {
+                        rtcpDataSource.isNetworkAvailable.emit(it)
                         AVLogger.logDebug(TAG,"getIsNetworkAvailableState: onSuccess $it")
                         // Without a media id the state is still emitted, but work scheduling is
                         // skipped.

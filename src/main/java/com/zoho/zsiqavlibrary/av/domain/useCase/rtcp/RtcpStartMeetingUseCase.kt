@@ -17,7 +17,7 @@ internal class RtcpStartMeetingUseCase(private val rtcpRepository: RtcpRepositor
             runCatching {
                 // The meeting title is fixed, and a missing user record or name is sent as an
                 // empty name.
-                rtcpRepository.startMeeting("LanlaNix Audio call", SessionData.instance().getUserData()?.name ?:"")
+                rtcpRepository.startMeeting("LanlaNix Audio call", SessionData.instance().userData?.name ?:"")
                     .onSuccess {
                         AVLogger.logDebug(TAG,"startMeeting onSuccess : ")
                        // Collection starts only after startMeeting succeeds, so a failed start
@@ -34,15 +34,14 @@ internal class RtcpStartMeetingUseCase(private val rtcpRepository: RtcpRepositor
      private fun getMeetingLoadingState(){
         scope.launch{
             runCatching {
-                rtcpRepository.getMeetingLoadingState().onSuccess {
-                    // Every false emission reruns the reconnect setup and onMeetingStarted, so a
-                    // state that turns false more than once fires them again.
-                    it.collectLatest {isMeetingLoading->
+                val result = rtcpRepository.getMeetingLoadingState().onFailure {
+                   AVLogger.logDebug(TAG,"getMeetingLoadingState: $it")
+                }
+                // Every false emission reruns the reconnect setup and onMeetingStarted, so a state
+                // that turns false more than once fires them again.
+                result.data?.collectLatest {isMeetingLoading->
                         handleLoadingState(isMeetingLoading)
                         AVLogger.logDebug(TAG,"getMeetingLoadingState: $isMeetingLoading")
-                    }
-                }.onFailure {
-                   AVLogger.logDebug(TAG,"getMeetingLoadingState: $it")
                 }
             }
         }

@@ -6,21 +6,21 @@ import com.zoho.zsiqavlibrary.ui.component.icon.ActionButtonSizeConfig
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 
 @Composable
-fun DefaultActionTypes(viewModel: CallViewModel) {
+internal fun DefaultActionTypes(viewModel: CallViewModel) {
     val config = ActionButtonSizeConfig(
-        iconBoxSize = 52.dp, iconSize = 28.dp
+        buttonSize = 52.dp, iconSize = 28.dp
     )
     // Buttons appear in call order, so reordering these calls reorders them on screen. All five
     // share one config so their sizes match.
     MoreActions(viewModel, config)
-    AudioTypeAction(viewModel, false, actionButtonSizeConfig = config)
-    MuteAction(viewModel, actionButtonSizeConfig = config)
-    HoldAction(viewModel, actionButtonSizeConfig = config)
-    MakeEndAction(viewModel, actionButtonSizeConfig = config)
+    AudioTypeAction(viewModel, false, callActionButtonSize = config)
+    MuteAction(viewModel, callActionButtonSize = config)
+    HoldAction(viewModel, callActionButtonSize = config)
+    MakeEndAction(viewModel, callActionButtonSize = config)
 }
 
 @Composable
-fun MobilistenActionTypes(viewModel: CallViewModel) {
+internal fun MobilistenActionTypes(viewModel: CallViewModel) {
     // These rely on each action's default size. Only DefaultActionTypes passes the 52dp box and
     // 28dp icon.
     MuteAction(viewModel)
@@ -30,7 +30,7 @@ fun MobilistenActionTypes(viewModel: CallViewModel) {
 
 
 @Composable
-fun MobilistenActionTypesWithChat(viewModel: CallViewModel, onBackClick: () -> Unit) {
+internal fun MobilistenActionTypesWithChat(viewModel: CallViewModel, onBackClick: () -> Unit) {
     GoToChatAction(viewModel, onBackClick)
     MuteAction(viewModel)
     AudioTypeAction(viewModel)

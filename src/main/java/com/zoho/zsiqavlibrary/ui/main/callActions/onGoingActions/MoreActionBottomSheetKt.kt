@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,7 +33,7 @@ import com.zoho.zsiqavlibrary.ui.component.text.CaptionText
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 
 @Composable
-fun MoreActionBottomSheet(
+internal fun MoreActionBottomSheet(
     viewModel: CallViewModel
 ) {
     // The sheet is only in the composition while this flag is true, and dismissing sets it to

@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 
 import com.zoho.rtcplatform2.ResourceIds
-import com.zoho.zsiqavlibrary.theme.getZSIQAVTheme
+import com.zoho.zsiqavlibrary.theme.ZSIQAVTheme
 import com.zoho.zsiqavlibrary.ui.component.icon.ActionButtonSizeConfig
 import com.zoho.zsiqavlibrary.ui.component.icon.CallActionButton
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
@@ -18,10 +18,10 @@ internal fun MoreActions(
 ) {
     // The option-menu icon is rotated by 90 degrees.
     CallActionButton(
-        actionIconId = ResourceIds.drawable.ic_option_menu,
-        actionSizeConfig = callActionButtonSize,
+        imageRes = ResourceIds.drawable.ic_option_menu,
+        config = callActionButtonSize,
         rotation = 90f,
-        actionOnClick = { viewModel.showMoreCallActionDialog(true) }
+        onClick = { viewModel.showMoreCallActionDialog(true) }
     )
 }
 
@@ -33,8 +33,8 @@ internal fun GoToChatAction(
     // openChatScreen(false) runs before onBackClick, so the chat request is issued before the
     // caller leaves this screen.
     CallActionButton(
-        actionIconId = ResourceIds.drawable.ic_chat_icon,
-        actionOnClick = {
+        imageRes = ResourceIds.drawable.ic_chat_icon,
+        onClick = {
             viewModel.openChatScreen(false)
             onBackClick()
         }
@@ -50,12 +50,11 @@ internal fun MuteAction(
     // lambda then passes the value read at the last recomposition, not a negated one.
     val isMute by viewModel.isMuted.collectAsState()
     CallActionButton(
-        actionIconId = ResourceIds.drawable.ic_mic_on_icon,
-        actionSizeConfig = callActionButtonSize,
-        isStateChangeIconEnabled = true,
-        isFilled = isMute,
-        stateChangeIconId = ResourceIds.drawable.ic_mic_off_icon,
-        actionOnClick = { viewModel.muteCall(isMute) }
+        imageRes = ResourceIds.drawable.ic_mic_on_icon,
+        config = callActionButtonSize,
+        selected = isMute,
+        selectedImageRes = ResourceIds.drawable.ic_mic_off_icon,
+        onClick = { viewModel.muteCall(isMute) }
     )
 }
 
@@ -66,12 +65,12 @@ internal fun HoldAction(
 ) {
     // Hold stays disabled while waitingNetworkState is true, even if isHoldEnabled allows it.
     CallActionButton(
-        actionIconId = ResourceIds.drawable.ic_lanlanix_av_hold,
-        actionSizeConfig = callActionButtonSize,
-        isEnabled = viewModel.isHoldEnabled && !viewModel.waitingNetworkState,
-        isFilled = viewModel.isHold,
+        imageRes = ResourceIds.drawable.ic_lanlanix_av_hold,
+        config = callActionButtonSize,
+        enabled = viewModel.isHoldEnabled && !viewModel.waitingNetworkState,
+        selected = viewModel.isHold,
         // The click callback receives the current hold state; toggle it
-        actionOnClick = { viewModel.holdAction(!it) }
+        onClick = { viewModel.holdAction(!it) }
     )
 }
 
@@ -81,10 +80,10 @@ internal fun MakeEndAction(
     callActionButtonSize: ActionButtonSizeConfig = ActionButtonSizeConfig()
 ) {
     CallActionButton(
-        actionIconId = ResourceIds.drawable.ic_phone_end,
-        actionSizeConfig = callActionButtonSize,
-        actionIconTint = MaterialTheme.getZSIQAVTheme().red,
-        actionOnClick = { viewModel.checkAlertAndEndCall() }
+        imageRes = ResourceIds.drawable.ic_phone_end,
+        config = callActionButtonSize,
+        containerColor = MaterialTheme.ZSIQAVTheme.red,
+        onClick = { viewModel.checkAlertAndEndCall() }
     )
 }
 
@@ -98,10 +97,10 @@ internal fun AudioTypeAction(
     // The drop-down shows only when both isSpeakerEnabled and isBleConnected() are true. Passing
     // isSpeakerEnabled = false hides it regardless of connection.
     CallActionButton(
-        isDropDownVisible = isSpeakerEnabled && viewModel.isBleConnected(),
-        actionSizeConfig = callActionButtonSize,
-        isFilled = viewModel.isAudioOutputIconFilled(),
-        actionOnClick = { viewModel.changeAudioType() },
-        actionIconId = audioOutputIcon
+        showDropDown = isSpeakerEnabled && viewModel.isBleConnected,
+        config = callActionButtonSize,
+        selected = viewModel.isAudioOutputIconFilled,
+        onClick = { viewModel.changeAudioType() },
+        imageRes = audioOutputIcon
     )
 }
