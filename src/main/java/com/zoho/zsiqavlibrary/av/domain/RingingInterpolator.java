@@ -9,6 +9,6 @@ public final class RingingInterpolator implements TimeInterpolator {
      * is.
      */
     @Override public float getInterpolation(float input) {
-        return RingingAnimationHelper$animate$1.identity(input);
+        return input;
     }
 }

@@ -16,6 +16,7 @@ import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Every call goes through RTCPMeetingsClient.instance(), looked up again on each call, and hands
@@ -32,10 +33,10 @@ class RtcpRepositoryImpl : RtcpRepository {
     override suspend fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = RTCPMeetingsClient.instance().getIsNetworkAvailableState()
 
     /**
-     * The flow comes from isMeetingConnectionEstablished, so it reports whether the meeting
-     * connection is established.
+     * The meeting is loading until its connection is established.
      */
-    override suspend fun getMeetingLoadingState(): RTCPMeetingsClientResult<Flow<Boolean>> = RTCPMeetingsClient.instance().isMeetingConnectionEstablished()
+    override suspend fun getMeetingLoadingState(): RTCPMeetingsClientResult<Flow<Boolean>> =
+        RTCPMeetingsClient.instance().isMeetingConnectionEstablished().map { established -> established.map { !it } }
 
     override suspend fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = RTCPMeetingsClient.instance().getIsMeetingEndedState()
 

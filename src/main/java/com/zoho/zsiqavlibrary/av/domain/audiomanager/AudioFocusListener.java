@@ -17,6 +17,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public void onAudioFocusChange(int focusChange) {
         // focusChange is an AudioManager AUDIOFOCUS_ value: positive for gain, negative for the
         // kinds of loss.
-        AVAudioManager.dispatchAudioFocusChange(observer, focusChange);
+        observer.onAudioFocusChanged(focusChange);
     }
 }

@@ -254,12 +254,12 @@ internal class AudioManager(
                     BLUETOOTH -> RTCPAudioSource.BLUETOOTH()
                 }
             )
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data.let {
                     AVLogger.logDebug(tag = TAG, message = "switchAudio-audioSource: SUCCESS")
                 }
             }
-            if (result.isSuccess.not()) {
+            if (result.isSuccess().not()) {
                 result.error as RTCPMeetingsClientResult.Error
                 AVLogger.logDebug(tag = TAG, message = "switchAudio-audioSource: FAILURE")
             }

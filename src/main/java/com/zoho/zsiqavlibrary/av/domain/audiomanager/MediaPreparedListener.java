@@ -19,15 +19,14 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public void onPrepared(MediaPlayer player) {
         // An unknown kind never throws here; it always reaches the default handler.
+        // Every kind loops the prepared media from its start; the ring manager's own listener also
+        // activates its media session, which only it holds.
         switch (kind) {
             case KIND_BUILTIN:
-                MediaPlayerManager$playMedia$1.startLooping(player);
-                break;
             case KIND_CUSTOM:
-                ZohoCallsRingManager.startLoopingPlayback(player);
-                break;
             default:
-                ZohoCallsRingManager.startLoopingWithSession(player);
+                player.setLooping(true);
+                player.start();
                 break;
         }
     }

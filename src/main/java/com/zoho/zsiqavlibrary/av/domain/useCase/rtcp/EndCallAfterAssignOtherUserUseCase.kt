@@ -23,10 +23,10 @@ internal class EndCallAfterAssignOtherUserUseCase(
                 if (transferMessageData.transferTo == null) {
                     // No transfer target given: hand the call to the first member other than the current one
                     val membersResult = RTCPMeetingsClient.instance().getMeetingMembers()
-                    if (membersResult.isSuccess) {
+                    if (membersResult.isSuccess()) {
                         // Each new members emission restarts this block. The return only leaves
                         // the current emission, so a later emission can end the call again.
-                        membersResult.data.collectLatest { membersList ->
+                        membersResult.data?.collectLatest { membersList ->
                             membersList.values.flatten().forEach {
                                 // With a null current member every member differs, so the first
                                 // member listed is chosen.

@@ -1,0 +1,244 @@
+package calls
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import android.provider.Settings
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.zoho.rtcplatform2.ResourceIds
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.content.Intent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.zoho.zsiqavlibrary.av.domain.CallService
+import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
+import com.zoho.zsiqavlibrary.ui.CallActivity
+import com.zoho.zsiqcore.av.listeners.StartRtcpCall
+import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import com.zoho.zsiqcore.av.model.ZSIQAVRtcpData
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import com.zoho.zsiqcore.av.config.InitConfig
+import com.zoho.zsiqcore.av.contracts.Result
+import com.zoho.zsiqcore.av.contracts.ZSIQAVContract
+import com.zoho.zsiqcore.av.contracts.ZSIQAVInitializer
+import com.zoho.zsiqcore.av.contracts.ZSIQCallApi
+import com.zoho.zsiqcore.av.listeners.AlertDialogType
+import com.zoho.zsiqcore.av.listeners.ZSIQEventCompletionListener
+import com.zoho.zsiqcore.av.model.enumTypes.CallAction
+import com.zoho.zsiqcore.av.model.enumTypes.CallState
+import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
+import org.junit.Assert.fail
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import stubs.calls.MeetingStandIn
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Plays the chat SDK's part for the calls library: it initialises the library once per process
+ * through ZSIQAVInitializer, as the chat does, and answers the library's callbacks (ZSIQCallApi),
+ * keeping what the library reported. The meetings service is the stand-in of stubs/.
+ */
+object CallsHost : ZSIQCallApi {
+
+    lateinit var contract: ZSIQAVContract
+        private set
+    private var app: Application? = null
+
+    /** What the host reported, one line per callback. */
+    val events = CopyOnWriteArrayList<String>()
+
+    /** The call's status on the host's server, as checkStatus answers it. */
+    var serverStatus = "initiate"
+
+    /** The user's answer to the host's dialogs; null leaves a dialog unanswered. */
+    var dialogAnswer: Boolean? = true
+
+    val meeting: MeetingStandIn
+        get() = GlobalContext.get().get<RtcpRepository>() as MeetingStandIn
+
+    /** The context the library was created with. */
+    val context: Context
+        get() = app!!
+
+    val notificationManager: NotificationManager
+        get() = GlobalContext.get().get()
+
+    fun start(): ZSIQAVContract {
+        if (app == null) {
+            app = RuntimeEnvironment.getApplication()
+            ZSIQAVInitializer.init(object : Result<ZSIQAVContract> {
+                override fun onSuccess(result: ZSIQAVContract) {
+                    contract = result
+                }
+            })
+            contract.create(app!!, this, InitConfig(themeType = ZSIQAVTheme.MOBILISTEN))
+            loadKoinModules(module { single<RtcpRepository> { MeetingStandIn() } })
+        }
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        // The call sounds play on Robolectric's media player: the bundled sounds and the phone's ringtone.
+        val sounds = listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
+            .map { Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${context.packageName}/$it") } + Settings.System.DEFAULT_RINGTONE_URI
+        sounds.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, it), ShadowMediaPlayer.MediaInfo(1000, 0)) }
+        // A frame runs only when the test moves the clock, so the screens' endless animations
+        // don't keep the main thread busy.
+        ShadowChoreographer.setPaused(true)
+        events.clear()
+        serverStatus = "initiate"
+        dialogAnswer = true
+        return contract
+    }
+
+    override suspend fun checkStatus(mediaId: String?): String = serverStatus
+
+    override suspend fun connectSocket() {
+        events += "connectSocket"
+    }
+
+    override fun disConnectSocket() {
+        events += "disConnectSocket"
+    }
+
+    override suspend fun onAccept(mediaId: String?, conversationId: String?, isDirectCall: Boolean, isTransferCall: Boolean) {
+        events += "accept $mediaId"
+    }
+
+    override suspend fun onCallConnected(mediaId: String?) {
+        events += "connected $mediaId"
+    }
+
+    override suspend fun onCallEnded(
+        callAction: CallAction, mediaId: String?, isDirectCall: Boolean, conversationId: String?,
+        isTransferCall: Boolean, isAutoReject: Boolean, throwable: Throwable?
+    ) {
+        events += "ended $callAction $mediaId"
+    }
+
+    override suspend fun onHold(mediaId: String, isOnHold: Boolean) {
+        events += "hold $isOnHold"
+    }
+
+    override suspend fun onInvite(mediaId: String?) {
+        events += "invite $mediaId"
+    }
+
+    override suspend fun onReInitiateCall(isDirectCall: Boolean, chatId: String?) {
+        events += "reinitiate $chatId"
+    }
+
+    override fun onReplyMessageAction(context: Context, conversationId: String?, mediaId: String?, message: String?) {
+        events += "reply $conversationId $message"
+    }
+
+    override fun onStateChange(callState: CallState) {
+        events += "state $callState"
+    }
+
+    override fun onTransferCall(context: Context, mediaId: String?, isDirectCall: Boolean) {
+        events += "transfer $mediaId"
+    }
+
+    override fun showAlertDialog(context: Context, alertDialogType: AlertDialogType, data: Any?, listener: ZSIQEventCompletionListener<Boolean>) {
+        events += "dialog $alertDialogType"
+        dialogAnswer?.let { listener.onResult(it, null) }
+    }
+
+    /** Runs the main thread until condition holds; the library works on its own threads too. */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what; host saw $events")
+    }
+
+    /** The Compose nodes shown in every window (screens, dialogs, sheets, floating windows). */
+    fun nodes(): List<SemanticsNode> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun find(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        WindowManagerGlobal.getInstance().windowViews.forEach(::find)
+        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    /** The texts on screen. */
+    fun texts(): List<String> = nodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }
+
+    /** Taps the index-th clickable node whose description or text is label. */
+    fun tap(label: String, index: Int = 0) {
+        val node = nodes().filter { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) ||
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label })
+        }.getOrNull(index) ?: fail("no $label #$index on ${texts()}").let { return }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The meeting credentials the host's server hands out for a call. */
+    fun credentials(mediaId: String, incoming: Boolean = false) = ZSIQAVRtcpData(
+        userName = "visitor", appName = "Selrino", packageName = context.packageName, clientOtp = "otp",
+        callKey = "key-$mediaId", userId = "RT_visitor", conversationId = "c-$mediaId", mediaId = mediaId,
+        authToken = "token", recordingType = "do_not_record", isIncoming = incoming, baseUrl = "http://127.0.0.1"
+    )
+
+    /** A call's service and screen as the system runs them. */
+    internal class Call(val service: ServiceController<CallService>) {
+        var screen: ActivityController<CallActivity>? = null
+
+        /** Starts the screen the call asked for. */
+        fun openScreen(intent: Intent = shadowOf(context as Application).nextStartedActivity): CallActivity {
+            screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup()
+            return screen!!.get()
+        }
+
+        /** The system stops what is left of the call. */
+        fun close() {
+            screen?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            if (CallService.instance != null) service.destroy()
+        }
+    }
+
+    /** Starts the service the library asked the system for. */
+    internal fun runService(): Call = Call(
+        Robolectric.buildService(CallService::class.java, shadowOf(context as Application).nextStartedService).create().startCommand(0, 1)
+    )
+
+    /**
+     * An outgoing call started as the chat starts it: once the call screen is ready the host gets
+     * the meeting credentials and passes them on.
+     */
+    internal fun outgoing(meta: ZSIQAVMetaData): Call {
+        contract.startCall(context, meta, object : StartRtcpCall {
+            override fun onSuccess() = contract.initiateRTCP(credentials(meta.mediaId!!))
+            override fun onFailure(error: Throwable) {
+                events += "start failed $error"
+            }
+        })
+        return runService().also { it.openScreen() }
+    }
+}
