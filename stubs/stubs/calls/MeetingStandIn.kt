@@ -123,7 +123,7 @@ class MeetingStandIn : RtcpRepository {
         return RTCPMeetingsClientResult.success()
     }
 
-    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int>> =
+    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int?>> =
         RTCPMeetingsClientResult.success(members.map { it.size })
 
     override suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember> =
@@ -145,7 +145,6 @@ class MeetingStandIn : RtcpRepository {
         state = RTCPMeetingState.ENDED
         members.value = emptyList()
         connected.value = false
-        ended.value = EndScope.ENDED_FOR_YOU
         return RTCPMeetingsClientResult.success()
     }
 

@@ -46,6 +46,7 @@ import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.calls.MeetingStandIn
@@ -53,6 +54,10 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
+ * The calls library keeps its state for the life of the process, while Robolectric gives every
+ * test a new Application in the same JVM. So each call test class names a package of its own in
+ * instrumentedPackages, which gets it a sandbox of its own: a new process for the library.
+ *
  * Plays the chat SDK's part for the calls library: it initialises the library once per process
  * through ZSIQAVInitializer, as the chat does, and answers the library's callbacks (ZSIQCallApi),
  * keeping what the library reported. The meetings service is the stand-in of stubs/.
@@ -84,13 +89,16 @@ object CallsHost : ZSIQCallApi {
 
     fun start(): ZSIQAVContract {
         if (app == null) {
+            // Coroutine delays run on the main thread's clock, the clock the screens' animations use.
+            System.setProperty("kotlinx.coroutines.main.delay", "true")
+            if (System.getenv("CALLS_LOG") != null) ShadowLog.stream = System.out
             app = RuntimeEnvironment.getApplication()
             ZSIQAVInitializer.init(object : Result<ZSIQAVContract> {
                 override fun onSuccess(result: ZSIQAVContract) {
                     contract = result
                 }
             })
-            contract.create(app!!, this, InitConfig(themeType = ZSIQAVTheme.MOBILISTEN))
+            contract.create(app!!, this, InitConfig(themeType = ZSIQAVTheme.MOBILISTEN, isDebug = System.getenv("CALLS_LOG") != null))
             loadKoinModules(module { single<RtcpRepository> { MeetingStandIn() } })
         }
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
@@ -101,6 +109,8 @@ object CallsHost : ZSIQCallApi {
         // A frame runs only when the test moves the clock, so the screens' endless animations
         // don't keep the main thread busy.
         ShadowChoreographer.setPaused(true)
+        // What an earlier test left of its call is stopped first.
+        current?.close()
         events.clear()
         serverStatus = "initiate"
         dialogAnswer = true
@@ -117,8 +127,10 @@ object CallsHost : ZSIQCallApi {
         events += "disConnectSocket"
     }
 
+    /** The host's server answers an accept with the meeting credentials, which go to the library. */
     override suspend fun onAccept(mediaId: String?, conversationId: String?, isDirectCall: Boolean, isTransferCall: Boolean) {
         events += "accept $mediaId"
+        contract.initiateRTCP(credentials(mediaId!!, incoming = true))
     }
 
     override suspend fun onCallConnected(mediaId: String?) {
@@ -161,15 +173,15 @@ object CallsHost : ZSIQCallApi {
         dialogAnswer?.let { listener.onResult(it, null) }
     }
 
-    /** Runs the main thread until condition holds; the library works on its own threads too. */
+    /** Runs the main thread, a frame at a time, until condition holds; the library works on its own threads too. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(10)
         }
-        fail("timed out waiting for $what; host saw $events")
+        fail("timed out waiting for $what; host saw $events; screen shows ${texts()}")
     }
 
     /** The Compose nodes shown in every window (screens, dialogs, sheets, floating windows). */
@@ -226,7 +238,15 @@ object CallsHost : ZSIQCallApi {
     /** Starts the service the library asked the system for. */
     internal fun runService(): Call = Call(
         Robolectric.buildService(CallService::class.java, shadowOf(context as Application).nextStartedService).create().startCommand(0, 1)
-    )
+    ).also { current = it }
+
+    private var current: Call? = null
+
+    /** An incoming call as the chat shows it when the host is invited to one. */
+    internal fun incoming(meta: ZSIQAVMetaData): Call {
+        contract.showIncomingCall(context, true, meta)
+        return runService()
+    }
 
     /**
      * An outgoing call started as the chat starts it: once the call screen is ready the host gets
@@ -240,5 +260,12 @@ object CallsHost : ZSIQCallApi {
             }
         })
         return runService().also { it.openScreen() }
+    }
+
+    /** An outgoing call the other side has answered. */
+    internal fun connected(meta: ZSIQAVMetaData): Call = outgoing(meta).also {
+        waitFor("the meeting to start") { "invite ${meta.mediaId}" in events }
+        meeting.answer()
+        waitFor("the call to connect") { "state CONNECTED" in events }
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
  * Calls the user starts from the chat.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["calls.outgoingcalltest"])
 class OutgoingCallTest {
 
     /** startCall, the service's notification, the screen, the meeting, the timer once answered. */

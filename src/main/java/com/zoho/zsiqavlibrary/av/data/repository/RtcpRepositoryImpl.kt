@@ -40,7 +40,7 @@ class RtcpRepositoryImpl : RtcpRepository {
 
     override suspend fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = RTCPMeetingsClient.instance().getIsMeetingEndedState()
 
-    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = RTCPMeetingsClient.instance().getMeetingsMemberCount()
+    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int?>> = RTCPMeetingsClient.instance().getMeetingsMemberCount()
 
     override suspend fun initMeetingSession(
         clientOtp: String,

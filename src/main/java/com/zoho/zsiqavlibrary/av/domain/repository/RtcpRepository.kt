@@ -35,7 +35,7 @@ interface RtcpRepository {
      * The result wraps a Flow, so a failure is reported once when obtaining it, and later counts
      * arrive by collecting.
      */
-    suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int>>
+    suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int?>>
 
     suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember>
 

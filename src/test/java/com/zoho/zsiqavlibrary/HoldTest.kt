@@ -1,0 +1,40 @@
+package com.zoho.zsiqavlibrary
+
+import android.Manifest
+import android.app.Application
+import calls.CallsHost
+import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import com.zoho.zsiqcore.av.model.enumTypes.CallState
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Hold and resume, as the agent puts the call on hold.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["calls.holdtest"])
+class HoldTest {
+
+    @Before
+    fun setUp() {
+        CallsHost.start()
+        shadowOf(CallsHost.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** The agent's hold silences both ways and shows it; resuming brings the call back. */
+    @Test
+    fun holdAndResume() {
+        val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m6", name = "Support", conversationId = "c6"))
+        CallsHost.contract.setCallState(CallState.ON_HOLD)
+        CallsHost.waitFor("the hold") { "On hold" in CallsHost.texts() && !CallsHost.meeting.playsAudio }
+        assertFalse(CallsHost.meeting.sendsAudio)
+        CallsHost.contract.setCallState(CallState.CONNECTED)
+        CallsHost.waitFor("the call to resume") { CallsHost.meeting.playsAudio && CallsHost.meeting.sendsAudio }
+        call.close()
+    }
+}

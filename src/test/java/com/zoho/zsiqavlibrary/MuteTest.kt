@@ -1,0 +1,37 @@
+package com.zoho.zsiqavlibrary
+
+import android.Manifest
+import android.app.Application
+import calls.CallsHost
+import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Mute during a call; the action row is chat, mute, audio route, end.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["calls.mutetest"])
+class MuteTest {
+
+    @Before
+    fun setUp() {
+        CallsHost.start()
+        shadowOf(CallsHost.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** The mute button stops and restarts what the microphone sends to the meeting. */
+    @Test
+    fun muteAndUnmute() {
+        val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m5", name = "Support", conversationId = "c5"))
+        CallsHost.tap("Image Button", 1)
+        CallsHost.waitFor("the microphone to stop") { !CallsHost.meeting.sendsAudio }
+        CallsHost.tap("Image Button", 1)
+        CallsHost.waitFor("the microphone to send again") { CallsHost.meeting.sendsAudio }
+        call.close()
+    }
+}

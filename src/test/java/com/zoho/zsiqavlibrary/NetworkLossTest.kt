@@ -1,0 +1,44 @@
+package com.zoho.zsiqavlibrary
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.work.WorkManager
+import calls.CallsHost
+import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * A call whose network is lost.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, instrumentedPackages = ["calls.networklosstest"])
+class NetworkLossTest {
+
+    @Before
+    fun setUp() {
+        CallsHost.start()
+        shadowOf(CallsHost.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** Without network the call goes on for a minute, then it is ended. */
+    @Test
+    fun callEndsAMinuteAfterTheNetworkIsLost() {
+        val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
+        CallsHost.meeting.setNetwork(false)
+        val work = WorkManager.getInstance(CallsHost.context)
+        CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
+        assertFalse(CallsHost.events.any { it.startsWith("ended") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        CallsHost.waitFor("the call to end") { "ended END m9" in CallsHost.events }
+        call.close()
+    }
+}
