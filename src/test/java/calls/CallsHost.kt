@@ -87,7 +87,7 @@ object CallsHost : ZSIQCallApi {
     val notificationManager: NotificationManager
         get() = GlobalContext.get().get()
 
-    fun start(): ZSIQAVContract {
+    fun start(config: InitConfig = InitConfig(themeType = ZSIQAVTheme.MOBILISTEN)): ZSIQAVContract {
         if (app == null) {
             // Coroutine delays run on the main thread's clock, the clock the screens' animations use.
             System.setProperty("kotlinx.coroutines.main.delay", "true")
@@ -98,7 +98,7 @@ object CallsHost : ZSIQCallApi {
                     contract = result
                 }
             })
-            contract.create(app!!, this, InitConfig(themeType = ZSIQAVTheme.MOBILISTEN, isDebug = System.getenv("CALLS_LOG") != null))
+            contract.create(app!!, this, config.copy(isDebug = System.getenv("CALLS_LOG") != null))
             loadKoinModules(module { single<RtcpRepository> { MeetingStandIn() } })
         }
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
@@ -192,7 +192,8 @@ object CallsHost : ZSIQCallApi {
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
         WindowManagerGlobal.getInstance().windowViews.forEach(::find)
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        // A window whose content is not composed yet has no nodes.
+        return roots.flatMap { root -> runCatching { root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.getOrDefault(emptyList()) }
     }
 
     /** The texts on screen. */
@@ -201,15 +202,21 @@ object CallsHost : ZSIQCallApi {
     }
 
     /** Taps the index-th clickable node whose description or text is label. */
-    fun tap(label: String, index: Int = 0) {
+    fun tap(label: String, index: Int = 0) = tap(label, index) { it == label }
+
+    /** Taps the index-th clickable node with a description or text that matches. */
+    fun tap(what: String, index: Int = 0, matches: (String) -> Boolean) {
         val node = nodes().filter { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) ||
-                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label })
-        }.getOrNull(index) ?: fail("no $label #$index on ${texts()}").let { return }
+                (node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any(matches) ||
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) })
+        }.getOrNull(index) ?: fail("no $what #$index on ${texts()}").let { return }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The call timer as the screens show it. */
+    val timer = Regex("\\d\\d:\\d\\d")
 
     /** The meeting credentials the host's server hands out for a call. */
     fun credentials(mediaId: String, incoming: Boolean = false) = ZSIQAVRtcpData(

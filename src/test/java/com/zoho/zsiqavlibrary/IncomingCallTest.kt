@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.Notification
 import android.app.PendingIntent
 import calls.CallsHost
+import com.zoho.zsiqcore.av.config.InitConfig
+import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.ZohoCallsRingManager
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertEquals
@@ -27,11 +29,14 @@ class IncomingCallTest {
 
     @Before
     fun setUp() {
-        CallsHost.start()
+        CallsHost.start(InitConfig(themeType = ZSIQAVTheme.MOBILISTEN, showCallRecordingConsent = true))
         shadowOf(CallsHost.context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
-    /** The call rings with a full-screen notification; its answer button joins the meeting. */
+    /**
+     * The call rings with a full-screen notification; its answer button asks the host for the
+     * user's recording consent and joins the meeting.
+     */
     @Test
     fun ringsAndIsAcceptedFromTheNotification() {
         val call = CallsHost.incoming(ZSIQAVMetaData(mediaId = "m2", name = "Agent", conversationId = "c2"))
@@ -42,6 +47,7 @@ class IncomingCallTest {
         notification.extras.getParcelable(Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)!!.send()
         call.openScreen()
         CallsHost.waitFor("the call to connect") { "connected m2" in CallsHost.events }
+        assertTrue("dialog RECORDING_CONSENT" in CallsHost.events)
         assertEquals(listOf("accept m2", "connected m2"), CallsHost.events.filter { it.startsWith("accept") || it.startsWith("connected") })
         assertTrue(CallsHost.meeting.members.value.size == 2)
         assertNull(ZohoCallsRingManager.mediaPlayer)

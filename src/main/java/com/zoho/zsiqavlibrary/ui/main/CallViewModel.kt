@@ -144,6 +144,7 @@ internal class CallViewModel(
             launch { callRepository.observeCallRepositoryState(this@CallViewModel) }
             launch { callRepository.observeCallUiState(this@CallViewModel) }
         }
+        startCallObservers()
     }
 
     internal val currentCallStateFlow: StateFlow<CallState> get() = callRepository.currentCallStateFlow
