@@ -1,17 +1,11 @@
 package com.zoho.zsiqavlibrary.common;
 
-import com.zoho.zsiqavlibrary.theme.ThemeKt;
-import com.zoho.zsiqavlibrary.ui.component.circularProgressBar.CircularProgressKt;
-import com.zoho.zsiqavlibrary.ui.component.dialog.AudioTypeBottomSheetKt;
-import com.zoho.zsiqavlibrary.ui.component.dialog.AvAlertDialogKt;
-import com.zoho.zsiqavlibrary.ui.component.icon.IconKt;
-import com.zoho.zsiqavlibrary.ui.component.pip.LocalFloatingWindowKt;
-import com.zoho.zsiqavlibrary.ui.component.statusBar.StatusBarScreenKt;
-import com.zoho.zsiqavlibrary.ui.main.MainScreenKt;
 
+import com.zoho.zsiqavlibrary.theme.styles.DarkTheme;
+import com.zoho.zsiqavlibrary.theme.styles.OperatorTheme;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.debug.internal.DebugProbesImpl;
 
 /** A {@link Function0} that dispatches to one of several no-argument functions chosen by {@code selector}. */
 public final class ScreenFunctionAdapter implements Function0 {
@@ -50,43 +44,32 @@ public final class ScreenFunctionAdapter implements Function0 {
      */
     @Override
     public Object invoke() {
-        // Codes 0 through 15 map one to one to the cases below. Any other value falls to the
-        // default branch rather than failing.
+        // Any value other than the codes above runs an empty callback rather than failing.
         switch (selector) {
             case SEL_INCOMING_REJECT:
-                return AVLibrary.InComingCallAction.runOnCallRejected();
+                AVLibrary.InComingCallAction.INSTANCE.onCallRejected(null);
+                return Unit.INSTANCE;
             case SEL_DEFAULT_APP_COLORS:
-                return ThemeKt.defaultAppThemeColors();
+                return DarkTheme.INSTANCE.getColors();
             case SEL_DEFAULT_ZSIQ_COLORS:
-                return ThemeKt.defaultZSIQThemeColors();
-            case SEL_NO_OP_UNIT_1:
-                return CircularProgressKt.emptyCallbackOne();
-            case SEL_NO_OP_UNIT_5:
-                return CircularProgressKt.emptyCallbackFive();
-            case SEL_NO_OP_UNIT_2:
-                return CircularProgressKt.emptyCallbackTwo();
-            case SEL_NO_OP_UNIT_3:
-                return CircularProgressKt.emptyCallbackThree();
-            case SEL_NO_OP_UNIT_4:
-                return CircularProgressKt.emptyCallbackFour();
-            case SEL_NO_OP_AUDIO_INT:
-                return AudioTypeBottomSheetKt.emptyBottomSheetAction();
-            case SEL_NO_OP_AUDIO_ITEM:
-                return AudioTypeBottomSheetKt.emptyAudioItemAction();
-            case SEL_DEFAULT_MATERIAL_ALERT:
-                return AvAlertDialogKt.materialAlertDialogUnitLambda();
-            case SEL_STATUS_A:
-                return IconKt.defaultIconAction();
+                return OperatorTheme.INSTANCE.getColors();
             case SEL_NO_OP_RECT_FLOAT:
-                return LocalFloatingWindowKt.noLocalFloatingWindow();
+                throw new IllegalStateException("No floating window provided");
+            // The remaining codes are the screens' empty default callbacks.
+            case SEL_NO_OP_UNIT_1:
+            case SEL_NO_OP_UNIT_5:
+            case SEL_NO_OP_UNIT_2:
+            case SEL_NO_OP_UNIT_3:
+            case SEL_NO_OP_UNIT_4:
+            case SEL_NO_OP_AUDIO_INT:
+            case SEL_NO_OP_AUDIO_ITEM:
+            case SEL_DEFAULT_MATERIAL_ALERT:
+            case SEL_STATUS_A:
             case SEL_NOOP_UNIT_A:
-                return LocalFloatingWindowKt.defaultContentUnit();
             case SEL_PADDING_VALUES:
-                return StatusBarScreenKt.returnUnit();
             case SEL_NOOP_MAIN:
-                return MainScreenKt.noOpAction();
             default:
-                return DebugProbesImpl.a();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.zoho.zsiqavlibrary.ui;
 
+import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQFloatingWindow;
+import com.zoho.zsiqavlibrary.ui.main.CallViewModel;
+import com.zoho.zsiqavlibrary.utils.PipInterface;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** A {@link Function0} bound to a {@link CallActivity} that runs the action chosen by {@code kind}. */
@@ -35,21 +39,40 @@ public final class CallActivityAction implements Function0 {
 
     @Override
     public Object invoke() {
+        CallViewModel viewModel = activity.getViewModel();
         switch (kind) {
+            // What a back press does once PiP is allowed: the screen shrinks into the PiP view.
             case A_ENABLE:
-                return CallActivity$onCreate$1$1$1.enablePipBackPress(activity);
             case A_ENABLE_2:
-                return CallActivity$onCreate$1$1$1.enablePipBackPressAction(activity);
+                viewModel.setOnPipBackPress(true);
+                break;
+            // The PiP view has shrunk: the screen closes.
             case A_HANDLE:
-                return CallActivity$onCreate$1$1$1.handlePipClose(activity);
+                activity.onCloseScreen();
+                break;
+            // Before it closes, the floating window takes over.
             case A_SHOW_PIP:
-                return CallActivity$onCreate$1$1$1.showPipWindow(activity);
+                activity.checkAndShowPip();
+                ZSIQFloatingWindow.Companion.makePipEnabled();
+                PipInterface pip = CallActivity.Companion.getShowPip();
+                if (pip != null) pip.showPip(activity);
+                break;
+            // The overlay permission question is answered.
             case A_CLOSE_SCREEN:
-                return CallActivity$onCreate$1$1$1.closeScreen(activity);
+                ZSIQFloatingWindow.Companion.makePipEnabled();
+                if (viewModel.isChatClicked()) viewModel.openChat();
+                activity.onCloseScreen();
+                break;
+            // The screen's own back arrow.
             case A_HANDLE2:
-                return CallActivity$onCreate$1$1$1.handleBackPress(activity);
+                activity.handleOnBackPress(new CallActivityAction(activity, A_ENABLE));
+                break;
+            // The system back press.
             default:
-                return CallActivity$onCreate$1$1$1.handleBackAction(activity);
+                viewModel.setBackActionClicked(true);
+                activity.handleOnBackPress(new CallActivityAction(activity, A_ENABLE_2));
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

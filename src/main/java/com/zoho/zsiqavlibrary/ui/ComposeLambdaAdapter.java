@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.runtime.Composer;
@@ -43,37 +45,26 @@ public final class ComposeLambdaAdapter implements Function2 {
     @Override
     public Object invoke(Object o, Object o1) {
         // o must be the Composer and o1 the Integer; both are cast without checks.
+        // Each case composes its composable again with the flags it was first composed with.
+        Composer composer = (Composer) o;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(arg | 1);
         switch (kind) {
             case CALL_ACTIVITY_PERMISSION_DIALOG:
-                return CallActivity.composePermissionDialog(
-                        (CallActivity) target,
-                        arg,
-                        (Composer) o,
-                        (Integer) o1);
+                ((CallActivity) target).ShowPermissionDialog(composer, changed);
+                break;
             case COMP_VISITOR_PROFILE:
-                return VisitorProfileImageKt.invokeVisitorProfileImage(
-                        target,
-                        arg,
-                        (Composer) o,
-                        (Integer) o1);
+                VisitorProfileImageKt.VisitorProfileImage(target, composer, changed);
+                break;
             case COMP_RECOMPOSE_HEADER_TITLE:
-                return CustomReplayMessageDialogKt.recomposeHeaderTitle(
-                        (Context) target,
-                        arg,
-                        (Composer) o,
-                        (Integer) o1);
+                CustomReplayMessageDialogKt.HeaderTitle((Context) target, composer, changed);
+                break;
             case COMP_ON_GOING_CALL_ACTIONS:
-                return OnGoingCallActionsKt.recomposeOnGoingCallActions(
-                        (Function0) target,
-                        arg,
-                        (Composer) o,
-                        (Integer) o1);
+                OnGoingCallActionsKt.OnGoingCallActions((Function0) target, composer, changed);
+                break;
             default:
-                return OnGoingCallActionsKt.recomposeOnGoingActions(
-                        (Function3) target,
-                        arg,
-                        (Composer) o,
-                        (Integer) o1);
+                OnGoingCallActionsKt.OnGoingActions((Function3) target, composer, changed);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -172,10 +172,12 @@ internal class CallViewModel(
             context,
             AlertDialogType.CALL,
             context.checkCallPermission()
-        ) { showClicked ->
-            isPermissionSettingsClicked = showClicked
-            handleExternalPermissionDialog(showClicked)
-        }
+        ) { showClicked -> handlePermissionAlertResult(showClicked) }
+    }
+
+    fun handlePermissionAlertResult(showClicked: Boolean) {
+        isPermissionSettingsClicked = showClicked
+        handleExternalPermissionDialog(showClicked)
     }
 
     internal fun observeAudioSource(
@@ -353,17 +355,19 @@ internal class CallViewModel(
             AVLibrary.showAlertDialog(
                 context,
                 AlertDialogType.RECORDING_CONSENT,
-                onResult = { isConfirmed ->
-                    isDialogShowing = false
-                    if (isConfirmed) {
-                        checkAndInitRtcp()
-                    } else {
-                        callActionRepository.onCallEnd()
-                    }
-                }
+                onResult = { isConfirmed -> handleRecordingConsentResult(isConfirmed) }
             )
         } else {
             checkAndInitRtcp()
+        }
+    }
+
+    fun handleRecordingConsentResult(isConfirmed: Boolean) {
+        isDialogShowing = false
+        if (isConfirmed) {
+            checkAndInitRtcp()
+        } else {
+            callActionRepository.onCallEnd()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class CallViewModelBooleanHandler implements Function1 {
@@ -22,12 +23,19 @@ public final class CallViewModelBooleanHandler implements Function1 {
         // Id 0 shows the reply dialog, and ids 1 and 2 hand the result to the view model. Any
         // other id acts as 2.
         switch (id) {
+            // The reply button of an incoming call.
             case 0:
-                return MainScreenKt$InComingCall$1$3.showReplyDialog(viewModel, booleanValue);
+                viewModel.showReplyMessageDialog(true);
+                break;
+            // The answer to the host's permission dialog.
             case 1:
-                return CallViewModel.handlePermissionAlertResult(viewModel, booleanValue);
+                viewModel.handlePermissionAlertResult(booleanValue);
+                break;
+            // The answer to the host's recording consent dialog.
             default:
-                return CallViewModel.handleRecordingConsentResult(viewModel, booleanValue);
+                viewModel.handleRecordingConsentResult(booleanValue);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -86,7 +86,7 @@ fun AnimateScreen(modifier: Modifier = Modifier, content: @Composable BoxScope.(
 }
 
 @Composable
-private fun BoxScope.BottomSection(
+internal fun BoxScope.BottomSection(
     model: CallViewModel, onBackClick: () -> Unit
 ) {
     Column(
@@ -127,7 +127,7 @@ private fun BoxScope.BottomSection(
 
 
 @Composable
-private fun CallProgressUI(model: CallViewModel) {
+internal fun CallProgressUI(model: CallViewModel) {
     AVLogger.logView("TAG", "CallProgressUI: ${model.callState}")
     // The spinner shows only when the runtime permission is granted, and never for an incoming
     // call.
@@ -137,7 +137,7 @@ private fun CallProgressUI(model: CallViewModel) {
 }
 
 @Composable
-private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
+internal fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
     val context = LocalContext.current
 
     when (model.incomingCallState) {
@@ -296,7 +296,7 @@ internal fun SnackBar(viewModel: CallViewModel) {
 }
 
 @Composable
-private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
+internal fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
     // Mirrors the back arrow in right-to-left layouts so it points toward the start edge.
     val degrees = if (LocalLayoutDirection.current == LayoutDirection.Rtl) 180f else 0f
     Box(
@@ -324,7 +324,7 @@ private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
 }
 
 @Composable
-private fun TransferMessage(model: CallViewModel) {
+internal fun TransferMessage(model: CallViewModel) {
     // Nothing is drawn for an incoming call or when the transfer message is empty.
     if (!model.callState.isInComingCall()) {
         Column(
@@ -354,7 +354,7 @@ private fun TransferMessage(model: CallViewModel) {
 }
 
 @Composable
-private fun VisitorInfo(model: CallViewModel) {
+internal fun VisitorInfo(model: CallViewModel) {
     AVLogger.logView("TAG", "VisitorInfo: ${model.endUsername}")
     val endUsername = model.endUsername;
     val endUserLocation = model.locationName;

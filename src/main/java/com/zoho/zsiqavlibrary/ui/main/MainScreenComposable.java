@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.main;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions.ActionTypesKt;
@@ -37,15 +39,21 @@ public final class MainScreenComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         // Ids 0-2 are matched exactly. Any other id, including negative ones, restarts the
         // go-to-chat action.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         switch (id) {
             case 0:
-                return MainScreenKt.restartInComingCall(viewModel, action, changed, composer, flags);
+                MainScreenKt.InComingCall(viewModel, action, composer, changedFlags);
+                break;
             case 1:
-                return MainScreenKt.restartTopLabelSection(viewModel, action, changed, composer, flags);
+                MainScreenKt.TopLabelSection(viewModel, action, composer, changedFlags);
+                break;
             case 2:
-                return ActionTypesKt.restartMobilistenActionTypesWithChat(viewModel, action, changed, composer, flags);
+                ActionTypesKt.MobilistenActionTypesWithChat(viewModel, action, composer, changedFlags);
+                break;
             default:
-                return OnGoingComponentsKt.recomposeGoToChatAction(viewModel, action, changed, composer, flags);
+                OnGoingComponentsKt.GoToChatAction(viewModel, action, composer, changedFlags);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

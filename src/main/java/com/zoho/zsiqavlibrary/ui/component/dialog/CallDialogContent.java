@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import com.zoho.zsiqavlibrary.ui.component.statusBar.InfoBannerKt;
@@ -40,35 +42,42 @@ public final class CallDialogContent implements Function2 {
         // Kinds 0 to 9 each pick one composable. Any other value, including negatives, falls
         // through to the more-action bottom sheet, so a new kind needs its own case before
         // default.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
         switch (i) {
             case 0:
-                return AudioTypeBottomSheetKt.recomposeAudioTypeBottomSheet(callViewModel, i2,
-                        composer, intValue);
+                AudioTypeBottomSheetKt.AudioTypeBottomSheet(callViewModel, composer, flags);
+                break;
             case 1:
-                return OptionalMenuBottomSheetKt.redrawOptionalMenuBottomSheet(callViewModel, i2,
-                        composer, intValue);
+                OptionalMenuBottomSheetKt.OptionalMenuBottomSheet(callViewModel, composer, flags);
+                break;
             case 2:
-                return InfoBannerKt.renderInfoBanner(callViewModel, i2, composer, intValue);
+                InfoBannerKt.InfoBanner(callViewModel, composer, flags);
+                break;
             case 3:
-                return MainScreenKt.restartVisitorInfo(callViewModel, i2, composer, intValue);
+                MainScreenKt.VisitorInfo(callViewModel, composer, flags);
+                break;
             case 4:
-                return MainScreenKt.restartTransferMessage(callViewModel, i2, composer, intValue);
+                MainScreenKt.TransferMessage(callViewModel, composer, flags);
+                break;
             case 5:
-                return MainScreenKt.restartSnackBar(callViewModel, i2, composer, intValue);
+                MainScreenKt.SnackBar(callViewModel, composer, flags);
+                break;
             case 6:
-                return MainScreenKt.restartCallProgressUI(callViewModel, i2, composer, intValue);
+                MainScreenKt.CallProgressUI(callViewModel, composer, flags);
+                break;
             case 7:
-                return MissedCallActionsKt.recomposeMissedCallActions(callViewModel, i2, composer,
-                        intValue);
+                MissedCallActionsKt.MissedCallActions(callViewModel, composer, flags);
+                break;
             case 8:
-                return ActionTypesKt.restartMobilistenActionTypes(callViewModel, i2, composer,
-                        intValue);
+                ActionTypesKt.MobilistenActionTypes(callViewModel, composer, flags);
+                break;
             case 9:
-                return ActionTypesKt.restartDefaultActionTypes(callViewModel, i2, composer,
-                        intValue);
+                ActionTypesKt.DefaultActionTypes(callViewModel, composer, flags);
+                break;
             default:
-                return MoreActionBottomSheetKt.recomposeMoreActionBottomSheet(callViewModel, i2,
-                        composer, intValue);
+                MoreActionBottomSheetKt.MoreActionBottomSheet(callViewModel, composer, flags);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.runtime.Composer;
@@ -35,15 +37,17 @@ public final class ComposableRouterPair implements Function2 {
     @Override
     public final Object invoke(Object composer, Object obj) {
         int intValue = ((Integer) obj).intValue();
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         switch (this.kind) {
             case 0:
-                return FloatingWindowPermissionKt.invokeFloatingWindowPermission(
-                        (Context) this.firstArg, (Function0) this.secondArg, this.changed,
-                        (Composer) composer, intValue);
+                FloatingWindowPermissionKt.FloatingWindowPermission(
+                        (Context) this.firstArg, (Function0) this.secondArg, (Composer) composer, flags);
+                break;
             default:
-                return RippleKt.recomposeRipple(
-                        (Modifier) this.firstArg, (RippleAnimation) this.secondArg, this.changed,
-                        (Composer) composer, intValue);
+                RippleKt.Ripple(
+                        (Modifier) this.firstArg, (RippleAnimation) this.secondArg, (Composer) composer, flags);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

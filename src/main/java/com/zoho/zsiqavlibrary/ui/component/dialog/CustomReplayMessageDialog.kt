@@ -97,7 +97,7 @@ fun CustomReplyMessageDialog(
 }
 
 @Composable
-private fun HeaderTitle(context: Context) {
+internal fun HeaderTitle(context: Context) {
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import kotlin.Unit;
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel;
 
 import kotlin.jvm.functions.Function0;
@@ -22,16 +23,26 @@ public final class DialogActionRouter implements Function0 {
         // Kinds 0 to 3 each pick one action. Any other value, not just 4, runs the close-screen
         // action, so an unknown kind is never rejected.
         switch (i) {
+            // The end alert is dismissed.
             case 0:
-                return CallEndAlertDialogKt.dismissEndCallAlert(viewModel);
+                viewModel.setShowEndCallAlert(false);
+                break;
+            // The end alert is confirmed.
             case 1:
-                return CallEndAlertDialogKt.endCallAndCloseScreen(viewModel);
+                viewModel.setShowEndCallAlert(false);
+                viewModel.closeScreenAndEndCall();
+                break;
+            // The option menu is dismissed.
             case 2:
-                return OptionalMenuBottomSheetKt.hideOptionMenu(viewModel);
+                viewModel.setShowOptionMenuBottomSheet(false);
+                break;
             case 3:
-                return ShowPermissionDialogKt.onPermissionSettingsClicked(viewModel);
+                ShowPermissionDialogKt.onPermissionSettingsClicked(viewModel);
+                break;
             default:
-                return ShowPermissionDialogKt.onCloseScreenClicked(viewModel);
+                ShowPermissionDialogKt.onCloseScreenClicked(viewModel);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.Composer;
 
@@ -46,21 +48,22 @@ public final class DialogContentRouter implements Function2 {
         // Casts depend on kind. 1 needs StatusBarConfig and CallState, and any other non-zero
         // value needs BoxScope and CallViewModel. A mismatch only fails when invoked, not when
         // built.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         switch (this.kind) {
             case 0:
-                ArrayList list = (ArrayList) this.firstArg;
-                Function1 callback = (Function1) this.secondArg;
-                Composer composer2 = (Composer) pair;
-                int i = this.changed;
-                return CustomReplayMessageDialogKt.recomposeCustomReplyMessageDialog(list,
-                        this.onDismiss, callback, i, composer2, intValue);
+                CustomReplayMessageDialogKt.CustomReplyMessageDialog((ArrayList) this.firstArg,
+                        this.onDismiss, (Function1) this.secondArg, composer, flags);
+                break;
             case 1:
-                return StatusBarScreenKt.statusBarScreenRestart((StatusBarConfig) this.firstArg,
-                        (CallState) this.secondArg, this.onDismiss, this.changed, composer, intValue);
+                StatusBarScreenKt.StatusBarScreen((StatusBarConfig) this.firstArg,
+                        (CallState) this.secondArg, this.onDismiss, composer, flags);
+                break;
             default:
-                return MainScreenKt.restartBottomSection((BoxScope) this.firstArg,
-                        (CallViewModel) this.secondArg, this.onDismiss, this.changed, composer, intValue);
+                MainScreenKt.BottomSection((BoxScope) this.firstArg,
+                        (CallViewModel) this.secondArg, this.onDismiss, composer, flags);
+                break;
         }
+        return Unit.INSTANCE;
     }
 
     /**

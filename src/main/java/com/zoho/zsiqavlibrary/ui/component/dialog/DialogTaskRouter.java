@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -29,16 +30,18 @@ public final class DialogTaskRouter implements Function0 {
         Object second = this.secondArg;
         Object first = this.firstArg;
         switch (i) {
+            // The call transfer item of the option menu.
             case 0:
-                return OptionalMenuBottomSheetKt$OptionalMenuBottomSheet$3.transferClicked(
-                        (CallViewModel) first, (Context) second);
+                ((CallViewModel) first).onTransferClicked((Context) second);
+                break;
+            // A reply message is picked.
             case 1:
-                // The order is swapped for kind 1: the String comes from secondArg and the
-                // callback from firstArg.
-                return CustomReplayMessageDialogKt.onReplyTextClick(
-                        (String) second, (Function1) first);
+                ((Function1) first).invoke(second);
+                break;
             default:
-                return ShowPermissionDialogKt.onDeniedDismiss((Function0) first, (MutableState) second);
+                ShowPermissionDialogKt.onDeniedDismiss((Function0) first, (MutableState) second);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

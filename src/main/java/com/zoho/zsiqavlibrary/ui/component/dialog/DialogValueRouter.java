@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.IntSize;
 
@@ -23,12 +24,15 @@ public final class DialogValueRouter implements Function1 {
         // Kind 0 expects a String argument and a Function1 target. Any other kind expects an
         // IntSize argument and a MutableState target, and a mismatch fails at call time.
         switch (i) {
+            // A reply message row hands its text to the dialog's callback.
             case 0:
-                return CustomReplayMessageDialogKt$CustomReplyMessageDialog$1$1$3.onMessageClick(
-                        (String) obj, (Function1) target);
+                ((Function1) target).invoke(obj);
+                break;
+            // The option menu keeps its measured size.
             default:
-                return OptionalMenuBottomSheetKt.updateMenuSize((MutableState) target,
-                        (IntSize) obj);
+                ((MutableState) target).setValue(obj);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

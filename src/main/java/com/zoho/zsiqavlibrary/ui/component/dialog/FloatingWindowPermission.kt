@@ -80,7 +80,7 @@ private fun actionManageOverlayPermission(context: Context) {
     context.startActivity(intent)
 }
 
-private fun onManageOverlayClick(
+internal fun onManageOverlayClick(
     context: Context,
     preferences: SharedPreferences,
     showFloatingWindowPermission: MutableState<Boolean>
@@ -94,7 +94,7 @@ private fun onManageOverlayClick(
     }
 }
 
-private fun onNotNowClick(
+internal fun onNotNowClick(
     preferences: SharedPreferences,
     onFinish: () -> Unit,
     showFloatingWindowPermission: MutableState<Boolean>

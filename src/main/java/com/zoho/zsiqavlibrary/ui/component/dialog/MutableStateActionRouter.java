@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
@@ -23,9 +24,12 @@ public final class MutableStateActionRouter implements Function0 {
         // same captured state.
         switch (i) {
             case 0:
-                return OptionalMenuBottomSheetKt.showBottomSheet(state);
+                state.setValue(true);
+                break;
             default:
-                return OptionalMenuBottomSheetKt.dismissBottomSheet(state);
+                state.setValue(false);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package com.zoho.zsiqavlibrary.ui.component.dialog;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -37,19 +41,30 @@ public final class PermissionActionRouter implements Function0 {
         // and Function0, 2 takes Context and SharedPreferences. Any other value takes Function0
         // and Context.
         switch (i) {
+            // The sheet hides, and leaves the composition once it is hidden.
             case 0:
-                return OptionalMenuBottomSheetKt$FullScreenEdgeToEdgeBottomSheet$3.closeSheet(
-                        (CoroutineScope) first, (SheetState) second, state);
+                SheetState sheetState = (SheetState) second;
+                BuildersKt.launch((CoroutineScope) first, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> sheetState.hide(continuation))
+                        .invokeOnCompletion(cause -> {
+                            if (!sheetState.isVisible()) state.setValue(false);
+                            return Unit.INSTANCE;
+                        });
+                break;
             case 1:
-                return FloatingWindowPermissionKt.onNotNowClick(
+                FloatingWindowPermissionKt.onNotNowClick(
                         (SharedPreferences) first, (Function0) second, state);
+                break;
             case 2:
-                return FloatingWindowPermissionKt.onManageOverlayClick(
+                FloatingWindowPermissionKt.onManageOverlayClick(
                         (Context) first, (SharedPreferences) second, state);
+                break;
             default:
-                return ShowPermissionDialogKt.onSettingsClick(
+                ShowPermissionDialogKt.onSettingsClick(
                         (Function0) first, state, (Context) second);
+                break;
         }
+        return Unit.INSTANCE;
     }
 
     /**

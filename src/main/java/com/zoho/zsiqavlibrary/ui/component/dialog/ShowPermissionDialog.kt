@@ -27,12 +27,12 @@ fun ShowInternalPermissionDialog() {
     }
 }
 
-private fun onPermissionSettingsClicked(viewModel: CallViewModel) {
+internal fun onPermissionSettingsClicked(viewModel: CallViewModel) {
     // Only records the click; onSettingsClick opens Settings.
     viewModel.isPermissionSettingsClicked = true
 }
 
-private fun onCloseScreenClicked(viewModel: CallViewModel) {
+internal fun onCloseScreenClicked(viewModel: CallViewModel) {
     viewModel.closeScreenAndEndCall()
 }
 
@@ -106,7 +106,7 @@ fun ShowPermissionDialog(bluetoothOn: Boolean, onAccept: () -> Unit, onDenied: (
     }
 }
 
-private fun onDeniedDismiss(
+internal fun onDeniedDismiss(
     onDenied: () -> Unit,
     showPermissionDialog: MutableState<Boolean>
 ) {
@@ -114,7 +114,7 @@ private fun onDeniedDismiss(
     onDenied()
 }
 
-private fun onSettingsClick(
+internal fun onSettingsClick(
     onAccept: () -> Unit,
     showPermissionDialog: MutableState<Boolean>,
     context: Context

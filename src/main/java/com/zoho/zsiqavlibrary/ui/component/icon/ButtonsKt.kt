@@ -1,3 +1,5 @@
+@file:JvmName("ButtonsKt")
+
 package com.zoho.zsiqavlibrary.ui.component.icon
 
 import androidx.annotation.DrawableRes

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.component.pip;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class FloatingWindowActionRouter implements Function0 {
@@ -18,9 +19,12 @@ public final class FloatingWindowActionRouter implements Function0 {
         // Kind 0 handles a window click, and any other value closes the window.
         switch (this.kind) {
             case 0:
-                return ZSIQFloatingWindow$createFloatingWindow$1$1$1.onWindowClick(this.window);
+                this.window.onWindowClick();
+                break;
             default:
-                return ZSIQFloatingWindow.onWindowClose(this.window);
+                this.window.onWindowClose();
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.pip;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import com.zoho.zsiqavlibrary.ui.component.text.CallStatusLabelKt;
@@ -27,13 +29,8 @@ public final class StatusLabelContent implements Function2 {
         int i = this.kind;
         int i2 = this.changed;
         long j = this.value;
-        // Both targets get the same long value and changed flags. Kind 0 updates the recording
-        // scope, and any other value updates the dot icon.
-        switch (i) {
-            case 0:
-                return LocalFloatingWindowKt.recordingScopeUpdate(j, i2, composer, intValue);
-            default:
-                return CallStatusLabelKt.dotIconUpdate(j, i2, composer, intValue);
-        }
+        // Both kinds restart the recording dot with the colour and changed flags it had.
+        CallStatusLabelKt.DotIcon(j, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TestCanvasKt")
+
 package com.zoho.zsiqavlibrary.ui.component.sample
 
 import androidx.compose.foundation.Canvas

@@ -268,6 +268,7 @@ internal fun CallInfoStatusLabel(modifier: Modifier = Modifier, viewModel: CallV
 }
 
 @Composable
+@JvmName("DotIcon")
 fun DotIcon(color: Color) {
     Row(
         modifier = Modifier.wrapContentWidth(),

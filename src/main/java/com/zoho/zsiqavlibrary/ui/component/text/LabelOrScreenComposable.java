@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.text;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -36,11 +38,16 @@ public final class LabelOrScreenComposable implements Function2 {
         int flags = ((Integer) flagsObject).intValue();
         int id = this.id;
         Object target = this.target;
+        Composer composer = (Composer) composerObject;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         switch (id) {
             case 0:
-                return CallStatusLabelKt.callInfoStatusLabelUpdate(this.modifier, (CallViewModel) target, this.changed, this.defaults, (Composer) composerObject, flags);
+                CallStatusLabelKt.CallInfoStatusLabel(this.modifier, (CallViewModel) target, composer, changedFlags, this.defaults);
+                break;
             default:
-                return MainScreenKt.restartAnimateScreen(this.modifier, (Function3) target, this.changed, this.defaults, (Composer) composerObject, flags);
+                MainScreenKt.AnimateScreen(this.modifier, (Function3) target, composer, changedFlags, this.defaults);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

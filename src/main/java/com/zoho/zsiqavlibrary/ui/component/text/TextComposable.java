@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.component.text;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -32,15 +34,22 @@ public final class TextComposable implements Function2 {
         int flags = ((Integer) flagsObject).intValue();
         // Ids 0-2 pick caption, monospace and large-label text. Every other id, not just 3,
         // restarts the large heading title.
+        Composer composer = (Composer) composerObject;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         switch (this.id) {
             case 0:
-                return TextKt.invokeCaptionText(this.modifier, this.text, this.packedValue, this.changed, this.defaults, (Composer) composerObject, flags);
+                TextKt.CaptionText(this.modifier, this.text, this.packedValue, composer, changedFlags, this.defaults);
+                break;
             case 1:
-                return TextKt.invokeTextMonospace(this.modifier, this.text, this.packedValue, this.changed, this.defaults, (Composer) composerObject, flags);
+                TextKt.TextMonospace(this.modifier, this.text, this.packedValue, composer, changedFlags, this.defaults);
+                break;
             case 2:
-                return TextKt.invokeLabelLargeText(this.modifier, this.text, this.packedValue, this.changed, this.defaults, (Composer) composerObject, flags);
+                TextKt.LabelLargeText(this.modifier, this.text, this.packedValue, composer, changedFlags, this.defaults);
+                break;
             default:
-                return TextKt.invokeHeadingTitleLarge(this.modifier, this.text, this.packedValue, this.changed, this.defaults, (Composer) composerObject, flags);
+                TextKt.HeadingTitleLarge(this.modifier, this.text, this.packedValue, composer, changedFlags, this.defaults);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextKt")
+
 package com.zoho.zsiqavlibrary.ui.component.text
 
 import androidx.compose.material3.MaterialTheme
@@ -15,6 +17,7 @@ import com.zoho.zsiqavlibrary.theme.primaryText
 
 @Composable
 @Preview
+@JvmName("HeadingTitleLarge")
 fun HeadingTitleLarge(
     modifier: Modifier = Modifier,
     text: String = "",
@@ -76,6 +79,7 @@ fun BodyText(
  */
 @Composable
 @Preview
+@JvmName("CaptionText")
 fun CaptionText(
     modifier: Modifier = Modifier,
     text: String = "",
@@ -90,6 +94,7 @@ fun CaptionText(
 
 @Composable
 @Preview
+@JvmName("LabelLargeText")
 fun LabelLargeText(
     modifier: Modifier = Modifier,
     text: String = "",
@@ -108,6 +113,7 @@ fun LabelLargeText(
  */
 @Composable
 @Preview
+@JvmName("TextMonospace")
 fun TextMonospace(
     modifier: Modifier = Modifier,
     text: String = "",

@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import com.zoho.zsiqavlibrary.ui.component.icon.ActionButtonSizeConfig;
@@ -42,16 +44,16 @@ public final class IncomingActionsComposable implements Function2 {
         Object secondary = this.secondary;
         Object primary = this.primary;
         Composer composer = (Composer) composerObject;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         switch (id) {
             case 0:
-                Function1 primaryFunction = (Function1) primary;
-                Function1 secondaryFunction = (Function1) secondary;
-                return IncomingActionsKt.recomposeBeforeCallAcceptUI(this.flag, primaryFunction, secondaryFunction, changed, this.defaults, composer, flags);
+                IncomingActionsKt.BeforeCallAcceptUI(this.flag, (Function1) primary, (Function1) secondary, composer, changedFlags, this.defaults);
+                break;
             default:
-                // Reached only through the second constructor: primary holds the view model and
-                // secondary the size config.
-                return OnGoingComponentsKt.recomposeAudioTypeAction((CallViewModel) primary, this.flag, (ActionButtonSizeConfig) secondary, changed, this.defaults, composer, flags);
+                OnGoingComponentsKt.AudioTypeAction((CallViewModel) primary, this.flag, (ActionButtonSizeConfig) secondary, composer, changedFlags, this.defaults);
+                break;
         }
+        return Unit.INSTANCE;
     }
 
     /**

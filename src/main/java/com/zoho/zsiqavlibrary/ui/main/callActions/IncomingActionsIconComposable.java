@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -27,6 +29,8 @@ public final class IncomingActionsIconComposable implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        return IncomingActionsKt.recomposeCenterCanvas(this.modifier, this.size, this.changed, this.defaults, (Composer) composerObject, ((Integer) flagsObject).intValue());
+        IncomingActionsKt.CenterCanvas(this.modifier, this.size, (Composer) composerObject,
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions;
 
+import kotlin.Unit;
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel;
 import com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions.OnGoingComponentsKt;
 import com.zoho.zsiqavlibrary.ui.main.state.MissedCallState;
@@ -28,17 +29,25 @@ public final class MissedCallActionHandler implements Function1 {
         // and a null Boolean throws on unboxing.
         switch (id) {
             case 0:
-                return MissedCallActionsKt.reInitiateCallAction(viewModel, (MissedCallState) value);
+                viewModel.reInitiateCall();
+                break;
             case 1:
-                return MissedCallActionsKt.openChatScreenAction(viewModel, (MissedCallState) value);
+                viewModel.openChatScreen(true);
+                break;
             case 2:
-                return OnGoingComponentsKt.endCallWithAlertCheck(viewModel, ((Boolean) value).booleanValue());
+                viewModel.checkAlertAndEndCall();
+                break;
             case 3:
-                return OnGoingComponentsKt.invokeChangeAudioType(viewModel, ((Boolean) value).booleanValue());
+                viewModel.changeAudioType();
+                break;
+            // The value is the current hold state; the button toggles it.
             case 4:
-                return OnGoingComponentsKt.invokeHoldAction(viewModel, ((Boolean) value).booleanValue());
+                viewModel.holdAction(!((Boolean) value).booleanValue());
+                break;
             default:
-                return OnGoingComponentsKt.showMoreActionsDialog(viewModel, ((Boolean) value).booleanValue());
+                viewModel.showMoreCallActionDialog(true);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("MoreActionBottomSheetKt")
 @file:OptIn(ExperimentalMaterial3Api::class)
 
 package com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions;
 
+import kotlin.Unit;
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel;
 
 import kotlin.jvm.functions.Function0;
@@ -21,6 +22,8 @@ public final class MoreActionsInvoker implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return MoreActionBottomSheetKt$MoreActionBottomSheet$1.openChatFromMoreActions(this.viewModel, this.action);
+        this.action.invoke();
+        this.viewModel.openChatScreen(true);
+        return Unit.INSTANCE;
     }
 }

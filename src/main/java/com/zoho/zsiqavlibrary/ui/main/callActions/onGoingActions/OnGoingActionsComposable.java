@@ -1,5 +1,7 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
 import com.zoho.zsiqavlibrary.ui.component.icon.ActionButtonSizeConfig;
@@ -40,15 +42,21 @@ public final class OnGoingActionsComposable implements Function2 {
         CallViewModel viewModel = this.viewModel;
         Composer composer = (Composer) composerObject;
         // Ids 0-2 select hold, end and more actions. Every other id restarts the mute action.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         switch (id) {
             case 0:
-                return OnGoingComponentsKt.recomposeHoldAction(viewModel, config, changed, defaults, composer, flags);
+                OnGoingComponentsKt.HoldAction(viewModel, config, composer, changedFlags, defaults);
+                break;
             case 1:
-                return OnGoingComponentsKt.recomposeMakeEndAction(viewModel, config, changed, defaults, composer, flags);
+                OnGoingComponentsKt.MakeEndAction(viewModel, config, composer, changedFlags, defaults);
+                break;
             case 2:
-                return OnGoingComponentsKt.recomposeMoreActions(viewModel, config, changed, defaults, composer, flags);
+                OnGoingComponentsKt.MoreActions(viewModel, config, composer, changedFlags, defaults);
+                break;
             default:
-                return OnGoingComponentsKt.recomposeMuteAction(viewModel, config, changed, defaults, composer, flags);
+                OnGoingComponentsKt.MuteAction(viewModel, config, composer, changedFlags, defaults);
+                break;
         }
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 private const val TAG = "OnGoingCallActions"
 
 @Composable
-private fun OnGoingActions(content: @Composable RowScope.() -> Unit) {
+internal fun OnGoingActions(content: @Composable RowScope.() -> Unit) {
     //outer column holding the action row and a bottom spacer, with horizontal alignment at start
     Column(
         Modifier,

@@ -1,5 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main.callActions.onGoingActions;
 
+import kotlin.Unit;
 import androidx.compose.runtime.State;
 
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel;
@@ -31,10 +32,16 @@ public final class OnGoingStateHandler implements Function1 {
         // A target of the wrong type is not caught at construction. It fails with
         // ClassCastException only when invoke() runs.
         switch (id) {
+            // The chat button opens the chat and leaves the call screen.
             case 0:
-                return OnGoingComponentsKt.invokeOpenChatScreen(viewModel, (Function0) target, ((Boolean) value).booleanValue());
+                viewModel.openChatScreen(false);
+                ((Function0) target).invoke();
+                break;
+            // The mute button passes the mute state it showed.
             default:
-                return OnGoingComponentsKt.invokeMuteCall(viewModel, (State) target, ((Boolean) value).booleanValue());
+                viewModel.muteCall(((Boolean) ((State) target).getValue()).booleanValue());
+                break;
         }
+        return Unit.INSTANCE;
     }
 }
