@@ -26,7 +26,7 @@ internal class ConnectionStateHandler(
      * The key is connectionType.value + "_" + mediaType.value, so a given pair maps to exactly one
      * holder.
      */
-    private val statsByKey = hashMapOf<String, ConnectionStatsHolder>()
+    private val statsByKey = hashMapOf<String, ClientStatsReporter>()
 
     /**
      * Running jobs read this field on every dispatch, so reassigning it redirects their output.
@@ -60,7 +60,7 @@ internal class ConnectionStateHandler(
     /**
      * Flushes and stops a single key. Does nothing if that pair has no holder.
      */
-    fun flushStats(connectionType: ConnectionType, mediaType: MediaType2) {
+    fun flushStats(connectionType: ConnectionType, mediaType: MediaType) {
         val key = "${connectionType.value}_${mediaType.value}"
         statsByKey[key]?.let {
             if (it.pendingStats.isNotEmpty()) {
@@ -82,7 +82,7 @@ internal class ConnectionStateHandler(
      */
     fun startStatsCollection(
         connectionType: ConnectionType,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         getPeerConnectionStats: suspend () -> RtcStatsReport
     ) {
         val key = "${connectionType.value}_${mediaType.value}"
@@ -92,30 +92,30 @@ internal class ConnectionStateHandler(
         }
 
         // Only AUDIO uses the audio SSRC map. Both video kinds share the video map.
-        val trackStreamIdSsrcMapProvider = if (mediaType == MediaType2.AUDIO) {
+        val trackStreamIdSsrcMapProvider = if (mediaType == MediaType.AUDIO) {
             getAudioStreamIdSSRCMap
         } else {
             getVideoStreamIdSSRCMap
         }
 
-        val holder = ConnectionStatsHolder(
+        val holder = ClientStatsReporter(
             callId = callId,
             userId = userId,
             connectionType = connectionType,
             mediaType = mediaType,
-            statsInterval = intervalMillis,
+            intervalMillis = intervalMillis,
             sampleCount = sampleCount,
-            currentLayoutProvider = getCurrentLayout,
-            trackStreamIdSsrcMapProvider = trackStreamIdSsrcMapProvider,
-            stageStreamIdUserIdMapProvider = getStageStreamIdUserIdMap,
-            gridStreamIdUserIdMapProvider = getGridStreamIdUserIdMap,
-            timeMillisProvider = getTimeMillis,
+            getCurrentLayout = getCurrentLayout,
+            getStreamIdSSRCMap = trackStreamIdSsrcMapProvider,
+            getStageStreamIdUserIdMap = getStageStreamIdUserIdMap,
+            getGridStreamIdUserIdMap = getGridStreamIdUserIdMap,
+            getTimeMillis = getTimeMillis,
             getPeerConnectionStats = getPeerConnectionStats
         )
 
         // Only params is forwarded. The other arguments are ignored, and dispatcher is read at
         // call time.
-        val dispatchCallback: (Map<String, Any?>, ConnectionType, MediaType2, Map<String, Any?>, Long) -> Unit =
+        val dispatchCallback: (Map<String, Any?>, ConnectionType, MediaType, Map<String, Any?>, Long) -> Unit =
             { params, connType, medType, stats, time ->
                 dispatcher.invoke(params)
             }
@@ -129,7 +129,7 @@ internal class ConnectionStateHandler(
                 val newStats = holder.dispatchStats()
                 if (newStats != null) {
                     // A null from dispatchStats means this tick adds no sample.
-                    holder.workerQueue.add(newStats())
+                    holder.workerQueue.add(newStats)
                 }
                 // pollFirst runs only when the first two conditions hold. For example, with
                 // sampleCount 5, once 5 samples are queued the oldest is dropped and the queue
@@ -270,12 +270,12 @@ internal class ConnectionStateHandler(
         // Both video kinds: producers report sender stats, consumers report inbound stats.
         fun isRelevantStat(
             connectionType: ConnectionType,
-            mediaType: MediaType2,
+            mediaType: MediaType,
             stats: RtcStats,
             selectedCandidatePairId: String
         ): Boolean {
             return when(mediaType) {
-                MediaType2.GRID_VIDEO -> {
+                MediaType.GRID_VIDEO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> isVideoSenderStat(stats, selectedCandidatePairId)
 
@@ -284,7 +284,7 @@ internal class ConnectionStateHandler(
                 }
 
 
-                MediaType2.DEFAULT_VIDEO -> {
+                MediaType.DEFAULT_VIDEO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> isVideoSenderStat(stats, selectedCandidatePairId)
 
@@ -293,7 +293,7 @@ internal class ConnectionStateHandler(
                 }
 
 
-                MediaType2.AUDIO -> {
+                MediaType.AUDIO -> {
                     when(connectionType) {
                         ConnectionType.PRODUCER -> {
                             // Since && binds tighter than ||, the selected candidate pair matches
@@ -322,6 +322,9 @@ internal class ConnectionStateHandler(
                     }
 
                 }
+
+                // Screen share and data channel statistics are not collected.
+                else -> false
             }
         }
 

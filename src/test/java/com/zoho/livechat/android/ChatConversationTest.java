@@ -73,6 +73,19 @@ public class ChatConversationTest extends ChatTestBase {
         waitUntil("the transcript sent", () -> "sara@example.com".equals(conversation.transcriptEmail));
     }
 
+    @Test
+    public void writingAfterTheOperatorEndedReopensTheChat() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.operatorEnds(conversation);
+        waitUntil("the chat ended", () -> chatStatus(chat) == 3);
+
+        send(chat, "It still hasn't arrived");
+        waitUntil("the chat reopened on the server", () -> conversation.status == 1);
+        assertTrue(server.visitorTexts(conversation).contains("It still hasn't arrived"));
+        assertEquals(1, server.conversations().size());
+    }
+
     private void chooseMenuItem(ChatActivity chat, int id) {
         chat.invalidateOptionsMenu();
         idle();

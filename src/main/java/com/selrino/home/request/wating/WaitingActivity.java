@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.textfield.e;
 import com.google.gson.Gson;
 import com.selrino.R;
 import com.selrino.base.AlertFragment;
@@ -139,6 +138,20 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         return activity.handleAblyMessage(rawStatus, channel);
     }
 
+    /**
+     * The same channel handler, for the other dispatchers that stand for it.
+     */
+    public static Unit onAblyStatusMessage(WaitingActivity activity, String rawStatus, String channel) {
+        return activity.handleAblyMessage(rawStatus, channel);
+    }
+
+    /**
+     * The cancel dialog's confirmation: sends the cancellation with the chosen reason.
+     */
+    public static Unit onCancelRequestConfirmed(WaitingActivity activity, CancellationRequest cr) {
+        return activity.cancelRequestWith(cr);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,7 +179,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mTimerView = findViewById(R.id.circularProgressBar);
 
         if (Build.VERSION.SDK_INT >= 33) {
-            e.t(this, mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
+            registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
         }
@@ -388,8 +401,9 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             return;
         }
 
-        // The difference is computed but elapsedTime is left unchanged
+        // The countdown resumes from the time already spent waiting since the dispatch.
         long difference = System.currentTimeMillis() - startTime.getTime();
+        elapsedTime = difference;
     }
 
     /**
