@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.zoho.zsiqavlibrary.ui.component.dialog
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -94,7 +97,7 @@ fun CustomReplyMessageDialog(
 }
 
 @Composable
-private fun HeaderTitle(context: Context) {
+internal fun HeaderTitle(context: Context) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
