@@ -74,6 +74,8 @@ public class HomeRun {
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
         Injection.clearDataReprositryInstance();
+        // WorkManager's instance outlives a test in Robolectric's sandbox: the new app's provider starts its own
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         // the system starts the manifest's content providers with the app; Robolectric does not
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
