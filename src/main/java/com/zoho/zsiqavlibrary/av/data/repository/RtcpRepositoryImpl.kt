@@ -16,6 +16,7 @@ import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Every call goes through RTCPMeetingsClient.instance(), looked up again on each call, and hands
@@ -32,14 +33,14 @@ class RtcpRepositoryImpl : RtcpRepository {
     override suspend fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = RTCPMeetingsClient.instance().getIsNetworkAvailableState()
 
     /**
-     * The flow comes from isMeetingConnectionEstablished, so it reports whether the meeting
-     * connection is established.
+     * The meeting is loading until its connection is established.
      */
-    override suspend fun getMeetingLoadingState(): RTCPMeetingsClientResult<Flow<Boolean>> = RTCPMeetingsClient.instance().isMeetingConnectionEstablished()
+    override suspend fun getMeetingLoadingState(): RTCPMeetingsClientResult<Flow<Boolean>> =
+        RTCPMeetingsClient.instance().isMeetingConnectionEstablished().map { established -> established.map { !it } }
 
     override suspend fun getIsMeetingEndedState(): RTCPMeetingsClientResult<Flow<EndScope>> = RTCPMeetingsClient.instance().getIsMeetingEndedState()
 
-    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = RTCPMeetingsClient.instance().getMeetingsMemberCount()
+    override suspend fun getMeetingsMemberCount(): RTCPMeetingsClientResult<Flow<Int?>> = RTCPMeetingsClient.instance().getMeetingsMemberCount()
 
     override suspend fun initMeetingSession(
         clientOtp: String,
@@ -54,7 +55,7 @@ class RtcpRepositoryImpl : RtcpRepository {
     override suspend fun startMeeting(
         meetingTitle: String,
         userDisplayName: String,
-    ): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().startMeeting("LanlaNix Audio call", SessionData.instance().getUserData()?.name)
+    ): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().startMeeting("LanlaNix Audio call", SessionData.instance().userData?.name)
 
     override suspend fun updateAudioStatus(enableAudio: Boolean): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().updateAudioStatus(enableAudio)
 

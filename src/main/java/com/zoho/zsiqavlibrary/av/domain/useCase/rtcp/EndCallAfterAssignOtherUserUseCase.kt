@@ -8,7 +8,7 @@ import com.zoho.zsiqcore.av.model.TransferMessageData
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class EndCallAfterAssignOtherUserUseCase(
+internal class EndCallAfterAssignOtherUserUseCase(
     private val rtcpRepository: RtcpRepository,
     private val rtcpEndCallUseCase: RtcpEndCallUseCase,
 ) {
@@ -18,15 +18,15 @@ class EndCallAfterAssignOtherUserUseCase(
     operator fun invoke(transferMessageData: TransferMessageData) {
         scope?.launch {
             val currentMemberResult = rtcpRepository.getCurrentMember()
-            if (currentMemberResult.isSuccess) {
+            if (currentMemberResult.isSuccess()) {
                 val currentMember = currentMemberResult.data
                 if (transferMessageData.transferTo == null) {
                     // No transfer target given: hand the call to the first member other than the current one
                     val membersResult = RTCPMeetingsClient.instance().getMeetingMembers()
-                    if (membersResult.isSuccess) {
+                    if (membersResult.isSuccess()) {
                         // Each new members emission restarts this block. The return only leaves
                         // the current emission, so a later emission can end the call again.
-                        membersResult.data.collectLatest { membersList ->
+                        membersResult.data?.collectLatest { membersList ->
                             membersList.values.flatten().forEach {
                                 // With a null current member every member differs, so the first
                                 // member listed is chosen.
