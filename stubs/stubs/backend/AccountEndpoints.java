@@ -185,16 +185,22 @@ public class AccountEndpoints {
 
     private Reply authorize(Call call, User user) {
         String phone = call.bodyString("phone_number"), cic = call.bodyString("cic");
+        // the number as typed, with the spaces the number field puts in
+        if (phone != null) phone = phone.replaceAll("[^+\\d]", "");
         int receipt = MembershipEndpoints.intOf(call.bodyString("receipt_id"), 0);
-        if (receipt <= 0 || phone == null || !phone.matches("\\+?\\d{9,15}") || cic == null || !cic.matches("\\d{10}"))
+        // the bank knows the customer by mobile number or by ID number
+        boolean known = phone != null ? phone.matches("\\+?\\d{9,15}") : cic != null && cic.matches("\\d{10}");
+        if (receipt <= 0 || !known)
             return Reply.error(422, "The mobile number or ID number is not valid");
         Redemption redemption = new Redemption(user, receipt, String.format(Locale.ENGLISH, "%04d", (int) (Math.random() * 10000)));
         redemptions.put(redemption.id, redemption);
-        server.log("SMS to " + phone.replace("+", "") + ": your points redemption code is " + redemption.otp);
+        server.log("SMS to " + (phone != null ? phone.replace("+", "") : "the mobile of ID " + cic) + ": your points redemption code is " + redemption.otp);
         JsonObject json = new JsonObject();
         json.addProperty("id", redemption.id);
         json.addProperty("message", "A code was sent to your mobile");
-        json.addProperty("expiration", "300");
+        // the code runs out in five minutes
+        json.addProperty("expiration", java.time.OffsetDateTime.now().plusMinutes(5)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.ENGLISH)));
         return Reply.json(200, json);
     }
 
@@ -205,6 +211,7 @@ public class AccountEndpoints {
         if (!approveRedemptions) return Reply.error(422, "The redemption was declined");
         redemptions.remove(redemption.id);
         server.log("points redeemed for receipt " + redemption.receiptId + ": " + call.bodyString("amount"));
+        backend.serviceRequests().receiptPaidWithPoints(redemption.receiptId, Double.parseDouble(call.bodyString("amount")));
         return Reply.json(200, new JsonObject());
     }
 }

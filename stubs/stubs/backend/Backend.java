@@ -39,6 +39,8 @@ public class Backend {
         public String lastName = "";
         public String email = "";
         public double balance;
+        /** Whether the user's bank lets them pay receipts with its loyalty points. */
+        public boolean pointsRedemption;
         public String fcmToken;
         public JsonObject device;
         /** The request in progress, as the new API returns it; null when there is none. */
@@ -331,7 +333,7 @@ public class Backend {
         json.addProperty("language", "en");
         JsonObject methods = new JsonObject();
         methods.addProperty("online_payment", true);
-        methods.addProperty("alrajhi_mokafaa", false);
+        methods.addProperty("alrajhi_mokafaa", user.pointsRedemption);
         methods.addProperty("tamara", false);
         methods.addProperty("tabby", false);
         json.add("supported_payment_methods", methods);

@@ -72,6 +72,8 @@ public class BackendServer {
         public final String body;
         public String contentType = "application/json; charset=utf-8";
         public String location;
+        /** A binary body (an image), sent instead of the text body. */
+        public byte[] data;
 
         public Reply(int status, String body) {
             this.status = status;
@@ -81,6 +83,13 @@ public class BackendServer {
         public static Reply html(String page) {
             Reply reply = new Reply(200, page);
             reply.contentType = "text/html; charset=utf-8";
+            return reply;
+        }
+
+        public static Reply png(byte[] image) {
+            Reply reply = new Reply(200, "");
+            reply.contentType = "image/png";
+            reply.data = image;
             return reply;
         }
 
@@ -196,7 +205,7 @@ public class BackendServer {
             log("error: " + e);
             reply = Reply.error(500, "Internal error");
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);

@@ -9,6 +9,11 @@ import stubs.backend.Backend.User;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Reply;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -22,6 +27,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the backend's service requests: the service catalogue for a point, prices
@@ -81,6 +88,8 @@ public class ServiceRequests {
         String providerName = "", providerPhone = "";
         double providerLat, providerLng;
         double extraCost;
+        /** The extra cost the provider billed on finishing, with a photo of its invoice (0: none). */
+        double billedExtraCost;
         int receiptId;
         JsonObject review;
         final List<JsonObject> calls = new ArrayList<>();
@@ -172,6 +181,7 @@ public class ServiceRequests {
         server.route("POST", "/api/v1/locations/eta", call -> backend.withLegacyUser(call, user -> eta(call)));
         server.route("POST", "/api/v1/requests/{id}/call_log", call -> backend.withLegacyUser(call, user -> withRequest(call, user, request -> callLog(call, request))));
         server.route("POST", "/api/v1/requests/{id}/review", call -> backend.withLegacyUser(call, user -> withRequest(call, user, request -> review(call, request))));
+        server.route("GET", "/invoices/{receipt}.png", call -> invoice(MembershipEndpoints.intOf(call.pathParams.get("receipt"), 0)));
         server.route("POST", "/api/v1/requests/{id}/receipt/send_by_email", call -> backend.withLegacyUser(call, user -> withRequest(call, user, request -> emailReceipt(call, request))));
     }
 
@@ -431,6 +441,26 @@ public class ServiceRequests {
         return Reply.json(200, reply);
     }
 
+    /** The photo of an extra cost's invoice: a plain page with a band for each line billed. */
+    private Reply invoice(int receiptId) {
+        ServiceRequest request = requests.values().stream().filter(r -> r.receiptId == receiptId && r.billedExtraCost > 0).findFirst().orElse(null);
+        if (request == null) return Reply.error(404, "No invoice");
+        BufferedImage page = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pen = page.createGraphics();
+        pen.setColor(Color.WHITE);
+        pen.fillRect(0, 0, 120, 160);
+        pen.setColor(Color.DARK_GRAY);
+        for (int line = 0; line < 2; line++) pen.fillRect(10, 20 + line * 30, 100, 12);
+        pen.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(page, "png", png);
+        } catch (IOException e) {
+            return Reply.error(500, "The invoice could not be drawn");
+        }
+        return Reply.png(png.toByteArray());
+    }
+
     private Reply emailReceipt(Call call, ServiceRequest request) {
         JsonObject body = call.body.isJsonObject() ? call.body.getAsJsonObject() : new JsonObject();
         String email = stringOf(body, "email");
@@ -538,8 +568,31 @@ public class ServiceRequests {
             request.receiptId = nextReceiptId++;
         }
         request.extraCost = extraCost;
+        request.billedExtraCost = extraCost;
         request.status = extraCost > 0 ? "waiting_for_payment" : "completed";
         changed(request);
+    }
+
+    /** Asks the user to rate a completed request: a "request_rating" notification. */
+    public void askForRating(int requestId) {
+        ServiceRequest request = requests.get(requestId);
+        JsonObject content = new JsonObject();
+        content.addProperty("id", request.id);
+        content.addProperty("status", request.status);
+        JsonObject payload = payload("request_rating", request, content);
+        payload.addProperty("alert", "How was your " + request.service.nameEn + " service?");
+        backend.push(request.user, payload);
+        realtime.broadcastToRoom(room(request.user), payload);
+    }
+
+    /** Part of the receipt's extra cost was paid with points; paid in full, the request is completed. */
+    public void receiptPaidWithPoints(int receiptId, double amount) {
+        for (ServiceRequest request : requests.values())
+            if (request.receiptId == receiptId && "waiting_for_payment".equals(request.status)) {
+                request.extraCost = Math.max(0, request.extraCost - amount);
+                if (request.extraCost == 0) request.status = "completed";
+                changed(request);
+            }
     }
 
     /** The receipt's extra cost was paid (by the payment gateway's callback). */
@@ -665,6 +718,7 @@ public class ServiceRequests {
             receipt.addProperty("commission", 0);
             receipt.addProperty("commission_type", "fixed");
             receipt.addProperty("extra_cost_amount", request.extraCost);
+            receipt.add("payment_methods", backend.userJson(request.user, null).get("supported_payment_methods"));
             json.add("receipt", receipt);
             JsonArray orders = new JsonArray();
             Object[] addOn = request.service.addOn(intOf(request.input, "add_on_id"));
@@ -674,6 +728,17 @@ public class ServiceRequests {
             order.addProperty("description_ar", addOn == null ? request.service.nameAr : (String) addOn[2]);
             order.addProperty("fare", request.price);
             orders.add(order);
+            if (request.billedExtraCost > 0) {
+                JsonObject extra = new JsonObject();
+                extra.addProperty("fare_add_on_id", 0);
+                extra.addProperty("description_en", "Extra cost");
+                extra.addProperty("description_ar", "تكلفة إضافية");
+                extra.addProperty("fare", request.billedExtraCost);
+                JsonObject image = new JsonObject();
+                image.addProperty("s3_url", backend.baseUrl() + "invoices/" + request.receiptId + ".png");
+                extra.add("image", image);
+                orders.add(extra);
+            }
             json.add("fare_add_on_orders", orders);
         }
         if (request.review != null) json.add("provider_review", request.review);

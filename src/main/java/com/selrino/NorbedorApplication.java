@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.google.firebase.FirebaseApp;
+import com.selrino.notifications.DeviceNotificationHelper;
 import com.selrino.utility.PreferenceUtility;
 import com.what3words.javasdk.What3WordsEngine;
 import com.zoho.salesiqembed.ZohoSalesIQ;
@@ -59,6 +60,8 @@ public class NorbedorApplication extends Application {
         bugsnagConfig.addOnSession(session -> isProductionEnvironment());
         Bugsnag.start(this, bugsnagConfig);
         sW3WEngine = new What3WordsEngine();
+        // The notification channels the app's notifications are posted on.
+        new DeviceNotificationHelper(this);
         // The support chat, with the server and keys it has stored (none until they are set).
         ZohoSalesIQ.init(this, "", "", "");
     }

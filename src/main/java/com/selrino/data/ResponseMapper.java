@@ -1,5 +1,6 @@
 package com.selrino.data;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -219,7 +220,9 @@ public class ResponseMapper {
             receipt.setMeter(new Meter());
             receipt.setTotalDueAmount(safeDouble(r, "extra_cost_amount", 0));
 
-            SupportedPaymentMethods methods = new SupportedPaymentMethods();
+            // The methods the server offers for the receipt, when it names them.
+            SupportedPaymentMethods methods = r.has("payment_methods") && r.get("payment_methods").isJsonObject()
+                    ? new Gson().fromJson(r.get("payment_methods"), SupportedPaymentMethods.class) : new SupportedPaymentMethods();
             // Receipts always mark online payment as supported.
             methods.setOnlinePayment(Boolean.TRUE);
             receipt.setPaymentMethods(methods);

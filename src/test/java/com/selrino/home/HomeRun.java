@@ -72,8 +72,9 @@ public class HomeRun {
 
     @SuppressWarnings("unchecked")
     public HomeRun() throws Exception {
-        // a fresh process: no data source is left from an earlier run
+        // a fresh process: no data source or socket is left from an earlier run
         Injection.clearDataReprositryInstance();
+        ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         // WorkManager's instance outlives a test in Robolectric's sandbox: the new app's provider starts its own
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         // the system starts the manifest's content providers with the app; Robolectric does not

@@ -77,6 +77,9 @@ class RedeemMokafaaActivity :
 
 
     override fun onRedeemMokafaa(response: RedeemResponse) {
+        // The points paid the receipt: back to the request's details.
+        hideLoading()
+        finish()
     }
 
     override fun onRequestOtp(response: MokafaaOtpResponse) {

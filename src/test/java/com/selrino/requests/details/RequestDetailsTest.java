@@ -34,7 +34,13 @@ public class RequestDetailsTest {
 
     /** Opens the details of a request the provider has finished, with this extra cost. */
     private void finished(double extraCost) throws Exception {
+        finished(extraCost, false);
+    }
+
+    /** The same, for a user whose bank may let them pay with its points. */
+    private void finished(double extraCost, boolean points) throws Exception {
         run = new HomeRun().loggedIn("501234567");
+        run.user("501234567").pointsRedemption = points;
         id = run.requestMadeEarlier(1, 11, 0, 0);
         run.backend.serviceRequests().acceptProvider(id, "Saad", "966500000001", 24.72, 46.68);
         run.backend.serviceRequests().finish(id, extraCost);
@@ -102,5 +108,37 @@ public class RequestDetailsTest {
         run.runUntil("the card payment screen", () -> run.screen().getClass().getName().startsWith("com.lannotix.fortpaymentsdk"));
         assertTrue(run.backend.server().log().stream().anyMatch(l -> l.startsWith("POST /api/v2/user/payments/receipt?id="
                 + run.backend.serviceRequests().receiptId(id))));
+    }
+
+    @Test
+    public void pointsPayTheExtraCost() throws Exception {
+        finished(30, true);
+        run.backend.accounts.setApproveRedemptions(true);
+        run.runUntil("the points option", () -> run.shows("Mokafaa points"));
+        run.tapText("Mokafaa points");
+        run.runUntil("the bank's form", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnRequestOtp) != null);
+        android.view.View form = run.dialog().getWindow().getDecorView();
+        ((com.hbb20.CountryCodePicker) form.findViewById(R.id.ccp)).setCountryForNameCode("SA");
+        ((android.widget.TextView) form.findViewById(R.id.edtMobileNum)).setText("501234567");
+        form.findViewById(R.id.btnRequestOtp).performClick();
+        run.runUntilScreen(com.selrino.mokafaa.redeem.RedeemMokafaaActivity.class);
+
+        String sms = run.backend.server().log().stream().filter(l -> l.startsWith("SMS to 966501234567: your points")).findFirst().get();
+        run.type(R.id.edtOtp, sms.substring(sms.length() - 4));
+        run.type(R.id.edtAmount, "30");
+        run.tap(R.id.btnRedeem);
+        run.runUntilScreen(RequestDetailsActivity.class);
+        assertTrue(run.backend.server().log().contains("points redeemed for receipt " + run.backend.serviceRequests().receiptId(id) + ": 30.0"));
+        assertEquals("completed", run.backend.serviceRequests().request(id).get("status").getAsString());
+    }
+
+    @Test
+    public void opensThePhotoOfTheExtraCostsInvoice() throws Exception {
+        finished(30);
+        run.runUntil("the invoice", () -> run.screen().findViewById(R.id.img_additional_cost_invoice).isShown());
+        run.tap(R.id.img_additional_cost_invoice);
+        com.selrino.home.imagePreview.ImagePreviewActivity preview = run.runUntilScreen(com.selrino.home.imagePreview.ImagePreviewActivity.class);
+        assertEquals(run.backend.baseUrl() + "invoices/" + run.backend.serviceRequests().receiptId(id) + ".png", preview.getIntent().getStringExtra("IMAGE_PATH"));
+        run.runUntil("the photo", () -> ((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) preview.findViewById(R.id.imgPhoto)).hasImage());
     }
 }
