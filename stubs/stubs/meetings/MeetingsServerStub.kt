@@ -289,7 +289,8 @@ class MeetingsServerStub {
             add(buildJsonObject {
                 put("mtype", "0"); put("prd", "RT"); put("seq", 0)
                 putJsonObject("msg") {
-                    put("sId", session.sessionId); put("extraId", "x-${session.userId}"); put("rsID", session.sessionId)
+                    put("sid", session.sessionId); put("xa", "x-${session.userId}"); put("rsid", session.sessionId)
+                    put("uid", session.userId)
                 }
             })
         })

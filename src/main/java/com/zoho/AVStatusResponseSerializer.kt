@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
+internal object AVStatusResponseSerializer : GeneratedSerializer<MemberVideoResponse> {
     override val descriptor: SerialDescriptor =
         GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.AVStatusResponse", this, 1).apply {
             // The "muted" element is optional: input may omit it and decoding still succeeds.
@@ -23,13 +23,13 @@ internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(Boolean.serializer())
 
-    override fun deserialize(decoder: Decoder): AudioState =
+    override fun deserialize(decoder: Decoder): MemberVideoResponse =
         decoder.decodeStructure(descriptor) {
             if (decodeSequentially()) { // sequential decoding protocol
                 val flag = decodeBooleanElement(descriptor, 0)
                 // The sequential path reads "muted" without checking presence, so bit 0 is set
                 // directly.
-                AudioState(flag = 1, muted = flag)
+                MemberVideoResponse(1, flag)
             } else {
                 // Bit 0 records whether "muted" was present. If it is absent, the mask stays 0 and
                 // muted stays false.
@@ -49,12 +49,12 @@ internal object AVStatusResponseSerializer : GeneratedSerializer<AudioState> {
                 }
                 // An unknown index throws instead of being skipped, so input with extra keys fails
                 // here.
-                AudioState(_bitMask, muted)
+                MemberVideoResponse(_bitMask, muted)
             }
         }
 
 
-    override fun serialize(encoder: Encoder, value: AudioState) {
+    override fun serialize(encoder: Encoder, value: MemberVideoResponse) {
         encoder.encodeStructure(descriptor) {
             // False is the default, so "muted" is written only when true, unless the encoder asks
             // for defaults.

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = UnMuteRestrictionStatusSerializer::class)
 data class ActionEvent(
     val actionUserId: String?,
     val audio: ExcludedIdsConfig?,
@@ -11,6 +11,24 @@ data class ActionEvent(
     val time: Long?,
     val actionId: String?
 ) {
+    /** Takes the presence mask UnMuteRestrictionStatusSerializer passes first. */
+    constructor(
+        seen: Int,
+        actionUserId: String?,
+        audio: ExcludedIdsConfig?,
+        conferenceId: String?,
+        messageTime: Long?,
+        time: Long?,
+        actionId: String?,
+    ) : this(
+        actionUserId = actionUserId,
+        audio = audio,
+        conferenceId = conferenceId,
+        messageTime = messageTime,
+        time = time,
+        actionId = actionId,
+    )
+
     /**
      * Prints every field, nulls included, in declaration order. The audio field holds an
      * ExcludedIdsConfig.

@@ -2,13 +2,27 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleLayoutSwitchSerializer::class)
 class ActionMessage(
     val conferenceId: String?,
     val actionUserId: String?,
     val messageTime: Long?,
     val actionId: String?
 ) {
+    /** Takes the presence mask HandleLayoutSwitchSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        actionUserId: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        actionUserId = actionUserId,
+        actionId = actionId,
+    )
+
     override fun toString(): String = "{conferenceId=$conferenceId, actionUserId=$actionUserId, messageTime=$messageTime, actionId=$actionId}"
     /**
      * Compares the same four fields that hashCode mixes, only in another order, so equal messages

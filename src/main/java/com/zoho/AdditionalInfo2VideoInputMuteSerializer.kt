@@ -4,8 +4,9 @@ package com.zoho
  * Serializer for VideoInputMuteEvent with one string element "v". Its serial name must match the
  * other side of the format, so renaming it breaks decoding.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.GeneratedSerializer<VideoInputMuteEvent> {
-    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_INPUT_MUTE", this, 1).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.VIDEO_INPUT_MUTE", this, 1).apply {
         // The element is optional, so input without "v" still decodes.
         addElement("v", true)
     }
@@ -20,7 +21,7 @@ object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.
     }
 
     override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        return arrayOf(kotlinx.serialization.internal.StringSerializer)
+        return arrayOf(kotlinx.serialization.serializer<String>())
     }
 
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): VideoInputMuteEvent {

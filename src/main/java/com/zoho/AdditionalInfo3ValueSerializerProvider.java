@@ -6,8 +6,8 @@ public final class AdditionalInfo3ValueSerializerProvider {
     /**
      * Returns the shared instance field rather than building a serializer per call.
      */
-    public final KSerializer<AdditionalInfo3Value> serializer() {
-        return AdditionalInfo3Serializer.instance;
+    public final KSerializer<LabelValue> serializer() {
+        return AdditionalInfo3Serializer.INSTANCE;
     }
 
 }

@@ -54,8 +54,8 @@ object AdditionalInfoOtherSerializer : GeneratedSerializer<OtherAdditionalInfo> 
         val composite = encoder.beginStructure(descriptor)
         // A value5 equal to "" is omitted unless the format encodes defaults. Any other value,
         // null included, is written.
-        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.value5 != "") {
-            composite.encodeStringElement(descriptor, 0, value.value5)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.v != "") {
+            composite.encodeStringElement(descriptor, 0, value.v)
         }
         composite.endStructure(descriptor)
     }

@@ -46,8 +46,8 @@ object AnswerInfoSerializer : GeneratedSerializer<AnswerMessage> {
     override fun serialize(encoder: Encoder, value: AnswerMessage) {
         val enc = encoder.beginStructure(descriptor)
         // "ANSWER" is treated as the default and is omitted unless the format encodes defaults.
-        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.value3 != "ANSWER") {
-            enc.encodeStringElement(descriptor, 0, value.value3)
+        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.v != "ANSWER") {
+            enc.encodeStringElement(descriptor, 0, value.v)
         }
         enc.endStructure(descriptor)
     }

@@ -62,8 +62,8 @@ internal object AudioDownstreamInfoSerializer : GeneratedSerializer<AudioDownstr
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
         // For example, value14 == "AUDIO_DOWNSTREAM" is skipped unless the format encodes
         // defaults. Any other value is always written.
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.value14 != "AUDIO_DOWNSTREAM") {
-            compositeEncoder.encodeStringElement(descriptor, 0, value.value14)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || value.v != "AUDIO_DOWNSTREAM") {
+            compositeEncoder.encodeStringElement(descriptor, 0, value.v)
         }
         compositeEncoder.endStructure(descriptor)
     }

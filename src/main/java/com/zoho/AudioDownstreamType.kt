@@ -5,10 +5,18 @@ import kotlinx.serialization.Serializable
 /**
  * v defaults to "AUDIO_DOWNSTREAM" when it is not given.
  */
-@Serializable
+@Serializable(with = AudioDownstreamInfoSerializer::class)
 class AudioDownstreamType(
-    public override val v: String = "AUDIO_DOWNSTREAM"
-) : AdditionalInfo2Value(v) {
+    public val v: String = "AUDIO_DOWNSTREAM"
+) : TextValue(v) {
+    /** Takes the presence mask AudioDownstreamInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String?,
+    ) : this(
+        v = if (seen and 1 != 0) v as String else "AUDIO_DOWNSTREAM",
+    )
+
     public override fun toString(): String = "AUDIO_DOWNSTREAM(v=$v)"
 
     /**

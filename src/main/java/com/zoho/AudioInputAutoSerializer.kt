@@ -55,8 +55,8 @@ public object AudioInputAutoSerializer : GeneratedSerializer<AudioInputAutoInfo>
     // "v" is left out when it equals the default "AUDIO_INPUT_AUTO", unless the format asks for
     // defaults. Decoding restores the default through the seen-fields mask, so a round trip keeps
     // the value.
-    if (composite.shouldEncodeElementDefault(descriptor, 0) || value.`value6` != "AUDIO_INPUT_AUTO") {
-      composite.encodeStringElement(descriptor, 0, value.`value6`)
+    if (composite.shouldEncodeElementDefault(descriptor, 0) || value.v != "AUDIO_INPUT_AUTO") {
+      composite.encodeStringElement(descriptor, 0, value.v)
     }
     composite.endStructure(descriptor)
   }

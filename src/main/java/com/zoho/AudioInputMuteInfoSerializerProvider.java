@@ -7,7 +7,7 @@ public final class AudioInputMuteInfoSerializerProvider {
      * Returns the shared instance field rather than building a serializer per call.
      */
     public final KSerializer<AudioInputMuteInfo> serializer() {
-        return AudioInputMuteInfoSerializer.instance;
+        return AudioInputMuteInfoSerializer.INSTANCE;
     }
 
 }

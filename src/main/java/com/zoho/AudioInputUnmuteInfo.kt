@@ -3,13 +3,13 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AudioInputUnmuteInfoSerializer::class)
-class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : AdditionalInfo(v) {
+class AudioInputUnmuteInfo(val v: String = "AUDIO_INPUT_UNMUTE") : TextValue(v) {
     /** Takes the presence mask AudioInputUnmuteInfoSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "AUDIO_INPUT_UNMUTE",
     )
 
 

@@ -50,8 +50,8 @@ internal object AudioInputUserSerializer : GeneratedSerializer<UserInputSource> 
         val output = encoder.beginStructure(descriptor)
         // A value equal to "AUDIO_INPUT_USER" is left out unless the format asks for defaults, so
         // it encodes as an empty structure and round-trips.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.value != "AUDIO_INPUT_USER") {
-            output.encodeStringElement(descriptor, 0, value.value)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.v != "AUDIO_INPUT_USER") {
+            output.encodeStringElement(descriptor, 0, value.v)
         }
         output.endStructure(descriptor)
     }

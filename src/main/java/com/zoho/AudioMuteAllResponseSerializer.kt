@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -11,11 +13,18 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for AudioMuteAllResponse2, written against the kotlinx.serialization plugin API.
+ * Serializer for MuteState2, written against the kotlinx.serialization plugin API.
  * Element indices 0..3 are the bit positions used in seenFields.
  */
 @OptIn(InternalSerializationApi::class)
-object AudioMuteAllResponseSerializer : GeneratedSerializer<AudioMuteAllResponse2> {
+object AudioMuteAllResponseSerializer : GeneratedSerializer<MuteState2> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(4).apply {
+            this[2] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      *A serial descriptor for this object.
      */
@@ -32,7 +41,7 @@ object AudioMuteAllResponseSerializer : GeneratedSerializer<AudioMuteAllResponse
 override fun childSerializers(): Array<KSerializer<*>> {
     // Reuses the class's own serializer for excludedIds at index 2, so the list element type stays
     // defined in one place.
-    val childSerializers = AudioMuteAllResponse2.childSerializers
+    val childSerializers = typeSerializers
 
     val timeSerializer = Long.serializer().nullable
     @Suppress("UNCHECKED_CAST")
@@ -46,10 +55,10 @@ override fun childSerializers(): Array<KSerializer<*>> {
         unmuteRestrictedSerializer
     )
 }
-    override fun deserialize(decoder: Decoder): AudioMuteAllResponse2 {
+    override fun deserialize(decoder: Decoder): MuteState2 {
         val desc = descriptor
         val beginStructure = decoder.beginStructure(desc)
-        val childSerializers = AudioMuteAllResponse2.childSerializers
+        val childSerializers = typeSerializers
         @Suppress("UNCHECKED_CAST")
         val excludedIdsSerializer = childSerializers[2] as KSerializer<List<String>>
 
@@ -103,13 +112,13 @@ override fun childSerializers(): Array<KSerializer<*>> {
         }
 
         beginStructure.endStructure(desc)
-        return AudioMuteAllResponse2(seenFields, muted, time, excludedIds, unmuteRestricted)
+        return MuteState2(seenFields, muted, time, excludedIds, unmuteRestricted)
     }
 
-    override fun serialize(encoder: Encoder, value: AudioMuteAllResponse2) {
+    override fun serialize(encoder: Encoder, value: MuteState2) {
         val desc = descriptor
         val beginStructure = encoder.beginStructure(desc)
-        val childSerializers = AudioMuteAllResponse2.childSerializers
+        val childSerializers = typeSerializers
         @Suppress("UNCHECKED_CAST")
         val excludedIdsSerializer = childSerializers[2] as KSerializer<List<String>>
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object AudioUpstreamInfoSerializer : GeneratedSerializer<AudioUpstreamMetric> {
+internal object AudioUpstreamInfoSerializer : GeneratedSerializer<AudioUpstreamMetric> {
     /**
      * It has one element, "v", marked optional, so input without it still decodes.
      */

@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 /**
  * Because v has a default, decoding input without that field yields AUDIO_UPSTREAM.
  */
-@Serializable
+@Serializable(with = AudioUpstreamInfoSerializer::class)
 internal data class AudioUpstreamMetric(
-    override val v: String = "AUDIO_UPSTREAM"
+    val v: String = "AUDIO_UPSTREAM"
 ) : TextValue(v) {
     override fun toString(): String = "AUDIO_UPSTREAM(v=$v)"
 }

@@ -6,6 +6,6 @@ public final class BroadcastCompanion {
 
     public final KSerializer<VideoDownstreamSource> serializer() {
         // Returns the VideoDownstreamSourceSerializer singleton on every call.
-        return VideoDownstreamSourceSerializer.INSTANCE;
+        return VideoDownstreamSerializer.INSTANCE;
     }
 }

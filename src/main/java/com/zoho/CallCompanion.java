@@ -9,6 +9,6 @@ public final class CallCompanion {
      * ConferenceEvent.
      */
     public final KSerializer<ConferenceEvent> serializer() {
-        return HandleApprovedShareRequestResponseSerializer.INSTANCE;
+        return HandleUpdateUserInfoResponseSerializer.INSTANCE;
     }
 }

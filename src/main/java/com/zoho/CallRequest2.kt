@@ -7,11 +7,11 @@ import kotlinx.serialization.Serializable
     val actionId: Long,
     val subCategory: SubCategory,
     val sessionId: String,
-    val message: CallInfo,
+    val message: LogLevel2,
     val createdTime: Long,
     val additionalInfo1: Int?,
-    val additionalInfo2: AdditionalInfo2Value?,
-    val additionalInfo3: AdditionalInfo3Value?,
+    val additionalInfo2: TextValue?,
+    val additionalInfo3: LabelValue?,
 ) {
     /**
      * The output starts with "RTCPLog(" rather than the class name.

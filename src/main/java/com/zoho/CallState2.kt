@@ -152,7 +152,7 @@ internal class CallState2 constructor(
     fun stopSecondarySession() {
         runCatching {
             // The session is disconnected but its reference is kept. Errors are swallowed.
-            secondarySession?.disconnect(JoinMode.UNDEFINED)
+            secondarySession?.disconnect(SubCategory.UNDEFINED)
         }.toRTCPMeetingsClientResult()
     }
 
@@ -204,14 +204,14 @@ internal class CallState2 constructor(
     }
 
     /**
-     * Launches a stream-state update with [CallInfo.COMPLETED] on IO.
+     * Launches a stream-state update with [LogLevel2.COMPLETED] on IO.
      */
     fun dispatchCompletion(
         timeMillis: Long,
-        joinMode: JoinMode, textValue: TextValue,
+        joinMode: SubCategory, textValue: TextValue,
         enabled: Boolean
     ) {
-        val state = CallInfo.COMPLETED
+        val state = LogLevel2.COMPLETED
         // Fire and forget: this returns before the update runs, and its failures do not reach the
         // caller.
         scope.launch(Dispatchers.IO) {
@@ -226,13 +226,13 @@ internal class CallState2 constructor(
         // Channels are disconnected before sessions. A throw from any disconnect skips the ones
         // after it and leaves every reference set, and the failure is dropped.
         runCatching {
-            audioChannel?.disconnect(JoinMode.UNDEFINED, false)
-            videoChannel?.disconnect(JoinMode.UNDEFINED, false)
-            screenChannel?.disconnect(JoinMode.UNDEFINED, false)
-            mediaSession?.disconnect(JoinMode.UNDEFINED)
-            audioSession?.disconnect(JoinMode.UNDEFINED)
-            streamSession?.disconnect(JoinMode.UNDEFINED)
-            secondarySession?.disconnect(JoinMode.UNDEFINED)
+            audioChannel?.disconnect(SubCategory.UNDEFINED, false)
+            videoChannel?.disconnect(SubCategory.UNDEFINED, false)
+            screenChannel?.disconnect(SubCategory.UNDEFINED, false)
+            mediaSession?.disconnect(SubCategory.UNDEFINED)
+            audioSession?.disconnect(SubCategory.UNDEFINED)
+            streamSession?.disconnect(SubCategory.UNDEFINED)
+            secondarySession?.disconnect(SubCategory.UNDEFINED)
             audioChannel = null
             videoChannel = null
             screenChannel = null
@@ -352,14 +352,14 @@ internal class CallState2 constructor(
     fun stopStreamSession() {
         runCatching {
             // The stream session reference stays set after the disconnect.
-            streamSession?.disconnect(JoinMode.UNDEFINED)
+            streamSession?.disconnect(SubCategory.UNDEFINED)
         }.toRTCPMeetingsClientResult()
     }
 
     fun closeVideoSession() {
         runCatching {
             // Unlike releaseAll, this passes true and keeps the channel reference.
-            videoChannel?.disconnect(JoinMode.UNDEFINED, true)
+            videoChannel?.disconnect(SubCategory.UNDEFINED, true)
         }.toRTCPMeetingsClientResult()
     }
 

@@ -7,11 +7,11 @@ internal class CandidatesLauncher2(
     private val session: ConferenceController,
     private val conferenceId: String,
     private val listener: MediaType,
-) : (List<ModuleCandidate2>, Boolean, JoinMode) -> Unit {
+) : (List<ModuleCandidate2>, Boolean, SubCategory) -> Unit {
     override operator fun invoke(
         candidates: List<ModuleCandidate2>,
         last: Boolean,
-        subCategory: JoinMode,
+        subCategory: SubCategory,
     ) {
         // Not awaited: invoke returns at once, and concurrent writes may finish out of order.
         session.childScope.launch(Dispatchers.IO) {

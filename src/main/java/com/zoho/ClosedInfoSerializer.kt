@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
+internal object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
   override final val descriptor: SerialDescriptor =
       GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.CLOSED",
       this, 1).apply {
@@ -53,8 +53,8 @@ object ClosedInfoSerializer : GeneratedSerializer<ClosedState> {
     val desc = descriptor
     val enc = encoder.beginStructure(desc)
     // The value is written only when it differs from its default or defaults are requested
-    if (enc.shouldEncodeElementDefault(desc, 0) || value.v != "CLOSED") {
-      enc.encodeStringElement(desc, 0, value.v)
+    if (enc.shouldEncodeElementDefault(desc, 0) || value.value != "CLOSED") {
+      enc.encodeStringElement(desc, 0, value.value)
     }
     enc.endStructure(desc)
   }

@@ -5,8 +5,16 @@ import kotlinx.serialization.Serializable
 /**
  * Equality and hash use only value. The default is "CLOSED".
  */
-@Serializable
-internal class ClosedState(val value: String = "CLOSED") : AdditionalInfo3Value(value) {
+@Serializable(with = ClosedInfoSerializer::class)
+internal class ClosedState(val value: String = "CLOSED") : LabelValue(value) {
+    /** Takes the presence mask ClosedInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        value: String?,
+    ) : this(
+        value = if (seen and 1 != 0) value as String else "CLOSED",
+    )
+
     override fun toString(): String = "CLOSED(v=$value)"
 
     override fun equals(other: Any?): Boolean {

@@ -1,16 +1,19 @@
 package com.zoho
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * No property has a default, so every key must be present in input, though each value may be null.
  */
 @Serializable
+@SerialName("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateConferenceACLResponse")
 class ConferenceAclMessage(
     val conferenceId: String?,
     val module: String?,
     val conferenceACL: Int?,
     val messageTime: Long?,
+    @SerialName("actionid")
     val actionId: String?,
 ) {
     override fun toString(): String =

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = StartRingingAllResponseSerializer::class)
 class ConferenceAction(
   val conferenceId: String?,
   val conferenceHostId: String?,

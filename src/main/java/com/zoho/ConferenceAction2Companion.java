@@ -8,6 +8,6 @@ public final class ConferenceAction2Companion {
      * instance.
      */
     public final KSerializer<ConferenceAction2> serializer() {
-        return SpotLightConfigUpdateResponseSerializer.instance;
+        return SpotLightConfigUpdateResponseSerializer.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleModifiedCoHostsResponseSerializer::class)
 public class ConferenceActionData(
     public val conferenceId: String?,
     public val actionUserId: String?,
@@ -11,6 +11,24 @@ public class ConferenceActionData(
     public val coHostUserIds: List<String>?,
     public val actionId: String?
 ) {
+    /** Takes the presence mask HandleModifiedCoHostsResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        actionUserId: String?,
+        module: String?,
+        actionId: String?,
+        coHostUserIds: List<String>?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        actionUserId = actionUserId,
+        module = module,
+        actionId = actionId,
+        coHostUserIds = coHostUserIds,
+    )
+
     public override fun toString(): String =
         "{conferenceId=" + this.conferenceId + ", actionUserId=" + this.actionUserId + ", " +
                 "messageTime=" + this.messageTime + ", module=" + this.module + ", " +

@@ -7,7 +7,7 @@ public final class ConferenceActionDataSerializerProvider {
      * Returns the shared serializer field rather than building one per call.
      */
     public final KSerializer<ConferenceActionData> serializer() {
-        return HandleModifiedCoHostsResponseSerializer.serializer;
+        return HandleModifiedCoHostsResponseSerializer.INSTANCE;
     }
 
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * @property messageTime The time of the action message.
  * @property actionUserId The user identifier who performed the action.
  */
-@Serializable
+@Serializable(with = UserAddedInGlobalPinResponseSerializer::class)
 internal data class ConferenceActionInfo(
     val conferenceId: String?,
     val module: String?,
@@ -19,6 +19,22 @@ internal data class ConferenceActionInfo(
     val messageTime: Long?,
     val actionUserId: String?
 ) {
+    /** Takes the presence mask UserAddedInGlobalPinResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        module: String?,
+        userId: String?,
+        actionUserId: String?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        module = module,
+        userId = userId,
+        actionUserId = actionUserId,
+    )
+
     /**
      * Fields print inside braces in declaration order, and null fields appear as the text "null",
      * since string templates render null that way.

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleSpotLightDisabledResponseSerializer::class)
 data class ConferenceActionMessage(
     val actionUserId: String?,
     val module: String?,
@@ -10,6 +10,22 @@ data class ConferenceActionMessage(
     val messageTime: Long?,
     private val actionId: String?
 ) {
+    /** Takes the presence mask HandleSpotLightDisabledResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        actionUserId: String?,
+        module: String?,
+        conferenceId: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        actionUserId = actionUserId,
+        module = module,
+        conferenceId = conferenceId,
+        actionId = actionId,
+    )
+
 
     /**
      * conferenceId and actionId are private, so these getters are the only access from outside.

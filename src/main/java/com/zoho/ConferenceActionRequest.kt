@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleNewSpeakerRequestResponseSerializer::class)
 internal data class ConferenceActionRequest(
     val conferenceId: String?,
     val messageTime: Long?,
@@ -11,6 +11,24 @@ internal data class ConferenceActionRequest(
     val requesterSessionId: String?,
     val actionId: String?
 ) {
+    /** Takes the presence mask HandleNewSpeakerRequestResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        module: String?,
+        requesterId: String?,
+        requesterSessionId: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        module = module,
+        requesterId = requesterId,
+        requesterSessionId = requesterSessionId,
+        actionId = actionId,
+    )
+
     /**
      * Hand-written string: module comes before messageTime, unlike the order in the constructor.
      */

@@ -11,8 +11,8 @@ import kotlinx.serialization.json.JsonObject
  * toString below prints TURN user, credential, servers and URLs only as true or false for
  * non-empty, so those values never reach logs.
  */
-@Serializable
-data class ConferenceDetails(
+@Serializable(with = HandleConferenceStartResponseSerializer::class)
+internal data class ConferenceDetails(
     @SerialName("title") val title: String?,
     @SerialName("conf_host_id") val conferenceHostId: String?,
     @SerialName("conn_data_mode") val connectionDataMode: Int?,
@@ -25,7 +25,7 @@ data class ConferenceDetails(
     @SerialName("conf_type") val conferenceType: String?,
     @SerialName("ismixingen") val isMixingEnabled: Boolean = false,
     @SerialName("session_id") val sessionId: String?,
-    @SerialName("sdp") val offerDetails: OfferDetails?,
+    @SerialName("sdp") val offerDetails: MediaStateEvent?,
     @SerialName("turn_username") val turnUserName: String?,
     @SerialName("tcred_list") val turnCredential: String?,
     @SerialName("mscs_name") val mediaServerIp: String?,
@@ -36,13 +36,77 @@ data class ConferenceDetails(
     @SerialName("mscs_domain") val mediaServerDomain: String?,
     @SerialName("video_grid_ssrc_list") val videoGridSSRCList: List<String>?,
     @SerialName("video_grid_stream_ids") val videoGridStreamIds: List<String>?,
-    @SerialName("video_grid_page_details") val videoGridPageDetails: VideoGridPageDetails?,
+    @SerialName("video_grid_page_details") val videoGridPageDetails: PagesCountResponse?,
     @SerialName("extra_params") val extraParams: Map<Long, String>?,
     @SerialName("meeting_time_limit") val meetingTimeLimit: Long?,
     @SerialName("expiry_alert_banner_timings") val expiryAlertBannerTiming: List<Long>?,
     @SerialName("global_pin_users_list") val globalPinUsersList: List<String>?,
     @SerialName("action_id") val actionId: String?
 ) {
+    /** Takes the presence mask HandleConferenceStartResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        title: String?,
+        conferenceHostId: String?,
+        connectionDataMode: Int?,
+        conferenceHostName: String?,
+        conferenceId: String?,
+        startTime: Long?,
+        speakerCount: Int?,
+        mainSpeakerCount: Int?,
+        messageTime: Long?,
+        conferenceType: String?,
+        isMixingEnabled: Boolean?,
+        sessionId: String?,
+        offerDetails: MediaStateEvent?,
+        turnUserName: String?,
+        turnCredential: String?,
+        mediaServerIp: String?,
+        invitedMembersObject: Map<String, JsonObject>?,
+        scope: Map<String, String>?,
+        turnServers: List<String>?,
+        turnUrls: List<List<String>>?,
+        mediaServerDomain: String?,
+        videoGridSSRCList: List<String>?,
+        videoGridStreamIds: List<String>?,
+        videoGridPageDetails: PagesCountResponse?,
+        extraParams: Map<Long, String>?,
+        meetingTimeLimit: Long?,
+        expiryAlertBannerTiming: List<Long>?,
+        globalPinUsersList: List<String>?,
+        actionId: String?,
+    ) : this(
+        title = title,
+        conferenceHostId = conferenceHostId,
+        connectionDataMode = connectionDataMode,
+        conferenceHostName = conferenceHostName,
+        conferenceId = conferenceId,
+        startTime = startTime,
+        speakerCount = speakerCount,
+        mainSpeakerCount = mainSpeakerCount,
+        messageTime = messageTime,
+        conferenceType = conferenceType,
+        isMixingEnabled = if (seen and 1024 != 0) isMixingEnabled as Boolean else false,
+        sessionId = sessionId,
+        offerDetails = offerDetails,
+        turnUserName = turnUserName,
+        turnCredential = turnCredential,
+        mediaServerIp = mediaServerIp,
+        invitedMembersObject = invitedMembersObject,
+        scope = scope,
+        turnServers = turnServers,
+        turnUrls = turnUrls,
+        mediaServerDomain = mediaServerDomain,
+        videoGridSSRCList = videoGridSSRCList,
+        videoGridStreamIds = videoGridStreamIds,
+        videoGridPageDetails = videoGridPageDetails,
+        extraParams = extraParams,
+        meetingTimeLimit = meetingTimeLimit,
+        expiryAlertBannerTiming = expiryAlertBannerTiming,
+        globalPinUsersList = globalPinUsersList,
+        actionId = actionId,
+    )
+
     // TURN credentials and servers are only reported as present or absent.
     override fun toString(): String =
         "{conferenceId=$conferenceId, title=$title, conferenceHostId=$conferenceHostId" +

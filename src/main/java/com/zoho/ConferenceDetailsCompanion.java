@@ -8,6 +8,6 @@ public final class ConferenceDetailsCompanion {
      * instance.
      */
     public final KSerializer<ConferenceDetails> serializer() {
-        return HandleConferenceStartResponseSerializer.instance;
+        return HandleConferenceStartResponseSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Represents conference end information
  */
-@Serializable
+@Serializable(with = HandleConferenceEndResponseSerializer::class)
 internal class ConferenceEndInfo(
     private val conferenceId: String?,
     val module: String?,
@@ -14,6 +14,24 @@ internal class ConferenceEndInfo(
     val messageTime: Long?,
     private val actionId: String?
 ) {
+    /** Takes the presence mask HandleConferenceEndResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        module: String?,
+        endTime: Long?,
+        endReason: Int?,
+        messageTime: Long?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        module = module,
+        endTime = endTime,
+        endReason = endReason,
+        messageTime = messageTime,
+        actionId = actionId,
+    )
+
     override fun toString(): String {
         return "{" +
                 "conferenceId=" + conferenceId +

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleUpdateUserInfoResponseSerializer::class)
 public class ConferenceEvent(
     public val conferenceId: String?,
     public val messageTime: Long?,
@@ -10,6 +10,22 @@ public class ConferenceEvent(
     public val participant: ParticipantInfo?,
     public val actionId: String?
 ) {
+    /** Takes the presence mask HandleUpdateUserInfoResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        messageTime: Long?,
+        module: String?,
+        participant: ParticipantInfo?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        messageTime = messageTime,
+        module = module,
+        participant = participant,
+        actionId = actionId,
+    )
+
     public override fun toString(): String {
         return "{"+"conferenceId="+conferenceId+", "+"module="+module+", "+"participant="+participant+", "+"messageTime="+messageTime+", "+"actionId="+actionId+'}'
     }

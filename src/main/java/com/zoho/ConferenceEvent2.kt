@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable conference event carrying the module, the action and the relevant
  * user/conference identifiers.
  */
-@Serializable
+@Serializable(with = HandleSpotLightUserResponseSerializer::class)
 data class ConferenceEvent2(
     val conferenceId: String?,
     val messageTime: Long?,
@@ -16,6 +16,26 @@ data class ConferenceEvent2(
     val userIds: List<String>?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask HandleSpotLightUserResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        module: String?,
+        actionUserId: String?,
+        userId: String?,
+        actionId: String?,
+        userIds: List<String>?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        module = module,
+        actionUserId = actionUserId,
+        userId = userId,
+        actionId = actionId,
+        userIds = userIds,
+    )
+
     /**
      * Prints actionUserId before messageTime, unlike the constructor order; null fields appear as
      * the text null.

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleUserInResponseSerializer::class)
 data class ConferenceMember(
     val conferenceId: String?,
     val messageTime: Long?,
@@ -17,6 +17,26 @@ data class ConferenceMember(
     val joinedTime: Long?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask HandleUserInResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        messageTime: Long?,
+        userName: String?,
+        userId: String?,
+        memberType: String?,
+        memberConnectionMode: String?,
+        audio: MuteSettings?,
+        video: MemberVideoResponse?,
+        coHostsDetails: CoHostsDetailsResponse?,
+        firstJoinedTime: Long?,
+        joinedTime: Long?,
+        actionId: String?,
+    ) : this(
+        conferenceId, messageTime, userName, userId, memberType, memberConnectionMode, audio, video,
+        coHostsDetails, firstJoinedTime, joinedTime, actionId,
+    )
+
     /**
      * Replaces the data class default output: it has no class name, and the fields sit in braces
      * in declaration order.

@@ -20,7 +20,7 @@ public class ConferenceMessage {
         if (15 != (seen and 15)) {
             // 15 is 1+2+4+8, covering indices 0 to 3. For example, a seen value of 7 lacks userId
             // and throws.
-            throwMissingFieldException(seen, 15, ConferenceMessageSerializer.descriptor)
+            throwMissingFieldException(seen, 15, HandleUserImageResponseSerializer.descriptor)
         }
         this.conferenceId = conferenceId
         this.messageTime = messageTime

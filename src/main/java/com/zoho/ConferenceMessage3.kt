@@ -2,17 +2,34 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = StopRingingResponseSerializer::class)
 internal class ConferenceMessage3(
     val conferenceId: String?,
     val module: String?,
     val messageTime: Long?,
-    val target: List<TargetResponse>?,
+    val target: List<EntityIdDto>?,
     val connectionType: String?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask StopRingingResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        module: String?,
+        connectionType: String?,
+        actionId: String?,
+        target: List<EntityIdDto>?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        module = module,
+        connectionType = connectionType,
+        actionId = actionId,
+        target = target,
+    )
 
-    companion object
+
 
     /**
      * The field order here differs from the constructor, with messageTime before module.
@@ -61,4 +78,6 @@ internal class ConferenceMessage3(
         result = 31 * result + (actionId?.hashCode() ?: 0)
         return result
     }
+
+    companion object
 }

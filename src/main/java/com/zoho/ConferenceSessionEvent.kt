@@ -2,13 +2,27 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleInvalidParticipantResponseSerializer::class)
 class ConferenceSessionEvent(
     val messageTime: Long?,
     val sessionId: String?,
     val conferenceId: String?,
     val actionId: String?
 ) {
+    /** Takes the presence mask HandleInvalidParticipantResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        sessionId: String?,
+        conferenceId: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        sessionId = sessionId,
+        conferenceId = conferenceId,
+        actionId = actionId,
+    )
+
     override fun toString(): String {
         return "{conferenceId=$conferenceId, sessionId=$sessionId, messageTime=$messageTime, actionId=$actionId}"
     }

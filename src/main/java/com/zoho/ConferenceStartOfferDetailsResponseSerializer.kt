@@ -10,11 +10,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for OfferDetails with two elements, audio (0) and video (1). Both are required keys
+ * Serializer for MediaStateEvent with two elements, audio (0) and video (1). Both are required keys
  * whose values may be null.
  */
 @OptIn(InternalSerializationApi::class)
-object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<OfferDetails> {
+internal object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<MediaStateEvent> {
     override val descriptor: SerialDescriptor = run {
         val desc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse.ConferenceStartOfferDetailsResponse",
@@ -26,7 +26,7 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
         desc
     }
 
-    override fun deserialize(decoder: Decoder): OfferDetails {
+    override fun deserialize(decoder: Decoder): MediaStateEvent {
         val v = descriptor
         val sd = decoder.beginStructure(v)
         var cursor = 0
@@ -37,13 +37,13 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
             audio = sd.decodeNullableSerializableElement(
                 v,
                 0,
-                OfferSdpPayloadSerializer,
+                OfferSdpPayload.serializer(),
                 null
             )
             video = sd.decodeNullableSerializableElement(
                 v,
                 1,
-                OfferSdpPayloadSerializer,
+                OfferSdpPayload.serializer(),
                 null
             )
             // 3 is 0b11: both elements were read in sequential mode.
@@ -60,7 +60,7 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
                         audio = sd.decodeNullableSerializableElement(
                             v,
                             0,
-                            OfferSdpPayloadSerializer,
+                            OfferSdpPayload.serializer(),
                             audio
                         )
                     }
@@ -69,7 +69,7 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
                         video = sd.decodeNullableSerializableElement(
                             v,
                             1,
-                            OfferSdpPayloadSerializer,
+                            OfferSdpPayload.serializer(),
                             video
                         )
                     }
@@ -79,27 +79,27 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
         }
         sd.endStructure(v)
         // The presence mask goes first, ahead of the two payloads.
-        return OfferDetails(
+        return MediaStateEvent(
             cursor,
             audio,
             video
         )
     }
 
-    override fun serialize(encoder: Encoder, value: OfferDetails) {
+    override fun serialize(encoder: Encoder, value: MediaStateEvent) {
         val v = descriptor
         val cv = encoder.beginStructure(v)
         cv.encodeNullableSerializableElement(
             v,
             0,
-            OfferSdpPayloadSerializer,
-            value.component1()
+            OfferSdpPayload.serializer(),
+            value.audio
         )
         cv.encodeNullableSerializableElement(
             v,
             1,
-            OfferSdpPayloadSerializer,
-            value.component2()
+            OfferSdpPayload.serializer(),
+            value.video
         )
         cv.endStructure(v)
     }
@@ -108,8 +108,8 @@ object ConferenceStartOfferDetailsResponseSerializer : GeneratedSerializer<Offer
      * Order must match the descriptor indices: audio, then video.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val kSerializer0 = OfferSdpPayloadSerializer.nullable
-        val kSerializer1 = OfferSdpPayloadSerializer.nullable
+        val kSerializer0 = OfferSdpPayload.serializer().nullable
+        val kSerializer1 = OfferSdpPayload.serializer().nullable
         return arrayOf(
             kSerializer0,
             kSerializer1

@@ -26,7 +26,7 @@ internal class ConferenceState(
     val useSubDomain: Boolean,
     val onNetworkAvailable: () -> Boolean,
 ) {
-    var wmsDetails: WmsRegisterDetails? = null
+    var wmsDetails: UserProfile? = null
 
     var pollingJob: Job? = null
 
@@ -127,7 +127,7 @@ internal class ConferenceState(
             messages?.forEach { item ->
                 try {
                     item.rtcpBaseWMSMessage?.let { message ->
-                        wmsDetails = ResponseMapper.json.decodeFromString<WmsRegisterDetails>(message.toString())
+                        wmsDetails = ResponseMapper.json.decodeFromString<UserProfile>(message.toString())
                         RTCPMeetingsClient.logger?.logD(
                             "WMSSessionRegistration",
                             "wmsRegisterDetails=$wmsDetails"

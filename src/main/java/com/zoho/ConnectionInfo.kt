@@ -2,17 +2,39 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
-class ConnectionInfo(
+@Serializable(with = HandleAnswerSdpResponseSerializer::class)
+internal class ConnectionInfo(
     val conferenceId: String?,
     val connectionDataMode: Int?,
-    val remoteIceCandidates: List<RemoteIceCandidate>?,
+    val remoteIceCandidates: List<String>?,
     val answerSdp: String?,
     val mediaServerIp: String?,
     val connectionType: String?,
     val messageTime: Long?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask HandleAnswerSdpResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        connectionDataMode: Int?,
+        remoteIceCandidates: List<String>?,
+        answerSdp: String?,
+        mediaServerIp: String?,
+        connectionType: String?,
+        messageTime: Long?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        connectionDataMode = connectionDataMode,
+        remoteIceCandidates = remoteIceCandidates,
+        answerSdp = answerSdp,
+        mediaServerIp = mediaServerIp,
+        connectionType = connectionType,
+        messageTime = messageTime,
+        actionId = actionId,
+    )
+
     /**
      * Output lists every field except the SDP body, which is reduced to a flag; an empty or null
      * SDP prints false.
@@ -43,7 +65,7 @@ class ConnectionInfo(
         sb.append(", messageTime=")
         sb.append(time)
         sb.append(", actionId=")
-        return StringBuilderHelper.appendString(sb, action, '}')
+        return StringAppender.appendString(sb, action, '}')
     }
 
     /**

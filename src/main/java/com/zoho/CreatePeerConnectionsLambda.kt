@@ -26,7 +26,7 @@ public fun connectAll(
     val w = CandidateBuffer(mediaManager.scope, connectionCallback, statusCallback, closeCallback)
     val iceServer = entry.value
     // Prepare the session for this ICE server; the peer connection is only created once
-    w.mode = JoinMode.UNDEFINED
+    w.mode = SubCategory.UNDEFINED
     w.isConnecting = true
     w.isConnected = false
     if (w.peerConnection == null) {

@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-public object CreatorDetailsResponseSerializer : GeneratedSerializer<IdHolder> {
+internal object CreatorDetailsResponseSerializer : GeneratedSerializer<IdHolder> {
     public override val descriptor: SerialDescriptor
 
     public override fun deserialize(decoder: Decoder): IdHolder {

@@ -46,8 +46,8 @@ object DataChannelInfoSerializer : GeneratedSerializer<DataChannelMessage> {
         val enc = encoder.beginStructure(descriptor)
         // "DATACHANNEL_UPSTREAM" is treated as the default and is omitted unless the format
         // encodes defaults.
-        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.value2 != "DATACHANNEL_UPSTREAM") {
-            enc.encodeStringElement(descriptor, 0, value.value2)
+        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.v != "DATACHANNEL_UPSTREAM") {
+            enc.encodeStringElement(descriptor, 0, value.v)
         }
         enc.endStructure(descriptor)
     }

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -14,6 +16,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @InternalSerializationApi
 @OptIn(InternalSerializationApi::class)
 internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallResponse> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(7).apply {
+            this[4] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * Element order fixes the indices 0..6 that deserialize and serialize use, so reordering here
      * must be mirrored in both.
@@ -35,7 +44,7 @@ internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallR
     public override fun childSerializers(): Array<KSerializer<*>> {
         // Slot 4 of the class's child serializers is the list serializer for target, matching
         // element index 4.
-        val targetSerializer = DeclineCallResponse.childSerializers[4] as KSerializer<List<String>>
+        val targetSerializer = typeSerializers[4] as KSerializer<List<String>>
 
         return arrayOf(
             String.serializer().nullable,
@@ -52,7 +61,7 @@ internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallR
         val localDescriptor = descriptor
         val localSerialDecoder = decoder.beginStructure(localDescriptor)
 
-        val loopSerializer = DeclineCallResponse.childSerializers[4] as KSerializer<List<String>>
+        val loopSerializer = typeSerializers[4] as KSerializer<List<String>>
 
         // One bit per element index, from 0x1 for index 0 up to 0x40 for index 6, marking which
         // fields were read.
@@ -154,7 +163,7 @@ internal object DeclineCallResponseSerializer : GeneratedSerializer<DeclineCallR
         val localDescriptor = descriptor
         val localStructureOutput = encoder.beginStructure(localDescriptor)
 
-        val targetSerializer = DeclineCallResponse.childSerializers[4] as KSerializer<List<String>>
+        val targetSerializer = typeSerializers[4] as KSerializer<List<String>>
 
         // All seven fields are written in index order, null ones included, so output always
         // carries every key the format emits for nulls.

@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 public fun disableSpotlight(rtcpMeetingsRepository: ConferenceControllerImpl): suspend CoroutineScope.() -> Any? = {
 	RtcpAnalytics.`reportMessage`(
 		rtcpMeetingsRepository.`getServerTimeMillis`(),
-		JoinMode.`DISABLE_SPOTLIGHT`,
-		CallInfo.`INITIATED`
+		SubCategory.`DISABLE_SPOTLIGHT`,
+		LogLevel2.`INITIATED`
 	)
 	val api = rtcpMeetingsRepository.api
 	val meetingId = rtcpMeetingsRepository.state.`meetingId`!!
-	val latestReqSequence_1 = RtcpAnalytics.`getLatestTimestamp`(JoinMode.`DISABLE_SPOTLIGHT`)
+	val latestReqSequence_1 = RtcpAnalytics.`getLatestTimestamp`(SubCategory.`DISABLE_SPOTLIGHT`)
 	withContext(Dispatchers.`IO`, ApiRequestAction("disableSpotlight", null, api, meetingId, latestReqSequence_1))
 }

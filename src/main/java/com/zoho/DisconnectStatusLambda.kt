@@ -4,9 +4,9 @@ class DisconnectStatusLambda(
     private val block: suspend () -> Map<*, *>?,
     private val store: CallEventLogger,
     private val startTime: Long,
-    private val audioAction: JoinMode,
-    private val status: CallInfo,
-    private val listener: AdditionalInfo2Value,
+    private val audioAction: SubCategory,
+    private val status: LogLevel2,
+    private val listener: TextValue,
     private val firstPart: String,
     private val secondPart: String,
 ) {

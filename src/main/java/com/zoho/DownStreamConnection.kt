@@ -42,7 +42,7 @@ internal class DownStreamConnection(
 	var turnServers: List<List<String>>? = null
 	var turnUsername: String? = null
 	var turnPassword: String? = null
-	var subCategory: JoinMode = JoinMode.UNDEFINED
+	var subCategory: SubCategory = SubCategory.UNDEFINED
 	var downStreamState: MediaStateListener? = null
 
 	// Track map: streamId → video (VIDEO/SCREEN_SHARE modes only, empty in AUDIO mode)
@@ -92,7 +92,7 @@ internal class DownStreamConnection(
 	// FUNCTIONS
 	// =============================================================================================
 
-	fun resetConnection(subCategory: JoinMode) {
+	fun resetConnection(subCategory: SubCategory) {
 		val newSubCategory = subCategory
 		this.subCategory = newSubCategory
 
@@ -102,9 +102,9 @@ internal class DownStreamConnection(
 		)
 
 		val reconnectMode = when (mediaConnectionMode) {
-			MediaConnectionMode.AUDIO -> JoinMode.RECONNECT_AUDIO_DOWNSTREAM
-			MediaConnectionMode.VIDEO -> JoinMode.RECONNECT_VIDEO_DOWNSTREAM
-			MediaConnectionMode.SCREEN_SHARE -> JoinMode.RECONNECT_SCREEN_SHARE_DOWNSTREAM
+			MediaConnectionMode.AUDIO -> SubCategory.RECONNECT_AUDIO_DOWNSTREAM
+			MediaConnectionMode.VIDEO -> SubCategory.RECONNECT_VIDEO_DOWNSTREAM
+			MediaConnectionMode.SCREEN_SHARE -> SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM
 		}
 		val reconnectSubCategory = reconnectMode
 		// The retry job survives only a reset for this mode's own reconnect join mode. Any other
@@ -133,7 +133,7 @@ internal class DownStreamConnection(
 		)
 	}
 
-	fun createConnectionWithRetry(subCategory: JoinMode) {
+	fun createConnectionWithRetry(subCategory: SubCategory) {
 		RTCPMeetingsClient.logger?.logD(
 			DownStreamConnection::class.simpleName,
 			"createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServers!![serverIndex]}" +
@@ -169,7 +169,7 @@ internal class DownStreamConnection(
 			retryMechanismInProgress = true
 
 			// Reset any existing peer connection
-			resetConnection(JoinMode.UNDEFINED)
+			resetConnection(SubCategory.UNDEFINED)
 
 
 			// The reset above set subCategory to UNDEFINED. It takes the requested value only

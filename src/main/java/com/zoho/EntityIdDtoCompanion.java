@@ -7,6 +7,6 @@ public final class EntityIdDtoCompanion {
      * EntityIdDto is encoded and decoded by TargetResponseSerializer's shared instance.
      */
     public final KSerializer<EntityIdDto> serializer() {
-        return TargetResponseSerializer.instance;
+        return TargetResponseSerializer.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = FailedInfoSerializer::class)
-class FailedInfo(val v: String = "FAILED") : StatusInfo(v) {
+class FailedInfo(val v: String = "FAILED") : LabelValue(v) {
     /** Takes the presence mask FailedInfoSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "FAILED",
     )
 
 

@@ -7,7 +7,7 @@ public suspend fun flowCollectLambda(
         scope: CoroutineScope,
         flow: Flow<Any?>,
         conferenceController: ConferenceController,
-        joinMode: JoinMode): Unit {
+        joinMode: SubCategory): Unit {
     // Suspends until the flow completes. FlowValueCollector handles each value.
     flow.collect(FlowValueCollector(scope, conferenceController, joinMode))
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 internal class FlowCollectorCoroutine(
     private val flow: Flow<Any?>,
     private val owner: ConferenceController,
-    private val collector: JoinMode
+    private val collector: SubCategory
 ) {
     suspend fun collect(scope: CoroutineScope) {
         // Suspends until the flow completes. Each emission is handled by ConnectionEventCollector,

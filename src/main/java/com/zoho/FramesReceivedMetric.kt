@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 /**
  * Because v has a default, decoding input without that field yields FRAMES_RECEIVED.
  */
-@Serializable
+@Serializable(with = FramesReceivedInfoSerializer::class)
 internal data class FramesReceivedMetric(
-    override val v: String = "FRAMES_RECEIVED"
+    val v: String = "FRAMES_RECEIVED"
 ) : LabelValue(v) {
     override fun toString(): String = "FRAMES_RECEIVED(v=$v)"
 }

@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * in step with the bit positions of the presence mask and with the order in childSerializers().
  */
 @OptIn(InternalSerializationApi::class)
-object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEvent> {
+internal object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEvent> {
     override val descriptor: SerialDescriptor = run {
         val desc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAVStatusResponse",
@@ -43,8 +43,8 @@ object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEv
         var conferenceId: String? = null
         var messageTime: Long? = null
         var connectionHostId: String? = null
-        var audio: AudioState? = null
-        var video: AudioState? = null
+        var audio: MemberVideoResponse? = null
+        var video: MemberVideoResponse? = null
         var hold: StateResponse? = null
         var actionuserId: String? = null
         var unrestricted: Boolean = false
@@ -224,58 +224,58 @@ object HandleAVStatusResponseSerializer : GeneratedSerializer<ParticipantStateEv
             v,
             0,
             String.serializer(),
-            value.component1()
+            value.conferenceId
         )
         cv.encodeNullableSerializableElement(
             v,
             1,
             Long.serializer(),
-            value.component2()
+            value.messageTime
         )
         cv.encodeNullableSerializableElement(
             v,
             2,
             String.serializer(),
-            value.component3()
+            value.connectionHostId
         )
         cv.encodeNullableSerializableElement(
             v,
             3,
             AVStatusResponseSerializer,
-            value.component4()
+            value.audio
         )
         cv.encodeNullableSerializableElement(
             v,
             4,
             AVStatusResponseSerializer,
-            value.component5()
+            value.video
         )
         cv.encodeNullableSerializableElement(
             v,
             5,
             AVHoldStatusResponseSerializer,
-            value.component6()
+            value.hold
         )
         cv.encodeNullableSerializableElement(
             v,
             6,
             String.serializer(),
-            value.component7()
+            value.actionUserId
         )
         // The flag is always written when the format encodes defaults. Otherwise it is written
         // only when it is true, so a false or null value is left out.
         var shouldEncode = true
         if (!cv.shouldEncodeElementDefault(v, 7)) {
-            shouldEncode = value.component8() ?: false
+            shouldEncode = value.unMuteRestricted ?: false
         }
         if (shouldEncode) {
-            cv.encodeBooleanElement(v, 7, value.component8())
+            cv.encodeBooleanElement(v, 7, value.unMuteRestricted)
         }
         cv.encodeNullableSerializableElement(
             v,
             8,
             String.serializer(),
-            value.component9()
+            value.actionId
         )
         cv.endStructure(v)
     }

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.MapSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -18,7 +20,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<ConferenceActionMessage> {
+internal object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<ConferenceActionMessage2> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(6).apply {
+            this[1] = MapSerializer(String.serializer(), String.serializer())
+        }
+    }
+
     override val descriptor: SerialDescriptor
 
     /**
@@ -46,7 +55,7 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
      * nulls decode.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = ConferenceActionMessage.childSerializers
+        val serializers = typeSerializers
         val stringSerializer = String.serializer()
         return arrayOf(
             stringSerializer.nullable,
@@ -58,9 +67,9 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionMessage {
+    override fun deserialize(decoder: Decoder): ConferenceActionMessage2 {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val serializers = ConferenceActionMessage.childSerializers
+        val serializers = typeSerializers
         var conferenceId: String? = null
         var addressMap: Map<String, String>? = null
         var module: String? = null
@@ -126,16 +135,16 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
         compositeDecoder.endStructure(descriptor)
         // seen goes in as the first argument and records which of the six elements were actually
         // read.
-        return ConferenceActionMessage(seen, conferenceId, addressMap, module, userId, messageTime, actionid)
+        return ConferenceActionMessage2(seen, conferenceId, addressMap, module, userId, messageTime, actionid)
     }
 
     /**
      * All six elements are always written in descriptor order, nulls included; seen plays no part
      * here.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceActionMessage) {
+    override fun serialize(encoder: Encoder, value: ConferenceActionMessage2) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        val serializers = ConferenceActionMessage.childSerializers
+        val serializers = typeSerializers
         val stringSerializer = String.serializer()
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, stringSerializer, value.conferenceId)
         compositeEncoder.encodeNullableSerializableElement(
@@ -144,7 +153,7 @@ object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<Conferen
         compositeEncoder.encodeNullableSerializableElement(descriptor, 2, stringSerializer, value.module)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 3, stringSerializer, value.userId)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 4, Long.serializer(), value.messageTime)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, stringSerializer, value.actionid)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 5, stringSerializer, value.actionId)
         compositeEncoder.endStructure(descriptor)
     }
 }

@@ -2,6 +2,8 @@
 
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -16,7 +18,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Reads and writes ConnectionInfo under the serial name given below. Element indices 0 to 7 follow
  * the addElement order and must stay in step across deserialize, serialize and childSerializers.
  */
-object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
+internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(8).apply {
+            this[2] = ListSerializer(IceCandidate2.serializer())
+        }
+    }
+
 
     public override val descriptor: GeneratedClassDescriptor =
         GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleAnswerSdpResponse", this, 8)
@@ -50,7 +59,7 @@ object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
         var seenElements: Int
         val beginDecodeStructure = decoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = ConnectionInfo.childSerializers[2] as KSerializer<List<String>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<String>>
         // A decoder that reads in order yields each of the eight elements exactly once, so every
         // bit is set: 255 is 0b11111111.
         if (beginDecodeStructure.decodeSequentially()) {
@@ -118,7 +127,7 @@ object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
     public override fun serialize(encoder: Encoder, value: ConnectionInfo) {
         val beginCollection = encoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = ConnectionInfo.childSerializers[2] as KSerializer<List<String>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<String>>
         // Every element is written in index order, nulls included.
         beginCollection.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         beginCollection.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.connectionDataMode)
@@ -127,13 +136,13 @@ object HandleAnswerSdpResponseSerializer : GeneratedSerializer<ConnectionInfo> {
         beginCollection.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.mediaServerIp)
         beginCollection.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.connectionType)
         beginCollection.encodeNullableSerializableElement(descriptor, 6, Long.serializer(), value.messageTime)
-        beginCollection.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.actionid)
+        beginCollection.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.actionId)
         beginCollection.endStructure(descriptor)
     }
 
     public override fun childSerializers(): Array<KSerializer<*>> {
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = ConnectionInfo.childSerializers[2] as KSerializer<List<String>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<String>>
         // All eight child serializers are nullable, matching the nullable decode and encode calls.
         return arrayOf<KSerializer<*>>(String.serializer().nullable, Int.serializer().nullable, remoteIceCandidatesSerializer.nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable)
     }

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * childSerializers all rely on this order.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object HandleCancelledSpeakerRequestResponseSerializer :
+internal object HandleCancelledSpeakerRequestResponseSerializer :
     GeneratedSerializer<PinRemovalMessage> {
     override val descriptor: SerialDescriptor = run {
                 val serialDesc = GeneratedClassDescriptor(

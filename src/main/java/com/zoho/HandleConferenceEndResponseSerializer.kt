@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * descriptor, childSerializers, serialize and deserialize.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEndInfo> {
+internal object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEndInfo> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -58,7 +58,7 @@ object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEnd
             generatedSerialDescriptor,
             0,
             String.serializer(),
-            value.conferenceId
+            value.getConferenceId()
         )
         beginStructure.encodeNullableSerializableElement(
             generatedSerialDescriptor,
@@ -88,7 +88,7 @@ object HandleConferenceEndResponseSerializer : GeneratedSerializer<ConferenceEnd
             generatedSerialDescriptor,
             5,
             String.serializer(),
-            value.actionId
+            value.getActionId()
         )
         beginStructure.endStructure(generatedSerialDescriptor)
     }

@@ -4,6 +4,12 @@
 
 package com.zoho
 
+import kotlinx.serialization.builtins.MapSerializer
+
+import kotlinx.serialization.builtins.ListSerializer
+
+import kotlinx.serialization.json.JsonObject
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
@@ -13,19 +19,34 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for HandleConferenceStartResponse. Encoding, decoding, childSerializers and the
+ * Serializer for ConferenceDetails. Encoding, decoding, childSerializers and the
  * descriptor must all give each field the same element index, because only that index ties a value
  * to its key.
  */
-public object HandleConferenceStartResponseSerializer :
-    GeneratedSerializer<HandleConferenceStartResponse> {
+internal object HandleConferenceStartResponseSerializer :
+    GeneratedSerializer<ConferenceDetails> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(29).apply {
+            this[16] = MapSerializer(String.serializer(), JsonObject.serializer())
+            this[17] = MapSerializer(String.serializer(), String.serializer())
+            this[18] = ListSerializer(String.serializer())
+            this[19] = ListSerializer(ListSerializer(String.serializer()))
+            this[21] = ListSerializer(String.serializer())
+            this[22] = ListSerializer(String.serializer())
+            this[24] = MapSerializer(Long.serializer(), String.serializer())
+            this[26] = ListSerializer(Long.serializer())
+            this[27] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * The order of the addElement calls fixes each element's index: title is 0 and actionid is 28.
      * Inserting or reordering an entry shifts every later index and breaks the index-based calls
      * below. The count 29 must equal the number of addElement calls.
      */
     override val descriptor: GeneratedClassDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse",
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceDetails",
         this, 29).apply {
             addElement("title", isOptional = false)
             addElement("conferenceHostId", isOptional = false)
@@ -73,7 +94,7 @@ public object HandleConferenceStartResponseSerializer :
         // invitedMembersObject, slot 24 for stageIdMap, and so on. The generic collection fields
         // take their serializers from here.
         val typeParametersSerializers =
-            HandleConferenceStartResponse.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         return arrayOf(
             String.serializer().nullable,
             String.serializer().nullable,
@@ -87,7 +108,7 @@ public object HandleConferenceStartResponseSerializer :
             String.serializer().nullable,
             Boolean.serializer(),
             String.serializer().nullable,
-            OfferDetailsSerializer.nullable,
+            ConferenceStartOfferDetailsResponseSerializer.nullable,
             String.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
@@ -98,7 +119,7 @@ public object HandleConferenceStartResponseSerializer :
             String.serializer().nullable,
             typeParametersSerializers[21].nullable,
             typeParametersSerializers[22].nullable,
-            VideoGridPageDetailsSerializer.nullable,
+            VideoGridPageDetailsResponseSerializer.nullable,
             typeParametersSerializers[24].nullable,
             Long.serializer().nullable,
             typeParametersSerializers[26].nullable,
@@ -113,11 +134,11 @@ public object HandleConferenceStartResponseSerializer :
      * skip some.
      */
     @Suppress("UNCHECKED_CAST")
-    public override fun deserialize(decoder: Decoder): HandleConferenceStartResponse {
+    public override fun deserialize(decoder: Decoder): ConferenceDetails {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
         val typeParametersSerializers =
-            HandleConferenceStartResponse.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         // When this returns true, all 29 elements arrive in index order. Each element is read
         // exactly once, without asking decodeElementIndex.
         if (compositeDecoder.decodeSequentially()) {
@@ -155,7 +176,7 @@ public object HandleConferenceStartResponseSerializer :
                     String.serializer())
             val offerDetails =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 12,
-                    OfferDetailsSerializer)
+                    ConferenceStartOfferDetailsResponseSerializer)
             val turnUserName =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 13,
                     String.serializer())
@@ -167,7 +188,7 @@ public object HandleConferenceStartResponseSerializer :
                     String.serializer())
             val invitedMembersObject =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 16,
-                    typeParametersSerializers[16]) as Map<String, InviteObjectModel?>?
+                    typeParametersSerializers[16]) as Map<String, JsonObject>?
             val scope = compositeDecoder.decodeNullableSerializableElement(descriptor, 17,
                     typeParametersSerializers[17]) as Map<String, List<String?>>?
             val turnServers = compositeDecoder.decodeNullableSerializableElement(descriptor, 18,
@@ -185,7 +206,7 @@ public object HandleConferenceStartResponseSerializer :
                     typeParametersSerializers[22]) as List<String?>?
             val videoGridPageDetails =
                 compositeDecoder.decodeNullableSerializableElement(descriptor, 23,
-                    VideoGridPageDetailsSerializer)
+                    VideoGridPageDetailsResponseSerializer)
             val stageIdMap = compositeDecoder.decodeNullableSerializableElement(descriptor, 24,
                     typeParametersSerializers[24]) as Map<String, MutableList<String?>?>?
             val ttl = compositeDecoder.decodeNullableSerializableElement(descriptor, 25,
@@ -202,15 +223,7 @@ public object HandleConferenceStartResponseSerializer :
             // is (1 shl 29) - 1, which sets bits 0 to 28, one bit per element.
             compositeDecoder.endStructure(descriptor)
             // All 29 elements are marked as present.
-            return HandleConferenceStartResponse(
-                536870911,
-                title, conferenceHostId, connectionDataMode, conferenceHostName,
-                conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime,
-                conferenceType, isMixingEnabled, sessionId, offerDetails, turnUserName,
-                turnCredential, mediaServerIp, invitedMembersObject, scope, turnServers,
-                turnUrlsLists, mediaServerDomain, videoGridSsrcList, videoGridStreamIds,
-                videoGridPageDetails, stageIdMap, ttl, expiryAlertBannerTiming,
-                globalPinUsersList, actionId)
+            return ConferenceDetails(536870911, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabled, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject as Map<String, JsonObject>?, scope as Map<String, String>?, turnServers as List<String>?, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList as List<String>?, actionId)
         }
         // Stays false if the key never arrives; bit 10 then stays clear in the mask.
         var isMixingEnabledDecoded0 = false
@@ -229,18 +242,18 @@ public object HandleConferenceStartResponseSerializer :
         var messageTime: Long? = null
         var conferenceType: String? = null
         var sessionId: String? = null
-        var offerDetails: OfferDetails? = null
+        var offerDetails: MediaStateEvent? = null
         var turnUserName: String? = null
         var turnCredential: String? = null
         var mediaServerIp: String? = null
-        var invitedMembersObject: Map<String, InviteObjectModel?>? = null
+        var invitedMembersObject: Map<String, JsonObject>? = null
         var scope: Map<String, List<String?>>? = null
         var turnServers: List<String>? = null
         var turnUrlsLists: List<String>? = null
         var mediaServerDomain: String? = null
         var videoGridSsrcList: List<Int?>? = null
         var videoGridStreamIds: List<String?>? = null
-        var videoGridPageDetails: VideoGridPageDetails? = null
+        var videoGridPageDetails: PagesCountResponse? = null
         var stageIdMap: Map<String, MutableList<String?>?>? = null
         var ttl: Long? = null
         var expiryAlertBannerTiming: List<Long?>? = null
@@ -330,7 +343,7 @@ public object HandleConferenceStartResponseSerializer :
                 12 -> {
                     offerDetails =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 12,
-                            OfferDetailsSerializer, offerDetails)
+                            ConferenceStartOfferDetailsResponseSerializer, offerDetails)
                     bitMask0 = bitMask0 or (1 shl 12)
                 }
                 13 -> {
@@ -355,7 +368,7 @@ public object HandleConferenceStartResponseSerializer :
                     invitedMembersObject =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 16,
                             typeParametersSerializers[16], invitedMembersObject)
-                            as Map<String, InviteObjectModel?>?
+                            as Map<String, JsonObject>?
                     bitMask0 = bitMask0 or (1 shl 16)
                 }
                 17 -> {
@@ -397,7 +410,7 @@ public object HandleConferenceStartResponseSerializer :
                 23 -> {
                     videoGridPageDetails =
                         compositeDecoder.decodeNullableSerializableElement(descriptor, 23,
-                            VideoGridPageDetailsSerializer, videoGridPageDetails)
+                            VideoGridPageDetailsResponseSerializer, videoGridPageDetails)
                     bitMask0 = bitMask0 or (1 shl 23)
                 }
                 24 -> {
@@ -436,14 +449,7 @@ public object HandleConferenceStartResponseSerializer :
         compositeDecoder.endStructure(descriptor)
         // Unlike the sequential path, this mask marks only the elements actually seen. An element
         // that was absent can therefore be told apart from one that was read as null.
-        return HandleConferenceStartResponse(
-            bitMask0, title, conferenceHostId, connectionDataMode,
-            conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount,
-            messageTime, conferenceType, isMixingEnabledDecoded0, sessionId, offerDetails,
-            turnUserName, turnCredential, mediaServerIp, invitedMembersObject, scope,
-            turnServers, turnUrlsLists, mediaServerDomain, videoGridSsrcList, videoGridStreamIds,
-            videoGridPageDetails, stageIdMap, ttl, expiryAlertBannerTiming, globalPinUsersList,
-            actionId)
+        return ConferenceDetails(bitMask0, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabledDecoded0, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject as Map<String, JsonObject>?, scope as Map<String, String>?, turnServers as List<String>?, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList as List<String>?, actionId)
     }
 
     /**
@@ -451,11 +457,11 @@ public object HandleConferenceStartResponseSerializer :
      * isMixingEnabled can be left out.
      */
     @Suppress("UNCHECKED_CAST")
-    public override fun serialize(encoder: Encoder, `value`: HandleConferenceStartResponse) {
+    public override fun serialize(encoder: Encoder, `value`: ConferenceDetails) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         val typeParametersSerializers =
-            HandleConferenceStartResponse.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(),
                 value.title)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(),
@@ -484,7 +490,7 @@ public object HandleConferenceStartResponseSerializer :
         }
         compositeEncoder.encodeNullableSerializableElement(descriptor, 11, String.serializer(),
                 value.sessionId)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 12, OfferDetailsSerializer,
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 12, ConferenceStartOfferDetailsResponseSerializer,
                 value.offerDetails)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 13, String.serializer(),
                 value.turnUserName)
@@ -510,7 +516,7 @@ public object HandleConferenceStartResponseSerializer :
         compositeEncoder.encodeNullableSerializableElement(descriptor, 22,
                 typeParametersSerializers[22], value.videoGridStreamIds)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 23,
-                VideoGridPageDetailsSerializer, value.videoGridPageDetails)
+                VideoGridPageDetailsResponseSerializer, value.videoGridPageDetails)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 24,
                 typeParametersSerializers[24], value.extraParams)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 25, Long.serializer(),

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer<ShareDeniedMessage> {
+internal object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer<ShareDeniedMessage> {
     /**
      * The serial name and the element order fix the index that every decode and encode call below
      * uses. All five elements are marked as required.
@@ -107,7 +107,7 @@ public object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         output.encodeNullableSerializableElement(descriptor, 1, Long.serializer(), value.messageTime)
         output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.module)
-        output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.userId)
+        output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.deniedUserId)
         output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.actionId)
         output.endStructure(descriptor)
     }

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -12,6 +14,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
 object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMessage> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(7).apply {
+            this[4] = ListSerializer(String.serializer())
+        }
+    }
+
         /**
          * Element indices 0 to 6 here must match childSerializers, deserialize and serialize.
          * Reorder all four together.
@@ -36,13 +45,13 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
          * like the rest.
          */
         override fun childSerializers(): Array<KSerializer<*>> {
-            val childSerializers = MeetingStatusMessage.childSerializers
+            val childSerializers = typeSerializers
             return arrayOf(
                 String.serializer().nullable,
                 String.serializer().nullable,
                 Long.serializer().nullable,
                 String.serializer().nullable,
-                childSerializers[4].nullable,
+                (childSerializers[4] as KSerializer<List<String>>).nullable,
                 String.serializer().nullable,
                 String.serializer().nullable
             )
@@ -50,7 +59,7 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
 
         override fun deserialize(decoder: Decoder): MeetingStatusMessage {
             val compositeDecoder = decoder.beginStructure(descriptor)
-            val childSerializers = MeetingStatusMessage.childSerializers
+            val childSerializers = typeSerializers
             // Bit mask of the elements that were read
             var seen = 127
             var conferenceId : String? = null
@@ -67,7 +76,7 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
                 currentStatus = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
                 messageTime = compositeDecoder.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), null)
                 module = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
-                userIds = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, childSerializers[4], null)
+                userIds = compositeDecoder.decodeNullableSerializableElement(descriptor, 4, (childSerializers[4] as KSerializer<List<String>>), null)
                 userId = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
                 actionId = compositeDecoder.decodeNullableSerializableElement(descriptor, 6, String.serializer(), null)
             } else {
@@ -102,7 +111,7 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
                             userIds = compositeDecoder.decodeNullableSerializableElement(
                                 descriptor,
                                 4,
-                                childSerializers[4],
+                                (childSerializers[4] as KSerializer<List<String>>),
                                 userIds
                             )
                             seen = seen or 16
@@ -138,12 +147,12 @@ object HandleJoinRequestResponseSerializer : GeneratedSerializer<MeetingStatusMe
         override fun serialize(encoder: Encoder, value: MeetingStatusMessage) {
             val descriptor = descriptor
             val compositeEncoder = encoder.beginStructure(descriptor)
-            val childSerializers = MeetingStatusMessage.childSerializers
+            val childSerializers = typeSerializers
             compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.currentStatus)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 2, Long.serializer(), value.messageTime)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.module)
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 4, childSerializers[4], value.userIds)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 4, (childSerializers[4] as KSerializer<List<String>>), value.userIds)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.userId)
             compositeEncoder.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.actionId)
             compositeEncoder.endStructure(descriptor)

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -12,6 +14,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
 object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceActionData> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(6).apply {
+            this[4] = ListSerializer(String.serializer())
+        }
+    }
+
     override val descriptor: SerialDescriptor =
         GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleModifiedCoHostsResponse", this, 6).also {
             it.addElement("conferenceId", false)
@@ -28,7 +37,7 @@ object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceA
             String.serializer().nullable,
             Long.serializer().nullable,
             String.serializer().nullable,
-            (ConferenceActionData.fieldSerializers[4] as KSerializer<List<String>>).nullable,
+            (typeSerializers[4] as KSerializer<List<String>>).nullable,
             String.serializer().nullable
         )
     }
@@ -36,7 +45,7 @@ object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceA
     override fun deserialize(decoder: Decoder): ConferenceActionData {
         val decoder = decoder.beginStructure(descriptor)
         var bitMask0 = 0
-        val fieldSerializers = ConferenceActionData.fieldSerializers
+        val fieldSerializers = typeSerializers
         var conferenceId: String? = null
         var actionUserId: String? = null
         var messageTime: Long? = null
@@ -107,7 +116,7 @@ object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceA
 
     override fun serialize(encoder: Encoder, value: ConferenceActionData) {
         val output = encoder.beginStructure(descriptor)
-        val fieldSerializers = ConferenceActionData.fieldSerializers
+        val fieldSerializers = typeSerializers
         // Every element is handed to the encoder in index order, null values included; whether
         // nulls appear in the output is up to the format.
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -13,14 +15,21 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<HandleMuteAllStatusResponse> {
+internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<ConferenceActionEvent2> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(7).apply {
+            this[5] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * The order of the elements fixes the indices 0 to 6 used below. Only unmuteRestricted is
      * optional.
      */
     override val descriptor: SerialDescriptor =
         GeneratedClassDescriptor(
-            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleMuteAllStatusResponse",
+            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceActionEvent2",
             this,
             7
         ).apply {
@@ -43,7 +52,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
         // Index 5 of the class's own serializer table must stay the excludedIds entry.
         @Suppress("UNCHECKED_CAST")
         val excludedIdsSerializer =
-            HandleMuteAllStatusResponse.childSerializers[5] as KSerializer<List<String?>>
+            typeSerializers[5] as KSerializer<List<String?>>
         return arrayOf<KSerializer<*>>(
             String.serializer().nullable,
             String.serializer().nullable,
@@ -55,16 +64,16 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
         )
     }
 
-    override fun deserialize(decoder: Decoder): HandleMuteAllStatusResponse {
+    override fun deserialize(decoder: Decoder): ConferenceActionEvent2 {
         val serialDescriptor = descriptor
         val input = decoder.beginStructure(serialDescriptor)
         @Suppress("UNCHECKED_CAST")
         val excludedIdsSerializer =
-            HandleMuteAllStatusResponse.childSerializers[5] as KSerializer<List<String?>>
+            typeSerializers[5] as KSerializer<List<String?>>
         var conferenceId: String? = null
         var actionUserId: String? = null
         var messageTime: Long? = null
-        var audio: AVStatusResponse? = null
+        var audio: MemberVideoResponse? = null
         var unMuteRestricted = false
         var excludedIds: List<String?>? = null
         var actionId: String? = null
@@ -167,24 +176,24 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Hand
         input.endStructure(serialDescriptor)
         // The mask shows which keys were present. For example, conferenceId and audio alone give 1
         // or 8 = 9.
-        return HandleMuteAllStatusResponse(
+        return ConferenceActionEvent2(
             mask,
             conferenceId,
             actionUserId,
             messageTime,
             audio,
             unMuteRestricted,
-            excludedIds,
+            excludedIds as List<String>?,
             actionId
         )
     }
 
-    override fun serialize(encoder: Encoder, value: HandleMuteAllStatusResponse) {
+    override fun serialize(encoder: Encoder, value: ConferenceActionEvent2) {
         val serialDescriptor = descriptor
         val output = encoder.beginStructure(serialDescriptor)
         @Suppress("UNCHECKED_CAST")
         val excludedIdsSerializer =
-            HandleMuteAllStatusResponse.childSerializers[5] as KSerializer<List<String?>>
+            typeSerializers[5] as KSerializer<List<String?>>
 
         // Nullable elements are always written, even when their value is null.
         output.encodeNullableSerializableElement(serialDescriptor, 0, String.serializer(), value.conferenceId)

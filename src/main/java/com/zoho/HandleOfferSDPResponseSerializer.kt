@@ -1,5 +1,13 @@
 package com.zoho
 
+import kotlinx.serialization.json.JsonObject
+
+import kotlinx.serialization.json.JsonElement
+
+import kotlinx.serialization.builtins.MapSerializer
+
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -16,7 +24,29 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * GeneratedClassDescriptor are internal kotlinx.serialization API, hence the opt-ins.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
+internal object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(52).apply {
+            this[22] = ListSerializer(String.serializer())
+            this[23] = ListSerializer(ListSerializer(String.serializer()))
+            this[25] = ListSerializer(IceCandidate2.serializer())
+            this[26] = ListSerializer(String.serializer())
+            this[27] = MapSerializer(String.serializer(), MemberRecord.serializer())
+            this[29] = ListSerializer(String.serializer())
+            this[30] = MapSerializer(String.serializer(), MapSerializer(String.serializer(), JsonObject.serializer()))
+            this[34] = MapSerializer(String.serializer(), JsonElement.serializer())
+            this[36] = ListSerializer(String.serializer())
+            this[37] = ListSerializer(String.serializer())
+            this[39] = MapSerializer(Long.serializer(), String.serializer())
+            this[41] = ListSerializer(Long.serializer())
+            this[47] = ListSerializer(String.serializer())
+            this[48] = ListSerializer(String.serializer())
+            this[49] = ListSerializer(String.serializer())
+            this[50] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * The serial name is a fixed string that differs from the Kotlin type ConferenceInfo. 52 is
      * the element count and must equal the number of addElement calls, the size of the
@@ -98,7 +128,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         // collection- and map-typed elements are read here. The cast to KSerializer<Any> drops the
         // element type so these entries fit the same array as the built-in ones.
         val typeSerializers =
-            ConferenceInfo.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         // Entry i is the serializer for element i, in descriptor order. Entries 16..18 are the
         // only non-nullable ones, matching the three plain Boolean elements.
         return arrayOf(
@@ -130,25 +160,25 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             typeSerializers[25].nullable,
             typeSerializers[26].nullable,
             typeSerializers[27].nullable,
-            HostSerializer.nullable,
+            HostResponseSerializer.nullable,
             typeSerializers[29].nullable,
             typeSerializers[30].nullable,
             Boolean.serializer().nullable,
             Boolean.serializer().nullable,
-            MuteStateSerializer.nullable,
+            AudioMuteAllResponseSerializer.nullable,
             typeSerializers[34].nullable,
             String.serializer().nullable,
             typeSerializers[36].nullable,
             typeSerializers[37].nullable,
-            VideoGridPageDetailsSerializer.nullable,
+            VideoGridPageDetailsResponseSerializer.nullable,
             typeSerializers[39].nullable,
             Long.serializer().nullable,
             typeSerializers[41].nullable,
             String.serializer().nullable,
             Long.serializer().nullable,
             Long.serializer().nullable,
-            CoHostsDetailsSerializer.nullable,
-            SpotLightModeSerializer.nullable,
+            CoHostsDetailsResponse.serializer().nullable,
+            SpotLightModeResponseSerializer.nullable,
             typeSerializers[47].nullable,
             typeSerializers[48].nullable,
             typeSerializers[49].nullable,
@@ -169,7 +199,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         // The same array as in childSerializers, with the same indexing. Values read through it
         // are held as Any? and cast back to their collection types when ConferenceInfo is built.
         val typeSerializers =
-            ConferenceInfo.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         // Every other field starts null. An element that never appears keeps null with its bit
         // clear.
         var title: String? = null
@@ -202,25 +232,25 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         var remoteIceCandidates: Any? = null
         var streamIds: Any? = null
         var members: Any? = null
-        var host: Host? = null
+        var host: NamedEntity? = null
         var ssrcList: Any? = null
         var invitedMembersObject: Any? = null
         var isForceMuted: Boolean? = null
         var unMuteRestricted: Boolean? = null
-        var detailsInfo: MuteState? = null
+        var detailsInfo: MuteState2? = null
         var focusedMode: Any? = null
         var mediaServerIp: String? = null
         var videoGridSSRCList: Any? = null
         var videoGridStreamIds: Any? = null
-        var videoGridPageDetails: VideoGridPageDetails? = null
+        var videoGridPageDetails: PagesCountResponse? = null
         var meetingProperties: Any? = null
         var meetingTimeLimit: Long? = null
         var expiryAlertBannerTiming: Any? = null
         var screenType: String? = null
         var firstJoinedTime: Long? = null
         var joinedTime: Long? = null
-        var coHostsDetails: CoHostsDetails? = null
-        var spotLightMode: SpotLightMode? = null
+        var coHostsDetails: CoHostsDetailsResponse? = null
+        var spotLightMode: SpeakerRestriction? = null
         var waitingRoomRequestUserIds: Any? = null
         var waitingRoomRequestRejectedUserIds: Any? = null
         var shareRequestedUserIds: Any? = null
@@ -267,14 +297,14 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                 composite.decodeNullableSerializableElement(descriptor, 26, typeSerializers[26], null)
             members =
                 composite.decodeNullableSerializableElement(descriptor, 27, typeSerializers[27], null)
-            // HostSerializer, MuteStateSerializer, VideoGridPageDetailsSerializer,
-            // CoHostsDetailsSerializer and SpotLightModeSerializer are used directly rather than
+            // HostResponseSerializer, AudioMuteAllResponseSerializer, VideoGridPageDetailsResponseSerializer,
+            // CoHostsDetailsResponse.serializer() and SpotLightModeResponseSerializer are used directly rather than
             // through typeSerializers. The same serializer must appear at the same index in
             // childSerializers, deserialize and serialize.
             host = composite.decodeNullableSerializableElement(
                 descriptor,
                 28,
-                HostSerializer,
+                HostResponseSerializer,
                 null
             )
             ssrcList =
@@ -296,7 +326,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             detailsInfo = composite.decodeNullableSerializableElement(
                 descriptor,
                 33,
-                MuteStateSerializer,
+                AudioMuteAllResponseSerializer,
                 null
             )
             focusedMode =
@@ -307,7 +337,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             videoGridStreamIds =
                 composite.decodeNullableSerializableElement(descriptor, 37, typeSerializers[37], null)
             videoGridPageDetails =
-                composite.decodeNullableSerializableElement(descriptor, 38, VideoGridPageDetailsSerializer, null)
+                composite.decodeNullableSerializableElement(descriptor, 38, VideoGridPageDetailsResponseSerializer, null)
             meetingProperties =
                 composite.decodeNullableSerializableElement(descriptor, 39, typeSerializers[39], null)
             meetingTimeLimit = composite.decodeNullableSerializableElement(descriptor, 40, Long.serializer(), null)
@@ -316,9 +346,9 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             screenType = composite.decodeNullableSerializableElement(descriptor, 42, String.serializer(), null)
             firstJoinedTime = composite.decodeNullableSerializableElement(descriptor, 43, Long.serializer(), null)
             joinedTime = composite.decodeNullableSerializableElement(descriptor, 44, Long.serializer(), null)
-            coHostsDetails = composite.decodeNullableSerializableElement(descriptor, 45, CoHostsDetailsSerializer, null)
+            coHostsDetails = composite.decodeNullableSerializableElement(descriptor, 45, CoHostsDetailsResponse.serializer(), null)
             spotLightMode =
-                composite.decodeNullableSerializableElement(descriptor, 46, SpotLightModeSerializer, null)
+                composite.decodeNullableSerializableElement(descriptor, 46, SpotLightModeResponseSerializer, null)
             waitingRoomRequestUserIds =
                 composite.decodeNullableSerializableElement(descriptor, 47, typeSerializers[47], null)
             waitingRoomRequestRejectedUserIds =
@@ -643,7 +673,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                         host = composite.decodeNullableSerializableElement(
                             descriptor,
                             28,
-                            HostSerializer,
+                            HostResponseSerializer,
                             host
                         )
                         seen0 =
@@ -699,7 +729,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                         detailsInfo = composite.decodeNullableSerializableElement(
                             descriptor,
                             33,
-                            MuteStateSerializer,
+                            AudioMuteAllResponseSerializer,
                             detailsInfo
                         )
                         seen1 = seen1 or 2
@@ -749,7 +779,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                             composite.decodeNullableSerializableElement(
                                 descriptor,
                                 38,
-                                VideoGridPageDetailsSerializer,
+                                VideoGridPageDetailsResponseSerializer,
                                 videoGridPageDetails
                             )
                         seen1 = seen1 or 64
@@ -818,7 +848,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                         coHostsDetails = composite.decodeNullableSerializableElement(
                             descriptor,
                             45,
-                            CoHostsDetailsSerializer,
+                            CoHostsDetailsResponse.serializer(),
                             coHostsDetails
                         )
                         seen1 = seen1 or 8192
@@ -828,7 +858,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
                             composite.decodeNullableSerializableElement(
                                 descriptor,
                                 46,
-                                SpotLightModeSerializer,
+                                SpotLightModeResponseSerializer,
                                 spotLightMode
                             )
                         seen1 = seen1 or 16384
@@ -920,35 +950,35 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             sessionId,
             turnUserName,
             turnCredential,
-            turnServers as MutableList<String>?,
-            turnUrls as MutableList<MutableMap<String, String>>?,
+            turnServers as List<String>?,
+            turnUrls as List<List<String>>?,
             offerSdp,
-            remoteIceCandidates as MutableList<String>?,
-            streamIds as MutableList<String>?,
-            members as HashMap<String, Any?>?,
+            remoteIceCandidates as List<IceCandidate2>?,
+            streamIds as List<String>?,
+            members as HashMap<String, MemberRecord>?,
             host,
-            ssrcList as MutableList<String>?,
-            invitedMembersObject as HashMap<String, Any>?,
+            ssrcList as List<String>?,
+            invitedMembersObject as HashMap<String, HashMap<String, JsonObject>>?,
             isForceMuted,
             unMuteRestricted,
             detailsInfo,
-            focusedMode as HashMap<String, Any>?,
+            focusedMode as HashMap<String, JsonElement>?,
             mediaServerIp,
-            videoGridSSRCList as MutableList<String>?,
-            videoGridStreamIds as MutableList<String>?,
+            videoGridSSRCList as List<String>?,
+            videoGridStreamIds as List<String>?,
             videoGridPageDetails,
-            meetingProperties as Map<String, Map<String, Any?>>?,
+            meetingProperties as Map<Long, String>?,
             meetingTimeLimit,
-            expiryAlertBannerTiming as MutableList<Int>?,
+            expiryAlertBannerTiming as List<Long>?,
             screenType,
             firstJoinedTime,
             joinedTime,
             coHostsDetails,
             spotLightMode,
-            waitingRoomRequestUserIds as MutableList<String>?,
-            waitingRoomRequestRejectedUserIds as MutableList<String>?,
-            shareRequestedUserIds as MutableList<String>?,
-            globalPinUsersList as MutableList<String>?,
+            waitingRoomRequestUserIds as List<String>?,
+            waitingRoomRequestRejectedUserIds as List<String>?,
+            shareRequestedUserIds as List<String>?,
+            globalPinUsersList as List<String>?,
             actionId
         )
     }
@@ -965,7 +995,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         // Same indexing as in deserialize. Slot i must hold the serializer used for element i in
         // all three methods, or written data will not read back.
         val typeSerializers =
-            ConferenceInfo.childSerializers as Array<KSerializer<Any>>
+            typeSerializers as Array<KSerializer<Any>>
         // Nullable elements are written unconditionally, in index order, null values included.
         // Whether a null shows up in the output is up to the format.
         composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.title)
@@ -1105,7 +1135,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             typeSerializers[27],
             value.members
         )
-        composite.encodeNullableSerializableElement(descriptor, 28, HostSerializer, value.host)
+        composite.encodeNullableSerializableElement(descriptor, 28, HostResponseSerializer, value.host)
         composite.encodeNullableSerializableElement(descriptor, 29, typeSerializers[29], value.ssrcList)
         composite.encodeNullableSerializableElement(
             descriptor,
@@ -1125,7 +1155,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
             Boolean.serializer(),
             value.unMuteRestricted
         )
-        composite.encodeNullableSerializableElement(descriptor, 33, MuteStateSerializer, value.detailsInfo)
+        composite.encodeNullableSerializableElement(descriptor, 33, AudioMuteAllResponseSerializer, value.detailsInfo)
         composite.encodeNullableSerializableElement(descriptor, 34, typeSerializers[34], value.focusedMode)
         composite.encodeNullableSerializableElement(
             descriptor,
@@ -1148,7 +1178,7 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         composite.encodeNullableSerializableElement(
             descriptor,
             38,
-            VideoGridPageDetailsSerializer,
+            VideoGridPageDetailsResponseSerializer,
             value.videoGridPageDetails
         )
         composite.encodeNullableSerializableElement(
@@ -1190,13 +1220,13 @@ object HandleOfferSDPResponseSerializer : GeneratedSerializer<ConferenceInfo> {
         composite.encodeNullableSerializableElement(
             descriptor,
             45,
-            CoHostsDetailsSerializer,
+            CoHostsDetailsResponse.serializer(),
             value.coHostsDetails
         )
         composite.encodeNullableSerializableElement(
             descriptor,
             46,
-            SpotLightModeSerializer,
+            SpotLightModeResponseSerializer,
             value.spotLightMode
         )
         composite.encodeNullableSerializableElement(

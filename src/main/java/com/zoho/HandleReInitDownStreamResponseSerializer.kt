@@ -14,10 +14,10 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for DownStream. All three flags are optional, and each is written only when set or
+ * Serializer for MediaState. All three flags are optional, and each is written only when set or
  * when the format asks for defaults.
  */
-internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<DownStream> {
+internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<MediaState> {
     override val descriptor: GeneratedClassDescriptor =
         GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse.DownStreamResponse",
@@ -31,7 +31,7 @@ internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<D
                 addElement("screen", true)
             }
 
-    override fun deserialize(decoder: Decoder): DownStream {
+    override fun deserialize(decoder: Decoder): MediaState {
         val desc = descriptor
         // false is the value kept for any flag whose key is absent.
         var `local$audio` = false
@@ -76,10 +76,10 @@ internal object HandleReInitDownStreamResponseSerializer : GeneratedSerializer<D
         composite.endStructure(desc)
         // The mask tells the constructor which flags came from the input and which were left at
         // false.
-        return DownStream(`local$bitMask0`, `local$audio`, `local$video`, `local$screen`)
+        return MediaState(`local$bitMask0`, `local$audio`, `local$video`, `local$screen`)
     }
 
-    override fun serialize(encoder: Encoder, value: DownStream) {
+    override fun serialize(encoder: Encoder, value: MediaState) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         // A false flag is skipped unless the format encodes defaults. A decoder then gets false

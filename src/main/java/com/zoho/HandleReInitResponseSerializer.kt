@@ -12,16 +12,16 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Writes HandleReInitResponse as seven nullable elements; each index must match the addElement
+ * Writes MediaSessionMessage as seven nullable elements; each index must match the addElement
  * order, serialize, deserialize and childSerializers.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse> {
+internal object HandleReInitResponseSerializer : GeneratedSerializer<MediaSessionMessage> {
   override val descriptor: SerialDescriptor
   init {
     // The serial name identifies this type to formats; the count 7 must equal the number of
     // addElement calls.
-    val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse", this, 7)
+    val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MediaSessionMessage", this, 7)
     // false marks each element as non-optional in the descriptor.
     serialDesc.addElement("conferenceId", false)
     serialDesc.addElement("module", false)
@@ -35,7 +35,7 @@ object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse
     descriptor = serialDesc
   }
 
-  public override fun serialize(encoder: Encoder, `value`: HandleReInitResponse) {
+  public override fun serialize(encoder: Encoder, `value`: MediaSessionMessage) {
     val output = encoder.beginStructure(descriptor)
     // Elements are written in index order 0 to 6, the same order the descriptor declares.
     output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
@@ -48,11 +48,11 @@ object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse
     output.endStructure(descriptor)
   }
 
-  public override fun deserialize(decoder: Decoder): HandleReInitResponse {
+  public override fun deserialize(decoder: Decoder): MediaSessionMessage {
     var conferenceId: kotlin.String? = null
     var module: kotlin.String? = null
     var upStream: MediaState? = null
-    var downStream: MediaSessionPayload? = null
+    var downStream: MediaState? = null
     var sessionId: kotlin.String? = null
     var messageTime: Long? = null
     var actionId: kotlin.String? = null
@@ -127,7 +127,7 @@ object HandleReInitResponseSerializer : GeneratedSerializer<HandleReInitResponse
     input.endStructure(descriptor)
     // The mask goes first so the constructor receives which elements were present; absent ones
     // stay null.
-    return HandleReInitResponse(
+    return MediaSessionMessage(
       seenMask,
       conferenceId,
       module,

@@ -15,9 +15,9 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * null but is still expected.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleRecordingResponseSerializer : GeneratedSerializer<HandleRecordingResponse> {
+object HandleRecordingResponseSerializer : GeneratedSerializer<RecordingEvent> {
     override val descriptor: SerialDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleRecordingResponse", this, 6).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RecordingEvent", this, 6).apply {
             addElement("actionUserId", false)
             addElement("recordingId", false)
             addElement("conferenceId", false)
@@ -42,7 +42,7 @@ override fun childSerializers(): Array<KSerializer<*>> {
         stringNullable  // actionid
     )
 }
-    override fun deserialize(decoder: Decoder): HandleRecordingResponse {
+    override fun deserialize(decoder: Decoder): RecordingEvent {
         val desc = descriptor
         val beginStructure = decoder.beginStructure(desc)
         val stringSerializer = String.serializer()
@@ -102,10 +102,10 @@ override fun childSerializers(): Array<KSerializer<*>> {
         beginStructure.endStructure(desc)
         // The constructor order differs from descriptor order: reason and messageTime come before
         // the strings. Keep the arguments matched by type and meaning, not by index.
-        return HandleRecordingResponse(seenFields, reason, messageTime, actionUserId, recordingId, conferenceId, actionId)
+        return RecordingEvent(seenFields, reason, messageTime, actionUserId, recordingId, conferenceId, actionId)
     }
 
-override fun serialize(encoder: Encoder, value: HandleRecordingResponse) {
+override fun serialize(encoder: Encoder, value: RecordingEvent) {
 
     val desc = descriptor
     val beginStructure = encoder.beginStructure(desc)

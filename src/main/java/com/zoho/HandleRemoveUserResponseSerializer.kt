@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -18,6 +20,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @OptIn(InternalSerializationApi::class)
 @Suppress("unused")
 internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<ConferenceUsers> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(4).apply {
+            this[2] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * Four elements, none optional. Their indices 0..3 are the contract shared by
      * childSerializers, deserialize and serialize.
@@ -37,20 +46,20 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
 
     /**
      * Same index order as the descriptor. The list serializer is taken from
-     * ConferenceUsers.childSerializers[2], so that slot must hold a List<String> serializer.
+     * typeSerializers[2], so that slot must hold a List<String> serializer.
      */
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer().nullable,
         String.serializer().nullable,
-        (ConferenceUsers.childSerializers[2] as KSerializer<List<String>>).nullable,
+        (typeSerializers[2] as KSerializer<List<String>>).nullable,
         Long.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): ConferenceUsers {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
-        val list = ConferenceUsers.childSerializers
+        val list = typeSerializers
         @Suppress("UNCHECKED_CAST")
         val userIdsSerializer = list[2] as KSerializer<List<String>>
 
@@ -155,7 +164,7 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
     override fun serialize(encoder: Encoder, value: ConferenceUsers) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val list = ConferenceUsers.childSerializers
+        val list = typeSerializers
         @Suppress("UNCHECKED_CAST")
         val userIdsSerializer = list[2] as KSerializer<List<String>>
 

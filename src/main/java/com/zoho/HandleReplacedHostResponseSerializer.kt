@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * across all four members.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMessage> {
+internal object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMessage> {
     override val descriptor: GeneratedClassDescriptor =
         GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReplacedHostResponse",
@@ -43,7 +43,7 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
         var previousHostId: String? = null
         var assignedHostId: String? = null
         var conferenceId: String? = null
-        var coHostsDetails: UserIdsWithTime? = null
+        var coHostsDetails: CoHostsDetailsResponse? = null
         var messageTime: Long? = null
         var actionId: String? = null
         // bit mask of the fields that were read
@@ -62,11 +62,11 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
             conferenceId = inputClassDecoder.decodeNullableSerializableElement(
                 descriptor, 2, String.serializer(), null
             )
-            // The nested object decodes through CoHostsDetailsResponseSerializer into
-            // UserIdsWithTime. serialize and childSerializers must use the same serializer at
+            // The nested object decodes through CoHostsDetailsResponse.serializer() into
+            // CoHostsDetailsResponse. serialize and childSerializers must use the same serializer at
             // index 3.
             coHostsDetails = inputClassDecoder.decodeNullableSerializableElement(
-                descriptor, 3, CoHostsDetailsResponseSerializer, null
+                descriptor, 3, CoHostsDetailsResponse.serializer(), null
             )
             messageTime = inputClassDecoder.decodeNullableSerializableElement(
                 descriptor, 4, Long.serializer(), null
@@ -105,7 +105,7 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
                         // The earlier coHostsDetails is passed in for a repeated key. How it is
                         // combined is up to the nested serializer.
                         coHostsDetails = inputClassDecoder.decodeNullableSerializableElement(
-                            descriptor, 3, CoHostsDetailsResponseSerializer, coHostsDetails
+                            descriptor, 3, CoHostsDetailsResponse.serializer(), coHostsDetails
                         )
                         seen = seen or 8
                     }
@@ -160,7 +160,7 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
             descriptor, 2, String.serializer(), value.conferenceId
         )
         outputClassEncoder.encodeNullableSerializableElement(
-            descriptor, 3, CoHostsDetailsResponseSerializer, value.coHostsDetails
+            descriptor, 3, CoHostsDetailsResponse.serializer(), value.coHostsDetails
         )
         outputClassEncoder.encodeNullableSerializableElement(
             descriptor, 4, Long.serializer(), value.messageTime
@@ -181,7 +181,7 @@ object HandleReplacedHostResponseSerializer : GeneratedSerializer<HostChangeMess
             String.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
-            CoHostsDetailsResponseSerializer.nullable,
+            CoHostsDetailsResponse.serializer().nullable,
             Long.serializer().nullable,
             String.serializer().nullable
         )

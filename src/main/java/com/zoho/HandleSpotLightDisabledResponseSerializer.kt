@@ -90,9 +90,9 @@ internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<
         // All five elements are written in index order, nulls included.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
         compositeEncoder.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.module)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.conferenceId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.getConferenceId())
         compositeEncoder.encodeNullableSerializableElement(descriptor, 3, Long.serializer(), value.messageTime)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.actionId)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.getActionId())
         compositeEncoder.endStructure(descriptor)
     }
 

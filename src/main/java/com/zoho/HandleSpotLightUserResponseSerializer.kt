@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
@@ -12,16 +14,23 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Hand-written serializer for ConferenceEvent. Element indices 0 to 6 must agree across the
+ * Hand-written serializer for ConferenceEvent2. Element indices 0 to 6 must agree across the
  * descriptor, childSerializers, deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEvent> {
+object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEvent2> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(7).apply {
+            this[5] = ListSerializer(String.serializer())
+        }
+    }
+
 
     override val descriptor: SerialDescriptor
 
     init {
-        // Formats see this serial name, not ConferenceEvent. The last argument is the element
+        // Formats see this serial name, not ConferenceEvent2. The last argument is the element
         // count and must match the addElement calls.
         val initSerialDesc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightUserResponse",
@@ -43,9 +52,9 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // The list serializer for index 5 comes from ConferenceEvent.childSerializers. The cast is
+        // The list serializer for index 5 comes from typeSerializers. The cast is
         // unchecked.
-        val userIdsSerializer = ConferenceEvent.childSerializers[5] as KSerializer<List<String>>
+        val userIdsSerializer = typeSerializers[5] as KSerializer<List<String>>
         return arrayOf(
             String.serializer().nullable,
             Long.serializer().nullable,
@@ -57,9 +66,9 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceEvent {
+    override fun deserialize(decoder: Decoder): ConferenceEvent2 {
         val dec = decoder.beginStructure(descriptor)
-        val localChildSerializers = ConferenceEvent.childSerializers
+        val localChildSerializers = typeSerializers
         var conferenceId: String? = null
         var messageTime: Long? = null
         var module: String? = null
@@ -176,7 +185,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
         // The mask goes first. After that, the argument order differs from the element order:
         // messageTime before conferenceId, and actionId before userIds. Keep this in mind when
         // reordering.
-        return ConferenceEvent(
+        return ConferenceEvent2(
             `$inlineMarker`,
             messageTime,
             conferenceId,
@@ -192,9 +201,9 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
      * All seven elements are handed to the encoder in index order, nulls included. Whether a null
      * shows up in the output is up to the format.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceEvent) {
+    override fun serialize(encoder: Encoder, value: ConferenceEvent2) {
         val output = encoder.beginStructure(descriptor)
-        val localChildSerializers = ConferenceEvent.childSerializers
+        val localChildSerializers = typeSerializers
         output.encodeNullableSerializableElement(
             descriptor,
             0,

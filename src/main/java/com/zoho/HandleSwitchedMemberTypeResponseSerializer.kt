@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-public object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<MemberEvent> {
+internal object HandleSwitchedMemberTypeResponseSerializer : GeneratedSerializer<MemberEvent> {
     /**
      * The serial name and the element order fix the index that every decode and encode call below
      * uses. All five elements are marked as required.

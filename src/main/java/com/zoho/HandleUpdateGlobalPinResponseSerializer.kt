@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
@@ -17,7 +19,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * are nullable and required.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActionRequest> {
+internal object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActionRequest> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(5).apply {
+            this[2] = ListSerializer(String.serializer())
+        }
+    }
+
     override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateGlobalPinResponse",
         this,
@@ -36,7 +45,7 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only index 2 is taken from the class's own child serializers, and the cast assumes it
         // handles List<String>.
-        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        val childSerializers: Array<KSerializer<*>?> = typeSerializers
         val stringSerializer: KSerializer<String> = String.serializer()
         return arrayOf(
             stringSerializer.nullable,
@@ -50,7 +59,7 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): MessageActionRequest {
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        val childSerializers: Array<KSerializer<*>?> = typeSerializers
         var conferenceId: String? = null
         var module: String? = null
         var userIds: List<String>? = null
@@ -112,7 +121,7 @@ object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActio
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: MessageActionRequest) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        val childSerializers: Array<KSerializer<*>> = MessageActionRequest.childSerializers()
+        val childSerializers: Array<KSerializer<*>?> = typeSerializers
         val stringSerializer = String.serializer()
         // All five elements are always written in index order, including null values.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, stringSerializer, value.conferenceId)

@@ -136,7 +136,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
         composite.endStructure(desc)
         // Named arguments keep this call independent of the constructor's parameter order.
         return ConferenceEvent(
-            bitMask = `local$bitMask0`, conferenceId = `local$conferenceId`, messageTime = `local$messageTime`, module = `local$module`, participant = `local$participant`, actionId = `local$actionId`
+            seen = `local$bitMask0`, conferenceId = `local$conferenceId`, messageTime = `local$messageTime`, module = `local$module`, participant = `local$participant`, actionId = `local$actionId`
         )
     }
 

@@ -54,7 +54,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
             String.serializer().nullable,
             MemberAudioResponseSerializer.nullable,
             MemberVideoResponseSerializer.nullable,
-            CoHostsDetailsResponseSerializer.nullable,
+            CoHostsDetailsResponse.serializer().nullable,
             Long.serializer().nullable,
             Long.serializer().nullable,
             String.serializer().nullable
@@ -74,8 +74,8 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
             var memberType: String? = null
             var memberConnectionMode: String? = null
             var audio: MuteSettings? = null
-            var video: MuteState? = null
-            var cohostsDetails: UserIdsWithTime? = null
+            var video: MemberVideoResponse? = null
+            var cohostsDetails: CoHostsDetailsResponse? = null
             var firstJoinedTime: Long? = null
             var joinedTime: Long? = null
             var actionid: String? = null
@@ -93,7 +93,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
                 memberConnectionMode = decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
                 audio = decodeNullableSerializableElement(descriptor, 6, MemberAudioResponseSerializer, null)
                 video = decodeNullableSerializableElement(descriptor, 7, MemberVideoResponseSerializer, null)
-                cohostsDetails = decodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponseSerializer, null)
+                cohostsDetails = decodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponse.serializer(), null)
                 firstJoinedTime = decodeNullableSerializableElement(descriptor, 9, Long.serializer(), null)
                 joinedTime = decodeNullableSerializableElement(descriptor, 10, Long.serializer(), null)
                 actionid = decodeNullableSerializableElement(descriptor, 11, String.serializer(), null)
@@ -150,7 +150,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
                         }
                         8 -> {
                             cohostsDetails =
-                                decodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponseSerializer, cohostsDetails)
+                                decodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponse.serializer(), cohostsDetails)
                             seenMask = seenMask or 0x100
                         }
                         9 -> {
@@ -210,7 +210,7 @@ internal object HandleUserInResponseSerializer : GeneratedSerializer<ConferenceM
             encodeNullableSerializableElement(descriptor, 7, MemberVideoResponseSerializer, value.video)
             // The property is coHostsDetails, but it is written under the serial name
             // "cohostsDetails".
-            encodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponseSerializer, value.coHostsDetails)
+            encodeNullableSerializableElement(descriptor, 8, CoHostsDetailsResponse.serializer(), value.coHostsDetails)
             encodeNullableSerializableElement(descriptor, 9, Long.serializer(), value.firstJoinedTime)
             encodeNullableSerializableElement(descriptor, 10, Long.serializer(), value.joinedTime)
             // The property is actionId, but it is written under the serial name "actionid".

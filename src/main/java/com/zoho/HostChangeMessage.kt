@@ -6,11 +6,11 @@ import kotlinx.serialization.Serializable
  * All fields are nullable; consumers such as makePrimaryAdmin assert the ones they need.
  */
 @Serializable(with = HandleReplacedHostResponseSerializer::class)
-data class HostChangeMessage(
+internal data class HostChangeMessage(
     val previousHostId: String?,
     val assignedHostId: String?,
     val conferenceId: String?,
-    val coHostsDetails: UserIdsWithTime?,
+    val coHostsDetails: CoHostsDetailsResponse?,
     val messageTime: Long?,
     val actionId: String?,
 ) {
@@ -20,7 +20,7 @@ data class HostChangeMessage(
         previousHostId: String?,
         assignedHostId: String?,
         conferenceId: String?,
-        coHostsDetails: UserIdsWithTime?,
+        coHostsDetails: CoHostsDetailsResponse?,
         messageTime: Long?,
         actionId: String?,
     ) : this(

@@ -29,7 +29,7 @@ object HostResponseSerializer : GeneratedSerializer<NamedEntity> {
     public override fun serialize(encoder: Encoder, `value`: NamedEntity) {
         val output = encoder.beginStructure(descriptor)
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.name)
-        output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.id)
+        output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.getId())
         output.endStructure(descriptor)
     }
 

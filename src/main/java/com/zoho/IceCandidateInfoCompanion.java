@@ -6,7 +6,7 @@ public final class IceCandidateInfoCompanion {
     /**
      * IceCandidateInfo is encoded and decoded by IceCandidateInfoSerializer's shared instance.
      */
-    public final KSerializer<IceCandidateInfo> serializer() {
-        return IceCandidateInfoSerializer.instance;
+    public final KSerializer<IceCandidateValue> serializer() {
+        return IceCandidateInfoSerializer.INSTANCE;
     }
 }

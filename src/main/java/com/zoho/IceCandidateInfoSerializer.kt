@@ -57,8 +57,8 @@ internal object IceCandidateInfoSerializer : GeneratedSerializer<IceCandidateVal
         val beginStructure: CompositeEncoder = encoder.beginStructure(descriptor)
         // The value is omitted when it equals "ICECANDIDATE", unless the format asks for defaults
         // to be written.
-        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.value != "ICECANDIDATE") {
-            beginStructure.encodeStringElement(descriptor, 0, value.value)
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.v != "ICECANDIDATE") {
+            beginStructure.encodeStringElement(descriptor, 0, value.v)
         }
         beginStructure.endStructure(descriptor)
     }

@@ -37,7 +37,7 @@ internal class IceCandidatesCollector(
         val dataChannelOpen = holder.mediaSession?.dataChannelOpen == true
 
         // Falls back to UNDEFINED when there is no session or it has no sub-category.
-        val subCategory = holder.mediaSession?.subCategory ?: JoinMode.UNDEFINED
+        val subCategory = holder.mediaSession?.subCategory ?: SubCategory.UNDEFINED
 
         return IceCandidatesResult(
             remoteCandidates = remoteCandidates,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = IceCheckingSerializer::class)
-internal class IceCheckingState(val v: String = "ICE_CHECKING") : AdditionalInfo3Value(value = v) {
+internal class IceCheckingState(val v: String = "ICE_CHECKING") : LabelValue(v) {
     /** Takes the presence mask IceCheckingSerializer passes first. */
     constructor(
         seen: Int,

@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 public class IceClosedValue(
   @EncodeDefault
   public val v: String = "ICE_CLOSED",
-) : AdditionalInfo3Value(v) {
+) : LabelValue(v) {
     /** Takes the presence mask IceClosedSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "ICE_CLOSED",
     )
 
   /**

@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
+internal object IceConnectedSerializer: GeneratedSerializer<SignalingMessage> {
     override val descriptor: SerialDescriptor
     init {
         val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_CONNECTED", IceConnectedSerializer, 1)
@@ -26,7 +26,7 @@ object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
             String.serializer()
         )
 
-    override fun deserialize(decoder: Decoder): IceConnectedState = 
+    override fun deserialize(decoder: Decoder): SignalingMessage = 
         decoder.decodeStructure(descriptor) {
             var isReadingFields = true
             // A null value means v was never read. It then falls back to "ICE_CONNECTED" when the
@@ -49,17 +49,17 @@ object IceConnectedSerializer: GeneratedSerializer<IceConnectedState> {
                     }
                 }
             }
-            IceConnectedState(
-                v = field0 ?: "ICE_CONNECTED"
+            SignalingMessage(
+                value = field0 ?: "ICE_CONNECTED"
             )
         }
 
-    override fun serialize(encoder: Encoder, value: IceConnectedState) {
+    override fun serialize(encoder: Encoder, value: SignalingMessage) {
         val composite = encoder.beginStructure(descriptor)
         // v is written only when it differs from "ICE_CONNECTED" or when the format encodes
         // defaults. A default value therefore serializes as an empty structure.
-        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.v != "ICE_CONNECTED") {
-            composite.encodeStringElement(descriptor, 0, value.v)
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || value.value != "ICE_CONNECTED") {
+            composite.encodeStringElement(descriptor, 0, value.value)
         }
         composite.endStructure(descriptor)
     }

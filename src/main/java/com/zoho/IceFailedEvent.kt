@@ -8,13 +8,13 @@ import kotlinx.serialization.Serializable
 @Serializable(with = IceFailedInfoSerializer::class)
 public data class IceFailedEvent(
   public val v: String = "ICE_FAILED",
-) : AdditionalInfo3Value(v) {
+) : LabelValue(v) {
     /** Takes the presence mask IceFailedInfoSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "ICE_FAILED",
     )
 
   override fun toString(): String = "ICE_FAILED(v=$v)"

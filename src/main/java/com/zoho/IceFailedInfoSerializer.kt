@@ -3,8 +3,9 @@ package com.zoho
 /**
  * Serializer for IceFailedEvent holding a single optional string "v" under the serial name below.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object IceFailedInfoSerializer : kotlinx.serialization.internal.GeneratedSerializer<IceFailedEvent> {
-    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_FAILED", this, 1).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo3.ICE_FAILED", this, 1).apply {
         // Optional, so a missing "v" is not a decoding error.
         addElement("v", true)
     }
@@ -19,7 +20,7 @@ object IceFailedInfoSerializer : kotlinx.serialization.internal.GeneratedSeriali
     }
 
     override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        return arrayOf(kotlinx.serialization.internal.StringSerializer)
+        return arrayOf(kotlinx.serialization.serializer<String>())
     }
 
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): IceFailedEvent {

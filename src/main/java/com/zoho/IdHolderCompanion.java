@@ -7,6 +7,6 @@ public final class IdHolderCompanion {
      * IdHolder is encoded and decoded by CreatorDetailsResponseSerializer's shared instance.
      */
     public final KSerializer<IdHolder> serializer() {
-        return CreatorDetailsResponseSerializer.instance;
+        return CreatorDetailsResponseSerializer.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ class JoinMeetingLambda2(
     suspend operator fun invoke() {
         // Reconnects use RECONNECT_AUDIO_UPSTREAM; every other join uses JOIN_MEETING.
         val joinMode =
-            if (settings.isReconnect) JoinMode.RECONNECT_AUDIO_UPSTREAM else JoinMode.JOIN_MEETING
+            if (settings.isReconnect) SubCategory.RECONNECT_AUDIO_UPSTREAM else SubCategory.JOIN_MEETING
 
         callManager.enableAudio(joinMode, true)
     }

@@ -7,7 +7,7 @@ class JoinOrReconnectAction(
     suspend fun run() {
         // Reconnects use RECONNECT_VIDEO_UPSTREAM and first joins use JOIN_MEETING. Both pass
         // true.
-        val joinMode = if (meetingConfig.isReconnect) JoinMode.RECONNECT_VIDEO_UPSTREAM else JoinMode.JOIN_MEETING
+        val joinMode = if (meetingConfig.isReconnect) SubCategory.RECONNECT_VIDEO_UPSTREAM else SubCategory.JOIN_MEETING
         meetingController.enableVideo(joinMode, true)
     }
 }

@@ -8,5 +8,6 @@ enum class LogLevel2(val id: Int) {
     INTERMEDIATE(2),
     COMPLETED(3),
     FAILED(4),
-    TIMEOUT(5)
+    TIMEOUT(5),
+    INCOMPLETE(6)
 }

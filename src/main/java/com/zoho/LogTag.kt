@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ScreenShareDownstreamSerializer::class)
-class LogTag(val v: String = "SS_DOWNSTREAM") : AdditionalInfo2Value() {
+class LogTag(val v: String = "SS_DOWNSTREAM") : TextValue() {
     /** Takes the presence mask ScreenShareDownstreamSerializer passes first. */
     constructor(
         seen: Int,

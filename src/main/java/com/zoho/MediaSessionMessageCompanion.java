@@ -8,6 +8,6 @@ public final class MediaSessionMessageCompanion {
      * instance.
      */
     public final KSerializer<MediaSessionMessage> serializer() {
-        return HandleReInitResponseSerializer.instance;
+        return HandleReInitResponseSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Booleans default to false, so a missing key decodes as false. Fields without defaults must be
  * present in the input under default format settings, though null is accepted for nullable ones.
  */
-@Serializable
+@Serializable(with = MeetingInfoSerializer::class)
 internal class MeetingInfo(
     val title: String?, val isStreaming: Boolean = false,
     val recording: Boolean = false, val layoutType: Int?,
@@ -19,6 +19,54 @@ internal class MeetingInfo(
     val memberConnectionMode: String?, val skipWaitingRoom: Boolean = false,
     val gridLayoutSize: Int?, val addressMap: Map<String, String>?
 ) {
+    /** Takes the presence mask MeetingInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        title: String?,
+        isStreaming: Boolean?,
+        recording: Boolean?,
+        layoutType: Int?,
+        isActive: Boolean?,
+        isScheduled: Boolean?,
+        type: String?,
+        speakerCount: Int?,
+        mainSpeakerCount: Int?,
+        memberType: String?,
+        creator: IdHolder?,
+        mode: String?,
+        waitingRoomEnabled: Boolean?,
+        confId: String?,
+        confKey: String?,
+        host: NameIdPair?,
+        startTime: Long?,
+        memberConnectionMode: String?,
+        skipWaitingRoom: Boolean?,
+        gridLayoutSize: Int?,
+        addressMap: Map<String, String>?,
+    ) : this(
+        title = title,
+        isStreaming = if (seen and 2 != 0) isStreaming as Boolean else false,
+        recording = if (seen and 4 != 0) recording as Boolean else false,
+        layoutType = layoutType,
+        isActive = if (seen and 16 != 0) isActive as Boolean else false,
+        isScheduled = if (seen and 32 != 0) isScheduled as Boolean else false,
+        type = type,
+        speakerCount = speakerCount,
+        mainSpeakerCount = mainSpeakerCount,
+        memberType = memberType,
+        creator = creator,
+        mode = mode,
+        waitingRoomEnabled = if (seen and 4096 != 0) waitingRoomEnabled as Boolean else false,
+        confId = confId,
+        confKey = confKey,
+        host = host,
+        startTime = startTime,
+        memberConnectionMode = memberConnectionMode,
+        skipWaitingRoom = if (seen and 262144 != 0) skipWaitingRoom as Boolean else false,
+        gridLayoutSize = gridLayoutSize,
+        addressMap = addressMap,
+    )
+
     /**
      * Compares all 21 fields. creator and host use their own equals, and addressMap compares by
      * contents, not identity. Keep this list, hashCode and toString in step when adding a field.

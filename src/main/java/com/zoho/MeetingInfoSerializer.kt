@@ -3,6 +3,8 @@
 
 package com.zoho
 
+import kotlinx.serialization.builtins.MapSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.InternalSerializationApi
@@ -19,7 +21,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * descriptor, childSerializers, deserialize and serialize, because each step addresses elements
  * only by index.
  */
-object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
+internal object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(21).apply {
+            this[20] = MapSerializer(String.serializer(), String.serializer())
+        }
+    }
+
     /**
      * The serial name is not MeetingInfo's own name. The second argument of addElement marks an
      * element as optional. Only the Boolean elements are optional, and they fall back to false
@@ -56,9 +65,9 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
      * element accepts null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Slot 20 comes from MeetingInfo.typeSerializers and is cast without a check, so that slot
+        // Slot 20 comes from typeSerializers and is cast without a check, so that slot
         // must hold a serializer for the address map.
-        val serializers = MeetingInfo.typeSerializers
+        val serializers = typeSerializers
         return arrayOf(
             String.serializer().nullable,
             Boolean.serializer(),
@@ -90,7 +99,7 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
      */
     override fun deserialize(decoder: Decoder): MeetingInfo {
         val composite = decoder.beginStructure(descriptor)
-        val serializers = MeetingInfo.typeSerializers
+        val serializers = typeSerializers
 
         // Reads element index through the matching typeSerializers slot, passing the previous
         // value on to that serializer.
@@ -229,7 +238,7 @@ object MeetingInfoSerializer : GeneratedSerializer<MeetingInfo> {
      */
     override fun serialize(encoder: Encoder, value: MeetingInfo) {
         val composite = encoder.beginStructure(descriptor)
-        val serializers = MeetingInfo.typeSerializers
+        val serializers = typeSerializers
 
         composite.encodeNullableSerializableElement(descriptor, 0, kotlinx.serialization.internal.StringSerializer, value.title)
         // A false Boolean is left out unless the format asks for defaults to be encoded. Decoding

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleUpdateConferenceTitleResponseSerializer::class)
 class MeetingNotification constructor(
     val actionUserId: String?,
     val module: String?,
@@ -11,7 +11,24 @@ class MeetingNotification constructor(
     val title: String?,
     val actionId: String?
 ) {
-    companion object
+    /** Takes the presence mask HandleUpdateConferenceTitleResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        actionUserId: String?,
+        module: String?,
+        conferenceId: String?,
+        messageTime: Long?,
+        title: String?,
+        actionId: String?,
+    ) : this(
+        actionUserId = actionUserId,
+        module = module,
+        conferenceId = conferenceId,
+        messageTime = messageTime,
+        title = title,
+        actionId = actionId,
+    )
+
 
     /**
      * The fields are printed in a different order from the constructor parameters.
@@ -48,4 +65,6 @@ class MeetingNotification constructor(
         result = result * 31 + (actionId?.hashCode() ?: 0)
         return result
     }
+
+    companion object
 }

@@ -7,7 +7,7 @@ public final class MeetingSessionInfoSerializerProvider {
      * Returns the shared instance field rather than building a serializer per call.
      */
     public final KSerializer<MeetingSessionInfo> serializer() {
-        return ClientTokenResponseSerializer.instance;
+        return ClientTokenResponseSerializer.INSTANCE;
     }
 
 }

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleJoinRequestResponseSerializer::class)
 class MeetingStatusMessage(
     val conferenceId: String?,
     val currentStatus: String?,
@@ -12,6 +12,26 @@ class MeetingStatusMessage(
     val userId: String?,
     val actionId: String?
     ) {
+    /** Takes the presence mask HandleJoinRequestResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        currentStatus: String?,
+        module: String?,
+        userId: String?,
+        actionId: String?,
+        userIds: List<String>?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        currentStatus = currentStatus,
+        module = module,
+        userId = userId,
+        actionId = actionId,
+        userIds = userIds,
+    )
+
     override fun toString(): String {
         return ("{conferenceId=" + this.conferenceId + ", currentStatus=" + this.currentStatus + ", messageTime=" + this.messageTime + ", module=" + this.module + ", userIds=" + this.userIds + ", userId=" + this.userId + ", actionId=" + this.actionId
                 + "}")

@@ -6,11 +6,27 @@ import kotlinx.serialization.Serializable
  * Value equality over all five fields. Any field added must go into equals, hashCode and toString
  * together.
  */
-@Serializable
+@Serializable(with = HandleSwitchedMemberTypeResponseSerializer::class)
 internal class MemberEvent(
     val conferenceId: String?, val userId: String?,
     val memberType: String?, val messageTime: Long?, val actionId: String?
 ) {
+    /** Takes the presence mask HandleSwitchedMemberTypeResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        userId: String?,
+        memberType: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        userId = userId,
+        memberType = memberType,
+        actionId = actionId,
+    )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MemberEvent) return false

@@ -9,7 +9,7 @@ data class MemberRecord(
     val memberType: String?,
     val hasRequestedToSpeak: Boolean? = false,
     val audio: MuteSettings?,
-    val video: MuteState?,
+    val video: MemberVideoResponse?,
     val hold: StatusResponse?,
     val firstJoinedTime: Long?,
     val joinedTime: Long?
@@ -22,7 +22,7 @@ data class MemberRecord(
         memberType: String?,
         hasRequestedToSpeak: Boolean?,
         audio: MuteSettings?,
-        video: MuteState?,
+        video: MemberVideoResponse?,
         hold: StatusResponse?,
         firstJoinedTime: Long?,
         joinedTime: Long?,

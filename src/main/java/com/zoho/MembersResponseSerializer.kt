@@ -69,9 +69,9 @@ object MembersResponseSerializer : GeneratedSerializer<MemberRecord> {
         var name: String? = null
         var memberType: String? = null
         var hasRequestedToSpeak: Boolean? = null
-        var audio: MemberAudioResponse? = null
+        var audio: MuteSettings? = null
         var video: MemberVideoResponse? = null
-        var hold: MemberHoldResponse? = null
+        var hold: StatusResponse? = null
         var firstJoinedTime: Long? = null
         var joinedTime: Long? = null
         // Bit mask of the elements that were decoded

@@ -2,12 +2,12 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleStageIdMapUpdateResponseSerializer::class)
 data class ModuleStageInfo(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,
-    val stageIdMap: Map<Long, String>?,
+    val stageIdMap: Map<String, String>?,
     val actionId: String?
 ) {
     /**

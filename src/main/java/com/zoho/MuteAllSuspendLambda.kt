@@ -10,7 +10,7 @@ class MuteAllSuspendLambda(
 ) {
 
     suspend fun execute(): RTCPMeetingsClientResult {
-        val muteAction = if (mute) JoinMode.DISABLE_AUDIO_ALL else JoinMode.ENABLE_AUDIO_ALL
+        val muteAction = if (mute) SubCategory.DISABLE_AUDIO_ALL else SubCategory.ENABLE_AUDIO_ALL
 
         // The INITIATED entry is logged before the request, so a null confId throws after this
         // log.
@@ -18,7 +18,7 @@ class MuteAllSuspendLambda(
             viewModel.getServerTimeMillis(),
             action = muteAction,
             message = AdditionalInfo2Data("UnMute-Restriction : ${if (enabled == true) "Enabled" else "Disabled"}"),
-            callInfo = CallInfo.INITIATED
+            callInfo = LogLevel2.INITIATED
         )
 
         val result: HttpResult<Unit> = viewModel.api.muteAllOrAskUnMuteAll(

@@ -2,8 +2,22 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = AudioMuteAllResponseSerializer::class)
 class MuteState2(val muted: Boolean = false, val time: Long?, val excludedIds: List<String>?, val unMuteRestricted: Boolean = false) {
+    /** Takes the presence mask AudioMuteAllResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        muted: Boolean?,
+        time: Long?,
+        excludedIds: List<String>?,
+        unMuteRestricted: Boolean?,
+    ) : this(
+        muted = if (seen and 1 != 0) muted as Boolean else false,
+        time = time,
+        excludedIds = excludedIds,
+        unMuteRestricted = if (seen and 8 != 0) unMuteRestricted as Boolean else false,
+    )
+
     override fun toString(): String {
         val isMuted = muted
         val mutedTime = time

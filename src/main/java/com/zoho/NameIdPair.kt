@@ -2,11 +2,21 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HostDetailsResponseSerializer::class)
 internal class NameIdPair(
-    private val name: String?,
-    private val id: String?,
+    val name: String?,
+    val id: String?,
 ) {
+    /** Takes the presence mask HostDetailsResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        name: String?,
+        id: String?,
+    ) : this(
+        name = name,
+        id = id,
+    )
+
     override fun toString(): String =
         "{" + "name=" + name + ", " + "id=" + id + "}"
 

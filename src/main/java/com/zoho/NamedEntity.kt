@@ -2,8 +2,18 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HostResponseSerializer::class)
 public class NamedEntity(public val name: String?, private val id: String?) {
+    /** Takes the presence mask HostResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        name: String?,
+        id: String?,
+    ) : this(
+        name = name,
+        id = id,
+    )
+
     public fun getId(): String? = id
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true

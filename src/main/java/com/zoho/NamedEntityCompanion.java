@@ -7,6 +7,6 @@ public final class NamedEntityCompanion {
      * NamedEntity is encoded and decoded by HostResponseSerializer's shared instance.
      */
     public final KSerializer<NamedEntity> serializer() {
-        return HostResponseSerializer.instance;
+        return HostResponseSerializer.INSTANCE;
     }
 }

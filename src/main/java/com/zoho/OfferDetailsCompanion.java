@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class OfferDetailsCompanion {
     /**
-     * OfferDetails is encoded and decoded by ConferenceStartOfferDetailsResponseSerializer's
+     * MediaStateEvent is encoded and decoded by ConferenceStartOfferDetailsResponseSerializer's
      * shared instance.
      */
-    public final KSerializer<OfferDetails> serializer() {
+    public final KSerializer<MediaStateEvent> serializer() {
         return ConferenceStartOfferDetailsResponseSerializer.INSTANCE;
     }
 }

@@ -2,8 +2,16 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = AdditionalInfoOtherSerializer::class)
 class OtherAdditionalInfo(val v: String = "") : TextValue(v) {
+    /** Takes the presence mask AdditionalInfoOtherSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String?,
+    ) : this(
+        v = if (seen and 1 != 0) v as String else "",
+    )
+
     override fun toString(): String = "OTHER(v=$v)"
 
     /**

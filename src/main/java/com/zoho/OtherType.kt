@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 /**
  * Keeps any v exactly as given. toString labels it OTHER.
  */
-@Serializable
+@Serializable(with = OtherInfoSerializer::class)
 public data class OtherType(
-    public override val v: String = "",
-) : AdditionalInfo3Value(v) {
+    public val v: String = "",
+) : LabelValue(v) {
   public override fun toString(): String = "OTHER(v=$v)"
 
   public companion object

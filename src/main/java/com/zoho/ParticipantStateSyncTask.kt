@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ParticipantStateSyncTask(
-    private val mediaState: AudioState,
+    private val mediaState: MemberVideoResponse,
     private val event: ParticipantStateEvent,
     private val controller: ConferenceController
 ) {

@@ -7,9 +7,9 @@ import kotlinx.serialization.json.JsonArray
  * All fields are private. Only conferenceId and actionId are exposed, and participants stays raw
  * JSON.
  */
-@Serializable
+@Serializable(with = ParticipantsUpdateMessageSerializer::class)
 internal data class ParticipantsUpdateMessage(
-    private val conferenceId: String?, private val messageTime: Long?, private val module: String?, private val participants: JsonArray?, private val actionId: String?
+    private val conferenceId: String?, val messageTime: Long?, val module: String?, val participants: JsonArray?, private val actionId: String?
 ) {
     fun getConferenceId(): String? = conferenceId
 

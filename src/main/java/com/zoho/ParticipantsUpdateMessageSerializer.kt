@@ -173,7 +173,7 @@ internal object ParticipantsUpdateMessageSerializer :
             descriptor,
             0,
             String.serializer(),
-            value.conferenceId
+            value.getConferenceId()
         )
         output.encodeNullableSerializableElement(
             descriptor,
@@ -197,7 +197,7 @@ internal object ParticipantsUpdateMessageSerializer :
             descriptor,
             4,
             String.serializer(),
-            value.actionId
+            value.getActionId()
         )
         output.endStructure(descriptor)
     }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.withContext
 class PendingRequestsCleanupLambda(private val callManager: CallEventLogger) {
     suspend operator fun invoke(): RTCPMeetingsClientResult<Unit> {
         // Calls are matched by subCategory alone.
-        val initiatedCalls = callManager.entries.filter { it.status == CallInfo.INITIATED }.map { it.subCategory }
+        val initiatedCalls = callManager.entries.filter { it.status == LogLevel2.INITIATED }.map { it.subCategory }
         val finalizedCalls = callManager.entries.filter {
-            it.status == CallInfo.COMPLETED || it.status == CallInfo.FAILED ||
-                    it.status == CallInfo.TIMEOUT || it.status == CallInfo.INCOMPLETE ||
-                    it.status == CallInfo.INTERMEDIATE
+            it.status == LogLevel2.COMPLETED || it.status == LogLevel2.FAILED ||
+                    it.status == LogLevel2.TIMEOUT || it.status == LogLevel2.INCOMPLETE ||
+                    it.status == LogLevel2.INTERMEDIATE
         }.map { it.subCategory }
 
         // Log initiated entries that never reached a final state as incomplete
@@ -22,7 +22,7 @@ class PendingRequestsCleanupLambda(private val callManager: CallEventLogger) {
                 callManager.logEvent(
                     callManager.timeProvider().toLong(),
                     pendingCall,
-                    CallInfo.INCOMPLETE,
+                    LogLevel2.INCOMPLETE,
                     null,
                     null,
                     null,

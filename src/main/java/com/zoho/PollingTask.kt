@@ -14,7 +14,7 @@ class PollingTask(private val controller: DownStreamConnection) {
                 controller.serverIndex = 0
             }
             controller.wmsConnected = true
-            controller.startConnection(JoinMode.UNDEFINED)
+            controller.startConnection(SubCategory.UNDEFINED)
             controller.downStreamState?.onReconnectNeeded()
 
         } else if (controller.retryMechanismSuccess && (DownStreamConnection@ controller).isDisposed.not()) {

@@ -53,22 +53,22 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
         // These defaults remain if an element never arrives. A missing actionid or ctime stays 0.
         // A missing subcategory, sessionid or message stays null and fails at the !! below.
         var actionId = 0L
-        var subCategory: JoinMode? = null
+        var subCategory: SubCategory? = null
         var sessionId: String? = null
-        var message: CallInfo? = null
+        var message: LogLevel2? = null
         var ctime = 0L
         var addInfo1: Int? = null
-        var addInfo2: AdditionalInfo2Value? = null
-        var addInfo3: AdditionalInfo3Value? = null
+        var addInfo2: TextValue? = null
+        var addInfo3: LabelValue? = null
         // Bit n is set when element n is read, so 0xff means all eight were read.
         var setFieldFlags = 0
         // When the format guarantees descriptor order, all fields are read in one pass without
         // asking for indices.
         if (decodeSequentially()) {
             actionId = decodeLongElement(descriptor, index = 0)
-            subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = null)
+            subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = null) as SubCategory
             sessionId = decodeStringElement(descriptor, index = 2)
-            message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = null)
+            message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = null) as LogLevel2
             ctime = decodeLongElement(descriptor, index = 4)
             addInfo1 = decodeNullableSerializableElement(descriptor, index = 5, deserializer = Int.serializer(), previousValue = null)
             addInfo2 = decodeNullableSerializableElement(descriptor, index = 6, deserializer = AdditionalInfo2Serializer, previousValue = null)
@@ -88,7 +88,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
 
                     1 -> {
                         // If a key repeats, the earlier value is passed as previousValue.
-                        subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = subCategory)
+                        subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = subCategory) as SubCategory
                         setFieldFlags = setFieldFlags or 0x02
                     }
 
@@ -98,7 +98,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
                     }
 
                     3 -> {
-                        message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = message)
+                        message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = message) as LogLevel2
                         setFieldFlags = setFieldFlags or 0x08
                     }
 
@@ -129,14 +129,14 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
         // Throws NullPointerException when subcategory, sessionid or message was absent from the
         // input.
         CallRequest2(
-            actionid = actionId,
-            subcategory = subCategory!!,
-            sessionid = sessionId!!,
+            actionId = actionId,
+            subCategory = subCategory!!,
+            sessionId = sessionId!!,
             message = message!!,
-            ctime = ctime,
-            addinfo1 = addInfo1,
-            addinfo2 = addInfo2,
-            addinfo3 = addInfo3
+            createdTime = ctime,
+            additionalInfo1 = addInfo1,
+            additionalInfo2 = addInfo2,
+            additionalInfo3 = addInfo3
         )
     }
 
@@ -145,13 +145,13 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
      * than skipping them.
      */
     override fun serialize(encoder: Encoder, value: CallRequest2) = encoder.encodeStructure(descriptor) {
-        encodeLongElement(descriptor, index = 0, value = value.actionid)
-        encodeSerializableElement(descriptor, index = 1, serializer = EnumValueSerializer, value = value.subcategory)
-        encodeStringElement(descriptor, index = 2, value = value.sessionid)
+        encodeLongElement(descriptor, index = 0, value = value.actionId)
+        encodeSerializableElement(descriptor, index = 1, serializer = EnumValueSerializer, value = value.subCategory)
+        encodeStringElement(descriptor, index = 2, value = value.sessionId)
         encodeSerializableElement(descriptor, index = 3, serializer = EnumValueSerializer, value = value.message)
-        encodeLongElement(descriptor, index = 4, value = value.ctime)
-        encodeNullableSerializableElement(descriptor, index = 5, serializer = Int.serializer(), value = value.addinfo1)
-        encodeNullableSerializableElement(descriptor, index = 6, serializer = AdditionalInfo2Serializer, value = value.addinfo2)
-        encodeNullableSerializableElement(descriptor, index = 7, serializer = AdditionalInfo3Serializer, value = value.addinfo3)
+        encodeLongElement(descriptor, index = 4, value = value.createdTime)
+        encodeNullableSerializableElement(descriptor, index = 5, serializer = Int.serializer(), value = value.additionalInfo1)
+        encodeNullableSerializableElement(descriptor, index = 6, serializer = AdditionalInfo2Serializer, value = value.additionalInfo2)
+        encodeNullableSerializableElement(descriptor, index = 7, serializer = AdditionalInfo3Serializer, value = value.additionalInfo3)
     }
 }

@@ -18,13 +18,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Element indices 0–9 must agree across descriptor, childSerializers, deserialize and serialize.
  * Reordering one without the others misreads fields.
  */
-internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPWMSRegisterMsgResponse> {
+internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<UserProfile> {
     override val descriptor: SerialDescriptor
 
     init {
         // The serial name is a different package from this file. Changing it changes the
         // descriptor identity.
-        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSRegisterMsgResponse", this, 10)
+        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.UserProfile", this, 10)
         // Element names are the wire keys, and the order of these calls fixes each index. For
         // example, "sid" is index 4.
         pluginGeneratedSerialDescriptor.addElement("emailid", false)
@@ -53,7 +53,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
         )
     }
 
-    override fun deserialize(decoder: Decoder): RTCPWMSRegisterMsgResponse {
+    override fun deserialize(decoder: Decoder): UserProfile {
         val serialDescriptor = descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
         var emailId: String? = null
@@ -139,26 +139,26 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<RTCPW
             }
         }
         compositeDecoder.endStructure(serialDescriptor)
-        return RTCPWMSRegisterMsgResponse(seenMask, emailId, nickName, orgId, rsid, sid, t, uid, userName, xa, zuid)
+        return UserProfile(seenMask, emailId, nickName, orgId, rsid, sid, t, uid, userName, xa, zuid)
     }
 
     /**
      * Every element is written in index order, nulls included. sid is written as a plain string.
      */
-    override fun serialize(encoder: Encoder, value: RTCPWMSRegisterMsgResponse) {
+    override fun serialize(encoder: Encoder, value: UserProfile) {
         val serialDescriptor = descriptor
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(serialDescriptor)
         val stringSerializer = String.serializer()
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, value.emailId)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, value.nickName)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, value.nName)
         compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, value.orgId)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.rsid)
-        compositeEncoder.encodeStringElement(serialDescriptor, 4, value.sid)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 5, stringSerializer, value.t)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 6, stringSerializer, value.uid)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, stringSerializer, value.userName)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, stringSerializer, value.xa)
-        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, stringSerializer, value.zuid)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.rsID)
+        compositeEncoder.encodeStringElement(serialDescriptor, 4, value.sId)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 5, stringSerializer, value.title)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 6, stringSerializer, value.uId)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 7, stringSerializer, value.uName)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 8, stringSerializer, value.extraId)
+        compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 9, stringSerializer, value.zuId)
         compositeEncoder.endStructure(serialDescriptor)
     }
 }

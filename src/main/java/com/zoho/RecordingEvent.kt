@@ -2,9 +2,27 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleRecordingResponseSerializer::class)
 class RecordingEvent(val reason: Int?, val messageTime: Long?, val actionUserId: String?, val recordingId: String?,
                      val conferenceId: String?, val actionId: String?) {
+    /** Takes the presence mask HandleRecordingResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        reason: Int?,
+        messageTime: Long?,
+        actionUserId: String?,
+        recordingId: String?,
+        conferenceId: String?,
+        actionId: String?,
+    ) : this(
+        reason = reason,
+        messageTime = messageTime,
+        actionUserId = actionUserId,
+        recordingId = recordingId,
+        conferenceId = conferenceId,
+        actionId = actionId,
+    )
+
     /**
      * Fields print in a different order from the constructor: conferenceId first, actionId last.
      */
@@ -34,7 +52,7 @@ class RecordingEvent(val reason: Int?, val messageTime: Long?, val actionUserId:
             }
         )
         sb.append(", actionId=")
-        return StringBuilderHelper.appendString(sb, action, '}')
+        return StringAppender.appendString(sb, action, '}')
     }
 
     /**

@@ -4,9 +4,9 @@ class ResetStateLambda(
     private val manager: ConferenceController,
 ) {
     suspend operator fun invoke() {
-        // Turns audio on with JoinMode.UNDEFINED passed as the session id.
+        // Turns audio on with SubCategory.UNDEFINED passed as the session id.
         manager.enableAudio(
-            sessionId = JoinMode.UNDEFINED,
+            sessionId = SubCategory.UNDEFINED,
             enable = true,
         )
     }

@@ -7,7 +7,7 @@ public final class ResourceNameInfoSerializerProvider {
      * Returns the shared instance field rather than building a serializer per call.
      */
     public final KSerializer<ResourceNameInfo> serializer() {
-        return UserRoleDetailsSerializer.instance;
+        return UserRoleDetailsSerializer.INSTANCE;
     }
 
 }

@@ -7,7 +7,7 @@ public final class ScreenCompanion {
     /**
      * Returns the HandleOfferSDPResponseSerializer singleton, typed for JoinRequest.
      */
-    public final KSerializer<JoinRequest> serializer() {
+    public final KSerializer<ConferenceInfo> serializer() {
         return HandleOfferSDPResponseSerializer.INSTANCE;
     }
 }

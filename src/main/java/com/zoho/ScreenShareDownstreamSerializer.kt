@@ -50,8 +50,8 @@ internal object ScreenShareDownstreamSerializer : GeneratedSerializer<LogTag> {
         val output = encoder.beginStructure(descriptor)
         // A tag equal to "SS_DOWNSTREAM" is left out unless the format asks for defaults, so it
         // encodes as an empty structure and decodes back the same.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || value.value != "SS_DOWNSTREAM") {
-            output.encodeStringElement(descriptor, 0, value.value)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || value.v != "SS_DOWNSTREAM") {
+            output.encodeStringElement(descriptor, 0, value.v)
         }
         output.endStructure(descriptor)
     }

@@ -13,15 +13,15 @@ class ScreenShareStartLambda(
         // SCREEN_SHARE.
         val joinMode = when {
             request.isReconnect -> {
-                JoinMode.RECONNECT_SCREEN_SHARE_DOWNSTREAM
+                SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM
             }
 
             request.connectionMode == "planB" -> {
-                JoinMode.JOIN_MEETING
+                SubCategory.JOIN_MEETING
             }
 
             else -> {
-                JoinMode.SCREEN_SHARE
+                SubCategory.SCREEN_SHARE
             }
         }
 

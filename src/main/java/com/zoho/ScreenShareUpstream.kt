@@ -5,8 +5,16 @@ import kotlinx.serialization.Serializable
 /**
  * Equality and hash use only value, so two instances holding the same string are equal.
  */
-@Serializable
-internal class ScreenShareUpstream(val value: String = "SS_UPSTREAM") : AdditionalInfo2Value(value) {
+@Serializable(with = ScreenShareUpstreamInfoSerializer::class)
+internal class ScreenShareUpstream(val value: String = "SS_UPSTREAM") : TextValue(value) {
+    /** Takes the presence mask ScreenShareUpstreamInfoSerializer passes first. */
+    constructor(
+        seen: Int,
+        value: String?,
+    ) : this(
+        value = if (seen and 1 != 0) value as String else "SS_UPSTREAM",
+    )
+
     override fun toString(): String = "SCREEN_SHARE_UPSTREAM(v=$value)"
 
     override fun equals(other: Any?): Boolean {

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCPMeetingsMediaData>, private val owner: CallState2, private val connectionType: JoinMode) :
+internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCPMeetingsMediaData>, private val owner: CallState2, private val connectionType: SubCategory) :
     SignalingListener {
 
     override fun onMuteChanged(muted: Boolean) {
@@ -13,8 +13,8 @@ internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCP
         val completedAtMs = owner.clockMillis()
             // When muted, completion is reported as a screen-share upstream reconnect with an
             // "SS_UPSTREAM" segment. Otherwise it uses connectionType and no segment.
-            owner.dispatchCompletion(completedAtMs, if (muted) JoinMode.RECONNECT_SCREEN_SHARE_UPSTREAM else connectionType,
-                segment = if (!muted) null else CallInfo.ScreenShareUpstream("SS_UPSTREAM"), setDuration = true)
+            owner.dispatchCompletion(completedAtMs, if (muted) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else connectionType,
+                segment = if (!muted) null else LogLevel2.ScreenShareUpstream("SS_UPSTREAM"), setDuration = true)
     }
 
     override fun onConnectionClosed() {

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object ScreenShareUpstreamInfoSerializer : GeneratedSerializer<ScreenShareUpstream> {
+internal object ScreenShareUpstreamInfoSerializer : GeneratedSerializer<ScreenShareUpstream> {
   override final val descriptor: SerialDescriptor =
       GeneratedClassDescriptor("com.zoho.rtcplatform.logging.RTCPLog.AdditionalInfo2.SCREEN_SHARE_UPSTREAM",
       this, 1).apply {
@@ -54,8 +54,8 @@ object ScreenShareUpstreamInfoSerializer : GeneratedSerializer<ScreenShareUpstre
     val desc = descriptor
     val enc = encoder.beginStructure(desc)
     // The value is written only when it differs from its default or defaults are requested
-    if (enc.shouldEncodeElementDefault(desc, 0) || value.v != "SS_UPSTREAM") {
-      enc.encodeStringElement(desc, 0, value.v)
+    if (enc.shouldEncodeElementDefault(desc, 0) || value.value != "SS_UPSTREAM") {
+      enc.encodeStringElement(desc, 0, value.value)
     }
     enc.endStructure(desc)
   }

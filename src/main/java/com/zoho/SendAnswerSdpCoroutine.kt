@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun sendAnswerSdpCoroutine(timestamp: JoinMode, sessionManager: ConferenceController, answer: RTCPMeetingsMediaData) {
+suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManager: ConferenceController, answer: RTCPMeetingsMediaData) {
     val api = sessionManager.api
     // Throws NullPointerException if the state has no conference id or the answer has no SDP,
     // while a missing ICE candidate is passed on as null.

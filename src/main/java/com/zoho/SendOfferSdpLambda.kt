@@ -3,7 +3,7 @@ package com.zoho
 public suspend fun sendOfferSdp(
     controller: ConferenceController,
     token: RTCPMeetingsMediaData,
-    joinMode: JoinMode
+    joinMode: SubCategory
 ) {
     // A null id, sdp or candidate throws before any request is sent.
     var result =

@@ -6,7 +6,7 @@ class SendRequestLambda3(
     private val target: MediaType,
     private val participants: List<*>?,
     private val forced: Boolean,
-    private val timer: JoinMode
+    private val timer: SubCategory
 ) {
     /**
      * The timestamp is read at invoke time, not at construction, and the fourth argument is always

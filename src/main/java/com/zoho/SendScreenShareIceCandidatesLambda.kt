@@ -7,7 +7,7 @@ class SendScreenShareIceCandidatesLambda(
     private val controller: ConferenceController,
     private val candidates: List<IceCandidate>,
     private val isScreenShare: Boolean,
-    private val timeSource: JoinMode
+    private val timeSource: SubCategory
 ) {
     suspend fun invoke() {
         val api = controller.api

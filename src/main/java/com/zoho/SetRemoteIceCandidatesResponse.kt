@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = SetRemoteIceCandidatesResponseSerializer::class)
 data class SetRemoteIceCandidatesResponse(
 	@SerialName("conferenceHostId")
 	val conferenceHostId: String?,
@@ -18,6 +18,24 @@ data class SetRemoteIceCandidatesResponse(
 	@SerialName("actionid")
 	val actionId: String?
 ) {
+    /** Takes the presence mask SetRemoteIceCandidatesResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        connectionDataMode: Int?,
+        messageTime: Long?,
+        conferenceHostId: String?,
+        connectionType: String?,
+        conferenceId: String?,
+        actionId: String?,
+    ) : this(
+        connectionDataMode = connectionDataMode,
+        messageTime = messageTime,
+        conferenceHostId = conferenceHostId,
+        connectionType = connectionType,
+        conferenceId = conferenceId,
+        actionId = actionId,
+    )
+
 	/**
 	 * Lists conferenceId first, which is not declaration order. Null fields print as "null".
 	 */

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleDeniedSpeakerRequestResponseSerializer::class)
 internal data class ShareDeniedMessage(
     val conferenceId: String?,
     val messageTime: Long?,
@@ -10,6 +10,22 @@ internal data class ShareDeniedMessage(
     val deniedUserId: String?,
     val actionId: String?
 ) {
+    /** Takes the presence mask HandleDeniedSpeakerRequestResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        messageTime: Long?,
+        conferenceId: String?,
+        module: String?,
+        deniedUserId: String?,
+        actionId: String?,
+    ) : this(
+        messageTime = messageTime,
+        conferenceId = conferenceId,
+        module = module,
+        deniedUserId = deniedUserId,
+        actionId = actionId,
+    )
+
     /**
      * Module comes before messageTime here, unlike the declaration order, and the class name is
      * omitted.

@@ -2,8 +2,8 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
-internal class SignalingMessage(val value: String = "ICE_CONNECTED") : AdditionalInfo3Value(value) {
+@Serializable(with = IceConnectedSerializer::class)
+internal class SignalingMessage(val value: String = "ICE_CONNECTED") : LabelValue(value) {
     /**
      * Equality and hash use only value. toString keeps the ICE_CONNECTED prefix even for a
      * non-default value.

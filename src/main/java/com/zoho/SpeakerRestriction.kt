@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * time and userIds have no defaults, so their keys must be present in input even when null; the
  * three flags default to false.
  */
-@Serializable
+@Serializable(with = SpotLightModeResponseSerializer::class)
 class SpeakerRestriction(
     val actionUserId: String?,
     val enabled: Boolean = false,
@@ -15,6 +15,24 @@ class SpeakerRestriction(
     val time: Long?,
     val userIds: List<String>?,
 ) {
+    /** Takes the presence mask SpotLightModeResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        actionUserId: String?,
+        enabled: Boolean?,
+        restrictSpeakersAudio: Boolean?,
+        restrictSpeakersVideo: Boolean?,
+        time: Long?,
+        userIds: List<String>?,
+    ) : this(
+        actionUserId = actionUserId,
+        enabled = if (seen and 2 != 0) enabled as Boolean else false,
+        restrictSpeakersAudio = if (seen and 4 != 0) restrictSpeakersAudio as Boolean else false,
+        restrictSpeakersVideo = if (seen and 8 != 0) restrictSpeakersVideo as Boolean else false,
+        time = time,
+        userIds = userIds,
+    )
+
     /**
      * Mixes fields in the same order equals compares them; null fields add 0.
      */

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -13,6 +15,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
 object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(6).apply {
+            this[5] = ListSerializer(String.serializer())
+        }
+    }
+
     /**
      * Elements 1–3 are optional and may be missing from input; 0, 4 and 5 are not.
      */
@@ -26,13 +35,13 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
             addElement("userIds", false)
         }
     override fun childSerializers(): Array<KSerializer<*>> {
-        val fieldSerializers = SpeakerRestriction.fieldSerializers
-        // Element 5 uses entry 5 of SpeakerRestriction.fieldSerializers, made nullable here.
-        return arrayOf(String.serializer().nullable, Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Long.serializer().nullable, fieldSerializers[5].nullable)
+        val fieldSerializers = typeSerializers
+        // Element 5 uses entry 5 of typeSerializers, made nullable here.
+        return arrayOf(String.serializer().nullable, Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Long.serializer().nullable, (fieldSerializers[5] as KSerializer<List<String>>).nullable)
     }
     override fun deserialize(decoder: Decoder): SpeakerRestriction {
         val dec = decoder.beginStructure(descriptor)
-        val fieldSerializers = SpeakerRestriction.fieldSerializers
+        val fieldSerializers = typeSerializers
         var actionUserId: String? = null
         // The three flags stay false when their element is absent.
         var enabled = false
@@ -49,7 +58,7 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
             restrictSpeakersAudio = dec.decodeBooleanElement(descriptor, 2)
             restrictSpeakersVideo = dec.decodeBooleanElement(descriptor, 3)
             time = dec.decodeNullableSerializableElement(descriptor, 4, Long.serializer(), null)
-            userIds = dec.decodeNullableSerializableElement(descriptor, 5, fieldSerializers[5], null)
+            userIds = dec.decodeNullableSerializableElement(descriptor, 5, (fieldSerializers[5] as KSerializer<List<String>>), null)
             bitMask = 63
         } else {
 
@@ -85,7 +94,7 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
                     }
 
                     5 -> {
-                        userIds = dec.decodeNullableSerializableElement(descriptor, 5, fieldSerializers[5], userIds)
+                        userIds = dec.decodeNullableSerializableElement(descriptor, 5, (fieldSerializers[5] as KSerializer<List<String>>), userIds)
                         bitMask = bitMask or 32
                     }
 
@@ -96,11 +105,11 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
         dec.endStructure(descriptor)
         // The mask is passed with the values, so the constructor can tell an absent flag from one
         // decoded as false.
-        return SpeakerRestriction(bitMask, actionUserId, enabled, restrictSpeakersAudio, restrictSpeakersVideo, time, userIds)
+        return SpeakerRestriction(bitMask, actionUserId, enabled, restrictSpeakersAudio, restrictSpeakersVideo, time, userIds as List<String>?)
     }
     override fun serialize(encoder: Encoder, value: SpeakerRestriction) {
         val dec = encoder.beginStructure(descriptor)
-        val fieldSerializers = SpeakerRestriction.fieldSerializers
+        val fieldSerializers = typeSerializers
         dec.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
         // A flag that is false is left out unless the encoder asks for defaults, so false and
         // absent look the same on the wire.
@@ -109,7 +118,7 @@ object SpotLightModeResponseSerializer : GeneratedSerializer<SpeakerRestriction>
         if (dec.shouldEncodeElementDefault(descriptor, 3) || value.restrictSpeakersVideo) dec.encodeBooleanElement(descriptor, 3, value.restrictSpeakersVideo)
         // time and userIds are always written, even when null.
         dec.encodeNullableSerializableElement(descriptor, 4, Long.serializer(), value.time)
-        dec.encodeNullableSerializableElement(descriptor, 5, fieldSerializers[5], value.userIds)
+        dec.encodeNullableSerializableElement(descriptor, 5, (fieldSerializers[5] as KSerializer<List<String>>), value.userIds)
         dec.endStructure(descriptor)
     }
 }

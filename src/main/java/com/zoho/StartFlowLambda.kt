@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class StartFlowLambda(
     private val repository: ConferenceController,
-    private val subCategory: JoinMode,
+    private val subCategory: SubCategory,
     private val forceRefresh: Boolean
 ) : suspend (CoroutineScope) -> RTCPMeetingsClientResult<Flow<*>> {
 

@@ -2,9 +2,9 @@ package com.zoho
 
 class StartMeetingLambda(private val controller: ConferenceController) {
     /**
-     * Starts the meeting through enableVideo, using JoinMode.START_MEETING and false.
+     * Starts the meeting through enableVideo, using SubCategory.START_MEETING and false.
      */
     suspend operator fun invoke(){
-        controller.enableVideo(JoinMode.START_MEETING, false)
+        controller.enableVideo(SubCategory.START_MEETING, false)
     }
 }

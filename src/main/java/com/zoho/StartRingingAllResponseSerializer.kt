@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -18,6 +20,13 @@ import kotlinx.serialization.builtins.serializer
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object StartRingingAllResponseSerializer : GeneratedSerializer<ConferenceAction> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(8).apply {
+            this[5] = ListSerializer(String.serializer())
+        }
+    }
+
 	override val descriptor: SerialDescriptor
 
 	init {
@@ -40,7 +49,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 	}
 
 	override fun childSerializers(): Array<KSerializer<*>> {
-		val elementSerializers = ConferenceAction.childSerializers
+		val elementSerializers = typeSerializers
 		@Suppress("UNCHECKED_CAST")
 		val excludedIdsSerializer = elementSerializers[5] as KSerializer<List<String>>
 		val stringSerializer = String.serializer()
@@ -51,7 +60,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 	override fun deserialize(decoder: Decoder): ConferenceAction {
 		val desc = descriptor
 		val input = decoder.beginStructure(desc)
-		val elementSerializers = ConferenceAction.childSerializers
+		val elementSerializers = typeSerializers
 		@Suppress("UNCHECKED_CAST")
 		val excludedIdsSerializer = elementSerializers[5] as KSerializer<List<String>>
 		// In sequential mode the decoder supplies all elements in index order, so no presence
@@ -151,7 +160,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 	override fun serialize(encoder: Encoder, value: ConferenceAction) {
 		val desc = descriptor
 		val output = encoder.beginStructure(desc)
-		val elementSerializers = ConferenceAction.childSerializers
+		val elementSerializers = typeSerializers
 		@Suppress("UNCHECKED_CAST")
 		val excludedIdsSerializer = elementSerializers[5] as KSerializer<List<String>>
 		val stringSerializer = String.serializer()

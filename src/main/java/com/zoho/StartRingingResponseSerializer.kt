@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -16,9 +18,16 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Reordering one without the others pairs values with the wrong keys.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingingResponse> {
+internal object StartRingingResponseSerializer : GeneratedSerializer<ConferenceMessageInfo> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(8).apply {
+            this[5] = ListSerializer(EntityIdDto.serializer())
+        }
+    }
+
     override val descriptor: SerialDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StartRingingResponse", this@StartRingingResponseSerializer, 8).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceMessageInfo", this@StartRingingResponseSerializer, 8).apply {
             addElement("conferenceId", isOptional = false)
             addElement("conferenceHostId", isOptional = false)
             addElement("module", isOptional = false)
@@ -35,22 +44,22 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
     override fun childSerializers(): Array<KSerializer<*>> {
         // Slot 5 uses the class's own serializer table for the List<String?> type. The other slots
         // use built-in serializers.
-        val `$childSerializers` = StartRingingResponse.`$childSerializers`
+        val `$childSerializers` = typeSerializers
         return arrayOf<KSerializer<*>>(
             String.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
             String.serializer().nullable,
             Long.serializer().nullable,
-            (`$childSerializers`[5] as KSerializer<List<String?>>).nullable,
+            (`$childSerializers`[5] as KSerializer<List<EntityIdDto>>).nullable,
             String.serializer().nullable,
             String.serializer().nullable
         )
     }
 
-    override fun deserialize(decoder: Decoder): StartRingingResponse {
+    override fun deserialize(decoder: Decoder): ConferenceMessageInfo {
         val dec = decoder.beginStructure(descriptor)
-        val `$childSerializers` = StartRingingResponse.`$childSerializers`
+        val `$childSerializers` = typeSerializers
         // brojac is a presence bitmask where bit i means element i was read. For example, only
         // conferenceId and messageTime gives 1 or 16 = 17.
         var brojac: Int
@@ -59,7 +68,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
         var module: String?
         var title: String?
         var messageTime: Long?
-        var foo: List<String?>?
+        var foo: List<EntityIdDto>?
         var connectionType: String?
         var actionid: String?
         brojac = 0
@@ -80,7 +89,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
             module = dec.decodeNullableSerializableElement(descriptor, 2, String.serializer(), null)
             title = dec.decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
             messageTime = dec.decodeNullableSerializableElement(descriptor, 4, Long.serializer(), null)
-            foo = dec.decodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<String?>>, null)
+            foo = dec.decodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<EntityIdDto>>, null)
             connectionType = dec.decodeNullableSerializableElement(descriptor, 6, String.serializer(), null)
             actionid = dec.decodeNullableSerializableElement(descriptor, 7, String.serializer(), null)
             brojac = 255
@@ -112,7 +121,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
                         brojac = brojac or 16
                     }
                     5 -> {
-                        foo = dec.decodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<String?>>, foo)
+                        foo = dec.decodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<EntityIdDto>>, foo)
                         brojac = brojac or 32
                     }
                     6 -> {
@@ -129,21 +138,21 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingin
         }
         // endStructure must follow every element read.
         dec.endStructure(descriptor)
-        return StartRingingResponse(brojac, conferenceId, conferenceHostId, module, title, messageTime, foo, connectionType, actionid)
+        return ConferenceMessageInfo(brojac, conferenceId, conferenceHostId, module, title, messageTime, foo, connectionType, actionid)
     }
 
     /**
      * All eight elements are always written, including null ones. Nothing is skipped as a default.
      */
-    override fun serialize(encoder: Encoder, value: StartRingingResponse) {
+    override fun serialize(encoder: Encoder, value: ConferenceMessageInfo) {
         val enc = encoder.beginStructure(descriptor)
-        val `$childSerializers` = StartRingingResponse.`$childSerializers`
+        val `$childSerializers` = typeSerializers
         enc.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         enc.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.conferenceHostId)
         enc.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.module)
         enc.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.title)
         enc.encodeNullableSerializableElement(descriptor, 4, Long.serializer(), value.messageTime)
-        enc.encodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<String?>>, value.target)
+        enc.encodeNullableSerializableElement(descriptor, 5, `$childSerializers`[5] as KSerializer<List<EntityIdDto>>, value.target)
         enc.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.connectionType)
         enc.encodeNullableSerializableElement(descriptor, 7, String.serializer(), value.actionId)
         enc.endStructure(descriptor)

@@ -11,6 +11,6 @@ internal class StartSessionLambda(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         owner.mediaManager.closeVideoSession()
-        owner.enableVideo(JoinMode.UNDEFINED, false)
+        owner.enableVideo(SubCategory.UNDEFINED, false)
     }
 }

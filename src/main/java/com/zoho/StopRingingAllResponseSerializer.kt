@@ -11,11 +11,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for StopRingingAllEvent under the serial name of StopRingingAllResponse. All five
+ * Serializer for ConferenceMessageEvent under the serial name of StopRingingAllResponse. All five
  * elements are nullable, none optional.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StopRingingAllResponseSerializer : GeneratedSerializer<ConferenceMessageEvent.StopRingingAllEvent>
+internal object StopRingingAllResponseSerializer : GeneratedSerializer<ConferenceMessageEvent>
     {
   override val descriptor: SerialDescriptor
 
@@ -38,7 +38,7 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
       Long.serializer().nullable,
       String.serializer().nullable, String.serializer().nullable)
 
-  override fun deserialize(decoder: Decoder): ConferenceMessageEvent.StopRingingAllEvent {
+  override fun deserialize(decoder: Decoder): ConferenceMessageEvent {
     val descriptor = descriptor
     val compositeDecoder = decoder.beginStructure(descriptor)
     var conferenceId: String? = null
@@ -104,11 +104,11 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
     compositeDecoder.endStructure(descriptor)
     // The constructor takes the mask first and messageTime second, an order that differs from the
     // descriptor's.
-    return ConferenceMessageEvent.StopRingingAllEvent(seenMask, messageTime, conferenceId, module,
+    return ConferenceMessageEvent(seenMask, messageTime, conferenceId, module,
         connectionType, actionid)
   }
 
-  override fun serialize(encoder: Encoder, `value`: ConferenceMessageEvent.StopRingingAllEvent):
+  override fun serialize(encoder: Encoder, `value`: ConferenceMessageEvent):
       Unit {
     val descriptor = descriptor
     val compositeEncoder = encoder.beginStructure(descriptor)

@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
@@ -15,7 +17,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * are declared required, yet each value may be null.
  */
 @OptIn(InternalSerializationApi::class)
-public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMessage3> {
+internal object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMessage3> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(6).apply {
+            this[3] = ListSerializer(EntityIdDto.serializer())
+        }
+    }
+
   public override final val descriptor: SerialDescriptor =
       GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StopRingingResponse",
       StopRingingResponseSerializer, 6).apply {
@@ -33,7 +42,7 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
    */
   public override final fun childSerializers(): Array<KSerializer<*>> = arrayOf(
       String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable,
-      ConferenceMessage3.serializers[3].nullable, String.serializer().nullable,
+      (typeSerializers[3] as KSerializer<List<EntityIdDto>>).nullable, String.serializer().nullable,
       String.serializer().nullable)
 
   public override final fun deserialize(decoder: Decoder): ConferenceMessage3 {
@@ -47,7 +56,7 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
     var connectionType: String? = null
     var actionId: String? = null
     val composite = decoder.beginStructure(descriptor)
-    val serializers = ConferenceMessage3.serializers
+    val serializers = typeSerializers
     // Sequential formats deliver every element in declaration order, so all six bits are set
     // without reading indices.
     if (composite.decodeSequentially()) {
@@ -56,7 +65,7 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
       messageTime =
           composite.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), null)
       target = composite.decodeNullableSerializableElement(descriptor, 3,
-          serializers[3], null)
+          (serializers[3] as KSerializer<List<EntityIdDto>>), null)
       connectionType = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
       actionId =
           composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
@@ -84,7 +93,7 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
           }
           3 -> {
             target = composite.decodeNullableSerializableElement(descriptor, 3,
-                serializers[3], target)
+                (serializers[3] as KSerializer<List<EntityIdDto>>), target)
             set = set or 0b1000
           }
           4 -> {
@@ -104,7 +113,7 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
     composite.endStructure(descriptor)
     // Constructor order differs from element order: messageTime comes before conferenceId, and
     // target is last.
-    return ConferenceMessage3(set, messageTime, conferenceId, module, connectionType, actionId, target)
+    return ConferenceMessage3(set, messageTime, conferenceId, module, connectionType, actionId, target as List<EntityIdDto>?)
   }
 
   /**
@@ -112,11 +121,11 @@ public object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMess
    */
   public override final fun serialize(encoder: Encoder, `value`: ConferenceMessage3) {
     val composite = encoder.beginStructure(descriptor)
-    val serializers = ConferenceMessage3.serializers
+    val serializers = typeSerializers
     composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), `value`.conferenceId)
     composite.encodeNullableSerializableElement(descriptor, 1, String.serializer(), `value`.module)
     composite.encodeNullableSerializableElement(descriptor, 2, Long.serializer(), `value`.messageTime)
-    composite.encodeNullableSerializableElement(descriptor, 3, serializers[3], `value`.target)
+    composite.encodeNullableSerializableElement(descriptor, 3, (serializers[3] as KSerializer<List<EntityIdDto>>), `value`.target)
     composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(),
         `value`.connectionType)
     composite.encodeNullableSerializableElement(descriptor, 5, String.serializer(), `value`.actionId)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class StreamEventCollector(
     private val session: ConferenceController,
-    private val mediaType: JoinMode
+    private val mediaType: SubCategory
 ) : FlowCollector<RTCPMeetingsMediaData> {
 
 

@@ -28,7 +28,12 @@ enum class SubCategory(val id: Long) {
     RECONNECT_SCREEN_SHARE_UPSTREAM(19),
     RECONNECT_SCREEN_SHARE_DOWNSTREAM(20),
     RECONNECT_DATA_CHANNEL(21),
+    DISABLE_AUDIO_ALL(22),
+    ENABLE_AUDIO_ALL(23),
     IP_VERSION_INFO(-1),
     WMS_INFO(-1),
-    DEVICE_CHANGE(-1)
+    DEVICE_CHANGE(-1);
+
+    /** The name a log entry carries for this sub category. */
+    val value: String get() = name
 }

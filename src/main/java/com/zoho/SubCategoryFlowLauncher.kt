@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 internal class SubCategoryFlowLauncher(
     private val repository: ConferenceController,
-    private val subCategory: JoinMode
+    private val subCategory: SubCategory
 ) {
 
     suspend fun launch() {

@@ -8,12 +8,12 @@ internal class SubCategoryTracker(
     private val needsDelay: Boolean,
     private val presetTime: Long?,
     private val manager: CallEventLogger,
-    private val subCategory: JoinMode,
-    private val status: CallInfo,
+    private val subCategory: SubCategory,
+    private val status: LogLevel2,
     private val ctime: Long,
     private val addInfo1: Int?,
-    private val addInfo2: AdditionalInfo2Value?,
-    private val addInfo3: AdditionalInfo3Value?
+    private val addInfo2: TextValue?,
+    private val addInfo3: LabelValue?
 ) {
     internal suspend fun track() {
         // Waits 100 ms when needsDelay is set, before the timestamp is chosen.
@@ -22,7 +22,7 @@ internal class SubCategoryTracker(
         // 5 with name NAME gives "5_NAME".
         val timestamp = presetTime ?: manager.getTimestampFor(subCategory)
 
-        if (status == CallInfo.COMPLETED || status == CallInfo.FAILED) {
+        if (status == LogLevel2.COMPLETED || status == LogLevel2.FAILED) {
             // Sub-categories with id -1 have no timeout job and no lastLogTimes entry to clear.
             if (subCategory.id != -1L) {
                 // Finished: stop the pending timeout job for this sub-category
@@ -35,7 +35,7 @@ internal class SubCategoryTracker(
                     manager.lastLogTimes.remove(subCategory)
                 }
             }
-        } else if (status == CallInfo.INITIATED) {
+        } else if (status == LogLevel2.INITIATED) {
             if (subCategory.id != -1L) {
                 // Starts the timeout on IO under the same key that COMPLETED or FAILED later uses
                 // to cancel it.

@@ -11,7 +11,7 @@ internal class SubscribeSdpFlowLambda(
 
     private val offerSdp: String,
 
-    private val subCategory: JoinMode,
+    private val subCategory: SubCategory,
 
     private val remoteIceCandidates: List<RemoteIceCandidates>,
 

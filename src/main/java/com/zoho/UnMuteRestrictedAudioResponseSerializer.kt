@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.ListSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -18,8 +20,15 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @OptIn(InternalSerializationApi::class)
 @Suppress("UNCHECKED_CAST")
 public object UnMuteRestrictedAudioResponseSerializer : GeneratedSerializer<ExcludedIdsConfig> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(2).apply {
+            this[0] = ListSerializer(String.serializer())
+        }
+    }
+
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf((ExcludedIdsConfig.childSerializers[0] as KSerializer<List<String>>).nullable, Boolean.serializer())
+        return arrayOf((typeSerializers[0] as KSerializer<List<String>>).nullable, Boolean.serializer())
     }
 
     public override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
@@ -35,7 +44,7 @@ public object UnMuteRestrictedAudioResponseSerializer : GeneratedSerializer<Excl
     public override fun deserialize(decoder: Decoder): ExcludedIdsConfig {
         val descriptor = this.descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
-        val serializers = ExcludedIdsConfig.childSerializers
+        val serializers = typeSerializers
         var unmuteRestricted = false
         var excludedIds: List<String>? = null
         // Bitmask of decoded elements, passed to the constructor: bit 1 is excludedIds and bit 2
@@ -75,7 +84,7 @@ public object UnMuteRestrictedAudioResponseSerializer : GeneratedSerializer<Excl
     public override fun serialize(encoder: Encoder, value: ExcludedIdsConfig) {
         val descriptor = this.descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
-        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, ExcludedIdsConfig.childSerializers[0] as KSerializer<List<String>>, value.excludedIds)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 0, typeSerializers[0] as KSerializer<List<String>>, value.excludedIds)
         // unmuteRestricted is written only when it is true or the format asks for defaults, so
         // false is normally omitted and decodes back to the same default.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || value.unMuteRestricted) {

@@ -11,11 +11,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for UnMuteRestrictAudioResponse with six nullable elements. Their indices must stay
+ * Serializer for ActionEvent with six nullable elements. Their indices must stay
  * aligned across the descriptor, childSerializers, serialize and deserialize.
  */
 @OptIn(InternalSerializationApi::class)
-object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAudioResponse> {
+object UnMuteRestrictionStatusSerializer : GeneratedSerializer<ActionEvent> {
     override val descriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUnMuteRestrictionStatusResponse", this, 6).apply {
         addElement("actionUserId", false)
         addElement("audio", false)
@@ -39,7 +39,7 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
      * No element has a skip condition, so all six are handed to the encoder every time, including
      * nulls.
      */
-    override fun serialize(encoder: Encoder, value: UnMuteRestrictAudioResponse) {
+    override fun serialize(encoder: Encoder, value: ActionEvent) {
         var output = encoder.beginStructure(descriptor)
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
         output.encodeNullableSerializableElement(descriptor, 1, UnMuteRestrictedAudioResponseSerializer, value.audio)
@@ -50,10 +50,10 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): UnMuteRestrictAudioResponse {
+    override fun deserialize(decoder: Decoder): ActionEvent {
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
         var actionUserId: String? = null
-        var audio: AudioUnMuteRestrictionStatus? = null
+        var audio: ExcludedIdsConfig? = null
         var conferenceId:String?=null
         var messageTime: Long? = null
         var time: Long? = null
@@ -110,6 +110,6 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<UnMuteRestrictAud
         input.endStructure(descriptor)
         // The mask travels with the values so that a missing key can be told apart from an
         // explicit null.
-        return UnMuteRestrictAudioResponse(seenMask, actionUserId, audio, conferenceId, messageTime, time, mActionId)
+        return ActionEvent(seenMask, actionUserId, audio, conferenceId, messageTime, time, mActionId)
     }
 }

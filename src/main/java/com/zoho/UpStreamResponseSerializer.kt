@@ -14,9 +14,9 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Maps the upstream response's audio, video and screen flags onto MediaSyncState.
+ * Maps the upstream response's audio, video and screen flags onto MediaState.
  */
-object UpStreamResponseSerializer : GeneratedSerializer<MediaSyncState> {
+object UpStreamResponseSerializer : GeneratedSerializer<MediaState> {
     /**
      * All three elements are optional, so a key absent from the input leaves its flag false.
      */
@@ -30,7 +30,7 @@ object UpStreamResponseSerializer : GeneratedSerializer<MediaSyncState> {
         return arrayOf(Boolean.serializer(), Boolean.serializer(), Boolean.serializer())
     }
 
-    override fun deserialize(decoder: Decoder): MediaSyncState {
+    override fun deserialize(decoder: Decoder): MediaState {
         val desc = descriptor
         val dec: CompositeDecoder = decoder.beginStructure(desc)
         var audio = false
@@ -75,10 +75,10 @@ object UpStreamResponseSerializer : GeneratedSerializer<MediaSyncState> {
         dec.endStructure(desc)
         // The presence mask is passed ahead of the values, so the constructor can tell read flags
         // from defaults.
-        return MediaSyncState(seen, audio, video, screen)
+        return MediaState(seen, audio, video, screen)
     }
 
-    override fun serialize(encoder: Encoder, value: MediaSyncState) {
+    override fun serialize(encoder: Encoder, value: MediaState) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
         // False matches the default, so it is written only when the format asks for defaults; true

@@ -10,7 +10,7 @@ class UpstreamConnectionJob(
 
     suspend fun run() {
         val subCategory = mediaConnection.subCategory
-        with(CallInfo) {
+        with(LogLevel2) {
             // This when must stay exhaustive over the upstream modes, so adding a mode breaks
             // compilation until it gets a metric.
             val metric = when(mediaConnection.mediaConnectionMode) {

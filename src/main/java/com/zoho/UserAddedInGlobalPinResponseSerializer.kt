@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 /**
  * Serializer for the user-added-in-global-pin message; every value may be null.
  */
-object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceActionInfo> {
+internal object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceActionInfo> {
     override val descriptor: SerialDescriptor =
             GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserAddedInGlobalPinResponse", this, 5).apply {
                 // All five keys are declared non-optional, although each value may still be null.

@@ -6,8 +6,8 @@ public final class UserIdsWithTimeSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<UserIdsWithTime> serializer() {
-        return CoHostsDetailsResponseSerializer.INSTANCE;
+    public final KSerializer<CoHostsDetailsResponse> serializer() {
+        return CoHostsDetailsResponse.Companion.serializer();
     }
 
 }

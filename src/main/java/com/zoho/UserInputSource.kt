@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AudioInputUserSerializer::class)
-class UserInputSource(val v: String = "AUDIO_INPUT_USER") : AdditionalInfo3Value() {
+class UserInputSource(val v: String = "AUDIO_INPUT_USER") : LabelValue() {
     /** Takes the presence mask AudioInputUserSerializer passes first. */
     constructor(
         seen: Int,

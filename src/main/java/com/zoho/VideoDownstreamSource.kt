@@ -3,12 +3,20 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 /**
- * [AdditionalInfo2Value] variant for the video downstream source, encoded as `"v":`.
+ * [TextValue] variant for the video downstream source, encoded as `"v":`.
  */
-@Serializable
+@Serializable(with = VideoDownstreamSerializer::class)
 data class VideoDownstreamSource constructor(
     val v: String = "VIDEO_DOWNSTREAM",
-) : AdditionalInfo2Value(v) {
+) : TextValue(v) {
+    /** Takes the presence mask VideoDownstreamSerializer passes first. */
+    constructor(
+        seen: Int,
+        v: String?,
+    ) : this(
+        v = if (seen and 1 != 0) v as String else "VIDEO_DOWNSTREAM",
+    )
+
     /**
      * Prints the variant name together with v instead of the default data-class format.
      */

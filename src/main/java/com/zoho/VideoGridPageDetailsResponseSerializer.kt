@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.MapSerializer
+
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -16,7 +18,14 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Serializer for VideoGridPageDetailsResponse with its nullable count and pages.
  */
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
-internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<VideoGridPageDetails> {
+internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<PagesCountResponse> {
+    /** The serializers of the generic-typed elements, by element index. */
+    private val typeSerializers: Array<KSerializer<*>?> by lazy {
+        arrayOfNulls<KSerializer<*>>(2).apply {
+            this[1] = MapSerializer(Int.serializer(), MapSerializer(String.serializer(), String.serializer()))
+        }
+    }
+
   /**
    * Two elements, 0 count and 1 pages. The false flag marks neither as optional.
    */
@@ -29,9 +38,9 @@ internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<Vid
 
 
   @Suppress("UNCHECKED_CAST")
-  public override fun serialize(encoder: Encoder, `value`: VideoGridPageDetails) {
+  public override fun serialize(encoder: Encoder, `value`: PagesCountResponse) {
     val compositeOutput = encoder.beginStructure(descriptor)
-    val childSerializers = VideoGridPageDetails.childSerializers
+    val childSerializers = typeSerializers
     with (compositeOutput) {
       // Element indices must follow the descriptor order: 0 count, 1 pages.
       encodeNullableSerializableElement(descriptor, 0, Int.serializer(), value.count)
@@ -42,13 +51,13 @@ internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<Vid
 
 
   @Suppress("UNCHECKED_CAST")
-  public override fun deserialize(decoder: Decoder): VideoGridPageDetails {
+  public override fun deserialize(decoder: Decoder): PagesCountResponse {
     var field0: Int? = null
     var field1: Map<*, *>? = null
     // Bit mask of the elements that were read
     var mask = 0
     val vars = decoder.beginStructure(descriptor)
-    val childSerializers = VideoGridPageDetails.childSerializers
+    val childSerializers = typeSerializers
     // In sequential mode the decoder supplies every element in order. Both are read, and the mask
     // becomes 3 (bits 1 and 2).
     if (vars.decodeSequentially()) {
@@ -76,13 +85,13 @@ internal object VideoGridPageDetailsResponseSerializer : GeneratedSerializer<Vid
     }
     vars.endStructure(descriptor)
     // The mask tells the constructor which elements were present in the input.
-    return VideoGridPageDetails(mask, field0, field1)
+    return PagesCountResponse(mask, field0, field1 as Map<Int, Map<String, String>>?)
   }
 
 
   @Suppress("UNCHECKED_CAST")
   public override fun childSerializers(): Array<KSerializer<*>> {
-    val childSerializers = VideoGridPageDetails.childSerializers
+    val childSerializers = typeSerializers
     // Both children are nullable, so an explicit null decodes to null instead of failing.
     return arrayOf(Int.serializer().nullable, (childSerializers[1] as KSerializer<Map<*, *>>).nullable)
   }

@@ -6,7 +6,7 @@ public final class VideoGridPageDetailsSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<VideoGridPageDetails> serializer() {
+    public final KSerializer<PagesCountResponse> serializer() {
         return VideoGridPageDetailsResponseSerializer.INSTANCE;
     }
 

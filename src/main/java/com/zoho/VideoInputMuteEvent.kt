@@ -8,13 +8,13 @@ import kotlinx.serialization.Serializable
 @Serializable(with = AdditionalInfo2VideoInputMuteSerializer::class)
 public data class VideoInputMuteEvent(
   public val v: String = "VIDEO_INPUT_MUTE",
-) : AdditionalInfo2Value(v) {
+) : TextValue(v) {
     /** Takes the presence mask AdditionalInfo2VideoInputMuteSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "VIDEO_INPUT_MUTE",
     )
 
   override fun toString(): String = "VIDEO_INPUT_MUTE(v=$v)"

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 internal class VideoUpStreamProducer(
     private val holder: CallState2,
     private val allowMissingTrack: Boolean,
-    private val subCategory: JoinMode
+    private val subCategory: SubCategory
 ) {
     internal suspend fun ProducerScope<Unit>.produceVideo() {
         // Without a camera track this throws, unless allowMissingTrack is set. In that case it

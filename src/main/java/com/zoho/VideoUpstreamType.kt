@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 /**
  * v defaults to VIDEO_UPSTREAM, so decoding input that omits v still gives this tag.
  */
-@Serializable
+@Serializable(with = VideoUpstreamInfoSerializer::class)
 public data class VideoUpstreamType(
-    public override val v: String = "VIDEO_UPSTREAM",
-) : AdditionalInfo2Value(v) {
+    public val v: String = "VIDEO_UPSTREAM",
+) : TextValue(v) {
   public override fun toString(): String = "VIDEO_UPSTREAM(v=$v)"
 
   public companion object

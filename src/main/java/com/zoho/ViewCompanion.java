@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class ViewCompanion {
 
-    public final KSerializer<MeetingParticipant> serializer() {
+    public final KSerializer<MemberRecord> serializer() {
         // Returns the MembersResponseSerializer singleton, typed for MeetingParticipant.
         return MembersResponseSerializer.INSTANCE;
     }
