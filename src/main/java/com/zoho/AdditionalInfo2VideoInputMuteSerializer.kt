@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.serialization.builtins.serializer
+
 /**
  * Serializer for VideoInputMuteEvent with one string element "v". Its serial name must match the
  * other side of the format, so renaming it breaks decoding.
@@ -54,6 +56,6 @@ object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.
             }
         }
         compositeDecoder.endStructure(descriptor)
-        return VideoInputMuteEvent(count, v)
+        return VideoInputMuteEvent(v ?: "VIDEO_INPUT_MUTE")
     }
 }

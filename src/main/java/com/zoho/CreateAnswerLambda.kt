@@ -4,8 +4,10 @@ import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun DownStreamConnection.createAnswerAndPunch() {
+internal suspend fun DownStreamConnection.createAnswerAndPunch() {
         val connection = peerConnection ?: return
+        // The server's candidates count once its offer is set, so they are added before answering.
+        remoteCandidates?.forEach { connection.addIceCandidate(it) }
         val sdpOptions = OfferAnswerOptions()
         // The function returns silently when there is no connection or no answer is created.
         val localSdpDescription = connection.createAnswer(sdpOptions) ?: return
@@ -18,15 +20,9 @@ suspend fun DownStreamConnection.createAnswerAndPunch() {
         // The timestamp is taken here, so it marks when the answer was created, not when the IO
         // task runs.
         val timeStampInMillis = getTimeMillis.invoke()
-        val answerMessage = AnswerMessage(
-            method = "ANSWER",
-        )
+        val answerMessage = AnswerMessage("ANSWER")
         // The punch is not awaited, so this function can return before it finishes.
         coroutineScope.launch(Dispatchers.IO) {
-            PunchDownstreamLambda(
-                connection = this@createAnswerAndPunch,
-                timeStampInMillis = timeStampInMillis,
-                answerMessage = answerMessage
-            )
+            PunchDownstreamLambda(timeStampInMillis, this@createAnswerAndPunch, answerMessage)()
         }
     }

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PollingTask(private val controller: DownStreamConnection) {
+internal class PollingTask(private val controller: DownStreamConnection) {
     suspend fun execute() {
         // Each call waits ten seconds before checking the retry state.
         delay(10000L)

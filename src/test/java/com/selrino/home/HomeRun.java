@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.selrino.base.Injection;
 import com.selrino.utility.ActivityUtils;
 import com.selrino.utility.UserUtility;
+import com.selrino.websocket.ActionCableWebSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,10 +65,18 @@ public class HomeRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Backend backend;
     private final List<Object[]> stack = new ArrayList<>();
+    /** The intents the app sent outside itself (dialer, browser, settings), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The screen that sent each of them, which gets the other app's result. */
+    private final Map<Intent, Activity> askers = new IdentityHashMap<>();
 
+    @SuppressWarnings("unchecked")
     public HomeRun() throws Exception {
         // a fresh process: no data source is left from an earlier run
         Injection.clearDataReprositryInstance();
+        // the system starts the manifest's content providers with the app; Robolectric does not
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         backend = Backend.start();
         backend.useAsCustomEnvironment(app);
         backend.serviceRequests().setAutomatic(false);
@@ -118,8 +133,28 @@ public class HomeRun {
         return this;
     }
 
+    /**
+     * A request the logged-in user made earlier (as the home screen sends it, paid in cash),
+     * from the device's location; returns its id.
+     */
+    public int requestMadeEarlier(int serviceId, int addOnId, double dropLat, double dropLng) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("service_id", String.valueOf(serviceId));
+        body.addProperty("add_on_id", addOnId);
+        body.addProperty("pick_up_lat", String.valueOf(deviceLat));
+        body.addProperty("pick_up_lng", String.valueOf(deviceLng));
+        if (dropLat != 0) {
+            body.addProperty("drop_off_lat", String.valueOf(dropLat));
+            body.addProperty("drop_off_lng", String.valueOf(dropLng));
+        }
+        body.addProperty("payment_option", "cash");
+        JsonObject reply = call(new OkHttpClient(), "POST", "api/v2/user/service-requests", body.toString());
+        return reply.getAsJsonObject("data").getAsJsonObject("service_request").get("id").getAsInt();
+    }
+
     private JsonObject call(OkHttpClient http, String method, String path, String json) throws Exception {
         Request request = new Request.Builder().url(backend.baseUrl() + path)
+                .header("Authorization", "Bearer " + (UserUtility.getNewToken() == null ? "" : UserUtility.getNewToken()))
                 .method(method, RequestBody.create(json, MediaType.get("application/json"))).build();
         try (Response response = http.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
@@ -202,18 +237,36 @@ public class HomeRun {
             start(next, forResult != null && forResult.intent == next ? forResult.requestCode : -1);
             return true;
         }
+        if (next != null) {
+            outside.add(next);
+            askers.put(next, top);
+            return true;
+        }
         if (stack.size() > 1 && top.isFinishing()) {
             Object[] finished = stack.remove(stack.size() - 1);
             int requestCode = (int) finished[1];
             ActivityController<? extends Activity> below = controller(stack.size() - 1);
             if (requestCode >= 0)
                 shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            controller(stack.size()).pause();
+            ((ActivityController<?>) finished[0]).pause();
             if (!below.get().isFinishing()) below.restart().resume();
             ((ActivityController<?>) finished[0]).stop().destroy();
             return true;
         }
         return false;
+    }
+
+    /** Runs the app until it asks another app for something that matches, and returns the intent. */
+    public Intent outsideIntent(String what, Predicate<Intent> match) throws Exception {
+        runUntil(what, () -> outside.stream().anyMatch(match));
+        return outside.stream().filter(match).findFirst().get();
+    }
+
+    /** The other app answers the intent with a result, as it does when it closes. */
+    public void answer(Intent intent, int resultCode, Intent data) {
+        outside.remove(intent);
+        shadowOf(askers.remove(intent)).receiveResult(intent, resultCode, data);
+        idle();
     }
 
     /** Runs the app until the given screen is on top, and returns it. */
@@ -227,6 +280,28 @@ public class HomeRun {
         if (view == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + screen().getClass().getSimpleName());
         view.performClick();
         idle();
+    }
+
+    /** Taps the visible text (a list row, a button), as the user does. */
+    public void tapText(String text) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) view = find(screen().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no text \"" + text + "\" on " + screen().getClass().getSimpleName());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public void type(int id, String text) {
@@ -260,6 +335,8 @@ public class HomeRun {
     }
 
     public void stop() {
+        // the process ends: its socket closes with it
+        ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 ActivityController<? extends Activity> controller = controller(i);
