@@ -65,7 +65,7 @@ public final class MediaState {
     public final int hashCode() {
         // The audio hash is multiplied by 31 before video is combined in.
         int result = (this.audio ? 1231 : 1237) * 31;
-        int combined = HashCombiner.combine(this.video, result, 31);
+        int combined = (result + (this.video ? 1231 : 1237)) * 31;
         // 1231 and 1237 are Boolean.hashCode values for true and false.
         return (this.screen ? 1231 : 1237) + combined;
     }
