@@ -86,7 +86,7 @@ fun AnimateScreen(modifier: Modifier = Modifier, content: @Composable BoxScope.(
 }
 
 @Composable
-private fun BoxScope.BottomSection(
+internal fun BoxScope.BottomSection(
     model: CallViewModel, onBackClick: () -> Unit
 ) {
     Column(
@@ -127,7 +127,7 @@ private fun BoxScope.BottomSection(
 
 
 @Composable
-private fun CallProgressUI(model: CallViewModel) {
+internal fun CallProgressUI(model: CallViewModel) {
     AVLogger.logView("TAG", "CallProgressUI: ${model.callState}")
     // The spinner shows only when the runtime permission is granted, and never for an incoming
     // call.
@@ -137,7 +137,7 @@ private fun CallProgressUI(model: CallViewModel) {
 }
 
 @Composable
-private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
+internal fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
     val context = LocalContext.current
 
     when (model.incomingCallState) {
@@ -156,7 +156,7 @@ private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
             }
             // These three calls run during composition of the ACCEPT branch and repeat whenever it
             // recomposes, so each must tolerate being called more than once.
-            model.setOutgoingCall(false)
+            model.isOutgoingCall = false
 
             model.stopRingSound()
             model.checkAndShowRecordingConsent(context)
@@ -178,7 +178,7 @@ private fun InComingCall(model: CallViewModel, onBackClick: () -> Unit) {
 @Composable
 fun MainScreen(
     modifier: Modifier = Modifier,
-    screenWidth: Float = 0f,
+    navBarHeight: Float = 0f,
     onBackClick: () -> Unit = {}
 ) {
     val viewModel: CallViewModel = viewModel()
@@ -250,8 +250,8 @@ fun MainScreen(
         if (viewModel.showReplyMessageDialog) {
             CustomReplyMessageDialog(
                 replyMessages = viewModel.replyMessages,
-                onDismiss = { viewModel.showReplyMessageDialog(false) },
-                onReply = { reply -> onReplyMessage(viewModel, onBackClick, reply) },
+                onDismissRequest = { viewModel.showReplyMessageDialog(false) },
+                onClick = { reply -> onReplyMessage(viewModel, onBackClick, reply) },
             )
         }
     }
@@ -261,7 +261,7 @@ fun MainScreen(
  * The dialog is closed and the reply sent before leaving the screen, so the reply goes out while
  * the view model is still in use.
  */
-private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, reply: String) {
+private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, reply: String?) {
     viewModel.showReplyMessageDialog(false)
     viewModel.replyMessageAction(reply)
     onBackClick()
@@ -269,7 +269,7 @@ private fun onReplyMessage(viewModel: CallViewModel, onBackClick: () -> Unit, re
 
 
 @Composable
-fun SnackBar(viewModel: CallViewModel) {
+internal fun SnackBar(viewModel: CallViewModel) {
     Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
 
         Row(
@@ -296,7 +296,7 @@ fun SnackBar(viewModel: CallViewModel) {
 }
 
 @Composable
-private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
+internal fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
     // Mirrors the back arrow in right-to-left layouts so it points toward the start edge.
     val degrees = if (LocalLayoutDirection.current == LayoutDirection.Rtl) 180f else 0f
     Box(
@@ -315,7 +315,7 @@ private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
             iconID = R.drawable.ic_action_back,
             contentDescription = "Back Icon",
             onClick = {
-                model.setBackActionClicked(true)
+                model.isBackActionClicked = true
                 function()
             },
         )
@@ -324,7 +324,7 @@ private fun TopLabelSection(model: CallViewModel, function: () -> Unit) {
 }
 
 @Composable
-private fun TransferMessage(model: CallViewModel) {
+internal fun TransferMessage(model: CallViewModel) {
     // Nothing is drawn for an incoming call or when the transfer message is empty.
     if (!model.callState.isInComingCall()) {
         Column(
@@ -354,7 +354,7 @@ private fun TransferMessage(model: CallViewModel) {
 }
 
 @Composable
-private fun VisitorInfo(model: CallViewModel) {
+internal fun VisitorInfo(model: CallViewModel) {
     AVLogger.logView("TAG", "VisitorInfo: ${model.endUsername}")
     val endUsername = model.endUsername;
     val endUserLocation = model.locationName;
