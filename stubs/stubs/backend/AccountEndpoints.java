@@ -170,7 +170,10 @@ public class AccountEndpoints {
         return Reply.json(200, json);
     }
 
-    /** The gateway's notice of a settled payment: a wallet top-up adds its amount to the balance. */
+    /**
+     * The gateway's notice of a settled payment: a wallet top-up adds its amount to the balance,
+     * and the user's app is told.
+     */
     private void settled(Map<String, Object> payment) {
         Object[] topUp = topUps.remove(String.valueOf(payment.get("merchant_reference")));
         if (topUp == null) return;
@@ -179,6 +182,7 @@ public class AccountEndpoints {
             user.balance = MembershipEndpoints.round(user.balance + (double) topUp[1]);
         }
         server.log("wallet of user " + user.id + " topped up by " + topUp[1] + ", balance " + user.balance);
+        backend.userUpdated(user);
     }
 
     // ---- points redemption

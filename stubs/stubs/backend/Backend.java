@@ -138,6 +138,19 @@ public class Backend {
         server.log("push to user " + user.id + ": " + payload);
     }
 
+    /**
+     * Tells the user's app that the account changed (balance, name...): a silent "update_user"
+     * notification to the user's room, also kept as the user's push notification.
+     */
+    public void userUpdated(User user) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("nuid", "update_user-" + user.id + "-" + System.nanoTime());
+        payload.addProperty("notification_type", "update_user");
+        payload.add("payload", new JsonObject());
+        push(user, payload);
+        realtime.broadcastToRoom(ServiceRequests.room(user), payload);
+    }
+
     public BackendServer server() {
         return server;
     }

@@ -55,11 +55,15 @@ public class LoginTest {
     }
 
     @Test
-    public void refusesAnEmptyNumberWithoutCallingTheServer() throws Exception {
+    public void refusesAnEmptyOrInvalidNumberWithoutCallingTheServer() throws Exception {
         ActivityUtils.saveSelectedLanguage("en");
         run = new RunningApp().launch();
         run.runUntilScreen(MobileInsertionActivity.class);
 
+        run.tap(R.id.btn_continue);
+        assertEquals("Please enter a valid mobile number", run.text(R.id.txt_error));
+        run.type(R.id.edt_mobile_num, "12345");
+        assertEquals("", run.text(R.id.txt_error));
         run.tap(R.id.btn_continue);
         assertEquals("Please enter a valid mobile number", run.text(R.id.txt_error));
         assertTrue(run.backend.server().log().stream().noneMatch(line -> line.startsWith("POST /api/v1/sessions")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.selrino.login.mobileinsertation.MobileInsertionActivity;
@@ -19,10 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.backend.Backend;
+
 /**
  * The session guard every screen has: a 401 from the backend logs the user out to mobile entry;
- * a 499 (app version no longer served) shows the force-update message; a user-update message
- * fetches the user again.
+ * a 499 (app version no longer served) shows the force-update message; the server's user-update
+ * message fetches the user again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceToastShadow.class)
@@ -53,9 +54,13 @@ public class SessionGuardTest {
         ActivityUtils.saveSelectedLanguage("en");
         run = new RunningApp().launch();
         run.logIn("501234567");
-        run.backend.user("966501234567").balance = 75;
+        Backend.User user = run.backend.user("966501234567");
+        run.runUntil("the home screen's socket", () -> run.backend.server().log().stream()
+                .anyMatch(line -> line.startsWith("cable confirm_subscription") && line.contains("user_" + user.id)));
+        user.balance = 75;
 
-        run.app.sendBroadcast(new Intent("KEY_USER_UPDATE"));
+        // the server tells the app over the socket that the user changed
+        run.backend.userUpdated(user);
         run.runUntil("the user fetched again", () -> "75.0".equals(UserUtility.getUser().getBalance()));
     }
 

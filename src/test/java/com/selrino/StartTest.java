@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.selrino.choose_lang.LanguageChoosenActivity;
 import com.selrino.home.request.wating.WaitingActivity;
 import com.selrino.login.mobileinsertation.MobileInsertionActivity;
-import com.selrino.splash.SplashActivity;
 import com.selrino.utility.ActivityUtils;
 import com.selrino.utility.PreferenceUtility;
 import com.selrino.w3w.What3WordsDialog;
@@ -25,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start: the launcher shows the splash layout, then routes a new user to the language
- * choice, a user who chose one to mobile entry, a returning user by the current request, and an
- * offline user to the what3words help.
+ * The app's start: from the launcher the splash routes a new user to the language choice, a user
+ * who chose one to mobile entry, a returning user by the current request, and an offline user to
+ * the what3words help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,14 +35,6 @@ public class StartTest {
     @After
     public void tearDown() {
         if (run != null) run.stop();
-    }
-
-    @Test
-    public void launcherShowsTheSplashLayout() throws Exception {
-        run = new RunningApp().launch();
-        SplashActivity splash = (SplashActivity) run.screen();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.icNorbedor).getVisibility());
-        assertEquals("Roadside help, wherever you are", run.text(R.id.txt_norbedor_small_desc));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.selrino.R
 import com.selrino.home.membership.buyMembership.MembershipPurchaseActivity
 import com.selrino.home.membership.form.MembershipFormActivity
 import com.selrino.home.membership.membershipPlan.MembershipPlanActivity
+import com.selrino.home.membership.tabbyPayment.TabbyPaymentActivity
 import co.aldarix.sdk.ui.TamaraPaymentActivity
 import com.selrino.otp.OtpWebViewActivity
 import company.tap.gosellapi.open.controllers.SDKSession
@@ -24,7 +25,7 @@ import java.net.URL
 
 /**
  * Buying a membership from the drawer's "buy": terms, the plan's price with a promo code, the
- * holder's name and e-mail, then the new membership's form.
+ * holder's name and e-mail, payment by card, pay-later or Tabby, then the new membership's form.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuyMembershipTest {
@@ -132,6 +133,23 @@ class BuyMembershipTest {
         confirm.requestMethod = "POST"
         shadowOf(webView).webViewClient.onPageStarted(webView, confirm.getHeaderField("Location"), null)
         run.runUntil("the purchase screens to close") { purchase.isFinishing }
+        assertEquals(1, run.backend.memberships.membershipIds(run.user(MOBILE)).size)
+    }
+
+    @Test
+    fun tabbyCheckoutShownInItsPageMakesTheMembershipOnceApproved() {
+        run.backend.payLater.setApprove(true)
+        openPlan()
+        run.tap(R.id.rlTabbyOption)
+        holderData()
+        val page = run.runUntilScreen(TabbyPaymentActivity::class.java)
+        val checkout = shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+        assertTrue(checkout.startsWith(run.backend.payLater.url() + "checkout/"))
+        // the customer confirms on the page
+        val confirm = URL("$checkout/confirm").openConnection() as HttpURLConnection
+        confirm.instanceFollowRedirects = false
+        confirm.requestMethod = "POST"
+        assertEquals(302, confirm.responseCode)
         assertEquals(1, run.backend.memberships.membershipIds(run.user(MOBILE)).size)
     }
 

@@ -145,6 +145,9 @@ class SideMenuTest {
         run.runUntilScreen(WalletActivity::class.java).finish()
         run.runUntilScreen(HomeActivity::class.java)
 
+        menu(R.id.menu_item_rate_norbedor)
+        assertTrue(run.outsideIntent("the store") { it.action == Intent.ACTION_VIEW }.dataString!!.contains("play.google.com"))
+
         menu(R.id.menu_item_share_norbedor)
         val share = run.outsideIntent("the share sheet") { it.action == Intent.ACTION_CHOOSER }
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("play.google.com"))
