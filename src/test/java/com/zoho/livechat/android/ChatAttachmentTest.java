@@ -76,7 +76,7 @@ public class ChatAttachmentTest extends ChatTestBase {
     }
 
     /** The attachment button, its "share file" option and the file the system picker returns. */
-    private void pickFile(ChatActivity chat, File file) throws InterruptedException {
+    private void pickFile(ChatActivity chat, File file) throws Exception {
         waitUntil("the attachment button", () -> chat.findViewById(R.id.siq_action_layout).hasOnClickListeners());
         chat.findViewById(R.id.siq_action_layout).performClick();
         idle();
@@ -90,7 +90,7 @@ public class ChatAttachmentTest extends ChatTestBase {
         idle();
     }
 
-    private View waitForPreviewSendButton(ChatActivity chat) throws InterruptedException {
+    private View waitForPreviewSendButton(ChatActivity chat) throws Exception {
         WindowManager windowManager = (WindowManager) chat.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
         View[] found = new View[1];

@@ -17,7 +17,9 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
-import com.zoho.salesiqembed.ZohoSalesIQ;
+import com.selrino.home.HomeActivity;
+import com.selrino.home.HomeRun;
+import com.selrino.utility.UserUtility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,23 +34,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.backend.Backend;
 import stubs.chat.ChatServer;
 
 /**
- * What the chat tests share: the chat stand-in server the SDK is started against, the facade calls
- * the app's home screen makes before it shows the launcher, and waiting for the app's background
- * work and main thread.
+ * What the chat tests share: the app run for a signed-in user (its backend stand-in) with the chat
+ * stand-in server the SDK is started against, the app's home screen whose launcher bubble opens
+ * the chat, and waiting for the app's background work and main thread.
  */
 public abstract class ChatTestBase {
 
+    protected static final String MOBILE = "501234567";
+
     protected Application app;
     protected ChatServer server;
+    protected HomeRun run;
 
     @Before
     public void startChatServer() throws Exception {
         ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         setOnline(true);
+        run = new HomeRun().loggedIn(MOBILE);
+        // The user's profile as the app keeps it: the name and e-mail the home screen gives the chat.
+        Backend.User user = run.user(MOBILE);
+        user.firstName = "Sara";
+        user.lastName = "Khan";
+        user.email = "sara@example.com";
+        UserUtility.saveUserJsonObject(run.backend.userJson(user, UserUtility.getToken()).toString());
         server = ChatServer.start();
         configure(server);
         server.useAsChatServer(app);
@@ -76,35 +89,24 @@ public abstract class ChatTestBase {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         idle();
+        run.stop();
         server.stop();
     }
 
-    /** The SDK calls HomeActivity makes for the signed-in user before the bubble shows. */
-    protected void homeScreenSetsUpChat() {
-        ZohoSalesIQ.Chat.setLanguage("en");
-        ZohoSalesIQ.Visitor.setQuestion("I need help with order number 1");
-        ZohoSalesIQ.Chat.setTitle("Norbedor Support");
-        ZohoSalesIQ.Visitor.setEmail("sara@example.com");
-        ZohoSalesIQ.Visitor.setName("Sara Khan");
-        ZohoSalesIQ.Visitor.addInfo("phome", "+971500000001");
-        ZohoSalesIQ.Launcher.show(ZohoSalesIQ.Launcher.VisibilityMode.ALWAYS);
-    }
-
     /**
-     * From the app's home screen (its SDK calls made) the launcher bubble opens the chat home.
+     * The app started from the launcher reaches its home screen, which hands the user to the chat
+     * SDK; the chat's launcher bubble there opens the chat home.
      */
-    protected LanlaNixActivity openChatHome() throws InterruptedException {
-        homeScreenSetsUpChat();
-        ActivityController<Activity> homeController = Robolectric.buildActivity(Activity.class).setup();
-        started.add(homeController);
-        Activity home = homeController.get();
+    protected LanlaNixActivity openChatHome() throws Exception {
+        run.launch();
+        HomeActivity home = run.runUntilScreen(HomeActivity.class);
         waitUntil("the launcher bubble", () -> home.findViewById(R.id.siq_launcher_button) != null);
         home.findViewById(R.id.siq_launcher_button).performClick();
         return startNext(LanlaNixActivity.class);
     }
 
     /** The chat home's chat button opens a new chat. */
-    protected ChatActivity openNewChat(LanlaNixActivity chatHome) throws InterruptedException {
+    protected ChatActivity openNewChat(LanlaNixActivity chatHome) throws Exception {
         waitUntil("the chat button", () -> {
             View fab = chatHome.findViewById(R.id.siq_chat_fab);
             return fab != null && fab.getVisibility() == View.VISIBLE;
@@ -122,7 +124,7 @@ public abstract class ChatTestBase {
     }
 
     /** A new chat whose first message an operator has taken. */
-    protected ChatActivity chatWithOperator(String firstMessage) throws InterruptedException {
+    protected ChatActivity chatWithOperator(String firstMessage) throws Exception {
         ChatActivity chat = openNewChat(openChatHome());
         send(chat, firstMessage);
         waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
@@ -139,7 +141,7 @@ public abstract class ChatTestBase {
     }
 
     /** Lets the main thread and background work run for a while, for what must not happen. */
-    protected void settle() throws InterruptedException {
+    protected void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -147,7 +149,7 @@ public abstract class ChatTestBase {
     }
 
     /** Runs the main thread and lets background work go on until the condition holds (10 s at most). */
-    protected void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    protected void waitUntil(String what, BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);

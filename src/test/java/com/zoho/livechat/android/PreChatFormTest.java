@@ -63,7 +63,7 @@ public class PreChatFormTest extends ChatTestBase {
         assertTrue(server.conversations().isEmpty());
     }
 
-    private PreChatFormActivity openForm() throws InterruptedException {
+    private PreChatFormActivity openForm() throws Exception {
         LanlaNixActivity chatHome = openChatHome();
         waitUntil("the chat button", () -> {
             View fab = chatHome.findViewById(R.id.siq_chat_fab);
