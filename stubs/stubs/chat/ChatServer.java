@@ -53,7 +53,7 @@ public class ChatServer {
         public String departmentId;
         public volatile int status = 1;
         public JsonObject attender;
-        public Integer rating;
+        public volatile Integer rating;
         public volatile String transcriptEmail;
         public final List<JsonObject> messages = new ArrayList<>();
 
@@ -230,6 +230,7 @@ public class ChatServer {
         route("POST", "/api/v1/conversations/{id}/close", (visitor, p, q, body) -> {
             Conversation conversation = conversation(visitor, p.get("id"));
             conversation.status = 3;
+            askForRating(conversation);
             return describe(conversation);
         });
         route("POST", "/api/v1/conversations/{id}/missed", (visitor, p, q, body) -> {
@@ -658,6 +659,21 @@ public class ChatServer {
         event.addProperty("type", "end_chat");
         event.addProperty("chat_id", conversation.chatId);
         event.addProperty("status", 3);
+        push(conversation.visitorId, event);
+        askForRating(conversation);
+    }
+
+    /** An ended conversation with an operator gets the rating card, unrated, for the visitor. */
+    private void askForRating(Conversation conversation) {
+        if (conversation.attender == null) return;
+        JsonObject card = message(conversation, "feedback", null, string(conversation.attender, "id"), string(conversation.attender, "name"), null);
+        JsonObject rating = new JsonObject();
+        rating.addProperty("rating", "0");
+        card.add("attachment", rating);
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "message");
+        event.addProperty("chat_id", conversation.chatId);
+        event.add("message", card.deepCopy());
         push(conversation.visitorId, event);
     }
 

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,13 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubs.chat.ChatServer;
 
@@ -73,6 +83,65 @@ public class ChatAttachmentTest extends ChatTestBase {
                 texts(dialog.getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith(refusalStart)));
         settle();
         assertTrue(server.visitorAttachments(server.conversations().get(0)).isEmpty());
+    }
+
+    @Test
+    public void visitorSendsAVoiceMessage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = chatWithOperator("The tyre is flat");
+        View send = chat.findViewById(R.id.siq_send_layout);
+        long down = SystemClock.uptimeMillis();
+        waitUntil("the microphone", send::hasOnClickListeners);
+        send.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 40, 0));
+        idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.siq_record_audio_parent).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        send.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 500, 40, 0));
+        idle();
+
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        waitUntil("the voice message on the server", () -> !server.visitorAttachments(conversation).isEmpty());
+        JsonObject attachment = server.visitorAttachments(conversation).get(0);
+        assertTrue(attachment.toString(), attachment.get("file_name").getAsString().endsWith(".mp3"));
+        byte[] recorded = server.file(attachment.get("file_id").getAsString());
+        assertEquals("RIFF", new String(recorded, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void visitorSendsAPhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ChatActivity chat = chatWithOperator("The tyre is flat");
+        Intent camera = chooseAttachmentOption(chat, R.string.livechat_messages_option_takephoto);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        // The camera app writes the picture to the file that the SDK's file provider shares
+        // (its cache folder "Mobilisten" under the root the uri's first segment names).
+        String path = output.getPath();
+        File picture = new File(new File(app.getCacheDir(), "Mobilisten"), path.substring(path.indexOf('/', 1) + 1));
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf((Activity) chat).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        waitUntil("the photo on the server", () -> !server.visitorAttachments(conversation).isEmpty());
+        JsonObject attachment = server.visitorAttachments(conversation).get(0);
+        assertTrue(attachment.toString(), attachment.get("file_name").getAsString().endsWith(".jpg"));
+        assertTrue(server.file(attachment.get("file_id").getAsString()).length > 0);
+    }
+
+    /** The attachment button and one of its options; returns what the option asked another app for. */
+    private Intent chooseAttachmentOption(ChatActivity chat, int option) throws Exception {
+        waitUntil("the attachment button", () -> chat.findViewById(R.id.siq_action_layout).hasOnClickListeners());
+        chat.findViewById(R.id.siq_action_layout).performClick();
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        find(menu.getWindow().getDecorView(), chat.getString(option)).performClick();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil("the other app asked", () -> (asked[0] = shadowOf((Activity) chat).getNextStartedActivityForResult()) != null
+                && asked[0].intent.getAction() != null);
+        return asked[0].intent;
     }
 
     /** The attachment button, its "share file" option and the file the system picker returns. */

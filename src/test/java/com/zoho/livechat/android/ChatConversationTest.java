@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -67,11 +71,6 @@ public class ChatConversationTest extends ChatTestBase {
         confirm();
         waitUntil("the chat ended on the server", () -> conversation.status == 3);
 
-        waitUntil("the transcript option", () -> {
-            chat.invalidateOptionsMenu();
-            idle();
-            return shadowOf(chat).getOptionsMenu().findItem(1) != null;
-        });
         chooseMenuItem(chat, 1);
         confirm();
         waitUntil("the transcript sent", () -> "sara@example.com".equals(conversation.transcriptEmail));
@@ -90,11 +89,81 @@ public class ChatConversationTest extends ChatTestBase {
         assertEquals(1, server.conversations().size());
     }
 
-    private void chooseMenuItem(ChatActivity chat, int id) {
-        chat.invalidateOptionsMenu();
+    @Test
+    public void visitorRatesTheEndedChat() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.operatorEnds(conversation);
+
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        View[] rate = new View[1];
+        waitUntil("the rating card", () -> (rate[0] = visible(list, R.id.siq_message_rate)) != null);
+        rate[0].performClick();
         idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = dialog.getWindow().getDecorView();
+        ((RatingBar) visibleOfType(content, RatingBar.class)).setRating(4);
+        ((EditText) visibleOfType(content, EditText.class)).setText("Quick help");
+        for (View view : textViews(content)) {
+            if (chat.getString(R.string.siq_send).contentEquals(((TextView) view).getText())) view.performClick();
+        }
+        waitUntil("the rating on the server", () -> Integer.valueOf(4).equals(conversation.rating));
+    }
+
+    @Test
+    public void visitorLeavesAnUnansweredChat() throws Exception {
+        ChatActivity chat = openNewChat(openChatHome());
+        send(chat, "Is anyone there?");
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        waitUntil("the chat on the screen", () -> chatStatus(chat) == 1);
+
+        chooseMenuItem(chat, 2);
+        confirm();
+        waitUntil("the chat missed on the server", () -> conversation.status == 4);
+        waitUntil("the chat missed on the screen", () -> chatStatus(chat) == 4);
+    }
+
+    private static View visible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View visibleOfType(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visibleOfType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> textViews(View view) {
+        List<View> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Picks the chat menu's item once the menu offers it. */
+    private void chooseMenuItem(ChatActivity chat, int id) throws Exception {
+        waitUntil("menu item " + id, () -> {
+            chat.invalidateOptionsMenu();
+            idle();
+            return shadowOf(chat).getOptionsMenu().findItem(id) != null;
+        });
         MenuItem item = shadowOf(chat).getOptionsMenu().findItem(id);
-        assertNotNull("menu item " + id, item);
         chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         idle();
     }
