@@ -3,8 +3,12 @@ package com.selrino.home.membership
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.Spinner
@@ -26,7 +30,7 @@ import java.io.File
 
 /**
  * The membership form: holder, vehicle, plate, VIN, city and registration photo, sent as a
- * multipart form; refusals of missing data.
+ * multipart form (the photo from the gallery or the camera); refusals of missing data.
  */
 @RunWith(RobolectricTestRunner::class)
 class MembershipFormTest {
@@ -117,6 +121,25 @@ class MembershipFormTest {
         run.runUntil("the sent data") { spinner(R.id.sp_plate_three).selectedItem?.toString() == "J" }
         assertEquals("A", spinner(R.id.sp_plate_one).selectedItem.toString())
         assertEquals("1234", run.text(R.id.edt_plate_number))
+    }
+
+    @Test
+    fun registrationPhotoFromTheCamera() {
+        openForm()
+        // the device's camera app, which the user has let the app use
+        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(run.app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        run.tap(R.id.layout_registration_photo)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        run.idle()
+        // the camera writes its picture to the file behind the app's address (in its pictures folder), and closes
+        val camera = run.outsideIntent("the camera") { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(run.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.lastPathSegment!!).outputStream()
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        run.answer(camera, Activity.RESULT_OK, null)
+        assertTrue(run.text(R.id.tv_selected_registration_photo_name).isNotEmpty())
     }
 
     @Test
