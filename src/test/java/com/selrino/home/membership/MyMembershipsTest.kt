@@ -14,6 +14,7 @@ import com.selrino.home.membership.buyMembership.MembershipPurchaseActivity
 import com.selrino.home.membership.details.MembershipDetailsActivity
 import com.selrino.home.membership.form.MembershipFormActivity
 import com.selrino.home.membership.usermemberships.UserMembershipsActivity
+import com.selrino.home.membership.usermemberships.UserMembershipsAdapter
 import com.selrino.home.membership.vehiclememberships.VehicleMembershipsActivity
 import com.selrino.home.membership.vehicleverification.VehicleVerificationActivity
 import org.junit.After
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * My memberships (pending ones open their form, others their details, and a new one can be
- * bought), a membership's details with its tabs, and activating a vehicle's membership by VIN;
+ * My memberships (a page at a time; pending ones open their form, others their details, and a
+ * new one can be bought), a membership's details with its tabs, and activating a vehicle's membership by VIN;
  * a chosen membership is used for the next requests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +79,17 @@ class MyMembershipsTest {
         run.open(UserMembershipsActivity::class.java, null)
         run.tap(R.id.bBuyMembership)
         run.runUntilScreen(MembershipPurchaseActivity::class.java)
+    }
+
+    @Test
+    fun loadsTheNextPageAtTheEndOfTheList() {
+        repeat(11) { run.freeMembership() }
+        run.open(UserMembershipsActivity::class.java, null)
+        run.runUntil("the first page") { rows().adapter!!.itemCount == 10 && rows().childCount > 0 }
+        rows().scrollToPosition(9)
+        rows().scrollBy(0, 200)
+        run.runUntil("the second page") { rows().adapter!!.itemCount == 11 && !(rows().adapter as UserMembershipsAdapter).isLoading }
+        assertEquals(1, run.backend.server().log().count { it == "GET /api/v1/memberships?page=2&per_page=10" })
     }
 
     @Test
