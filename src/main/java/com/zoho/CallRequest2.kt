@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
     val actionId: Long,
     val subCategory: SubCategory,
     val sessionId: String,
-    val message: CallInfo,
+    val message: LogLevel2,
     val createdTime: Long,
     val additionalInfo1: Int?,
     val additionalInfo2: TextValue?,

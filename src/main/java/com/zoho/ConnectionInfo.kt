@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = HandleAnswerSdpResponseSerializer::class)
 internal class ConnectionInfo(
     val conferenceId: String?,
     val connectionDataMode: Int?,
@@ -13,6 +13,28 @@ internal class ConnectionInfo(
     val messageTime: Long?,
     val actionId: String?,
 ) {
+    /** Takes the presence mask HandleAnswerSdpResponseSerializer passes first. */
+    constructor(
+        seen: Int,
+        conferenceId: String?,
+        connectionDataMode: Int?,
+        remoteIceCandidates: List<IceCandidate2>?,
+        answerSdp: String?,
+        mediaServerIp: String?,
+        connectionType: String?,
+        messageTime: Long?,
+        actionId: String?,
+    ) : this(
+        conferenceId = conferenceId,
+        connectionDataMode = connectionDataMode,
+        remoteIceCandidates = remoteIceCandidates,
+        answerSdp = answerSdp,
+        mediaServerIp = mediaServerIp,
+        connectionType = connectionType,
+        messageTime = messageTime,
+        actionId = actionId,
+    )
+
     /**
      * Output lists every field except the SDP body, which is reduced to a flag; an empty or null
      * SDP prints false.
@@ -43,7 +65,7 @@ internal class ConnectionInfo(
         sb.append(", messageTime=")
         sb.append(time)
         sb.append(", actionId=")
-        return sb.append(action).append('}').toString()
+        return StringAppender.appendString(sb, action, '}')
     }
 
     /**

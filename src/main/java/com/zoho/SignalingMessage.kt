@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = IceConnectedSerializer::class)
 internal class SignalingMessage(val value: String = "ICE_CONNECTED") : LabelValue(value) {
     /**
      * Equality and hash use only value. toString keeps the ICE_CONNECTED prefix even for a

@@ -12,9 +12,9 @@ public data class VideoInputMuteEvent(
     /** Takes the presence mask AdditionalInfo2VideoInputMuteSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "VIDEO_INPUT_MUTE",
     )
 
   override fun toString(): String = "VIDEO_INPUT_MUTE(v=$v)"
