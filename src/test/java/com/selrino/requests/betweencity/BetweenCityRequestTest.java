@@ -88,6 +88,11 @@ public class BetweenCityRequestTest {
         run.runUntil("the street", () -> run.text(R.id.txt_address).equals("Tahlia Street, Jeddah"));
         run.tap(R.id.btnDestinationSave);
         run.runUntilScreen(HomeActivity.class);
+        // the user reads the form while the home screen hears back about a current request
+        java.util.List<String> log = run.backend.server().log();
+        run.runUntil("the current request checked", () -> log.get(log.size() - 1).equals("-> 200 {\"data\":null}"));
+        Thread.sleep(200);
+        run.idle();
 
         run.tap(R.id.rb_cash);
         run.tap(R.id.btn_submit_request);
