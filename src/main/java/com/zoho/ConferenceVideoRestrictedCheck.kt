@@ -1,6 +1,6 @@
 package com.zoho
 
-class ConferenceVideoRestrictedCheck(private val meetingState: ConferenceController) : () -> Boolean {
+internal class ConferenceVideoRestrictedCheck(private val meetingState: ConferenceController) : () -> Boolean {
     /**
      * A missing configurations object counts as not restricted.
      */

@@ -1,6 +1,6 @@
 package com.zoho
 
-class DispatchAudioStateLambda(
+internal class DispatchAudioStateLambda(
     private val enabled: Boolean,
     private val session: CallState2,
 ) {

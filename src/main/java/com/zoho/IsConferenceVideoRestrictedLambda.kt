@@ -1,6 +1,6 @@
 package com.zoho
 
-class IsConferenceVideoRestrictedLambda(private val controller: ConferenceController) : () -> Boolean {
+internal class IsConferenceVideoRestrictedLambda(private val controller: ConferenceController) : () -> Boolean {
     /**
      * Returns false when configurations is null or leaves the flag unset.
      */

@@ -4,7 +4,7 @@ import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
-class IsMembersAvailableQuery<out T : Any>(
+internal class IsMembersAvailableQuery<out T : Any>(
     private val database: SpotLightMemberQueries,
     private val confId: String,
     mapper: (SqlCursor) -> T,

@@ -3,7 +3,7 @@ package com.zoho
 /**
  * Calls [ConferenceController.runCleanupSteps] on the given owner.
  */
-class OwnerContinuation(private val owner2: ConferenceController) {
+internal class OwnerContinuation(private val owner2: ConferenceController) {
     /**
      * Suspends until the owner's cleanup finishes and returns its result.
      */

@@ -1,6 +1,6 @@
 package com.zoho
 
-class OwnerLambda(
+internal class OwnerLambda(
     private val owner: ConferenceController,
 ) : Function0<Any?> {
     /**

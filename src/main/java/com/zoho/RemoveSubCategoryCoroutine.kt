@@ -1,6 +1,6 @@
 package com.zoho
 
-class RemoveSubCategoryCoroutine(private val owner: SessionLogger, private val subCategory: SubCategory) {
+internal class RemoveSubCategoryCoroutine(private val owner: SessionLogger, private val subCategory: SubCategory) {
     suspend operator fun invoke() {
         // Forgets subCategory's last log time; an absent entry changes nothing.
         if (owner.lastLogTimes.containsKey(subCategory)) {

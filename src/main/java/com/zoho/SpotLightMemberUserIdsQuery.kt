@@ -4,7 +4,7 @@ import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
-public class SpotLightMemberUserIdsQuery(
+internal class SpotLightMemberUserIdsQuery(
   public val database: SpotLightMemberQueries,
   public val confId: String,
   mapper: (SqlCursor) -> String,

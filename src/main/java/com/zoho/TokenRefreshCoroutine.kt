@@ -1,6 +1,6 @@
 package com.zoho
 
-suspend inline fun refreshUserToken(userId: String?) {
+internal suspend inline fun refreshUserToken(userId: String?) {
     // The refresh token is looked up before userId is checked, so a null userId without a stored
     // token fails with the refresh-token message.
     val refreshToken =
