@@ -251,8 +251,11 @@ internal class MeetingSessionState {
 
 	val muteAll = _muteAll.asStateFlow()
 
+	val mutableMuteAll: MutableStateFlow<Boolean> get() = _muteAll
+
 	private val _pinnedUser = MutableStateFlow(Triple(false, "", ""))
 	val pinnedUser = _pinnedUser.asStateFlow()
+	val mutablePinnedUser: MutableStateFlow<Triple<Boolean, String, String>> get() = _pinnedUser
 
 	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()

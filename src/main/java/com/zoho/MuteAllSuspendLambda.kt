@@ -3,22 +3,22 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 
-class MuteAllSuspendLambda(
+internal class MuteAllSuspendLambda(
     private val mute: Boolean,
     private val viewModel: ConferenceController,
     private val enabled: Boolean?,
 ) {
 
-    suspend fun execute(): RTCPMeetingsClientResult {
-        val muteAction = if (mute) JoinMode.DISABLE_AUDIO_ALL else JoinMode.ENABLE_AUDIO_ALL
+    suspend fun execute(): RTCPMeetingsClientResult<Unit> {
+        val muteAction = if (mute) SubCategory.DISABLE_AUDIO_ALL else SubCategory.ENABLE_AUDIO_ALL
 
         // The INITIATED entry is logged before the request, so a null confId throws after this
         // log.
-        CallStateUpdater.updateState(
+        RtcpAnalytics.reportMessage(
             viewModel.getServerTimeMillis(),
-            action = muteAction,
-            message = AdditionalInfo2Data("UnMute-Restriction : ${if (enabled == true) "Enabled" else "Disabled"}"),
-            callInfo = CallInfo.INITIATED
+            muteAction,
+            LogLevel2.INITIATED,
+            OtherAdditionalInfo("UnMute-Restriction : ${if (enabled == true) "Enabled" else "Disabled"}")
         )
 
         val result: HttpResult<Unit> = viewModel.api.muteAllOrAskUnMuteAll(
@@ -26,7 +26,7 @@ class MuteAllSuspendLambda(
             mute,
             viewModel.getAudioRestrictedMembers(!mute),
             if (mute) (enabled ?: viewModel.state.pinnedUser.value.first) else false,
-            time = CallStateUpdater.getTimestampFor(muteAction)
+            time = RtcpAnalytics.getLatestTimestamp(muteAction)
         )
 
         // Local state is emitted only after a successful response.
@@ -42,7 +42,7 @@ class MuteAllSuspendLambda(
         if (!mappedResult.isSuccess()) {
             // The cast assumes every non-success result carries an Error.
             val error = mappedResult.error as RTCPMeetingsClientResult.Error
-            CallStateUpdater.updateState(viewModel.getServerTimeMillis(), muteAction, error)
+            RtcpAnalytics.reportFailure(viewModel.getServerTimeMillis(), muteAction, error)
         }
 
         return mappedResult

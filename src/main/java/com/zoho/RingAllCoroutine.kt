@@ -3,11 +3,11 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ringAllCoroutine(sessionManager: ConferenceController, conferenceId: String): Any? {
+internal suspend fun ringAllCoroutine(sessionManager: ConferenceController, conferenceId: String): Any? {
     val api = sessionManager.api
 
     // The network call runs on the IO dispatcher, and its result is returned untyped.
     return withContext(Dispatchers.IO) {
-        FetchMessageCall("ringAll", null, api, conferenceId).invoke(this)
+        fetchMessageCall("ringAll", api, conferenceId)
     }
 }

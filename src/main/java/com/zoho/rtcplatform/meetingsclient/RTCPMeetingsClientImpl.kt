@@ -30,6 +30,13 @@ import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
 import com.zoho.ConnectMeetingProducer
 import com.zoho.JoinMeetingAction2
+import com.zoho.MuteAllSuspendLambda
+import com.zoho.HttpResult
+import com.zoho.MeetingsClientFailures
+import com.zoho.RingUserCoroutine
+import com.zoho.cancelRingAll
+import com.zoho.ringAllCoroutine
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
@@ -318,9 +325,15 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> = noSession()
 
-    override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return MuteAllSuspendLambda(true, controller, restrictEnableAudio).execute()
+    }
 
-    override suspend fun askEnableAudioAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun askEnableAudioAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return MuteAllSuspendLambda(false, controller, null).execute()
+    }
 
     override suspend fun disableUserAudio(
         userId: String,
@@ -329,11 +342,25 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (ringAllCoroutine(controller, confId) as HttpResult<Unit>).toClientResult()
+    }
 
-    override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return controller.cancelRingAll(confId).toClientResult()
+    }
 
-    override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+    }
 
     override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
