@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BringToSpotlightCoroutine(
+internal class BringToSpotlightCoroutine(
     private val viewModel: ConferenceController,
     private val userIds: List<String>
 ) {
@@ -12,22 +12,18 @@ class BringToSpotlightCoroutine(
      * timestamp is read. The API call runs on the IO dispatcher and its result is returned
      * unchanged.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): HttpResult<Any?> {
         RtcpAnalytics.reportMessage(
-            state = viewModel.getServerTimeMillis(),
+            viewModel.getServerTimeMillis(),
             SubCategory.BRING_TO_SPOTLIGHT,
             LogLevel2.INITIATED
         )
         val api = viewModel.api
-        val meetingId = viewModel.state.meetingId!!
+        val meetingId = viewModel.state.confId!!
         val spotlightEnabled = viewModel.state.spotlightEnabled.value
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.BRING_TO_SPOTLIGHT)
         return withContext(Dispatchers.IO) {
-            ApiCallCoroutine7(
-                api,
-                latestTimestamp,
-                "bringToSpotlight", meetingId, userIds, null, spotlightEnabled
-            ).invoke()
+            callApi(api, "bringToSpotlight", meetingId, userIds, spotlightEnabled, latestTimestamp)
         }
     }
 }

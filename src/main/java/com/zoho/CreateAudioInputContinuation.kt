@@ -1,5 +1,7 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
+
 internal class CreateAudioInputContinuation(
   private val client: RTCPMeetingsClientImpl,
 ) {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  * The initiated event is reported before meetingId is read, so it is logged even when a missing
  * meetingId makes the !! throw.
  */
-public fun disableSpotlight(rtcpMeetingsRepository: ConferenceControllerImpl): suspend CoroutineScope.() -> Any? = {
+internal fun disableSpotlight(rtcpMeetingsRepository: ConferenceController): suspend CoroutineScope.() -> HttpResult<Unit> = {
 	RtcpAnalytics.`reportMessage`(
 		rtcpMeetingsRepository.`getServerTimeMillis`(),
-		JoinMode.`DISABLE_SPOTLIGHT`,
-		CallInfo.`INITIATED`
+		SubCategory.`DISABLE_SPOTLIGHT`,
+		LogLevel2.`INITIATED`
 	)
 	val api = rtcpMeetingsRepository.api
-	val meetingId = rtcpMeetingsRepository.state.`meetingId`!!
-	val latestReqSequence_1 = RtcpAnalytics.`getLatestTimestamp`(JoinMode.`DISABLE_SPOTLIGHT`)
-	withContext(Dispatchers.`IO`, ApiRequestAction("disableSpotlight", null, api, meetingId, latestReqSequence_1))
+	val meetingId = rtcpMeetingsRepository.state.`confId`!!
+	val latestReqSequence_1 = RtcpAnalytics.`getLatestTimestamp`(SubCategory.`DISABLE_SPOTLIGHT`)
+	withContext(Dispatchers.`IO`, ApiRequestAction("disableSpotlight", api, meetingId, latestReqSequence_1))
 }

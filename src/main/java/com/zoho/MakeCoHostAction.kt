@@ -15,24 +15,24 @@ internal class MakeCoHostAction(
     private val controller: ConferenceController,
     private val coHostId: String,
 ) {
-    suspend operator fun invoke(): RTCPMeetingsClientResult {
+    suspend operator fun invoke(): RTCPMeetingsClientResult<Unit> {
         // When configurations is null, the restriction check is skipped and the request is sent.
         controller.state.configurations?.let {
             if (it.conferenceAssignSecondaryAdminRestricted) {
-                return RTCPMeetingsClientResult.failure("Assign secondary admin is restricted for this conference.")
+                return MeetingsClientFailures.failure("Assign secondary admin is restricted for this conference.")
             }
         }
         // Throws NullPointerException when no conference id is set, but only after the restriction
         // check has passed.
-        val cid = controller.state.conferenceId!!
+        val cid = controller.state.confId!!
         val api = controller.api
         val result = withContext(Dispatchers.IO) {
-            ApiRequest(
+            apiRequest(
                 "makeCoHost",
                 api,
                 cid,
                 coHostId
-            ).invoke()
+            )
         }
         if (!result.isSuccess) {
             // A failed result is expected to carry an error; if it has none, this throws.

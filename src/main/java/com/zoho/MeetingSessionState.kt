@@ -260,6 +260,9 @@ internal class MeetingSessionState {
 	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()
 
+	/** Whether the spotlight keeps the other speakers' video from the members. */
+	val spotlightEnabled = MutableStateFlow(false)
+
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
 

@@ -5,21 +5,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs UpdateLayoutRequest on the IO dispatcher. A null label, or a layout that is not a
+ * Runs UpdateLayoutRequest on the IO dispatcher. A null confId, or a layout that is not a
  * MeetingLayout, throws before it starts.
  */
 private suspend fun mexAcknowledgementCoroutine2(
   manager: ConferenceController,
   params: Pair<*, Map<*, *>>
 ) {
-  withContext(
-          Dispatchers.IO,
+  withContext(Dispatchers.IO) {
           UpdateLayoutRequest(
-                  requestType = "mexAcknowledgement",
-                  apiObject = manager.api,
-                  screenObject = manager.state.label!!,
+                  apiName = "mexAcknowledgement",
+                  apiClient = manager.api,
+                  meetingId = manager.state.confId!!,
                   layout = manager.state.meetingLayout.value as MeetingLayout,
-                  screeninfo = params.second
-          )
-  )
+                  params = params.second.entries.associate { (key, value) -> key.toString() to value.toString() }
+          ).execute()
+  }
 }

@@ -3,15 +3,15 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RemoveFromSpotlightAction(
+internal class RemoveFromSpotlightAction(
     private val client: ConferenceController,
     private val conferenceId: String,
 ) {
-    suspend fun run(): Any? {
+    suspend fun run(): HttpResult<Unit> {
         RtcpAnalytics.reportMessage(
-            time = client.getServerTimeMillis(),
-            subCategory = SubCategory.REMOVE_FROM_SPOTLIGHT,
-            level = LogLevel2.INITIATED
+            client.getServerTimeMillis(),
+            SubCategory.REMOVE_FROM_SPOTLIGHT,
+            LogLevel2.INITIATED
         )
         // api, confId and the timestamp are read before switching to IO; a null confId throws
         // here.
@@ -22,7 +22,6 @@ class RemoveFromSpotlightAction(
             // Two ids are passed: the state's confId and the constructor's conferenceId.
             PostApiCoroutine(
                 "removeFromSpotlight",
-                null,
                 api,
                 confId,
                 conferenceId,

@@ -1,5 +1,7 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl
+
 /**
  * Disables the spotlight through [RTCPMeetingsClientImpl.disableSpotlight].
  *

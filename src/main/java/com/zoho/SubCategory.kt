@@ -30,6 +30,7 @@ enum class SubCategory(val id: Long) {
     RECONNECT_DATA_CHANNEL(21),
     DISABLE_AUDIO_ALL(22),
     ENABLE_AUDIO_ALL(23),
+    DISABLE_SPOTLIGHT(24),
     IP_VERSION_INFO(-1),
     WMS_INFO(-1),
     DEVICE_CHANGE(-1)

@@ -1,22 +1,23 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateGlobalPinCall(
+internal class UpdateGlobalPinCall(
     private val controller: ConferenceController,
     private val pins: List<String>,
 ) {
 
-    suspend fun call(): ClientResult<*> {
+    suspend fun call(): RTCPMeetingsClientResult<Unit> {
         val api = controller.api
-        // requestId must already be set; if it is null, the !! throws NullPointerException.
-        val requestId = controller.state.requestId!!
+        // confId must already be set; if it is null, the !! throws NullPointerException.
+        val requestId = controller.state.confId!!
         // The network call runs on Dispatchers.IO; the result is mapped on the caller's context.
         val response = withContext(Dispatchers.IO) {
-            GlobalPinUpdateRequest("updateGlobalPin", api, requestId, pins).call()
+            MeetingsApiCallLambda("updateGlobalPin", api, requestId, pins).invoke(this)
         }
-        return ResponseMapper.toResult(response)
+        return ResponseMapper.toClientResult(response)
     }
 }

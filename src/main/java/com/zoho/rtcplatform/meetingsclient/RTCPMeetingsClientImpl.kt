@@ -31,6 +31,14 @@ import com.zoho.ConferenceController
 import com.zoho.ConnectMeetingProducer
 import com.zoho.JoinMeetingAction2
 import com.zoho.MuteAllSuspendLambda
+import com.zoho.AssignHostCoroutine
+import com.zoho.MakeCoHostAction
+import com.zoho.RemoveCoHostLambda
+import com.zoho.AddToGlobalPinAction
+import com.zoho.GlobalPinRemover
+import com.zoho.UpdateGlobalPinCall
+import com.zoho.BringToSpotlightCoroutine
+import com.zoho.RemoveFromSpotlightAction
 import com.zoho.HttpResult
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
@@ -163,11 +171,23 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return controller.getMeetingState()
     }
 
-    override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return UpdateGlobalPinCall(controller, userIds).call()
+    }
 
-    override suspend fun addToGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun addToGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return AddToGlobalPinAction(controller, userId).execute()
+    }
 
-    override suspend fun removeFromGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeFromGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return GlobalPinRemover(controller, userId)(controller.scope)
+    }
 
     override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
@@ -241,7 +261,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = noSession()
 
-    override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.spotlightEnabled)
+    }
 
     override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -261,11 +283,23 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         runCatching { controller.meetingMembers(searchQuery, excludingStageMembers) }.toRTCPMeetingsClientResult()
     }
 
-    override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return MakeCoHostAction(controller, userId)()
+    }
 
-    override suspend fun removeSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RemoveCoHostLambda(controller, userId)().toClientResult()
+    }
 
-    override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return AssignHostCoroutine(controller, userId).execute().toClientResult().map { }
+    }
 
     override suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -294,7 +328,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getPrimaryAdminNameObservable(): RTCPMeetingsClientResult<Flow<String?>> = noSession()
 
-    override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = noSession()
+    override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.meetingLayout)
+    }
 
     override suspend fun updateVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -412,9 +448,17 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun cancelRequestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return BringToSpotlightCoroutine(controller, userIds)().toClientResult().map { }
+    }
 
-    override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RemoveFromSpotlightAction(controller, userId).run().toClientResult()
+    }
 
     override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.currentState.map { it == RTCPMeetingsState.CONNECTED }.distinctUntilChanged())
@@ -440,6 +484,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return com.zoho.disableSpotlight(controller)(controller.scope).toClientResult()
+    }
 
 }
