@@ -4,5 +4,5 @@ internal class ApiClientCallContinuation(private val owner: ConferenceController
     /**
      * Leaves as a non-originator, with both remaining arguments null.
      */
-    suspend fun resume() = owner.leaveOrEndMeeting(isOriginator = false, null, null)
+    suspend fun resume() = owner.leaveOrEndMeeting(false, null, null)
 }

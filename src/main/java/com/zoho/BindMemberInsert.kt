@@ -20,7 +20,7 @@ private class BindMemberInsert(
         // adapter that returns any other type throws ClassCastException here.
         cursor.bindString(0, adapters.meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType) as String)
         cursor.bindString(1, memberId)
-        cursor.bindString(2, adapters.meetingsMemberEntityAdapter.memberRoleAdapter.encode(memberRole) as String)
+        cursor.bindString(2, adapters.meetingsMemberEntityAdapter.roleAdapter.encode(memberRole) as String)
         cursor.bindBoolean(3, flag)
         // timeA and timeB may be null, and a null is bound as SQL NULL.
         cursor.bindLong(4, timeA)

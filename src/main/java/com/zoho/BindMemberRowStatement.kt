@@ -31,7 +31,7 @@ class BindMemberRowStatement(
         statement.bindBoolean(3, audioRestricted)
         statement.bindBoolean(4, videoRestricted)
         statement.bindBoolean(5, videoEnabled)
-        statement.bindString(6, queries.meetingsMemberEntityAdapter.memberRoleAdapter.encode(role))
+        statement.bindString(6, queries.meetingsMemberEntityAdapter.roleAdapter.encode(role))
         // startedAt, updatedAt and both stream ids are nullable and are bound as they are.
         statement.bindLong(7, startedAt)
         statement.bindLong(8, updatedAt)

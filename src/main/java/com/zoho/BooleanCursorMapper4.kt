@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-private object BooleanCursorMapper4 : (SqlCursor) -> Boolean {
+internal object BooleanCursorMapper4 : (SqlCursor) -> Boolean {
   /**
    * Reads column 0. The !! throws if the value is SQL NULL.
    */

@@ -24,7 +24,7 @@ internal class CursorMapper(
         cursor.getString(3),
         cursor.getString(4)?.let { adapters.adapter.viewTypeAdapter.decode(it) as ViewType },
         cursor.getString(5)?.let { adapters.adapter.memberTypeAdapter.decode(it) as MemberType },
-        cursor.getString(6)?.let { adapters.adapter.memberRoleAdapter.decode(it) as MemberRole },
+        cursor.getString(6)?.let { adapters.adapter.roleAdapter.decode(it) as MemberRole },
         cursor.getBoolean(7),
         cursor.getBoolean(8),
         cursor.getBoolean(9),

@@ -13,13 +13,13 @@ class CursorMapper2(private val mapper: FunctionN<Any?>, private val adapter: Me
         cursor.getString(index = 2),
         cursor.getString(index = 3),
         cursor.getString(index = 4)?.let { decoded ->
-            adapter.memberEntityAdapter.viewTypeAdapter.decode(decoded)
+            adapter.MeetingsMemberEntityAdapter.viewTypeAdapter.decode(decoded)
         },
         cursor.getString(index = 5)?.let { decoded ->
-            adapter.memberEntityAdapter.memberTypeAdapter.decode(decoded)
+            adapter.MeetingsMemberEntityAdapter.memberTypeAdapter.decode(decoded)
         },
         cursor.getString(index = 6)?.let { decoded ->
-            adapter.memberEntityAdapter.memberRoleAdapter.decode(decoded)
+            adapter.MeetingsMemberEntityAdapter.roleAdapter.decode(decoded)
         },
         cursor.getBoolean(index = 7),
         cursor.getBoolean(index = 8),

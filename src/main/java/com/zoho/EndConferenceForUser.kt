@@ -9,9 +9,9 @@ internal class EndConferenceForUser(
 
     suspend operator fun invoke() {
         owner.leaveOrEndMeeting(
-            isEnd = true,
-            reason = null,
-            scope = if (event.endReason == 5) EndScope.REMOVED_YOU else EndScope.ENDED_FOR_YOU
+            true,
+            null,
+            if (event.endReason == 5) EndScope.REMOVED_YOU else EndScope.ENDED_FOR_YOU
         )
     }
 }

@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 /**
  * Ends the meeting for everyone through leaveOrEndMeeting; call it from a coroutine.
  */
-class EndForAllCoroutine(private val owner: ConferenceController) {
+internal class EndForAllCoroutine(private val owner: ConferenceController) {
 
     suspend fun run() {
         owner.leaveOrEndMeeting(true, null, EndScope.ENDED_FOR_ALL)

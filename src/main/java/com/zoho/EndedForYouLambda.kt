@@ -2,7 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 
-class EndedForYouLambda(
+internal class EndedForYouLambda(
     private val session: ConferenceController
 ) {
     /**

@@ -16,7 +16,7 @@ private class MapCursorRow(private val mapper: FunctionN<Any?>, private val adap
         // type and role adapters.
         val status = ColumnAdapterHelper.decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.statusAdapter)
         val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.memberTypeAdapter)
-        val memberRole = ColumnAdapterHelper.decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.memberRoleAdapter)
+        val memberRole = ColumnAdapterHelper.decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.roleAdapter)
         val firstFlag = cursor.getBoolean(7)
         // Each flag pair spans two columns. The second column is read by readBoolean, which is
         // also passed the first column's value.

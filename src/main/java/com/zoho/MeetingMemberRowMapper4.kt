@@ -19,7 +19,7 @@ internal class MeetingMemberRowMapper4(
         val optionalText = cursor.getString(3)
         val viewType = CursorColumns.decodeColumn(cursor, 4, this.queries.meetingsMemberEntityAdapter.viewTypeAdapter)
         val memberType = CursorColumns.decodeColumn(cursor, 5, this.queries.meetingsMemberEntityAdapter.memberTypeAdapter)
-        val memberRole = CursorColumns.decodeColumn(cursor, 6, this.queries.meetingsMemberEntityAdapter.memberRoleAdapter)
+        val memberRole = CursorColumns.decodeColumn(cursor, 6, this.queries.meetingsMemberEntityAdapter.roleAdapter)
         val firstFlag = cursor.getBoolean(7)
         // Flags are read in pairs (7 with 8, 9 with 10, 11 with 12). The second of each pair goes
         // through readBoolean, which is given the first.

@@ -34,7 +34,7 @@ internal class MemberInsertStatement2(
         statement.bindBoolean(4, this.isSpeaking)
         statement.bindString(
             5,
-            this.queries.meetingsMemberEntityAdapter.memberRoleAdapter.encode(memberRole)
+            this.queries.meetingsMemberEntityAdapter.roleAdapter.encode(memberRole)
         )
         // joinTime and roleTime may be null. A null is bound as SQL NULL.
         statement.bindLong(6, this.joinTime)

@@ -14,7 +14,7 @@ class MemberRowBinder(
         with(statement) {
             // memberType is encoded through the store's own adapter, so the stored text matches
             // what reads decode.
-            bindString(0, store.enumColumnAdapters.memberTypeAdapter.encode(memberType))
+            bindString(0, store.meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType))
             bindString(1, conferenceId)
             bindString(2, userId)
             bindString(3, role)

@@ -35,7 +35,7 @@ private class MemberRowMapper2(
             ColumnAdapterHelper.decodeColumn(
                 cursor,
                 6,
-                memberQueries.meetingsMemberEntityAdapter.memberRoleAdapter,
+                memberQueries.meetingsMemberEntityAdapter.roleAdapter,
             ),
             column7,
             column7.readBoolean(cursor, 8),

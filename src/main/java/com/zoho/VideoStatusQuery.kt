@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlCursor
  * videoEnabled for one user-view member. Returns at most one row, and none if the member is
  * absent.
  */
-public class VideoStatusQuery(
+internal class VideoStatusQuery(
   public val driver: MeetingsMemberQueries,
   public val confId: String,
   public val userId: String,
