@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Because v has a default, decoding input without that field yields FRAMES_RECEIVED.
  */
-@Serializable
+@Serializable(with = FramesReceivedInfoSerializer::class)
 internal data class FramesReceivedMetric(
     val v: String = "FRAMES_RECEIVED"
 ) : LabelValue(v) {

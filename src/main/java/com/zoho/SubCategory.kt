@@ -33,5 +33,8 @@ enum class SubCategory(val id: Long) {
     DISABLE_SPOTLIGHT(24),
     IP_VERSION_INFO(-1),
     WMS_INFO(-1),
-    DEVICE_CHANGE(-1)
+    DEVICE_CHANGE(-1);
+
+    /** The name a log entry carries for this sub category. */
+    val value: String get() = name
 }
