@@ -226,6 +226,17 @@ public class HomeRun {
         throw new AssertionError("the app never reached: " + what + " (on " + screen().getClass().getSimpleName() + ")");
     }
 
+    /** Lets the app run for about a second of its time, as a user who reads the screen before tapping. */
+    public void pause() throws Exception {
+        for (int step = 0; step < 10; step++) {
+            idle();
+            advance();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idle();
+    }
+
     /** Starts a screen the app asked for, or closes a finished one; true when it did either. */
     private boolean advance() {
         Activity top = screen();

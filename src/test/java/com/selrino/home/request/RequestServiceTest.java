@@ -37,6 +37,7 @@ public class RequestServiceTest {
         run = new HomeRun().loggedIn("501234567").launch();
         run.runUntilScreen(HomeActivity.class);
         run.runUntil("the services", () -> run.shows("Battery"));
+        run.pause();
         run.tapText("Battery");
         run.runUntil("the battery's add-ons", () -> run.shows("Jump start"));
         run.tapText("Jump start");
@@ -61,6 +62,7 @@ public class RequestServiceTest {
     private void jumpStartForm() throws Exception {
         run.runUntilScreen(HomeActivity.class);
         run.runUntil("the services", () -> run.shows("Battery"));
+        run.pause();
         run.tapText("Battery");
         run.runUntil("the battery's add-ons", () -> run.shows("Jump start"));
         run.tapText("Jump start");

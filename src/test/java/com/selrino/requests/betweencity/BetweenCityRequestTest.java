@@ -56,6 +56,7 @@ public class BetweenCityRequestTest {
         run = new HomeRun().loggedIn("501234567").launch();
         run.runUntilScreen(HomeActivity.class);
         run.runUntil("the services", () -> run.shows("Between cities"));
+        run.pause();
         run.tapText("Between cities");
         run.runUntil("the trips", () -> run.shows("Towing between cities"));
         run.tapText("Towing between cities");
@@ -89,10 +90,7 @@ public class BetweenCityRequestTest {
         run.tap(R.id.btnDestinationSave);
         run.runUntilScreen(HomeActivity.class);
         // the user reads the form while the home screen hears back about a current request
-        java.util.List<String> log = run.backend.server().log();
-        run.runUntil("the current request checked", () -> log.get(log.size() - 1).equals("-> 200 {\"data\":null}"));
-        Thread.sleep(200);
-        run.idle();
+        run.pause();
 
         run.tap(R.id.rb_cash);
         run.tap(R.id.btn_submit_request);
