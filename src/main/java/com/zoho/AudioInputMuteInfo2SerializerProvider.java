@@ -6,8 +6,8 @@ public final class AudioInputMuteInfo2SerializerProvider {
     /**
      * Returns the shared serializer field rather than building one per call.
      */
-    public final KSerializer<AudioInputMuteInfo2> serializer() {
-        return AudioInputMuteInfoSerializer2.serializer;
+    public final KSerializer<AudioInputMuteInfo> serializer() {
+        return AudioInputMuteInfoSerializer.INSTANCE;
     }
 
 }

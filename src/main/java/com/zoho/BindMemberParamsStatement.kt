@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class BindMemberParamsStatement(
-    private val params: RingLogValidityQuery,
+    private val params: RingLogValidityQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // The binding order must match the placeholders: messageTime, then confId, then userId.

@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-private class BindRowStatement(
-  private val r: IsMemberRequestedToShareQuery,
+internal class BindRowStatement(
+  private val r: IsMemberRequestedToShareQuery<*>,
   private val raisehand_qualifierAdapter: ShareRequestMemberQueries
 ) : Function1<SqlPreparedStatement, Unit> {
   /**
@@ -13,6 +13,6 @@ private class BindRowStatement(
     bindable.bindString(0, r.confId)
     bindable.bindString(1, r.userId)
     bindable.bindString(2,
-            raisehand_qualifierAdapter.share_request_memberAdapter.raisehand_qualifierAdapter.encode(r.requestType))
+            raisehand_qualifierAdapter.ShareRequestMemberEntityAdapter.requestTypeAdapter.encode(r.requestType))
   }
 }

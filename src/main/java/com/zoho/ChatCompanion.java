@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class ChatCompanion {
 
     /**
-     * Returns the IceConnectedStateSerializer singleton on every call.
+     * Returns the IceConnectedSerializer singleton on every call.
      */
-    public final KSerializer<IceConnectedState> serializer() {
-        return IceConnectedStateSerializer.INSTANCE;
+    public final KSerializer<SignalingMessage> serializer() {
+        return IceConnectedSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 public final class ConfigCompanion {
 
     public final KSerializer<SubCategory> serializer() {
-        // The cast is unchecked; the delegate must yield a SubCategory serializer.
-        return (KSerializer) SubCategory.serializerLazy$delegate.getValue();
+        // The serializer the plugin generates for the enum.
+        return SubCategory.Companion.serializer();
     }
 }

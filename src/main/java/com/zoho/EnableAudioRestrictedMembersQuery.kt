@@ -13,17 +13,17 @@ internal class EnableAudioRestrictedMembersQuery(
      * The listener is notified whenever MeetingsMemberEntity changes.
      */
     override fun addListener(listener: Listener) {
-        trackId.driver.addListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(trackId).addListener("MeetingsMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        trackId.driver.removeListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(trackId).removeListener("MeetingsMemberEntity", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
         // Selects user ids in confId that are audio-restricted user views with a role other than
         // NONE; KeyBinder2 binds the one parameter.
-        return trackId.driver.executeQuery(identifier = 374516773,
+        return MeetingsMemberQueries.driverFrom(trackId).executeQuery(identifier = 374516773,
             sql = "SELECT userId FROM MeetingsMemberEntity WHERE confId = ? AND role != 'NONE' AND enableAudioRestricted = 1 AND viewType = 'user'",
             mapper = mapper, parameters = 1, binders = KeyBinder2(this))
     }

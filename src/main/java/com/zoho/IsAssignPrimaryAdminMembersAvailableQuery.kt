@@ -16,15 +16,15 @@ class IsAssignPrimaryAdminMembersAvailableQuery<out T : Any>(
   mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   public override fun addListener(listener: Listener) {
-    database.driver.addListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)
   }
 
   public override fun removeListener(listener: Listener) {
-    database.driver.removeListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(database).removeListener("MeetingsMemberEntity", listener = listener)
   }
 
   public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      database.driver.executeQuery(identifier = 618555940,
+      MeetingsMemberQueries.driverFrom(database).executeQuery(identifier = 618555940,
       sql =
       "SELECT EXISTS(SELECT 1 FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND (role = 'CALL_PARTICIPANT' OR role = 'CALL_SECONDARY_ADMIN') LIMIT 1)",
       mapper = mapper, parameters = 1) {

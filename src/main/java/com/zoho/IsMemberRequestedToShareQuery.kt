@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 public class IsMemberRequestedToShareQuery<out T : Any>(
-  private val queries: ShareRequestMemberEntityQueries,
+  private val queries: ShareRequestMemberQueries,
   public val confId: String,
   public val userId: String,
   public val requestType: RequestType,
@@ -17,11 +17,11 @@ public class IsMemberRequestedToShareQuery<out T : Any>(
    * query.
    */
   override fun addListener(listener: Listener) {
-    queries.driver.addListener("ShareRequestMemberEntity", listener = listener)
+    ShareRequestMemberQueries.driverOf(queries).addListener("ShareRequestMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    queries.driver.removeListener("ShareRequestMemberEntity", listener = listener)
+    ShareRequestMemberQueries.driverOf(queries).removeListener("ShareRequestMemberEntity", listener = listener)
   }
 
   /**
@@ -29,7 +29,7 @@ public class IsMemberRequestedToShareQuery<out T : Any>(
    * count must equal the three placeholders.
    */
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      queries.driver.executeQuery(
+      ShareRequestMemberQueries.driverOf(queries).executeQuery(
     identifier = -1430446208,
     sql = "SELECT EXISTS(SELECT 1 FROM ShareRequestMemberEntity WHERE confId = ? AND userId = ? AND requestType = ? LIMIT 1)",
     mapper = mapper,

@@ -8,14 +8,14 @@ internal class IsMemberRequestedToSpeakQuery<out T : Any>(
     private val driver: SpeakRequestQueries,
     private val confId: String,
     private val userId: String,
-    mapper: (SqlCursor) -> QueryResult<T>
+    mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
     /**
      * Listeners are keyed by table name, so any change to SpeakRequestMemberEntity re-runs this
      * query.
      */
     override fun addListener(listener: Listener) {
-        driver.driverOf()
+        SpeakRequestQueries.driverOf(driver)
             .addListener(
             "SpeakRequestMemberEntity",
             listener = listener,
@@ -23,7 +23,7 @@ internal class IsMemberRequestedToSpeakQuery<out T : Any>(
     }
 
     override fun removeListener(listener: Listener) {
-        driver.driverOf()
+        SpeakRequestQueries.driverOf(driver)
             .removeListener(
             "SpeakRequestMemberEntity",
             listener = listener,
@@ -35,7 +35,7 @@ internal class IsMemberRequestedToSpeakQuery<out T : Any>(
      * placeholders.
      */
     override fun <R> execute(mapper: (app.cash.sqldelight.db.SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        driver.driverOf()
+        SpeakRequestQueries.driverOf(driver)
             .executeQuery(
             identifier = -262346976,
             sql = "SELECT EXISTS(SELECT 1 FROM SpeakRequestMemberEntity WHERE confId = ? AND userId = ? LIMIT 1)",

@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlCursor
  * several match.
  */
 public class MemberTypeByIdQuery<out T : Any>(
-  public val queries: MeetingsMemberEntityQueries,
+  public val queries: MeetingsMemberQueries,
   public val confId: `kotlin`.String,
   public val userId: `kotlin`.String,
   mapper: (SqlCursor) -> T,
@@ -18,14 +18,14 @@ public class MemberTypeByIdQuery<out T : Any>(
    * Only MeetingsMemberEntity is read, so only its changes notify listeners.
    */
   override fun addListener(listener: Query.Listener) {
-    MeetingsMemberEntityQueries.getDriver(queries).addListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(queries).addListener("MeetingsMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Query.Listener) {
-    MeetingsMemberEntityQueries.getDriver(queries).removeListener("MeetingsMemberEntity", listener = listener)
+    MeetingsMemberQueries.driverFrom(queries).removeListener("MeetingsMemberEntity", listener = listener)
   }
 
-  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = MeetingsMemberEntityQueries.getDriver(queries).executeQuery(
+  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = MeetingsMemberQueries.driverFrom(queries).executeQuery(
     identifier = 232250894,
     sql = """
         |SELECT memberType FROM MeetingsMemberEntity WHERE confId = ? AND userId = ? AND viewType = 'user' LIMIT 1

@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class OfferInfoSerializerProvider {
     /**
-     * Returns the shared serializer field rather than building one per call.
+     * Returns the serializer the plugin generates for OfferInfo.
      */
     public final KSerializer<OfferInfo> serializer() {
-        return OfferInfoSerializer.serializer;
+        return OfferInfo.Companion.serializer();
     }
 
 }

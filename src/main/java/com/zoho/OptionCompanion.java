@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class OptionCompanion {
 
     /**
-     * Returns the RequestToJoinResponseSerializer singleton, typed for UserConferences.
+     * Returns the UserConferences serializer.
      */
     public final KSerializer<UserConferences> serializer() {
-        return RequestToJoinResponseSerializer.INSTANCE;
+        return UserConferences.Companion.serializer();
     }
 }

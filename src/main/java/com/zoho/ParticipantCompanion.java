@@ -5,8 +5,7 @@ import kotlinx.serialization.KSerializer;
 public final class ParticipantCompanion {
 
     public final KSerializer<IceDisconnectedState> serializer() {
-        // Returns the AdditionalInfo3IceDisconnectedSerializer singleton, typed for
-        // IceDisconnectedState.
-        return AdditionalInfo3IceDisconnectedSerializer.INSTANCE;
+        // Returns the serializer the plugin generates for IceDisconnectedState.
+        return IceDisconnectedState.Companion.serializer();
     }
 }

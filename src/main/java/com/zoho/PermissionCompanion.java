@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 public final class PermissionCompanion {
 
     public final KSerializer<ConnectedState> serializer() {
-        // Returns the AdditionalInfo3ConnectedSerializer singleton, typed for ConnectedState.
-        return AdditionalInfo3ConnectedSerializer.INSTANCE;
+        // Returns the serializer the plugin generates for ConnectedState.
+        return ConnectedState.Companion.serializer();
     }
 }

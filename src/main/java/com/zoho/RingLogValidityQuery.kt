@@ -12,16 +12,16 @@ public class RingLogValidityQuery<out T : Any>(
   mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   public override fun addListener(listener: Listener) {
-    extractDriver(database).addListener(
-      arrayOf("MeetingsMemberRingLogEntity"),
-      listener,
+    MeetingsRingLogQueries.extractDriver(database).addListener(
+      "MeetingsMemberRingLogEntity",
+      listener = listener,
     )
   }
 
   public override fun removeListener(listener: Listener) {
-    extractDriver(database).removeListener(
-      arrayOf("MeetingsMemberRingLogEntity"),
-      listener,
+    MeetingsRingLogQueries.extractDriver(database).removeListener(
+      "MeetingsMemberRingLogEntity",
+      listener = listener,
     )
   }
 
@@ -30,7 +30,7 @@ public class RingLogValidityQuery<out T : Any>(
    * rows IFNULL gives 0, so any positive time passes; stored max 500 and messageTime 500 yields 0.
    */
   public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      extractDriver(database).executeQuery(
+      MeetingsRingLogQueries.extractDriver(database).executeQuery(
     identifier = 1455050984,
     sql =
         "SELECT CASE WHEN (? > (SELECT IFNULL(MAX(messageTime), 0) FROM MeetingsMemberRingLogEntity WHERE confId = ? AND userId = ?)) THEN CAST(1 AS INTEGER) ELSE CAST(0 AS INTEGER) END",

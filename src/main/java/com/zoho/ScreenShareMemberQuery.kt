@@ -13,11 +13,11 @@ internal class ScreenShareMemberQuery<out T : Any>(
      * Observers are notified whenever member rows change, so they can run this query again.
      */
     override fun addListener(listener: Listener) {
-        hmsmConferenceDatabase.driver.addListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(hmsmConferenceDatabase).addListener("MeetingsMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        hmsmConferenceDatabase.driver.removeListener("MeetingsMemberEntity", listener = listener)
+        MeetingsMemberQueries.driverFrom(hmsmConferenceDatabase).removeListener("MeetingsMemberEntity", listener = listener)
     }
 
     /**
@@ -26,7 +26,7 @@ internal class ScreenShareMemberQuery<out T : Any>(
      * not fixed.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        hmsmConferenceDatabase.driver.executeQuery(503159979,
+        MeetingsMemberQueries.driverFrom(hmsmConferenceDatabase).executeQuery(503159979,
             "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq FROM MeetingsMemberEntity WHERE confId = ? AND memberType != 'silent' AND role != 'NONE' AND viewType = 'screen_share' LIMIT 1",
             mapper, 1) {
             // confId is the only parameter and is bound at index 0.

@@ -13,8 +13,8 @@ public class ShareRequestMembersQuery<T : Any>(
 ) : Query<T>(mapper) {
   public override fun addListener(listener: Query.Listener) {
     // Listens on both joined tables, so a change to a member's name also re-runs this query.
-    ShareRequestMemberQueries.driverOf(queries).addListener(arrayOf("ShareRequestMemberEntity", "MeetingsMemberEntity"),
-        listener)
+    ShareRequestMemberQueries.driverOf(queries).addListener("ShareRequestMemberEntity", "MeetingsMemberEntity",
+        listener = listener)
 
   }
 
@@ -22,8 +22,8 @@ public class ShareRequestMembersQuery<T : Any>(
    * Uses the same table list as addListener.
    */
   public override fun removeListener(listener: Query.Listener) {
-    ShareRequestMemberQueries.driverOf(queries).removeListener(arrayOf("ShareRequestMemberEntity", "MeetingsMemberEntity"),
-        listener)
+    ShareRequestMemberQueries.driverOf(queries).removeListener("ShareRequestMemberEntity", "MeetingsMemberEntity",
+        listener = listener)
 
   }
 

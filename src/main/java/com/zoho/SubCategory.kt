@@ -5,6 +5,7 @@ package com.zoho
  * connection, or information. The id is sent with each entry; entries with id -1 are
  * informational and are not timed.
  */
+@kotlinx.serialization.Serializable
 enum class SubCategory(val id: Long) {
     UNDEFINED(-1),
     VALIDATE(1),

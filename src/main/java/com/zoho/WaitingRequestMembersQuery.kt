@@ -14,12 +14,12 @@ internal class WaitingRequestMembersQuery<out T : Any>(
    * the same tables.
    */
   override fun addListener(listener: Query.Listener) {
-    database.driver.addListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
+    WaitingRequestMemberQueries.driverOf(database).addListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
         listener = listener)
   }
 
   override fun removeListener(listener: Query.Listener) {
-    database.driver.removeListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
+    WaitingRequestMemberQueries.driverOf(database).removeListener("WaitingRequestMemberEntity", "MeetingsMemberEntity",
         listener = listener)
   }
 
@@ -28,7 +28,7 @@ internal class WaitingRequestMembersQuery<out T : Any>(
    * Only 'waiting_room' requests for this conference are returned, newest first.
    */
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      database.driver.executeQuery(1_643_172_599,
+      WaitingRequestMemberQueries.driverOf(database).executeQuery(1_643_172_599,
       "SELECT WaitingRequestMemberEntity.pkId, WaitingRequestMemberEntity.confId, WaitingRequestMemberEntity.userId, WaitingRequestMemberEntity.requestType, WaitingRequestMemberEntity.addedTime, MeetingsMemberEntity.name FROM WaitingRequestMemberEntity LEFT JOIN MeetingsMemberEntity ON WaitingRequestMemberEntity.userId = MeetingsMemberEntity.userId AND WaitingRequestMemberEntity.confId = MeetingsMemberEntity.confId WHERE WaitingRequestMemberEntity.confId = ? AND WaitingRequestMemberEntity.requestType = 'waiting_room' ORDER BY WaitingRequestMemberEntity.addedTime DESC",
       mapper, 1) {
     // Index 0 fills the single placeholder, matching the parameter count of 1.
