@@ -4,10 +4,10 @@ import kotlinx.serialization.KSerializer;
 
 public final class ConferenceAclMessageSerializerProvider {
     /**
-     * Returns the shared INSTANCE field rather than building a serializer per call.
+     * Returns the serializer the plugin generates for ConferenceAclMessage.
      */
     public final KSerializer<ConferenceAclMessage> serializer() {
-        return HandleUpdateConferenceACLResponseSerializer.INSTANCE;
+        return ConferenceAclMessage.Companion.serializer();
     }
 
 }

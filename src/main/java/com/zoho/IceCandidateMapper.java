@@ -15,12 +15,12 @@ public abstract class IceCandidateMapper {
         // A null list yields null rather than an empty list; an empty list yields an empty
         // ArrayList.
         if (candidates != null) {
-            result = new ArrayList<>(CollectionsKt.h(candidates));
+            result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
             // Every element must be an IceCandidate2, or a ClassCastException is thrown.
             for (IceCandidate2 item : (List<IceCandidate2>) candidates) {
-                String sdpMid = item.sdpMid;
-                Integer sdpMLineIndex = item.sdpMLineIndex;
-                String candidate = item.candidate;
+                String sdpMid = item.getSdpMid();
+                Integer sdpMLineIndex = item.getSdpMLineIndex();
+                String candidate = item.getCandidate();
                 result.add(new IceCandidate(sdpMid == null ? "" : sdpMid, sdpMLineIndex != null ? sdpMLineIndex.intValue() : 0,
                         candidate != null ? candidate : ""));
             }

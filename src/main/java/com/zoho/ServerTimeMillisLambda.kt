@@ -2,7 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 
-public class ServerTimeMillisLambda(public val owner: ConferenceController) : Function0<Any> {
+internal class ServerTimeMillisLambda(public val owner: ConferenceController) : Function0<Any> {
     override fun invoke(): Any {
         // Throws NullPointerException when the state has no configurations yet.
         val configurations: RTCPMeetingsConfigurations =
