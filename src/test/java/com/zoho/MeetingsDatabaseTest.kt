@@ -61,4 +61,21 @@ class MeetingsDatabaseTest {
         val grid = GridMembersQuery(members, "c1", MemberRowMapper(MemberFromArgs22, members)).executeAsList()
         assertEquals(listOf("Host", "Ann"), grid.map { (it as com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember).name })
     }
+
+    @Test
+    fun shareAndSpeakRequestsAreReadBackByType() {
+        val db = database()
+        db.meetingsMemberQueries.join("u2", "Ann", MemberRole.PARTICIPANT)
+        db.shareRequestQueries.insertMember("c1", "u2", RequestType.SCREEN_SHARE, 3L)
+        db.metadataQueries.insertSpeakRequest("c1", "u2", 4L)
+
+        // The request type is bound through the table's adapter, so only a screen request matches.
+        assertEquals(true, IsMemberRequestedToShareQuery(db.shareRequestQueries, "c1", "u2", RequestType.SCREEN_SHARE) { it.getBoolean(0)!! }.executeAsOne())
+        assertEquals(false, IsMemberRequestedToShareQuery(db.shareRequestQueries, "c1", "u2", RequestType.SPEAK) { it.getBoolean(0)!! }.executeAsOne())
+        val sharing = ShareRequestMembersQuery(db.shareRequestQueries, "c1", RequestType.SCREEN_SHARE) { it.getString(5)!! }
+        assertEquals(listOf("Ann"), sharing.executeAsList())
+        assertEquals(true, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+        db.metadataQueries.deleteSpeakRequest("c1", "u2")
+        assertEquals(false, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+    }
 }
