@@ -140,6 +140,13 @@ public class RunningApp {
     }
 
     public void stop() {
+        // the process ends: its screens go, and with them their sockets and channels
+        for (ActivityController<? extends Activity> controller : live) {
+            if (controller.get().isDestroyed()) continue;
+            if (controller == current && !controller.get().isFinishing()) controller.pause().stop();
+            controller.destroy();
+        }
+        com.selrino.websocket.ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         backend.stop();
         // the next test's application starts Firebase afresh, as a new process would
         com.google.firebase.FirebaseApp.clearInstancesForTest();

@@ -67,9 +67,12 @@ public class SessionGuardTest {
     @Test
     public void unsupportedAppVersionShowsTheForceUpdateMessage() throws Exception {
         ActivityUtils.saveSelectedLanguage("en");
-        run = new RunningApp();
+        run = new RunningApp().launch();
+        run.runUntilScreen(MobileInsertionActivity.class);
+        // the server stops serving this version while the app is open
         run.backend.setMinimumAppVersion("5.0.0");
-        run.launch();
+        run.type(R.id.edt_mobile_num, "501234567");
+        run.tap(R.id.btn_continue);
         run.runUntil("the force-update message", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tvFirstText) != null
