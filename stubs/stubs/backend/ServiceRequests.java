@@ -164,6 +164,7 @@ public class ServiceRequests {
         server.route("GET", "/api/v2/user/service-requests/{id}", call -> backend.withBearerUser(call, user -> withRequest(call, user, request -> Reply.json(200, data(request)))));
         server.route("POST", "/api/v2/user/service-requests/{id}/cancel", call -> backend.withBearerUser(call, user -> withRequest(call, user, request -> cancel(call, request))));
         server.route("POST", "/api/v2/user/payments/receipt", call -> backend.withBearerUser(call, user -> payReceipt(call, user)));
+        server.route("POST", "/api/v2/user/payments/upfront", call -> backend.withBearerUser(call, user -> payUpfront(call, user)));
         backend.cardGateway.onPaid(payment -> {
             String reference = String.valueOf(payment.get("merchant_reference"));
             if (reference.startsWith("RECEIPT-")) receiptPaid(Integer.parseInt(reference.split("-")[1]));
@@ -355,7 +356,7 @@ public class ServiceRequests {
         if (service.autoDispatch && automatic) dispatcher.schedule(() -> dispatch(request), 3, TimeUnit.SECONDS);
         JsonObject data = new JsonObject();
         data.add("service_request", json(request));
-        if ("online".equals(stringOf(body, "payment_option"))) {
+        if ("online_payment".equals(stringOf(body, "payment_option"))) {
             JsonObject pricing = new JsonObject();
             pricing.addProperty("total_amount_with_tax", request.price);
             data.add("pricing", pricing);
@@ -479,26 +480,39 @@ public class ServiceRequests {
             if (!"waiting_for_payment".equals(request.status) || request.extraCost <= 0)
                 return Reply.error(422, "Nothing is due on this receipt");
             if (device == null || device.isEmpty()) return Reply.error(422, "The device is not known");
-            String reference = "RECEIPT-" + request.receiptId + "-" + System.nanoTime();
-            String token = backend.cardGateway.issueSdkToken(device, String.valueOf(Math.round(request.extraCost * 100)), "SAR", reference);
-            JsonObject mobileSdk = new JsonObject();
-            mobileSdk.addProperty("id", request.receiptId);
-            mobileSdk.addProperty("command", "PURCHASE");
-            mobileSdk.addProperty("owner_id", user.id);
-            mobileSdk.addProperty("merchant_reference", reference);
-            mobileSdk.addProperty("sdk_token", token);
-            JsonObject payment = new JsonObject();
-            payment.addProperty("currency", "SAR");
-            JsonObject data = new JsonObject();
-            data.addProperty("amount", request.extraCost);
-            data.add("mobileSdk", mobileSdk);
-            data.add("payment", payment);
-            JsonObject json = new JsonObject();
-            json.add("data", data);
-            json.addProperty("payment_method", call.query.get("payment_method"));
-            return Reply.json(200, json);
+            return cardPayment(call, user, device, request.receiptId, request.extraCost, "RECEIPT-" + request.receiptId + "-" + System.nanoTime());
         }
         return Reply.error(404, "Receipt not found");
+    }
+
+    /** The card payment of an online request's price, asked for before the request goes on. */
+    private Reply payUpfront(Call call, User user) {
+        ServiceRequest request = requests.get(MembershipEndpoints.intOf(call.query.get("request_id"), 0));
+        if (request == null || request.user != user) return Reply.error(404, "Request not found");
+        String device = call.query.get("device_uuid");
+        if (device == null || device.isEmpty()) return Reply.error(422, "The device is not known");
+        return cardPayment(call, user, device, request.id, request.price, "UPFRONT-" + request.id + "-" + System.nanoTime());
+    }
+
+    /** The card gateway's SDK token for this device and amount, to pay with the card SDK. */
+    private Reply cardPayment(Call call, User user, String device, int id, double amount, String reference) {
+        String token = backend.cardGateway.issueSdkToken(device, String.valueOf(Math.round(amount * 100)), "SAR", reference);
+        JsonObject mobileSdk = new JsonObject();
+        mobileSdk.addProperty("id", id);
+        mobileSdk.addProperty("command", "PURCHASE");
+        mobileSdk.addProperty("owner_id", user.id);
+        mobileSdk.addProperty("merchant_reference", reference);
+        mobileSdk.addProperty("sdk_token", token);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("currency", "SAR");
+        JsonObject data = new JsonObject();
+        data.addProperty("amount", amount);
+        data.add("mobileSdk", mobileSdk);
+        data.add("payment", payment);
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        json.addProperty("payment_method", call.query.get("payment_method"));
+        return Reply.json(200, json);
     }
 
     // ---- the provider side: what moves a request on

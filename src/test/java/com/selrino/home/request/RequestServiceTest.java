@@ -71,6 +71,22 @@ public class RequestServiceTest {
     }
 
     @Test
+    public void anOnlineRequestIsPaidUpFront() throws Exception {
+        run = new HomeRun().loggedIn("501234567").launch();
+        jumpStartForm();
+        run.tap(R.id.rb_online);
+        run.tap(R.id.btn_submit_request);
+        run.runUntil("the payment sheet", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnPay) != null);
+        android.view.View sheet = run.dialog().getWindow().getDecorView();
+        assertTrue(((android.widget.TextView) sheet.findViewById(R.id.tvAmount)).getText().toString().startsWith("69.0"));
+        sheet.findViewById(R.id.btnPay).performClick();
+        run.runUntil("the card payment screen", () -> run.screen().getClass().getName().startsWith("com.lannotix.fortpaymentsdk"));
+        int id = run.backend.serviceRequests().latestRequestId(run.user("501234567"));
+        assertTrue(run.backend.server().log().stream().anyMatch(l -> l.startsWith("POST /api/v2/user/payments/upfront?amount=69.0&")
+                && l.contains("request_id=" + id)));
+    }
+
+    @Test
     public void userWhoOwesMoneyIsSentToPayFirst() throws Exception {
         run = new HomeRun().loggedIn("501234567").launch();
         // an unpaid cash request left the user owing 75
