@@ -18,6 +18,11 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.URI
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingDeque
@@ -32,15 +37,30 @@ import java.util.concurrent.TimeUnit
  * HTTPS (the client always polls it with https://) with a certificate made at start for
  * 127.0.0.1, made once per class loader; starting the stand-in points the JVM's trust store
  * (javax.net.ssl.trustStore) at a store holding that certificate, so start it before the first
- * client is built.
+ * client is built. The client takes only base URLs without a port; [serveAs] gives one under a
+ * name of the reserved .test domain that the JVM's proxy selector sends here.
+ *
+ * As media server it answers the client's signalling: a started conference sends its host the
+ * offer of the mixed audio with the TURN details, a join sends the joiner that offer, an offer
+ * of the client's media gets an answer, a reconnect a new offer; all over WMS, each with one ICE
+ * candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
  */
 class MeetingsServerStub {
 
     class User(val userId: String, val name: String, val callKey: String, val otp: String)
 
-    class Conference(val id: String, val hostId: String, var title: String) {
+    class Conference(val id: String, var hostId: String, var title: String) {
         val members = LinkedHashSet<String>()
         val waiting = LinkedHashSet<String>()
+        val startTime = System.currentTimeMillis()
+        var active = true
+        /** What each user sent, as "userId type": their offers, answers and ICE candidates. */
+        val offers = LinkedHashMap<String, String>()
+        val answers = LinkedHashMap<String, String>()
+        val candidates = LinkedHashMap<String, MutableList<String>>()
+        /** Whether each user's audio is muted, as they last told the server. */
+        val audioMuted = HashMap<String, Boolean>()
+        val joinedTimes = HashMap<String, Long>()
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -117,6 +137,24 @@ class MeetingsServerStub {
         }
     }
 
+    /**
+     * The base URL of this stand-in under a host name of the reserved .test domain: requests to
+     * that host go to this server through the JVM's proxy selector, other hosts as before.
+     */
+    fun serveAs(host: String = "meetings.test"): String {
+        val previous = ProxySelector.getDefault()
+        val address = InetSocketAddress("127.0.0.1", port)
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host == host) listOf(Proxy(Proxy.Type.HTTP, address)) else previous?.select(uri) ?: listOf(Proxy.NO_PROXY)
+
+            override fun connectFailed(uri: URI, sa: java.net.SocketAddress, ioe: java.io.IOException) {
+                previous?.connectFailed(uri, sa, ioe)
+            }
+        })
+        return "http://$host"
+    }
+
     fun stop() {
         server.stop(0)
         wmsServer.stop(0)
@@ -169,6 +207,9 @@ class MeetingsServerStub {
         }
         val userId = userOf(exchange)
             ?: return send(exchange, 401, error("INVALID_TOKEN", "The client access token is not valid", 1002))
+        if (segments.size == 2 && segments[0] == "conferences") {
+            return conferenceItself(exchange, userId, segments[1])
+        }
         if (segments.size >= 3 && segments[0] == "conferences") {
             return conference(exchange, userId, segments[1], segments.drop(2), body)
         }
@@ -224,14 +265,26 @@ class MeetingsServerStub {
                 if (conf != null) return send(exchange, 409, error("CONFERENCE_EXISTS", "The conference has already started", 1101))
                 val created = Conference(confId, userId, json?.get("title")?.jsonPrimitive?.content ?: "")
                 created.members.add(userId)
+                created.joinedTimes[userId] = System.currentTimeMillis()
+                created.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
+                push(userId, buildJsonObject {
+                    put("opr", "conference_start"); put("conf_id", confId); put("title", created.title)
+                    put("conf_host_id", userId); put("conf_host_name", users[userId]?.name); put("conf_start_time", created.startTime)
+                    putJsonObject("sdp") { put("audio", audioOffer(confId)) }
+                    turn()
+                })
             }
             "join" -> {
                 conf ?: return notStarted(exchange)
+                if (!conf.active) return send(exchange, 410, error("CONFERENCE_ENDED", "The conference has ended", 1103))
                 conf.members.add(userId)
+                conf.joinedTimes[userId] = System.currentTimeMillis()
+                conf.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
                 notify(conf, userId, "user_in")
                 send(exchange, 200, null)
+                push(userId, offerMessage(conf))
             }
             "requesttojoin" -> {
                 conf ?: return notStarted(exchange)
@@ -242,8 +295,57 @@ class MeetingsServerStub {
             "leave" -> {
                 conf ?: return notStarted(exchange)
                 conf.members.remove(userId)
+                json?.get("host_id")?.jsonPrimitive?.content?.let { if (it in conf.members) conf.hostId = it }
                 notify(conf, userId, "user_out")
                 send(exchange, 200, null)
+            }
+            "offer" -> {
+                conf ?: return notStarted(exchange)
+                val type = json?.get("connection_type")?.jsonPrimitive?.content ?: "audio"
+                val offer = json?.get("description")?.jsonPrimitive?.content ?: ""
+                conf.offers["$userId $type"] = offer
+                json?.get("ice_candidate")?.jsonPrimitive?.content?.let { conf.candidates.getOrPut("$userId $type") { ArrayList() }.add(it) }
+                send(exchange, 200, null)
+                push(userId, buildJsonObject {
+                    put("opr", "answer_sdp"); put("conferenceId", conf.id); put("connectionType", type)
+                    put("answerSdp", answerTo(offer)); put("remoteIceCandidates", serverCandidates())
+                })
+            }
+            "answer" -> {
+                conf ?: return notStarted(exchange)
+                val type = json?.get("connection_type")?.jsonPrimitive?.content ?: "audio"
+                conf.answers["$userId $type"] = json?.get("description")?.jsonPrimitive?.content ?: ""
+                json?.get("ice_candidate")?.jsonPrimitive?.contentOrNull?.let { conf.candidates.getOrPut("$userId $type") { ArrayList() }.add(it) }
+                send(exchange, 200, null)
+            }
+            "icecandidate" -> {
+                conf ?: return notStarted(exchange)
+                val type = json?.get("connection_type")?.jsonPrimitive?.content ?: "audio"
+                val list = json?.get("ice_candidates")?.jsonPrimitive?.content?.let { Json.parseToJsonElement(it) as? JsonArray }
+                list?.forEach { conf.candidates.getOrPut("$userId $type") { ArrayList() }.add(it.jsonPrimitive.content) }
+                send(exchange, 200, null)
+            }
+            "reconnect" -> {
+                conf ?: return notStarted(exchange)
+                send(exchange, 200, null)
+                push(userId, offerMessage(conf))
+            }
+            "updateconnectionstatus" -> {
+                conf ?: return notStarted(exchange)
+                json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content?.let { conf.audioMuted[userId] = it == "true" }
+                send(exchange, 200, null)
+            }
+            "getparticipantsdetails" -> {
+                conf ?: return notStarted(exchange)
+                send(exchange, 200, buildJsonObject {
+                    put("participantList", buildJsonArray {
+                        for (member in conf.members) add(buildJsonObject {
+                            put("userId", member); put("userName", users[member]?.name); put("memberType", "active")
+                            put("conferenceId", conf.id); put("joinedTime", conf.joinedTimes[member]); put("firstJoinedTime", conf.joinedTimes[member])
+                            putJsonObject("audio") { put("muted", conf.audioMuted[member] ?: false) }
+                        })
+                    })
+                })
             }
             else -> {
                 conf ?: return notStarted(exchange)
@@ -254,6 +356,67 @@ class MeetingsServerStub {
                 send(exchange, 200, null)
             }
         }
+    }
+
+    /** GET tells the conference's state; DELETE ends it for everyone (its host only). */
+    @Synchronized
+    private fun conferenceItself(exchange: HttpExchange, userId: String, confId: String) {
+        val conf = conferences[confId] ?: return notStarted(exchange)
+        when (exchange.requestMethod) {
+            "DELETE" -> {
+                if (conf.hostId != userId) return send(exchange, 403, error("NOT_HOST", "Only the host ends the conference", 1104))
+                conf.active = false
+                for (member in conf.members + conf.waiting) {
+                    if (member == userId) continue
+                    push(member, buildJsonObject {
+                        put("opr", "conference_end"); put("conferenceId", conf.id); put("endtime", System.currentTimeMillis()); put("endreason", "host")
+                    })
+                }
+                conf.members.clear()
+                send(exchange, 200, null)
+            }
+            else -> send(exchange, 200, buildJsonObject {
+                put("confId", conf.id); put("title", conf.title); put("isActive", conf.active); put("startTime", conf.startTime)
+                putJsonObject("host") { put("id", conf.hostId); put("name", users[conf.hostId]?.name) }
+            })
+        }
+    }
+
+    private fun serverCandidates() = buildJsonArray {
+        add(buildJsonObject {
+            put("sdpMLineIndex", 0); put("sdpMid", "0")
+            put("candidate", "candidate:3 1 udp 2122260223 127.0.0.1 50000 typ host generation 0")
+        })
+    }
+
+    /** The offer of the conference's mixed audio, which every member receives. */
+    private fun audioOffer(confId: String) = buildJsonObject {
+        put("offerSdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\n" +
+            "a=msid:$confId-mix $confId-audio\r\na=sendonly\r\n")
+        put("remoteIceCandidates", serverCandidates())
+    }
+
+    private fun kotlinx.serialization.json.JsonObjectBuilder.turn() {
+        put("turn_username", "stand-in"); put("tcred_list", "stand-in-credential")
+        put("turn_url_list", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
+    }
+
+    private fun offerMessage(conf: Conference) = buildJsonObject {
+        put("opr", "offer_sdp"); put("conferenceId", conf.id); put("conferenceHostId", conf.hostId); put("title", conf.title)
+        audioOffer(conf.id).forEach { (k, v) -> put(k, v) }
+        put("turnUserName", "stand-in"); put("turnCredential", "stand-in-credential")
+        put("turnUrls", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
+    }
+
+    /** The media server's answer: it receives every media line the client offers. */
+    private fun answerTo(offer: String): String {
+        val answer = StringBuilder("v=0\r\no=- 2 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n")
+        offer.split("m=").drop(1).forEachIndexed { i, section ->
+            val kind = section.substringBefore(' ')
+            if (kind == "application") answer.append("m=application 9 UDP/DTLS/SCTP webrtc-datachannel\r\na=mid:$i\r\n")
+            else answer.append("m=$kind 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:$i\r\na=recvonly\r\n")
+        }
+        return answer.toString()
     }
 
     private fun notStarted(exchange: HttpExchange) =
@@ -267,6 +430,15 @@ class MeetingsServerStub {
                 put("opr", opr); put("conferenceId", conf.id); put("userId", userId)
                 put("userName", users[userId]?.name); put("memberType", "active"); put("messageTime", System.currentTimeMillis())
             })
+        }
+    }
+
+    /** A conference that another user started, as initiate makes it. */
+    @Synchronized
+    fun startConference(confId: String, hostId: String, title: String) {
+        conferences[confId] = Conference(confId, hostId, title).also {
+            it.members.add(hostId)
+            it.joinedTimes[hostId] = System.currentTimeMillis()
         }
     }
 

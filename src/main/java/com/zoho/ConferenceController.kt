@@ -177,6 +177,36 @@ internal class ConferenceController(
         startAudioUpStream()
     }
 
+    /** The conference this user started is up: the server sends the offers of its media. */
+    suspend fun onConferenceStart(details: ConferenceDetails) {
+        if (details.conferenceId != null && details.conferenceId != state.confId) return
+        details.conferenceHostId?.let { state.setHostId(it) }
+        details.title?.let { state.setTitle(it) }
+        fetchParticipantDetails()
+        startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
+    }
+
+    /**
+     * The server's offer for a downstream connection of the conference joined, or a new one for
+     * a connection that runs already (after a reconnect).
+     */
+    suspend fun onOfferSdp(info: ConferenceInfo) {
+        if (info.conferenceId != null && info.conferenceId != state.confId) return
+        info.conferenceHostId?.let { state.setHostId(it) }
+        val offerSdp = info.offerSdp ?: return
+        val audioSession = mediaManager.audioSession ?: return
+        if (audioSession.hasPeerConnection()) {
+            mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
+        } else {
+            // Joined: the members the conference has now.
+            fetchParticipantDetails()
+            startMediaConnections(
+                info.turnUserName, info.turnCredential, info.turnUrls,
+                OfferSdpPayload(offerSdp, info.remoteIceCandidates, info.ssrcList, info.streamIds)
+            )
+        }
+    }
+
     /** Offers the local microphone track to the server, once the track and the TURN details are there. */
     suspend fun startAudioUpStream() {
         val channel = mediaManager.audioChannel ?: return

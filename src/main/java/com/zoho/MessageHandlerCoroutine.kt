@@ -2,6 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
@@ -9,8 +10,9 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
 /**
  * Dispatches one WMS message on its opr. A member joining or leaving and a request to join are
- * written to the local meetings database, where the member and waiting-room flows read them. A
- * message with an opr this client does not know is logged and dropped.
+ * written to the local meetings database, where the member and waiting-room flows read them. The
+ * start of a conference, the server's offers and answers and the end of a conference go to the
+ * session's media. A message with an opr this client does not know is logged and dropped.
  */
 internal class MessageHandlerCoroutine(
     private val client: ConferenceController,
@@ -45,6 +47,13 @@ internal class MessageHandlerCoroutine(
                 (request.userIds ?: listOfNotNull(request.userId)).forEach {
                     database.waitingRequestQueries.insert(confId, it, RequestType.WAITING_ROOM, time)
                 }
+            }
+            "conference_start" -> client.onConferenceStart(json.decodeFromString<ConferenceDetails>(message))
+            "offer_sdp" -> client.onOfferSdp(json.decodeFromString<ConferenceInfo>(message))
+            "answer_sdp" -> client.handleAnswerSdp(json.decodeFromString<ConnectionInfo>(message))
+            "conference_end" -> {
+                val end = json.decodeFromString<ConferenceEndInfo>(message)
+                if (end.getConferenceId() == null || end.getConferenceId() == client.state.confId) client.onMeetingEnded(EndScope.ENDED_FOR_ALL)
             }
             else -> RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }

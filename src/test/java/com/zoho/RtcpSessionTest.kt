@@ -1,0 +1,126 @@
+package com.zoho
+
+import android.Manifest
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+
+/**
+ * The meetings client's session jobs as the calls UI uses them (RTCPMeetingsClient.instance()),
+ * against the meetings server stand-in and the WebRTC stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RtcpSessionTest {
+
+    private val server = MeetingsServerStub().start().apply {
+        addUser("RT_1", "Asha", "call-1", "1111")
+        addUser("RT_2", "Ravi", "call-1", "2222")
+    }
+    private val baseUrl = server.serveAs()
+
+    private fun configs(action: RTCPMeetingsRemoteConfigs.Action, url: String = baseUrl) =
+        RTCPMeetingsRemoteConfigs(url, "Selrino", null, "com.selrino", action, usePolling = true)
+
+    @Before
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        AppEnvironmentManager.setApplicationContext(app)
+        WebRtcStandIn.setNetwork(true)
+    }
+
+    @After
+    fun stop() = runBlocking {
+        RTCPMeetingsClient.instance().closeMeetingSession()
+        server.stop()
+    }
+
+    private fun <T> timed(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
+
+    @Test
+    fun sessionValidatesTheUserAndCloses() = timed {
+        val client = RTCPMeetingsClient.instance()
+        val session = client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        assertTrue(session.error.toString(), session.isSuccess())
+        assertEquals("call-1", session.data)
+        assertTrue(server.requests.any { it.endsWith("/users/RT_1/validate") })
+        // The token of the reply opens the member list; the WMS session is registered.
+        assertTrue(server.requests.any { it.endsWith("/conferences/call-1/getparticipantsdetails") })
+        assertTrue(server.requests.any { it.startsWith("GET /register") })
+
+        assertTrue(client.closeMeetingSession().isSuccess())
+        assertFalse(client.getMeetingState().isSuccess())
+        assertNotSame(client, RTCPMeetingsClient.instance())
+    }
+
+    @Test
+    fun startedAudioCallConnectsMutesAndEndsForAll() = timed {
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        assertTrue(client.createAudioInput(true, false).isSuccess())
+        val started = client.startMeeting("Roadside help", "Asha")
+        assertTrue(started.error.toString(), started.isSuccess())
+
+        // The server's audio offer is answered, the microphone offered and answered: both connect.
+        assertTrue(client.isMeetingConnectionEstablished().data!!.first { it })
+        client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+        val conference = server.conferences.getValue("call-1")
+        assertTrue(conference.offers.getValue("RT_1 audio").contains("m=audio"))
+        assertTrue(conference.answers.getValue("RT_1 audio").contains("m=audio"))
+        assertEquals(RTCPMeetingState.ACTIVE, client.getMeetingState().data)
+        assertEquals(1, client.getMeetingsMemberCount().data!!.first { it == 1 })
+
+        assertTrue(client.updateAudioStatus(false).isSuccess())
+        assertEquals(true, conference.audioMuted["RT_1"])
+        assertTrue(client.updateOutputAudioStatus(false).isSuccess())
+
+        // The host ends the call for everyone.
+        assertTrue(client.endMeeting(null).isSuccess())
+        assertEquals(EndScope.ENDED_FOR_ALL, client.getIsMeetingEndedState().data!!.first())
+        assertEquals(RTCPMeetingState.ENDED, client.getMeetingState().data)
+    }
+
+    @Test
+    fun joinedCallListsItsMembersAndLeaves() = timed {
+        server.startConference("call-1", "RT_2", "Roadside help")
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN))
+        assertEquals(RTCPMeetingState.ACTIVE, client.getMeetingState().data)
+        client.createAudioInput(true, false)
+        val joined = client.joinMeeting("Asha")
+        assertTrue(joined.error.toString(), joined.isSuccess())
+        assertTrue(client.isMeetingConnectionEstablished().data!!.first { it })
+
+        val members = client.getMeetingMembers().data!!.first { it.values.sumOf { m -> m.size } == 2 }
+        assertEquals(listOf("RT_2"), members[MemberRole.PRIMARY_ADMIN]!!.map { it.rtcpUserId })
+        assertEquals(listOf("RT_1"), members[MemberRole.PARTICIPANT]!!.map { it.rtcpUserId })
+
+        // A participant only leaves; the call goes on for the host.
+        assertTrue(client.endMeeting(null).isSuccess())
+        assertEquals(EndScope.ENDED_FOR_YOU, client.getIsMeetingEndedState().data!!.first())
+        assertEquals(listOf("RT_2"), server.conferences.getValue("call-1").members.toList())
+    }
+}
