@@ -18,9 +18,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.URI
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import java.net.URLDecoder
@@ -38,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * 127.0.0.1, made once per class loader; starting the stand-in points the JVM's trust store
  * (javax.net.ssl.trustStore) at a store holding that certificate, so start it before the first
  * client is built. The client takes only base URLs without a port; [serveAs] gives one under a
- * name of the reserved .test domain that the JVM's proxy selector sends here.
+ * name of the reserved .test domain, with this server as the JVM's HTTP proxy.
  *
  * As media server it answers the client's signalling: a started conference sends its host the
  * offer of the mixed audio with the TURN details, a join sends the joiner that offer, an offer
@@ -86,12 +83,9 @@ class MeetingsServerStub {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         wmsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         wmsServer.httpsConfigurator = HttpsConfigurator(tls.first)
-        // Set through reflection: under Robolectric a direct call only reaches the sandbox's own
-        // properties, not the JVM's that its TLS reads.
-        val setProperty = System::class.java.getMethod("setProperty", String::class.java, String::class.java)
-        setProperty.invoke(null, "javax.net.ssl.trustStore", tls.second.path)
-        setProperty.invoke(null, "javax.net.ssl.trustStorePassword", "changeit")
-        setProperty.invoke(null, "javax.net.ssl.trustStoreType", "PKCS12")
+        jvmProperty("javax.net.ssl.trustStore", tls.second.path)
+        jvmProperty("javax.net.ssl.trustStorePassword", "changeit")
+        jvmProperty("javax.net.ssl.trustStoreType", "PKCS12")
         for (s in listOf(server, wmsServer)) serve(s)
         server.start()
         wmsServer.start()
@@ -138,24 +132,31 @@ class MeetingsServerStub {
     }
 
     /**
-     * The base URL of this stand-in under a host name of the reserved .test domain: requests to
-     * that host go to this server through the JVM's proxy selector, other hosts as before.
+     * The base URL of this stand-in under a host name of the reserved .test domain. Requests to
+     * any host but the local ones go to this server as their HTTP proxy: the JVM's own proxy
+     * selector reads the proxy settings at each request, also in HTTP clients that were built
+     * before this stand-in started.
      */
     fun serveAs(host: String = "meetings.test"): String {
-        val previous = ProxySelector.getDefault()
-        val address = InetSocketAddress("127.0.0.1", port)
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host == host) listOf(Proxy(Proxy.Type.HTTP, address)) else previous?.select(uri) ?: listOf(Proxy.NO_PROXY)
-
-            override fun connectFailed(uri: URI, sa: java.net.SocketAddress, ioe: java.io.IOException) {
-                previous?.connectFailed(uri, sa, ioe)
-            }
-        })
+        jvmProperty("http.proxyHost", "127.0.0.1")
+        jvmProperty("http.proxyPort", port.toString())
+        proxied = true
         return "http://$host"
     }
 
+    /** Sets a property of the JVM itself: under Robolectric a direct call only reaches the sandbox's own properties. */
+    private fun jvmProperty(key: String, value: String?) {
+        if (value == null) System::class.java.getMethod("clearProperty", String::class.java).invoke(null, key)
+        else System::class.java.getMethod("setProperty", String::class.java, String::class.java).invoke(null, key, value)
+    }
+
+    private var proxied = false
+
     fun stop() {
+        if (proxied) {
+            jvmProperty("http.proxyHost", null)
+            jvmProperty("http.proxyPort", null)
+        }
         server.stop(0)
         wmsServer.stop(0)
     }

@@ -326,6 +326,7 @@ internal class ConferenceController(
     /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
     fun close() {
         runCleanupSteps()
+        session?.scope?.cancel()
         scope.cancel()
     }
 }

@@ -256,7 +256,7 @@ internal class DownStreamConnection(
 		)
 		// This returns at once; the offer is applied later on an IO thread.
 		coroutineScope.launch(Dispatchers.IO) {
-			SetRemoteOfferAction(this, this@DownStreamConnection, offerSdp).run()
+			SetRemoteOfferAction(this@DownStreamConnection.coroutineScope, this@DownStreamConnection, offerSdp).run()
 		}
 	}
 

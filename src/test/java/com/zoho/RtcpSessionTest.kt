@@ -1,6 +1,7 @@
 package com.zoho
 
 import android.Manifest
+import android.os.Looper
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
@@ -9,6 +10,9 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 
@@ -53,12 +58,20 @@ class RtcpSessionTest {
     }
 
     @After
-    fun stop() = runBlocking {
-        RTCPMeetingsClient.instance().closeMeetingSession()
+    fun stop() {
+        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
         server.stop()
     }
 
-    private fun <T> timed(block: suspend () -> T): T = runBlocking { withTimeout(20_000) { block() } }
+    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
+    private fun <T> timed(block: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { run.await() }
+    }
 
     @Test
     fun sessionValidatesTheUserAndCloses() = timed {
@@ -79,7 +92,8 @@ class RtcpSessionTest {
     @Test
     fun startedAudioCallConnectsMutesAndEndsForAll() = timed {
         val client = RTCPMeetingsClient.instance()
-        client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        val init = client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        assertTrue(init.error.toString(), init.isSuccess())
         assertTrue(client.createAudioInput(true, false).isSuccess())
         val started = client.startMeeting("Roadside help", "Asha")
         assertTrue(started.error.toString(), started.isSuccess())

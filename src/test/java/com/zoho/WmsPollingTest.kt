@@ -68,12 +68,13 @@ class WmsPollingTest {
 
         val guest = connect("u2", "2222")
         guest.api.joinMeeting("conf-1", "Guest", true, false, "s2", false, JsonObject(emptyMap()), "", null, false, false)
-        withTimeout(15_000) { members.first { it == 1L } }
+        // The host, listed when the conference starts, and the guest.
+        withTimeout(15_000) { members.first { it == 2L } }
 
         // A message this client has no handler for changes nothing and is still acknowledged.
         server.push("u1", buildJsonObject { put("opr", "raise_hand"); put("userId", "u2") })
         ApiRequestLambda5("leaveMeeting", guest.api, "conf-1", null, "s2", null)()
-        withTimeout(15_000) { members.first { it == 0L } }
+        withTimeout(15_000) { members.first { it == 1L } }
         withTimeout(15_000) { while (server.unacknowledged("u1").isNotEmpty()) delay(100) }
         assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
         assertEquals(1, server.requests.count { it == "GET /register" })
