@@ -1,7 +1,9 @@
 package com.selrino.home.membership
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TabHost
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.selrino.home.membership.buyMembership.MembershipPurchaseActivity
 import com.selrino.home.membership.details.MembershipDetailsActivity
 import com.selrino.home.membership.form.MembershipFormActivity
 import com.selrino.home.membership.usermemberships.UserMembershipsActivity
+import com.selrino.home.membership.usermemberships.UserMembershipsAdapter
 import com.selrino.home.membership.vehiclememberships.VehicleMembershipsActivity
 import com.selrino.home.membership.vehicleverification.VehicleVerificationActivity
 import org.junit.After
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * My memberships (pending ones open their form, others their details, and a new one can be
- * bought), a membership's details with its tabs, and activating a vehicle's membership by VIN;
+ * My memberships (a page at a time; pending ones open their form, others their details, and a
+ * new one can be bought), a membership's details with its tabs, and activating a vehicle's membership by VIN;
  * a chosen membership is used for the next requests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +82,17 @@ class MyMembershipsTest {
     }
 
     @Test
+    fun loadsTheNextPageAtTheEndOfTheList() {
+        repeat(11) { run.freeMembership() }
+        run.open(UserMembershipsActivity::class.java, null)
+        run.runUntil("the first page") { rows().adapter!!.itemCount == 10 && rows().childCount > 0 }
+        rows().scrollToPosition(9)
+        rows().scrollBy(0, 200)
+        run.runUntil("the second page") { rows().adapter!!.itemCount == 11 && !(rows().adapter as UserMembershipsAdapter).isLoading }
+        assertEquals(1, run.backend.server().log().count { it == "GET /api/v1/memberships?page=2&per_page=10" })
+    }
+
+    @Test
     fun activatesAVehicleMembershipByVin() {
         val active = run.activeMembership("JN8AY2NY5K9123456")
         run.open(VehicleVerificationActivity::class.java, null)
@@ -95,6 +109,32 @@ class MyMembershipsTest {
         list.getChildAt(0).findViewById<View>(R.id.btn_apply).performClick()
         run.runUntilScreen(HomeActivity::class.java)
         assertTrue(chosenVehicle().contains("\"membership_id\":\"$active\""))
+    }
+
+    @Test
+    fun vehiclesDialogChoosesOrRemovesAVehicle() {
+        val active = run.activeMembership()
+        run.launch()
+        run.runUntilScreen(HomeActivity::class.java)
+        val dialog = run.dialogWith("1234 ABJ")
+        val rows = dialog.findViewById<RecyclerView>(R.id.rcvVehicles)
+        rows.getChildAt(0).performClick()
+        run.idle()
+        assertTrue(chosenVehicle().contains("\"membership_id\":\"$active\""))
+        assertTrue(!dialog.isShowing)
+
+        // the next start offers the vehicle again; removed, it is gone from the server's list too
+        run.launch()
+        run.runUntilScreen(HomeActivity::class.java)
+        val again = run.dialogWith("1234 ABJ")
+        again.findViewById<View>(R.id.imgRemove).performClick()
+        run.idle()
+        (run.dialogWith("Do you want to delete this vehicle?") as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        run.runUntil("the vehicle removed") { again.findViewById<RecyclerView>(R.id.rcvVehicles).adapter!!.itemCount == 0 }
+        assertTrue(run.backend.server().log().any { it.startsWith("DELETE /api/v1/vehicles/$active") })
+        again.findViewById<View>(R.id.tvOnDemand).performClick()
+        run.idle()
+        assertEquals("", chosenVehicle())
     }
 
     private fun snackbar(): String =
