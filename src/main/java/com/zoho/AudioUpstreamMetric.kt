@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Because v has a default, decoding input without that field yields AUDIO_UPSTREAM.
  */
-@Serializable
+@Serializable(with = AudioUpstreamInfoSerializer::class)
 internal data class AudioUpstreamMetric(
     val v: String = "AUDIO_UPSTREAM"
 ) : TextValue(v) {
