@@ -271,9 +271,9 @@ class MeetingsServerStub {
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
                 push(userId, buildJsonObject {
-                    put("opr", "conference_start"); put("conf_id", confId); put("title", created.title)
-                    put("conf_host_id", userId); put("conf_host_name", users[userId]?.name); put("conf_start_time", created.startTime)
-                    putJsonObject("sdp") { put("audio", audioOffer(confId)) }
+                    put("opr", "conference_start"); put("conferenceId", confId); put("title", created.title)
+                    put("conferenceHostId", userId); put("conferenceHostName", users[userId]?.name); put("startTime", created.startTime)
+                    putJsonObject("offerDetails") { put("audio", audioOffer(confId)) }
                     turn()
                 })
             }
@@ -343,7 +343,7 @@ class MeetingsServerStub {
                         for (member in conf.members) add(buildJsonObject {
                             put("userId", member); put("userName", users[member]?.name); put("memberType", "active")
                             put("conferenceId", conf.id); put("joinedTime", conf.joinedTimes[member]); put("firstJoinedTime", conf.joinedTimes[member])
-                            putJsonObject("audio") { put("muted", conf.audioMuted[member] ?: false) }
+                            putJsonObject("audio") { put("muted", conf.audioMuted[member] ?: false); put("time", conf.joinedTimes[member]) }
                         })
                     })
                 })
@@ -377,7 +377,7 @@ class MeetingsServerStub {
                 send(exchange, 200, null)
             }
             else -> send(exchange, 200, buildJsonObject {
-                put("confId", conf.id); put("title", conf.title); put("isActive", conf.active); put("startTime", conf.startTime)
+                put("conferenceId", conf.id); put("title", conf.title); put("is_active", conf.active); put("start_time", conf.startTime)
                 putJsonObject("host") { put("id", conf.hostId); put("name", users[conf.hostId]?.name) }
             })
         }
@@ -398,15 +398,15 @@ class MeetingsServerStub {
     }
 
     private fun kotlinx.serialization.json.JsonObjectBuilder.turn() {
-        put("turn_username", "stand-in"); put("tcred_list", "stand-in-credential")
-        put("turn_url_list", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
+        put("turnUserName", "stand-in"); put("turnCredential", "stand-in-credential")
+        put("turnUrlsLists", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
     }
 
     private fun offerMessage(conf: Conference) = buildJsonObject {
         put("opr", "offer_sdp"); put("conferenceId", conf.id); put("conferenceHostId", conf.hostId); put("title", conf.title)
         audioOffer(conf.id).forEach { (k, v) -> put(k, v) }
         put("turnUserName", "stand-in"); put("turnCredential", "stand-in-credential")
-        put("turnUrls", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
+        put("turnUrlsLists", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
     }
 
     /** The media server's answer: it receives every media line the client offers. */
