@@ -30,6 +30,21 @@ import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
 import com.zoho.ConnectMeetingProducer
 import com.zoho.JoinMeetingAction2
+import com.zoho.MuteAllSuspendLambda
+import com.zoho.AssignHostCoroutine
+import com.zoho.MakeCoHostAction
+import com.zoho.RemoveCoHostLambda
+import com.zoho.AddToGlobalPinAction
+import com.zoho.GlobalPinRemover
+import com.zoho.UpdateGlobalPinCall
+import com.zoho.BringToSpotlightCoroutine
+import com.zoho.RemoveFromSpotlightAction
+import com.zoho.HttpResult
+import com.zoho.MeetingsClientFailures
+import com.zoho.RingUserCoroutine
+import com.zoho.cancelRingAll
+import com.zoho.ringAllCoroutine
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
@@ -156,11 +171,23 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return controller.getMeetingState()
     }
 
-    override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun updateGlobalPinnedUsers(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return UpdateGlobalPinCall(controller, userIds).call()
+    }
 
-    override suspend fun addToGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun addToGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return AddToGlobalPinAction(controller, userId).execute()
+    }
 
-    override suspend fun removeFromGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeFromGlobalPin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return GlobalPinRemover(controller, userId)(controller.scope)
+    }
 
     override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
@@ -234,7 +261,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = noSession()
 
-    override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.spotlightEnabled)
+    }
 
     override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -254,11 +283,23 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         runCatching { controller.meetingMembers(searchQuery, excludingStageMembers) }.toRTCPMeetingsClientResult()
     }
 
-    override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun assignSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return MakeCoHostAction(controller, userId)()
+    }
 
-    override suspend fun removeSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeSecondaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RemoveCoHostLambda(controller, userId)().toClientResult()
+    }
 
-    override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun assignPrimaryAdmin(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return AssignHostCoroutine(controller, userId).execute().toClientResult().map { }
+    }
 
     override suspend fun endMeeting(assignPrimaryAdminId: String?): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -287,7 +328,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getPrimaryAdminNameObservable(): RTCPMeetingsClientResult<Flow<String?>> = noSession()
 
-    override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = noSession()
+    override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.meetingLayout)
+    }
 
     override suspend fun updateVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -318,9 +361,15 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> = noSession()
 
-    override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return MuteAllSuspendLambda(true, controller, restrictEnableAudio).execute()
+    }
 
-    override suspend fun askEnableAudioAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun askEnableAudioAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return MuteAllSuspendLambda(false, controller, null).execute()
+    }
 
     override suspend fun disableUserAudio(
         userId: String,
@@ -329,11 +378,25 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (ringAllCoroutine(controller, confId) as HttpResult<Unit>).toClientResult()
+    }
 
-    override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return controller.cancelRingAll(confId).toClientResult()
+    }
 
-    override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+    }
 
     override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -385,9 +448,17 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun cancelRequestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return BringToSpotlightCoroutine(controller, userIds)().toClientResult().map { }
+    }
 
-    override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RemoveFromSpotlightAction(controller, userId).run().toClientResult()
+    }
 
     override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.currentState.map { it == RTCPMeetingsState.CONNECTED }.distinctUntilChanged())
@@ -413,6 +484,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return com.zoho.disableSpotlight(controller)(controller.scope).toClientResult()
+    }
 
 }
