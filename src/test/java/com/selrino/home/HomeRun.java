@@ -72,8 +72,9 @@ public class HomeRun {
 
     @SuppressWarnings("unchecked")
     public HomeRun() throws Exception {
-        // a fresh process: no data source is left from an earlier run
+        // a fresh process: no data source or socket is left from an earlier run
         Injection.clearDataReprositryInstance();
+        ActionCableWebSocket.getInstance().disconnectActionCableSocket();
         // WorkManager's instance outlives a test in Robolectric's sandbox: the new app's provider starts its own
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         // the system starts the manifest's content providers with the app; Robolectric does not
@@ -223,6 +224,17 @@ public class HomeRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("the app never reached: " + what + " (on " + screen().getClass().getSimpleName() + ")");
+    }
+
+    /** Lets the app run for about a second of its time, as a user who reads the screen before tapping. */
+    public void pause() throws Exception {
+        for (int step = 0; step < 10; step++) {
+            idle();
+            advance();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idle();
     }
 
     /** Starts a screen the app asked for, or closes a finished one; true when it did either. */
