@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class ConferenceRecordBinder(
-    private val query: MeetingMembersExcludingStageQuery
+    private val query: MeetingMembersExcludingStageQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
     /**
      * Indices are zero-based and must follow the placeholder order in the SQL. confId fills three
@@ -15,7 +15,7 @@ class ConferenceRecordBinder(
             bindString(1, query.confId)
             bindLong(2, query.stageLimit)
             bindString(3, query.confId)
-            bindString(4, query.searchPattern)
+            bindString(4, query.searchQuery)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class EntryPairBinder(
-    private val entry: IsMemberUserViewTypeAvailableQuery
+    private val entry: IsMemberUserViewTypeAvailableQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
     /**
      * Order matters: the conference id goes first (index 0), then the user id (index 1).

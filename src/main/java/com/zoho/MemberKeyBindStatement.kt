@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class MemberKeyBindStatement(
-    val params: MeetingMembersExcludingGuestsQuery
+    val params: MembersWithRoleNoneQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // confId is bound twice because the statement has two placeholders that need it.

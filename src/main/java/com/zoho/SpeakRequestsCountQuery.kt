@@ -7,14 +7,14 @@ import app.cash.sqldelight.db.SqlCursor
 internal class SpeakRequestsCountQuery<out T : Any>(
     val driver: SpeakRequestQueries,
     val confId: String,
-    mapper: RowMapper3<T>
+    mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
     /**
      * Identifier must be unique per SQL statement. Parameters = 1 must match the single
      * placeholder.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        driver.driver.executeQuery(
+        SpeakRequestQueries.driverOf(driver).executeQuery(
             identifier = 303462198,
             sql = "SELECT COUNT(pkId) FROM SpeakRequestMemberEntity WHERE confId = ?",
             mapper = mapper,
@@ -27,11 +27,11 @@ internal class SpeakRequestsCountQuery<out T : Any>(
      * every confId.
      */
     override fun addListener(listener: Listener) {
-        driver.driver.addListener("SpeakRequestMemberEntity", listener = listener)
+        SpeakRequestQueries.driverOf(driver).addListener("SpeakRequestMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Listener) {
-        driver.driver.removeListener("SpeakRequestMemberEntity", listener = listener)
+        SpeakRequestQueries.driverOf(driver).removeListener("SpeakRequestMemberEntity", listener = listener)
     }
 
     override fun toString(): String = "SpeakRequestMemberEntity.sq:getSpeakRequestMembersCount"

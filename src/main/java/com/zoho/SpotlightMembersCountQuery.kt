@@ -4,7 +4,7 @@ import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
-class SpotlightMembersCountQuery(
+internal class SpotlightMembersCountQuery(
     val database: SpotLightMemberQueries,
     val confId: String,
     mapper: (SqlCursor) -> Long,
@@ -36,7 +36,7 @@ class SpotlightMembersCountQuery(
         sql = "SELECT COUNT(pkId) FROM SpotLightMemberEntity WHERE confId = ?",
         mapper = mapper,
         parameters = 1,
-        binders = StringBindingStatement(query = this),
+        binders = StringBindingStatement(binding = this),
     )
 
     /**

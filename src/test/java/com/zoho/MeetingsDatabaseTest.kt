@@ -75,6 +75,7 @@ class MeetingsDatabaseTest {
         val sharing = ShareRequestMembersQuery(db.shareRequestQueries, "c1", RequestType.SCREEN_SHARE) { it.getString(5)!! }
         assertEquals(listOf("Ann"), sharing.executeAsList())
         assertEquals(true, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+        assertEquals(1L, SpeakRequestsCountQuery(db.metadataQueries, "c1") { it.getLong(0)!! }.executeAsOne())
         db.metadataQueries.deleteSpeakRequest("c1", "u2")
         assertEquals(false, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
     }
