@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindStringStatement2(
+internal class BindStringStatement2(
     private val param: SpotLightMemberUserIdsQuery,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {

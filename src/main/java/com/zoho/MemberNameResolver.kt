@@ -41,8 +41,8 @@ internal abstract class MemberNameResolver {
             // Only the id, name and type are set here, and every other member field keeps its
             // constructor default.
             return RTCPMeetingsMember(
-                userId = originalZuid,
-                displayName = displayName,
+                rtcpUserId = originalZuid,
+                name = displayName,
                 memberType = resolvedMemberType,
             )
         }

@@ -8,12 +8,12 @@ import android.net.Network
  */
 class NetworkAvailabilityCallback(private val owner: NetworkStateHolder) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        owner.networkAvailability.tryEmit(true)
+        owner.mutableState.tryEmit(true)
         super.onAvailable(network)
     }
 
     override fun onLost(network: Network) {
-        owner.networkAvailability.tryEmit(false)
+        owner.mutableState.tryEmit(false)
         super.onLost(network)
     }
 }

@@ -24,7 +24,7 @@ class NetworkStateHolder @Throws(RTCPMeetingsClientException::class) constructor
     val mutableState = MutableStateFlow(false)
     val state = mutableState.asStateFlow()
 
-    val callback = NetworkStateCallback(this)
+    val callback = NetworkAvailabilityCallback(this)
 
     fun dispose() {
         // Unregistering a callback that is not registered throws, so the error is logged and a
@@ -42,7 +42,7 @@ class NetworkStateHolder @Throws(RTCPMeetingsClientException::class) constructor
     init {
         // This check runs before any registration, so no callback stays registered when the
         // exception is thrown.
-        if (isNetworkStatePermissionDenied()) throw RTCPMeetingsClientException("Missing permission ACCESS_NETWORK_STATE in manifest!")
+        if (NetworkPermissionUtils.isNetworkStatePermissionDenied()) throw RTCPMeetingsClientException("Missing permission ACCESS_NETWORK_STATE in manifest!")
         // From API 26 the default network is tracked with callbacks on the main looper. Older
         // versions track any network with internet capability instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 /**
  * Yields one boolean: whether userId holds the CALL_PARTICIPANT role in confId.
  */
-public class ParticipantExistsQuery(
+internal class ParticipantExistsQuery(
   private val database: MeetingsMemberQueries,
   public val confId: String,
   public val userId: String,

@@ -12,7 +12,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
  */
 class WaitingRequestMemberQueries(
   driver: AndroidSqliteDriver,
-  private val WaitingRequestMemberEntityAdapter: RequestTypeAdapters
+  val WaitingRequestMemberEntityAdapter: RequestTypeAdapters
 ) : TransacterImpl(driver) {
   companion object {
     /** The driver the given queries run on, for the query classes built outside this file. */
