@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  * statement.
  */
 internal class BindConferenceIdLambda(
-    private val holder: GlobalPinMembersQuery
+    private val holder: GlobalPinMembersQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
 
     override fun invoke(statement: SqlPreparedStatement) {

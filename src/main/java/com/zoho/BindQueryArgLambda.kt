@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindQueryArgLambda(
-    private val `query`: WaitingRequestMembersCountQuery
+internal class BindQueryArgLambda(
+    private val `query`: WaitingRequestMembersCountQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Binds the query's confId to the single placeholder at index 0.

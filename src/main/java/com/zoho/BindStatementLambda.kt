@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindStatementLambda(
+internal class BindStatementLambda(
     private val entry: ShareRequestMembersCountQuery,
     private val adapter: ShareRequestMemberQueries
 ) : ((SqlPreparedStatement) -> Unit) {
@@ -10,6 +10,6 @@ class BindStatementLambda(
         // Indices are zero-based and must follow the placeholder order. requestType is bound in
         // its adapter-encoded string form.
         stmt.bindString(0, entry.confId)
-        stmt.bindString(1, adapter.adapter.requestTypeAdapter.encode(entry.requestType))
+        stmt.bindString(1, adapter.ShareRequestMemberEntityAdapter.requestTypeAdapter.encode(entry.requestType))
     }
 }

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 internal class GlobalPinMembersQuery<out T : Any>(
   private val driver: SqlDriver,
-  private val confId: String,
+  val confId: String,
   mapper: (app.cash.sqldelight.db.SqlCursor) -> T,
 ) : Query<T>(mapper) {
   override fun addListener(listener: Query.Listener) {

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class IsMembersAvailableQuery<out T : Any>(
     private val database: SpotLightMemberQueries,
-    private val confId: String,
+    val confId: String,
     mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
     /**

@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class KeyBinder3(
-    private val query: IsMembersAvailableQuery
+internal class KeyBinder3(
+    private val query: IsMembersAvailableQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Binds confId as parameter 0, the only parameter bound here.

@@ -20,6 +20,9 @@ class MeetingsMemberQueries(
   companion object {
     /** The driver the given queries run on, for the query classes built outside this file. */
     fun driverFrom(database: MeetingsMemberQueries): SqlDriver = database.driver
+
+    /** "(?, ?, ...)" with count placeholders, for the query classes built outside this file. */
+    fun argumentPlaceholders(database: MeetingsMemberQueries, count: Int): String = database.createArguments(count)
   }
 
   fun setSecondaryAdmins(confId: String, userIds: List<String>) {

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-private class SecondaryAdminParamBinder(val userIdHolder: SecondaryAdminUserIdsQuery) : (SqlPreparedStatement) -> Unit {
+private class SecondaryAdminParamBinder(val userIdHolder: SecondaryAdminUserIdsQuery<*>) : (SqlPreparedStatement) -> Unit {
     /**
      * Binds the conference id as the query's only parameter, at index 0.
      */

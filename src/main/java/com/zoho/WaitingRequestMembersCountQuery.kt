@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 class WaitingRequestMembersCountQuery<out T : Any>(
     private val database: WaitingRequestMemberQueries,
-    private val confId: String,
+    val confId: String,
     mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   public override fun addListener(listener: Query.Listener) {
