@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindPairStatement2(
+internal class BindPairStatement2(
   private val args: SingleUserRoleQuery
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {

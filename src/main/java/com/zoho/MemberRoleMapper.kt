@@ -8,6 +8,6 @@ internal class MemberRoleMapper(
 ) : (SqlCursor) -> MemberRole
 {
     // Reads only column 0 and decodes it through roleAdapter into a MemberRole.
-    override fun invoke(cursor: SqlCursor) = cursor.getObjectFromId(0,
-        hmsmConferenceDatabase.meetingsMemberEntityAdapter.roleAdapter) as MemberRole
+    override fun invoke(cursor: SqlCursor) =
+        hmsmConferenceDatabase.meetingsMemberEntityAdapter.roleAdapter.decode(cursor.getString(0)!!)
 }

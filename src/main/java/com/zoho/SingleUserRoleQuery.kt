@@ -7,11 +7,11 @@ import app.cash.sqldelight.db.SqlCursor
 /**
  * Reads the role of one user-type member in one conference.
  */
-class SingleUserRoleQuery(
+internal class SingleUserRoleQuery(
     private val database: MeetingsMemberQueries,
     val confId: String,
     val userId: String,
-    mapper: MemberRoleRowMapper
+    mapper: MemberRoleMapper
 ) : Query<Any>(mapper) {
 
     override fun addListener(listener: Query.Listener) {

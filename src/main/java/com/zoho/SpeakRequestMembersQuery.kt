@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
 internal class SpeakRequestMembersQuery<out T : Any>(
-    private val queries: SpeakRequestMemberQueries,
+    private val queries: SpeakRequestQueries,
     private val confId: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
@@ -13,7 +13,7 @@ internal class SpeakRequestMembersQuery<out T : Any>(
      * The result joins both tables, so a change to either must re-run the query.
      */
     override fun addListener(listener: Listener) {
-        queries.driver.addListener(
+        SpeakRequestQueries.driverOf(queries).addListener(
             "SpeakRequestMemberEntity",
             "MeetingsMemberEntity",
             listener = listener
@@ -21,7 +21,7 @@ internal class SpeakRequestMembersQuery<out T : Any>(
     }
 
     override fun removeListener(listener: Listener) {
-        queries.driver.removeListener(
+        SpeakRequestQueries.driverOf(queries).removeListener(
             "SpeakRequestMemberEntity",
             "MeetingsMemberEntity",
             listener = listener
@@ -33,7 +33,7 @@ internal class SpeakRequestMembersQuery<out T : Any>(
      * userId and confId, so a name from another conference is never used. Rows come newest first.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        queries.driver.executeQuery(
+        SpeakRequestQueries.driverOf(queries).executeQuery(
             identifier = -1513969257,
             sql = "SELECT SpeakRequestMemberEntity.pkId, SpeakRequestMemberEntity.confId, SpeakRequestMemberEntity.userId, SpeakRequestMemberEntity.addedTime, MeetingsMemberEntity.name FROM SpeakRequestMemberEntity LEFT JOIN MeetingsMemberEntity ON SpeakRequestMemberEntity.userId = MeetingsMemberEntity.userId AND SpeakRequestMemberEntity.confId = MeetingsMemberEntity.confId WHERE SpeakRequestMemberEntity.confId = ? ORDER BY SpeakRequestMemberEntity.addedTime DESC",
             mapper = mapper,

@@ -76,6 +76,7 @@ class MeetingsDatabaseTest {
         assertEquals(listOf("Ann"), sharing.executeAsList())
         assertEquals(true, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
         assertEquals(1L, SpeakRequestsCountQuery(db.metadataQueries, "c1") { it.getLong(0)!! }.executeAsOne())
+        assertEquals(listOf("Ann"), SpeakRequestMembersQuery(db.metadataQueries, "c1") { it.getString(4)!! }.executeAsList())
         db.metadataQueries.deleteSpeakRequest("c1", "u2")
         assertEquals(false, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
     }
