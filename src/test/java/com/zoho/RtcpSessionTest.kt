@@ -90,6 +90,19 @@ class RtcpSessionTest {
     }
 
     @Test
+    fun sessionRefusesABaseUrlWithAPortAndAWrongPassword() = timed {
+        val client = RTCPMeetingsClient.instance()
+        val badUrl = client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START, server.baseUrl))
+        assertFalse(badUrl.isSuccess())
+        assertTrue(server.requests.isEmpty())
+
+        val wrongOtp = client.initMeetingSession("9999", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        assertFalse(wrongOtp.isSuccess())
+        assertEquals(listOf("GET /_wmsrtc/v2/users/RT_1/validate"), server.requests.toList())
+        assertFalse(client.getMeetingState().isSuccess())
+    }
+
+    @Test
     fun startedAudioCallConnectsMutesAndEndsForAll() = timed {
         val client = RTCPMeetingsClient.instance()
         val init = client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
