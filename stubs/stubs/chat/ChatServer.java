@@ -643,6 +643,27 @@ public class ChatServer {
         push(conversation.visitorId, event);
     }
 
+    /** The operator shares a picture in the conversation: stored as a file, sent as an image message. */
+    public void operatorSendsImage(Conversation conversation, String fileName, byte[] bytes) {
+        String fileId = UUID.randomUUID().toString();
+        files.put(fileId, bytes);
+        String name = conversation.attender == null ? "Operator" : string(conversation.attender, "name");
+        String sender = conversation.attender == null ? "operator" : string(conversation.attender, "id");
+        JsonObject message = message(conversation, "image", null, sender, name, null);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("file_id", fileId);
+        attachment.addProperty("url", baseUrl() + "/files/" + fileId);
+        attachment.addProperty("file_name", fileName);
+        attachment.addProperty("content_type", "image/jpeg");
+        attachment.addProperty("size", bytes.length);
+        message.add("attachment", attachment);
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "message");
+        event.addProperty("chat_id", conversation.chatId);
+        event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
     /** The operator starts or stops typing. */
     public void operatorTyping(Conversation conversation, boolean typing) {
         JsonObject event = new JsonObject();
@@ -686,6 +707,11 @@ public class ChatServer {
             event.add("channel", channel.deepCopy());
             push(visitor, event);
         }
+    }
+
+    /** Sets one of the channel's settings (e.g. "chat_consent_config"), as the brand's console does. */
+    public void setChannelSetting(String name, JsonElement value) {
+        channel.getAsJsonObject("settings").add(name, value);
     }
 
     public void setCallsEnabled(boolean enabled) {
@@ -772,6 +798,15 @@ public class ChatServer {
         int status = 200;
         JsonObject answer;
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            // The download address that a file's message carries.
+            byte[] bytes = files.get(path.substring(7));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();

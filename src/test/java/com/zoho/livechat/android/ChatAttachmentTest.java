@@ -21,7 +21,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.gson.JsonObject;
+import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -129,6 +133,25 @@ public class ChatAttachmentTest extends ChatTestBase {
         JsonObject attachment = server.visitorAttachments(conversation).get(0);
         assertTrue(attachment.toString(), attachment.get("file_name").getAsString().endsWith(".jpg"));
         assertTrue(server.file(attachment.get("file_id").getAsString()).length > 0);
+    }
+
+    @Test
+    public void visitorOpensTheOperatorsPicture() throws Exception {
+        ChatActivity chat = chatWithOperator("The tyre is flat");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.operatorSendsImage(conversation, "truck.jpg", jpeg.toByteArray());
+
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        View[] picture = new View[1];
+        waitUntil("the picture in the chat", () -> (picture[0] = list.findViewById(R.id.siq_message_image)) != null
+                && picture[0].getVisibility() == View.VISIBLE);
+        picture[0].performClick();
+        idle();
+        MobilistenImageViewerActivity viewer = startNext(MobilistenImageViewerActivity.class);
+        Toolbar toolbar = viewer.findViewById(R.id.siq_chatimagesview_toolbar);
+        assertEquals("Omar", String.valueOf(toolbar.getTitle()));
     }
 
     /** The attachment button and one of its options; returns what the option asked another app for. */

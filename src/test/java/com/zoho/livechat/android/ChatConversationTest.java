@@ -124,6 +124,57 @@ public class ChatConversationTest extends ChatTestBase {
         waitUntil("the chat missed on the screen", () -> chatStatus(chat) == 4);
     }
 
+    @Test
+    public void visitorEditsAndDeletesAMessage() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        send(chat, "Is it close?");
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        String sending = chat.getString(R.string.siq_message_status_sending);
+        waitUntil("the message sent", () -> server.visitorTexts(conversation).contains("Is it close?") && !texts(list).contains(sending));
+
+        chooseMessageAction(chat, "Is it close?", R.string.siq_message_action_edit);
+        EditText input = chat.findViewById(R.id.siq_msg_input);
+        assertEquals("Is it close?", input.getText().toString());
+        send(chat, "Is it close to the mall?");
+        waitUntil("the edit on the server", () -> server.visitorTexts(conversation).contains("Is it close to the mall?"));
+        waitUntil("the edit on the screen", () -> texts(list).contains("Is it close to the mall?") && !texts(list).contains(sending));
+        assertFalse(server.visitorTexts(conversation).contains("Is it close?"));
+
+        chooseMessageAction(chat, "Is it close to the mall?", R.string.siq_message_action_delete);
+        waitUntil("the message deleted on the server", () -> !server.visitorTexts(conversation).contains("Is it close to the mall?"));
+        waitUntil("the message gone from the screen", () -> !texts(list).contains("Is it close to the mall?"));
+        assertTrue(server.visitorTexts(conversation).contains("Where is the truck?"));
+    }
+
+    /** Holds the message and picks the action in the sheet that opens. */
+    private void chooseMessageAction(ChatActivity chat, String text, int action) throws Exception {
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        View[] message = new View[1];
+        waitUntil("the message " + text, () -> {
+            for (View view : textViews(list)) {
+                if (text.contentEquals(((TextView) view).getText())) message[0] = view;
+            }
+            return message[0] != null;
+        });
+        View held = message[0];
+        while (!held.isLongClickable() && held.getParent() instanceof View) held = (View) held.getParent();
+        held.performLongClick();
+        idle();
+        String label = chat.getString(action);
+        View[] option = new View[1];
+        waitUntil("the action " + label, () -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            if (sheet == null || !sheet.isShowing()) return false;
+            for (View view : textViews(sheet.getWindow().getDecorView())) {
+                if (label.contentEquals(((TextView) view).getText())) option[0] = view;
+            }
+            return option[0] != null;
+        });
+        option[0].performClick();
+        idle();
+    }
+
     private static View visible(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() == id) return view;

@@ -58,7 +58,7 @@ class MessageActionsBottomSheet() : BottomSheetDialogFragment() {
     fun show(manager: FragmentManager, tag: String?, canEdit: Boolean, canDelete: Boolean, canReply: Boolean, editText: EditText?) {
         val message = message ?: return
         val isOwn = message.sender == LiveChatUtil.getAnnonID()
-        val isLive = chat?.status == 2 && message.uniqueID != null && !message.isDeleted
+        val isLive = chat?.status == 2 && !message.uniqueID.isNullOrEmpty() && !message.isDeleted
         operations = buildList {
             if (canReply && isLive) add(MessageAction.Reply)
             if (canEdit && isOwn && isLive && message.messageType == Message.Type.Text) add(MessageAction.Edit)

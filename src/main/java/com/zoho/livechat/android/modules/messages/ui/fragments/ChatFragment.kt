@@ -3104,7 +3104,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 gson.fromJsonSafe(metaJsonObject, Message.Meta::class.java)?.run { meta = this }
             }
             val message = MessagesUtil.getNewMessageInstance(lanlaNixChat, messageContent, messageTime, LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName())?.copy(meta = meta, repliedMessage = repliedMessage, markdowns = messageContent?.getMarkdowns())
-            if (message != null) {
+            // An edit changes the message being edited; only a new message is added to the list.
+            if (message != null && chatViewModel.currentEditMessage.value == null) {
                 chatViewModel.addMessageAsync(message, firstCompletelyVisibleItemPosition == 0)
             }
             // lastmsgtime is updated even when no message instance could be built.
