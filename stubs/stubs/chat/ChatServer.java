@@ -52,7 +52,7 @@ public class ChatServer {
         public final String visitorId;
         public String departmentId;
         public volatile int status = 1;
-        public JsonObject attender;
+        public volatile JsonObject attender;
         public volatile Integer rating;
         public volatile String transcriptEmail;
         public final List<JsonObject> messages = new ArrayList<>();
@@ -619,11 +619,20 @@ public class ChatServer {
 
     /** An operator takes the conversation: it becomes connected and the visitor is told. */
     public void accept(Conversation conversation, String operatorName) {
+        take(conversation, operatorName, false);
+    }
+
+    /** The brand's bot takes the conversation. */
+    public void botAccepts(Conversation conversation, String botName) {
+        take(conversation, botName, true);
+    }
+
+    private void take(Conversation conversation, String operatorName, boolean bot) {
         JsonObject attender = new JsonObject();
-        attender.addProperty("id", "op-" + operatorName.toLowerCase().replace(' ', '-'));
+        attender.addProperty("id", (bot ? "bot-" : "op-") + operatorName.toLowerCase().replace(' ', '-'));
         attender.addProperty("name", operatorName);
-        attender.addProperty("is_bot", false);
-        attender.addProperty("is_call_enabled", true);
+        attender.addProperty("is_bot", bot);
+        attender.addProperty("is_call_enabled", !bot);
         conversation.attender = attender;
         conversation.status = 2;
         JsonObject event = describe(conversation);
@@ -661,6 +670,31 @@ public class ChatServer {
         event.addProperty("type", "message");
         event.addProperty("chat_id", conversation.chatId);
         event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
+    /** The bot offers to hand the visitor to an operator, with its question. */
+    public void botOffersAnOperator(Conversation conversation, String text) {
+        JsonObject message = message(conversation, "text", text, string(conversation.attender, "id"), string(conversation.attender, "name"), null);
+        message.addProperty("is_bot", true);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("can_hand_off", true);
+        message.add("meta", meta);
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "message");
+        event.addProperty("chat_id", conversation.chatId);
+        event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
+    /** The waiting conversation's place in the queue; each place ahead takes about secondsEach. */
+    public void queuePosition(Conversation conversation, int position, int secondsEach) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "queue");
+        event.addProperty("chat_id", conversation.chatId);
+        event.addProperty("position", position);
+        event.addProperty("queue_start_time", System.currentTimeMillis());
+        event.addProperty("queue_end_time", secondsEach);
         push(conversation.visitorId, event);
     }
 

@@ -147,6 +147,40 @@ public class ChatConversationTest extends ChatTestBase {
         assertTrue(server.visitorTexts(conversation).contains("Where is the truck?"));
     }
 
+    @Test
+    public void waitingVisitorSeesTheQueueUntilAnOperatorTakesTheChat() throws Exception {
+        ChatActivity chat = openNewChat(openChatHome());
+        send(chat, "Is anyone there?");
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        waitUntil("the chat on the screen", () -> chatStatus(chat) == 1);
+
+        server.queuePosition(conversation, 3, 60);
+        View banner = chat.findViewById(R.id.siq_queue_parent);
+        TextView position = chat.findViewById(R.id.siq_queue_position_text);
+        waitUntil("the queue position", () -> banner.getVisibility() == View.VISIBLE && "03".contentEquals(position.getText()));
+        server.accept(conversation, "Omar");
+        waitUntil("the queue banner gone", () -> banner.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void botHandsTheVisitorToAnOperator() throws Exception {
+        ChatActivity chat = openNewChat(openChatHome());
+        send(chat, "My car won't start");
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.botAccepts(conversation, "Helper");
+        waitUntil("the bot taking the chat", () -> chatStatus(chat) == 2);
+
+        server.botOffersAnOperator(conversation, "Shall I get you a person?");
+        View offer = chat.findViewById(R.id.siq_bot_chat_transfer_layout);
+        waitUntil("the offer of an operator", () -> offer.getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.siq_bot_chat_transfer_accept_layout).performClick();
+        idle();
+        waitUntil("the transfer on the server", () -> conversation.attender == null && conversation.status == 1);
+        assertEquals(View.GONE, offer.getVisibility());
+    }
+
     /** Holds the message and picks the action in the sheet that opens. */
     private void chooseMessageAction(ChatActivity chat, String text, int action) throws Exception {
         View list = chat.findViewById(R.id.siq_chat_recycler_view);
