@@ -23,7 +23,7 @@ object AdditionalInfo2VideoInputMuteSerializer : kotlinx.serialization.internal.
     }
 
     override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
-        return arrayOf(String.serializer())
+        return arrayOf(kotlinx.serialization.serializer<String>())
     }
 
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): VideoInputMuteEvent {

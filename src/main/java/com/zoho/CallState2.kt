@@ -200,7 +200,7 @@ internal class CallState2 constructor(
     }
 
     /**
-     * Launches a stream-state update with [CallInfo.COMPLETED] on IO.
+     * Launches a stream-state update with [LogLevel2.COMPLETED] on IO.
      */
     fun dispatchCompletion(
         timeMillis: Long,

@@ -14,9 +14,9 @@ public class IceClosedValue(
     /** Takes the presence mask IceClosedSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "ICE_CLOSED",
     )
 
   /**

@@ -12,9 +12,9 @@ public data class IceFailedEvent(
     /** Takes the presence mask IceFailedInfoSerializer passes first. */
     constructor(
         seen: Int,
-        v: String,
+        v: String?,
     ) : this(
-        v = v,
+        v = if (seen and 1 != 0) v as String else "ICE_FAILED",
     )
 
   override fun toString(): String = "ICE_FAILED(v=$v)"

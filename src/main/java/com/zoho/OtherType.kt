@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 /**
  * Keeps any v exactly as given. toString labels it OTHER.
  */
-@Serializable
+@Serializable(with = OtherInfoSerializer::class)
 public data class OtherType(
-    val v: String = "",
+    public val v: String = "",
 ) : LabelValue(v) {
   public override fun toString(): String = "OTHER(v=$v)"
 
