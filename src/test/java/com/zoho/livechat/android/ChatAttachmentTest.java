@@ -2,6 +2,7 @@ package com.zoho.livechat.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity;
+import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -152,6 +154,46 @@ public class ChatAttachmentTest extends ChatTestBase {
         MobilistenImageViewerActivity viewer = startNext(MobilistenImageViewerActivity.class);
         Toolbar toolbar = viewer.findViewById(R.id.siq_chatimagesview_toolbar);
         assertEquals("Omar", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
+    public void visitorSharesAScreenshotOfTheApp() throws Exception {
+        LanlaNixActivity chatHome = openChatHome();
+        ChatActivity chat = openNewChat(chatHome);
+        send(chat, "The app shows an error");
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.accept(conversation, "Omar");
+        waitUntil("the operator taking the chat", () -> chatStatus(chat) == 2);
+
+        waitUntil("the attachment button", () -> chat.findViewById(R.id.siq_action_layout).hasOnClickListeners());
+        chat.findViewById(R.id.siq_action_layout).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.livechat_messages_option_takescreenshot)).performClick();
+        idle();
+        // Back in the app, the screenshot button floats over its screens.
+        leave(chat);
+        View[] button = new View[1];
+        waitUntil("the screenshot button", () -> (button[0] = chatHome.getWindow().getDecorView().findViewById(R.id.siq_screenshot_button)) != null);
+        button[0].performClick();
+        idle();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
+        returnTo(chat, chatHome);
+
+        WindowManager windowManager = (WindowManager) chat.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
+        waitUntil("the screenshot on the server", () -> {
+            for (View view : windows.getViews()) {
+                View previewSend = view.findViewById(R.id.siq_imagepreview_send_layout);
+                if (previewSend != null && previewSend.isShown()) previewSend.performClick();
+            }
+            return !server.visitorAttachments(conversation).isEmpty();
+        });
+        JsonObject attachment = server.visitorAttachments(conversation).get(0);
+        assertTrue(attachment.toString(), attachment.get("file_name").getAsString().startsWith("screenshot_"));
+        assertTrue(server.file(attachment.get("file_id").getAsString()).length > 0);
+        assertNull(chatHome.getWindow().getDecorView().findViewById(R.id.siq_screenshot_button));
     }
 
     /** The attachment button and one of its options; returns what the option asked another app for. */

@@ -162,6 +162,30 @@ public abstract class ChatTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The visitor leaves the screen for the one below it (which comes back), as with the back key. */
+    protected void leave(Activity screen) {
+        for (int i = started.size() - 1; i > 0; i--) {
+            if (started.get(i).get() == screen) {
+                started.get(i).pause().stop();
+                started.get(i - 1).restart().resume();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No screen below " + screen);
+    }
+
+    /** The screen comes back to the front, as when the app brings it forward. */
+    protected void returnTo(Activity screen, Activity from) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == from) controller.pause().stop();
+        }
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) controller.restart().resume();
+        }
+        idle();
+    }
+
     /** Starts the activity the app last asked for, as the system would. */
     protected <T extends Activity> T startNext(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();

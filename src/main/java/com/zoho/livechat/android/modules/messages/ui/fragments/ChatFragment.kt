@@ -961,6 +961,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             val salesChat = lanlaNixChat ?: return@launch
 
             readMessageInServerIfPossible()
+            // A screenshot the visitor took of the app for this chat is shared as the chat comes back.
+            shareScreenshot()
 
             withContext(Dispatchers.IO, ResumeChatIoTask(this@ChatFragment,salesChat))
 
