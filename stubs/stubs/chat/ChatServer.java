@@ -718,6 +718,16 @@ public class ChatServer {
         askForRating(conversation);
     }
 
+    /** The operator asks to end the conversation after a countdown of seconds. */
+    public void operatorEndsIn(Conversation conversation, int seconds) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "end_timer");
+        event.addProperty("chat_id", conversation.chatId);
+        event.addProperty("start_time", System.currentTimeMillis());
+        event.addProperty("duration", seconds);
+        push(conversation.visitorId, event);
+    }
+
     /** An ended conversation with an operator gets the rating card, unrated, for the visitor. */
     private void askForRating(Conversation conversation) {
         if (conversation.attender == null) return;

@@ -164,6 +164,19 @@ public class ChatConversationTest extends ChatTestBase {
     }
 
     @Test
+    public void operatorEndsTheChatAfterACountdown() throws Exception {
+        ChatActivity chat = chatWithOperator("Where is the truck?");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.operatorEndsIn(conversation, 30);
+        View timer = chat.findViewById(R.id.siq_end_chat_timer_layout);
+        TextView countdown = chat.findViewById(R.id.siq_end_chat_timer_text);
+        waitUntil("the countdown", () -> timer.getVisibility() == View.VISIBLE && countdown.getText().toString().matches(".*\\b(2\\d|30)\\b.*"));
+
+        server.operatorEnds(conversation);
+        waitUntil("the chat ended", () -> chatStatus(chat) == 3 && timer.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void botHandsTheVisitorToAnOperator() throws Exception {
         ChatActivity chat = openNewChat(openChatHome());
         send(chat, "My car won't start");
