@@ -251,11 +251,17 @@ internal class MeetingSessionState {
 
 	val muteAll = _muteAll.asStateFlow()
 
+	val mutableMuteAll: MutableStateFlow<Boolean> get() = _muteAll
+
 	private val _pinnedUser = MutableStateFlow(Triple(false, "", ""))
 	val pinnedUser = _pinnedUser.asStateFlow()
+	val mutablePinnedUser: MutableStateFlow<Triple<Boolean, String, String>> get() = _pinnedUser
 
 	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()
+
+	/** Whether the spotlight keeps the other speakers' video from the members. */
+	val spotlightEnabled = MutableStateFlow(false)
 
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
