@@ -98,6 +98,9 @@ public class ChatAttachmentTest extends ChatTestBase {
         View send = chat.findViewById(R.id.siq_send_layout);
         long down = SystemClock.uptimeMillis();
         waitUntil("the microphone", send::hasOnClickListeners);
+        // The chat screen finishes its refreshes for the operator's arrival before the visitor holds the mic.
+        settle();
+        waitUntil("the microphone", send::hasOnClickListeners);
         send.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 40, 0));
         idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.siq_record_audio_parent).getVisibility());
