@@ -56,6 +56,7 @@ public class BetweenCityRequestTest {
         run = new HomeRun().loggedIn("501234567").launch();
         run.runUntilScreen(HomeActivity.class);
         run.runUntil("the services", () -> run.shows("Between cities"));
+        run.pause();
         run.tapText("Between cities");
         run.runUntil("the trips", () -> run.shows("Towing between cities"));
         run.tapText("Towing between cities");
@@ -88,6 +89,8 @@ public class BetweenCityRequestTest {
         run.runUntil("the street", () -> run.text(R.id.txt_address).equals("Tahlia Street, Jeddah"));
         run.tap(R.id.btnDestinationSave);
         run.runUntilScreen(HomeActivity.class);
+        // the user reads the form while the home screen hears back about a current request
+        run.pause();
 
         run.tap(R.id.rb_cash);
         run.tap(R.id.btn_submit_request);
