@@ -52,7 +52,7 @@ public class ChatServer {
         public final String visitorId;
         public String departmentId;
         public volatile int status = 1;
-        public JsonObject attender;
+        public volatile JsonObject attender;
         public volatile Integer rating;
         public volatile String transcriptEmail;
         public final List<JsonObject> messages = new ArrayList<>();
@@ -619,11 +619,20 @@ public class ChatServer {
 
     /** An operator takes the conversation: it becomes connected and the visitor is told. */
     public void accept(Conversation conversation, String operatorName) {
+        take(conversation, operatorName, false);
+    }
+
+    /** The brand's bot takes the conversation. */
+    public void botAccepts(Conversation conversation, String botName) {
+        take(conversation, botName, true);
+    }
+
+    private void take(Conversation conversation, String operatorName, boolean bot) {
         JsonObject attender = new JsonObject();
-        attender.addProperty("id", "op-" + operatorName.toLowerCase().replace(' ', '-'));
+        attender.addProperty("id", (bot ? "bot-" : "op-") + operatorName.toLowerCase().replace(' ', '-'));
         attender.addProperty("name", operatorName);
-        attender.addProperty("is_bot", false);
-        attender.addProperty("is_call_enabled", true);
+        attender.addProperty("is_bot", bot);
+        attender.addProperty("is_call_enabled", !bot);
         conversation.attender = attender;
         conversation.status = 2;
         JsonObject event = describe(conversation);
@@ -640,6 +649,52 @@ public class ChatServer {
         event.addProperty("type", "message");
         event.addProperty("chat_id", conversation.chatId);
         event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
+    /** The operator shares a picture in the conversation: stored as a file, sent as an image message. */
+    public void operatorSendsImage(Conversation conversation, String fileName, byte[] bytes) {
+        String fileId = UUID.randomUUID().toString();
+        files.put(fileId, bytes);
+        String name = conversation.attender == null ? "Operator" : string(conversation.attender, "name");
+        String sender = conversation.attender == null ? "operator" : string(conversation.attender, "id");
+        JsonObject message = message(conversation, "image", null, sender, name, null);
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("file_id", fileId);
+        attachment.addProperty("url", baseUrl() + "/files/" + fileId);
+        attachment.addProperty("file_name", fileName);
+        attachment.addProperty("content_type", "image/jpeg");
+        attachment.addProperty("size", bytes.length);
+        message.add("attachment", attachment);
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "message");
+        event.addProperty("chat_id", conversation.chatId);
+        event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
+    /** The bot offers to hand the visitor to an operator, with its question. */
+    public void botOffersAnOperator(Conversation conversation, String text) {
+        JsonObject message = message(conversation, "text", text, string(conversation.attender, "id"), string(conversation.attender, "name"), null);
+        message.addProperty("is_bot", true);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("can_hand_off", true);
+        message.add("meta", meta);
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "message");
+        event.addProperty("chat_id", conversation.chatId);
+        event.add("message", message.deepCopy());
+        push(conversation.visitorId, event);
+    }
+
+    /** The waiting conversation's place in the queue; each place ahead takes about secondsEach. */
+    public void queuePosition(Conversation conversation, int position, int secondsEach) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "queue");
+        event.addProperty("chat_id", conversation.chatId);
+        event.addProperty("position", position);
+        event.addProperty("queue_start_time", System.currentTimeMillis());
+        event.addProperty("queue_end_time", secondsEach);
         push(conversation.visitorId, event);
     }
 
@@ -661,6 +716,16 @@ public class ChatServer {
         event.addProperty("status", 3);
         push(conversation.visitorId, event);
         askForRating(conversation);
+    }
+
+    /** The operator asks to end the conversation after a countdown of seconds. */
+    public void operatorEndsIn(Conversation conversation, int seconds) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "end_timer");
+        event.addProperty("chat_id", conversation.chatId);
+        event.addProperty("start_time", System.currentTimeMillis());
+        event.addProperty("duration", seconds);
+        push(conversation.visitorId, event);
     }
 
     /** An ended conversation with an operator gets the rating card, unrated, for the visitor. */
@@ -686,6 +751,11 @@ public class ChatServer {
             event.add("channel", channel.deepCopy());
             push(visitor, event);
         }
+    }
+
+    /** Sets one of the channel's settings (e.g. "chat_consent_config"), as the brand's console does. */
+    public void setChannelSetting(String name, JsonElement value) {
+        channel.getAsJsonObject("settings").add(name, value);
     }
 
     public void setCallsEnabled(boolean enabled) {
@@ -772,6 +842,15 @@ public class ChatServer {
         int status = 200;
         JsonObject answer;
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            // The download address that a file's message carries.
+            byte[] bytes = files.get(path.substring(7));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         try {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();

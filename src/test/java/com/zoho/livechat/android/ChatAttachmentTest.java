@@ -2,6 +2,7 @@ package com.zoho.livechat.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.gson.JsonObject;
+import com.zoho.livechat.android.modules.messages.ui.activities.MobilistenImageViewerActivity;
+import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -92,6 +98,9 @@ public class ChatAttachmentTest extends ChatTestBase {
         View send = chat.findViewById(R.id.siq_send_layout);
         long down = SystemClock.uptimeMillis();
         waitUntil("the microphone", send::hasOnClickListeners);
+        // The chat screen finishes its refreshes for the operator's arrival before the visitor holds the mic.
+        settle();
+        waitUntil("the microphone", send::hasOnClickListeners);
         send.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 500, 40, 0));
         idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.siq_record_audio_parent).getVisibility());
@@ -129,6 +138,65 @@ public class ChatAttachmentTest extends ChatTestBase {
         JsonObject attachment = server.visitorAttachments(conversation).get(0);
         assertTrue(attachment.toString(), attachment.get("file_name").getAsString().endsWith(".jpg"));
         assertTrue(server.file(attachment.get("file_id").getAsString()).length > 0);
+    }
+
+    @Test
+    public void visitorOpensTheOperatorsPicture() throws Exception {
+        ChatActivity chat = chatWithOperator("The tyre is flat");
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        server.operatorSendsImage(conversation, "truck.jpg", jpeg.toByteArray());
+
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        View[] picture = new View[1];
+        waitUntil("the picture in the chat", () -> (picture[0] = list.findViewById(R.id.siq_message_image)) != null
+                && picture[0].getVisibility() == View.VISIBLE);
+        picture[0].performClick();
+        idle();
+        MobilistenImageViewerActivity viewer = startNext(MobilistenImageViewerActivity.class);
+        Toolbar toolbar = viewer.findViewById(R.id.siq_chatimagesview_toolbar);
+        assertEquals("Omar", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
+    public void visitorSharesAScreenshotOfTheApp() throws Exception {
+        LanlaNixActivity chatHome = openChatHome();
+        ChatActivity chat = openNewChat(chatHome);
+        send(chat, "The app shows an error");
+        waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        ChatServer.Conversation conversation = server.conversations().get(0);
+        server.accept(conversation, "Omar");
+        waitUntil("the operator taking the chat", () -> chatStatus(chat) == 2);
+
+        waitUntil("the attachment button", () -> chat.findViewById(R.id.siq_action_layout).hasOnClickListeners());
+        chat.findViewById(R.id.siq_action_layout).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.livechat_messages_option_takescreenshot)).performClick();
+        idle();
+        // Back in the app, the screenshot button floats over its screens.
+        leave(chat);
+        View[] button = new View[1];
+        waitUntil("the screenshot button", () -> (button[0] = chatHome.getWindow().getDecorView().findViewById(R.id.siq_screenshot_button)) != null);
+        button[0].performClick();
+        idle();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
+        returnTo(chat, chatHome);
+
+        WindowManager windowManager = (WindowManager) chat.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
+        waitUntil("the screenshot on the server", () -> {
+            for (View view : windows.getViews()) {
+                View previewSend = view.findViewById(R.id.siq_imagepreview_send_layout);
+                if (previewSend != null && previewSend.isShown()) previewSend.performClick();
+            }
+            return !server.visitorAttachments(conversation).isEmpty();
+        });
+        JsonObject attachment = server.visitorAttachments(conversation).get(0);
+        assertTrue(attachment.toString(), attachment.get("file_name").getAsString().startsWith("screenshot_"));
+        assertTrue(server.file(attachment.get("file_id").getAsString()).length > 0);
+        assertNull(chatHome.getWindow().getDecorView().findViewById(R.id.siq_screenshot_button));
     }
 
     /** The attachment button and one of its options; returns what the option asked another app for. */
