@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * My memberships (a page at a time; pending ones open their form, others their details, and a
- * new one can be bought), a membership's details with its tabs, and activating a vehicle's membership by VIN;
- * a chosen membership is used for the next requests.
+ * new one can be bought), a membership's details with its tabs, and activating a vehicle's
+ * membership by VIN; a chosen membership is used for the next requests.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyMembershipsTest {
