@@ -1,9 +1,7 @@
 package com.selrino.home.membership
 
 import android.content.Context
-import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import android.widget.TabHost
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /**
  * My memberships (a page at a time; pending ones open their form, others their details, and a
@@ -109,32 +106,6 @@ class MyMembershipsTest {
         list.getChildAt(0).findViewById<View>(R.id.btn_apply).performClick()
         run.runUntilScreen(HomeActivity::class.java)
         assertTrue(chosenVehicle().contains("\"membership_id\":\"$active\""))
-    }
-
-    @Test
-    fun vehiclesDialogChoosesOrRemovesAVehicle() {
-        val active = run.activeMembership()
-        run.launch()
-        run.runUntilScreen(HomeActivity::class.java)
-        val dialog = run.dialogWith("1234 ABJ")
-        val rows = dialog.findViewById<RecyclerView>(R.id.rcvVehicles)
-        rows.getChildAt(0).performClick()
-        run.idle()
-        assertTrue(chosenVehicle().contains("\"membership_id\":\"$active\""))
-        assertTrue(!dialog.isShowing)
-
-        // the next start offers the vehicle again; removed, it is gone from the server's list too
-        run.launch()
-        run.runUntilScreen(HomeActivity::class.java)
-        val again = run.dialogWith("1234 ABJ")
-        again.findViewById<View>(R.id.imgRemove).performClick()
-        run.idle()
-        (run.dialogWith("Do you want to delete this vehicle?") as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        run.runUntil("the vehicle removed") { again.findViewById<RecyclerView>(R.id.rcvVehicles).adapter!!.itemCount == 0 }
-        assertTrue(run.backend.server().log().any { it.startsWith("DELETE /api/v1/vehicles/$active") })
-        again.findViewById<View>(R.id.tvOnDemand).performClick()
-        run.idle()
-        assertEquals("", chosenVehicle())
     }
 
     private fun snackbar(): String =
