@@ -400,7 +400,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = noSession()
+    override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.muteAll)
+    }
 
     override fun dismissEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
