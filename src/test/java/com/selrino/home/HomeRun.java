@@ -220,7 +220,7 @@ public class HomeRun {
             idle();
             if (advance()) continue;
             if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("the app never reached: " + what + " (on " + screen().getClass().getSimpleName() + ")");

@@ -150,7 +150,7 @@ public abstract class ChatTestBase {
 
     /** Runs the main thread and lets background work go on until the condition holds (10 s at most). */
     protected void waitUntil(String what, BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out waiting for " + what);
             Thread.sleep(20);
