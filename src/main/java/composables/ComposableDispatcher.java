@@ -12,7 +12,7 @@ import com.zoho.zsiqavlibrary.ui.component.dialog.OptionalMenuBottomSheetKt;
 import com.zoho.zsiqavlibrary.ui.component.dialog.ShowPermissionDialogKt;
 import com.zoho.zsiqavlibrary.ui.component.pip.LocalFloatingWindowKt;
 import com.zoho.zsiqavlibrary.ui.component.sample.TestCallAcceptKt;
-import com.zoho.zsiqavlibrary.ui.component.sample.TestCanvasKtKt;
+import com.zoho.zsiqavlibrary.ui.component.sample.TestCanvasKt;
 import com.zoho.zsiqavlibrary.ui.component.sample.TestDraggableKt;
 
 import kotlin.Unit;
@@ -80,7 +80,7 @@ public final class ComposableDispatcher implements Function2 {
                 TestCallAcceptKt.RotatingArc(composer, changed);
                 break;
             case 11:
-                TestCanvasKtKt.DrawCubic(composer, changed);
+                TestCanvasKt.DrawCubic(composer, changed);
                 break;
             case 12:
                 TestDraggableKt.AnimatedBox(composer, changed);
