@@ -45,11 +45,12 @@ public class ChatServer {
     public static final int MANDATORY_FIELD_MISSING = 1004;
     public static final int TRIGGER_NOT_AVAILABLE = 1101;
 
-    /** A conversation: status 1 waiting, 2 connected, 3 ended, 4 missed. */
+    /** A conversation ("chat", or "audio": a call): status 1 waiting, 2 connected, 3 ended, 4 missed. */
     public static class Conversation {
         public final String chatId;
         public final String conversationId;
         public final String visitorId;
+        public String type = "chat";
         public String departmentId;
         public volatile int status = 1;
         public volatile JsonObject attender;
@@ -353,7 +354,9 @@ public class ChatServer {
         });
         route("POST", "/api/v1/calls", (visitor, p, q, body) -> {
             Conversation conversation = conversation(visitor, string(json(body), "chat_id"));
-            if (!channel.getAsJsonObject("settings").get("calls_enabled").getAsBoolean() || conversation.status != 2) {
+            // A chat's call needs its operator; a call conversation rings the operators while it waits.
+            boolean answerable = conversation.status == 2 || conversation.status == 1 && "audio".equals(conversation.type);
+            if (!channel.getAsJsonObject("settings").get("calls_enabled").getAsBoolean() || !answerable) {
                 throw new Refusal(400, EMBED_OFFLINE, "Calls can't be taken now");
             }
             JsonObject call = new JsonObject();
@@ -394,6 +397,7 @@ public class ChatServer {
         }
         Conversation conversation = new Conversation(UUID.randomUUID().toString().replace("-", ""), conversationId, visitor);
         conversation.departmentId = department(string(request, "department_id"));
+        if (string(request, "type") != null) conversation.type = string(request, "type");
         conversations.put(conversation.chatId, conversation);
         String question = string(request, "message");
         if (question != null && !question.trim().isEmpty()) {
@@ -409,6 +413,7 @@ public class ChatServer {
         data.addProperty("chat_id", conversation.chatId);
         data.addProperty("conversation_id", conversation.conversationId);
         data.addProperty("rchat_id", conversation.chatId);
+        data.addProperty("type", conversation.type);
         data.addProperty("department_id", conversation.departmentId);
         data.addProperty("department_name", departmentName(conversation.departmentId));
         data.addProperty("status", conversation.status);

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import com.google.gson.JsonObject
 import com.zoho.livechat.android.R
+import com.zoho.livechat.android.config.DeviceConfig
 import com.zoho.livechat.android.coroutines.MobilistenCoroutine
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.brand.ui.helpers.BrandHelper
@@ -22,6 +23,9 @@ import com.zoho.livechat.android.modules.common.result.SalesIQResult
 import com.zoho.livechat.android.modules.common.ui.dialogs.MobilistenAlertDialog
 import com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQError
 import com.zoho.livechat.android.modules.common.ui.utils.CommonUtil
+import com.zoho.livechat.android.modules.conversations.data.repositories.ConversationsRepository
+import com.zoho.livechat.android.modules.conversations.domain.entities.ConversationType
+import com.zoho.livechat.android.modules.conversations.domain.usecases.StartNewConversationUseCase
 import com.zoho.livechat.android.modules.conversations.models.SalesIQConversation
 import com.zoho.livechat.android.provider.CursorUtility
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -245,6 +249,11 @@ object ZSIQAVCallHelper {
             val visitorId = chat?.visitorid
             if (result.isSuccess && visitorId != null) {
                 InitiateCallUseCase(callsRepository).invoke(visitorId, chat.attenderName, result.data)
+            } else if (result.isSuccess && chat != null) {
+                // A call chat not yet on the server starts there as a call conversation, which then asks for its call.
+                StartNewConversationUseCase(ConversationsRepository.getInstance(application)).invoke(
+                    chat.convID, question, departmentId, ConversationType.Audio, false, false, null, null, DeviceConfig.getCurrentAppPageTitle(), result.data
+                ).error?.let { result.data?.onFailure(it, it.message) }
             }
         }
     }
