@@ -12,6 +12,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -58,6 +60,13 @@ class MeetingsServerStub {
         /** Whether each user's audio is muted, as they last told the server. */
         val audioMuted = HashMap<String, Boolean>()
         val joinedTimes = HashMap<String, Long>()
+        /** The moderation the host and co-hosts set: mute all, spotlight, global pin, co-hosts, ringing. */
+        var mutedAll = false
+        val spotlight = LinkedHashSet<String>()
+        val globalPins = LinkedHashSet<String>()
+        val coHosts = LinkedHashSet<String>()
+        var ringingAll = false
+        val ringing = LinkedHashSet<String>()
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -354,9 +363,81 @@ class MeetingsServerStub {
                     conf.members.add(action[1])
                     notify(conf, action[1], "user_in")
                 }
+                if (moderate(exchange, conf, userId, action, json)) return
                 send(exchange, 200, null)
             }
         }
+    }
+
+    /**
+     * The moderation calls of the host and co-hosts (403 for anyone else): the conference's
+     * mute, spotlight, global pin, co-host, host and ring calls, for the conference or one peer.
+     * Each change but ringing goes to the other members over WMS. False for any other call.
+     */
+    private fun moderate(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
+        val peer = if (action.size == 3 && action[0] == "peers") action[1] else null
+        val kind = action.last()
+        if (kind !in setOf("mute", "spotlight", "updateglobalpin", "cohost", "host", "ring") || (kind == "mute" && peer != null)) return false
+        if (userId != conf.hostId && userId !in conf.coHosts) {
+            send(exchange, 403, error("NOT_MODERATOR", "Only the host and co-hosts moderate the conference", 1105))
+            return true
+        }
+        val adding = exchange.requestMethod != "DELETE"
+        fun ids(key: String) = json?.get(key)?.jsonPrimitive?.content?.let { Json.parseToJsonElement(it).jsonArray.map { id -> id.jsonPrimitive.content } }
+        fun <T> MutableSet<T>.change(item: T?, all: List<T>?) {
+            if (item != null) { if (adding) add(item) else remove(item) } else { clear(); if (adding) all?.let { addAll(it) } }
+        }
+        val now = System.currentTimeMillis()
+        val message = when (kind) {
+            "mute" -> {
+                conf.mutedAll = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
+                val excluded = (ids("excluded_ids") ?: emptyList()) + userId
+                if (conf.mutedAll) conf.members.filter { it !in excluded }.forEach { conf.audioMuted[it] = true }
+                buildJsonObject {
+                    put("opr", "audio_mute_all"); put("conferenceId", conf.id); put("muted", conf.mutedAll); put("time", now)
+                    put("excludedIds", JsonArray(excluded.map { JsonPrimitive(it) }))
+                    put("unmuteRestricted", json?.get("unmute_restricted")?.jsonPrimitive?.content == "true")
+                }
+            }
+            "spotlight" -> {
+                conf.spotlight.change(peer, ids("user_ids"))
+                buildJsonObject {
+                    put("opr", "spotlight_user"); put("conferenceId", conf.id); put("messageTime", now); put("module", "spotlight")
+                    put("actionUserId", userId); put("userId", peer); put("user_ids", JsonArray(conf.spotlight.map { JsonPrimitive(it) }))
+                }
+            }
+            "updateglobalpin" -> {
+                conf.globalPins.change(peer, ids("globalpin_userids"))
+                buildJsonObject {
+                    put("opr", "update_global_pin"); put("conferenceId", conf.id); put("module", "globalpin")
+                    put("userIds", JsonArray(conf.globalPins.map { JsonPrimitive(it) })); put("messageTime", now); put("actionUserId", userId)
+                }
+            }
+            "cohost" -> {
+                conf.coHosts.change(peer, null)
+                buildJsonObject {
+                    put("opr", "modified_cohosts"); put("conferenceId", conf.id); put("actionUserId", userId); put("messageTime", now)
+                    put("module", "cohost"); put("cohostUserIds", JsonArray(conf.coHosts.map { JsonPrimitive(it) }))
+                }
+            }
+            "host" -> {
+                val previous = conf.hostId
+                conf.hostId = peer ?: previous
+                conf.coHosts.remove(conf.hostId)
+                buildJsonObject {
+                    put("opr", "replaced_host"); put("previousHostId", previous); put("assignedHostId", conf.hostId); put("conferenceId", conf.id)
+                    putJsonObject("cohostsDetails") { put("userIds", JsonArray(conf.coHosts.map { JsonPrimitive(it) })); put("time", now) }
+                    put("messageTime", now)
+                }
+            }
+            else -> {
+                if (peer == null) conf.ringingAll = adding else conf.ringing.change(peer, null)
+                null
+            }
+        }
+        send(exchange, 200, null)
+        if (message != null) for (other in conf.members + conf.waiting) if (other != userId) push(other, message)
+        return true
     }
 
     /** GET tells the conference's state; DELETE ends it for everyone (its host only). */
@@ -492,6 +573,9 @@ class MeetingsServerStub {
     /** While set, the WMS server is down for maintenance and answers every poll with 503. */
     @Volatile
     var wmsUnavailable = false
+
+    /** The WMS messages queued for a user and not yet fetched by its poll. */
+    fun pending(userId: String): List<JsonObject> = wms[userId]?.pending?.map { it["msg"]!!.jsonObject } ?: emptyList()
 
     /** The WMS messages delivered to a user and not yet acknowledged. */
     fun unacknowledged(userId: String): Set<Int> = wms[userId]?.let { synchronized(it) { it.unacked.keys.toSet() } } ?: emptySet()

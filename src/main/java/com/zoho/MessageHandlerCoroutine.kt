@@ -12,7 +12,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
  * Dispatches one WMS message on its opr. A member joining or leaving and a request to join are
  * written to the local meetings database, where the member and waiting-room flows read them. The
  * start of a conference, the server's offers and answers and the end of a conference go to the
- * session's media. A message with an opr this client does not know is logged and dropped.
+ * session's media. The host's moderation (mute all, spotlight, global pin, co-hosts, a new host)
+ * is written to the session state and the database. A message with an opr this client does not know is logged and dropped.
  */
 internal class MessageHandlerCoroutine(
     private val client: ConferenceController,
@@ -54,6 +55,50 @@ internal class MessageHandlerCoroutine(
             "conference_end" -> {
                 val end = json.decodeFromString<ConferenceEndInfo>(message)
                 if (end.getConferenceId() == null || end.getConferenceId() == client.state.confId) client.onMeetingEnded(EndScope.ENDED_FOR_ALL)
+            }
+            "audio_mute_all" -> {
+                val muteAll = json.decodeFromString<MuteState2>(message)
+                val confId = client.state.confId ?: return
+                client.state.mutableMuteAll.tryEmit(muteAll.muted)
+                val excluded = muteAll.excludedIds.orEmpty()
+                if (muteAll.muted) {
+                    database.meetingsMemberQueries.disableAudioExcept(confId, excluded)
+                    // This user's microphone goes off too, unless the host left it out.
+                    if (client.state.configurations?.userId !in excluded) client.mediaManager.audioChannel?.disableLocalTrack()
+                }
+            }
+            "spotlight_user" -> {
+                val event = json.decodeFromString<ConferenceEvent2>(message)
+                val confId = event.conferenceId ?: client.state.confId ?: return
+                val time = event.messageTime ?: client.getServerTimeMillis()
+                val spotlight = database.meetingsMemberViewQueries
+                spotlight.deleteByConfId(confId)
+                event.userIds.orEmpty().forEach { spotlight.insertMember(confId, it, time) }
+                client.state.spotlightEnabled.value = !event.userIds.isNullOrEmpty()
+            }
+            "update_global_pin" -> {
+                val pins = json.decodeFromString<MessageActionRequest>(message)
+                val confId = pins.conferenceId ?: client.state.confId ?: return
+                val time = pins.messageTime ?: client.getServerTimeMillis()
+                database.meetingsQueries.deleteExcludingUsers(confId, pins.userIds.orEmpty())
+                pins.userIds.orEmpty().forEach { database.meetingsQueries.insertOrReplace(confId, it, time) }
+            }
+            "modified_cohosts" -> {
+                val coHosts = json.decodeFromString<ConferenceActionData>(message)
+                val confId = coHosts.conferenceId ?: client.state.confId ?: return
+                database.meetingsMemberQueries.setSecondaryAdmins(confId, coHosts.coHostUserIds.orEmpty())
+            }
+            "replaced_host" -> {
+                val change = json.decodeFromString<HostChangeMessage>(message)
+                val confId = change.conferenceId ?: client.state.confId ?: return
+                val assigned = change.assignedHostId ?: return
+                client.state.setHostId(assigned)
+                database.meetingsMemberQueries.setRole(confId, assigned, MemberRole.PRIMARY_ADMIN)
+                // The former host stays a co-host only when the server lists it as one.
+                change.previousHostId?.let {
+                    val coHost = change.coHostsDetails?.userIds?.contains(it) == true
+                    database.meetingsMemberQueries.setRole(confId, it, if (coHost) MemberRole.SECONDARY_ADMIN else MemberRole.PARTICIPANT)
+                }
             }
             else -> RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }
