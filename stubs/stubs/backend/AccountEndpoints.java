@@ -149,25 +149,8 @@ public class AccountEndpoints {
         String device = call.query.get("device_uuid");
         if (amount <= 0 || MembershipEndpoints.blank(device)) return Reply.error(422, "The amount is not valid");
         String reference = "WALLET-" + UUID.randomUUID().toString().substring(0, 8);
-        String isoAmount = String.valueOf(Math.round(amount * 100));
-        String token = gateway.issueSdkToken(device, isoAmount, "SAR", reference);
         topUps.put(reference, new Object[]{user, amount});
-        JsonObject mobileSdk = new JsonObject();
-        mobileSdk.addProperty("id", topUps.size());
-        mobileSdk.addProperty("command", "PURCHASE");
-        mobileSdk.addProperty("owner_id", user.id);
-        mobileSdk.addProperty("merchant_reference", reference);
-        mobileSdk.addProperty("sdk_token", token);
-        JsonObject payment = new JsonObject();
-        payment.addProperty("currency", "SAR");
-        JsonObject data = new JsonObject();
-        data.addProperty("amount", amount);
-        data.add("mobileSdk", mobileSdk);
-        data.add("payment", payment);
-        JsonObject json = new JsonObject();
-        json.add("data", data);
-        json.addProperty("payment_method", call.query.get("payment_method"));
-        return Reply.json(200, json);
+        return ServiceRequests.cardPayment(gateway, call, user, device, topUps.size(), amount, reference);
     }
 
     /**

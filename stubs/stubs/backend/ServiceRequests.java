@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import stubs.backend.Backend.User;
 import stubs.backend.BackendServer.Call;
 import stubs.backend.BackendServer.Reply;
+import stubs.payments.FortGatewayStub;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -480,7 +481,7 @@ public class ServiceRequests {
             if (!"waiting_for_payment".equals(request.status) || request.extraCost <= 0)
                 return Reply.error(422, "Nothing is due on this receipt");
             if (device == null || device.isEmpty()) return Reply.error(422, "The device is not known");
-            return cardPayment(call, user, device, request.receiptId, request.extraCost, "RECEIPT-" + request.receiptId + "-" + System.nanoTime());
+            return cardPayment(backend.cardGateway, call, user, device, request.receiptId, request.extraCost, "RECEIPT-" + request.receiptId + "-" + System.nanoTime());
         }
         return Reply.error(404, "Receipt not found");
     }
@@ -491,12 +492,12 @@ public class ServiceRequests {
         if (request == null || request.user != user) return Reply.error(404, "Request not found");
         String device = call.query.get("device_uuid");
         if (device == null || device.isEmpty()) return Reply.error(422, "The device is not known");
-        return cardPayment(call, user, device, request.id, request.price, "UPFRONT-" + request.id + "-" + System.nanoTime());
+        return cardPayment(backend.cardGateway, call, user, device, request.id, request.price, "UPFRONT-" + request.id + "-" + System.nanoTime());
     }
 
     /** The card gateway's SDK token for this device and amount, to pay with the card SDK. */
-    private Reply cardPayment(Call call, User user, String device, int id, double amount, String reference) {
-        String token = backend.cardGateway.issueSdkToken(device, String.valueOf(Math.round(amount * 100)), "SAR", reference);
+    static Reply cardPayment(FortGatewayStub gateway, Call call, User user, String device, int id, double amount, String reference) {
+        String token = gateway.issueSdkToken(device, String.valueOf(Math.round(amount * 100)), "SAR", reference);
         JsonObject mobileSdk = new JsonObject();
         mobileSdk.addProperty("id", id);
         mobileSdk.addProperty("command", "PURCHASE");
