@@ -72,6 +72,8 @@ class MeetingsServerStub {
     private val tokens = HashMap<String, String>()
     private val wms = HashMap<String, WmsSession>()
     val conferences = HashMap<String, Conference>()
+    /** The client log bodies posted for each conference id, in arrival order. */
+    val clientLogs = HashMap<String, MutableList<JsonObject>>()
 
     /** Every request as "METHOD path", in arrival order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
@@ -286,6 +288,10 @@ class MeetingsServerStub {
                 notify(conf, userId, "user_in")
                 send(exchange, 200, null)
                 push(userId, offerMessage(conf))
+            }
+            "clientlogs" -> {
+                clientLogs.getOrPut(confId) { ArrayList() }.add(json ?: JsonObject(emptyMap()))
+                send(exchange, 200, null)
             }
             "requesttojoin" -> {
                 conf ?: return notStarted(exchange)

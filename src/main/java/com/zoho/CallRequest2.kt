@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = RTCPLogSerializer::class)
  data class CallRequest2(
     val actionId: Long,
     val subCategory: SubCategory,

@@ -3,14 +3,14 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import kotlinx.coroutines.withContext
 
-class PendingRequestsCleanupLambda(private val callManager: CallEventLogger) {
+internal class PendingRequestsCleanupLambda(private val callManager: SessionLogger) {
     suspend operator fun invoke(): RTCPMeetingsClientResult<Unit> {
         // Calls are matched by subCategory alone.
-        val initiatedCalls = callManager.entries.filter { it.status == LogLevel2.INITIATED }.map { it.subCategory }
-        val finalizedCalls = callManager.entries.filter {
-            it.status == LogLevel2.COMPLETED || it.status == LogLevel2.FAILED ||
-                    it.status == LogLevel2.TIMEOUT || it.status == LogLevel2.INCOMPLETE ||
-                    it.status == LogLevel2.INTERMEDIATE
+        val initiatedCalls = callManager.queuedLogs.filter { it.message == LogLevel2.INITIATED }.map { it.subCategory }
+        val finalizedCalls = callManager.queuedLogs.filter {
+            it.message == LogLevel2.COMPLETED || it.message == LogLevel2.FAILED ||
+                    it.message == LogLevel2.TIMEOUT || it.message == LogLevel2.INCOMPLETE ||
+                    it.message == LogLevel2.INTERMEDIATE
         }.map { it.subCategory }
 
         // Log initiated entries that never reached a final state as incomplete
@@ -20,7 +20,7 @@ class PendingRequestsCleanupLambda(private val callManager: CallEventLogger) {
 
             for (pendingCall in pendingCalls) {
                 callManager.logEvent(
-                    callManager.timeProvider().toLong(),
+                    callManager.getTimeMillis().toLong(),
                     pendingCall,
                     LogLevel2.INCOMPLETE,
                     null,
@@ -38,9 +38,9 @@ class PendingRequestsCleanupLambda(private val callManager: CallEventLogger) {
         }
 
         // On failure entries and pending logs are kept; only success clears both.
-        if (sendResult.isSuccess) {
+        if (sendResult.isSuccess()) {
             callManager.pendingLogs.clear()
-            callManager.entries.clear()
+            callManager.queuedLogs.clear()
         }
 
         return sendResult

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-private class PeriodicAudioRefreshTask(private val owner: CallEventLogger) {
+internal class PeriodicAudioRefreshTask(private val owner: SessionLogger) {
     // Repeats every two minutes for as long as the scope stays active
     suspend fun run(scope: CoroutineScope) {
         // The condition is checked before each wait, so the first send happens only after the

@@ -8,21 +8,21 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /** Sends all pending log entries and clears them from the owner's event log queue on success. */
-public class SendLogsLambda(
-    private val owner: CallEventLogger,
+internal class SendLogsLambda(
+    private val owner: SessionLogger,
 ) {
     public suspend operator fun invoke(): RTCPMeetingsClientResult<Unit> {
-        val localLogs = owner.eventLogQueue
+        val localLogs = owner.pendingLogs
         // With an empty queue nothing is sent and success is returned without calling
-        // clientLogSender.
+        // sendClientLogs.
         if (localLogs.isEmpty()) return RTCPMeetingsClientResult.success()
         val bodyJson = buildJsonObject {
             put("client", "ANDROID")
             // All queued entries go out in one request, in queue order, under the eventslog key.
             put("eventslog", ResponseMapper.json.encodeToJsonElement(ListSerializer(CallRequest2.serializer()), localLogs))
         }
-        val result = owner.clientLogSender(bodyJson)
-        if (result.isSuccess) {
+        val result = owner.sendClientLogs(bodyJson)
+        if (result.isSuccess()) {
             // Clear only after a successful send.
             localLogs.clear()
         } else {

@@ -7,10 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 
 internal class SessionLogger(
     val sessionId: String,
@@ -20,9 +16,11 @@ internal class SessionLogger(
     override val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     override val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
-    val stateMap = HashMap<Any?, Any?>()
-    val pendingLogs = ArrayList<Any?>()
-    val queuedLogs = ArrayList<Any?>()
+    // The timeout job of each started step, by "<time>_<sub category>"
+    val stateMap = HashMap<String, Job>()
+    // Entries not sent yet; all entries of the session, for the steps left incomplete at the end
+    val pendingLogs = ArrayList<CallRequest2>()
+    val queuedLogs = ArrayList<CallRequest2>()
 
     // First log time per sub category
     val lastLogTimes = HashMap<SubCategory, Long>()
@@ -32,8 +30,8 @@ internal class SessionLogger(
     init {
         job?.cancel()
         job = scope.launch(Dispatchers.IO) {
-            // Hands the pending logs of this session to the sender
-            flushLogs()
+            // Hands the pending logs of this session to the sender every two minutes
+            PeriodicAudioRefreshTask(this@SessionLogger).run(this)
         }
     }
 
@@ -50,15 +48,7 @@ internal class SessionLogger(
         // The single-thread dispatcher runs these blocks one at a time, so the plain lists are
         // never appended to concurrently.
         scope.launch(dispatcher) {
-            // A preset time overrides the cached first time for the sub category.
-            val logTime = presetTime ?: getTimestampFor(subCategory)
-            // Entries are positional lists, so readers depend on this field order.
-            val entry = listOf(logTime, ctime, subCategory, message, addInfo1, addInfo2, addInfo3)
-            if (needsDelay) {
-                queuedLogs.add(entry)
-            } else {
-                pendingLogs.add(entry)
-            }
+            SubCategoryTracker(needsDelay, presetTime, this@SessionLogger, subCategory, message, ctime, addInfo1, addInfo2, addInfo3).track()
         }
     }
 
@@ -104,30 +94,11 @@ internal class SessionLogger(
     }
 
     /**
-     * Sends the logged entries, in the order they were logged, as one clientlogs request and
-     * forgets them once the server took them; delayed entries go with the next flush.
+     * Logs the steps started and never finished as incomplete, then sends the entries not sent
+     * yet as one clientlogs request.
      */
     override suspend fun flushLogs() {
-        val entries = withContext(dispatcher) {
-            ArrayList(pendingLogs).also { pendingLogs.clear(); pendingLogs.addAll(queuedLogs); queuedLogs.clear() }
-        }
-        if (entries.isEmpty()) return
-        val body = buildJsonObject {
-            put("session_id", sessionId)
-            put("logs", JsonArray(entries.map { entry ->
-                val fields = entry as List<*>
-                buildJsonObject {
-                    put("time", fields[0] as Long?)
-                    put("ctime", fields[1] as Long?)
-                    put("category", (fields[2] as SubCategory).id)
-                    put("level", fields[3].toString())
-                    put("code", fields[4] as Int?)
-                    put("ai2", (fields[5] as TextValue?)?.value)
-                    put("ai3", (fields[6] as LabelValue?)?.value)
-                }
-            }))
-        }
-        if (!sendClientLogs(body).isSuccess()) withContext(dispatcher) { pendingLogs.addAll(0, entries) }
+        PendingRequestsCleanupLambda(this)()
     }
 
     companion object {

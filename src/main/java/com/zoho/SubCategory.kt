@@ -36,6 +36,12 @@ enum class SubCategory(val id: Long) {
     WMS_INFO(-1),
     DEVICE_CHANGE(-1);
 
+    /**
+     * How long a started step may take before its entry is logged as timed out: the REST
+     * client's request timeout.
+     */
+    val offsetMillis: Long get() = 30_000L
+
     /** The name a log entry carries for this sub category. */
     val value: String get() = name
 }

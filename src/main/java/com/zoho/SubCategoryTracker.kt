@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 internal class SubCategoryTracker(
     private val needsDelay: Boolean,
     private val presetTime: Long?,
-    private val manager: CallEventLogger,
+    private val manager: SessionLogger,
     private val subCategory: SubCategory,
     private val status: LogLevel2,
     private val ctime: Long,
@@ -40,20 +40,20 @@ internal class SubCategoryTracker(
                 // Starts the timeout on IO under the same key that COMPLETED or FAILED later uses
                 // to cancel it.
                 manager.stateMap["${timestamp}_${subCategory.name}"] = manager.scope.launch(Dispatchers.IO) {
-                    DelayedTimeoutLambda(timestamp, subCategory, manager, addInfo2).run()
+                    DelayedTimeoutLambda(timestamp, subCategory, manager, addInfo2).invoke()
                 }
             }
         }
 
         val logEntry = CallRequest2(
-            actionid = timestamp,
-            subcategory = subCategory,
-            sessionid = manager.sessionId,
+            actionId = timestamp,
+            subCategory = subCategory,
+            sessionId = manager.sessionId,
             message = status,
-            ctime = ctime,
-            addinfo1 = addInfo1,
-            addinfo2 = addInfo2,
-            addinfo3 = addInfo3
+            createdTime = ctime,
+            additionalInfo1 = addInfo1,
+            additionalInfo2 = addInfo2,
+            additionalInfo3 = addInfo3
         )
         // Every status, not just these three, adds the same entry to both lists.
         manager.queuedLogs.add(logEntry)

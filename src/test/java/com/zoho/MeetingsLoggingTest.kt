@@ -1,10 +1,17 @@
 package com.zoho
 
+import android.Manifest
+import android.os.Looper
 import com.zoho.rtcplatform.logging.RTCPMeetingsClientLogger
 import com.zoho.rtcplatform.logging.disposeRTCPTimeLogger
 import com.zoho.rtcplatform.logging.enableRTCPTimeLogger
 import com.zoho.rtcplatform.logging.punch
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -14,12 +21,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+import java.time.Duration
 import java.util.Collections
 
-/** The host app's logger gets the client's REST logs; the time logger reports a timed flow. */
+/**
+ * The host app's logger gets the client's REST logs; the time logger reports a timed flow; the
+ * session's client log reaches the server's clientlogs.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -57,5 +71,38 @@ class MeetingsLoggingTest {
         // The flow's total is its own span plus the setup time before it.
         assertTrue(lines[4], lines[4].contains("action=CATEGORY_END") && lines[4].endsWith("elapsedTimeInMillis=700"))
         assertTrue(errors.toString(), errors.any { it.startsWith("HttpResult: ") && it.contains("INVALID_CLIENT") })
+    }
+
+    @Test
+    fun sessionLogIsSentToTheServerWhenTheNextSessionStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        AppEnvironmentManager.setApplicationContext(app)
+        WebRtcStandIn.setNetwork(true)
+        val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.START, usePolling = true)
+        // Off the main thread, which keeps running the main looper the media code posts to.
+        val run = CoroutineScope(Dispatchers.IO).async {
+            withTimeout(30_000) {
+                val client = RTCPMeetingsClient.instance()
+                assertTrue(client.initMeetingSession("4711", "conf-1", "u1", "auth", configs).isSuccess())
+                client.createAudioInput(true, false)
+                assertTrue(client.startMeeting("Roadside help", "Ann").isSuccess())
+                client.closeMeetingSession()
+                assertTrue(server.clientLogs["conf-1"].isNullOrEmpty())
+                // The next session's reporter takes over; the old one sends what it logged.
+                assertTrue(RTCPMeetingsClient.instance().initMeetingSession("4711", "conf-1", "u1", "auth", configs).isSuccess())
+                while (server.clientLogs["conf-1"].isNullOrEmpty()) delay(20)
+                RTCPMeetingsClient.instance().closeMeetingSession()
+            }
+        }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        runBlocking { run.await() }
+        val body = server.clientLogs.getValue("conf-1").single()
+        assertEquals("ANDROID", body["client"].toString().trim('"'))
+        val entries = body["eventslog"].toString()
+        assertTrue(entries, entries.contains("\"subcategory\":\"START_MEETING\",\"sessionid\""))
     }
 }
