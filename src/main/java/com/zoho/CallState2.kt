@@ -64,7 +64,7 @@ internal class CallState2 constructor(
      */
     suspend fun startVideoCapture(
         spec: VideoCaptureSpec,
-        bitrate: Bitrate,
+        bitrate: Bitrate?,
         launcher: () -> Unit,
     ): RTCPMeetingsClientResult<RTCPMeetingVideo?> {
         return runCatching {
@@ -413,6 +413,11 @@ internal class CallState2 constructor(
             // Unlike releaseAll, this passes true and keeps the channel reference.
             videoChannel?.disposeConnection(SubCategory.UNDEFINED, true)
         }.toRTCPMeetingsClientResult()
+    }
+
+    /** Turns the local camera track on or off; without a video channel nothing changes. */
+    fun setVideoEnabled(enabled: Boolean) {
+        videoChannel?.let { if (enabled) it.enableLocalTrack() else it.disableLocalTrack() }
     }
 
     fun isVideoSessionOpen(): Boolean {

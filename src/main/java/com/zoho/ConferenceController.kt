@@ -6,6 +6,8 @@ import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AVStatusMode
+import com.zoho.rtcplatform.meetingsclient.domain.entities.CameraFace
+import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
@@ -212,6 +214,27 @@ internal class ConferenceController(
         val channel = mediaManager.audioChannel ?: return
         if (channel.audioTrack == null || mediaManager.participants == null || channel.peerConnection != null) return
         mediaManager.requestChannel(UpStreamSignaling(this, channel))
+    }
+
+    /**
+     * Offers the local camera track to the server on the video upstream, once the track and the
+     * TURN details are there; unMuteUpstream turns the camera on first.
+     */
+    suspend fun enableVideo(subCategory: SubCategory, unMuteUpstream: Boolean) {
+        val channel = mediaManager.videoChannel ?: return
+        if (channel.cameraTrack == null || mediaManager.participants == null) return
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        if (unMuteUpstream) channel.enableLocalTrack()
+        if (channel.peerConnection == null) mediaManager.handleEvent(UpStreamSignaling(this, channel))
+    }
+
+    /** Turns the local video over to the other camera; the camera it faces now, null when not known. */
+    suspend fun switchCamera(): RTCPMeetingsClientResult<CameraFace?> {
+        val channel = mediaManager.videoChannel?.takeIf { it.cameraTrack != null }
+            ?: return MeetingsClientFailures.failure("Video input is not created")
+        return runCatching {
+            SwitchCameraAction(channel).run()?.let { front -> if (front) CameraFace.FRONT else CameraFace.BACK }
+        }.toRTCPMeetingsClientResult()
     }
 
     /** The server's answer to one of the session's offers, with its ICE candidates. */

@@ -6,6 +6,6 @@ internal class SwitchCameraAction(
     suspend fun run(): Boolean? {
         owner.cameraTrack?.switchCamera()
         // Read after switching, so this is the new camera facing; null without a track.
-        return owner.cameraTrack?.isFrontCam
+        return owner.cameraTrack?.isFrontCam()
     }
 }

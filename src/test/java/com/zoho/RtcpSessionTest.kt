@@ -4,12 +4,14 @@ import android.Manifest
 import android.os.Looper
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.CameraFace
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -52,7 +54,7 @@ class RtcpSessionTest {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }
@@ -128,6 +130,26 @@ class RtcpSessionTest {
         assertTrue(client.endMeeting(null).isSuccess())
         assertEquals(EndScope.ENDED_FOR_ALL, client.getIsMeetingEndedState().data!!.first())
         assertEquals(RTCPMeetingState.ENDED, client.getMeetingState().data)
+    }
+
+    @Test
+    fun startedCallSendsTheCameraAndFlipsIt() = timed {
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+
+        // The camera opens facing the user and is offered to the server, which answers it.
+        val video = client.createVideoInput(VideoCaptureSpec(640, 480, 15))
+        assertTrue(video.error.toString(), video.isSuccess())
+        assertTrue(video.data!!.mirrorVideo)
+        client.getMediaConnectionState(MediaConnectionType.VIDEO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+        val conference = server.conferences.getValue("call-1")
+        assertTrue(conference.offers.getValue("RT_1 video").contains("m=video"))
+
+        assertEquals(CameraFace.BACK, client.flipCamera().data)
+        assertEquals(CameraFace.FRONT, client.flipCamera().data)
     }
 
     @Test

@@ -5,6 +5,10 @@ import org.webrtc.Camera2Enumerator
 import org.webrtc.Size
 import org.webrtc.VideoCapturer
 import org.webrtc.VideoSource
+import org.webrtc.CameraVideoCapturer
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * With a non-null capturer, the external capturer path is used: the constraints come back as
@@ -117,4 +121,17 @@ internal class CameraCaptureController(
         return enumerator.createCapturer(getFrontCamDeviceName() ?: getBackCamDeviceName(), CameraEventsListener(this))
     }
 
+    /** Switches the capture to the other camera; isCapturerEnabled then tells whether it faces the user. */
+    suspend fun switchCamera() = suspendCoroutine { continuation ->
+        (cameraCapturer as CameraVideoCapturer).switchCamera(object : CameraVideoCapturer.CameraSwitchHandler {
+            override fun onCameraSwitchDone(isFrontCamera: Boolean) {
+                frontCam = isFrontCamera
+                continuation.resume(Unit)
+            }
+
+            override fun onCameraSwitchError(errorDescription: String?) {
+                continuation.resumeWithException(IllegalStateException(errorDescription))
+            }
+        })
+    }
 }

@@ -88,6 +88,9 @@ abstract class VideoCapturerSource(
             textureHelper = null
         }
     }
+    /** The capturer the camera path starts: the supplied one, else the one created for it. */
+    protected val cameraCapturer: VideoCapturer get() = capturer ?: lazyCapturer.value
+
     internal open fun isCapturerEnabled(): Boolean? = null
     protected abstract fun getCaptureSize(): Size
     protected abstract fun getCaptureFps(): Int

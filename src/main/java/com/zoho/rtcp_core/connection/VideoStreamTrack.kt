@@ -25,6 +25,11 @@ class VideoStreamTrack internal constructor(
     /** Whether the camera behind this local track faces the user; null when not known. */
     fun isFrontCam(): Boolean? = videoCaptureController?.isCapturerEnabled()
 
+    /** Switches a local camera track to the other camera; a remote track has none. */
+    suspend fun switchCamera() {
+        (videoCaptureController as? CameraCaptureController)?.switchCamera()
+    }
+
     override fun onSetEnabled(enabled: Boolean) {
         if (enabled) videoCaptureController?.startCapture() else videoCaptureController?.stopCapture()
     }

@@ -40,6 +40,7 @@ import com.zoho.UpdateGlobalPinCall
 import com.zoho.BringToSpotlightCoroutine
 import com.zoho.RemoveFromSpotlightAction
 import com.zoho.HttpResult
+import com.zoho.SubCategory
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
 import com.zoho.cancelRingAll
@@ -129,7 +130,17 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         }.toRTCPMeetingsClientResult()
     }
 
-    override suspend fun createVideoInput(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<RTCPMeetingVideo> = noSession()
+    override suspend fun createVideoInput(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<RTCPMeetingVideo> {
+        val controller = repository ?: return noSession()
+        return runCatching {
+            val capture = controller.mediaManager.startVideoCapture(videoCaptureSpec, videoCaptureSpec.bitrate) {}
+            capture.error?.let { throw it.toRTCPMeetingsClientException() }
+            val video = capture.data ?: throw RTCPMeetingsClientException("The camera is not available")
+            // In a meeting that runs already, the camera is offered to the server at once.
+            controller.enableVideo(SubCategory.ENABLE_VIDEO, false)
+            video
+        }.toRTCPMeetingsClientResult()
+    }
 
     override fun getRTCPMeetingsConfigurations(): RTCPMeetingsClientResult<RTCPMeetingsConfigurations> = noSession()
 
@@ -359,7 +370,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun dismissExpiryBannerNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> = noSession()
+    override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> {
+        val controller = repository ?: return noSession()
+        return controller.switchCamera()
+    }
 
     override suspend fun disableAudioAll(restrictEnableAudio: Boolean?): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
