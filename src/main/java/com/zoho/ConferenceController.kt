@@ -176,7 +176,7 @@ internal class ConferenceController(
         if (offerSdp != null && audioSession != null) {
             mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
         }
-        startAudioUpStream()
+        enableAudio(SubCategory.START_MEETING, false)
     }
 
     /** The conference this user started is up: the server sends the offers of its media. */
@@ -209,11 +209,16 @@ internal class ConferenceController(
         }
     }
 
-    /** Offers the local microphone track to the server, once the track and the TURN details are there. */
-    suspend fun startAudioUpStream() {
+    /**
+     * Offers the local microphone track to the server on the audio upstream, once the track and
+     * the TURN details are there; unMuteUpstream turns the microphone on first.
+     */
+    suspend fun enableAudio(subCategory: SubCategory, unMuteUpstream: Boolean) {
         val channel = mediaManager.audioChannel ?: return
-        if (channel.audioTrack == null || mediaManager.participants == null || channel.peerConnection != null) return
-        mediaManager.requestChannel(UpStreamSignaling(this, channel))
+        if (channel.audioTrack == null || mediaManager.participants == null) return
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        if (unMuteUpstream) channel.enableLocalTrack()
+        if (channel.peerConnection == null) mediaManager.requestChannel(UpStreamSignaling(this, channel))
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.CoroutineScope
 
-class EndSessionLambda(
+internal class EndSessionLambda(
     private val session: ConferenceController
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package com.zoho
 
-class JoinOrReconnectAction(
+internal class JoinOrReconnectAction(
     private val meetingController: ConferenceController,
     private val meetingConfig: JoinRequest
 ) {

@@ -59,13 +59,13 @@ internal class MessageHandlerCoroutine(
             "audio_mute_all" -> {
                 val muteAll = json.decodeFromString<MuteState2>(message)
                 val confId = client.state.confId ?: return
-                client.state.mutableMuteAll.tryEmit(muteAll.muted)
                 val excluded = muteAll.excludedIds.orEmpty()
                 if (muteAll.muted) {
                     database.meetingsMemberQueries.disableAudioExcept(confId, excluded)
                     // This user's microphone goes off too, unless the host left it out.
                     if (client.state.configurations?.userId !in excluded) client.mediaManager.audioChannel?.disableLocalTrack()
                 }
+                client.state.mutableMuteAll.tryEmit(muteAll.muted)
             }
             "spotlight_user" -> {
                 val event = json.decodeFromString<ConferenceEvent2>(message)

@@ -1,13 +1,13 @@
 package com.zoho
 
-class ResetStateLambda(
+internal class ResetStateLambda(
     private val manager: ConferenceController,
 ) {
     suspend operator fun invoke() {
-        // Turns audio on with SubCategory.UNDEFINED passed as the session id.
+        // Turns audio on with SubCategory.UNDEFINED.
         manager.enableAudio(
-            sessionId = SubCategory.UNDEFINED,
-            enable = true,
+            subCategory = SubCategory.UNDEFINED,
+            unMuteUpstream = true,
         )
     }
 }

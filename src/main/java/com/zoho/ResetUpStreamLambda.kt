@@ -1,6 +1,6 @@
 package com.zoho
 
-class ResetUpStreamLambda(
+internal class ResetUpStreamLambda(
     private val controller: ConferenceController
 ) {
     /**

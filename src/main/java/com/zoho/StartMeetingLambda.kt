@@ -1,6 +1,6 @@
 package com.zoho
 
-class StartMeetingLambda(private val controller: ConferenceController) {
+internal class StartMeetingLambda(private val controller: ConferenceController) {
     /**
      * Starts the meeting through enableVideo, using SubCategory.START_MEETING and false.
      */

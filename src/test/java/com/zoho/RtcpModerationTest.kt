@@ -151,13 +151,16 @@ class RtcpModerationTest {
         assertEquals(200, asha.conference("POST", "mute", """{"audio":{"muted":true}}"""))
         assertTrue(client.getAllAudioDisabledStatus().data!!.first { it == true }!!)
         assertEquals(200, asha.conference("POST", "peers/RT_2/cohost"))
-        var members = client.getMeetingMembers().data!!.first { it[MemberRole.SECONDARY_ADMIN] != null }
+        val members = client.getMeetingMembers().data!!.first { it[MemberRole.SECONDARY_ADMIN] != null }
         assertFalse(members.getValue(MemberRole.SECONDARY_ADMIN).of("RT_2").audioEnabled)
         assertEquals(200, asha.conference("POST", "peers/RT_2/spotlight"))
         assertTrue(client.getSpotLightEnabledState().data!!.first { it })
 
         assertEquals(200, asha.conference("POST", "peers/RT_2/host"))
-        members = client.getMeetingMembers().data!!.first { it[MemberRole.PRIMARY_ADMIN]?.any { m -> m.rtcpUserId == "RT_2" } == true }
-        assertEquals(listOf("RT_1"), members[MemberRole.PARTICIPANT]!!.map { it.rtcpUserId })
+        // The new host leads; the former one, no co-host, is a participant.
+        val handedOver = client.getMeetingMembers().data!!.first {
+            it[MemberRole.PRIMARY_ADMIN]?.map { m -> m.rtcpUserId } == listOf("RT_2") && it[MemberRole.PARTICIPANT] != null
+        }
+        assertEquals(listOf("RT_1"), handedOver[MemberRole.PARTICIPANT]!!.map { it.rtcpUserId })
     }
 }

@@ -126,7 +126,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             val capture = controller.mediaManager.startAudioCapture()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
             // In a meeting that runs already, the new track is offered to the server at once.
-            controller.startAudioUpStream()
+            controller.enableAudio(SubCategory.ENABLE_AUDIO, false)
         }.toRTCPMeetingsClientResult()
     }
 
