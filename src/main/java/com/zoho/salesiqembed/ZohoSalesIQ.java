@@ -19,6 +19,7 @@ import com.zoho.livechat.android.constants.UrlUtil;
 import com.zoho.livechat.android.coroutines.MobilistenCoroutine;
 import com.zoho.livechat.android.listeners.SalesIQChatListener;
 import com.zoho.livechat.android.listeners.SalesIQListener;
+import com.zoho.livechat.android.modules.calls.domain.ZSIQAVCallHelper;
 import com.zoho.livechat.android.modules.common.result.SalesIQResult;
 import com.zoho.livechat.android.modules.common.ui.LauncherUtil;
 import com.zoho.livechat.android.modules.common.ui.utils.CommonUtil;
@@ -86,6 +87,8 @@ public final class ZohoSalesIQ {
             LiveChatApi.setKeys(appKey, accessKey);
         }
         if (LiveChatApi.isConfigured()) {
+            // The calls library and the app's calls API start with the SDK.
+            ZSIQAVCallHelper.init(application);
             executor.execute(ZohoSalesIQ::registerVisitor);
         }
     }

@@ -14,6 +14,7 @@ import com.zoho.zsiqavlibrary.ui.CallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,9 +28,9 @@ import org.robolectric.shadows.util.DataSource
 import stubs.chat.ChatServer
 
 /**
- * A call the visitor starts with the chat home's call button. The calls library keeps its state
- * for the life of the process, so each test class runs in a sandbox of its own (a package of its
- * own in instrumentedPackages).
+ * A call the visitor starts with the chat home's call button, or the app with its calls API. The
+ * calls library keeps its state for the life of the process, so each test class runs in a sandbox
+ * of its own (a package of its own in instrumentedPackages).
  */
 abstract class ChatHomeCallBase : ChatTestBase() {
 
@@ -44,18 +45,26 @@ abstract class ChatHomeCallBase : ChatTestBase() {
         server.setChannelSetting("home_page_call_enabled", JsonPrimitive(true))
     }
 
-    /** Taps the chat home's call button and starts the calls library's service and screen. */
-    internal fun tapCallButton(): CallActivity {
-        // The call sounds play on Robolectric's media player; the screens' endless animations
-        // run only when the clock moves.
+    /** The call sounds play on Robolectric's media player; the screens' endless animations run only when the clock moves. */
+    @Before
+    fun prepareCallScreens() {
         listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
             .map { Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${app.packageName}/$it") }
             .plus(Settings.System.DEFAULT_RINGTONE_URI)
             .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, it), ShadowMediaPlayer.MediaInfo(1000, 0)) }
         ShadowChoreographer.setPaused(true)
+    }
+
+    /** Taps the chat home's call button and starts the calls library's service and screen. */
+    internal fun tapCallButton(): CallActivity {
         val home = openChatHome()
         waitUntil("the call button") { home.findViewById<View>(R.id.siq_call_fab)?.visibility == View.VISIBLE }
         home.findViewById<View>(R.id.siq_call_fab).performClick()
+        return startCallScreens()
+    }
+
+    /** Starts the calls library's service and then its screen, as the system would. */
+    internal fun startCallScreens(): CallActivity {
         waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
         service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }

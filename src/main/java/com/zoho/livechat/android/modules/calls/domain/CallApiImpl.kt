@@ -871,6 +871,7 @@ internal class CallApiImpl : ZSIQCallApi {
     override fun onStateChange(callState: CallState) {
         super.onStateChange(callState)
         LiveChatUtil.log("onStateChange: $callState")
+        MobilistenCallsApiImpl.sendCallStateChangeCallback(callState, null)
         MobilistenCoroutine.applicationMainScope.launch {
             MISCCache.instance.recentCallState = callState
             withContext(Dispatchers.Main) {

@@ -47,6 +47,7 @@ import com.zoho.zsiqcore.av.model.ZSIQConfigurations
 import com.zoho.zsiqcore.av.model.enumTypes.CallAction
 import com.zoho.zsiqcore.av.model.enumTypes.CallState
 import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -259,6 +260,17 @@ object ZSIQAVCallHelper {
     }
 
     /**
+     * A new call chat, kept on the device until the server starts its conversation.
+     */
+    @JvmStatic
+    fun newCallChat(): SalesIQChat {
+        val conversationId = UUID.randomUUID().toString()
+        val chat = SalesIQChat(conversationId, conversationId, null, com.zoho.livechat.android.config.LDChatConfig.getServerTime(), 1, SalesIQChat.Type.Call)
+        CursorUtility.syncConversation(chat)
+        return chat
+    }
+
+    /**
      * The public API's start: the conversation of id, or a new direct call.
      */
     @JvmStatic
@@ -278,9 +290,9 @@ object ZSIQAVCallHelper {
             completion(com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQResult.success(current?.let { SalesIQConversation.from(it) }))
             return
         }
-        val chat = id?.let { CursorUtility.getChatFromConversationId(it) }
-        startCallWithLanlaNix(id, null, chat?.deptid, BrandHelper.getCallAppStatus(chat?.deptid), false)
-        completion(com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQResult.success(chat?.let { SalesIQConversation.from(it) }))
+        val chat = id?.let { CursorUtility.getChatFromConversationId(it) } ?: newCallChat()
+        startCallWithLanlaNix(chat.convID, null, chat.deptid, BrandHelper.getCallAppStatus(chat.deptid), false)
+        completion(com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQResult.success(SalesIQConversation.from(chat)))
     }
 
     /**

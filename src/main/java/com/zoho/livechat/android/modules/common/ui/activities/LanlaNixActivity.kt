@@ -14,7 +14,6 @@ import com.zoho.livechat.android.R
 import com.zoho.livechat.android.config.DeviceConfig
 import com.zoho.livechat.android.databinding.ItemMessageLoadingDialogBinding
 import com.zoho.livechat.android.databinding.SiqActivityLanlanixBinding
-import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.brand.ui.helpers.BrandHelper
 import com.zoho.livechat.android.modules.calls.domain.ZSIQAVCallHelper
 import com.zoho.livechat.android.modules.common.domain.entities.AppStatus
@@ -24,14 +23,12 @@ import com.zoho.livechat.android.modules.common.ui.viewmodels.LanlaNixViewModel
 import com.zoho.livechat.android.modules.conversations.ui.ConversationsHelper
 import com.zoho.livechat.android.modules.conversations.ui.fragments.ConversationsBaseFragment
 import com.zoho.livechat.android.modules.knowledgebase.ui.fragments.KnowledgeBaseBaseFragment
-import com.zoho.livechat.android.provider.CursorUtility
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.ui.fragments.BaseFragment
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
 import com.zoho.salesiqembed.ZohoSalesIQ
 import com.zoho.salesiqembed.ktx.hide
-import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 
@@ -181,10 +178,8 @@ class LanlaNixActivity : AppCompatActivity() {
             loading(true)
             // The FABs hide before the call starts; the call waits for that layout pass.
             suspendCoroutine<Unit> { continuation -> binding.root.post(LanlaNixActivityInitiateNewCallResume(continuation)) }
-            val conversationId = UUID.randomUUID().toString()
-            val chat = SalesIQChat(conversationId, conversationId, null, com.zoho.livechat.android.config.LDChatConfig.getServerTime(), 1, SalesIQChat.Type.Call)
-            CursorUtility.syncConversation(chat)
-            ZSIQAVCallHelper.startCallWithLanlaNix(conversationId, null, null, BrandHelper.getCallAppStatus(null), false)
+            val chat = ZSIQAVCallHelper.newCallChat()
+            ZSIQAVCallHelper.startCallWithLanlaNix(chat.convID, null, null, BrandHelper.getCallAppStatus(null), false)
             loading(false)
         }
     }
