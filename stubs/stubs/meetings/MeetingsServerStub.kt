@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit
  *
  * As media server it answers the client's signalling: a started conference sends its host the
  * offer of the mixed audio with the TURN details, a join sends the joiner that offer, an offer
- * of the client's media gets an answer, a reconnect a new offer; all over WMS, each with one ICE
- * candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
+ * of the client's media gets an answer, a reconnect a new offer, a retried start the start again;
+ * all over WMS, each with one ICE candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
  */
 class MeetingsServerStub {
 
@@ -270,12 +270,12 @@ class MeetingsServerStub {
                 created.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
-                push(userId, buildJsonObject {
-                    put("opr", "conference_start"); put("conferenceId", confId); put("title", created.title)
-                    put("conferenceHostId", userId); put("conferenceHostName", users[userId]?.name); put("startTime", created.startTime)
-                    putJsonObject("offerDetails") { put("audio", audioOffer(confId)) }
-                    turn()
-                })
+                push(userId, startMessage(created))
+            }
+            "retry" -> {
+                conf ?: return notStarted(exchange)
+                send(exchange, 200, null)
+                if (userId == conf.hostId) push(userId, startMessage(conf))
             }
             "join" -> {
                 conf ?: return notStarted(exchange)
@@ -402,6 +402,14 @@ class MeetingsServerStub {
         put("turnUrlsLists", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
     }
 
+    /** The start of a conference, which its host receives with the offer of the mixed audio. */
+    private fun startMessage(conf: Conference) = buildJsonObject {
+        put("opr", "conference_start"); put("conferenceId", conf.id); put("title", conf.title)
+        put("conferenceHostId", conf.hostId); put("conferenceHostName", users[conf.hostId]?.name); put("startTime", conf.startTime)
+        putJsonObject("offerDetails") { put("audio", audioOffer(conf.id)) }
+        turn()
+    }
+
     private fun offerMessage(conf: Conference) = buildJsonObject {
         put("opr", "offer_sdp"); put("conferenceId", conf.id); put("conferenceHostId", conf.hostId); put("title", conf.title)
         audioOffer(conf.id).forEach { (k, v) -> put(k, v) }
@@ -487,6 +495,11 @@ class MeetingsServerStub {
         session.pending.drainTo(out)
         synchronized(session) { out.forEach { session.unacked[it["seq"]!!.jsonPrimitive.content.toInt()] = it } }
         send(exchange, 200, JsonArray(out))
+    }
+
+    /** The WMS server restarts: the messages it had queued and not yet delivered are lost. */
+    fun restartWms() {
+        synchronized(this) { wms.values.toList() }.forEach { it.pending.clear() }
     }
 
     /** While set, the WMS server is down for maintenance and answers every poll with 503. */

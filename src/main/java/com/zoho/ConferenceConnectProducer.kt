@@ -126,6 +126,11 @@ internal class ConferenceConnectProducer(
                 )
             }
 
+            // The device's network, as the system reports it, goes into the flag the connections'
+            // reconnects wait for.
+            owner.connectionTracker = NetworkStateHolder()
+            owner.scope.launch { SessionStateCollector(owner).collect() }
+
             // The same two checks are shared by every connection below
             val webSocketConnected = HasActiveSessionCheck(owner)
             // Both checks are lambdas, so each connection reads the session and network flags at

@@ -73,6 +73,9 @@ internal class ConferenceController(
     /** The WMS long-poll session, set once the user is validated. */
     var session: ConferenceState? = null
 
+    /** The device's network as the system's network callback reports it, once the user is validated. */
+    lateinit var connectionTracker: NetworkStateHolder
+
     /** The host app's own WMS connection, when it supplies one instead of the internal poller. */
     var wmsConfiguration: RTCPWMSConfiguration? = null
 
@@ -110,10 +113,17 @@ internal class ConferenceController(
     }
 
     /**
-     * Starts a fresh job slot under key, cancelling the job an earlier call left there; the
-     * caller puts the new job into state.streamSubscriptions[key].
+     * Starts the WMS retry under key (state.retryStartKey, retryOfferAudioKey or
+     * retryOfferVideoKey), cancelling the one an earlier call left there: until the server's
+     * message it waits for comes over WMS, the request is sent again every 5 s.
      */
     fun replaceJob(key: String) {
+        (state.streamSubscriptions.remove(key) as? Job)?.cancel()
+        state.streamSubscriptions[key] = scope.launch { WmsRetryCoroutine(key, this@ConferenceController).run(this) }
+    }
+
+    /** Cancels the job kept under key, e.g. a WMS retry once the server's message for it has come. */
+    fun cancelJob(key: String) {
         (state.streamSubscriptions.remove(key) as? Job)?.cancel()
     }
 
@@ -180,6 +190,7 @@ internal class ConferenceController(
     /** The conference this user started is up: the server sends the offers of its media. */
     suspend fun onConferenceStart(details: ConferenceDetails) {
         if (details.conferenceId != null && details.conferenceId != state.confId) return
+        cancelJob(state.retryStartKey)
         details.conferenceHostId?.let { state.setHostId(it) }
         details.title?.let { state.setTitle(it) }
         fetchParticipantDetails()
@@ -192,6 +203,9 @@ internal class ConferenceController(
      */
     suspend fun onOfferSdp(info: ConferenceInfo) {
         if (info.conferenceId != null && info.conferenceId != state.confId) return
+        // The server answers a join with the offers of the conference's media.
+        cancelJob(state.retryOfferAudioKey)
+        cancelJob(state.retryOfferVideoKey)
         info.conferenceHostId?.let { state.setHostId(it) }
         val offerSdp = info.offerSdp ?: return
         val audioSession = mediaManager.audioSession ?: return
@@ -323,9 +337,10 @@ internal class ConferenceController(
             .toClientResult().map { }
     }
 
-    /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
+    /** Closes the session: media, WMS poller, network callback, jobs and the database's driver stay behind no more. */
     fun close() {
         runCleanupSteps()
+        if (::connectionTracker.isInitialized) connectionTracker.dispose()
         session?.scope?.cancel()
         scope.cancel()
     }

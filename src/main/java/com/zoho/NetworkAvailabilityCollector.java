@@ -37,7 +37,7 @@ public final class NetworkAvailabilityCollector implements FlowCollector {
         boolean isNetworkAvailable = booleanNetworkInfo.booleanValue();
         // tryEmit never suspends. Its boolean result is ignored, so a value the flow cannot take
         // at once is not retried.
-        this.handler.state.networkAvailable.tryEmit(booleanNetworkInfo);
+        this.handler.getState().getFlag().tryEmit(booleanNetworkInfo);
         /* Log the new availability when a logger is set. */
         RTCPMeetingsClientLogger logger = RTCPMeetingsClient.Companion.getLogger$meetingsclient_release();
         if(logger != null)

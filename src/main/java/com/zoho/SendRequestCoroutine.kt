@@ -9,7 +9,7 @@ import io.ktor.util.toMap
 /**
  * Handles request execution, parsing of the success or error body, and exception handling.
  */
-private suspend fun sendRequest(
+internal suspend fun sendRequest(
     apiName: String,
     meetingsService: MeetingsService,
     endpoint: String

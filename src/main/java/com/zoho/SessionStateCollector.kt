@@ -1,6 +1,6 @@
 package com.zoho
 
-class SessionStateCollector(
+internal class SessionStateCollector(
     private val session: ConferenceController
 ) {
     /**
@@ -8,7 +8,7 @@ class SessionStateCollector(
      * NetworkAvailabilityCollector.
      */
     suspend fun collect() {
-        session.connectionTracker.networkEvents.collect(
+        session.connectionTracker.state.collect(
             NetworkAvailabilityCollector(session)
         )
     }

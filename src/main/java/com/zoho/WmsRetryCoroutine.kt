@@ -27,7 +27,7 @@ internal class WmsRetryCoroutine(
                         runCatching {
                             // A failure to disable audio is folded into a result instead of
                             // thrown, so the retry request still goes out.
-                            meetingSession.mediaManager.audioSession?.disable(SubCategory.UNDEFINED)
+                            meetingSession.mediaManager.audioSession?.resetConnection(SubCategory.UNDEFINED)
                         }.toRTCPMeetingsClientResult()
 
                         meetingSession.mediaManager.stopStreamSession()
@@ -36,17 +36,17 @@ internal class WmsRetryCoroutine(
                         meetingSession.state.stateCache = HashMap()
 
                         withContext(Dispatchers.IO) {
-                            SendRequestCoroutine(
+                            sendRequest(
                                 "retry",
                                 meetingSession.api,
                                 meetingSession.state.confId!!
-                            ).run(this)
+                            )
                         }
                     }
 
                     meetingSession.state.retryOfferAudioKey -> {
                         runCatching {
-                            meetingSession.mediaManager.audioSession?.disable(SubCategory.UNDEFINED)
+                            meetingSession.mediaManager.audioSession?.resetConnection(SubCategory.UNDEFINED)
                         }.toRTCPMeetingsClientResult()
 
                         withContext(Dispatchers.IO) {
@@ -59,8 +59,9 @@ internal class WmsRetryCoroutine(
                                 meetingSession.state.confId!!,
                                 MediaType.AUDIO,
                                 meetingSession.wmsConfiguration?.sessionId
-                                    ?: meetingSession.session?.wmsDetails?.sId!!
-                            ).invoke(this)
+                                    ?: meetingSession.session?.wmsDetails?.sId!!,
+                                null
+                            ).invoke()
                         }
                     }
 
@@ -75,8 +76,9 @@ internal class WmsRetryCoroutine(
                                 meetingSession.state.confId!!,
                                 MediaType.VIDEO,
                                 meetingSession.wmsConfiguration?.sessionId
-                                    ?: meetingSession.session?.wmsDetails?.sId!!
-                            ).invoke(this)
+                                    ?: meetingSession.session?.wmsDetails?.sId!!,
+                                null
+                            ).invoke()
                         }
                     }
                 }

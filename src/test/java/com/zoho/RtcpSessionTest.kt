@@ -37,7 +37,7 @@ import stubs.webrtc.WebRtcStandIn
  * against the meetings server stand-in and the WebRTC stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 class RtcpSessionTest {
 
     private val server = MeetingsServerStub().start().apply {
@@ -52,7 +52,7 @@ class RtcpSessionTest {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }

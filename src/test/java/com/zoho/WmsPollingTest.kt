@@ -37,14 +37,18 @@ class WmsPollingTest {
         addUser("u2", "Guest", "conf-1", "2222")
     }
 
+    private val controllers = ArrayList<ConferenceController>()
+
     @After
     fun stop() {
+        // Their WMS poll loops and jobs stop with them, also when a test failed.
+        controllers.forEach { it.close() }
         server.stop()
     }
 
     /** Validates the user and keeps token, user and WMS host as the connect step does. */
     private suspend fun connect(userId: String, otp: String): ConferenceController {
-        val controller = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key")
+        val controller = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key").also { controllers.add(it) }
         val info = controller.api.getClientTokenAfterValidation(userId, "conf-1", otp, "access-key").toClientResult().data!!
         controller.state.configurations = RTCPMeetingsConfigurations(userId, info.user?.displayName, info.conferenceACL, null, null)
         ClientAccessToken.accessTokens[userId] = info.clientAccessToken!!
@@ -88,7 +92,7 @@ class WmsPollingTest {
         ApiRequestCoroutine5(
             "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
         ).invoke(host.scope)
-        val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
+        val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }.also { host.session = it }
         withTimeout(15_000) { while (server.requests.none { it == "GET /wmsevent" }) delay(50) }
 
         server.wmsUnavailable = true

@@ -584,7 +584,8 @@ abstract class RTCPMeetingsClient {
         internal var isDefaultGridEnabled: Boolean? = null
 
         // Null until setRTCPMeetingsClientLogger has run. Readers must allow for no logger being
-        // set.
+        // set. The Java callers read it under the accessor name of the client's own module.
+        @get:JvmName("getLogger\$meetingsclient_release")
         internal var logger: RTCPMeetingsClientLogger? = null
 
         /*Use this method to enable/disable the default status for grid member which overrides the server configuration. */

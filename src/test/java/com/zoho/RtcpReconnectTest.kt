@@ -1,0 +1,134 @@
+package com.zoho
+
+import android.Manifest
+import android.os.Looper
+import com.zoho.rtcplatform.logging.RTCPMeetingsClientLogger
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+
+/**
+ * A meeting of the calls UI (RTCPMeetingsClient.instance()) when the device's network drops and
+ * comes back, against the meetings server stand-in and the WebRTC stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
+class RtcpReconnectTest {
+
+    private val server = MeetingsServerStub().start().apply {
+        addUser("RT_1", "Asha", "call-1", "1111")
+    }
+
+    /** What the client logs, which tells when its reconnects looked at the network. */
+    private val logs = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    @Before
+    fun device() {
+        RTCPMeetingsClient.setRTCPMeetingsClientLogger(object : RTCPMeetingsClientLogger {
+            override fun logD(tag: String?, message: Any) { logs.add(message.toString()) }
+            override fun logE(tag: String?, message: Any) { logs.add(message.toString()) }
+        })
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
+        AppEnvironmentManager.setApplicationContext(app)
+        WebRtcStandIn.setNetwork(true)
+    }
+
+    @After
+    fun stop() {
+        WebRtcStandIn.setNetwork(true)
+        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
+        server.stop()
+    }
+
+    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
+    private fun <T> timed(seconds: Long = 20, block: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(seconds * 1000) { block() } }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { run.await() }
+    }
+
+    private fun requests(path: String) = server.requests.count { it.endsWith(path) }
+
+    private suspend fun session(): RTCPMeetingsClient {
+        val client = RTCPMeetingsClient.instance()
+        val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.START, usePolling = true)
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs).isSuccess())
+        return client
+    }
+
+    @Test
+    fun callReconnectsOnceTheNetworkIsBack() = timed(60) {
+        val client = session()
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        val up = client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!
+        val down = client.getMediaConnectionState(MediaConnectionType.AUDIO_DOWN_STREAM).data!!
+        up.first { it == MediaConnectionState.CONNECTED }
+        down.first { it == MediaConnectionState.CONNECTED }
+        val offers = requests("/conferences/call-1/offer")
+
+        // The network drops: both audio connections fail and are reported as reconnecting, and
+        // while the device has no network the client offers nothing anew.
+        ShadowDeviceNetwork.setNetwork(false)
+        client.getIsNetworkAvailableState().data!!.first { !it }
+        up.first { it == MediaConnectionState.RECONNECTING }
+        down.first { it == MediaConnectionState.RECONNECTING }
+        val checks = logs.size
+        while (logs.drop(checks).count { "startReconnection" in it && "isNetworkAvailable=false" in it } < 4) delay(50)
+        assertEquals(offers, requests("/conferences/call-1/offer"))
+        assertEquals(0, requests("/conferences/call-1/reconnect"))
+
+        // Back again: the microphone is offered anew, the server asked for a new offer of the
+        // call's audio, and both connect again.
+        ShadowDeviceNetwork.setNetwork(true)
+        up.first { it == MediaConnectionState.CONNECTED }
+        down.first { it == MediaConnectionState.CONNECTED }
+        assertTrue(requests("/conferences/call-1/offer") > offers)
+        assertEquals(1, requests("/conferences/call-1/reconnect"))
+    }
+
+    @Test
+    fun startIsRetriedWhenItsWmsMessageIsLost() = timed(60) {
+        val client = session()
+        client.createAudioInput(true, false)
+        // The WMS server goes down (once the poll under way has ended) and, restarting, loses the
+        // start message of the call.
+        server.wmsUnavailable = true
+        val polls = requests("/wmsevent")
+        while (requests("/wmsevent") <= polls) delay(50)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        server.restartWms()
+        server.wmsUnavailable = false
+
+        // The client asks the server to retry the start; its start message brings the call's audio.
+        client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+        assertTrue(requests("/conferences/call-1/retry") >= 1)
+        assertEquals(true, server.conferences.getValue("call-1").offers["RT_1 audio"]?.contains("m=audio"))
+    }
+}
