@@ -39,7 +39,7 @@ import stubs.webrtc.WebRtcStandIn
  * played over the stand-in's REST API; and the same moderation as a participant's client sees it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 class RtcpModerationTest {
 
     private val server = MeetingsServerStub().start().apply {
@@ -54,7 +54,7 @@ class RtcpModerationTest {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }
