@@ -226,7 +226,10 @@ class MeetingsServerStub {
             return conference(exchange, userId, segments[1], segments.drop(2), body)
         }
         if (segments.size == 3 && segments[0] == "users" && segments[2] == "updateclienttoken") {
-            return send(exchange, 200, buildJsonObject { put("clientaccesstoken", issueToken(userId)) })
+            // The new token lasts an hour.
+            return send(exchange, 200, buildJsonObject {
+                put("clientaccesstoken", issueToken(userId)); put("expiresIn", 3_600_000); put("useracl", 0)
+            })
         }
         send(exchange, 404, error("NOT_FOUND", "No such resource", 404))
     }

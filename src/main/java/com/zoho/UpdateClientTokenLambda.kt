@@ -29,7 +29,8 @@ internal suspend fun ConferenceController.updateClientToken(vararg args: String?
 			state.configurations?.conferenceACL?.replayCache?.first()
 		)
 
-		return rv.copy(data = UserAccessToken(result.userAcl, result.clientAccessToken))
+		// The reply itself, with the new token's refresh token and lifetime, which ClientAccessToken keeps.
+		return rv.copy(data = result)
 	} else {
 		return rv.copy()
 	}

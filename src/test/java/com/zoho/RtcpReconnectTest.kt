@@ -60,6 +60,7 @@ class RtcpReconnectTest {
     fun stop() {
         WebRtcStandIn.setNetwork(true)
         timed { RTCPMeetingsClient.instance().closeMeetingSession() }
+        ClientAccessToken.expiryTimes.remove("RT_1")
         server.stop()
     }
 
@@ -122,7 +123,8 @@ class RtcpReconnectTest {
         server.wmsUnavailable = true
         val polls = requests("/wmsevent")
         while (requests("/wmsevent") <= polls) delay(50)
-        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        val started = client.startMeeting("Roadside help", "Asha")
+        assertTrue(started.error.toString(), started.isSuccess())
         server.restartWms()
         server.wmsUnavailable = false
 
@@ -130,5 +132,22 @@ class RtcpReconnectTest {
         client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
         assertTrue(requests("/conferences/call-1/retry") >= 1)
         assertEquals(true, server.conferences.getValue("call-1").offers["RT_1 audio"]?.contains("m=audio"))
+    }
+
+    @Test
+    fun expiredTokenIsRenewedBeforeTheNextCall() = timed(60) {
+        val client = session()
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+
+        // The token's time is up: the next call renews it first.
+        ClientAccessToken.expiryTimes["RT_1"] = 0L
+        val muted = client.updateAudioStatus(false)
+        assertTrue(muted.error.toString(), muted.isSuccess())
+        assertTrue(requests("/users/RT_1/updateclienttoken") >= 1)
+        assertEquals(true, server.conferences.getValue("call-1").audioMuted["RT_1"])
+        // The new token lasts the hour the server gave it.
+        assertTrue(ClientAccessToken.expiryTimes.getValue("RT_1") > System.currentTimeMillis() + 3_000_000)
     }
 }
