@@ -48,15 +48,19 @@ public class UserRequestsTest {
         assertEquals(1, run.backend.server().log().stream().filter(l -> l.equals("GET /api/v2/user/service-requests?page=2")).count());
 
         // the oldest, on the second page, is the between-city request
-        list.scrollToPosition(11);
-        run.idle();
+        run.runUntil("the oldest request shown", () -> {
+            list.scrollToPosition(11);
+            return list.findViewHolderForAdapterPosition(11) != null;
+        });
         list.findViewHolderForAdapterPosition(11).itemView.performClick();
         run.runUntilScreen(BetweenCityDetailsActivity.class);
         run.screen().finish();
         run.runUntilScreen(UserRequestsActivity.class);
 
-        list.scrollToPosition(0);
-        run.idle();
+        run.runUntil("the newest request shown", () -> {
+            list.scrollToPosition(0);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         RequestDetailsActivity details = run.runUntilScreen(RequestDetailsActivity.class);
         assertEquals(completed, details.getIntent().getIntExtra("KEY_OBJECT_ID", 0));
