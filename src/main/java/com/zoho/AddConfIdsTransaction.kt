@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-public class AddConfIdsTransaction(
+internal class AddConfIdsTransaction(
     public val database: ConferenceStore,
     public val confId: String,
     public val ids: List<String>,
@@ -10,9 +10,10 @@ public class AddConfIdsTransaction(
     public override fun invoke(transaction: TransactionWithoutReturn) {
         ids.forEach {
             // Inserts one host row per id under confId; an empty list inserts nothing.
-            database.hostQueries.insert(
+            database.hostQueries.insertMember(
                 confId,
                 it,
+                database.timeMillisProvider(),
             )
         }
     }

@@ -2,12 +2,12 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class BatchDeleteTransaction(val database: ConferenceStore, val key: String, val items: List<String>): Function1<TransactionWithoutReturn, Unit> {
+internal class BatchDeleteTransaction(val database: ConferenceStore, val key: String, val items: List<String>): Function1<TransactionWithoutReturn, Unit> {
     override fun invoke(transaction: TransactionWithoutReturn) {
         // Issues one delete per item inside the caller's transaction; an empty list deletes
         // nothing.
         items.forEach { value ->
-            database.roleQueries.delete(key, value)
+            database.roleQueries.deleteSpeakRequest(key, value)
         }
     }
 }

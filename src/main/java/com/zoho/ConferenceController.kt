@@ -60,15 +60,14 @@ internal class ConferenceController(
         )
     )
 
-    /** The local meetings database: members and requests of this session's conferences. */
-    val database: MeetingsDatabase by lazy {
-        SqlQueriesFactory.create(
-            MeetingsDatabaseDriverFactory.createDriver(),
-            EnumColumnAdapters(ViewTypeColumnAdapter(), MemberTypeColumnAdapter(), MemberRoleColumnAdapter()),
-            RequestTypeAdapterHolder(RequestTypeColumnAdapter()),
-            RequestTypeAdapters(RequestTypeAdapter())
-        )
-    }
+    /**
+     * The local meetings store: members and requests of this session's conferences, written and
+     * read through its query holders. It opens the database on first use.
+     */
+    val repository: ConferenceStore by lazy { ConferenceStore(MeetingsDatabaseDriverFactory, ServerTimeMillisLambda(this)) }
+
+    /** The store's database, for the query classes that take its query holders. */
+    val database: MeetingsDatabase get() = repository.database
 
     /** The WMS long-poll session, set once the user is validated. */
     var session: ConferenceState? = null

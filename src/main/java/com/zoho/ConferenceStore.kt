@@ -7,7 +7,9 @@ import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
@@ -23,6 +25,9 @@ internal class ConferenceStore(
      * Server-adjusted clock for code holding this store; the store only keeps it.
      */
     val timeMillisProvider: () -> Long = getTimeMillis
+
+    /** The database the query holders below belong to; its transactions span all of them. */
+    val database: MeetingsDatabase
 
     val participantQueries: MeetingsMemberQueries
     val conferenceQueries: WaitingRequestMemberQueries
@@ -44,7 +49,7 @@ internal class ConferenceStore(
             )
         val requestTypeAdapters = RequestTypeAdapters(RequestTypeAdapter())
         val requestTypeAdapterHolder = RequestTypeAdapterHolder(RequestTypeColumnAdapter())
-        val database =
+        database =
             SqlQueriesFactory.create(driver, enumAdapters, requestTypeAdapterHolder, requestTypeAdapters)
 
         participantQueries = database.meetingsMemberQueries
@@ -61,38 +66,38 @@ internal class ConferenceStore(
      * blocking database work runs.
      */
     suspend fun saveMembers(conferenceId: String, memberIds: List<String>) {
-        withContext(Dispatchers.IO, SaveMembersCoroutine(this, conferenceId, memberIds))
+        withContext(Dispatchers.IO) { SaveMembersCoroutine(this@ConferenceStore, conferenceId, memberIds)() }
     }
 
-    suspend fun saveParticipants(conferenceId: String, participants: List<Member>) {
-        withContext(Dispatchers.IO, TransactionLambda(this, conferenceId, participants))
+    suspend fun saveParticipants(conferenceId: String, participants: List<String>) {
+        withContext(Dispatchers.IO) { transactionLambda(conferenceId, participants) }
     }
 
-    suspend fun saveRoles(conferenceId: String, admins: List<SecondaryAdminRole>) {
-        withContext(Dispatchers.IO, ReplaceItemsTransaction(this, conferenceId, admins))
+    suspend fun saveRoles(conferenceId: String, admins: List<String>) {
+        withContext(Dispatchers.IO) { replaceItemsTransaction(conferenceId, admins) }
     }
 
-    suspend fun saveInvitees(conferenceId: String, invitees: List<InviteUserId>) {
-        withContext(Dispatchers.IO, InsertItemsLambda(this, conferenceId, invitees))
+    suspend fun saveInvitees(conferenceId: String, invitees: List<String>) {
+        withContext(Dispatchers.IO) { insertItemsLambda(this@ConferenceStore, conferenceId, invitees) }
     }
 
-    suspend fun saveHosts(conferenceId: String, hosts: List<WaitingRequestHostWrapper>) {
-        withContext(Dispatchers.IO, ReplaceShareRequestMembersLambda(this, conferenceId, hosts))
+    suspend fun saveHosts(conferenceId: String, hosts: List<String>) {
+        withContext(Dispatchers.IO) { ReplaceShareRequestMembersLambda(this@ConferenceStore, conferenceId, hosts)() }
     }
 
     suspend fun deleteConference(conferenceId: String) {
-        withContext(Dispatchers.IO, TransactionLauncher(
-            this,
+        withContext(Dispatchers.IO) { TransactionLauncher(
+            this@ConferenceStore,
             conferenceId
-        )
-        )
+        ).launch()
+        }
     }
 
     /**
      * runCatching wraps only building the flow. Errors raised later, while the flow is collected,
      * reach the collector and are not turned into a failure result.
      */
-    fun fetchMembersList(conferenceId: String): RTCPMeetingsClientResult = runCatching {
+    fun fetchMembersList(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         GridMembersQuery(
             participantQueries,
             conferenceId,
@@ -101,17 +106,17 @@ internal class ConferenceStore(
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
 
-    fun fetchParticipants(conferenceId: String): RTCPMeetingsClientResult = runCatching {
+    fun fetchParticipants(conferenceId: String): RTCPMeetingsClientResult<Flow<List<String>>> = runCatching {
         SecondaryAdminUserIdsQuery(
             participantQueries,
             conferenceId,
-            SecondaryAdminRowMapper
+            { cursor -> cursor.getString(0)!! }
         ).asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
 
-    fun fetchRoles(conferenceId: String): RTCPMeetingsClientResult = runCatching {
-        SpotLightMembersListQuery(hostQueries, conferenceId, CursorMapper(MemberFromArray, hostQueries))
+    fun fetchRoles(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+        SpotLightMembersListQuery(hostQueries, conferenceId, MemberRowMapper(MemberFromArgs22, participantQueries))
             .asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
@@ -120,7 +125,7 @@ internal class ConferenceStore(
      * mapToOne needs the query to return a row on every emission. Unlike fetchUserMember, a
      * missing row is not mapped to null.
      */
-    fun fetchConference(conferenceId: String): RTCPMeetingsClientResult = runCatching {
+    fun fetchConference(conferenceId: String): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
         IsMembersAvailableQuery(
             hostQueries,
             conferenceId,
@@ -132,54 +137,53 @@ internal class ConferenceStore(
     suspend fun saveRequests(
         requestType: RequestType,
         conferenceId: String,
-        requestItems: List<WaitingRequestWRequester>
+        requestItems: List<String>
     ) {
-        withContext(
-            Dispatchers.IO,
+        withContext(Dispatchers.IO) {
             SaveRequestTransaction3(
-                this,
+                this@ConferenceStore,
                 requestItems,
                 conferenceId,
                 requestType
-            )
-        )
+            ).run()
+        }
     }
 
     suspend fun updateTitle(conferenceId: String, title: String) {
         withContext(Dispatchers.IO, SaveEntryCoroutine(this, conferenceId, title))
     }
 
-    suspend fun saveRequestList(requestType: RequestType, conferenceId: String, sources: List<SpeakRequestSource>) {
-        withContext(Dispatchers.IO, SaveRequestCoroutine(this, sources, conferenceId, requestType))
+    suspend fun saveRequestList(requestType: RequestType, conferenceId: String, sources: List<String>) {
+        withContext(Dispatchers.IO) { SaveRequestCoroutine(this@ConferenceStore, sources, conferenceId, requestType).invoke() }
     }
 
     /**
      * Here the whole read runs inside runCatching, so a thrown database error becomes a failure
      * result.
      */
-    suspend fun hasMember(conferenceId: String, userId: String): RTCPMeetingsClientResult = runCatching {
-        withContext(Dispatchers.IO, FetchMemberCoroutine(this, conferenceId, userId))
+    suspend fun hasMember(conferenceId: String, userId: String): RTCPMeetingsClientResult<Boolean> = runCatching {
+        withContext(Dispatchers.IO) { FetchMemberCoroutine(this@ConferenceStore, conferenceId, userId)() }
     }.toRTCPMeetingsClientResult()
 
-    fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult = runCatching {
+    fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         GlobalPinMembersQuery(
-            userQueries,
+            MeetingsMemberQueries.driverFrom(participantQueries),
             conferenceId,
-            CursorMapper2(MemberFactory2, userQueries)
+            MemberRowMapper(MemberFromArgs22, participantQueries)
         )
             .asFlow()
             .mapToList(Dispatchers.IO)
 
     }.toRTCPMeetingsClientResult()
 
-    fun fetchUserMember(conferenceId: String, userId: String): RTCPMeetingsClientResult =
+    fun fetchUserMember(conferenceId: String, userId: String): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember?>> =
         runCatching {
             // mapToOneOrNull emits null when no row matches this conference and user.
             MeetingMemberByIdQuery(
                 participantQueries,
                 conferenceId,
                 userId,
-                MeetingsMemberRowMapper(MemberFactory, participantQueries)
+                MemberRowMapper(MemberFromArgs22, participantQueries)
             ).asFlow()
                 .mapToOneOrNull(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
@@ -187,12 +191,12 @@ internal class ConferenceStore(
     /**
      * limit is passed to the query unchanged and caps the number of rows in each emitted list.
      */
-    fun fetchMembersPage(conferenceId: String, limit: Int): RTCPMeetingsClientResult = runCatching {
+    fun fetchMembersPage(conferenceId: String, limit: Int): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         StageMembersQuery(
             participantQueries,
             conferenceId,
-            limit,
-            StageMemberRowMapper(MemberFactoryLambda, participantQueries)
+            limit.toLong(),
+            MemberRowMapper(MemberFromArgs22, participantQueries)
         )
             .asFlow()
             .mapToList(Dispatchers.IO)
@@ -202,38 +206,39 @@ internal class ConferenceStore(
         messageTime: Long,
         conferenceId: String,
         userId: String
-    ): RTCPMeetingsClientResult = runCatching {
+    ): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
         // Unlike the other reads, this flow emits the query objects themselves. flowOn moves the
-        // upstream work onto Dispatchers.IO, and RingLogQueryFlow handles running each one.
+        // upstream work onto Dispatchers.IO, and FlowForwarder runs each one and emits whether it
+        // returned 1.
         val flow = RingLogValidityQuery(
             eventQueries,
             messageTime,
             conferenceId,
-            userId,
-            RingLogMapper
-        )
+            userId
+        ) { cursor -> cursor.getLong(0)!! }
             .asFlow()
             .flowOn(Dispatchers.IO)
-        RingLogQueryFlow(flow)
+        @Suppress("UNCHECKED_CAST")
+        (FlowForwarder(flow) as Flow<Boolean>)
     }.toRTCPMeetingsClientResult()
 
-    suspend fun saveLogs(conferenceId: String, logs: List<RingLogAction>) {
+    suspend fun saveLogs(conferenceId: String, logs: List<String>) {
         withContext(Dispatchers.IO, SpeakRequestInsertLambda(this, conferenceId, logs))
     }
 
-    suspend fun saveEvents(conferenceId: String, tokens: List<ShareRequestIpToken>) {
+    suspend fun saveEvents(conferenceId: String, tokens: List<String>) {
         withContext(Dispatchers.IO, ReplaceMembersTransaction4(this, conferenceId, tokens))
     }
 
-    suspend fun saveTokens(conferenceId: String, events: List<ShareRequestIceToken>) {
-        withContext(Dispatchers.IO, ReplaceRowsCoroutine(this, conferenceId, events))
+    suspend fun saveTokens(conferenceId: String, events: List<String>) {
+        withContext(Dispatchers.IO) { replaceRowsCoroutine(this@ConferenceStore, events, conferenceId) }
     }
 
     suspend fun updateUserStatus(conferenceId: String, userId: String) {
-        withContext(Dispatchers.IO, MeetingDbDeleteCoroutine(this, conferenceId, userId))
+        withContext(Dispatchers.IO) { MeetingDbDeleteCoroutine(this@ConferenceStore, conferenceId, userId).run() }
     }
 
     suspend fun removeConference(conferenceId: String) {
-        withContext(Dispatchers.IO, DeleteMembersCoroutine(this, conferenceId))
+        withContext(Dispatchers.IO) { deleteMembers(conferenceId) }
     }
 }

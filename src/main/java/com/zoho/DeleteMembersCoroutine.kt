@@ -1,10 +1,10 @@
 package com.zoho
 
-suspend fun ConferenceStore.deleteMembers(
+internal suspend fun ConferenceStore.deleteMembers(
     confId: String,
 ) {
     // The delete for confId runs inside a single participant transaction.
-    participant.transaction {
-        delete(confId)
+    participantQueries.transaction {
+        participantQueries.delete(confId)
     }
 }

@@ -12,7 +12,7 @@ internal class DeleteTransaction(
     override fun invoke(
         transactionWithoutReturn: TransactionWithoutReturn,
     ) {
-        database.hostQueries.delete(key = key)
+        database.hostQueries.deleteByConfId(confId = key)
     }
 
 }

@@ -8,17 +8,17 @@ public class GlobalPinMemberQuery<out T : Any>(
   private val database: MeetingPinMemberQueries,
   private val confId: String,
   private val userId: String,
-  mapper: ConferenceMemberMapper,
+  mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   /**
    * Only GlobalPinMemberEntity is watched, so writes to that table re-run this query.
    */
   override fun addListener(listener: Listener) {
-    database.requireDriver().addListener(arrayOf("GlobalPinMemberEntity"), listener = listener)
+    MeetingPinMemberQueries.driverOf(database).addListener("GlobalPinMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    database.requireDriver().removeListener(arrayOf("GlobalPinMemberEntity"), listener = listener)
+    MeetingPinMemberQueries.driverOf(database).removeListener("GlobalPinMemberEntity", listener = listener)
   }
 
   /**
@@ -26,7 +26,7 @@ public class GlobalPinMemberQuery<out T : Any>(
    * placeholder order, confId then userId.
    */
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      database.requireDriver().executeQuery(-1738638855,
+      MeetingPinMemberQueries.driverOf(database).executeQuery(-1738638855,
       """SELECT EXISTS(SELECT 1 FROM GlobalPinMemberEntity WHERE confId = ? AND userId = ? LIMIT 1)""",
       mapper, 2) {
     bindString(0, confId)

@@ -9,11 +9,11 @@ import app.cash.sqldelight.db.SqlCursor
  * NONE, excluding globally pinned users and those whose waiting request is anything but
  * approved_waiting_room. Earliest firstJoinedTime comes first.
  */
-public class GridMembersQuery(
+public class GridMembersQuery<out T : Any>(
     public val database: MeetingsMemberQueries,
     public val confId: String,
-    mapper: (SqlCursor) -> Any
-) : Query<Any>(mapper) {
+    mapper: (SqlCursor) -> T
+) : Query<T>(mapper) {
 
     /**
      * All three placeholders filter on confId: one in the outer query and one in each subquery.

@@ -1,6 +1,6 @@
 package com.zoho
 
-public suspend fun insertItemsLambda(database: ConferenceStore, meetingId: String, participants: List<Any?>): Unit {
+internal suspend fun insertItemsLambda(database: ConferenceStore, meetingId: String, participants: List<String>): Unit {
     // With noEnclosing false, this may join a transaction the caller already opened.
     database.conferenceQueries.transaction(noEnclosing = false, ReplaceShareRequestMembersTransaction(database, meetingId, participants))
 }

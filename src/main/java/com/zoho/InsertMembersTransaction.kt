@@ -10,9 +10,9 @@ internal class InsertMembersTransaction(
 ) :
     (TransactionWithoutReturn) -> Unit {
     override fun invoke(cursor: TransactionWithoutReturn) {
-        // Inserts one USER row per id under userId. An empty list inserts nothing.
+        // Inserts one speak request per id under userId, the conference. An empty list inserts nothing.
         ids.forEach {
-            database.participantQueries.insert(userId, it, ViewType.USER)
+            database.roleQueries.insertSpeakRequest(userId, it, database.timeMillisProvider())
         }
     }
 }

@@ -6,13 +6,13 @@ internal class MeetingDbDeleteCoroutine(
     private val memberId: String,
 ) {
     /**
-     * Inserts the conference and member pair into hostQueries inside one transaction.
+     * Deletes the conference and member pair from hostQueries inside one transaction.
      */
     suspend fun run() {
         database.hostQueries.transaction {
-            database.hostQueries.insert(
-                conferenceId = conferenceId,
-                memberId = memberId,
+            database.hostQueries.deleteByConfIdAndUserId(
+                confId = conferenceId,
+                userId = memberId,
             )
         }
     }

@@ -12,23 +12,23 @@ class MeetingMemberByIdQuery<out T : Any>(
   private val `$this`: MeetingsMemberQueries,
   private val confId: String,
   private val userId: String,
-  mapper: MeetingsMemberRowMapper
+  mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
   /**
    * Listens on all three joined tables, because a change in any of them can change the result.
    */
   override fun addListener(listener: Listener) {
-    `$this`.driverFrom.addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(`$this`).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    `$this`.driverFrom.removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(`$this`).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", listener = listener)
   }
 
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      `$this`.driverFrom.executeQuery(252259839,
+      MeetingsMemberQueries.driverFrom(`$this`).executeQuery(252259839,
         "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq, SpotLightMemberEntity.userId, GlobalPinMemberEntity.userId FROM MeetingsMemberEntity LEFT JOIN SpotLightMemberEntity ON MeetingsMemberEntity.userId = SpotLightMemberEntity.userId AND MeetingsMemberEntity.confId = SpotLightMemberEntity.confId LEFT JOIN GlobalPinMemberEntity ON MeetingsMemberEntity.userId = GlobalPinMemberEntity.userId AND MeetingsMemberEntity.confId = GlobalPinMemberEntity.confId WHERE MeetingsMemberEntity.confId = ? AND MeetingsMemberEntity.userId = ? AND MeetingsMemberEntity.viewType = 'user'",
         mapper, 2) {
       // Index 0 is confId and index 1 is userId, matching the order of the placeholders in WHERE.

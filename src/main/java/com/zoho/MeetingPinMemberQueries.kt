@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 /**
@@ -11,6 +12,10 @@ class MeetingPinMemberQueries(
     driver: AndroidSqliteDriver,
     val MeetingsMemberEntityAdapter: EnumColumnAdapters,
 ) : TransacterImpl(driver) {
+    companion object {
+        /** The driver the given queries run on, for the query classes built outside this file. */
+        fun driverOf(database: MeetingPinMemberQueries): SqlDriver = database.driver
+    }
 
     public fun deleteAll() {
         driver.execute(

@@ -380,6 +380,15 @@ class MeetingsMemberQueries(
       emit("MeetingsMemberEntity")
     }
   }
+  /** Removes every member row of one conference. */
+  internal fun delete(confId: String) {
+    driver.execute(null, """DELETE FROM MeetingsMemberEntity WHERE confId = ?""", 1) {
+      bindString(0, confId)
+    }
+    notifyQueries(-1718842436) { emit ->
+      emit("MeetingsMemberEntity")
+    }
+  }
   /**
     ── Insert & Delete ──
     */

@@ -11,6 +11,6 @@ internal class MemberTransactionLambda(
     private val userId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.roleQueries.deleteRole(confId, userId)
+        database.roleQueries.deleteSpeakRequest(confId, userId)
     }
 }

@@ -1,8 +1,8 @@
 package com.zoho
 
 internal suspend fun ConferenceStore.replaceItemsTransaction(
-    key: String?,
-    newItems: List<Any>
+    key: String,
+    newItems: List<String>
 ) {
     // The save runs as one database transaction, so an exception leaves the stored items
     // unchanged.

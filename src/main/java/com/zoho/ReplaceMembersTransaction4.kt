@@ -6,12 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 internal class ReplaceMembersTransaction4(
     private val database: ConferenceStore,
     private val confId: String,
-    private val members: List<RTCPMeetingsMember>,
+    private val members: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // All the row deletions in batchDelete commit or roll back together in one transaction.
-        database.speakRequestQueries.transaction {
-            batchDelete(database, confId, members)
-        }
+        // All the row deletions in BatchDeleteTransaction commit or roll back together in one transaction.
+        database.roleQueries.transaction(body = BatchDeleteTransaction(database, confId, members))
     }
 }

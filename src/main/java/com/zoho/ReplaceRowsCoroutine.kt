@@ -1,8 +1,8 @@
 package com.zoho
 
-private suspend fun replaceRowsCoroutine(
+internal suspend fun replaceRowsCoroutine(
   store: ConferenceStore,
-  ids: List<String?>,
+  ids: List<String>,
   confId: String
 ) {
   // All ids for confId are written inside one hostQueries transaction.

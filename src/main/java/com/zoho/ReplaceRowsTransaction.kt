@@ -11,6 +11,6 @@ internal class ReplaceRowsTransaction(
      * As a transaction body, replaceRows commits or rolls back with the enclosing transaction.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        this.database.participantQueries.replaceRows(this.name, this.items)
+        this.database.participantQueries.demoteSecondaryAdmins(this.name, this.items)
     }
 }

@@ -7,14 +7,14 @@ package com.zoho
 internal class ReplaceShareRequestMembersLambda(
     private val database: ConferenceStore,
     private val confId: String,
-    private val members: List<ShareRequest?>,
+    private val members: List<String>,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         database.userQueries.transaction(
             body = TransactionSaveAction(
-                database = database,
-                confId = confId,
-                members = members,
+                database,
+                confId,
+                members,
             ),
         )
     }

@@ -8,10 +8,10 @@ import app.cash.sqldelight.TransactionWithoutReturn
 internal class ReplaceShareRequestMembersTransaction(
     private val database: ConferenceStore,
     private val confId: String,
-    private val members: List<ShareRequest?>,
+    private val members: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {
     override operator fun invoke(transaction: TransactionWithoutReturn) {
-        database.conferenceQueries.replaceMembers(
+        database.conferenceQueries.approveWaitingForUsers(
             confId,
             members,
         )

@@ -5,12 +5,12 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Transaction body that saves the items as members of groupId in one query call.
  */
-class SaveListTransaction(
+internal class SaveListTransaction(
     private val database: ConferenceStore,
     private val groupId: String,
-    private val items: List<Any>,
+    private val items: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(databaseTransaction: TransactionWithoutReturn) {
-        database.conferenceQueries.saveMembers(groupId, items)
+        database.participantQueries.setSecondaryAdmins(groupId, items)
     }
 }

@@ -14,10 +14,10 @@ internal class SaveMembersCoroutine(
     operator fun invoke() {
         database.participantQueries.transaction {
             BatchInsertTransaction(
-                database = database,
-                conferenceId = conferenceId,
-                memberIds = memberIds
-            ).invoke()
+                database,
+                conferenceId,
+                memberIds
+            ).invoke(this)
         }
     }
 }

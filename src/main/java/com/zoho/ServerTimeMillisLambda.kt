@@ -2,8 +2,8 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 
-internal class ServerTimeMillisLambda(public val owner: ConferenceController) : Function0<Any> {
-    override fun invoke(): Any {
+internal class ServerTimeMillisLambda(public val owner: ConferenceController) : Function0<Long> {
+    override fun invoke(): Long {
         // Throws NullPointerException when the state has no configurations yet.
         val configurations: RTCPMeetingsConfigurations =
             owner.state.configurations!!

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SpeakRequestInsertLambda(
     private val database: ConferenceStore,
     private val confId: String,
-    private val members: List<SpeakRequestMemberEntity>
+    private val members: List<String>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(database) {

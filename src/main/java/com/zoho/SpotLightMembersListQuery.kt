@@ -8,11 +8,11 @@ import app.cash.sqldelight.db.SqlCursor
  * Spotlight members of one conference, joined to their member rows. At most seven rows are
  * returned, with the oldest spotlight addition first.
  */
-internal class SpotLightMembersListQuery(
+internal class SpotLightMembersListQuery<out T : Any>(
   public val driver: SpotLightMemberQueries,
   public val confId: String,
-  mapper: CursorMapper,
-) : Query<Any>(mapper) {
+  mapper: (SqlCursor) -> T,
+) : Query<T>(mapper) {
   public override fun addListener(listener: Query.Listener) {
     // Listens on both joined tables, so a change to member details or to spotlight membership
     // re-runs the query.

@@ -1,6 +1,6 @@
 package com.zoho
 
-fun ConferenceStore.transactionLambda(id: String, items: List<Any?>) {
+internal fun ConferenceStore.transactionLambda(id: String, items: List<String>) {
 
     // The ReplaceRowsTransaction body for id and items runs inside a single participantQueries
     // transaction.

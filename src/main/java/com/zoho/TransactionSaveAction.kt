@@ -5,8 +5,9 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Adapts the save call to the block shape a SQLDelight transaction takes.
  */
-internal class TransactionSaveAction(val owner: ConferenceStore, val key: String, val items: List<Any?>): (TransactionWithoutReturn) -> Unit {
+internal class TransactionSaveAction(val owner: ConferenceStore, val key: String, val items: List<String>): (TransactionWithoutReturn) -> Unit {
     override fun invoke(p1: TransactionWithoutReturn) {
-        owner.userQueries.save(key, items)
+        owner.userQueries.deleteExcludingUsers(key, items)
+        items.forEach { owner.userQueries.insertOrReplace(key, it, owner.timeMillisProvider()) }
     }
 }

@@ -3,11 +3,11 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-private class SaveRequestTransaction(
-  private val items: List<String?>,
+internal class InsertShareRequestsTransaction(
+  private val items: List<String>,
   private val enclosing: ConferenceStore,
   private val requestOfGroup: String,
-  private val raisehand_qualifier: RequestType?
+  private val raisehand_qualifier: RequestType
 ) : Function1<TransactionWithoutReturn, Unit> {
   /**
    * Inserts one row per item inside one transaction. Each row shares the group and qualifier but
