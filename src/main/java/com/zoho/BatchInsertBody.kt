@@ -7,14 +7,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  * Runs inside one transaction, so the existence check and the write for each member in the list
  * are applied together.
  */
-private class BatchInsertBody(
+internal class BatchInsertBody(
     val members: List<RTCPMeetingsMember>,
     val database: ConferenceStore,
     val confId: String,
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(it: TransactionWithoutReturn) {
         members.forEach { member ->
-            when (com.zoho.IsMemberUserViewTypeAvailableQuery(confId, member.rtcpUserId).executeAsOne()) {
+            when (com.zoho.IsMemberUserViewTypeAvailableQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapper3).executeAsOne()) {
                 // New member: the insert ignores conflicts, stamps the current time as join time
                 // and starts with no video tracks.
                 false -> database.participantQueries.insertMemberIgnore(
@@ -29,11 +29,11 @@ private class BatchInsertBody(
                     enableVideoRestricted = member.enableVideoRestricted,
                     videoEnabled = member.videoEnabled,
                     speaking = member.speaking,
-                    joinTime = database.timeMillisProvider(),
+                    addedTime = database.timeMillisProvider(),
                     stageStreamId = member.stageStreamId,
                     gridStreamId = member.gridStreamId,
-                    stageVideoTrackId = null,
-                    gridVideoTrackId = null,
+                    firstJoinedTime = null,
+                    joinedTime = null,
                 )
 
                 true -> {
@@ -62,7 +62,7 @@ private class BatchInsertBody(
 
                     // An existing member arriving in this list is no longer ringing. The flag is
                     // read first so a non-ringing row is not rewritten.
-                    if (com.zoho.MeetingMemberRingingQuery(confId, member.rtcpUserId).executeAsOne()) {
+                    if (com.zoho.MeetingMemberRingingQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapper3).executeAsOne()) {
                         database.participantQueries.setRinging(confId, member.rtcpUserId, false)
                     }
                 }

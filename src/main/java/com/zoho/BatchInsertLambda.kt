@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class BatchInsertLambda(
     private val database: ConferenceStore,
     private val confId: String,
-    private val items: List<Any>,
+    private val items: List<RTCPMeetingsMember>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // All items for the conference are inserted in one participant-queries transaction,
         // committing or rolling back together.
-        database.participantQueries.transaction(body = BatchInsertBody(database, confId, items))
+        database.participantQueries.transaction(body = BatchInsertBody(items, database, confId))
     }
 }

@@ -11,10 +11,10 @@ class BatchInsertTransaction2(
     override fun invoke(p1: TransactionWithoutReturn) {
         // One insert per key, each reading the clock separately. An empty list inserts nothing.
         keys.forEach { otherKey ->
-            database.hostQueries.insert(
+            database.hostQueries.insertMember(
                 confId = key,
                 userId = otherKey,
-                nowMillis = database.timeMillisProvider()
+                addedTime = database.timeMillisProvider()
             )
         }
     }

@@ -10,6 +10,6 @@ internal class ClearAllTransaction(
 ): Function1<TransactionWithoutReturn, kotlin.Unit> {
 
 	override fun invoke(transaction: TransactionWithoutReturn) {
-		database.participantQueries.deleteAll()
+		database.participantQueries.clearAll()
 	}
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every query holder below comes from the one database built on the single driver created here.
  */
-internal class ConferenceStore(
+class ConferenceStore internal constructor(
     meetingsDatabaseDriverFactory: MeetingsDatabaseDriverFactory,
     getTimeMillis: ServerTimeMillisLambda
 ) {
@@ -27,12 +27,12 @@ internal class ConferenceStore(
     val timeMillisProvider: () -> Long = getTimeMillis
 
     /** The database the query holders below belong to; its transactions span all of them. */
-    val database: MeetingsDatabase
+    internal val database: MeetingsDatabase
 
     val participantQueries: MeetingsMemberQueries
     val conferenceQueries: WaitingRequestMemberQueries
     val roleQueries: SpeakRequestQueries
-    val hostQueries: SpotLightMemberQueries
+    internal val hostQueries: SpotLightMemberQueries
     val userQueries: MeetingPinMemberQueries
     val eventQueries: MeetingsRingLogQueries
     val tokenQueries: ShareRequestMemberQueries

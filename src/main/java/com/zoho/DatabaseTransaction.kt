@@ -7,6 +7,6 @@ class DatabaseTransaction(
      * The removal runs inside a transaction, so it commits or rolls back as a whole.
      */
     suspend operator fun invoke() = database.tokenQueries.transaction {
-      database.memberQueries.removeAllParticipants()
+      database.participantQueries.clearAll()
     }
 }

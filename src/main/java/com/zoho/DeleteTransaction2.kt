@@ -9,7 +9,7 @@ class DeleteTransaction2(
 
     override fun invoke(p1: TransactionWithoutReturn) {
         // Deletes the participant rows whose confId equals key.
-        database.participantQueries.deleteByConfId(
+        database.participantQueries.delete(
             confId = key
         )
     }

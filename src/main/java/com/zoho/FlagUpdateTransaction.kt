@@ -15,7 +15,7 @@ class FlagUpdateTransaction(
         database.participantQueries.setVideoRestricted(
             confId = key,
             userId = value,
-            videoRestricted = flag
+            enableVideoRestricted = flag
         )
     }
 }

@@ -19,8 +19,8 @@ internal class InsertMemberRoleTransaction(
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
         queries.participantQueries.setRole(
-            memberId = memberId,
-            member_name = memberName,
+            confId = memberId,
+            userId = memberName,
             role = role,
         )
     }

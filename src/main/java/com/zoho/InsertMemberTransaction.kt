@@ -14,7 +14,7 @@ class InsertMemberTransaction(
      * commits with it.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.participantQueries.insertMember(
+        database.participantQueries.setMemberType(
             memberType = memberType,
             confId = confId,
             userId = userId

@@ -23,27 +23,27 @@ class InsertMemberTransaction2(
      * both indexes widen from Int to Long, and null indexes stay null.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.meetingsMemberQueries.insertOrReplaceMember(
-            confId = confId,
-            rtcpUserId = member.rtcpUserId,
-            name = member.name,
-            viewType = member.viewType,
-            memberType = member.memberType,
-            role = member.role,
-            audioEnabled = member.audioEnabled,
-            enableAudioRestricted = member.enableAudioRestricted,
-            enableVideoRestricted = member.enableVideoRestricted,
-            videoEnabled = member.videoEnabled,
-            isSpeaking = member.speaking,
-            createdAt = database.timeMillisProvider().toLong(),
-            startTime = startTime.toLong(),
-            endTime = endTime.toLong(),
-            stageStreamId = member.stageStreamId,
-            gridStreamId = member.gridStreamId,
-            stageIndex = stageIndex?.toLong(),
-            raisedHandTime = raisedHandTime,
-            spotlightTime = spotlightTime,
-            gridIndex = gridIndex?.toLong()
+        database.participantQueries.insertOrReplaceMember(
+            confId,
+            member.rtcpUserId,
+            member.name,
+            member.viewType,
+            member.memberType,
+            member.role,
+            member.audioEnabled,
+            member.enableAudioRestricted,
+            member.enableVideoRestricted,
+            member.videoEnabled,
+            member.speaking,
+            database.timeMillisProvider().toLong(),
+            startTime.toLong(),
+            endTime.toLong(),
+            member.stageStreamId,
+            member.gridStreamId,
+            stageIndex?.toLong(),
+            raisedHandTime,
+            spotlightTime,
+            gridIndex?.toLong()
         )
     }
 }

@@ -10,7 +10,7 @@ internal class InsertMembersTransaction2(private val database: ConferenceStore,
      */
     override fun invoke(p1: TransactionWithoutReturn) {
         memberIds.forEach {
-            database.userQueries.insert(confId = roomId, userId = it, muteTime = database.timeMillisProvider())
+            database.userQueries.insertOrReplace(confId = roomId, userId = it, addedTime = database.timeMillisProvider())
         }
     }
 }

@@ -16,7 +16,7 @@ class InsertRequestsTransaction2(
      */
     override fun invoke(trx: TransactionWithoutReturn) {
         for(id in requestIds) {
-            store.tokenQueries.insertRequest(memberId, id, requestType)
+            store.tokenQueries.insertMember(memberId, id, requestType, store.timeMillisProvider())
         }
     }
 }

@@ -25,9 +25,7 @@ class MemberSyncTransaction(
             // A member is inserted only when this query returns false. Otherwise the existing row
             // is updated.
             val existsInParticipant =
-                database
-                    .participantQueries
-                    .isMemberUserViewTypeAvailableQuery(confId, member.rtcpUserId)
+                IsMemberUserViewTypeAvailableQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapper3)
                     .executeAsOne()
 
             if (!existsInParticipant) {
@@ -58,9 +56,7 @@ class MemberSyncTransaction(
                 // participantExistsQuery reports the user.
                 if (member.role != MemberRole.PRIMARY_ADMIN &&
                     member.role != MemberRole.SECONDARY_ADMIN &&
-                    database
-                        .participantQueries
-                        .participantExistsQuery(confId, member.rtcpUserId)
+                    ParticipantExistsQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapperCopy)
                         .executeAsOne()
                 ) {
                     m = member.copy(role = MemberRole.PARTICIPANT)

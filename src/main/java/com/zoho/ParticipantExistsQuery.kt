@@ -12,7 +12,7 @@ internal class ParticipantExistsQuery(
   public val confId: String,
   public val userId: String,
   mapper: BooleanCursorMapperCopy,
-) : Query<Any>(mapper) {
+) : Query<Boolean>(mapper) {
   /**
    * Only MeetingsMemberEntity is read, so only its changes notify listeners.
    */

@@ -9,6 +9,6 @@ class RemoveMemberTransaction(
 ) : Function1<TransactionWithoutReturn, Unit> {
     override fun invoke(transaction: TransactionWithoutReturn) {
         // This runs clearSpeaking for one user in one conference, inside the caller's transaction.
-        database.meetingsMemberQueries.clearSpeaking(confId, userId)
+        database.participantQueries.clearSpeaking(confId, userId)
     }
 }

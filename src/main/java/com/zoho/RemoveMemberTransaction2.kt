@@ -12,7 +12,7 @@ class RemoveMemberTransaction2(
      * used.
      */
     override fun invoke(transaction: TransactionWithoutReturn): Unit {
-        database.userQueries.removeMember(
+        database.userQueries.deleteByConfAndUser(
             confId,
             userId,
         )

@@ -8,6 +8,6 @@ public class SaveBooleanStringsAction(
 ) {
     public fun run() {
         // Applies the member flag change for userId within one database transaction.
-        database.meetingsMemberEntityQueries.transaction(body = SetMemberFlagTransaction(database, enabled, confId, userId))
+        database.participantQueries.transaction(body = SetMemberFlagTransaction(database, enabled, confId, userId))
     }
 }

@@ -13,11 +13,11 @@ class SaveRecordTransaction(
      * Meant to run inside a transaction block; the transaction argument itself is unused.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.eventQueries.saveRecord(
+        database.eventQueries.insertRingLog(
             confId = confId,
             userId = userId,
-            isEnabled = isEnabled,
-            timestamp = timestamp
+            ringing = isEnabled,
+            messageTime = timestamp
         )
     }
 }

@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 /** Saves the given requests of a meeting inside one database transaction. */
 class SaveRequestLambda(
     val database: ConferenceStore,
-    val items: List<Any?>,
+    val items: List<String>,
     val meetingId: String,
     val requestType: RequestType,
 ) {

@@ -14,7 +14,7 @@ internal class SaveRequestTransaction(
      * when the object is built.
      */
     override fun invoke(databaseTransaction: TransactionWithoutReturn) {
-        database.conferenceQueries.saveRequest(
+        database.conferenceQueries.insert(
             groupId,
             memberId,
             requestType,

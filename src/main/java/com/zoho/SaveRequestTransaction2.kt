@@ -15,8 +15,8 @@ class SaveRequestTransaction2(
      * transaction.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        repository.tokenQueries.saveRequest(
-            conference = conferenceId,
+        repository.tokenQueries.deleteMember(
+            confId = conferenceId,
             userId = userId,
             requestType = requestType
         )

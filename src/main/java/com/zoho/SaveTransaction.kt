@@ -12,7 +12,7 @@ internal class SaveTransaction(
    * Writes one caller's stream ids inside the enclosing transaction.
    */
   override fun invoke(it: TransactionWithoutReturn) {
-    database.meetingsDatabase.setStreamIds(`$callerIdId`,
-        `$callerConfIdId`, `$callerRTCPStreamId`);
+    database.participantQueries.setStreamIds(`$callerRTCPStreamId`,
+        `$callerConfIdId`, `$callerIdId`);
   }
 }

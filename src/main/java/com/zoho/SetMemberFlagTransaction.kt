@@ -17,9 +17,9 @@ internal class SetMemberFlagTransaction(
    */
   override fun invoke(transaction: TransactionWithoutReturn) {
     owner.participantQueries.setRinging(
-        flag = flag,
-        conferenceId = conferenceId,
+        confId = conferenceId,
         userId = userId,
+        ringing = flag,
     )
   }
 }

@@ -11,6 +11,6 @@ class SetMemberFlagsTransaction(
     override fun invoke(transaction: TransactionWithoutReturn) {
         // The arguments flag, confId and userIds must stay in the order of setRingingExcept's
         // parameters.
-        database.meetingsMemberQueries.setRingingExcept(flag, confId, userIds)
+        database.participantQueries.setRingingExcept(flag, confId, userIds)
     }
 }

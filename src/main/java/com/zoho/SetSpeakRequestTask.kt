@@ -14,10 +14,10 @@ class SetSpeakRequestTask(
     suspend operator fun invoke() {
         database.tokenQueries.transaction {
             SaveRequestTransaction2(
-                database = database,
-                confId = confId,
-                userId = userId,
-                requestType = requestType
+                database,
+                confId,
+                userId,
+                requestType
             ).invoke(this)
         }
     }

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import app.cash.sqldelight.TransactionWithoutReturn
 
 class TransactionBodyLambda(
@@ -13,7 +14,7 @@ class TransactionBodyLambda(
      * back.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        queries.participantQueries.deleteMember(key, value)
+        queries.participantQueries.deleteMember(key, value, ViewType.USER)
 
     }
 }

@@ -4,7 +4,7 @@ class TransactionJob(private val store: ConferenceStore) {
 
     suspend fun run() {
         // Clearing runs in one transaction, so a thrown failure rolls everything back.
-        store.transacter.transaction(body = ClearDatabaseTransaction(store))
+        store.database.transaction(body = ClearDatabaseTransaction(store))
     }
 
 }

@@ -12,10 +12,10 @@ class UpdateMemberFlagTransaction(
      * `enabled` is written as the member's audio-restricted flag for this conference and user.
      */
     override fun invoke(tx: TransactionWithoutReturn) {
-        database.meetingsMemberQueries.setAudioRestricted(
+        database.participantQueries.setAudioRestricted(
             confId = confId,
-            rtcpUserId = rtcpUserId,
-            audioRestricted = enabled
+            userId = rtcpUserId,
+            enableAudioRestricted = enabled
         )
     }
 }

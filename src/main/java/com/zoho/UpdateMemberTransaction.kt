@@ -10,7 +10,7 @@ class UpdateMemberTransaction(
         // Runs the flag update inside one participantQueries transaction, so it commits or rolls
         // back as a unit.
         `$this`.participantQueries.transaction {
-            SetFlagTransaction(`$this`, isMuted, confId, userId)()
+            SetFlagTransaction(`$this`, isMuted, confId, userId!!)(this)
         }
     }
 }

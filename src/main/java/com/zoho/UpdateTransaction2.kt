@@ -12,6 +12,6 @@ class UpdateTransaction2(
    * Transaction body that writes one participant's video-enabled flag in a conference.
    */
   override fun invoke(it: TransactionWithoutReturn) {
-    database.meetingsDatabase.setVideoEnabled(`$confIdId`, `$participantId`, `$enabled`);
+    database.participantQueries.setVideoEnabled(`$confIdId`, `$participantId`, `$enabled`);
   }
 }

@@ -17,9 +17,11 @@ class UpsertMemberTransaction(
      * full row.
      */
     override fun invoke(doEffect: TransactionWithoutReturn) {
-        if (database.meetingsMemberQueries.isMemberUserViewTypeAvailable(
-                confId = confId,
-                userId = member.rtcpUserId,
+        if (IsMemberUserViewTypeAvailableQuery(
+                database.participantQueries,
+                confId,
+                member.rtcpUserId,
+                BooleanCursorMapper3,
             ).executeAsOne()
         ) {
             // A placeholder name (null, "unknown" or "") must not overwrite a stored one, so only
@@ -28,20 +30,20 @@ class UpsertMemberTransaction(
             if (member.name == null || member.name == "unknown" || member.name.isEmpty()) {
                 // Existing rows keep their view type, speaking state, positions and stream ids.
                 // Only the insert branch writes those.
-                database.meetingsMemberQueries.updateMemberFlags(
+                database.participantQueries.updateMemberFlags(
                     memberType = member.memberType,
                     audioEnabled = member.audioEnabled,
                     enableAudioRestricted = member.enableAudioRestricted,
                     enableVideoRestricted = member.enableVideoRestricted,
                     videoEnabled = member.videoEnabled,
                     role = member.role,
-                    joinTime = joinTime,
-                    leaveTime = leaveTime,
+                    firstJoinedTime = joinTime,
+                    joinedTime = leaveTime,
                     confId = confId,
-                    rtcpUserId = member.rtcpUserId,
+                    userId = member.rtcpUserId,
                 )
             } else {
-                database.meetingsMemberQueries.updateMemberDetails(
+                database.participantQueries.updateMemberDetails(
                     name = member.name,
                     memberType = member.memberType,
                     audioEnabled = member.audioEnabled,
@@ -49,23 +51,23 @@ class UpsertMemberTransaction(
                     enableVideoRestricted = member.enableVideoRestricted,
                     videoEnabled = member.videoEnabled,
                     role = member.role,
-                    joinTime = joinTime,
-                    leaveTime = leaveTime,
+                    firstJoinedTime = joinTime,
+                    joinedTime = leaveTime,
                     confId = confId,
-                    rtcpUserId = member.rtcpUserId,
+                    userId = member.rtcpUserId,
                 )
             }
             // A member whose details just arrived is no longer ringing, so the flag is cleared. It
             // is written only when it is currently set.
-            if (database.meetingsMemberQueries.isMeetingMemberRinging(confId, member.rtcpUserId).executeAsOne()) {
-                database.meetingsMemberQueries.setRinging(confId, member.rtcpUserId, false)
+            if (MeetingMemberRingingQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapper3).executeAsOne()) {
+                database.participantQueries.setRinging(confId, member.rtcpUserId, false)
             }
         } else {
             // New rows start with updatedAt set to now, and with statsUpdateTime and updateType
             // null.
-            database.meetingsMemberQueries.insertOrReplaceMember(
+            database.participantQueries.insertOrReplaceMember(
                 confId = confId,
-                rtcpUserId = member.rtcpUserId,
+                userId = member.rtcpUserId,
                 name = member.name,
                 viewType = member.viewType,
                 memberType = member.memberType,
@@ -75,15 +77,15 @@ class UpsertMemberTransaction(
                 enableVideoRestricted = member.enableVideoRestricted,
                 videoEnabled = member.videoEnabled,
                 speaking = member.speaking,
-                updatedAt = database.timeMillisProvider().toLong(),
-                gridPosition = gridPosition.toLong(),
+                addedTime = database.timeMillisProvider().toLong(),
+                audioWeight = gridPosition.toLong(),
                 stagePosition = stagePosition.toLong(),
                 stageStreamId = member.stageStreamId,
                 gridStreamId = member.gridStreamId,
-                statsUpdateTime = null,
-                joinTime = joinTime,
-                leaveTime = leaveTime,
-                updateType = null,
+                gridPageNumber = null,
+                firstJoinedTime = joinTime,
+                joinedTime = leaveTime,
+                pinnedSeq = null,
             )
         }
     }
