@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class BindConfIdStatement(
-    private val params: AssignPrimaryAdminMembersQuery
+    private val params: AssignPrimaryAdminMembersQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
 
     /**

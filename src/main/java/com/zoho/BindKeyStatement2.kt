@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-private class BindKeyStatement2(
-  private val key: SpotLightMembersListQuery
+internal class BindKeyStatement2(
+  private val key: SpotLightMembersListQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   /**
    * Only the conference id is bound, as parameter 0.

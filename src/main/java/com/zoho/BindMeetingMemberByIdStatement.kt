@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class BindMeetingMemberByIdStatement(private val params: MeetingMemberByIdQuery) : Function1<SqlPreparedStatement, Unit> {
+internal class BindMeetingMemberByIdStatement(private val params: MeetingMemberByIdQuery<*>) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Bind indexes are zero-based and must follow placeholder order, confId first and then userId.
      */

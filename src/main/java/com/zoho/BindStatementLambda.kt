@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class BindStatementLambda(
-    private val entry: ShareRequestMembersCountQuery,
+    private val entry: ShareRequestMembersCountQuery<*>,
     private val adapter: ShareRequestMemberQueries
 ) : ((SqlPreparedStatement) -> Unit) {
     override fun invoke(stmt: SqlPreparedStatement) {

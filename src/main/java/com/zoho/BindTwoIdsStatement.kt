@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class BindTwoIdsStatement(
-    private val params: MemberTypeByIdQuery
+    private val params: MemberTypeByIdQuery<*>
 ) : (SqlPreparedStatement) -> Unit {
 
     /**

@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class ConfIdBinder(
-    private val params: WaitingRequestMembersQuery
+internal class ConfIdBinder(
+    private val params: WaitingRequestMembersQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Index 0 is the statement's first and only placeholder, which holds confId.

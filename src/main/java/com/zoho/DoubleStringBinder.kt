@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class DoubleStringBinder(
-  private val params: MeetingMembersCountQuery,
+  private val params: MeetingMembersCountQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {
     // Both placeholders get the same conference id, at indexes 0 and 1.

@@ -6,8 +6,8 @@ import app.cash.sqldelight.db.SqlCursor
 
 public class GlobalPinMemberQuery<out T : Any>(
   private val database: MeetingPinMemberQueries,
-  private val confId: String,
-  private val userId: String,
+  val confId: String,
+  val userId: String,
   mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   /**
@@ -28,10 +28,7 @@ public class GlobalPinMemberQuery<out T : Any>(
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
       MeetingPinMemberQueries.driverOf(database).executeQuery(-1738638855,
       """SELECT EXISTS(SELECT 1 FROM GlobalPinMemberEntity WHERE confId = ? AND userId = ? LIMIT 1)""",
-      mapper, 2) {
-    bindString(0, confId)
-    bindString(1, userId)
-  }
+      mapper, 2, QueryBinder(this))
 
   override fun toString(): String = "GlobalPinMemberEntity.sq:isGlobalPinMemberAvailable"
 }

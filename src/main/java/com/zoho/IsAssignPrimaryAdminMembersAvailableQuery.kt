@@ -27,10 +27,7 @@ class IsAssignPrimaryAdminMembersAvailableQuery<out T : Any>(
       MeetingsMemberQueries.driverFrom(database).executeQuery(identifier = 618555940,
       sql =
       "SELECT EXISTS(SELECT 1 FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND (role = 'CALL_PARTICIPANT' OR role = 'CALL_SECONDARY_ADMIN') LIMIT 1)",
-      mapper = mapper, parameters = 1) {
-    // Index 0 fills the only '?' in the SQL, which matches parameters = 1.
-    bindString(0, confId)
-  }
+      mapper = mapper, parameters = 1, BindSingleStringStatement2(this))
 
   public override fun toString(): String = "MeetingsMemberEntity.sq:isAssignPrimaryAdminMembersAvailable"
 }

@@ -6,8 +6,8 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class IsMemberRequestedToSpeakQuery<out T : Any>(
     private val driver: SpeakRequestQueries,
-    private val confId: String,
-    private val userId: String,
+    val confId: String,
+    val userId: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
     /**
@@ -41,10 +41,7 @@ internal class IsMemberRequestedToSpeakQuery<out T : Any>(
             sql = "SELECT EXISTS(SELECT 1 FROM SpeakRequestMemberEntity WHERE confId = ? AND userId = ? LIMIT 1)",
             mapper = mapper,
             parameters = 2,
-            binders = {
-                bindString(0, confId)
-                bindString(1, userId)
-            },
+            binders = BindStringParamsLambda(this),
             )
 
     /**

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class KeyBinderAlt(private val holder: ScreenShareMemberQuery) : (SqlPreparedStatement) -> Unit {
+internal class KeyBinderAlt(private val holder: ScreenShareMemberQuery<*>) : (SqlPreparedStatement) -> Unit {
     /**
      * The single placeholder binds the holder's confId at index 0.
      */

@@ -10,8 +10,8 @@ import app.cash.sqldelight.db.SqlCursor
  */
 class MeetingMemberByIdQuery<out T : Any>(
   private val `$this`: MeetingsMemberQueries,
-  private val confId: String,
-  private val userId: String,
+  val confId: String,
+  val userId: String,
   mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
   /**
@@ -30,11 +30,7 @@ class MeetingMemberByIdQuery<out T : Any>(
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
       MeetingsMemberQueries.driverFrom(`$this`).executeQuery(252259839,
         "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq, SpotLightMemberEntity.userId, GlobalPinMemberEntity.userId FROM MeetingsMemberEntity LEFT JOIN SpotLightMemberEntity ON MeetingsMemberEntity.userId = SpotLightMemberEntity.userId AND MeetingsMemberEntity.confId = SpotLightMemberEntity.confId LEFT JOIN GlobalPinMemberEntity ON MeetingsMemberEntity.userId = GlobalPinMemberEntity.userId AND MeetingsMemberEntity.confId = GlobalPinMemberEntity.confId WHERE MeetingsMemberEntity.confId = ? AND MeetingsMemberEntity.userId = ? AND MeetingsMemberEntity.viewType = 'user'",
-        mapper, 2) {
-      // Index 0 is confId and index 1 is userId, matching the order of the placeholders in WHERE.
-      bindString(0, confId)
-      bindString(1, userId)
-    }
+        mapper, 2, BindMeetingMemberByIdStatement(this))
 
   override fun toString(): String = "MeetingsMemberEntity.sq:getMeetingMemberById"
 }

@@ -10,8 +10,8 @@ import app.cash.sqldelight.db.SqlCursor
  */
 internal class MeetingMemberRingingQuery<out T : Any>(
     private val database: MeetingsMemberQueries,
-    private val confId: String,
-    private val userId: String,
+    val confId: String,
+    val userId: String,
     mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
 
@@ -29,12 +29,7 @@ internal class MeetingMemberRingingQuery<out T : Any>(
             sql = "SELECT ringing FROM MeetingsMemberEntity WHERE confId = ? " +
                 "AND userId = ? AND viewType = 'user'",
             mapper = mapper,
-            parameters = 2,
-        ) {
-            // Indexes follow the placeholder order in the SQL: confId, then userId.
-            bindString(0, confId)
-            bindString(1, userId)
-        }
+            parameters = 2, MemberPairBindStatement(this))
 
     override fun toString(): String = "MeetingsMemberEntity.sq:isMeetingsMemberRinging"
 }

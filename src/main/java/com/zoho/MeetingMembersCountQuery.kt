@@ -30,11 +30,7 @@ public class MeetingMembersCountQuery<out T : Any>(
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         MeetingsMemberQueries.driverFrom(database).executeQuery(-1536813577,
         "SELECT COUNT(pkId) FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND (userId NOT LIKE 'RT_2_%' OR role != 'NONE') AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room')",
-        mapper, 2) {
-            // Both placeholders take confId: the outer member filter and the waiting subquery.
-            bindString(0, confId)
-            bindString(1, confId)
-        }
+        mapper, 2, DoubleStringBinder(this))
 
     override fun toString(): String = "MeetingsMemberEntity.sq:getMeetingMembersCountExcludingGuestsWithMemberRoleNone"
 }

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class MemberRowBinder2(
-  private val params: StageMembersQuery,
+  private val params: StageMembersQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {
     with(statement) {

@@ -31,12 +31,7 @@ public class MemberTypeByIdQuery<out T : Any>(
         |SELECT memberType FROM MeetingsMemberEntity WHERE confId = ? AND userId = ? AND viewType = 'user' LIMIT 1
         """.trimMargin(),
     mapper = mapper,
-    parameters = 2,
-  ) {
-    // Indices are zero-based and follow placeholder order: confId, then userId.
-    bindString(0, confId)
-    bindString(1, userId)
-  }
+    parameters = 2, BindTwoIdsStatement(this))
 
   override fun toString(): String = "MeetingsMemberEntity.sq:getMemberTypeById"
 }

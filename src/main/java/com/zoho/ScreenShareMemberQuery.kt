@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class ScreenShareMemberQuery<out T : Any>(
     private val hmsmConferenceDatabase: MeetingsMemberQueries,
-    private val attr0: String,
+    val confId: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
     /**
@@ -28,10 +28,7 @@ internal class ScreenShareMemberQuery<out T : Any>(
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         MeetingsMemberQueries.driverFrom(hmsmConferenceDatabase).executeQuery(503159979,
             "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq FROM MeetingsMemberEntity WHERE confId = ? AND memberType != 'silent' AND role != 'NONE' AND viewType = 'screen_share' LIMIT 1",
-            mapper, 1) {
-            // confId is the only parameter and is bound at index 0.
-            bindString(0, attr0)
-        }
+            mapper, 1, KeyBinderAlt(this))
 
     override fun toString(): String = "MeetingsMemberEntity.sq:getScreenShare"
 }

@@ -5,23 +5,23 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-internal class ShareRequestMembersCountQuery(
+internal class ShareRequestMembersCountQuery<out T : Any>(
     val database: ShareRequestMemberQueries,
     val confId: String,
     val requestType:RequestType,
-    mapper: CountRowMapper2
-) : Query<Any>(mapper) {
+    mapper: (SqlCursor) -> T
+) : Query<T>(mapper) {
 
     /**
      * Listeners are keyed by table name, so any write to ShareRequestMemberEntity re-runs this
      * count.
      */
     override fun addListener(listener: Query.Listener) {
-        database.driver.addListener("ShareRequestMemberEntity", listener = listener)
+        ShareRequestMemberQueries.driverOf(database).addListener("ShareRequestMemberEntity", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-        database.driver.removeListener("ShareRequestMemberEntity", listener = listener)
+        ShareRequestMemberQueries.driverOf(database).removeListener("ShareRequestMemberEntity", listener = listener)
     }
 
     /**
@@ -29,12 +29,12 @@ internal class ShareRequestMembersCountQuery(
      * placeholders, which ShareRequestCountListener binds as confId, then requestType.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        database.driver.executeQuery(
+        ShareRequestMemberQueries.driverOf(database).executeQuery(
             identifier = 2133384406,
             sql = "SELECT COUNT(pkId) FROM ShareRequestMemberEntity WHERE confId = ? AND requestType = ?",
             parameters =  2 ,
             mapper = mapper,
-            binders = ShareRequestCountListener(this, database)
+            binders = BindStatementLambda(this, database)
         )
 
     override fun toString(): String = "ShareRequestMemberEntity.sq:getShareRequestMembersCount"

@@ -9,32 +9,27 @@ import app.cash.sqldelight.db.SqlCursor
  */
 class SingleUserMeetingMemberQuery<out T : Any>(
   private val `$this`: MeetingsMemberQueries,
-  private val confId: String,
-  private val userId: String,
-  mapper: MemberMapperAdapter
+  val confId: String,
+  val userId: String,
+  mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
   /**
    * Listens on every table the query joins, so a spotlight or pin change also re-runs it.
    */
   override fun addListener(listener: Listener) {
-    `$this`.driverFrom.addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(`$this`).addListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", listener = listener)
   }
 
   override fun removeListener(listener: Listener) {
-    `$this`.driverFrom.removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
+    MeetingsMemberQueries.driverFrom(`$this`).removeListener("MeetingsMemberEntity", "SpotLightMemberEntity",
         "GlobalPinMemberEntity", listener = listener)
   }
 
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-      `$this`.driverFrom.executeQuery(-1789637248,
+      MeetingsMemberQueries.driverFrom(`$this`).executeQuery(-1789637248,
         "SELECT MeetingsMemberEntity.pkId, MeetingsMemberEntity.confId, MeetingsMemberEntity.userId, MeetingsMemberEntity.name, MeetingsMemberEntity.viewType, MeetingsMemberEntity.memberType, MeetingsMemberEntity.role, MeetingsMemberEntity.audioEnabled, MeetingsMemberEntity.enableAudioRestricted, MeetingsMemberEntity.enableVideoRestricted, MeetingsMemberEntity.videoEnabled, MeetingsMemberEntity.speaking, MeetingsMemberEntity.ringing, MeetingsMemberEntity.addedTime, MeetingsMemberEntity.audioWeight, MeetingsMemberEntity.stagePosition, MeetingsMemberEntity.stageStreamId, MeetingsMemberEntity.gridStreamId, MeetingsMemberEntity.gridPageNumber, MeetingsMemberEntity.firstJoinedTime, MeetingsMemberEntity.joinedTime, MeetingsMemberEntity.pinnedSeq, SpotLightMemberEntity.userId, GlobalPinMemberEntity.userId FROM MeetingsMemberEntity LEFT JOIN SpotLightMemberEntity ON MeetingsMemberEntity.userId = SpotLightMemberEntity.userId AND MeetingsMemberEntity.confId = SpotLightMemberEntity.confId LEFT JOIN GlobalPinMemberEntity ON MeetingsMemberEntity.userId = GlobalPinMemberEntity.userId AND MeetingsMemberEntity.confId = GlobalPinMemberEntity.confId WHERE MeetingsMemberEntity.confId = ? AND MeetingsMemberEntity.viewType = 'user' AND MeetingsMemberEntity.userId = ?",
-        mapper, 2) {
-      // The viewType literal sits between the two placeholders, so confId still binds at 0 and
-      // userId at 1.
-      bindString(0, confId)
-      bindString(1, userId)
-    }
+        mapper, 2, BindSingleUserMeetingMemberStatement(this))
 
   override fun toString(): String = "MeetingsMemberEntity.sq:getSingleUserTypeMeetingMember"
 }

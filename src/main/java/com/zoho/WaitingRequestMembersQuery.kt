@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class WaitingRequestMembersQuery<out T : Any>(
   private val database: WaitingRequestMemberQueries,
-  private val confId: String,
+  val confId: String,
   mapper: (SqlCursor) -> T,
 ) : Query<T>(mapper) {
   /**
@@ -30,10 +30,7 @@ internal class WaitingRequestMembersQuery<out T : Any>(
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
       WaitingRequestMemberQueries.driverOf(database).executeQuery(1_643_172_599,
       "SELECT WaitingRequestMemberEntity.pkId, WaitingRequestMemberEntity.confId, WaitingRequestMemberEntity.userId, WaitingRequestMemberEntity.requestType, WaitingRequestMemberEntity.addedTime, MeetingsMemberEntity.name FROM WaitingRequestMemberEntity LEFT JOIN MeetingsMemberEntity ON WaitingRequestMemberEntity.userId = MeetingsMemberEntity.userId AND WaitingRequestMemberEntity.confId = MeetingsMemberEntity.confId WHERE WaitingRequestMemberEntity.confId = ? AND WaitingRequestMemberEntity.requestType = 'waiting_room' ORDER BY WaitingRequestMemberEntity.addedTime DESC",
-      mapper, 1) {
-    // Index 0 fills the single placeholder, matching the parameter count of 1.
-    bindString(0, confId)
-  }
+      mapper, 1, ConfIdBinder(this))
 
   override fun toString(): String = "WaitingRequestMemberEntity.sq:getWaitingRequestMembersList"
 }

@@ -38,9 +38,7 @@ class WaitingRequestUserIdsQuery<out T : Any>(
         "SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType = 'waiting_room' ORDER BY addedTime DESC",
     mapper = mapper,
     parameters = 1,
-    binders = {
-    bindString(0, confId)
-    },
+    binders = WaitingRequestConfIdBinder(this),
   )
 
   public override fun toString(): String = "WaitingRequestMemberEntity.sq:getWaitingRequestMembersUserIdList"

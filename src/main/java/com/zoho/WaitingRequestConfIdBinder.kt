@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class BindConfIdStatement(
-    private val query: WaitingRequestUserIdsQuery,
+internal class WaitingRequestConfIdBinder(
+    private val query: WaitingRequestUserIdsQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // SQLDelight bind indexes start at zero, so confId fills the first placeholder.
