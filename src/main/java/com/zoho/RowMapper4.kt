@@ -1,14 +1,14 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
-import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class RowMapper4<T : Any>(
     private val mapper: (
         id: Long,
         conferenceId: String,
         memberId: String,
-        role: MemberRole,
+        requestType: RequestType,
         requestTimestamp: Long,
         raisedFrom: String?
     ) -> T,
@@ -23,7 +23,7 @@ class RowMapper4<T : Any>(
             p1.getLong(0)!!,
             p1.getString(1)!!,
             p1.getString(2)!!,
-            decodeColumn(p1, 3, adapter.shareRequestMemberAdapter.roleAdapter),
+            ColumnAdapterHelper.decodeColumn(p1, 3, adapter.ShareRequestMemberEntityAdapter.requestTypeAdapter),
             p1.getLong(4)!!,
             p1.getString(5)
         )

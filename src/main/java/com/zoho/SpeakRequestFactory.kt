@@ -13,9 +13,9 @@ object SpeakRequestFactory : Function5<Long, String, String, Long, String?, RTCP
     ): RTCPMeetingRequest {
         // Only userId and action are used. timestamp, confId and requestedAt are ignored.
         return RTCPMeetingRequest(
-            memberId = userId,
-            action = action,
-            type = RequestType.SPEAK
+            rtcpUserId = userId,
+            name = action,
+            requestType = RequestType.SPEAK
         )
     }
 

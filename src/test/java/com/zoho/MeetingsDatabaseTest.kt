@@ -8,6 +8,7 @@ import app.cash.sqldelight.coroutines.mapToOne
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import kotlinx.coroutines.Dispatchers
@@ -79,5 +80,32 @@ class MeetingsDatabaseTest {
         assertEquals(listOf("Ann"), SpeakRequestMembersQuery(db.metadataQueries, "c1") { it.getString(4)!! }.executeAsList())
         db.metadataQueries.deleteSpeakRequest("c1", "u2")
         assertEquals(false, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+    }
+
+    @Test
+    fun spotlightAndGlobalPinWrittenThroughTheSessionStoreAreReadAsFlows() = runBlocking {
+        AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
+        val controller = ConferenceController("https://127.0.0.1", "ua", "bundle", false, null)
+        controller.state.configurations = RTCPMeetingsConfigurations("u1", "Host", null, null, null)
+        val store = controller.repository
+        store.participantQueries.join("u2", "Ann", MemberRole.PARTICIPANT)
+        store.participantQueries.join("u3", "Bob", MemberRole.PARTICIPANT)
+
+        // A new pin list replaces the old one.
+        val pins = store.fetchConferenceById("c1").data!!
+        store.saveHosts("c1", listOf("u2"))
+        assertEquals(listOf("Ann"), pins.first().map { it.name })
+        store.saveHosts("c1", listOf("u3"))
+        assertEquals(listOf("Bob"), pins.first().map { it.name })
+
+        val spotlight = store.fetchRoles("c1").data!!
+        val hasSpotlight = store.fetchConference("c1").data!!
+        assertEquals(false, hasSpotlight.first())
+        store.saveTokens("c1", listOf("u2", "u3"))
+        assertEquals(setOf("Ann", "Bob"), spotlight.first().map { it.name }.toSet())
+        store.updateUserStatus("c1", "u2")
+        assertEquals(listOf("Bob"), spotlight.first().map { it.name })
+        store.deleteConference("c1")
+        assertEquals(false, hasSpotlight.first())
     }
 }
