@@ -3,8 +3,8 @@ package com.zoho
 /**
  * Writes the entry inside one database transaction.
  */
-fun ConferenceStore.clearTransactionCoroutine(key: String, value: String) {
+internal fun ConferenceStore.clearTransactionCoroutine(key: String, value: String) {
     database.transaction {
-        putEntryTransaction(key = key, value = value)
+        PutEntryTransaction(this@clearTransactionCoroutine, key, value)(this)
     }
 }

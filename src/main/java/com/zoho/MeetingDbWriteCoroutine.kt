@@ -6,11 +6,11 @@ internal class MeetingDbWriteCoroutine(
     private val memberId: String,
 ) {
     suspend fun run() {
-        // The save runs in a transaction, so it either commits whole or not at all.
+        // The approval runs in a transaction, so it either commits whole or not at all.
         database.conferenceQueries.transaction {
-            database.conferenceQueries.saveEntry(
-                conferenceId = conferenceId,
-                memberId = memberId,
+            database.conferenceQueries.approveWaiting(
+                confId = conferenceId,
+                userId = memberId,
             )
         }
     }

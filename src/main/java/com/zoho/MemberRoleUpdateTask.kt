@@ -7,7 +7,7 @@ class MemberRoleUpdateTask(
 ) {
 
     fun run() {
-        // The role change commits or rolls back as a single unit.
-        database.participantQueries.transaction(body = MemberRoleUpdateTransaction(database, confId, userId))
+        // Clearing the member's speaking flag commits or rolls back as a single unit.
+        database.participantQueries.transaction(body = RemoveMemberTransaction(database, confId, userId))
     }
 }

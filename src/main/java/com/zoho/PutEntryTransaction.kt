@@ -9,12 +9,12 @@ class PutEntryTransaction(
 ) : Function1<TransactionWithoutReturn, Unit> {
 
     /**
-     * Runs inside a transaction and writes one key/value entry through conferenceQueries.putEntry.
+     * Runs inside a transaction and marks the key's (conference's) waiting request of value (the user) rejected.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.putEntry(
-            key = key,
-            value_ = value
+        database.conferenceQueries.rejectWaiting(
+            confId = key,
+            userId = value
         )
     }
 }

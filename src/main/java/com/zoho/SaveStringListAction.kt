@@ -7,6 +7,6 @@ public class SaveStringListAction(
 ) {
     public fun run() {
         // Wraps UpdateListTransaction so every id for confId is written in one transaction.
-        database.meetingsMemberEntityQueries.transaction(body = UpdateListTransaction(database, confId, ids))
+        database.participantQueries.transaction(body = UpdateListTransaction(database, confId, ids))
     }
 }

@@ -5,10 +5,11 @@ import app.cash.sqldelight.TransactionWithoutReturn
 internal class UpdateListTransaction(
     private val database: ConferenceStore,
     private val key: String,
-    private val value: List<Any?>
+    private val value: List<String>
 ) : ((TransactionWithoutReturn) -> Unit) {
     override fun invoke(p1: TransactionWithoutReturn) {
-        // Writes value for key within whichever transaction runs this body.
-        database.participantQueries.updateParticipants(key, value)
+        // Marks the users in value as speaking in conference key, within whichever transaction runs
+        // this body.
+        database.participantQueries.markSpeakingUsers(key, value)
     }
 }
