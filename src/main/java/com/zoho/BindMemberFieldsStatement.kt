@@ -20,8 +20,8 @@ class BindMemberFieldsStatement(
      */
     override fun invoke(parameters: SqlPreparedStatement) {
         var index = 0
-        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.memberType.encode(memberType))
-        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.role.encode(role))
+        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType))
+        parameters.bindString(index++, queries.meetingsMemberEntityAdapter.roleAdapter.encode(role))
         parameters.bindBoolean(index++, enabled)
         parameters.bindLong(index++, joinTime)
         parameters.bindLong(index++, leaveTime)

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class KeyBinder(private val key: AttendeeDao.SpeakRequestMembersQuery) :
+internal class KeyBinder(private val key: SpeakRequestMembersQuery<*>) :
     (SqlPreparedStatement) -> Unit {
     override fun invoke(cursor: SqlPreparedStatement) {
         // confId binds to the first placeholder, at index 0.

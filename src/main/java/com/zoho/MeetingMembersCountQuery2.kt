@@ -8,11 +8,11 @@ import app.cash.sqldelight.db.SqlCursor
  * Counts user-view members whose role is not NONE. Members with a waiting-room request other than
  * approved_waiting_room are left out.
  */
-public class MeetingMembersCountQuery2(
+public class MeetingMembersCountQuery2<out T : Any>(
   public val driver: MeetingsMemberQueries,
   public val confId: String,
-  mapper: ConferenceRowMapper,
-) : Query<Any>(mapper) {
+  mapper: (SqlCursor) -> T,
+) : Query<T>(mapper) {
   public override fun addListener(listener: Query.Listener) {
     // Also listens on WaitingRequestMemberEntity, because a request change alters the count.
     MeetingsMemberQueries.driverFrom(driver).addListener(*arrayOf("MeetingsMemberEntity", "WaitingRequestMemberEntity"),
@@ -27,12 +27,7 @@ public class MeetingMembersCountQuery2(
   public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
       MeetingsMemberQueries.driverFrom(driver).executeQuery(-985494506,
       "SELECT COUNT(pkId) FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND role != 'NONE' AND userId NOT IN (SELECT userId FROM WaitingRequestMemberEntity WHERE confId = ? AND requestType != 'approved_waiting_room')",
-      mapper, 2) {
-    // confId fills both placeholders, the outer query and the subquery, so it is bound at index 0
-    // and index 1.
-    bindString(0, confId)
-    bindString(1, confId)
-  }
+      mapper, 2, BindDoubleIdLambda(this))
 
   public override fun toString(): String =
       "MeetingsMemberEntity.sq:getMeetingMembersCountExcludingMemberRoleNone"

@@ -728,15 +728,8 @@ class MeetingsMemberQueries(
       |WHERE confId = ?
       |AND userId = ?
       |AND viewType = 'user'
-      """.trimMargin(), 7) {
-      bindString(0, meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType))
-      bindString(1, meetingsMemberEntityAdapter.roleAdapter.encode(role))
-      bindBoolean(2, enableVideoRestricted)
-      bindLong(3, firstJoinedTime)
-      bindLong(4, joinedTime)
-      bindString(5, confId)
-      bindString(6, userId)
-    }
+      """.trimMargin(), 7, BindMemberFieldsStatement(this, memberType, role, enableVideoRestricted,
+        firstJoinedTime, joinedTime, confId, userId))
     notifyQueries(1770404545) { emit ->
       emit("MeetingsMemberEntity")
     }

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor
 
 internal class SpeakRequestMembersQuery<out T : Any>(
     private val queries: SpeakRequestQueries,
-    private val confId: String,
+    val confId: String,
     mapper: (SqlCursor) -> T
 ) : Query<T>(mapper) {
     /**
@@ -37,11 +37,9 @@ internal class SpeakRequestMembersQuery<out T : Any>(
             identifier = -1513969257,
             sql = "SELECT SpeakRequestMemberEntity.pkId, SpeakRequestMemberEntity.confId, SpeakRequestMemberEntity.userId, SpeakRequestMemberEntity.addedTime, MeetingsMemberEntity.name FROM SpeakRequestMemberEntity LEFT JOIN MeetingsMemberEntity ON SpeakRequestMemberEntity.userId = MeetingsMemberEntity.userId AND SpeakRequestMemberEntity.confId = MeetingsMemberEntity.confId WHERE SpeakRequestMemberEntity.confId = ? ORDER BY SpeakRequestMemberEntity.addedTime DESC",
             mapper = mapper,
-            parameters = 1
-        ) {
-            // Index 0 is the single confId placeholder.
-            bindString(0, confId)
-        }
+            parameters = 1,
+            binders = KeyBinder(this)
+        )
 
     override fun toString(): String = "SpeakRequestMemberEntity.sq:getSpeakRequestMembersList"
 }
