@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class BindIdsStatement2(
-  private val params: MeetingMembersByIdsQuery
+  private val params: MeetingMembersByIdsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {
     val confId: String = params.confId

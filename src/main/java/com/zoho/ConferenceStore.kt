@@ -149,6 +149,10 @@ class ConferenceStore internal constructor(
         }
     }
 
+    suspend fun batchInsertAuditEvents(conferenceId: String, events: List<RTCPMeetingsMember>) {
+        withContext(Dispatchers.IO, BatchInsertLambda(this, conferenceId, events))
+    }
+
     suspend fun updateTitle(conferenceId: String, title: String) {
         withContext(Dispatchers.IO, SaveEntryCoroutine(this, conferenceId, title))
     }

@@ -8,12 +8,12 @@ import app.cash.sqldelight.db.SqlCursor
  * Fetches the chosen members of one conference, loudest first, joined with their spotlight and
  * global-pin rows.
  */
-class MeetingMembersByIdsQuery(
+class MeetingMembersByIdsQuery<out T : Any>(
     private val database: MeetingsMemberQueries,
     val confId: String,
     userIds: List<String>,
-    mapper: MeetingMemberRowMapper
-) : Query<Any>(mapper) {
+    mapper: (SqlCursor) -> T
+) : Query<T>(mapper) {
     val userIds: Collection<String> = userIds
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {

@@ -13,12 +13,12 @@ internal class SyncMemberTypeLambda( private val meetingController: ConferenceCo
             val repository = meetingController.repository
             // Both `!!` throw NullPointerException if the conference id or the participant's user
             // id is missing.
-            val conferenceId = meetingController.state.conferenceId!!
+            val conferenceId = meetingController.state.confId!!
             val userId = sessionInfo.participant?.userId!!
 
             // Observes the stored member type of this user in the conference
             val result = runCatching {
-                repository.participantQueries.getMemberTypeById(conferenceId, userId)
+                MemberTypeByIdQuery(repository.participantQueries, conferenceId, userId, MemberTypeMapper(repository.participantQueries))
                     .asFlow()
                     .mapToOneOrNull(Dispatchers.IO)
             }.toRTCPMeetingsClientResult()
@@ -26,7 +26,7 @@ internal class SyncMemberTypeLambda( private val meetingController: ConferenceCo
             if (!result.isSuccess()) return
             // first() takes only the current stored row. If this user has no stored member type,
             // no audit event is written.
-            val memberType = result.data.first() ?: return
+            val memberType = result.data!!.first() ?: return
 
             // The audit is filed under the session's conference id, not the controller's state id.
             repository.batchInsertAuditEvents(
