@@ -15,4 +15,14 @@ public final class ChannelProducer implements ChannelTask {
         this.request = request;
         this.listener = listener;
     }
+
+    @Override
+    public ProducerScope getEvents() {
+        return scope;
+    }
+
+    @Override
+    public CallState2 getMediaManager() {
+        return request;
+    }
 }

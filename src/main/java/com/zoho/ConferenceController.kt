@@ -168,8 +168,8 @@ internal class ConferenceController(
 
     /**
      * The server's offer for the audio downstream of the conference started or joined, with the
-     * TURN details the connections use: the audio downstream answers it, and the audio upstream
-     * offers the local microphone track once there is one.
+     * TURN details the connections use: the audio downstream answers it, the data channel
+     * connection starts, and the audio upstream offers the local microphone track once there is one.
      */
     suspend fun startMediaConnections(
         turnUserName: String?,
@@ -185,6 +185,7 @@ internal class ConferenceController(
         if (offerSdp != null && audioSession != null) {
             mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
         }
+        StartMeetingAction(this).run()
         enableAudio(SubCategory.START_MEETING, false)
     }
 

@@ -245,4 +245,15 @@ class ConferenceStore internal constructor(
     suspend fun removeConference(conferenceId: String) {
         withContext(Dispatchers.IO) { deleteMembers(conferenceId) }
     }
+
+    /**
+     * The video streams the data channel reported: each user shows the stream at the same index on
+     * grid page 1, and the other users' grid positions are cleared.
+     */
+    suspend fun sendStreams(conferenceId: String, streamIds: List<String>?, userIds: List<String>?) {
+        val streams = streamIds.orEmpty().zip(userIds.orEmpty()).toMap()
+        withContext(Dispatchers.IO) {
+            participantQueries.transaction(body = ReplaceMembersTransaction2(this@ConferenceStore, conferenceId, streams, 1, emptyList()))
+        }
+    }
 }

@@ -11,7 +11,7 @@ internal class DataChannelConnectionProducer(
      * Connects only when a media session exists without a peer connection, so an existing
      * connection is not rebuilt.
      */
-    suspend fun ProducerScope<IRTCPMediaEvents>.produceConnection() {
+    suspend fun ProducerScope<RTCPMeetingsMediaData>.produceConnection() {
         val mediaSession = connection.mediaSession
         if (mediaSession != null && mediaSession.peerConnection == null) {
             // Set before connect() so the connection starts with these values.
@@ -19,7 +19,7 @@ internal class DataChannelConnectionProducer(
             mediaSession.turnCredential = connection.roomId
             mediaSession.turnServerLists = connection.participants
 
-            debug(message = "startDataChannelConnection: createConnection called")
+            DebugLogger.debug(message = "startDataChannelConnection: createConnection called")
 
             // Registered before connect() so events from the first attempt reach this channel.
             connection.mediaSession?.setDataChannelConnectionListener(

@@ -234,9 +234,9 @@ internal class MeetingSessionState {
 
 	val activeSpeaker = _activeSpeaker.asStateFlow()
 
-	private val _participants = MutableStateFlow<List<String>>(emptyList())
+	val mutableParticipants = MutableStateFlow<List<String>>(emptyList())
 
-	val participants = _participants.asStateFlow()
+	val participants = mutableParticipants.asStateFlow()
 
 	var lastPollTime: Long = -1
 	val participantOrder = ArrayList<String>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Coroutine body that sends the offer SDP and ICE candidate of [offer] over the data channel
  * on the IO dispatcher, together with the latest timestamp of the sub-category.
  */
-class SendOfferLambda(
+internal class SendOfferLambda(
     private val subCategory: SubCategory,
     private val session: ConferenceController,
     private val offer: RTCPMeetingsMediaData
@@ -18,18 +18,17 @@ class SendOfferLambda(
         val response = withContext(Dispatchers.IO) {
             // The conference id, offer SDP and candidate are all required; any null one throws
             // before the request is sent.
-            ApiRequestWithOptionsTask<Unit>(
-                actionName = "sendOfferSDP",
-                scope = null,
-                api = session.api,
-                conferenceId = session.state.conferenceId!!,
-                channelType = MediaType.DATA_CHANNEL,
-                sdp = offer.sdp!!,
-                candidate = offer.iceCandidate?.candidate!!,
-                reconnection = offer.reconnection,
-                subCat = offer.retry,
-                timestamp = RtcpAnalytics.getLatestTimestamp(subCategory)
-            ).invoke()
+            ApiRequestWithOptionsTask(
+                "sendOfferSDP",
+                session.api,
+                session.state.confId!!,
+                MediaType.DATA_CHANNEL,
+                offer.sdp!!,
+                offer.iceCandidate?.candidate!!,
+                offer.reconnection,
+                offer.retry,
+                RtcpAnalytics.getLatestTimestamp(subCategory)
+            ).run()
         }
 
         if (response.isSuccess() && offer.reconnection) {

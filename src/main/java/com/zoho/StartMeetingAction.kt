@@ -4,14 +4,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class StartMeetingAction(
+internal class StartMeetingAction(
     private val client: ConferenceController
 ) {
     suspend fun run() {
         // Only the launch is wrapped, so failures inside the launched flow are not caught here.
         runCatching<Unit> {
             client.scope.launch(Dispatchers.IO) {
-                SubCategoryFlowLauncher(client, SubCategory.START_MEETING).run()
+                SubCategoryFlowLauncher(client, SubCategory.START_MEETING)()
             }
         }.toRTCPMeetingsClientResult()
     }

@@ -22,35 +22,35 @@ internal class StreamEventCollector(
             MediaOperation.SEND_OFFER -> {
                 // The offer is launched without waiting, so collection moves on before it is sent.
                 // USER_SYNC, by contrast, blocks until done.
-                session.scope.launch(Dispatchers.IO, block = SendOfferLambda(mediaType, session, data))
+                session.scope.launch(Dispatchers.IO) { SendOfferLambda(mediaType, session, data)() }
             }
 
-            MediaOperation.USER_SYNC -> withContext(Dispatchers.IO, UserSyncCoroutine(session, data))
+            MediaOperation.USER_SYNC -> withContext(Dispatchers.IO) { syncUsers(data, session) }
             MediaOperation.KEYFRAME_TIMESTAMP -> {
                 // Hand each stream's server timestamp to the video sink of that stream, if one is attached
                 data.streamIdTimestamp?.forEach { (streamId, timestamp) ->
-                    val videoConnection = session.mediaManager.videoConnection
+                    val videoConnection = session.mediaManager.streamSession
                     // Streams with no video connection, no matching stream or no sink are skipped
                     // without error.
                     if (videoConnection != null) {
                         val video: RTCPMeetingVideo? = videoConnection.videoStreams[streamId]
                         val videoSink: VideoSink? = video?.videoSink
-                        videoSink?.setServerTimestamp(timestamp.toLong())
+                        videoSink?.serverTimestamp = timestamp.toLong()
                     }
                 }
 
                 // Candidates are published only when both userIds and streamIds are present. This
                 // finishes before retryCounts is replaced.
                 if (data.userIds != null && data.streamIds != null) {
-                    withContext(Dispatchers.IO, PublishCandidatesCoroutine(session, data))
+                    withContext(Dispatchers.IO) { publishCandidates(session, data) }
                 }
 
                 // Replaces the whole map rather than merging, and a missing map clears it to
                 // empty.
-                session.state.retryCounts = data.streamIdUserId ?: hashMapOf()
+                session.state.retryCounts = HashMap<Any, Any>(data.streamIdUserId ?: hashMapOf())
 
                 // The acknowledgement is launched last and not awaited.
-                session.scope.launch(Dispatchers.IO, block = MexAcknowledgementCoroutine(session, data))
+                session.scope.launch(Dispatchers.IO) { MexAcknowledgementCoroutine(session, data)() }
             }
 
             else -> {}

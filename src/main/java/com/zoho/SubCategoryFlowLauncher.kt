@@ -9,23 +9,23 @@ internal class SubCategoryFlowLauncher(
     private val subCategory: SubCategory
 ) {
 
-    suspend fun launch() {
+    suspend operator fun invoke() {
         val mediaManager = repository.mediaManager
         punch(
             category = TimeLogCategory.INITIATE,
-            step = TimeLogStep.DATA_CHANNEL,
-            subCategory = TimeLogSubCategory.SUB_CATEGORY_START,
-            timeInMillis = mediaManager.clockMillis()
+            subCategory = TimeLogStep.DATA_CHANNEL,
+            action = TimeLogSubCategory.SUB_CATEGORY_START,
+            timestamp = mediaManager.clockMillis()
         )
         // callbackFlow is cold, so this only catches building the flow; errors raised while
         // collecting propagate out of launch.
         val result = runCatching {
-            callbackFlow(
-                DataChannelConnectionProducer(mediaManager, subCategory)
-            )
+            callbackFlow<RTCPMeetingsMediaData> {
+                with(DataChannelConnectionProducer(mediaManager, subCategory)) { produceConnection() }
+            }
         }.toRTCPMeetingsClientResult()
         // On failure nothing is collected and launch returns quietly.
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             result.data!!.collect(StreamEventCollector(repository, subCategory))
         }
     }

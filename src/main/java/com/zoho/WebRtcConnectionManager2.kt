@@ -40,7 +40,7 @@ internal class WebRtcConnectionManager2(
     private var connectionEstablished = false
     private var wmsConnectedFlag = false
     private var connectionRetryBinding = false
-    private var peerConnection: PeerConnection? = null
+    internal var peerConnection: PeerConnection? = null
 
     /**
      * Each of these runs its tasks one at a time; ioDispatcherB serialises data-channel reconnects
@@ -177,6 +177,14 @@ internal class WebRtcConnectionManager2(
                 }
             }
         }
+    }
+
+    /** The start flow's listener: it gets the offer, and the data channel's messages through SyncDataHandler. */
+    var serverRetryState: ChannelTask? = null
+
+    fun setDataChannelConnectionListener(listener: ChannelTask) {
+        serverRetryState = listener
+        mediaRecoveryHelper = listener
     }
 
     fun sendData(data: DataChannelDataType): Boolean {

@@ -1,0 +1,23 @@
+package com.zoho
+
+import com.zoho.rtcp_core.connection.IceCandidate
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * The start flow's end of the data channel connection (ChannelProducer): the connection's offer
+ * and the messages its data channel receives go into the flow as media events.
+ */
+internal interface ChannelTask : MediaConnectionRecovery {
+    val events: ProducerScope<RTCPMeetingsMediaData>
+    val mediaManager: CallState2
+
+    override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) {
+        events.trySend(RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))
+    }
+
+    override fun onIceCandidatesGathered() = Unit
+
+    override fun onMuteChanged(reconnection: Boolean) = Unit
+
+    override fun onConnectionClosed() = Unit
+}

@@ -1,0 +1,8 @@
+package com.zoho
+
+/** What an RTCPMeetingsMediaData from the data channel connection asks the session to do. */
+enum class MediaOperation {
+    SEND_OFFER,
+    USER_SYNC,
+    KEYFRAME_TIMESTAMP
+}

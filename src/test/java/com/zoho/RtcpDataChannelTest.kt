@@ -1,0 +1,79 @@
+package com.zoho
+
+import android.Manifest
+import android.os.Looper
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+
+/**
+ * The data channel connection of a meeting joined through RTCPMeetingsClient.instance(), against
+ * the meetings server stand-in and the WebRTC stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
+class RtcpDataChannelTest {
+
+    private val server = MeetingsServerStub().start().apply {
+        addUser("RT_1", "Asha", "call-1", "1111")
+        addUser("RT_2", "Ravi", "call-1", "2222")
+    }
+
+    @Before
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
+        AppEnvironmentManager.setApplicationContext(app)
+        WebRtcStandIn.setNetwork(true)
+    }
+
+    @After
+    fun stop() {
+        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
+        server.stop()
+    }
+
+    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
+    private fun <T> timed(block: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { run.await() }
+    }
+
+    @Test
+    fun joinedCallOpensItsDataChannel() = timed {
+        server.startConference("call-1", "RT_2", "Roadside help")
+        val client = RTCPMeetingsClient.instance()
+        val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.JOIN, usePolling = true)
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs).isSuccess())
+        client.createAudioInput(true, false)
+        assertTrue(client.joinMeeting("Asha").isSuccess())
+
+        // The data channel connection offers its channels to the server, whose answer connects it.
+        client.getMediaConnectionState(MediaConnectionType.DATA_CHANNEL).data!!.first { it == MediaConnectionState.CONNECTED }
+        assertTrue(server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel").contains("m=application"))
+    }
+}
