@@ -21,7 +21,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.zoho.zsiqavlibrary.av.domain.CallService
-import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 import com.zoho.zsiqavlibrary.ui.CallActivity
 import com.zoho.zsiqcore.av.listeners.StartRtcpCall
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
@@ -41,15 +40,17 @@ import com.zoho.zsiqcore.av.model.enumTypes.CallState
 import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import stubs.calls.MeetingStandIn
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+import org.webrtc.RtpTransceiver
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -60,7 +61,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  *
  * Plays the chat SDK's part for the calls library: it initialises the library once per process
  * through ZSIQAVInitializer, as the chat does, and answers the library's callbacks (ZSIQCallApi),
- * keeping what the library reported. The meetings service is the stand-in of stubs/.
+ * keeping what the library reported. The host's server books each call on the meetings server
+ * stand-in of stubs/, which the library reaches through its meetings client; the other party of
+ * the call is another client of that server.
  */
 object CallsHost : ZSIQCallApi {
 
@@ -77,8 +80,10 @@ object CallsHost : ZSIQCallApi {
     /** The user's answer to the host's dialogs; null leaves a dialog unanswered. */
     var dialogAnswer: Boolean? = true
 
-    val meeting: MeetingStandIn
-        get() = GlobalContext.get().get<RtcpRepository>() as MeetingStandIn
+    /** The meetings server of this test, and the base URL it serves under. */
+    lateinit var meetings: MeetingsServerStub
+        private set
+    private lateinit var meetingsUrl: String
 
     /** The context the library was created with. */
     val context: Context
@@ -99,8 +104,10 @@ object CallsHost : ZSIQCallApi {
                 }
             })
             contract.create(app!!, this, config.copy(isDebug = System.getenv("CALLS_LOG") != null))
-            loadKoinModules(module { single<RtcpRepository> { MeetingStandIn() } })
         }
+        meetings = MeetingsServerStub().start()
+        meetingsUrl = meetings.serveAs()
+        WebRtcStandIn.setNetwork(true)
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         // The call sounds play on Robolectric's media player: the bundled sounds and the phone's ringtone.
         val sounds = listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
@@ -115,6 +122,13 @@ object CallsHost : ZSIQCallApi {
         serverStatus = "initiate"
         dialogAnswer = true
         return contract
+    }
+
+    /** Stops what is left of the test's call, and the meetings server. */
+    fun stop() {
+        current?.close()
+        current = null
+        meetings.stop()
     }
 
     override suspend fun checkStatus(mediaId: String?): String = serverStatus
@@ -181,7 +195,7 @@ object CallsHost : ZSIQCallApi {
             if (condition()) return
             Thread.sleep(10)
         }
-        fail("timed out waiting for $what; host saw $events; screen shows ${texts()}")
+        fail("timed out waiting for $what; host saw $events; screen shows ${texts()}; meetings server got ${meetings.requests}")
     }
 
     /** The Compose nodes shown in every window (screens, dialogs, sheets, floating windows). */
@@ -218,12 +232,47 @@ object CallsHost : ZSIQCallApi {
     /** The call timer as the screens show it. */
     val timer = Regex("\\d\\d:\\d\\d")
 
-    /** The meeting credentials the host's server hands out for a call. */
-    fun credentials(mediaId: String, incoming: Boolean = false) = ZSIQAVRtcpData(
-        userName = "visitor", appName = "Selrino", packageName = context.packageName, clientOtp = "otp",
-        callKey = "key-$mediaId", userId = "RT_visitor", conversationId = "c-$mediaId", mediaId = mediaId,
-        authToken = "token", recordingType = "do_not_record", isIncoming = incoming, baseUrl = "http://127.0.0.1"
-    )
+    /**
+     * The meeting credentials the host's server hands out for a call: the user's account on the
+     * meetings server for the call's conference. An incoming call's conference runs already,
+     * started by the agent.
+     */
+    fun credentials(mediaId: String, incoming: Boolean = false): ZSIQAVRtcpData {
+        meetings.addUser("RT_visitor", "visitor", "call-$mediaId", "otp-$mediaId")
+        if (incoming) meetings.startConference("call-$mediaId", "RT_agent", "Support call")
+        return ZSIQAVRtcpData(
+            userName = "visitor", appName = "Selrino", packageName = context.packageName, clientOtp = "otp-$mediaId",
+            callKey = "call-$mediaId", userId = "RT_visitor", conversationId = "c-$mediaId", mediaId = mediaId,
+            authToken = "token", recordingType = "do_not_record", isIncoming = incoming, baseUrl = meetingsUrl
+        )
+    }
+
+    /** The call's conference on the meetings server. */
+    fun conference(mediaId: String) = meetings.conferences.getValue("call-$mediaId")
+
+    /** The other party's client joins the call's conference: it validates its account and joins. */
+    fun answer(mediaId: String, agent: String = "RT_agent") {
+        meetings.addUser(agent, agent, "call-$mediaId", "otp-$agent")
+        val token = meetingsRequest("GET", "users/$agent/validate?callkey=call-$mediaId&clientotp=otp-$agent", null)
+            .substringAfter("\"clientaccesstoken\":\"").substringBefore('"')
+        meetingsRequest("POST", "conferences/call-$mediaId/join", token)
+    }
+
+    private fun meetingsRequest(method: String, path: String, token: String?): String {
+        val connection = URL("${meetings.baseUrl}/_wmsrtc/v2/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("x-client-access-token", it) }
+        if (method == "POST") {
+            connection.doOutput = true
+            connection.outputStream.use { it.write("{}".toByteArray()) }
+        }
+        check(connection.responseCode == 200) { "$method $path: ${connection.responseCode}" }
+        return connection.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** Whether the other party's audio plays on the device. */
+    fun playsAudio(): Boolean = WebRtcStandIn.peerConnections().flatMap { it.transceivers }
+        .filter { it.direction == RtpTransceiver.RtpTransceiverDirection.RECV_ONLY }.all { WebRtcStandIn.isEnabled(it.receiver.track()) }
 
     /** A call's service and screen as the system runs them. */
     internal class Call(val service: ServiceController<CallService>) {
@@ -272,7 +321,7 @@ object CallsHost : ZSIQCallApi {
     /** An outgoing call the other side has answered. */
     internal fun connected(meta: ZSIQAVMetaData): Call = outgoing(meta).also {
         waitFor("the meeting to start") { "invite ${meta.mediaId}" in events }
-        meeting.answer()
+        answer(meta.mediaId!!)
         waitFor("the call to connect") { "state CONNECTED" in events }
     }
 }

@@ -11,6 +11,7 @@ import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,4 +43,7 @@ class DeclineCallTest {
         call.close()
         assertNull(CallService.instance)
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -7,6 +7,7 @@ import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.ZSIQConfigurations
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,10 @@ class EndCallAlertTest {
         CallsHost.tap("OK")
         CallsHost.waitFor("the call to end") { "ended END m7" in CallsHost.events }
         assertTrue(call.screen!!.get().isFinishing)
+        CallsHost.waitFor("the meeting to end") { !CallsHost.conference("m7").active }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

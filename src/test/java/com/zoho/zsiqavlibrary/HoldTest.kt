@@ -5,8 +5,8 @@ import android.app.Application
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.enumTypes.CallState
-import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,10 +31,13 @@ class HoldTest {
     fun holdAndResume() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m6", name = "Support", conversationId = "c6"))
         CallsHost.contract.setCallState(CallState.ON_HOLD)
-        CallsHost.waitFor("the hold") { "On hold" in CallsHost.texts() && !CallsHost.meeting.playsAudio }
-        assertFalse(CallsHost.meeting.sendsAudio)
+        val conference = CallsHost.conference("m6")
+        CallsHost.waitFor("the hold") { "On hold" in CallsHost.texts() && !CallsHost.playsAudio() && conference.audioMuted["RT_visitor"] == true }
         CallsHost.contract.setCallState(CallState.CONNECTED)
-        CallsHost.waitFor("the call to resume") { CallsHost.meeting.playsAudio && CallsHost.meeting.sendsAudio }
+        CallsHost.waitFor("the call to resume") { CallsHost.playsAudio() && conference.audioMuted["RT_visitor"] == false }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

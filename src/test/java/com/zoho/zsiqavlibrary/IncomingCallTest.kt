@@ -14,6 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,8 +50,11 @@ class IncomingCallTest {
         CallsHost.waitFor("the call to connect") { "connected m2" in CallsHost.events }
         assertTrue("dialog RECORDING_CONSENT" in CallsHost.events)
         assertEquals(listOf("accept m2", "connected m2"), CallsHost.events.filter { it.startsWith("accept") || it.startsWith("connected") })
-        assertTrue(CallsHost.meeting.members.value.size == 2)
+        assertEquals(listOf("RT_agent", "RT_visitor"), CallsHost.conference("m2").members.toList())
         assertNull(ZohoCallsRingManager.mediaPlayer)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -7,6 +7,7 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +34,10 @@ class MicrophonePermissionTest {
         CallsHost.waitFor("the explanation") { "Allow the microphone in Settings to make calls." in CallsHost.texts() }
         CallsHost.tap("Not now")
         CallsHost.waitFor("the call to end") { CallsHost.events.any { it.startsWith("ended") } && screen.isFinishing }
-        assertEquals(null, CallsHost.meeting.sessionId)
+        assertEquals(emptyList<String>(), CallsHost.meetings.requests.toList())
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

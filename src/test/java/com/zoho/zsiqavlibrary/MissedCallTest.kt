@@ -7,6 +7,7 @@ import com.zoho.zsiqcore.av.model.RingingTimerConfig
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.enumTypes.CallState
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,4 +41,7 @@ class MissedCallTest {
         assertTrue("state CALLING" in CallsHost.events.dropWhile { it != "reinitiate c10" } || CallsHost.texts().contains("Calling"))
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,10 +29,14 @@ class MuteTest {
     @Test
     fun muteAndUnmute() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m5", name = "Support", conversationId = "c5"))
+        val conference = CallsHost.conference("m5")
         CallsHost.tap("Image Button", 1)
-        CallsHost.waitFor("the microphone to stop") { !CallsHost.meeting.sendsAudio }
+        CallsHost.waitFor("the server to hear of the mute") { conference.audioMuted["RT_visitor"] == true }
         CallsHost.tap("Image Button", 1)
-        CallsHost.waitFor("the microphone to send again") { CallsHost.meeting.sendsAudio }
+        CallsHost.waitFor("the server to hear of the unmute") { conference.audioMuted["RT_visitor"] == false }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

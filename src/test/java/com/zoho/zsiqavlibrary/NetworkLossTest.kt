@@ -8,6 +8,8 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.After
+import stubs.webrtc.WebRtcStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +34,7 @@ class NetworkLossTest {
     @Test
     fun callEndsAMinuteAfterTheNetworkIsLost() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
-        CallsHost.meeting.setNetwork(false)
+        WebRtcStandIn.setNetwork(false)
         val work = WorkManager.getInstance(CallsHost.context)
         CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
@@ -41,4 +43,7 @@ class NetworkLossTest {
         CallsHost.waitFor("the call to end") { "ended END m9" in CallsHost.events }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,4 +33,7 @@ class OpenChatTest {
         CallsHost.waitFor("the chat to open") { "reply c16 null" in CallsHost.events && screen.isFinishing }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

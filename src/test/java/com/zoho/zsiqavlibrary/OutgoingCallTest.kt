@@ -7,6 +7,7 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,11 +32,15 @@ class OutgoingCallTest {
         assertEquals("Support", notification.extras.getString(Notification.EXTRA_TITLE))
 
         CallsHost.waitFor("the meeting to start") { "invite m1" in CallsHost.events }
-        assertEquals("LanlaNix Audio call", CallsHost.meeting.meetingTitle)
+        val conference = CallsHost.conference("m1")
+        assertEquals("LanlaNix Audio call", conference.title)
         assertTrue(CallsHost.texts().containsAll(listOf("Support", "Calling")))
-        CallsHost.meeting.answer()
-        CallsHost.waitFor("the call timer") { CallsHost.texts().any { it.matches(Regex("\\d\\d:\\d\\d")) } }
-        assertTrue(CallsHost.meeting.sendsAudio)
-        call.close()
+        CallsHost.answer("m1")
+        CallsHost.waitFor("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
+        assertEquals(listOf("RT_visitor", "RT_agent"), conference.members.toList())
+        assertEquals(false, conference.audioMuted["RT_visitor"])
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

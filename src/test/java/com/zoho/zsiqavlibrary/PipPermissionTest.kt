@@ -7,6 +7,7 @@ import calls.CallsHost
 import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQOverlayFloatingWindow
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,4 +41,7 @@ class PipPermissionTest {
         appScreen.pause().stop().destroy()
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -7,6 +7,7 @@ import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQOverlayFloatingWindow
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,4 +47,7 @@ class PipTest {
         assertFalse(ZSIQOverlayFloatingWindow.isShowing)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

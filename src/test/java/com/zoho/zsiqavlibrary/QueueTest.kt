@@ -11,6 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +46,9 @@ class QueueTest {
 
         runBlocking { listener.onSuccess(CallsHost.credentials("m11")) }
         CallsHost.waitFor("the meeting to start") { "invite m11" in CallsHost.events }
-        assertEquals("key-m11", CallsHost.meeting.credentials!!.callKey)
+        assertEquals(listOf("RT_visitor"), CallsHost.conference("m11").members.toList())
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

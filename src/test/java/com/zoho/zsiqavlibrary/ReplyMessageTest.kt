@@ -6,6 +6,7 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,4 +40,7 @@ class ReplyMessageTest {
         assertTrue("reply c4 Busy now, I'll call back" in CallsHost.events)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -9,6 +9,7 @@ import com.zoho.zsiqcore.av.config.StatusBarConfig
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.enumTypes.BannerType
 import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,4 +39,7 @@ class StatusBarTest {
         call.openScreen(shadowOf(appScreen.get()).nextStartedActivity)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -6,6 +6,7 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.TransferMessageData
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,8 +33,12 @@ class TransferTest {
         CallsHost.contract.updateTransferMessage(TransferMessageData("Transferring you to Sam"))
         CallsHost.waitFor("the transfer note") { "Transferring you to Sam" in CallsHost.texts() }
         CallsHost.contract.assignUserAndEndCall(TransferMessageData("You are now with Sam", transferTo = "RT_sam"))
-        CallsHost.waitFor("the hand-over") { CallsHost.meeting.handedTo == "RT_sam" }
+        CallsHost.answer("m8", "RT_sam")
+        CallsHost.waitFor("the hand-over") { CallsHost.conference("m8").let { it.hostId == "RT_sam" && "RT_visitor" !in it.members } }
         CallsHost.waitFor("the note of the transfer") { "You are now with Sam" in CallsHost.texts() }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -52,13 +52,15 @@ internal class RtcpInitialiseUserCase(
                 userDetails?.mediaId = data.mediaId
                 rtcpRepository.setApplicationContext(context = context)
                 // A missing app or package name is sent as an empty string. Incoming calls join
-                // the meeting and outgoing calls start it.
+                // the meeting and outgoing calls start it. The library hands the client no WMS
+                // configuration, so the client polls the meetings server's WMS itself.
                 val remoteConfigs = RTCPMeetingsRemoteConfigs(
                     baseUrl = data.baseUrl ?: "",
                     appName = data.appName ?: "",
                     appAccessKey = null,
                     bundleId = data.packageName ?: "",
-                    meetingAction = if (data.isIncoming) RTCPMeetingsRemoteConfigs.Action.JOIN else RTCPMeetingsRemoteConfigs.Action.START
+                    meetingAction = if (data.isIncoming) RTCPMeetingsRemoteConfigs.Action.JOIN else RTCPMeetingsRemoteConfigs.Action.START,
+                    usePolling = true
                 )
                 val result = rtcpRepository.initMeetingSession(
                     clientOtp = data.clientOtp ?: "",
