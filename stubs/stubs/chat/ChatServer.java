@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,8 +176,15 @@ public class ChatServer {
      * its settings.
      */
     public ChatServer useAsChatServer(Application application) {
-        ZohoSalesIQ.init(application, baseUrl(), appKey, accessKey);
+        ZohoSalesIQ.init(application, address != null ? address : baseUrl(), appKey, accessKey);
         return this;
+    }
+
+    /** The address the app is given instead of baseUrl(): a name that a proxy in front of this server serves. */
+    private volatile String address;
+
+    public void serveAs(String address) {
+        this.address = address;
     }
 
     // region api
@@ -365,6 +373,7 @@ public class ChatServer {
             credential.addProperty("client_otp", String.valueOf(100000 + sequence.incrementAndGet()));
             credential.addProperty("conference_key", UUID.randomUUID().toString());
             credential.addProperty("user_id", visitor);
+            meetingsService.accept(credential);
             call.add("rtcp_credential", credential);
             calls.put(mediaId, call);
             return call;
@@ -756,6 +765,13 @@ public class ChatServer {
     /** Sets one of the channel's settings (e.g. "chat_consent_config"), as the brand's console does. */
     public void setChannelSetting(String name, JsonElement value) {
         channel.getAsJsonObject("settings").add(name, value);
+    }
+
+    /** The meetings service each call's meeting is booked with: it gets the call's credential as issued. */
+    private volatile Consumer<JsonObject> meetingsService = credential -> { };
+
+    public void useMeetingsService(Consumer<JsonObject> service) {
+        meetingsService = service;
     }
 
     public void setCallsEnabled(boolean enabled) {

@@ -17,7 +17,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.URL
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import java.net.URLDecoder
@@ -135,13 +138,40 @@ class MeetingsServerStub {
      * The base URL of this stand-in under a host name of the reserved .test domain. Requests to
      * any host but the local ones go to this server as their HTTP proxy: the JVM's own proxy
      * selector reads the proxy settings at each request, also in HTTP clients that were built
-     * before this stand-in started.
+     * before this stand-in started. With site, the name is that of a site whose other requests
+     * (outside the meetings API) go on to the server at site, e.g. the chat server of a chat
+     * service that serves its meetings API under its own address.
      */
-    fun serveAs(host: String = "meetings.test"): String {
+    fun serveAs(host: String = "meetings.test", site: String? = null): String {
         jvmProperty("http.proxyHost", "127.0.0.1")
         jvmProperty("http.proxyPort", port.toString())
         proxied = true
+        this.site = site
         return "http://$host"
+    }
+
+    @Volatile
+    private var site: String? = null
+
+    /** Passes a request on to the site's server and its answer back. */
+    private fun forward(exchange: HttpExchange, site: String, body: ByteArray) {
+        val uri = exchange.requestURI
+        val connection = URL(site + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")).openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        connection.requestMethod = exchange.requestMethod
+        exchange.requestHeaders.forEach { (name, values) ->
+            if (!name.equals("Host", true) && !name.equals("Content-Length", true)) values.forEach { connection.addRequestProperty(name, it) }
+        }
+        if (body.isNotEmpty()) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body) }
+        }
+        val status = connection.responseCode
+        val answer = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
+        connection.headerFields.forEach { (name, values) ->
+            if (name != null && !name.equals("Content-Length", true) && !name.equals("Transfer-Encoding", true)) exchange.responseHeaders[name] = values
+        }
+        exchange.sendResponseHeaders(status, if (answer.isEmpty()) -1 else answer.size.toLong())
+        if (answer.isNotEmpty()) exchange.responseBody.use { it.write(answer) }
     }
 
     /** Sets a property of the JVM itself: under Robolectric a direct call only reaches the sandbox's own properties. */
@@ -186,9 +216,12 @@ class MeetingsServerStub {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        requests.add("${exchange.requestMethod} $path")
-        val body = exchange.requestBody.readBytes().decodeToString()
+        val bytes = exchange.requestBody.readBytes()
+        val body = bytes.decodeToString()
         val segments = path.trim('/').split('/')
+        val site = site
+        if (site != null && segments.firstOrNull() !in listOf("register", "wmsevent", "_wmsrtc")) return forward(exchange, site, bytes)
+        requests.add("${exchange.requestMethod} $path")
         when {
             segments.firstOrNull() == "register" -> register(exchange)
             segments.firstOrNull() == "wmsevent" -> wmsEvent(exchange)

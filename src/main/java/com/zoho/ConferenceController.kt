@@ -10,6 +10,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
@@ -68,6 +69,13 @@ internal class ConferenceController(
             RequestTypeAdapterHolder(RequestTypeColumnAdapter()),
             RequestTypeAdapters(RequestTypeAdapter())
         )
+    }
+
+    /** The device's network, once watched: the session's network flag follows what its callback reports. */
+    private var network: NetworkStateHolder? = null
+
+    fun watchNetwork() {
+        network = NetworkStateHolder().also { holder -> scope.launch { holder.state.drop(1).collect { state.flag.value = it } } }
     }
 
     /** The WMS long-poll session, set once the user is validated. */
@@ -318,13 +326,15 @@ internal class ConferenceController(
         val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
         if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
         if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
-        val confId = state.confId ?: return RTCPMeetingsClientResult.success(Unit)
+        // Until the meeting connects only the track changes: the start or join tells the server.
+        val confId = state.confId?.takeIf { state.state == RTCPMeetingsState.CONNECTED } ?: return RTCPMeetingsClientResult.success(Unit)
         return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
             .toClientResult().map { }
     }
 
     /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
     fun close() {
+        network?.dispose()
         runCleanupSteps()
         session?.scope?.cancel()
         scope.cancel()

@@ -36,6 +36,7 @@ internal class ConnectMeetingProducer(
             val deviceInfo = "${meetingsConfigs.appName}(Android ${Build.VERSION.RELEASE};${Build.MODEL})"
             owner.repository = ConferenceController(apiBaseUrl, deviceInfo, meetingsConfigs.bundleId, meetingsConfigs.isCrossOriginEnabled, meetingsConfigs.appAccessKey)
             val repository = owner.repository!! as ConferenceController
+            repository.watchNetwork()
             val ipVersion = meetingsConfigs.ipVersion
             val isStart = meetingsConfigs.meetingAction == RTCPMeetingsRemoteConfigs.Action.START
             val isCustomDomain = meetingsConfigs.isCustomDomain

@@ -2,6 +2,7 @@ package com.zoho.zsiqavlibrary
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.work.WorkManager
 import calls.CallsHost
@@ -34,7 +35,10 @@ class NetworkLossTest {
     @Test
     fun callEndsAMinuteAfterTheNetworkIsLost() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
+        // The device loses its network: the media stops and the system tells the network callbacks.
         WebRtcStandIn.setNetwork(false)
+        val connectivity = CallsHost.context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
         val work = WorkManager.getInstance(CallsHost.context)
         CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))

@@ -7,32 +7,47 @@ import android.provider.Settings
 import android.view.Window
 import com.zoho.rtcplatform2.ResourceIds
 import com.zoho.zsiqavlibrary.av.domain.CallService
-import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 import com.zoho.zsiqavlibrary.ui.CallActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import stubs.calls.MeetingStandIn
+import stubs.chat.ChatServer
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
 
 /**
  * An audio call from the chat: the call item of the chat's menu starts the calls library's
  * service and screen, the chat server gives the call its meeting credentials, and the library
- * opens the meeting with them. The calls library keeps its state for the life of the process, so
+ * starts the meeting with them on the meetings server the chat service serves under its address. The calls library keeps its state for the life of the process, so
  * this class runs in a sandbox of its own (a package of its own in instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["calls.chatcalltest"])
 class ChatCallTest : ChatTestBase() {
+
+    private val meetings = MeetingsServerStub()
+
+    /**
+     * The chat service's address serves its meetings API too: the meetings server stand-in under
+     * the service's name passes the chat's requests on to the chat server, which books each
+     * call's meeting with it (the visitor's account for the call's conference).
+     */
+    override fun configure(server: ChatServer) {
+        server.serveAs(meetings.start().serveAs("chat.test", server.baseUrl()))
+        server.useMeetingsService { meetings.addUser(it["user_id"].asString, "Sara", it["conference_key"].asString, it["client_otp"].asString) }
+    }
+
+    @After
+    fun stopMeetings() = meetings.stop()
 
     @Test
     fun visitorCallsTheOperatorFromTheChat() {
@@ -44,31 +59,32 @@ class ChatCallTest : ChatTestBase() {
             .plus(Settings.System.DEFAULT_RINGTONE_URI)
             .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, it), ShadowMediaPlayer.MediaInfo(1000, 0)) }
         ShadowChoreographer.setPaused(true)
-        val chat = chatWithOperator("Can you call me?")
-        val conversation = server.conversations()[0]
-        waitUntil("the call item") {
-            chat.invalidateOptionsMenu()
-            idle()
-            shadowOf(chat).optionsMenu.findItem(3)?.isEnabled == true
-        }
-        // The meetings service the calls library joins is the stand-in.
-        loadKoinModules(module { single<RtcpRepository> { MeetingStandIn() } })
-        chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).optionsMenu.findItem(3))
-        idle()
-
-        waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
-        val service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        WebRtcStandIn.setNetwork(true)
+        var service: ServiceController<CallService>? = null
         try {
+            val chat = chatWithOperator("Can you call me?")
+            val conversation = server.conversations()[0]
+            waitUntil("the call item") {
+                chat.invalidateOptionsMenu()
+                idle()
+                shadowOf(chat).optionsMenu.findItem(3)?.isEnabled == true
+            }
+            chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).optionsMenu.findItem(3))
+            idle()
+
+            waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
+            service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
             waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
             startNext(CallActivity::class.java)
             waitUntil("the call on the server") { server.calls().isNotEmpty() }
             val call = server.calls()[0]
             assertEquals(conversation.conversationId, call["conversation_id"].asString)
-            val meeting = GlobalContext.get().get<RtcpRepository>() as MeetingStandIn
-            val otp = call["rtcp_credential"].asJsonObject["client_otp"].asString
-            waitUntil("the meeting opened with the server's credentials") { meeting.credentials?.clientOtp == otp }
+            val credential = call["rtcp_credential"].asJsonObject
+            waitUntil("the meeting started with the server's credentials") {
+                meetings.conferences[credential["conference_key"].asString]?.members == setOf(credential["user_id"].asString)
+            }
         } finally {
-            if (CallService.instance != null) service.destroy()
+            if (CallService.instance != null) service?.destroy()
         }
     }
 }
