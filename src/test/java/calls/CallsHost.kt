@@ -1,5 +1,6 @@
 package calls
 
+import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ContentResolver
@@ -105,6 +106,8 @@ object CallsHost : ZSIQCallApi {
             })
             contract.create(app!!, this, config.copy(isDebug = System.getenv("CALLS_LOG") != null))
         }
+        // The install grants the manifest's normal permissions.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         meetings = MeetingsServerStub().start()
         meetingsUrl = meetings.serveAs()
         WebRtcStandIn.setNetwork(true)

@@ -10,7 +10,6 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
@@ -75,7 +74,11 @@ internal class ConferenceController(
     private var network: NetworkStateHolder? = null
 
     fun watchNetwork() {
-        network = NetworkStateHolder().also { holder -> scope.launch { holder.state.drop(1).collect { state.flag.value = it } } }
+        network = NetworkStateHolder().also { holder ->
+            // Until its callback reports, the holder takes the network the device has now.
+            holder.mutableState.value = holder.connectivityManager.activeNetwork != null
+            scope.launch { holder.state.collect { state.flag.value = it } }
+        }
     }
 
     /** The WMS long-poll session, set once the user is validated. */

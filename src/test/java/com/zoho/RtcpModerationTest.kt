@@ -54,7 +54,7 @@ class RtcpModerationTest {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }

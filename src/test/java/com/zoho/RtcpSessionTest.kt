@@ -52,7 +52,7 @@ class RtcpSessionTest {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }

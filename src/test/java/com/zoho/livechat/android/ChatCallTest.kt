@@ -51,7 +51,7 @@ class ChatCallTest : ChatTestBase() {
 
     @Test
     fun visitorCallsTheOperatorFromTheChat() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         // The call sounds play on Robolectric's media player; the screens' endless animations
         // run only when the clock moves.
         listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
