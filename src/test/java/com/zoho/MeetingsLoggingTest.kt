@@ -76,7 +76,7 @@ class MeetingsLoggingTest {
     @Test
     fun sessionLogIsSentToTheServerWhenTheNextSessionStarts() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
         val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.START, usePolling = true)
