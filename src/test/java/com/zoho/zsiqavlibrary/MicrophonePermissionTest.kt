@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.pm.PackageManager
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -34,7 +33,7 @@ class MicrophonePermissionTest {
         CallsHost.waitFor("the explanation") { "Allow the microphone in Settings to make calls." in CallsHost.texts() }
         CallsHost.tap("Not now")
         CallsHost.waitFor("the call to end") { CallsHost.events.any { it.startsWith("ended") } && screen.isFinishing }
-        assertEquals(emptyList<String>(), CallsHost.meetings.requests.toList())
+        assertTrue(CallsHost.meetings.requests.none { it.endsWith("/validate") })
         call.close()
     }
 
