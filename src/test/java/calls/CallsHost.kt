@@ -47,6 +47,10 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 import org.webrtc.RtpTransceiver
@@ -127,10 +131,15 @@ object CallsHost : ZSIQCallApi {
         return contract
     }
 
-    /** Stops what is left of the test's call, and the meetings server. */
+    /**
+     * Stops what is left of the test's call, and the meetings server; what is left of the meeting
+     * session closes first, as the end of the app's process would close it.
+     */
     fun stop() {
         current?.close()
         current = null
+        val closing = CoroutineScope(Dispatchers.IO).async { RTCPMeetingsClient.instance().closeMeetingSession() }
+        waitFor("the meeting session to close") { closing.isCompleted }
         meetings.stop()
     }
 

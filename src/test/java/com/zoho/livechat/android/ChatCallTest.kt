@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.chat.ChatServer
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 
@@ -46,8 +50,13 @@ class ChatCallTest : ChatTestBase() {
         server.useMeetingsService { meetings.addUser(it["user_id"].asString, "Sara", it["conference_key"].asString, it["client_otp"].asString) }
     }
 
+    /** What is left of the meeting session closes before its server stops, as the end of the app's process would close it. */
     @After
-    fun stopMeetings() = meetings.stop()
+    fun stopMeetings() {
+        val closing = CoroutineScope(Dispatchers.IO).async { RTCPMeetingsClient.instance().closeMeetingSession() }
+        waitUntil("the meeting session to close") { closing.isCompleted }
+        meetings.stop()
+    }
 
     @Test
     fun visitorCallsTheOperatorFromTheChat() {
