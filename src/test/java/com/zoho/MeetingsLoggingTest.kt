@@ -35,7 +35,7 @@ import java.util.Collections
  * session's client log reaches the server's clientlogs.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class MeetingsLoggingTest {
 

@@ -39,7 +39,7 @@ import stubs.webrtc.WebRtcStandIn
  * played over the stand-in's REST API; and the same moderation as a participant's client sees it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 class RtcpModerationTest {
 
     private val server = MeetingsServerStub().start().apply {

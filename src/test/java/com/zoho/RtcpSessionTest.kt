@@ -39,7 +39,7 @@ import stubs.webrtc.WebRtcStandIn
  * against the meetings server stand-in and the WebRTC stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 class RtcpSessionTest {
 
     private val server = MeetingsServerStub().start().apply {

@@ -17,12 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call the user declines from its notification.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.declinecalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.declinecalltest"], shadows = [ShadowDeviceNetwork::class])
 class DeclineCallTest {
 
     @Before

@@ -13,12 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Ending a call with the end alert configured; the action row is chat, mute, audio route, end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.endcallalerttest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.endcallalerttest"], shadows = [ShadowDeviceNetwork::class])
 class EndCallAlertTest {
 
     @Before

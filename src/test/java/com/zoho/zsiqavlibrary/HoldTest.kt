@@ -12,12 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Hold and resume, as the agent puts the call on hold.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.holdtest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.holdtest"], shadows = [ShadowDeviceNetwork::class])
 class HoldTest {
 
     @Before

@@ -20,12 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call that reaches the user rings with a full-screen notification, and is answered from it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.incomingcalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.incomingcalltest"], shadows = [ShadowDeviceNetwork::class])
 class IncomingCallTest {
 
     @Before

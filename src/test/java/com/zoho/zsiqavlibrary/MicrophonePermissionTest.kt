@@ -12,13 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call the user starts without the microphone permission, which the user then refuses for
  * good: the screen explains, and "Not now" ends the call before any meeting starts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.microphonepermissiontest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.microphonepermissiontest"], shadows = [ShadowDeviceNetwork::class])
 class MicrophonePermissionTest {
 
     @Test

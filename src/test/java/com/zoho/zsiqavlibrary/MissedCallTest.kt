@@ -13,13 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A direct call nobody answers: when the ringing time is over the call is missed, and the missed
  * call screen offers to call again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.missedcalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.missedcalltest"], shadows = [ShadowDeviceNetwork::class])
 class MissedCallTest {
 
     @Test

@@ -11,12 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Mute during a call; the action row is chat, mute, audio route, end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.mutetest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.mutetest"], shadows = [ShadowDeviceNetwork::class])
 class MuteTest {
 
     @Before

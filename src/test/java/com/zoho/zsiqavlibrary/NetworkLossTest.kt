@@ -2,7 +2,6 @@ package com.zoho.zsiqavlibrary
 
 import android.Manifest
 import android.app.Application
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.work.WorkManager
 import calls.CallsHost
@@ -10,19 +9,19 @@ import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.After
-import stubs.webrtc.WebRtcStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 import java.time.Duration
 
 /**
  * A call whose network is lost.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.networklosstest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.networklosstest"], shadows = [ShadowDeviceNetwork::class])
 class NetworkLossTest {
 
     @Before
@@ -35,10 +34,7 @@ class NetworkLossTest {
     @Test
     fun callEndsAMinuteAfterTheNetworkIsLost() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
-        // The device loses its network: the media stops and the system tells the network callbacks.
-        WebRtcStandIn.setNetwork(false)
-        val connectivity = CallsHost.context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        ShadowDeviceNetwork.setNetwork(false)
         val work = WorkManager.getInstance(CallsHost.context)
         CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))

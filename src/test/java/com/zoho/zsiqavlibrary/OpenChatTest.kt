@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * The chat button of a call: the call goes on in the background and the host opens the chat, once
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
  * end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.openchattest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.openchattest"], shadows = [ShadowDeviceNetwork::class])
 class OpenChatTest {
 
     @Test

@@ -13,12 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Calls the user starts from the chat.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.outgoingcalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.outgoingcalltest"], shadows = [ShadowDeviceNetwork::class])
 class OutgoingCallTest {
 
     /** startCall, the service's notification, the screen, the meeting, the timer once answered. */

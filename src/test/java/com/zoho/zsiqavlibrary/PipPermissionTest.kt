@@ -14,13 +14,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Leaving the call screen without the display-over-other-apps permission: the screen asks for it;
  * refused, the call goes on in a floating window over the app's own screens only.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.pippermissiontest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.pippermissiontest"], shadows = [ShadowDeviceNetwork::class])
 class PipPermissionTest {
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 import org.robolectric.shadows.ShadowSettings
 
 /**
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowSettings
  * the screen again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.piptest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.piptest"], shadows = [ShadowDeviceNetwork::class])
 class PipTest {
 
     @Test

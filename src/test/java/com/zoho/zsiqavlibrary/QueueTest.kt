@@ -17,13 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call started with the suspending startCall waits in the host's queue: the screen shows the
  * queue position and the host's info message, then the host hands over the meeting credentials.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.queuetest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.queuetest"], shadows = [ShadowDeviceNetwork::class])
 class QueueTest {
 
     @Test

@@ -12,12 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call the user declines with one of the host's reply messages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.replymessagetest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.replymessagetest"], shadows = [ShadowDeviceNetwork::class])
 class ReplyMessageTest {
 
     @Before

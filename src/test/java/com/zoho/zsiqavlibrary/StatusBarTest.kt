@@ -16,13 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * With the status bar banner, the host shows the call on its own screens through
  * getCallStatusBar; tapping it returns to the call.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.statusbartest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.statusbartest"], shadows = [ShadowDeviceNetwork::class])
 class StatusBarTest {
 
     @Test

@@ -12,12 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * The agent transfers the call to another agent.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.transfertest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.transfertest"], shadows = [ShadowDeviceNetwork::class])
 class TransferTest {
 
     @Before

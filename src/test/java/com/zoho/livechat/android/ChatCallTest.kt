@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -35,7 +36,7 @@ import stubs.webrtc.WebRtcStandIn
  * this class runs in a sandbox of its own (a package of its own in instrumentedPackages).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["calls.chatcalltest"])
+@Config(instrumentedPackages = ["calls.chatcalltest"], shadows = [ShadowDeviceNetwork::class])
 class ChatCallTest : ChatTestBase() {
 
     private val meetings = MeetingsServerStub()
