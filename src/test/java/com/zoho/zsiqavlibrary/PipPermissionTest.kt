@@ -7,19 +7,21 @@ import calls.CallsHost
 import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQOverlayFloatingWindow
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Leaving the call screen without the display-over-other-apps permission: the screen asks for it;
  * refused, the call goes on in a floating window over the app's own screens only.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.pippermissiontest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.pippermissiontest"], shadows = [ShadowDeviceNetwork::class])
 class PipPermissionTest {
 
     @Test
@@ -40,4 +42,7 @@ class PipPermissionTest {
         appScreen.pause().stop().destroy()
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }
