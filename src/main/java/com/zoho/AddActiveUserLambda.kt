@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 public class AddActiveUserLambda(public val controller: ConferenceController, public val details: ConferenceDetails) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: IRtcPlatformMeetingRepository = controller.repository
+        val repository: ConferenceStore = controller.repository
         val conferenceId: String = controller.state.conferenceId!!
         val configurations: RTCPMeetingsConfigurations? = controller.state.configurations
         val userId: String = configurations?.userId!!

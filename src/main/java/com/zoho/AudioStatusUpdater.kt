@@ -31,26 +31,26 @@ internal class AudioStatusUpdater(
         withContext(Dispatchers.IO) {
             // A null label or userId throws NullPointerException here, before any analytics or
             // server call.
-            UpdateMemberTransaction(controller.repository,enableAudio, controller.state.label!!,controller.state.configurations?.userId!!).invoke()
+            UpdateMemberTransaction(controller.repository,enableAudio, controller.state.confId!!,controller.state.configurations?.userId!!).invoke()
         }
         // When not connected, the change stays local and stored only, with no analytics and no
         // server request.
-        if (controller.state.meetingState != RTCPMeetingsState.CONNECTED) return
+        if (controller.state.currentState.value != RTCPMeetingsState.CONNECTED) return
 
         RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel2.INITIATED)
 
         val response = withContext(Dispatchers.IO) {
-            AvStatusUpdateLambda(
-                name = "sendAVStatus",
-                api = controller.api,
-                label = controller.state.label!!,
-                avMode = AVStatusMode.AUDIO,
-                status = !enableAudio,
-                latestTimestamp = RtcpAnalytics.getLatestTimestamp(if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO)
-            ).invoke()
+            avStatusUpdateLambda(
+                "sendAVStatus",
+                controller.api,
+                controller.state.confId!!,
+                AVStatusMode.AUDIO,
+                !enableAudio,
+                RtcpAnalytics.getLatestTimestamp(if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO)
+            )
         }
         val result = ResponseMapper.toClientResult(response)
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             // A local track without a peer connection needs the full enable flow
             if (enableAudio && controller.mediaManager.audioChannel?.peerConnection == null && controller.mediaManager.audioChannel?.audioTrack != null) {
                 // This path returns without reporting COMPLETED.
@@ -60,7 +60,7 @@ internal class AudioStatusUpdater(
             RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel2.COMPLETED)
         }
         // Failures are logged and reported before being rethrown to the caller.
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             val error = result.error as RTCPMeetingsClientResult.Error
             Log.e("RTCP_Meetings_Client", error.toString(), error.cause)
             RtcpAnalytics.reportFailure(controller.getServerTimeMillis(),  if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, error)

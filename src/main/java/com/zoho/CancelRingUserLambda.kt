@@ -3,8 +3,8 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CancelRingUserLambda(
-    private val repository: MeetingsRepositoryImpl,
+internal class CancelRingUserLambda(
+    private val repository: ConferenceController,
     private val memberUserId: String,
     private val conferenceId: String,
 ) {
@@ -12,6 +12,6 @@ class CancelRingUserLambda(
      * The cancel call runs on Dispatchers.IO while the caller suspends.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        ServiceCallLambda("cancelRingUser", repository.service, memberUserId, conferenceId).invoke()
+        HttpRequestLambda("cancelRingUser", repository.api, conferenceId, memberUserId).invoke()
     }
 }

@@ -337,19 +337,6 @@ internal class ConferenceController(
             .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
     }
 
-    /**
-     * Turns the user's microphone on or off in the meeting: the local track, and the server's
-     * status of the user's audio, which the other members see.
-     */
-    suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
-        val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
-        if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
-        if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
-        val confId = state.confId ?: return RTCPMeetingsClientResult.success(Unit)
-        return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
-            .toClientResult().map { }
-    }
-
     /** Closes the session: media, WMS poller, jobs and the database's driver stay behind no more. */
     fun close() {
         runCleanupSteps()

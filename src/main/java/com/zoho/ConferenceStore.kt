@@ -234,6 +234,11 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { replaceRowsCoroutine(this@ConferenceStore, events, conferenceId) }
     }
 
+    /** Writes whether the member's camera is on, in one transaction. */
+    suspend fun updateIsVideoEnabled(enabled: Boolean, userId: String, conferenceId: String) {
+        withContext(Dispatchers.IO) { participantQueries.transaction { UpdateTransaction2(this@ConferenceStore, enabled, conferenceId, userId)(this) } }
+    }
+
     suspend fun updateUserStatus(conferenceId: String, userId: String) {
         withContext(Dispatchers.IO) { MeetingDbDeleteCoroutine(this@ConferenceStore, conferenceId, userId).run() }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 public class LoadParticipantRequestLambda(public val controller: ConferenceController, public val request: ActionEvent) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository: IRtcPlatformMeetingRepository = controller.repository
+        val repository: ConferenceStore = controller.repository
         val conferenceId: String = request.conferenceId!!
         val audio: AudioControl? = request.audio
         val unMuteRestricted: Boolean = audio != null && audio.unMuteRestricted

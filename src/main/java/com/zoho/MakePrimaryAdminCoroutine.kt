@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ConferenceController.makePrimaryAdmin(
+internal suspend fun ConferenceController.makePrimaryAdmin(
     hostChangeMessage: HostChangeMessage
 ) {
     // Both ids are required; a null throws before the repository is touched.
@@ -12,10 +12,11 @@ suspend fun ConferenceController.makePrimaryAdmin(
     val assignedHostId = hostChangeMessage.assignedHostId!!
     // The repository write runs on the IO dispatcher.
     withContext(Dispatchers.IO) {
-        repository.updateMemberRoleById(
-            role = MemberRole.PRIMARY_ADMIN,
-            conferenceId = conferenceId,
-            userId = assignedHostId,
-        )
+        UpdateMemberRoleTransaction(
+            repository,
+            MemberRole.PRIMARY_ADMIN,
+            conferenceId,
+            assignedHostId,
+        )()
     }
 }

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MemberRoleUpdater(
+internal class MemberRoleUpdater(
     private val meetingController: ConferenceController,
     private val memberInfo: HostChangeMessage
 ) {
@@ -22,7 +22,7 @@ class MemberRoleUpdater(
         }
         // The role update transaction runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            UpdateMemberRoleTransaction(repository, role, conferenceId, userId)
+            UpdateMemberRoleTransaction(repository, role, conferenceId, userId)()
         }
     }
 }

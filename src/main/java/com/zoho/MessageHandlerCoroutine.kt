@@ -90,15 +90,9 @@ internal class MessageHandlerCoroutine(
             }
             "replaced_host" -> {
                 val change = json.decodeFromString<HostChangeMessage>(message)
-                val confId = change.conferenceId ?: client.state.confId ?: return
-                val assigned = change.assignedHostId ?: return
-                client.state.setHostId(assigned)
-                database.meetingsMemberQueries.setRole(confId, assigned, MemberRole.PRIMARY_ADMIN)
-                // The former host stays a co-host only when the server lists it as one.
-                change.previousHostId?.let {
-                    val coHost = change.coHostsDetails?.userIds?.contains(it) == true
-                    database.meetingsMemberQueries.setRole(confId, it, if (coHost) MemberRole.SECONDARY_ADMIN else MemberRole.PARTICIPANT)
-                }
+                client.state.setHostId(change.assignedHostId ?: return)
+                client.makePrimaryAdmin(change)
+                MemberRoleUpdater(client, change).run()
             }
             else -> RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }

@@ -9,17 +9,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean) {
-    toRTCPMeetingsClientResult(runCatching<Unit> {
+internal suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean) {
+    runCatching<Unit> {
         // The local video toggle is launched on Main and not awaited, so the stored flag and
         // server request below may run before it finishes.
         mediaManager.scope.launch(Dispatchers.Main) {
             mediaManager.setVideoEnabled(enabled)
         }
-    })
+    }.toRTCPMeetingsClientResult()
 
     // Throws NullPointerException when no conference id or user id is set.
-    val conferenceId = state.conferenceId!!
+    val conferenceId = state.confId!!
     val userId = state.configurations?.userId!!
     withContext(Dispatchers.IO) {
         repository.updateIsVideoEnabled(
@@ -30,7 +30,7 @@ suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean) {
     }
     // The server is told only while connected; otherwise only the local track and stored flag
     // change.
-    if (state.meetingsState == RTCPMeetingsState.CONNECTED) {
+    if (state.currentState.value == RTCPMeetingsState.CONNECTED) {
         val subCategory = if (enabled) SubCategory.ENABLE_VIDEO else SubCategory.DISABLE_VIDEO
         val serverTimeMillis = getServerTimeMillis()
         RtcpAnalytics.reportMessage(
@@ -38,7 +38,7 @@ suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean) {
             subCategory,
             LogLevel2.INITIATED
         )
-        val requestConferenceId = state.conferenceId!!
+        val requestConferenceId = state.confId!!
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(subCategory)
         val returnValues = withContext(Dispatchers.IO) {
             if (enabled) {
@@ -49,16 +49,16 @@ suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean) {
                     latestTimestamp
                 )
             } else {
-                apiRequestCoroutine(
+                ApiRequestCoroutine(
                     "disableVideo",
                     api,
                     requestConferenceId,
                     latestTimestamp
-                )
+                )()
             }
         }
         val clientResult = ResponseMapper.toClientResult(returnValues)
-        if (clientResult.isSuccess) {
+        if (clientResult.isSuccess()) {
             val videoChannel = mediaManager.videoChannel
             // If video is being enabled and a camera track exists without a peer connection, this
             // hands off to enableVideo. It returns early, so no COMPLETED report is sent from

@@ -124,6 +124,10 @@ class RtcpModerationTest {
         assertEquals(listOf("RT_2"), conference.globalPins.toList())
         assertEquals(listOf("RT_2"), conference.coHosts.toList())
         assertTrue(conference.ringingAll)
+        assertTrue(client.ringUser("RT_2").isSuccess())
+        assertEquals(setOf("RT_2"), conference.ringing)
+        assertTrue(client.cancelRingUser("RT_2").isSuccess())
+        assertTrue(conference.ringing.isEmpty())
 
         // What the other member's device gets over WMS, in order.
         val toRavi = server.pending("RT_2").filter { it["opr"]!!.jsonPrimitive.content != "offer_sdp" }

@@ -150,6 +150,12 @@ class RtcpSessionTest {
 
         assertEquals(CameraFace.BACK, client.flipCamera().data)
         assertEquals(CameraFace.FRONT, client.flipCamera().data)
+
+        // The camera goes off and on: the server is told, the member list shows it.
+        assertTrue(client.updateVideoStatus(false).isSuccess())
+        assertTrue(client.updateVideoStatus(true).isSuccess())
+        assertTrue(server.requests.containsAll(listOf("POST /_wmsrtc/v2/conferences/call-1/mutevideo", "POST /_wmsrtc/v2/conferences/call-1/unmutevideo")))
+        assertTrue(client.getMeetingMembers().data!!.first { it.values.flatten().any { m -> m.videoEnabled } }.isNotEmpty())
     }
 
     @Test

@@ -41,6 +41,9 @@ import com.zoho.BringToSpotlightCoroutine
 import com.zoho.RemoveFromSpotlightAction
 import com.zoho.HttpResult
 import com.zoho.SubCategory
+import com.zoho.CancelRingUserLambda
+import com.zoho.AudioStatusUpdater
+import com.zoho.toggleVideoCoroutine
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
 import com.zoho.cancelRingAll
@@ -284,7 +287,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        return controller.updateAudioStatus(enable)
+        return runCatching { AudioStatusUpdater(controller, enable).update() }.toRTCPMeetingsClientResult()
     }
 
     override fun getMeetingMembers(
@@ -343,7 +346,10 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.meetingLayout)
     }
 
-    override suspend fun updateVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun updateVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return runCatching { controller.toggleVideoCoroutine(enable) }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -412,7 +418,11 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
     }
 
-    override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return CancelRingUserLambda(controller, userId, confId)().toClientResult()
+    }
 
     override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.muteAll)
