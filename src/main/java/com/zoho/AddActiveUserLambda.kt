@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 public class AddActiveUserLambda(public val controller: ConferenceController, public val details: ConferenceDetails) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
-        val conferenceId: String = controller.state.conferenceId!!
+        val conferenceId: String = controller.state.confId!!
         val configurations: RTCPMeetingsConfigurations? = controller.state.configurations
         val userId: String = configurations?.userId!!
         val username: String = configurations?.username!!

@@ -3,9 +3,9 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CoHostsUpdateCoroutine(
+internal class CoHostsUpdateCoroutine(
     val repository: ConferenceController,
-    val request: JoinRequest,
+    val request: ConferenceInfo,
     val list: List<String>?
 ) {
 

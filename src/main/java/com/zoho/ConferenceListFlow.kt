@@ -14,7 +14,7 @@ class ConferenceListFlow(
         val repository = this.owner.repository
         // The !! throws when no conference id is set, and it runs outside the try, so that
         // exception reaches the caller instead of becoming a failed result.
-        val conferenceId = this.owner.state.conferenceId!!
+        val conferenceId = this.owner.state.confId!!
         val resultObj = try {
             Result.success(
                 BooleanCursorMapper2(

@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<Any?>.emitConferenceResults(
     session: ConferenceController,
 ) {
     // A null conferenceId throws here, before any query is built.
-    val conferenceId = session.state.conferenceId!!
+    val conferenceId = session.state.confId!!
     // runCatching covers only building the query flow; errors raised later while collecting it
     // still propagate.
     val result = runCatching {

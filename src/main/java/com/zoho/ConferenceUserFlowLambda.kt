@@ -13,7 +13,7 @@ class ConferenceUserFlowLambda(private val controller: ConferenceController) {
     suspend fun invoke(collector: FlowCollector<List<RTCPMeetingsMember>>, userIds: List<String>) {
         val repository = controller.repository
         // This throws if there is no conference id, and it sits outside runCatching.
-        val confId = controller.state.conferenceId!!
+        val confId = controller.state.confId!!
         // Only failures while building the flow are caught. An error result falls back to a single
         // empty list. Otherwise the flow re-emits whenever the queried tables change.
         val result = runCatching {

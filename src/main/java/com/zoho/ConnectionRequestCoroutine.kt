@@ -11,7 +11,7 @@ class ConnectionRequestCoroutine(
      */
     suspend operator fun invoke() {
         controller.api.sendIceCandidates(
-            conferenceId = controller.state.conferenceId!!,
+            conferenceId = controller.state.confId!!,
             mediaType = mediaType,
             candidates = iceResult.iceCandidates,
             isSent = true,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 class FetchMeetingDataLambda(private val controller: ConferenceController, private val argument: String) {
     suspend operator fun invoke() {
         // Throws when the state has no conferenceId. It is read before switching to IO.
-        val conferenceId = controller.state.conferenceId!!
+        val conferenceId = controller.state.confId!!
         withContext(Dispatchers.IO) {
             FetchMeetingDataWork(controller.repository, conferenceId, argument).invoke()
         }

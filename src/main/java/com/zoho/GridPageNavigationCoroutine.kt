@@ -31,7 +31,7 @@ class GridPageNavigationCoroutine(
         val webrtcPeerManager = navigationContext.webrtcPeerManager
         // These non-null assertions run outside runCatching, so a missing value throws directly
         // and is not logged below.
-        val conferenceId = navigationContext.state.conferenceId!!
+        val conferenceId = navigationContext.state.confId!!
         val ownUserId = navigationContext.state.configurations?.userId!!
         val mediaServerIp = navigationContext.state.mediaServerIp.value!!
 

@@ -1,8 +1,8 @@
 package com.zoho
 
-class JoinMeetingLambda2(
+internal class JoinMeetingLambda2(
     private val callManager: ConferenceController,
-    private val settings: JoinRequest
+    private val settings: ConferenceInfo
 ) {
     suspend operator fun invoke() {
         // Reconnects use RECONNECT_AUDIO_UPSTREAM; every other join uses JOIN_MEETING.

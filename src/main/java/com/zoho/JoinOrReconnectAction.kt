@@ -2,7 +2,7 @@ package com.zoho
 
 internal class JoinOrReconnectAction(
     private val meetingController: ConferenceController,
-    private val meetingConfig: JoinRequest
+    private val meetingConfig: ConferenceInfo
 ) {
     suspend fun run() {
         // Reconnects use RECONNECT_VIDEO_UPSTREAM and first joins use JOIN_MEETING. Both pass

@@ -2,7 +2,7 @@ package com.zoho
 
 internal class JoinOrReconnectAction2(
     private val owner: ConferenceController,
-    private val request: JoinRequest
+    private val request: ConferenceInfo
 ) {
     suspend operator fun invoke() {
         // Reconnects send RECONNECT_VIDEO_UPSTREAM. Upstream is unmuted in both cases.

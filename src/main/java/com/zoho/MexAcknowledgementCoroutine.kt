@@ -10,7 +10,7 @@ class MexAcknowledgementCoroutine(
     suspend operator fun invoke() {
         val api = controller.api
         // Throws NullPointerException when no conference id is set.
-        val conferenceId = controller.state.conferenceId!!
+        val conferenceId = controller.state.confId!!
         val layout = controller.state.meetingLayout.value
         // A missing stream-to-user map is sent as an empty map instead of null.
         val screenShareIds = mediaState.streamIdUserId ?: HashMap()

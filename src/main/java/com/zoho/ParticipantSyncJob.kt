@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.first
  * A null member map returns before any write. A missing conference id or host id throws at the !!
  * checks.
  */
-internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
+internal suspend fun ConferenceController.syncParticipants(event: ConferenceInfo) {
     val newMembers = event.members ?: return
-    val conferenceID = state.conferenceId!!
+    val conferenceID = state.confId!!
     val hostID = state.hostId.value!!
     val coHostList = event.coHostsDetails?.userIds
     val globalPinnedLongList = event.globalPinUsersList
@@ -55,7 +55,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
             withContext(Dispatchers.IO) {
                 repository.participantQueries.updateFlagTransaction(
                     member.audio.unMuteRestricted,
-                    state.conferenceId!!,
+                    state.confId!!,
                     userID,
                 )
             }
@@ -63,7 +63,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
                 // The stored value is the inverse of muted, so muted = true writes false.
                 repository.participantQueries.updateMemberTransaction(
                     !member.audio.muted,
-                    state.conferenceId!!,
+                    state.confId!!,
                     userID,
                 )
             }
@@ -72,7 +72,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
             withContext(Dispatchers.IO) {
                 repository.participantQueries.setBooleanCoroutine(
                     !member.video.muted,
-                    state.conferenceId!!,
+                    state.confId!!,
                     userID,
                 )
             }
@@ -81,13 +81,13 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
             withContext(Dispatchers.IO) {
                 repository.transaction {
                     repository.participantQueries.updateCoHostTransaction(
-                        state.conferenceId!!,
+                        state.confId!!,
                         userID,
                     )
                 }
             }
         }
-        val ringingConferenceID = state.conferenceId!!
+        val ringingConferenceID = state.confId!!
         val ringingResult =
             runCatching {
                 val ringing =
@@ -110,7 +110,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
                 withContext(Dispatchers.IO) {
                     repository.participantQueries.saveBooleanStringsAction(
                         false,
-                        state.conferenceId!!,
+                        state.confId!!,
                         userID,
                     )
                 }
@@ -119,7 +119,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
         }
         if (member.hasRequestedToSpeak == true) {
             withContext(Dispatchers.IO) {
-                repository.participantQueries.conferenceTransactionJob(state.conferenceId!!, userID)
+                repository.participantQueries.conferenceTransactionJob(state.confId!!, userID)
             }
         }
     }
@@ -127,7 +127,7 @@ internal suspend fun ConferenceController.syncParticipants(event: JoinRequest) {
     withContext(Dispatchers.IO) {
         repository.participantQueries.replaceMembersLambda(
             repository,
-            state.conferenceId!!,
+            state.confId!!,
             newMembers.keys.toList(),
         )
     }

@@ -6,7 +6,7 @@ internal suspend fun publishCandidates(
 ) {
     // The conference id must already be set, or !! throws before any request.
     session.repository.sendStreams(
-        session.state.conferenceId!!,
+        session.state.confId!!,
         payload.streamIds,
         payload.userIds
     )

@@ -13,7 +13,7 @@ class ReconnectionCoroutine(
             return
         }
         val api = controller.api
-        val conferenceId = controller.state.conferenceId!!
+        val conferenceId = controller.state.confId!!
         val mediaType = MediaType.VIDEO
         // Prefers the WMS configuration's session id, then the session's wmsDetails. Throws when
         // neither has one.

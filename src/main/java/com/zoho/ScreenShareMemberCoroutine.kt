@@ -20,7 +20,7 @@ internal suspend fun screenShareMemberCoroutine(userId:String, controller:Confer
     
     val repository = controller.repository
     // A null conferenceId throws here, outside runCatching.
-    val conferenceId = controller.state.conferenceId!!
+    val conferenceId = controller.state.confId!!
 	// Only building the flow is captured; the read and update below can still throw.
 	val result = runCatching {
 		val queries = repository.queries
@@ -34,7 +34,7 @@ internal suspend fun screenShareMemberCoroutine(userId:String, controller:Confer
 	(result.data as Flow<RTCPMeetingsMember?>).first()?.let {  existingSelfMember -> 
 	
 		controller.repository.updateMember(
-			controller.state.conferenceId!!,
+			controller.state.confId!!,
 			existingSelfMember.copy(
 				viewType = ViewType.SCREEN_SHARE,
 				isSharingScreen = true

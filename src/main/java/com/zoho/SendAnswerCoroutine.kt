@@ -7,7 +7,7 @@ internal suspend fun sendAnswer(
 ) {
     // The answer is always sent as VIDEO, and the conference id and sdp must be set, or !! throws.
     session.api.sendAnswerSDP(
-        session.state.conferenceId!!,
+        session.state.confId!!,
         MediaType.VIDEO,
         payload.sdp!!,
         payload.iceCandidate?.candidate,

@@ -7,7 +7,7 @@ suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManager: Confe
     val api = sessionManager.api
     // Throws NullPointerException if the state has no conference id or the answer has no SDP,
     // while a missing ICE candidate is passed on as null.
-    val host = sessionManager.state.conferenceId!!
+    val host = sessionManager.state.confId!!
     val type = MediaType.AUDIO
     val sdp = answer.sdp!!
     val iceCandidate = answer.iceCandidate?.candidate

@@ -22,7 +22,7 @@ class SendOfferLambda(
                 actionName = "sendOfferSDP",
                 scope = null,
                 api = session.api,
-                conferenceId = session.state.conferenceId!!,
+                conferenceId = session.state.confId!!,
                 channelType = MediaType.DATA_CHANNEL,
                 sdp = offer.sdp!!,
                 candidate = offer.iceCandidate?.candidate!!,

@@ -18,7 +18,7 @@ internal class SendOfferSdpAction(
             ApiRequestWithOptionsTask(
                 endPointName = "sendOfferSDP",
                 repository = owner.api,
-                conferenceId = owner.state.conferenceId!!,
+                conferenceId = owner.state.confId!!,
                 mediaType = MediaType.AUDIO,
                 sdp = offer.sdp!!,
                 candidate = offer.iceCandidate?.candidate!!,

@@ -17,7 +17,7 @@ class SendRequestLambda(
         // Throws NullPointerException before any request if the conference id is unset;
         // reconnection is always true here, and notify is passed through unchanged.
         session.api.sendIceCandidates<Unit>(
-            conferenceId = session.state.conferenceId!!,
+            conferenceId = session.state.confId!!,
             channelType = channelType,
             userIds = userIds,
             reconnection = true,

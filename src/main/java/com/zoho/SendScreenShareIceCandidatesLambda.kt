@@ -11,7 +11,7 @@ class SendScreenShareIceCandidatesLambda(
 ) {
     suspend fun invoke() {
         val api = controller.api
-        val conferenceId = controller.state.conferenceId!!
+        val conferenceId = controller.state.confId!!
         // Throws if conferenceId, configurations or userId is null, before any request is built.
         val userId = controller.state.configurations?.userId!!
         // The timestamp is read from timeSource before the switch to the IO dispatcher.

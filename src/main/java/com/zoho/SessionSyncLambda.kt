@@ -11,7 +11,7 @@ class SessionSyncLambda(
         val repository = controller.repository
         // This conference id comes from controller state and differs from the constructor's
         // conferenceId; both are passed on. Throws if the state has none.
-        val confId = controller.state.conferenceId!!
+        val confId = controller.state.confId!!
         withContext(
             Dispatchers.IO,
             SetMemberFlagCoroutine(repository, true, confId, conferenceId)

@@ -11,7 +11,7 @@ class StartUpStreamLambda(
      */
     suspend operator fun invoke() {
         controller.api.sendIceCandidates(
-            controller.state.conferenceId!!,
+            controller.state.confId!!,
             mediaConfig,
             upStreamRequest.iceCandidate,
             true,

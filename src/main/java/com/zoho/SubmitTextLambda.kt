@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 public class SubmitTextLambda(public val controller: ConferenceController, public val text: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
-        val conferenceId: String? = controller.state.conferenceId
+        val conferenceId: String? = controller.state.confId
         val checkedConferenceId: String = conferenceId!!
         withContext(Dispatchers.IO, SubmitTranscriptionTextLambda(repository, checkedConferenceId, text))
     }

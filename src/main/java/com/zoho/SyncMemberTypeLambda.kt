@@ -13,7 +13,7 @@ internal class SyncMemberTypeLambda( private val meetingController: ConferenceCo
             val repository = meetingController.repository
             // Both `!!` throw NullPointerException if the conference id or the participant's user
             // id is missing.
-            val conferenceId = meetingController.state.conferenceId!!
+            val conferenceId = meetingController.state.confId!!
             val userId = sessionInfo.participant?.userId!!
 
             // Observes the stored member type of this user in the conference
