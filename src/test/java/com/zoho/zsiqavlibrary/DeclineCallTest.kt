@@ -11,17 +11,19 @@ import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call the user declines from its notification.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.declinecalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.declinecalltest"], shadows = [ShadowDeviceNetwork::class])
 class DeclineCallTest {
 
     @Before
@@ -42,4 +44,7 @@ class DeclineCallTest {
         call.close()
         assertNull(CallService.instance)
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -7,18 +7,20 @@ import com.zoho.zsiqcore.av.model.RingingTimerConfig
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.enumTypes.CallState
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A direct call nobody answers: when the ringing time is over the call is missed, and the missed
  * call screen offers to call again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.missedcalltest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.missedcalltest"], shadows = [ShadowDeviceNetwork::class])
 class MissedCallTest {
 
     @Test
@@ -40,4 +42,7 @@ class MissedCallTest {
         assertTrue("state CALLING" in CallsHost.events.dropWhile { it != "reinitiate c10" } || CallsHost.texts().contains("Calling"))
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

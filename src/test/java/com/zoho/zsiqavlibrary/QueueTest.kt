@@ -11,18 +11,20 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call started with the suspending startCall waits in the host's queue: the screen shows the
  * queue position and the host's info message, then the host hands over the meeting credentials.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.queuetest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.queuetest"], shadows = [ShadowDeviceNetwork::class])
 class QueueTest {
 
     @Test
@@ -45,6 +47,9 @@ class QueueTest {
 
         runBlocking { listener.onSuccess(CallsHost.credentials("m11")) }
         CallsHost.waitFor("the meeting to start") { "invite m11" in CallsHost.events }
-        assertEquals("key-m11", CallsHost.meeting.credentials!!.callKey)
+        assertEquals(listOf("RT_visitor"), CallsHost.conference("m11").members.toList())
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -6,17 +6,19 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * A call the user declines with one of the host's reply messages.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.replymessagetest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.replymessagetest"], shadows = [ShadowDeviceNetwork::class])
 class ReplyMessageTest {
 
     @Before
@@ -39,4 +41,7 @@ class ReplyMessageTest {
         assertTrue("reply c4 Busy now, I'll call back" in CallsHost.events)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }
