@@ -352,20 +352,6 @@ internal class ConferenceController(
             .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
     }
 
-    /**
-     * Turns the user's microphone on or off in the meeting: the local track, and the server's
-     * status of the user's audio, which the other members see.
-     */
-    suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
-        val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
-        if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
-        if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
-        // Until the meeting connects only the track changes: the start or join tells the server.
-        val confId = state.confId?.takeIf { state.state == RTCPMeetingsState.CONNECTED } ?: return RTCPMeetingsClientResult.success(Unit)
-        return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
-            .toClientResult().map { }
-    }
-
     /** Closes the session: media, WMS poller, network callback, jobs and the database's driver stay behind no more. */
     fun close() {
         runCleanupSteps()
