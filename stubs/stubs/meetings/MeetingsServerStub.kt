@@ -46,6 +46,8 @@ import java.util.concurrent.TimeUnit
  * offer of the mixed audio with the TURN details, a join sends the joiner that offer, an offer
  * of the client's media gets an answer, a reconnect a new offer, a retried start the start again;
  * all over WMS, each with one ICE candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
+ * On each audio state a member sends, it reports on the data channel (the WebRTC stand-in's)
+ * the members whose microphone is on.
  */
 class MeetingsServerStub {
 
@@ -386,6 +388,7 @@ class MeetingsServerStub {
                 conf ?: return notStarted(exchange)
                 json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content?.let { conf.audioMuted[userId] = it == "true" }
                 send(exchange, 200, null)
+                reportSpeakers(conf)
             }
             "getparticipantsdetails" -> {
                 conf ?: return notStarted(exchange)
@@ -553,6 +556,22 @@ class MeetingsServerStub {
 
     private fun notStarted(exchange: HttpExchange) =
         send(exchange, 404, error("CONFERENCE_NOT_FOUND", "The conference has not started", 1102))
+
+    /**
+     * The media server's report of who is talking, the members whose microphone is on, sent on the
+     * data channel: mType, packet type, conference id, process id and user id (short-length
+     * strings), then the lengths of the sync and binary data and the data.
+     */
+    private fun reportSpeakers(conf: Conference) {
+        val speakers = conf.members.filter { conf.audioMuted[it] == false }
+        val sync = buildJsonObject { put("speakers", JsonArray(speakers.map { JsonPrimitive(it) }).toString()) }.toString().toByteArray()
+        val strings = listOf(conf.id, UUID.randomUUID().toString(), "").map { it.toByteArray() }
+        val frame = java.nio.ByteBuffer.allocate(4 + 1 + strings.sumOf { 2 + it.size } + 8 + sync.size)
+        frame.putInt(5503).put(1.toByte())
+        strings.forEach { frame.putShort(it.size.toShort()).put(it) }
+        frame.putInt(sync.size).putInt(0).put(sync)
+        stubs.webrtc.WebRtcStandIn.receive("receiveChannel", frame.array())
+    }
 
     /** Queues one WMS message about userId for every other member and waiting user. */
     private fun notify(conf: Conference, userId: String, opr: String) {

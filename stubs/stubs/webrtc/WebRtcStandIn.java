@@ -1,5 +1,6 @@
 package stubs.webrtc;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -83,6 +84,23 @@ public final class WebRtcStandIn {
             if (up) peer.maybeConnect();
             else peer.fail();
         }
+    }
+
+    /**
+     * A frame the far end sends on the data channels labelled label: each open one hands it to its
+     * observer on the signaling thread. Returns how many channels got it.
+     */
+    public static int receive(String label, byte[] frame) {
+        int count = 0;
+        synchronized (channels) {
+            for (ShadowDataChannel.Channel c : channels.values()) {
+                DataChannel.Observer o = c.observer;
+                if (!c.label.equals(label) || c.state != DataChannel.State.OPEN || o == null) continue;
+                signaling.execute(() -> o.onMessage(new DataChannel.Buffer(ByteBuffer.wrap(frame), true)));
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The peer connections that are open, in the order they were made. */

@@ -6,6 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
@@ -41,6 +42,20 @@ internal class CallState2 constructor(
     var secondarySession: DownStreamConnection? = null
 
     var mediaSession: WebRtcConnectionManager2? = null
+
+    /** The video streams of the video downstream, by stream id. */
+    val availableStreams: Map<String, RTCPMeetingVideo>? get() = streamSession?.videoStreams
+
+    /** Set once the data channel has brought the first video message. */
+    var videoMessageReceived = false
+
+    /** Whether the data channel connection is connected. */
+    val isConnected: Boolean get() = mediaSession?.mediaConnectionState?.value == MediaConnectionState.CONNECTED
+
+    /** Tells the media core's listener that the connection is ready. */
+    fun onConnectionReady() = listener()
+
+    fun serverTime(): Long = clockMillis()
 
     // session basics: the TURN user name, credential and server lists the server sent
     var sessionId: String? = null

@@ -5,14 +5,14 @@ import com.zoho.rtcp_core.rtcp.DataChannelDataType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class DataChannelReceiver(private val scopeHolder: WebRtcConnectionManager2): DataChannelObserver {
+internal class DataChannelReceiver(private val scopeHolder: WebRtcConnectionManager2): DataChannelObserver {
     override fun onMessage(data: DataChannelDataType) {
         DebugLogger.debug(
             message = "DataChannelConnection createReceiveDataChannel data $data"
         )
         // Each message gets its own IO coroutine, so handling may overlap and finish out of order.
-        scopeHolder.scope.launch(Dispatchers.IO) {
-            SyncDataHandler(data, scopeHolder).invoke()
+        scopeHolder.coroutineScope.launch(Dispatchers.IO) {
+            SyncDataHandler(data, scopeHolder).handleSyncData()
         }
     }
 

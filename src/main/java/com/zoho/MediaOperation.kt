@@ -4,5 +4,7 @@ package com.zoho
 enum class MediaOperation {
     SEND_OFFER,
     USER_SYNC,
-    KEYFRAME_TIMESTAMP
+    KEYFRAME_TIMESTAMP,
+    GRID_DETAILS,
+    GRID_TIMESTAMP
 }

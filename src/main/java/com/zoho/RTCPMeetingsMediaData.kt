@@ -18,7 +18,7 @@ data class RTCPMeetingsMediaData(
     val streamIds : List<String>? = null,
     val streamIdUserId : Map<String, String>? = null,
     val streamIdTimestamp : Map<String, Long>? = null,
-    val gridPageDetails : Map<String, Any>? = null,
+    val gridPageDetails : Map<Int, Map<String, String>>? = null,
     val iceCandidate : IceCandidate? = null,
     val iceConnectionState : IceConnectionState? = null
 )

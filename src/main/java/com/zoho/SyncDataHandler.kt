@@ -25,7 +25,7 @@ internal class SyncDataHandler(
     fun handleSyncData() {
         // Null or empty sync data is ignored. Malformed JSON, or a top-level value that is not an
         // object, throws out of this method.
-        val str = dataChannel.getSyncData() ?: return
+        val str = dataChannel.syncData ?: return
         if (str.isNotEmpty()) {
             val json = Json.parseToJsonElement(str)
             val jsonMap = json.jsonObject
@@ -53,22 +53,22 @@ internal class SyncDataHandler(
                     // The cast below throws ClassCastException if the retry state is any other
                     // type.
                     handler.serverRetryState?.let { retryParams ->
-                        val processId = dataChannel.getProcessId() ?: ""
-                        val mType = dataChannel.getMType() ?: -1
-                        val messageHandler = retryParams as DataChannelMessageHandler
+                        val processId = dataChannel.processId ?: ""
+                        val mType = dataChannel.mType ?: -1
+                        val messageHandler = retryParams
                         DebugLogger.debug(message = "startDataChannelConnection: onVideoMessage processId = $processId, mType = $mType, streamIdUserId $streamIdUserId streamIdTimestamp $streamIdTimestamp")
                         // Order the received streams by the streams that are currently available
                         val availableStreamIds = messageHandler.mediaManager.availableStreams?.keys
                         // With no available streams the event carries null ids and maps, even
                         // though streamIdUserId was decoded. toMap keeps the sorted order.
                         val sortedStreamIdUserId = if (!availableStreamIds.isNullOrEmpty()) {
-                            streamIdUserId.toList().sortedWith(AvailableStreamComparator(availableStreamIds)).toMap()
+                            streamIdUserId.toList().sortedWith(SetOrderComparator(availableStreamIds)).toMap()
                         } else null
                         // trySend never suspends. If the channel is full or closed the event is
                         // dropped, and the result is not checked.
                         messageHandler.events.trySend(
-                            MeetingEvent(
-                                MeetingEventType.VIDEO_MESSAGE,
+                            RTCPMeetingsMediaData(
+                                MediaOperation.KEYFRAME_TIMESTAMP,
                                 userIds = sortedStreamIdUserId?.values?.toList(),
                                 streamIds = sortedStreamIdUserId?.keys?.toList(),
                                 streamIdUserId = sortedStreamIdUserId,
@@ -87,10 +87,9 @@ internal class SyncDataHandler(
                             mediaManager.onConnectionReady()
                             punch(
                                 TimeLogCategory.INITIATE,
-                                TimeLogSubCategory.DATA_CHANNEL,
-                                TimeLogPunchType.CATEGORY_END,
-                                messageHandler.mediaManager.serverTime(),
-                                completed = true
+                                TimeLogStep.DATA_CHANNEL,
+                                TimeLogSubCategory.CATEGORY_END,
+                                messageHandler.mediaManager.serverTime()
                             )
                         }
                     }
@@ -103,27 +102,27 @@ internal class SyncDataHandler(
                         ResponseMapper.json.decodeFromString<String>(jsonMap["speakers"].toString())
                     )
                     handler.serverRetryState?.let { retryParams ->
-                        val processId = dataChannel.getProcessId() ?: ""
-                        val mType = dataChannel.getMType() ?: -1
+                        val processId = dataChannel.processId ?: ""
+                        val mType = dataChannel.mType ?: -1
                         val userIds = usersId.toList()
-                        val messageHandler = retryParams as DataChannelMessageHandler
+                        val messageHandler = retryParams
                         DebugLogger.debug(message = "startDataChannelConnection: onAudioMessage userId $userIds")
                         RTCPMeetingsClient.logger?.logD(
                             WebRtcConnectionManager2::class.simpleName,
                             "onAudioMessage processId=$processId, mType=$mType, userIds=$userIds"
                         )
                         messageHandler.events.trySend(
-                            MeetingEvent(MeetingEventType.AUDIO_MESSAGE, userIds = userIds)
+                            RTCPMeetingsMediaData(MediaOperation.USER_SYNC, userIds = userIds)
                         )
                     }
                 }
 
                 else -> {
                     handler.serverRetryState?.let { retryParams ->
-                        val processId = dataChannel.getProcessId() ?: ""
-                        val mType = dataChannel.getMType() ?: -1
+                        val processId = dataChannel.processId ?: ""
+                        val mType = dataChannel.mType ?: -1
                         val data = jsonMap.toMap()
-                        val messageHandler = retryParams as DataChannelMessageHandler
+                        val messageHandler = retryParams
                         DebugLogger.debug(message = "startDataChannelConnection: onDataReceived data $data")
                         RTCPMeetingsClient.logger?.logD(
                             WebRtcConnectionManager2::class.simpleName,
@@ -144,7 +143,7 @@ internal class SyncDataHandler(
                                     // throws. Inner values are kept as raw JSON text, so strings
                                     // keep their quotes.
                                     messageHandler.events.trySend(
-                                        MeetingEvent(MeetingEventType.GRID_DETAILS, pageDetails = pageDetails)
+                                        RTCPMeetingsMediaData(MediaOperation.GRID_DETAILS, gridPageDetails = pageDetails)
                                     )
                                 }
 
@@ -155,9 +154,9 @@ internal class SyncDataHandler(
                                         ?.mapValues { it.value.jsonPrimitive.long }
                                     val pageNo = data["pageno"]?.jsonPrimitive?.intOrNull
                                     messageHandler.events.trySend(
-                                        MeetingEvent(
-                                            MeetingEventType.GRID_TIMESTAMP,
-                                            pageNo = pageNo,
+                                        RTCPMeetingsMediaData(
+                                            MediaOperation.GRID_TIMESTAMP,
+                                            gridPageNumber = pageNo,
                                             streamIdTimestamp = timestamps
                                         )
                                     )

@@ -30,7 +30,7 @@ import com.zoho.rtcp_core.connection.SessionDescriptionType
  * list every 2 seconds while none has succeeded.
  */
 internal class WebRtcConnectionManager2(
-    private val coroutineScope: CoroutineScope,
+    internal val coroutineScope: CoroutineScope,
     private val getTimeMillis: () -> Long,
     private val webSocketConnected: () -> Boolean,
     private val isNetworkAvailable: () -> Boolean,
@@ -123,7 +123,7 @@ internal class WebRtcConnectionManager2(
                         sdpSemantics = SdpSemantics.UNIFIED_PLAN
                     )
                 )
-                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
+                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
                 sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
                 peerConnection?.setPeerConnectionCallbacks(
                     PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->
@@ -153,7 +153,7 @@ internal class WebRtcConnectionManager2(
                     sdpSemantics = SdpSemantics.UNIFIED_PLAN
                 )
             )
-            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
+            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
             sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
             peerConnection?.setPeerConnectionCallbacks(
                 PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->

@@ -64,7 +64,7 @@ class RtcpDataChannelTest {
     }
 
     @Test
-    fun joinedCallOpensItsDataChannel() = timed {
+    fun joinedCallOpensItsDataChannelAndShowsWhoTalks() = timed<Unit> {
         server.startConference("call-1", "RT_2", "Roadside help")
         val client = RTCPMeetingsClient.instance()
         val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.JOIN, usePolling = true)
@@ -75,5 +75,11 @@ class RtcpDataChannelTest {
         // The data channel connection offers its channels to the server, whose answer connects it.
         client.getMediaConnectionState(MediaConnectionType.DATA_CHANNEL).data!!.first { it == MediaConnectionState.CONNECTED }
         assertTrue(server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel").contains("m=application"))
+
+        // With the microphone on, the server reports this member talking on the data channel: the
+        // member shows as speaking, until the report is a second old.
+        assertTrue(client.updateAudioStatus(true).isSuccess())
+        client.getMeetingMembers().data!!.first { members -> members.values.flatten().any { it.rtcpUserId == "RT_1" && it.speaking } }
+        client.getMeetingMembers().data!!.first { members -> members.values.flatten().none { it.speaking } }
     }
 }
