@@ -270,8 +270,10 @@ internal class ConferenceConnectProducer(
 
             owner.mediaManager.onStreamEvent = { owner.meetingLayout() != MeetingLayout.GRID }
             // Only the last entry of each stats batch is handled, and an empty batch is ignored.
+            // With the host's WMS the stats go out as its rtcpclientstats message.
+            val wmsStats = owner.wmsConfiguration?.let { WmsStatsLambda(owner, response) }
             owner.mediaHandle?.dispatcher = { stats ->
-                owner.handleMediaStats(stats)
+                wmsStats?.invoke(stats) ?: owner.handleMediaStats(stats)
             }
 
             response.sessionId?.let {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through a {@link RoleGroupingCollector} wrapping the downstream collector.
+ * Collects the upstream flow through a {@link FlowEmitter} wrapping the downstream collector.
  */
 public final class FlowForwarder2 implements Flow {
 
@@ -27,10 +27,10 @@ public final class FlowForwarder2 implements Flow {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // A new RoleGroupingCollector is made for every collect call, so grouping state held in
+        // A new FlowEmitter is made for every collect call, so grouping state held in
         // the wrapper is never shared between collections.
         Object emitting = upstream.collect(
-                new RoleGroupingCollector(flowCollector),
+                new FlowEmitter(flowCollector),
                 continuation
         );
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through an {@link AllTrueCollector} wrapping the downstream collector.
+ * Collects the upstream flow through an {@link StateFlowEmitter} wrapping the downstream collector.
  */
 public final class FlowForwarder3 implements Flow {
 
@@ -22,13 +22,13 @@ public final class FlowForwarder3 implements Flow {
     }
 
     /**
-     * Wraps the downstream in a new AllTrueCollector per collection. It returns the suspension
+     * Wraps the downstream in a new StateFlowEmitter per collection. It returns the suspension
      * marker while suspended, otherwise Unit.
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object emitting = upstream.collect(
-                new AllTrueCollector(
+                new StateFlowEmitter(
                         flowCollector
                 ), continuation
         );
