@@ -3,7 +3,7 @@ package com.zoho
 /**
  * Cancels a pending timeout job and logs a fallback TIMEOUT event for the same log context.
  */
-class CancelTimeoutAction(
+internal class CancelTimeoutAction(
     private val explicitTimestamp: Long?,
     private val manager: SessionLogger,
     private val category: SubCategory,
@@ -26,7 +26,7 @@ class CancelTimeoutAction(
             // The TIMEOUT is logged only when the key was still present, so repeated calls for the
             // same key log it at most once.
             manager.stateMap.remove(conKey)
-            manager.logEvent(mid, category, LogLevel2.TIMEOUT, null, errorType, null, false, timestampOverride = timestamp)
+            manager.logEvent(mid, category, LogLevel2.TIMEOUT, null, errorType, null, false, presetTime = timestamp)
         }
         // 4) remove lastLogTime in LastLogTime map
 

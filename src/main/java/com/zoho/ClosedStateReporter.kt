@@ -1,14 +1,16 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
+
 internal class ClosedStateReporter(
     private val reporter: SessionLogger,
     private val callId: Long,
     private val category: SubCategory,
     private val level: LogLevel2,
-    private val callRecord: TextValue,
+    private val callRecord: TextValue?,
     private val roomId: String,
     private val userId: String,
-    private val block: suspend () -> Map<String, RTCStatsReport>?
+    private val block: suspend () -> Map<String, RtcStats>?
 ) {
     /**
      * Builds "<first>_<second>_CLOSED" from the selected candidate pair, leaving out null halves.
@@ -18,7 +20,7 @@ internal class ClosedStateReporter(
         val closedValues = StringBuilder()
         val statsData = block()
         if (statsData != null) {
-            reporter.findSelectedCandidatePair(statsData, roomId, userId)?.let { pair ->
+            SessionLogger.findSelectedCandidatePair(statsData, roomId, userId)?.let { pair ->
                 pair.first?.let { closedValues.append(it).append("_") }
                 pair.second?.let { closedValues.append(it).append("_") }
             }

@@ -1,27 +1,29 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
+
 /**
  * Logs an ICE-closed event whose reason names the selected candidate pair, when one can be found,
  * followed by the closed marker.
  */
-class ConnectionClosedReporter(
-    private val getConnectionStats: suspend () -> Map<*, *>?,
+internal class ConnectionClosedReporter(
+    private val getConnectionStats: suspend () -> Map<String, RtcStats>?,
     private val sessionLogger: SessionLogger,
     private val currentTimeMillis: Long,
     private val subCategory: SubCategory,
     private val category: LogLevel2,
-    private val entityTag: TextValue,
+    private val entityTag: TextValue?,
     private val iceCandidatePair: String,
     private val candidatePair: String
 ) {
 
     suspend fun report() {
         val reason = buildString {
-            val connectionStats: Map<*, *>? = getConnectionStats.invoke()
+            val connectionStats = getConnectionStats.invoke()
             connectionStats?.let {
                 // Each candidate present is followed by an underscore, e.g. "L_R_ICE_CLOSED";
                 // without stats or a selected pair the reason is just "ICE_CLOSED".
-                sessionLogger.findSelectedCandidatePair(
+                SessionLogger.findSelectedCandidatePair(
                     connectionStats,
                     iceCandidatePair,
                     candidatePair
@@ -31,7 +33,7 @@ class ConnectionClosedReporter(
                 }
             }
             // The closed marker always ends the reason, after the selected candidate pair if any.
-            IceClosed("ICE_CLOSED")
+            IceClosedValue("ICE_CLOSED")
             append("ICE_CLOSED")
         }
 
@@ -42,7 +44,7 @@ class ConnectionClosedReporter(
             category,
             null,
             entityTag,
-            IceClosed(reason),
+            IceClosedValue(reason),
             false,
             null
         )

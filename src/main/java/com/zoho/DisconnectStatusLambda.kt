@@ -1,12 +1,14 @@
 package com.zoho
 
-class DisconnectStatusLambda(
-    private val block: suspend () -> Map<*, *>?,
-    private val store: CallEventLogger,
+import com.zoho.rtcp_core.connection.RtcStats
+
+internal class DisconnectStatusLambda(
+    private val block: suspend () -> Map<String, RtcStats>?,
+    private val store: SessionLogger,
     private val startTime: Long,
-    private val audioAction: JoinMode,
-    private val status: CallInfo,
-    private val listener: TextValue,
+    private val audioAction: SubCategory,
+    private val status: LogLevel2,
+    private val listener: TextValue?,
     private val firstPart: String,
     private val secondPart: String,
 ) {
@@ -22,7 +24,7 @@ class DisconnectStatusLambda(
         val selectedPairAndTransport = block()
         // If block or the lookup yields null, only the suffix is logged.
         if (selectedPairAndTransport != null) {
-            val localCandDetails = store.findSelectedCandidatePair(selectedPairAndTransport, firstPart, secondPart)
+            val localCandDetails = SessionLogger.findSelectedCandidatePair(selectedPairAndTransport, firstPart, secondPart)
 
             localCandDetails?.let {
                 it.first?.let { part -> statusParts.append(part).append("_") }

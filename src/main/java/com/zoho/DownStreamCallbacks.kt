@@ -28,7 +28,7 @@ internal class DownStreamCallbacks(
                 time, downStream.subCategory, downStream.mediaConnectionMode.downstreamMetric(), downStream::class.simpleName,
                 "$peerConnectionState mediaConnectionMode=${downStream.mediaConnectionMode}, isReconnect=${downStream.reconnecting}",
                 peerConnectionState
-            ) { }
+            ) { GetStatsLambda(downStream)() }
         }
     }
 

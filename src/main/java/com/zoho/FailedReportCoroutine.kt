@@ -1,12 +1,14 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
+
 internal class FailedReportCoroutine(
-    private val block: suspend () -> Map<StatType, Any>?,
+    private val block: suspend () -> Map<String, RtcStats>?,
     private val reporter: SessionLogger,
     private val startTime: Long,
     private val source: SubCategory,
     private val category: LogLevel2,
-    private val logInfo: TextValue,
+    private val logInfo: TextValue?,
     private val tag: String,
     private val message: String,
 ) {
@@ -18,7 +20,7 @@ internal class FailedReportCoroutine(
         val value = block()
         val builder = StringBuilder()
         val findSelectedCandidatePair = value?.let { statsMap ->
-            reporter.findSelectedCandidatePair(statsMap, tag, message)
+            SessionLogger.findSelectedCandidatePair(statsMap, tag, message)
         }
         if (findSelectedCandidatePair != null) {
             val first = findSelectedCandidatePair.first

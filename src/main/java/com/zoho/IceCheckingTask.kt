@@ -1,16 +1,18 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
+
 /**
  * Builds an ICE_CHECKING label, prefixed with the values taken from the
  * connection stats for the given keys, and logs it as an [IceState].
  */
 internal class IceCheckingTask(
-    private val block: suspend () -> Map<String, String>?,
+    private val block: suspend () -> Map<String, RtcStats>?,
     private val connectionController: SessionLogger,
     private val timeout: Long,
     private val action: SubCategory,
     private val phase: LogLevel2,
-    private val streamTarget: TextValue,
+    private val streamTarget: TextValue?,
     private val primaryKey: String,
     private val secondaryKey: String,
 ) {
@@ -25,11 +27,7 @@ internal class IceCheckingTask(
         val stats = block()
         // Null stats leave the label as plain ICE_CHECKING.
         if (stats != null) {
-            val foundParams = connectionController.findSelectedCandidatePair(
-                stats = stats,
-                primaryKey = primaryKey,
-                secondaryKey = secondaryKey
-            )
+            val foundParams = SessionLogger.findSelectedCandidatePair(stats, primaryKey, secondaryKey)
             // Each non-null value of the pair is appended with a trailing underscore, so values
             // "a" and "b" give "a_b_ICE_CHECKING"; a null side is skipped without leaving an empty
             // segment.
@@ -38,7 +36,7 @@ internal class IceCheckingTask(
                 foundParams.second?.let { builder.append(it).append("_") }
             }
         }
-        IceState("ICE_CHECKING")
+        IceCheckingState("ICE_CHECKING")
         builder.append("ICE_CHECKING")
         connectionController.logEvent(
             timeout,
@@ -46,7 +44,7 @@ internal class IceCheckingTask(
             phase,
             null,
             streamTarget,
-            IceState(builder.toString()),
+            IceCheckingState(builder.toString()),
             false,
             null
         )

@@ -1,19 +1,21 @@
 package com.zoho
 
-suspend fun handleIceConnected(
-        getMap: suspend () -> Map<*, *>?,
-        sessionMetadata: MeetingSessionMetadata,
+import com.zoho.rtcp_core.connection.RtcStats
+
+internal suspend fun handleIceConnected(
+        getMap: suspend () -> Map<String, RtcStats>?,
+        sessionMetadata: SessionLogger,
         timestamp: Long,
         subCategory: SubCategory,
         logLevel: LogLevel2,
-        logDetail: TextValue,
+        logDetail: TextValue?,
         localCandidateId: String,
         remoteCandidateId: String
     ) {
         val sb = StringBuilder()
         // A null map skips the pair lookup, leaving the message as plain "ICE_CONNECTED".
         val selectedPair = getMap()?.let {
-            sessionMetadata.findSelectedCandidatePair(it, localCandidateId, remoteCandidateId)
+            SessionLogger.findSelectedCandidatePair(it, localCandidateId, remoteCandidateId)
         }
         if (selectedPair != null) {
             // A pair (A, B) gives "A_B_ICE_CONNECTED", and a null side is dropped along with its
@@ -21,7 +23,7 @@ suspend fun handleIceConnected(
             selectedPair.first?.let { sb.append(it).append("_") }
             selectedPair.second?.let { sb.append(it).append("_") }
         }
-        LogMessage("ICE_CONNECTED")
+        SignalingMessage("ICE_CONNECTED")
         sb.append("ICE_CONNECTED")
         sessionMetadata.logEvent(
             timestamp,
@@ -29,7 +31,7 @@ suspend fun handleIceConnected(
             logLevel,
             null,
             logDetail,
-            LogMessage(sb.toString()),
+            SignalingMessage(sb.toString()),
             false,
             null
         )

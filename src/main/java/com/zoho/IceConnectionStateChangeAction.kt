@@ -19,7 +19,7 @@ internal class IceConnectionStateChangeAction(
             connection::class.simpleName,
             "$state mediaConnectionMode=${connection.mediaConnectionMode}, isReconnect=${connection.isUnused}",
             state
-        ) { }
+        ) { connection.peerStats() }
     }
 }
 

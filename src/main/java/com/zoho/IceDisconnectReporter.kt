@@ -1,12 +1,14 @@
 package com.zoho
 
-class IceDisconnectReporter(
-    private val block: suspend () -> Map<*,*>?,
-    private val eventLogger: CallEventLogger,
+import com.zoho.rtcp_core.connection.RtcStats
+
+internal class IceDisconnectReporter(
+    private val block: suspend () -> Map<String, RtcStats>?,
+    private val eventLogger: SessionLogger,
     private val startTime: Long,
     private val action: SubCategory,
     private val stage: LogLevel2,
-    private val context: TextValue,
+    private val context: TextValue?,
     private val firstKey: String,
     private val secondKey: String
 ) {
@@ -16,7 +18,7 @@ class IceDisconnectReporter(
         // part is skipped, and with no stats only "ICE_DISCONNECTED" is left.
         val value = StringBuilder()
         block()?.let { stats ->
-            val selectedPair = eventLogger.findSelectedCandidatePair(
+            val selectedPair = SessionLogger.findSelectedCandidatePair(
                 stats, firstKey, secondKey
             )
             selectedPair?.let {
@@ -33,11 +35,7 @@ class IceDisconnectReporter(
         // The suffix is always appended, so an event is logged even when block returns null.
         value.append("ICE_DISCONNECTED")
         eventLogger.logEvent(
-            startTime = startTime,
-            action = action,
-            stage = stage,
-            context = context,
-            value = IceDisconnectedState(value.toString())
+            startTime, action, stage, null, context, IceDisconnectedState(value.toString()), false, null
         )
     }
 }

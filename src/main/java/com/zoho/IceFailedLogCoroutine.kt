@@ -1,12 +1,14 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
+
 internal class IceFailedLogCoroutine(
-  private val pStats: suspend () -> Map<String, PeerConnectionStats>?,
+  private val pStats: suspend () -> Map<String, RtcStats>?,
   private val iceLogger: SessionLogger,
   private val messageTime: Long,
   private val subCategory: SubCategory,
   private val peerInfo: LogLevel2,
-  private val jMsg: TextValue,
+  private val jMsg: TextValue?,
   private val exceptionTypeId: String,
   private val papCombinedId: String,
 ) {
@@ -15,14 +17,13 @@ internal class IceFailedLogCoroutine(
     // before the event suffix; missing stats leave only the suffix.
     val reason = buildString {
       pStats()?.let { stats ->
-        iceLogger.findSelectedCandidatePair(stats, exceptionTypeId, papCombinedId)?.let { pair ->
+        SessionLogger.findSelectedCandidatePair(stats, exceptionTypeId, papCombinedId)?.let { pair ->
           pair.first?.let { append(it); append("_") }
           pair.second?.let { append(it); append("_") }
         }
       }
       append(IceFailedEvent("ICE_FAILED").v)
     }
-    iceLogger.logEvent(messageTime, subCategory, peerInfo, jMsg = jMsg,
-        content = IceFailedEvent(reason))
+    iceLogger.logEvent(messageTime, subCategory, peerInfo, null, jMsg, IceFailedEvent(reason), false, null)
   }
 }

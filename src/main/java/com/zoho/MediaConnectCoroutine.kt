@@ -16,6 +16,6 @@ internal class MediaConnectCoroutine(
         val className = mediaConnection::class.simpleName
         val message = "$iceState mediaConnectionMode=${mediaConnection.mediaConnectionMode}, isReconnect=${mediaConnection.reconnecting}"
         // Stats are fetched inside the lambda passed here, not before the report call.
-        RtcpAnalytics.reportIceConnectionState(timeoutMillis, telemetrySubCategory, telemetryTag, className, message, iceState) { }
+        RtcpAnalytics.reportIceConnectionState(timeoutMillis, telemetrySubCategory, telemetryTag, className, message, iceState) { GetStatsLambda(mediaConnection)() }
     }
 }

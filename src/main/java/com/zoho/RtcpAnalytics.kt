@@ -2,6 +2,7 @@ package com.zoho
 
 import com.zoho.rtcp_core.connection.IceConnectionState
 import com.zoho.rtcp_core.connection.PeerConnectionState
+import com.zoho.rtcp_core.connection.RtcStats
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,8 +43,8 @@ internal object RtcpAnalytics {
     }
     /**
      * Suspends on reporter.dispatcher until the matching ICE event is reported. Only Failed,
-     * Connected, Disconnected, Closed and Checking are reported, and block is passed through
-     * unchanged.
+     * Connected, Disconnected, Closed and Checking are reported, and block, which reads the
+     * connection's stats, is passed through unchanged.
      */
     suspend fun reportIceConnectionState(
         sessionId: Long,
@@ -52,7 +53,7 @@ internal object RtcpAnalytics {
         pcId: String?,
         peerId: String?,
         state: IceConnectionState,
-        block: (Any?) -> Unit
+        block: suspend () -> Map<String, RtcStats>?
     ) {
         // ICE state changes are always logged at INTERMEDIATE level.
         val type = LogLevel2.INTERMEDIATE
@@ -136,7 +137,7 @@ internal object RtcpAnalytics {
         pcId: String?,
         peerId: String?,
         connectionState: PeerConnectionState,
-        block: (Any?) -> Unit
+        block: suspend () -> Map<String, RtcStats>?
     ) {
         val type = LogLevel2.INTERMEDIATE
         if (event == SubCategory.UNDEFINED) return

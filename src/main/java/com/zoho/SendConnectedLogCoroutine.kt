@@ -1,12 +1,14 @@
 package com.zoho
 
-private suspend fun sendConnectedLog(
-    block: suspend () -> Map<String, String>?,
+import com.zoho.rtcp_core.connection.RtcStats
+
+internal suspend fun sendConnectedLog(
+    block: suspend () -> Map<String, RtcStats>?,
     connection: SessionLogger,
     time: Long,
     subCategory: SubCategory,
     logLevel: LogLevel2,
-    category: TextValue,
+    category: TextValue?,
     id: String,
     type: String
 ) {
@@ -15,7 +17,7 @@ private suspend fun sendConnectedLog(
     val report = StringBuilder()
     // If the stats or the pair are missing, the state is just "CONNECTED".
     block()?.let { stats ->
-        connection.findSelectedCandidatePair(stats, id, type)?.let { pair ->
+        SessionLogger.findSelectedCandidatePair(stats, id, type)?.let { pair ->
             pair.first?.let { first ->
                 report.append(first).append("_")
             }
@@ -24,16 +26,9 @@ private suspend fun sendConnectedLog(
             }
         }
     }
-    LogDomain.ConnectedState("CONNECTED")
+    ConnectedState("CONNECTED")
     report.append("CONNECTED")
     connection.logEvent(
-        occurredAtTimestamp = time,
-        subCategory = subCategory,
-        logLevel = logLevel,
-        tags = null,
-        category = category,
-        state = LogDomain.ConnectedState(report.toString()),
-        aggregate = false,
-        value = null
+        time, subCategory, logLevel, null, category, ConnectedState(report.toString()), false, null
     )
 }

@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.RtcStats
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,44 +27,27 @@ internal interface SessionAnalyticsReporter {
 
     fun reportEvent(ctime: Long, subCategory: SubCategory, description: TextValue?)
 
-    /** An ICE or peer connection state of a connection, reported as an intermediate step. */
-    fun reportConnectionState(
-        ctime: Long,
-        subCategory: SubCategory,
-        message: LogLevel2,
-        description: TextValue?,
-        pcId: String?,
-        peerId: String?,
-        state: String,
-        block: (Any?) -> Unit
-    )
+    /**
+     * The ICE and peer connection states of a connection, each logged with the connection's
+     * selected candidate pair, read from the stats that getStats fetches.
+     */
+    fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "ICE_FAILED", block)
+    fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "ICE_CONNECTED", block)
+    fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "ICE_DISCONNECTED", block)
+    fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "ICE_CLOSED", block)
+    fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "ICE_CHECKING", block)
+    fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "PEER_FAILED", block)
+    fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "PEER_CONNECTED", block)
+    fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "PEER_DISCONNECTED", block)
-
-    fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, block: (Any?) -> Unit) =
-        reportConnectionState(ctime, event, type, description, pcId, peerId, "PEER_CLOSED", block)
+    fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
     /** Sends what has been logged so far. */
     suspend fun flushLogs()

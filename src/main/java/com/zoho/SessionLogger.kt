@@ -79,18 +79,41 @@ internal class SessionLogger(
     override fun reportEvent(ctime: Long, subCategory: SubCategory, description: TextValue?) =
         logEvent(ctime, subCategory, LogLevel2.INTERMEDIATE, null, description, null, false, null)
 
-    override fun reportConnectionState(
-        ctime: Long,
-        subCategory: SubCategory,
-        message: LogLevel2,
-        description: TextValue?,
-        pcId: String?,
-        peerId: String?,
-        state: String,
-        block: (Any?) -> Unit
-    ) {
-        logEvent(ctime, subCategory, message, null, description ?: OtherAdditionalInfo(state), null, false, null)
-        block(state)
+    // Each state is logged on the logging dispatcher, after the connection's stats are read.
+    override fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { IceFailedLogCoroutine(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").logIceFailed() }
+    }
+
+    override fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { handleIceConnected(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "") }
+    }
+
+    override fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { IceDisconnectReporter(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").report() }
+    }
+
+    override fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { ConnectionClosedReporter(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").report() }
+    }
+
+    override fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { IceCheckingTask(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").execute() }
+    }
+
+    override fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { FailedReportCoroutine(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").run() }
+    }
+
+    override fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { sendConnectedLog(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "") }
+    }
+
+    override fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { DisconnectStatusLambda(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").execute() }
+    }
+
+    override fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+        scope.launch(dispatcher) { ClosedStateReporter(this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "", getStats).report() }
     }
 
     /**

@@ -19,7 +19,7 @@ internal class UpstreamConnectionJob(
 
             RtcpAnalytics.reportPeerConnectionState(
                 callId, subCategory, metric, connectionName, connectionInfo, state
-            ) { }
+            ) { mediaConnection.peerStats() }
         }
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -87,6 +88,7 @@ class MeetingsLoggingTest {
                 assertTrue(client.initMeetingSession("4711", "conf-1", "u1", "auth", configs).isSuccess())
                 client.createAudioInput(true, false)
                 assertTrue(client.startMeeting("Roadside help", "Ann").isSuccess())
+                client.isMeetingConnectionEstablished().data!!.first { it }
                 client.closeMeetingSession()
                 assertTrue(server.clientLogs["conf-1"].isNullOrEmpty())
                 // The next session's reporter takes over; the old one sends what it logged.
@@ -104,5 +106,7 @@ class MeetingsLoggingTest {
         assertEquals("ANDROID", body["client"].toString().trim('"'))
         val entries = body["eventslog"].toString()
         assertTrue(entries, entries.contains("\"subcategory\":\"START_MEETING\",\"sessionid\""))
+        // The connections' ICE states, each with the candidate pair the stats name, if any.
+        assertTrue(entries, entries.contains("ICE_CONNECTED\"}"))
     }
 }
