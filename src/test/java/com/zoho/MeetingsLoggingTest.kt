@@ -15,6 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +90,9 @@ class MeetingsLoggingTest {
                 client.createAudioInput(true, false)
                 assertTrue(client.startMeeting("Roadside help", "Ann").isSuccess())
                 client.isMeetingConnectionEstablished().data!!.first { it }
+                // The downstream's ICE states are logged as they come, after its stats are read.
+                val log = RtcpAnalytics.reporter as SessionLogger
+                while (withContext(log.dispatcher) { log.queuedLogs.none { it.additionalInfo3?.value?.endsWith("ICE_CONNECTED") == true } }) delay(20)
                 client.closeMeetingSession()
                 assertTrue(server.clientLogs["conf-1"].isNullOrEmpty())
                 // The next session's reporter takes over; the old one sends what it logged.
@@ -106,7 +110,6 @@ class MeetingsLoggingTest {
         assertEquals("ANDROID", body["client"].toString().trim('"'))
         val entries = body["eventslog"].toString()
         assertTrue(entries, entries.contains("\"subcategory\":\"START_MEETING\",\"sessionid\""))
-        // The connections' ICE states, each with the candidate pair the stats name, if any.
         assertTrue(entries, entries.contains("ICE_CONNECTED\"}"))
     }
 }
