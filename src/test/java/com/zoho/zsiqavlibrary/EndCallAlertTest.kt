@@ -7,17 +7,19 @@ import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.ZSIQConfigurations
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * Ending a call with the end alert configured; the action row is chat, mute, audio route, end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.endcallalerttest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.endcallalerttest"], shadows = [ShadowDeviceNetwork::class])
 class EndCallAlertTest {
 
     @Before
@@ -37,6 +39,10 @@ class EndCallAlertTest {
         CallsHost.tap("OK")
         CallsHost.waitFor("the call to end") { "ended END m7" in CallsHost.events }
         assertTrue(call.screen!!.get().isFinishing)
+        CallsHost.waitFor("the meeting to end") { !CallsHost.conference("m7").active }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }
