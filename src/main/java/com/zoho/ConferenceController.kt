@@ -62,15 +62,14 @@ internal class ConferenceController(
         )
     )
 
-    /** The local meetings database: members and requests of this session's conferences. */
-    val database: MeetingsDatabase by lazy {
-        SqlQueriesFactory.create(
-            MeetingsDatabaseDriverFactory.createDriver(),
-            EnumColumnAdapters(ViewTypeColumnAdapter(), MemberTypeColumnAdapter(), MemberRoleColumnAdapter()),
-            RequestTypeAdapterHolder(RequestTypeColumnAdapter()),
-            RequestTypeAdapters(RequestTypeAdapter())
-        )
-    }
+    /**
+     * The local meetings store: members and requests of this session's conferences, written and
+     * read through its query holders. It opens the database on first use.
+     */
+    val repository: ConferenceStore by lazy { ConferenceStore(MeetingsDatabaseDriverFactory, ServerTimeMillisLambda(this)) }
+
+    /** The store's database, for the query classes that take its query holders. */
+    val database: MeetingsDatabase get() = repository.database
 
     /** The WMS long-poll session, set once the user is validated. */
     var session: ConferenceState? = null
@@ -350,20 +349,6 @@ internal class ConferenceController(
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         return MeetingMembersCountQuery(database.meetingsMemberQueries, confId) { it.getLong(0)!! }
             .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
-    }
-
-    /**
-     * Turns the user's microphone on or off in the meeting: the local track, and the server's
-     * status of the user's audio, which the other members see.
-     */
-    suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
-        val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
-        if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
-        if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
-        // Until the meeting connects only the track changes: the start or join tells the server.
-        val confId = state.confId?.takeIf { state.state == RTCPMeetingsState.CONNECTED } ?: return RTCPMeetingsClientResult.success(Unit)
-        return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
-            .toClientResult().map { }
     }
 
     /** Closes the session: media, WMS poller, network callback, jobs and the database's driver stay behind no more. */
