@@ -88,7 +88,7 @@ class MeetingsServerStub {
     val clientLogs = HashMap<String, MutableList<JsonObject>>()
 
     /** Every request as "METHOD path", in arrival order. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
