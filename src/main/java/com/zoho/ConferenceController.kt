@@ -359,7 +359,8 @@ internal class ConferenceController(
         val channel = mediaManager.audioChannel ?: return MeetingsClientFailures.failure("Audio input is not created")
         if (channel.audioTrack == null) return MeetingsClientFailures.failure("Audio input is not created")
         if (enable) channel.enableLocalTrack() else channel.disableLocalTrack()
-        val confId = state.confId ?: return RTCPMeetingsClientResult.success(Unit)
+        // Until the meeting connects only the track changes: the start or join tells the server.
+        val confId = state.confId?.takeIf { state.state == RTCPMeetingsState.CONNECTED } ?: return RTCPMeetingsClientResult.success(Unit)
         return avStatusUpdateLambda("updateAudioStatus", api, confId, AVStatusMode.AUDIO, !enable, getServerTimeMillis())
             .toClientResult().map { }
     }

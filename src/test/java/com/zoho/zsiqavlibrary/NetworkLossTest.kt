@@ -8,18 +8,20 @@ import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 import java.time.Duration
 
 /**
  * A call whose network is lost.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.networklosstest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.networklosstest"], shadows = [ShadowDeviceNetwork::class])
 class NetworkLossTest {
 
     @Before
@@ -32,7 +34,7 @@ class NetworkLossTest {
     @Test
     fun callEndsAMinuteAfterTheNetworkIsLost() {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
-        CallsHost.meeting.setNetwork(false)
+        ShadowDeviceNetwork.setNetwork(false)
         val work = WorkManager.getInstance(CallsHost.context)
         CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
@@ -41,4 +43,7 @@ class NetworkLossTest {
         CallsHost.waitFor("the call to end") { "ended END m9" in CallsHost.events }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

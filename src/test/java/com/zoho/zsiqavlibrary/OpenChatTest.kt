@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Application
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * The chat button of a call: the call goes on in the background and the host opens the chat, once
@@ -16,7 +18,7 @@ import org.robolectric.annotation.Config
  * end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.openchattest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.openchattest"], shadows = [ShadowDeviceNetwork::class])
 class OpenChatTest {
 
     @Test
@@ -32,4 +34,7 @@ class OpenChatTest {
         CallsHost.waitFor("the chat to open") { "reply c16 null" in CallsHost.events && screen.isFinishing }
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

@@ -7,11 +7,13 @@ import com.zoho.zsiqavlibrary.ui.component.pip.ZSIQOverlayFloatingWindow
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 import org.robolectric.shadows.ShadowSettings
 
 /**
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowSettings
  * the screen again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.piptest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.piptest"], shadows = [ShadowDeviceNetwork::class])
 class PipTest {
 
     @Test
@@ -46,4 +48,7 @@ class PipTest {
         assertFalse(ZSIQOverlayFloatingWindow.isShowing)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }

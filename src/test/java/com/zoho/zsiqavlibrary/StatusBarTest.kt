@@ -9,19 +9,21 @@ import com.zoho.zsiqcore.av.config.StatusBarConfig
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import com.zoho.zsiqcore.av.model.enumTypes.BannerType
 import com.zoho.zsiqcore.av.model.enumTypes.ZSIQAVTheme
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.zoho.ShadowDeviceNetwork
 
 /**
  * With the status bar banner, the host shows the call on its own screens through
  * getCallStatusBar; tapping it returns to the call.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["calls.statusbartest"])
+@Config(application = Application::class, instrumentedPackages = ["calls.statusbartest"], shadows = [ShadowDeviceNetwork::class])
 class StatusBarTest {
 
     @Test
@@ -38,4 +40,7 @@ class StatusBarTest {
         call.openScreen(shadowOf(appScreen.get()).nextStartedActivity)
         call.close()
     }
+
+    @After
+    fun tearDown() = CallsHost.stop()
 }
