@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 class InsertStatementBinder2(
-    private val query: MeetingMembersQuery2
+    private val query: MeetingMembersQuery2<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // confId is bound three times, at 0, 1 and 3, and limit sits at 2.

@@ -9,13 +9,13 @@ import app.cash.sqldelight.db.SqlCursor
  * members by stagePosition, members with a pending waiting request, and 'RT_2_%' user ids whose
  * role is 'NONE'.
  */
-class MeetingMembersQuery2(
+class MeetingMembersQuery2<out T : Any>(
   private val database: MeetingsMemberQueries,
   public val confId: String,
   public val limit: Long,
   public val searchQuery: String,
-  mapper: MeetingMemberRowMapper2,
-) : Query<Any>(mapper) {
+  mapper: (SqlCursor) -> T,
+) : Query<T>(mapper) {
   /**
    * All four tables read by the SQL are watched, so spotlight, pin or waiting-request changes
    * re-run the query too.
