@@ -41,11 +41,13 @@ class WalletTest {
     fun tearDown() = run.stop()
 
     /** Tops up 100 from the wallet with a card the bank confirms; returns the card SDK's outcome text. */
+    private lateinit var payment: PaymentActivity
+
     private fun topUp(): String {
         run.open(WalletActivity::class.java, null)
         assertEquals("0.0", run.text(R.id.tv_balance))
         run.tap(R.id.btn_pay)
-        run.runUntilScreen(PaymentActivity::class.java)
+        payment = run.runUntilScreen(PaymentActivity::class.java)
         run.tap(R.id.rb_one_hundred)
         assertEquals("100.00", run.text(R.id.et_amount))
         run.tap(R.id.rlMadaOption)
@@ -88,8 +90,8 @@ class WalletTest {
     @Test
     fun declinedTopUpLeavesTheBalance() {
         topUp()
-        run.runUntilScreen(PaymentActivity::class.java)
-        run.runUntil("the refusal") { run.texts(run.screen().window.decorView).contains("The payment did not go through") }
+        // the refusal shows on the payment screen while the card SDK's screens close
+        run.runUntil("the refusal") { run.texts(payment.window.decorView).contains("The payment did not go through") }
         assertEquals(0.0, run.user(MOBILE).balance, 0.0)
     }
 }
