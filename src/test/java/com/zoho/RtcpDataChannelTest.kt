@@ -32,43 +32,13 @@ import stubs.webrtc.WebRtcStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
-class RtcpDataChannelTest {
-
-    private val server = MeetingsServerStub().start().apply {
-        addUser("RT_1", "Asha", "call-1", "1111")
-        addUser("RT_2", "Ravi", "call-1", "2222")
-    }
-
-    @Before
-    fun device() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
-        AppEnvironmentManager.setApplicationContext(app)
-        WebRtcStandIn.setNetwork(true)
-    }
-
-    @After
-    fun stop() {
-        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
-        server.stop()
-    }
-
-    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
-    private fun <T> timed(block: suspend () -> T): T {
-        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
-        while (!run.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { run.await() }
-    }
+class RtcpDataChannelTest : MeetingsClientTestBase() {
 
     @Test
     fun joinedCallOpensItsDataChannelAndShowsWhoTalks() = timed<Unit> {
         server.startConference("call-1", "RT_2", "Roadside help")
         val client = RTCPMeetingsClient.instance()
-        val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.JOIN, usePolling = true)
-        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs).isSuccess())
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN)).isSuccess())
         client.createAudioInput(true, false)
         assertTrue(client.joinMeeting("Asha").isSuccess())
 

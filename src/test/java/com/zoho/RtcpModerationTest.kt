@@ -40,40 +40,7 @@ import stubs.webrtc.WebRtcStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
-class RtcpModerationTest {
-
-    private val server = MeetingsServerStub().start().apply {
-        addUser("RT_1", "Asha", "call-1", "1111")
-        addUser("RT_2", "Ravi", "call-1", "2222")
-    }
-    private val baseUrl = server.serveAs()
-
-    private fun configs(action: RTCPMeetingsRemoteConfigs.Action) =
-        RTCPMeetingsRemoteConfigs(baseUrl, "Selrino", null, "com.selrino", action, usePolling = true)
-
-    @Before
-    fun device() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
-        AppEnvironmentManager.setApplicationContext(app)
-        WebRtcStandIn.setNetwork(true)
-    }
-
-    @After
-    fun stop() {
-        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
-        server.stop()
-    }
-
-    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
-    private fun <T> timed(block: suspend () -> T): T {
-        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
-        while (!run.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { run.await() }
-    }
+class RtcpModerationTest : MeetingsClientTestBase() {
 
     /** The other member's own device: validated with its one-time password, then calling the conference's REST API. */
     private inner class Device(userId: String, otp: String) {

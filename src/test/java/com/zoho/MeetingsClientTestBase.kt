@@ -1,0 +1,59 @@
+package com.zoho
+
+import android.Manifest
+import android.os.Looper
+import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import stubs.meetings.MeetingsServerStub
+import stubs.webrtc.WebRtcStandIn
+
+/**
+ * What the meetings client's tests share: the meetings stand-in with two users of conference call-1,
+ * the device's permissions and network, and running the client's calls while the main looper runs.
+ */
+abstract class MeetingsClientTestBase {
+
+    protected val server = MeetingsServerStub().start().apply {
+        addUser("RT_1", "Asha", "call-1", "1111")
+        addUser("RT_2", "Ravi", "call-1", "2222")
+    }
+    protected val baseUrl = server.serveAs()
+
+    protected fun configs(action: RTCPMeetingsRemoteConfigs.Action, url: String = baseUrl) =
+        RTCPMeetingsRemoteConfigs(url, "Selrino", null, "com.selrino", action, usePolling = true)
+
+    @Before
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE)
+        AppEnvironmentManager.setApplicationContext(app)
+        WebRtcStandIn.setNetwork(true)
+    }
+
+    @After
+    fun stop() {
+        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
+        server.stop()
+    }
+
+    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
+    protected fun <T> timed(block: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
+        while (!run.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { run.await() }
+    }
+}
