@@ -35,7 +35,8 @@ import java.util.concurrent.TimeUnit
  * (register, wmsevent). In memory, on 127.0.0.1 with a port chosen at run time. Users are
  * validated with their call key and one-time password and get a client access token; every
  * conference call must carry that token. Conferences keep their members and waiting requests,
- * and each change is queued as a WMS message for the other members. The WMS side is served over
+ * and each change is queued as a WMS message for the other members; in a conference with a
+ * waiting room a user asks to join and joins once the host or a co-host approves. The WMS side is served over
  * HTTPS (the client always polls it with https://) with a certificate made at start for
  * 127.0.0.1, made once per class loader; starting the stand-in points the JVM's trust store
  * (javax.net.ssl.trustStore) at a store holding that certificate, so start it before the first
@@ -72,7 +73,15 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        /** The users the host or a co-host let in from the waiting room. */
+        val approved = LinkedHashSet<String>()
     }
+
+    /**
+     * The call keys whose conferences keep a waiting room: a user other than the host joins only
+     * once the host or a co-host has approved their request to join.
+     */
+    val waitingRoomCalls: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
 
     private class WmsSession(val userId: String, val sessionId: String) {
         var nextSeq = 1
@@ -292,7 +301,8 @@ class MeetingsServerStub {
             put("wmssubdomain", "127.0.0")
             put("wmsdomain", "1:${wmsServer.address.port}")
             put("time", System.currentTimeMillis())
-            put("conferenceACL", 0)
+            // Bit 0 of the conference ACL: the conference keeps a waiting room.
+            put("conferenceACL", if (user.callKey in waitingRoomCalls) 1 else 0)
             put("recordingenabled", false)
             putJsonObject("user") {
                 put("aclname", "participant"); put("aclvalue", 0); put("dname", user.name)
@@ -329,6 +339,9 @@ class MeetingsServerStub {
             "join" -> {
                 conf ?: return notStarted(exchange)
                 if (!conf.active) return send(exchange, 410, error("CONFERENCE_ENDED", "The conference has ended", 1103))
+                if (conf.id in waitingRoomCalls && userId != conf.hostId && userId !in conf.coHosts && userId !in conf.members && userId !in conf.approved) {
+                    return send(exchange, 403, error("NOT_APPROVED", "The host has not let this user in from the waiting room", 1106))
+                }
                 conf.members.add(userId)
                 conf.joinedTimes[userId] = System.currentTimeMillis()
                 conf.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
@@ -343,8 +356,8 @@ class MeetingsServerStub {
             "requesttojoin" -> {
                 conf ?: return notStarted(exchange)
                 conf.waiting.add(userId)
-                notify(conf, userId, "join_request")
                 send(exchange, 200, null)
+                joinRequest(conf, userId, listOf(userId), "waiting")
             }
             "leave" -> {
                 conf ?: return notStarted(exchange)
@@ -404,14 +417,45 @@ class MeetingsServerStub {
             }
             else -> {
                 conf ?: return notStarted(exchange)
-                if (action.size == 3 && action[0] == "peers" && action[2] == "approvejoin" && conf.waiting.remove(action[1])) {
-                    conf.members.add(action[1])
-                    notify(conf, action[1], "user_in")
-                }
+                if (admit(exchange, conf, userId, action, json)) return
                 if (moderate(exchange, conf, userId, action, json)) return
                 send(exchange, 200, null)
             }
         }
+    }
+
+    /**
+     * The host's and co-hosts' answers to requests to join (403 for anyone else): approve or
+     * reject one waiting user (404 when that user does not wait), or all the given ones. The
+     * users answered and the moderators are told over WMS. False for any other call.
+     */
+    private fun admit(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
+        val kind = action.last()
+        if (kind !in setOf("approvejoin", "rejectjoin", "approveall", "rejectall")) return false
+        if (userId != conf.hostId && userId !in conf.coHosts) {
+            send(exchange, 403, error("NOT_MODERATOR", "Only the host and co-hosts answer requests to join", 1105))
+            return true
+        }
+        val asked = if (action.size == 3 && action[0] == "peers") listOf(action[1])
+        else json?.get("userids")?.jsonPrimitive?.content?.let { Json.parseToJsonElement(it).jsonArray.map { id -> id.jsonPrimitive.content } }.orEmpty()
+        val answered = asked.filter { conf.waiting.remove(it) }
+        if (action.size == 3 && answered.isEmpty()) {
+            send(exchange, 404, error("NO_JOIN_REQUEST", "The user has not asked to join", 1107))
+            return true
+        }
+        if (kind.startsWith("approve")) conf.approved.addAll(answered)
+        send(exchange, 200, null)
+        joinRequest(conf, userId, answered, if (kind.startsWith("approve")) "approved" else "rejected")
+        return true
+    }
+
+    /** Tells the users concerned and the host and co-hosts (all but the one acting) how requests to join stand. */
+    private fun joinRequest(conf: Conference, actor: String, userIds: List<String>, status: String) {
+        val message = buildJsonObject {
+            put("opr", "join_request"); put("conferenceId", conf.id); put("currentStatus", status); put("module", "waitingroom")
+            put("userIds", JsonArray(userIds.map { JsonPrimitive(it) })); put("messageTime", System.currentTimeMillis())
+        }
+        for (other in (if (status == "waiting") emptyList() else userIds) + conf.hostId + conf.coHosts) if (other != actor) push(other, message)
     }
 
     /**

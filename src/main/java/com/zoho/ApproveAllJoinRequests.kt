@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResultInternal
-import com.zoho.rtcplatform.meetingsclient.domain.getDataOrException
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResultInternal
 import kotlinx.coroutines.Dispatchers
@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun ConferenceController.approveAllJoinRequests(
     conferenceID: String
-): RTCPMeetingsClientResultInternal<Unit> {
+): RTCPMeetingsClientResult<Unit> {
     // Flow of the user ids still waiting to join this conference
     val idsResult = runCatching {
-        repository.database.selectWaitingUserIds(conferenceID).asFlow().mapToList(Dispatchers.IO)
+        repository.conferenceQueries.waitingRequestUserIds(conferenceID).asFlow().mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
 
     // first() reads one snapshot of the waiting ids, so users who queue after this point are not
@@ -29,6 +29,6 @@ internal suspend fun ConferenceController.approveAllJoinRequests(
             repository.onAllJoinRequestsApproved(conferenceID)
         }
 
-        res.getDataOrException()
+        res.toClientResult()
     }.toRTCPMeetingsClientResultInternal()
 }

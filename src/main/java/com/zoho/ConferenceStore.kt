@@ -251,6 +251,18 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { deleteMembers(conferenceId) }
     }
 
+    /** Records this user's own request of the given type in the conference, replacing an earlier one. */
+    suspend fun replaceRequestTransaction(conferenceId: String, userId: String, requestType: RequestType) {
+        withContext(Dispatchers.IO) {
+            conferenceQueries.transaction { conferenceQueries.insert(conferenceId, userId, requestType, timeMillisProvider()) }
+        }
+    }
+
+    /** The conference's waiting requests are all approved, in one transaction. */
+    suspend fun onAllJoinRequestsApproved(conferenceId: String) {
+        withContext(Dispatchers.IO) { conferenceQueries.transaction { conferenceQueries.approveAllWaiting(conferenceId) } }
+    }
+
     /**
      * The video streams the data channel reported: each user shows the stream at the same index on
      * grid page 1, and the other users' grid positions are cleared.

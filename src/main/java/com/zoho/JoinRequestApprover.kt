@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class JoinRequestApprover(
+internal class JoinRequestApprover(
     private val controller: ConferenceController,
     private val confId: String,
     private val userId: String
@@ -13,16 +13,14 @@ class JoinRequestApprover(
      * returned with local data unchanged.
      */
     suspend fun approve(): HttpResult<Unit> {
-        val response = withContext(
-            Dispatchers.IO,
-            SendRequestCoroutine2("approveJoinRequest", null, controller.api, confId, userId)
-        )
+        val response = withContext(Dispatchers.IO) {
+            SendRequestCoroutine2("approveJoinRequest", controller.api, confId, userId).run()
+        }
 
         if (response.isSuccess) {
-            withContext(
-                Dispatchers.IO,
-                MeetingDbWriteCoroutine(controller.repository, confId, userId, null)
-            )
+            withContext(Dispatchers.IO) {
+                MeetingDbWriteCoroutine(controller.repository, confId, userId).run()
+            }
         }
 
         return response

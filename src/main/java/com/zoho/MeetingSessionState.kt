@@ -210,6 +210,8 @@ internal class MeetingSessionState {
 
 	val waitingRoomStatus = _waitingRoomStatus.asStateFlow()
 
+	val mutableWaitingRoomStatus: MutableStateFlow<WaitingRoomStatus> get() = _waitingRoomStatus
+
 	private val _isSpeaking = MutableStateFlow(false)
 
 	val isSpeaking = _isSpeaking.asStateFlow()

@@ -7,10 +7,12 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 
 /**
- * Dispatches one WMS message on its opr. A member joining or leaving and a request to join are
- * written to the local meetings database, where the member and waiting-room flows read them. The
+ * Dispatches one WMS message on its opr. A member joining or leaving and a request to join (and the
+ * host's answer to it) are written to the local meetings database, where the member and
+ * waiting-room flows read them; a user answered gets the answer as waiting-room status. The
  * start of a conference, the server's offers and answers and the end of a conference go to the
  * session's media. The host's moderation (mute all, spotlight, global pin, co-hosts, a new host)
  * is written to the session state and the database. A message with an opr this client does not know is logged and dropped.
@@ -45,9 +47,17 @@ internal class MessageHandlerCoroutine(
                 val request = json.decodeFromString<MeetingStatusMessage>(message)
                 val confId = request.conferenceId ?: client.state.confId ?: return
                 val time = request.messageTime ?: client.getServerTimeMillis()
-                (request.userIds ?: listOfNotNull(request.userId)).forEach {
-                    database.waitingRequestQueries.insert(confId, it, RequestType.WAITING_ROOM, time)
+                val userIds = request.userIds ?: listOfNotNull(request.userId)
+                // The host's answer: the requests leave the waiting list, and a user answered learns it.
+                val answer = when (request.currentStatus) {
+                    "approved" -> WaitingRoomStatus.ALLOWED.also { database.waitingRequestQueries.approveWaitingForUsers(confId, userIds) }
+                    "rejected" -> WaitingRoomStatus.REJECTED.also { database.waitingRequestQueries.rejectWaitingForUsers(confId, userIds) }
+                    else -> {
+                        userIds.forEach { database.waitingRequestQueries.insert(confId, it, RequestType.WAITING_ROOM, time) }
+                        null
+                    }
                 }
+                if (answer != null && client.state.configurations?.userId in userIds) client.state.mutableWaitingRoomStatus.tryEmit(answer)
             }
             "conference_start" -> client.onConferenceStart(json.decodeFromString<ConferenceDetails>(message))
             "offer_sdp" -> client.onOfferSdp(json.decodeFromString<ConferenceInfo>(message))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-class RejectAllJoinRequests(
+internal class RejectAllJoinRequests(
     private val session: ConferenceController,
     private val conferenceId: String
 ) {

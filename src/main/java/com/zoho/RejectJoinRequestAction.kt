@@ -3,18 +3,18 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RejectJoinRequestAction(
+internal class RejectJoinRequestAction(
     private val owner: ConferenceController,
     private val conferenceId: String,
     private val userId: String,
 ) {
     suspend operator fun invoke(): Any {
-        val result = withContext(Dispatchers.IO, SendQueryCoroutine("rejectJoinRequest", null, owner.api, conferenceId, userId))
+        val result = withContext(Dispatchers.IO) { SendQueryCoroutine("rejectJoinRequest", owner.api, conferenceId, userId).run() }
         // Local state is cleared only after the server accepts the rejection; on failure it is
         // left unchanged and the failed result is returned.
         if (result.isSuccess()) {
             val repository = owner.repository
-            withContext(Dispatchers.IO, ClearTransactionCoroutine(repository, conferenceId, userId, null))
+            withContext(Dispatchers.IO) { repository.clearTransactionCoroutine(conferenceId, userId) }
         }
         return result
     }

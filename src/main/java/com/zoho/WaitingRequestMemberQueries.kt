@@ -1,5 +1,6 @@
 package com.zoho
 
+import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -18,6 +19,10 @@ class WaitingRequestMemberQueries(
     /** The driver the given queries run on, for the query classes built outside this file. */
     fun driverOf(database: WaitingRequestMemberQueries): SqlDriver = database.driver
   }
+
+  /** The ids of the users whose request to join the conference still waits, newest first. */
+  fun waitingRequestUserIds(confId: String): Query<String> =
+      WaitingRequestUserIdsQuery(this, confId) { cursor -> cursor.getString(0)!! }
 
   internal fun rejectAllWaiting(confId: String) {
     // Only rows still at 'waiting_room' change. Rows already approved or rejected keep their

@@ -50,6 +50,19 @@ import com.zoho.cancelRingAll
 import com.zoho.ringAllCoroutine
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
+import com.zoho.ColumnAdapterHelper
+import com.zoho.JoinRequestApprover
+import com.zoho.MeetingRequestFactory2
+import com.zoho.RejectAllJoinRequests
+import com.zoho.RejectJoinRequestAction
+import com.zoho.WaitingRequestMembersCountQuery
+import com.zoho.WaitingRequestMembersQuery
+import com.zoho.approveAllJoinRequests
+import com.zoho.requestJoinMeetingCoroutine
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOne
+import kotlinx.coroutines.Dispatchers
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
@@ -249,11 +262,20 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return JoinMeetingAction2(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
     }
 
-    override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        // The host's answer comes over WMS, so the session connects first.
+        val wms = controller.connect()
+        if (!wms.isSuccess()) return wms
+        return controller.requestJoinMeetingCoroutine(userDisplayName ?: controller.state.configurations?.username ?: "")
+    }
 
     override fun getShowLimitExpiryBannerNotifierState(): RTCPMeetingsClientResult<Flow<ExpiryDurationRemainsData>> = noSession()
 
-    override fun getWaitingRoomRequestStatus(): RTCPMeetingsClientResult<Flow<WaitingRoomStatus>> = noSession()
+    override fun getWaitingRoomRequestStatus(): RTCPMeetingsClientResult<Flow<WaitingRoomStatus>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.waitingRoomStatus)
+    }
 
     override fun getScreenShare(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
 
@@ -456,17 +478,53 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun rejectSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun getAllJoinRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+    override fun getAllJoinRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = withSession { controller ->
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        val queries = controller.database.waitingRequestQueries
+        // The waiting users, newest first, each with the name the meeting knows them by.
+        runCatching<Flow<List<RTCPMeetingRequest>?>> {
+            WaitingRequestMembersQuery(queries, confId) { cursor ->
+                MeetingRequestFactory2(
+                    cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getString(2)!!,
+                    ColumnAdapterHelper.decodeColumn(cursor, 3, queries.WaitingRequestMemberEntityAdapter.requestTypeAdapter),
+                    cursor.getLong(4)!!, cursor.getString(5)
+                )
+            }.asFlow().mapToList(Dispatchers.IO)
+        }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun approveJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun approveJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return JoinRequestApprover(controller, confId, userId).approve().toClientResult()
+    }
 
-    override suspend fun approveAllJoinRequest(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun approveAllJoinRequest(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return controller.approveAllJoinRequests(confId)
+    }
 
-    override fun getAllJoinRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+    override fun getAllJoinRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = withSession { controller ->
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        runCatching {
+            WaitingRequestMembersCountQuery(controller.database.waitingRequestQueries, confId) { it.getLong(0)!!.toInt() }
+                .asFlow().mapToOne(Dispatchers.IO)
+        }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun rejectJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun rejectJoinRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (RejectJoinRequestAction(controller, confId, userId)() as HttpResult<Unit>).toClientResult()
+    }
 
-    override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return RejectAllJoinRequests(controller, confId)()
+    }
 
     override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> = noSession()
 

@@ -38,7 +38,7 @@ class RTCPMeetingsClientResult<ResultType> private constructor(
 
     fun isSuccess() = _data !is Error
 
-    fun <NewDataType> map(transform: (ResultType) -> NewDataType): RTCPMeetingsClientResult<NewDataType> =
+    inline fun <NewDataType> map(transform: (ResultType) -> NewDataType): RTCPMeetingsClientResult<NewDataType> =
         if (isSuccess()) {
             copy(data = transform(data as ResultType))
         } else {
