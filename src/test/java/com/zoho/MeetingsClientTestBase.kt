@@ -48,8 +48,8 @@ abstract class MeetingsClientTestBase {
     }
 
     /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
-    protected fun <T> timed(block: suspend () -> T): T {
-        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(20_000) { block() } }
+    protected fun <T> timed(seconds: Long = 20, block: suspend () -> T): T {
+        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(seconds * 1000) { block() } }
         while (!run.isCompleted) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)

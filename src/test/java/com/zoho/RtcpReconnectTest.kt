@@ -1,20 +1,12 @@
 package com.zoho
 
-import android.Manifest
-import android.os.Looper
 import com.zoho.rtcplatform.logging.RTCPMeetingsClientLogger
-import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,11 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
-import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 
 /**
@@ -35,51 +23,30 @@ import stubs.webrtc.WebRtcStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
-class RtcpReconnectTest {
-
-    private val server = MeetingsServerStub().start().apply {
-        addUser("RT_1", "Asha", "call-1", "1111")
-    }
+class RtcpReconnectTest : MeetingsClientTestBase() {
 
     /** What the client logs, which tells when its reconnects looked at the network. */
     private val logs = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
-    fun device() {
+    fun logger() {
         RTCPMeetingsClient.setRTCPMeetingsClientLogger(object : RTCPMeetingsClientLogger {
             override fun logD(tag: String?, message: Any) { logs.add(message.toString()) }
             override fun logE(tag: String?, message: Any) { logs.add(message.toString()) }
         })
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
-        AppEnvironmentManager.setApplicationContext(app)
-        WebRtcStandIn.setNetwork(true)
     }
 
     @After
-    fun stop() {
+    fun network() {
         WebRtcStandIn.setNetwork(true)
-        timed { RTCPMeetingsClient.instance().closeMeetingSession() }
         ClientAccessToken.expiryTimes.remove("RT_1")
-        server.stop()
-    }
-
-    /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */
-    private fun <T> timed(seconds: Long = 20, block: suspend () -> T): T {
-        val run = CoroutineScope(Dispatchers.IO).async { withTimeout(seconds * 1000) { block() } }
-        while (!run.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { run.await() }
     }
 
     private fun requests(path: String) = server.requests.count { it.endsWith(path) }
 
     private suspend fun session(): RTCPMeetingsClient {
         val client = RTCPMeetingsClient.instance()
-        val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.START, usePolling = true)
-        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs).isSuccess())
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START)).isSuccess())
         return client
     }
 
