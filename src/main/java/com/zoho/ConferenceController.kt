@@ -170,12 +170,14 @@ internal class ConferenceController(
      * The server's offer for the audio downstream of the conference started or joined, with the
      * TURN details the connections use: the audio downstream answers it, the data channel
      * connection starts, and the audio upstream offers the local microphone track once there is one.
+     * joined is the server's offer when the user joined (rather than started) the conference.
      */
     suspend fun startMediaConnections(
         turnUserName: String?,
         turnCredential: String?,
         turnUrls: List<List<String>>?,
-        audioOffer: OfferSdpPayload?
+        audioOffer: OfferSdpPayload?,
+        joined: ConferenceInfo? = null
     ) {
         mediaManager.sessionId = turnUserName
         mediaManager.roomId = turnCredential
@@ -185,8 +187,8 @@ internal class ConferenceController(
         if (offerSdp != null && audioSession != null) {
             mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
         }
-        StartMeetingAction(this).run()
-        enableAudio(SubCategory.START_MEETING, false)
+        if (joined != null) JoinMeetingLambda(this, joined)() else StartMeetingAction(this).run()
+        enableAudio(if (joined != null) SubCategory.JOIN_MEETING else SubCategory.START_MEETING, false)
     }
 
     /** The conference this user started is up: the server sends the offers of its media. */
@@ -218,7 +220,8 @@ internal class ConferenceController(
             fetchParticipantDetails()
             startMediaConnections(
                 info.turnUserName, info.turnCredential, info.turnUrls,
-                OfferSdpPayload(offerSdp, info.remoteIceCandidates, info.ssrcList, info.streamIds)
+                OfferSdpPayload(offerSdp, info.remoteIceCandidates, info.ssrcList, info.streamIds),
+                info
             )
         }
     }

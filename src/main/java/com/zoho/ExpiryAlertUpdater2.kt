@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.launch
 
-internal class ExpiryAlertUpdater2(private val owner: ConferenceController, private val alertConfig: JoinRequest) {
+internal class ExpiryAlertUpdater2(private val owner: ConferenceController, private val alertConfig: ConferenceInfo) {
     fun update() {
         val state = owner.state
         val timeLimitMillis = alertConfig.meetingTimeLimit

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 class JoinVideoAction(
     private val owner: ConferenceController,
-    private val request: JoinRequest,
+    private val request: ConferenceInfo,
 ) {
     /**
      * Returns without subscribing when there is no offer SDP or video is restricted for the

@@ -2,7 +2,7 @@ package com.zoho
 
 class ScreenShareStartLambda(
     private val manager: ConferenceController,
-    private val request: JoinRequest,
+    private val request: ConferenceInfo,
 ) {
     suspend operator fun invoke() {
         // Either !! throws before anything is reported if the meeting key or offer SDP is unset.
