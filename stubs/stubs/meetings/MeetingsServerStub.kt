@@ -72,6 +72,10 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        /** The members asking to speak and to share their screen, and those the moderators keep from unmuting. */
+        val speakRequests = LinkedHashSet<String>()
+        val shareRequests = LinkedHashSet<String>()
+        val unmuteRestricted = LinkedHashSet<String>()
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -386,6 +390,9 @@ class MeetingsServerStub {
             }
             "updateconnectionstatus" -> {
                 conf ?: return notStarted(exchange)
+                if (userId in conf.unmuteRestricted && json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "false") {
+                    return send(exchange, 403, error("UNMUTE_RESTRICTED", "A moderator keeps this member from unmuting", 1106))
+                }
                 json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content?.let { conf.audioMuted[userId] = it == "true" }
                 send(exchange, 200, null)
                 reportSpeakers(conf)
@@ -397,7 +404,9 @@ class MeetingsServerStub {
                         for (member in conf.members) add(buildJsonObject {
                             put("userId", member); put("userName", users[member]?.name); put("memberType", "active")
                             put("conferenceId", conf.id); put("joinedTime", conf.joinedTimes[member]); put("firstJoinedTime", conf.joinedTimes[member])
-                            putJsonObject("audio") { put("muted", conf.audioMuted[member] ?: false); put("time", conf.joinedTimes[member]) }
+                            putJsonObject("audio") {
+                                put("muted", conf.audioMuted[member] ?: false); put("time", conf.joinedTimes[member]); put("unmuteRestricted", member in conf.unmuteRestricted)
+                            }
                         })
                     })
                 })
@@ -408,6 +417,7 @@ class MeetingsServerStub {
                     conf.members.add(action[1])
                     notify(conf, action[1], "user_in")
                 }
+                if (requests(exchange, conf, userId, action, json)) return
                 if (moderate(exchange, conf, userId, action, json)) return
                 send(exchange, 200, null)
             }
@@ -483,6 +493,111 @@ class MeetingsServerStub {
         send(exchange, 200, null)
         if (message != null) for (other in conf.members + conf.waiting) if (other != userId) push(other, message)
         return true
+    }
+
+    /**
+     * Requests to speak and to share the screen, which any member raises (and a speaker withdraws)
+     * and the host and co-hosts answer (403 for anyone else, 404 for a request no one made), and the
+     * moderators' audio calls: the unmute restriction of all members and the mute of one member.
+     * New requests go to the moderators over WMS, answers and audio changes to the members.
+     * False for any other call.
+     */
+    private fun requests(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
+        val peer = if (action.size == 3 && action[0] == "peers") action[1] else null
+        val kind = action.last()
+        val now = System.currentTimeMillis()
+        val moderators = setOf(conf.hostId) + conf.coHosts
+        fun base(opr: String) = buildJsonObject { put("opr", opr); put("conferenceId", conf.id); put("messageTime", now); put("module", "request") }
+        fun JsonObject.with(vararg fields: Pair<String, JsonElement>) = JsonObject(this + fields)
+        val (message, to) = when (kind) {
+            "raisespeakerrequest" -> {
+                conf.speakRequests.add(userId)
+                base("new_speaker_request").with("requesterId" to JsonPrimitive(userId),
+                    "requesterSessionId" to JsonPrimitive(exchange.requestHeaders.getFirst("session_id"))) to moderators
+            }
+            "dropspeakerrequest" -> {
+                if (!conf.speakRequests.remove(userId)) return noRequest(exchange)
+                base("cancelled_speaker_request").with("cancelledUserId" to JsonPrimitive(userId)) to moderators
+            }
+            "sharerequest" -> {
+                conf.shareRequests.add(userId)
+                base("share_request").with("userId" to JsonPrimitive(userId), "type" to JsonPrimitive("screen")) to moderators
+            }
+            "approvespeakerrequest", "denyspeakerrequest", "approveshare", "rejectshare", "unmuterestriction", "mute" -> {
+                if (kind == "mute" && peer == null || kind != "unmuterestriction" && kind != "mute" && peer == null) return false
+                if (userId !in moderators) {
+                    send(exchange, 403, error("NOT_MODERATOR", "Only the host and co-hosts answer requests and restrict audio", 1105))
+                    return true
+                }
+                when (kind) {
+                    "approvespeakerrequest" -> {
+                        if (!conf.speakRequests.remove(peer)) return noRequest(exchange)
+                        conf.unmuteRestricted.remove(peer)
+                        base("approved_speaker_request").with("approvedUserId" to JsonPrimitive(peer))
+                    }
+                    "denyspeakerrequest" -> {
+                        if (!conf.speakRequests.remove(peer)) return noRequest(exchange)
+                        base("denied_speaker_request").with("deniedUserId" to JsonPrimitive(peer))
+                    }
+                    "approveshare" -> {
+                        if (!conf.shareRequests.remove(peer)) return noRequest(exchange)
+                        // One member shares at a time: the other requests are turned down with it.
+                        val rejected = conf.shareRequests.toList()
+                        conf.shareRequests.clear()
+                        base("approved_share_request").with("userId" to JsonPrimitive(peer), "actionUserId" to JsonPrimitive(userId),
+                            "rejectedUserIds" to JsonArray(rejected.map { JsonPrimitive(it) }), "type" to JsonPrimitive("screen"))
+                    }
+                    "rejectshare" -> {
+                        if (!conf.shareRequests.remove(peer)) return noRequest(exchange)
+                        base("denied_share_request").with("userId" to JsonPrimitive(peer), "actionUserId" to JsonPrimitive(userId), "type" to JsonPrimitive("screen"))
+                    }
+                    "unmuterestriction" -> {
+                        val restrict = json?.get("unmute_restricted")?.jsonPrimitive?.content == "true"
+                        val excluded = json?.get("excluded_ids")?.jsonPrimitive?.content
+                            ?.let { Json.parseToJsonElement(it).jsonArray.map { id -> id.jsonPrimitive.content } }.orEmpty()
+                        // Restricting leaves the moderators and the excluded members free; lifting keeps the excluded ones restricted.
+                        val free = if (restrict) excluded + moderators else excluded
+                        if (restrict) conf.unmuteRestricted.addAll(conf.members - free.toSet()) else conf.unmuteRestricted.retainAll(excluded.toSet())
+                        buildJsonObject {
+                            put("opr", "unmute_restriction_status"); put("actionUserId", userId); put("conferenceId", conf.id)
+                            put("messageTime", now); put("time", now)
+                            putJsonObject("audio") { put("excludedIds", JsonArray(free.distinct().map { JsonPrimitive(it) })); put("unmuteRestricted", restrict) }
+                        }
+                    }
+                    else -> {
+                        val muted = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
+                        val restrict = json?.get("unmute_restricted")?.jsonPrimitive?.content == "true"
+                        if (muted) conf.audioMuted[peer!!] = true
+                        if (restrict) conf.unmuteRestricted.add(peer!!) else conf.unmuteRestricted.remove(peer)
+                        buildJsonObject {
+                            put("opr", "av_status"); put("conferenceId", conf.id); put("messageTime", now); put("connectionHostId", peer)
+                            putJsonObject("audio") { put("muted", muted); put("unmuteRestricted", restrict); put("time", now) }
+                            put("actionUserId", userId); put("unmuteRestricted", restrict)
+                        }
+                    }
+                } to conf.members
+            }
+            else -> return false
+        }
+        send(exchange, 200, null)
+        // The restriction of all members reaches its moderator too, whose list of restricted members follows it.
+        for (other in to) if (other != userId || kind == "unmuterestriction") push(other, message)
+        return true
+    }
+
+    private fun noRequest(exchange: HttpExchange): Boolean {
+        send(exchange, 404, error("NO_REQUEST", "The member has no such request", 1107))
+        return true
+    }
+
+    /** The conference's ACL changes (as its owner sets it elsewhere): each member is told over WMS. */
+    @Synchronized
+    fun setConferenceAcl(confId: String, acl: Int) {
+        val conf = conferences[confId] ?: return
+        for (member in conf.members) push(member, buildJsonObject {
+            put("opr", "update_conference_acl"); put("conferenceId", confId); put("module", "acl"); put("conferenceACL", acl)
+            put("messageTime", System.currentTimeMillis())
+        })
     }
 
     /** GET tells the conference's state; DELETE ends it for everyone (its host only). */

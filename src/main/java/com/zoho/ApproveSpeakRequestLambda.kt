@@ -6,19 +6,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-public fun approveSpeakRequest(
-	rtcpMeetingsRepository: ConferenceControllerImpl,
+internal fun approveSpeakRequest(
+	rtcpMeetingsRepository: ConferenceController,
 	`userId`: String,
 	`roomId`: String,
 ): suspend CoroutineScope.() -> Any? = approve@{
 	val api = rtcpMeetingsRepository.api
-	val r = withContext(Dispatchers.`IO`, ApiCallCoroutine4("approveSpeakRequest", null, api, userId, roomId))
+	val r = withContext(Dispatchers.`IO`) { apiCallCoroutine4("approveSpeakRequest", api, userId, roomId) }
 	// On failure the API result comes back unchanged, and the local title and member updates are
 	// skipped.
 	if (!r.`isSuccess`()) return@approve r
 	rtcpMeetingsRepository.repository.`updateTitle`(userId, roomId)
 	// Once approved, the member becomes an active participant
-	withContext(Dispatchers.`IO`, MemberUpdateTransaction(rtcpMeetingsRepository.repository, MemberType.ACTIVE, userId, roomId, null))
+	withContext(Dispatchers.`IO`) { MemberUpdateTransaction(rtcpMeetingsRepository.repository, MemberType.ACTIVE, userId, roomId).run() }
 	// The API result is returned, not the outcome of the local updates.
 	r
 }

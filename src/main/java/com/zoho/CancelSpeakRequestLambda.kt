@@ -4,13 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class CancelSpeakRequestLambda(
-    private val owner: ConferenceScopeHolder,
+    private val owner: ConferenceController,
     private val requestId: String
 ) {
-    suspend fun run(): HttpResult<Unit> {
+    suspend fun run(): HttpResult<Unit?> {
         val client = owner.api
-        val apiResult: HttpResult<Unit> = withContext(Dispatchers.IO) {
-            GetApiCoroutine<Unit>("cancelRequestToSpeak", null, client, requestId).run()
+        val apiResult: HttpResult<Unit?> = withContext(Dispatchers.IO) {
+            getApiCoroutine<Unit, Unit>("cancelRequestToSpeak", client) { dropSpeakerRequest(requestId) }
         }
         val repository = owner.repository
         // The local title changes only after the API call succeeds. !! throws if repository or

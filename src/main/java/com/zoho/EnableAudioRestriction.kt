@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class EnableAudioRestriction(
+internal class EnableAudioRestriction(
     private val session: ConferenceController,
     private val enable: Boolean,
 ) {
@@ -16,22 +16,17 @@ class EnableAudioRestriction(
             start,
             SubCategory.ENABLE_AUDIO_RESTRICTION,
             LogLevel2.INITIATED,
-            otherInfo = AnalyticsMessageTypes.OtherAdditionalInfo(if (enable) "Enabled" else "Disabled")
+            OtherAdditionalInfo(if (enable) "Enabled" else "Disabled")
         )
         val api = session.api
         // Throws if no conference id is set.
         val conferenceId = session.state.confId!!
-        val members = ConferenceController.getAudioRestrictedMembers(
-            session,
-            !enable
-        )
+        val members = session.getAudioRestrictedMembers(!enable)
         // Read after the INITIATED report, so the request carries the latest timestamp recorded
         // for this subcategory.
         val timestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.ENABLE_AUDIO_RESTRICTION)
         val eb = withContext(Dispatchers.IO) {
-            callWithRetry("restrictOrUnRestrictUnMute", api = api) {
-                api.restrictOrUnRestrictUnMute(conferenceId, members, enable, timestamp)
-            }
+            api.restrictOrUnRestrictUnMute(conferenceId, members, enable, timestamp)
         }
         // Emits only on success, and tryEmit does not suspend. Throws if configurations, userId or
         // username is null.
@@ -41,7 +36,7 @@ class EnableAudioRestriction(
 
         // Failures are logged and reported with a fresh server time, and the result is returned
         // unchanged either way.
-        out.takeIf { !it.isSuccess }?.let {
+        out.takeIf { !it.isSuccess() }?.let {
             // A failed result is expected to hold an Error, and any other type throws here.
             val error = it.error as RTCPMeetingsClientResult.Error
             Log.e("RTCP_Meetings_Client", error.toString(), error.cause)

@@ -1,6 +1,7 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AudioEnabledDisabledNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EnableAudioRestrictedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
@@ -9,6 +10,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigura
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestApprovedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestDeniedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 
 import io.ktor.util.date.getTimeMillis
@@ -289,6 +292,16 @@ internal class MeetingSessionState {
 
 	private val _removedMemberNotifier = MutableStateFlow<RemovedMemberNotifierData?>(null)
 	val removedMemberNotifier = _removedMemberNotifier.asStateFlow()
+
+	/** The notices of this user's screen-share request, approved or denied by a moderator, until dismissed. */
+	val screenShareApprovedNotifier = MutableStateFlow<ScreenShareRequestApprovedNotifierData?>(null)
+	val screenShareDeniedNotifier = MutableStateFlow<ScreenShareRequestDeniedNotifierData?>(null)
+
+	/** The notice that a moderator keeps this user from unmuting, until dismissed. */
+	val enableAudioRestrictedNotifier = MutableStateFlow<EnableAudioRestrictedNotifierData?>(null)
+
+	/** Whether the notice that the conference now keeps the members' video off shows. */
+	val enableVideoRestrictedNotifier = MutableStateFlow(false)
 
 	private val _mediaError = MutableStateFlow<String?>(null)
 	val mediaError = _mediaError.asStateFlow()

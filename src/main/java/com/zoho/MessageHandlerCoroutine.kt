@@ -13,7 +13,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
  * written to the local meetings database, where the member and waiting-room flows read them. The
  * start of a conference, the server's offers and answers and the end of a conference go to the
  * session's media. The host's moderation (mute all, spotlight, global pin, co-hosts, a new host)
- * is written to the session state and the database. A message with an opr this client does not know is logged and dropped.
+ * is written to the session state and the database, requests to speak and to share and the audio
+ * restriction through onRequestMessage. A message with an opr this client does not know is logged and dropped.
  */
 internal class MessageHandlerCoroutine(
     private val client: ConferenceController,
@@ -94,7 +95,8 @@ internal class MessageHandlerCoroutine(
                 client.makePrimaryAdmin(change)
                 MemberRoleUpdater(client, change).run()
             }
-            else -> RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
+            // Requests to speak and to share, and the audio and video restriction.
+            else -> if (!client.onRequestMessage(opr, message)) RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }
     }
 }

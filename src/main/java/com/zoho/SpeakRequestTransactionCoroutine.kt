@@ -5,6 +5,6 @@ internal class SpeakRequestTransactionCoroutine(
     suspend operator fun invoke(
     ) {
         // SpeakRequestsCleanTransaction runs atomically within one eventQueries transaction.
-        database.eventQueries.transaction(body = SpeakRequestsCleanTransaction(database))
+        database.roleQueries.transaction(body = DatabaseTransactionLambda(database))
     }
 }

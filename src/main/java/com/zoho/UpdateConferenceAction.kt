@@ -16,7 +16,7 @@ internal class UpdateConferenceAction(
                 request.enabled,
                 request.conferenceId!!,
                 request.userId!!
-            ).invoke()
+            ).run()
         }
     }
 }

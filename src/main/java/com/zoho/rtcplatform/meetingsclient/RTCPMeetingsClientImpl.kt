@@ -50,6 +50,23 @@ import com.zoho.cancelRingAll
 import com.zoho.ringAllCoroutine
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
+import com.zoho.ApiCallCoroutine3
+import com.zoho.CancelSpeakRequestLambda
+import com.zoho.EnableAudioRestriction
+import com.zoho.RejectSpeakRequestCoroutine
+import com.zoho.answerScreenShareRequest
+import com.zoho.approveSpeakRequest
+import com.zoho.enableAudioRestrictedMemberIds
+import com.zoho.isEnableAudioRestricted
+import com.zoho.isRequestedToShare
+import com.zoho.isRequestedToSpeak
+import com.zoho.requestScreenShare
+import com.zoho.requestToSpeak
+import com.zoho.shareRequestCount
+import com.zoho.shareRequests
+import com.zoho.speakRequestCount
+import com.zoho.speakRequests
+import kotlinx.coroutines.flow.filterNotNull
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
@@ -267,13 +284,19 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getVideoStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
-    override fun getShowScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestDeniedNotifierData>> = noSession()
+    override fun getShowScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestDeniedNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.screenShareDeniedNotifier.filterNotNull())
+    }
 
-    override fun getShowScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestApprovedNotifierData>> = noSession()
+    override fun getShowScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestApprovedNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.screenShareApprovedNotifier.filterNotNull())
+    }
 
     override fun getAudioStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
-    override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = noSession()
+    override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.audioNotifier.filterNotNull())
+    }
 
     override fun getSpotLightEnabledState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.spotlightEnabled)
@@ -322,15 +345,25 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getRecordingNotifierState(): RTCPMeetingsClientResult<Flow<RecordingNotifierData>> = noSession()
 
-    override fun getShowEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getShowEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.enableVideoRestrictedNotifier)
+    }
 
-    override fun dismissEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.enableVideoRestrictedNotifier.value = false
+        RTCPMeetingsClientResult.success()
+    }
 
-    override fun getEnableVideoRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getEnableVideoRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        val configurations = controller.state.configurations ?: return@withSession noSession()
+        RTCPMeetingsClientResult.success(configurations.conferenceACL.map { configurations.conferenceEnableVideoRestricted }.distinctUntilChanged())
+    }
 
     override fun isAssignPrimaryAdminMembersAvailable(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
-    override fun getEnableAudioRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getEnableAudioRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.isEnableAudioRestricted() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getMeetingsMemberCount(
         excludingMemberRoleNone: Boolean,
@@ -356,9 +389,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override val isScreenSharingInProgress: RTCPMeetingsClientResult<Flow<Boolean>>
         get() = noSession()
 
-    override fun isMemberRequestedToScreenShare(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isMemberRequestedToScreenShare(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.isRequestedToShare(userId) }.toRTCPMeetingsClientResult()
+    }
 
-    override fun isMemberRequestedToSpeak(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isMemberRequestedToSpeak(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.isRequestedToSpeak(userId) }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun startScreenShare(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -366,11 +403,20 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun resizeScreenShareContent(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun dismissScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.screenShareApprovedNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
-    override fun dismissScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.screenShareDeniedNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
-    override fun dismissAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.updateAudioNotifier(null)
+        RTCPMeetingsClientResult.success()
+    }
 
     override fun dismissRecordingNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
@@ -396,7 +442,11 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         restrictEnableAudio: Boolean?,
     ): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return ApiCallCoroutine3("askEnableUserAudio", controller.api, confId, userId, false, false, null)().toClientResult().map { }
+    }
 
     override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -428,33 +478,74 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.muteAll)
     }
 
-    override fun dismissEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.enableAudioRestrictedNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
-    override suspend fun restrictEnableAudio(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun restrictEnableAudio(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return EnableAudioRestriction(controller, true)()
+    }
 
-    override suspend fun unRestrictEnableAudio(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun unRestrictEnableAudio(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return EnableAudioRestriction(controller, false)()
+    }
 
-    override fun getEnableAudioRestrictedAllStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getEnableAudioRestrictedAllStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.pinnedUser.map { it.first }.distinctUntilChanged())
+    }
 
-    override fun getShowEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<EnableAudioRestrictedNotifierData>> = noSession()
+    override fun getShowEnableAudioRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<EnableAudioRestrictedNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.enableAudioRestrictedNotifier.filterNotNull())
+    }
 
-    override fun getEnableAudioRestrictedMemberIds(): RTCPMeetingsClientResult<Flow<List<String>>> = noSession()
+    override fun getEnableAudioRestrictedMemberIds(): RTCPMeetingsClientResult<Flow<List<String>>> = withSession { controller ->
+        runCatching { controller.enableAudioRestrictedMemberIds() }.toRTCPMeetingsClientResult()
+    }
 
-    override fun getAllScreenShareRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+    override fun getAllScreenShareRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = withSession { controller ->
+        runCatching<Flow<List<RTCPMeetingRequest>?>> { controller.shareRequests() }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun approveScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun approveScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.answerScreenShareRequest(userId, true)
+    }
 
-    override fun getAllScreenShareRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+    override fun getAllScreenShareRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = withSession { controller ->
+        runCatching { controller.shareRequestCount() }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun rejectScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun rejectScreenShareRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.answerScreenShareRequest(userId, false)
+    }
 
-    override fun getAllSpeakRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
+    override fun getAllSpeakRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = withSession { controller ->
+        runCatching<Flow<List<RTCPMeetingRequest>?>> { controller.speakRequests() }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun approveSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun approveSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (approveSpeakRequest(controller, confId, userId)(controller.scope) as HttpResult<Unit>).toClientResult()
+    }
 
-    override fun getAllSpeakRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+    override fun getAllSpeakRequestCount(): RTCPMeetingsClientResult<Flow<Int>> = withSession { controller ->
+        runCatching { controller.speakRequestCount() }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun rejectSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun rejectSpeakRequest(userId: String): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return (RejectSpeakRequestCoroutine(controller, confId, userId)(controller.scope) as HttpResult<Unit>).toClientResult()
+    }
 
     override fun getAllJoinRequest(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingRequest>?>> = noSession()
 
@@ -468,11 +559,22 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.requestScreenShare()
+    }
 
-    override suspend fun requestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun requestToSpeak(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return controller.requestToSpeak(confId).toClientResult()
+    }
 
-    override suspend fun cancelRequestToSpeak(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun cancelRequestToSpeak(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return CancelSpeakRequestLambda(controller, confId).run().toClientResult().map { }
+    }
 
     override suspend fun bringToSpotlight(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()

@@ -1,0 +1,184 @@
+package com.zoho
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOne
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
+import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import com.zoho.rtcplatform.meetingsclient.domain.entities.AudioEnabledDisabledNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EnableAudioRestrictedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingRequest
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestApprovedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestDeniedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+/*
+ * The meeting's requests to speak and to share the screen, and the moderators' audio restriction:
+ * the calls this user makes, the lists and flags the local database keeps of them, and the WMS
+ * messages about them that the server sends.
+ */
+
+private fun ConferenceController.confIdOrThrow(): String =
+    state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+
+/** The members asking to speak, newest first, with their names as the meeting knows them. */
+internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
+    SpeakRequestMembersQuery(database.metadataQueries, confIdOrThrow()) {
+        SpeakRequestFactory(it.getLong(0)!!, it.getString(1)!!, it.getString(2)!!, it.getLong(3)!!, it.getString(4))
+    }.asFlow().mapToList(Dispatchers.IO)
+
+internal fun ConferenceController.speakRequestCount(): Flow<Int> =
+    SpeakRequestsCountQuery(database.metadataQueries, confIdOrThrow()) { it.getLong(0)!! }
+        .asFlow().mapToOne(Dispatchers.IO).map { it.toInt() }
+
+internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boolean> =
+    IsMemberRequestedToSpeakQuery(database.metadataQueries, confIdOrThrow(), userId) { it.getBoolean(0)!! }
+        .asFlow().mapToOne(Dispatchers.IO)
+
+/** The members asking to share their screen, newest first. */
+internal fun ConferenceController.shareRequests(): Flow<List<RTCPMeetingRequest>> {
+    val queries = database.shareRequestQueries
+    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE) {
+        MeetingRequestFactory2(
+            it.getLong(0)!!, it.getString(1)!!, it.getString(2)!!,
+            queries.ShareRequestMemberEntityAdapter.requestTypeAdapter.decode(it.getString(3)!!), it.getLong(4)!!, it.getString(5)
+        )
+    }.asFlow().mapToList(Dispatchers.IO)
+}
+
+internal fun ConferenceController.shareRequestCount(): Flow<Int> =
+    ShareRequestMembersCountQuery(database.shareRequestQueries, confIdOrThrow(), RequestType.SCREEN_SHARE) { it.getLong(0)!! }
+        .asFlow().mapToOne(Dispatchers.IO).map { it.toInt() }
+
+internal fun ConferenceController.isRequestedToShare(userId: String): Flow<Boolean> =
+    IsMemberRequestedToShareQuery(database.shareRequestQueries, confIdOrThrow(), userId, RequestType.SCREEN_SHARE) { it.getBoolean(0)!! }
+        .asFlow().mapToOne(Dispatchers.IO)
+
+/** The members a moderator keeps from unmuting. */
+internal fun ConferenceController.enableAudioRestrictedMemberIds(): Flow<List<String>> =
+    EnableAudioRestrictedMembersQuery(database.meetingsMemberQueries, confIdOrThrow()) { it.getString(0)!! }
+        .asFlow().mapToList(Dispatchers.IO).map { ids -> ids.map { it as String } }
+
+/** Whether a moderator keeps this user from unmuting. */
+internal fun ConferenceController.isEnableAudioRestricted(): Flow<Boolean> {
+    val userId = state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!")
+    val members = repository.fetchUserMember(confIdOrThrow(), userId).data ?: throw RTCPMeetingsClientException("The member is not available")
+    return members.map { it?.enableAudioRestricted == true }
+}
+
+/** Asks the moderators to let this user share the screen; the request is kept until they answer. */
+internal suspend fun ConferenceController.requestScreenShare(): RTCPMeetingsClientResult<Unit> {
+    val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+    val result = FetchBodyWithTimeoutCoroutine("requestScreenShare", api, confId, null).fetchBody()
+    if (result.isSuccess()) repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(state.configurations?.userId!!))
+    return result.toClientResult()
+}
+
+/** A moderator's answer to a member's screen-share request; the request leaves the list once the server takes it. */
+internal suspend fun ConferenceController.answerScreenShareRequest(userId: String, approve: Boolean): RTCPMeetingsClientResult<Unit> {
+    val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+    val result = withContext(Dispatchers.IO) {
+        if (approve) ApiRequestLambda6("approveScreenShareRequest", api, confId, userId, null).invoke()
+        else ClientTokenFetcher("rejectScreenShareRequest", api, confId, userId, null).fetch()
+    }
+    if (result.isSuccess()) SetSpeakRequestTask(repository, confId, userId, RequestType.SCREEN_SHARE)()
+    return result.toClientResult()
+}
+
+private suspend fun ConferenceController.memberName(userId: String?): String? = userId?.let { id ->
+    state.confId?.let { confId ->
+        withContext(Dispatchers.IO) {
+            MeetingMemberByIdQuery(database.meetingsMemberQueries, confId, id, MemberRowMapper(MemberFromArgs22, database.meetingsMemberQueries))
+                .executeAsOneOrNull()?.name
+        }
+    }
+}
+
+/**
+ * The WMS messages about requests and the audio and video restriction: a request to speak or to
+ * share raised, cancelled, approved or denied, the unmute restriction of all members, one member's
+ * audio set by a moderator, and a new conference ACL. False for any other opr.
+ */
+internal suspend fun ConferenceController.onRequestMessage(opr: String, message: String): Boolean {
+    val json = ResponseMapper.json
+    val confId = state.confId ?: return false
+    val me = state.configurations?.userId
+    when (opr) {
+        "new_speaker_request" -> json.decodeFromString<ConferenceActionRequest>(message).requesterId?.let { repository.saveLogs(confId, listOf(it)) }
+        "cancelled_speaker_request" -> json.decodeFromString<PinRemovalMessage>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
+        "denied_speaker_request" -> json.decodeFromString<ShareDeniedMessage>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
+        "approved_speaker_request" -> {
+            val userId = json.decodeFromString<ApprovedUserEvent>(message).approvedUserId ?: return true
+            repository.updateTitle(confId, userId)
+            // The approved member may unmute now.
+            UpdateConferenceAction(this, MeetingStateArgs(false, confId, userId))()
+        }
+        "share_request" -> json.decodeFromString<ConferenceMessage2>(message).userId?.let {
+            repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(it))
+        }
+        "approved_share_request" -> {
+            val approved = json.decodeFromString<HandleApprovedShareRequestResponse>(message)
+            val rejected = approved.rejectedUserIds.orEmpty()
+            (listOfNotNull(approved.userId) + rejected).forEach { SetSpeakRequestTask(repository, confId, it, RequestType.SCREEN_SHARE)() }
+            val name = memberName(approved.actionUserId)
+            val hostId = state.hostId.value ?: ""
+            if (approved.userId == me) state.screenShareApprovedNotifier.value = ScreenShareRequestApprovedNotifierData(approved.actionUserId, name, hostId)
+            else if (me in rejected) state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(approved.actionUserId, name, hostId)
+        }
+        "denied_share_request" -> {
+            val denied = json.decodeFromString<ConferenceActionInfo2>(message)
+            val userId = denied.userId ?: return true
+            SetSpeakRequestTask(repository, confId, userId, RequestType.SCREEN_SHARE)()
+            if (userId == me) {
+                state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(denied.actionUserId, memberName(denied.actionUserId), state.hostId.value ?: "")
+            }
+        }
+        "unmute_restriction_status" -> {
+            val event = json.decodeFromString<ActionEvent>(message)
+            val restricted = event.audio?.unMuteRestricted ?: false
+            val excluded = event.audio?.excludedIds.orEmpty()
+            withContext(Dispatchers.IO) { database.meetingsMemberQueries.setAudioRestrictedExcept(restricted, confId, excluded) }
+            val name = memberName(event.actionUserId)
+            state.mutablePinnedUser.tryEmit(Triple(restricted, event.actionUserId ?: "", name ?: ""))
+            state.enableAudioRestrictedNotifier.value = if (restricted && me !in excluded) {
+                EnableAudioRestrictedNotifierData(EnableAudioRestrictedNotifierData.RestrictionScope.ALL, event.actionUserId, name, state.hostId.value ?: "")
+            } else null
+        }
+        "av_status" -> {
+            val event = json.decodeFromString<ParticipantStateEvent>(message)
+            val userId = event.connectionHostId ?: return true
+            val muted = event.audio?.muted ?: return true
+            UpdateConferenceAction(this, MeetingStateArgs(event.unMuteRestricted, confId, userId))()
+            val actionUserId = event.actionUserId
+            if (userId == me && actionUserId != null) {
+                // A moderator turned this user's microphone off, or asks this user to turn it on.
+                if (muted) mediaManager.audioChannel?.disableLocalTrack()
+                state.updateAudioNotifier(AudioEnabledDisabledNotifierData(
+                    if (muted) AudioEnabledDisabledNotifierData.Status.DISABLED else AudioEnabledDisabledNotifierData.Status.ALLOW_ENABLE,
+                    actionUserId, memberName(actionUserId) ?: "", state.hostId.value ?: ""
+                ))
+                if (event.unMuteRestricted) {
+                    state.enableAudioRestrictedNotifier.value = EnableAudioRestrictedNotifierData(
+                        EnableAudioRestrictedNotifierData.RestrictionScope.YOU, actionUserId, memberName(actionUserId), state.hostId.value ?: ""
+                    )
+                }
+            }
+        }
+        "update_conference_acl" -> {
+            val acl = json.decodeFromString<ConferenceAclMessage>(message).conferenceACL ?: return true
+            val configurations = state.configurations ?: return true
+            val wasRestricted = configurations.conferenceEnableVideoRestricted
+            configurations.updateConferenceACL(acl)
+            applyVideoRestriction(wasRestricted, acl)
+            if (configurations.conferenceEnableVideoRestricted && !wasRestricted) state.enableVideoRestrictedNotifier.value = true
+        }
+        else -> return false
+    }
+    return true
+}
