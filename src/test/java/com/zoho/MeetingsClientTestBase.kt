@@ -20,9 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 
