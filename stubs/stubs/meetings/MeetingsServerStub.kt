@@ -499,7 +499,7 @@ class MeetingsServerStub {
      * Requests to speak and to share the screen, which any member raises (and a speaker withdraws)
      * and the host and co-hosts answer (403 for anyone else, 404 for a request no one made), and the
      * moderators' audio calls: the unmute restriction of all members and the mute of one member.
-     * New requests go to the moderators over WMS, answers and audio changes to the members.
+     * New requests go to the other moderators over WMS, answers and audio changes to all members.
      * False for any other call.
      */
     private fun requests(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
@@ -580,8 +580,8 @@ class MeetingsServerStub {
             else -> return false
         }
         send(exchange, 200, null)
-        // The restriction of all members reaches its moderator too, whose list of restricted members follows it.
-        for (other in to) if (other != userId || kind == "unmuterestriction") push(other, message)
+        // A moderator's answer or audio change reaches the moderator too, whose lists follow it.
+        for (other in to) if (other != userId || to === conf.members) push(other, message)
         return true
     }
 

@@ -47,6 +47,7 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertEquals("RT_2" to "Ravi", asking.rtcpUserId to asking.name)
         assertTrue(client.approveSpeakRequest("RT_2").isSuccess())
         assertEquals(0, client.getAllSpeakRequestCount().data!!.first())
+        client.getEnableAudioRestrictedMemberIds().data!!.first { it.isEmpty() }
         assertEquals(200, ravi.conference("POST", "updateconnectionstatus", unmute))
         // A second request is turned down; one answered already can't be answered again.
         assertEquals(200, ravi.conference("POST", "raisespeakerrequest"))
@@ -60,10 +61,14 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertTrue(client.getAllScreenShareRequest().data!!.first()!!.isEmpty())
         assertTrue(client.unRestrictEnableAudio().isSuccess())
         assertFalse(client.getEnableAudioRestrictedAllStatus().data!!.first { !it })
+        // One member's microphone off, kept off.
+        assertTrue(client.disableUserAudio("RT_2", true).isSuccess())
+        assertEquals(listOf("RT_2"), client.getEnableAudioRestrictedMemberIds().data!!.first { it.isNotEmpty() })
+        assertEquals(403, ravi.conference("POST", "updateconnectionstatus", unmute))
 
         val toRavi = server.pending("RT_2").map { it["opr"]!!.jsonPrimitive.content }.filter { it != "offer_sdp" }
         assertEquals(
-            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "unmute_restriction_status"),
+            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "unmute_restriction_status", "av_status"),
             toRavi
         )
     }
@@ -85,6 +90,7 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertTrue(client.getEnableAudioRestrictedStatus().data!!.first { it })
         val restricted = client.getShowEnableAudioRestrictedNotifierState().data!!.first()
         assertEquals(EnableAudioRestrictedNotifierData.RestrictionScope.ALL to "Asha", restricted.scope to restricted.actionUserName)
+        assertTrue(client.dismissEnableAudioRestrictedNotifierState().isSuccess())
         assertFalse(client.updateAudioStatus(true).isSuccess())
 
         assertTrue(client.requestToSpeak().isSuccess())
@@ -102,9 +108,16 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertEquals("Asha", client.getShowScreenShareRequestDeniedNotifierState().data!!.first().actionUserName)
         assertFalse(client.isMemberRequestedToScreenShare("RT_2").data!!.first())
 
-        // The host asks this member to turn the microphone on, and the conference turns video restriction on.
+        // The host turns this member's microphone off and keeps it off, then asks the member to turn it on.
+        assertEquals(200, asha.conference("POST", "peers/RT_2/mute", """{"audio":{"muted":true},"unmute_restricted":true}"""))
+        assertEquals(AudioEnabledDisabledNotifierData.Status.DISABLED, client.getShowAudioEnabledDisabledNotifierState().data!!.first().status)
+        assertEquals(EnableAudioRestrictedNotifierData.RestrictionScope.YOU, client.getShowEnableAudioRestrictedNotifierState().data!!.first().scope)
+        assertTrue(client.getEnableAudioRestrictedStatus().data!!.first { it })
+        assertTrue(client.dismissAudioEnabledDisabledNotifierState().isSuccess())
         assertEquals(200, asha.conference("POST", "peers/RT_2/mute", """{"audio":{"muted":false},"unmute_restricted":false}"""))
         assertEquals(AudioEnabledDisabledNotifierData.Status.ALLOW_ENABLE, client.getShowAudioEnabledDisabledNotifierState().data!!.first().status)
+        assertTrue(client.updateAudioStatus(true).isSuccess())
+        // The conference turns video restriction on.
         server.setConferenceAcl("call-1", 1 shl ConferenceACL.RESTRICT_UN_MUTE_VIDEO.ordinal)
         assertTrue(client.getShowEnableVideoRestrictedNotifierState().data!!.first { it })
         assertTrue(client.getEnableVideoRestrictedStatus().data!!.first())

@@ -440,7 +440,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override suspend fun disableUserAudio(
         userId: String,
         restrictEnableAudio: Boolean?,
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        // Without a choice, the member stays restricted as the restriction of all members is.
+        val restrict = restrictEnableAudio ?: controller.state.pinnedUser.value.first
+        return ApiCallCoroutine3("disableUserAudio", controller.api, confId, userId, true, restrict, null)().toClientResult().map { }
+    }
 
     override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
