@@ -93,6 +93,11 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertTrue(client.dismissEnableAudioRestrictedNotifierState().isSuccess())
         assertFalse(client.updateAudioStatus(true).isSuccess())
 
+        // A request withdrawn is gone; one withdrawn already can't be withdrawn again.
+        assertTrue(client.requestToSpeak().isSuccess())
+        assertTrue(client.cancelRequestToSpeak().isSuccess())
+        assertFalse(client.isMemberRequestedToSpeak("RT_2").data!!.first())
+        assertEquals(404, client.cancelRequestToSpeak().error!!.responseCode)
         assertTrue(client.requestToSpeak().isSuccess())
         assertTrue(client.isMemberRequestedToSpeak("RT_2").data!!.first())
         assertEquals(200, asha.conference("POST", "peers/RT_2/approvespeakerrequest"))
