@@ -46,6 +46,8 @@ import java.util.concurrent.TimeUnit
  * offer of the mixed audio with the TURN details, a join sends the joiner that offer, an offer
  * of the client's media gets an answer, a reconnect a new offer, a retried start the start again;
  * all over WMS, each with one ICE candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
+ * A member's screen share (POST screenshare, with its offer) gets an answer, and every other member
+ * an offer of the shared screen that names the sharer; its end (DELETE) is told to all members.
  * On each audio state a member sends, it reports on the data channel (the WebRTC stand-in's)
  * the members whose microphone is on.
  */
@@ -72,6 +74,9 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        /** Who shares the screen now, and the size of the shared screen as "width x height". */
+        var screenSharer: String? = null
+        var screenSize: String? = null
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -390,6 +395,43 @@ class MeetingsServerStub {
                 send(exchange, 200, null)
                 reportSpeakers(conf)
             }
+            "screenshare" -> {
+                conf ?: return notStarted(exchange)
+                if (exchange.requestMethod == "DELETE") {
+                    if (conf.screenSharer != userId) return send(exchange, 409, error("NOT_SHARING", "The user does not share the screen", 1107))
+                    conf.screenSharer = null
+                    send(exchange, 200, null)
+                    for (member in conf.members) push(member, buildJsonObject {
+                        put("opr", "screen_share_end"); put("conferenceId", conf.id); put("screenSharerId", userId); put("messageTime", System.currentTimeMillis())
+                    })
+                    return
+                }
+                if (conf.screenSharer != null && conf.screenSharer != userId) {
+                    return send(exchange, 409, error("SCREEN_SHARE_IN_PROGRESS", "Another member shares the screen", 1106))
+                }
+                conf.screenSharer = userId
+                conf.offers["$userId screen"] = json?.get("description")?.jsonPrimitive?.content ?: ""
+                json?.get("ice_candidate")?.jsonPrimitive?.contentOrNull?.let { conf.candidates.getOrPut("$userId screen") { ArrayList() }.add(it) }
+                conf.screenSize = "${json?.get("screen_width")?.jsonPrimitive?.content} x ${json?.get("screen_height")?.jsonPrimitive?.content}"
+                send(exchange, 200, null)
+                push(userId, buildJsonObject {
+                    put("opr", "answer_sdp"); put("conferenceId", conf.id); put("connectionType", "screenshare")
+                    put("answerSdp", answerTo(conf.offers.getValue("$userId screen"))); put("remoteIceCandidates", serverCandidates())
+                })
+                // The other members receive the sharer's screen, named by its session id.
+                for (member in conf.members) if (member != userId) push(member, buildJsonObject {
+                    put("opr", "offer_sdp"); put("conferenceId", conf.id); put("connectionType", "screenshare"); put("sessionId", userId)
+                    put("screenType", json?.get("screen_type")?.jsonPrimitive?.contentOrNull)
+                    put("offerSdp", "v=0\r\no=- 3 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:0\r\n" +
+                        "a=msid:$userId-screen $userId-screen-video\r\na=sendonly\r\n")
+                    put("remoteIceCandidates", serverCandidates())
+                })
+            }
+            "updatescreeninfo" -> {
+                conf ?: return notStarted(exchange)
+                conf.screenSize = "${json?.get("screen_width")?.jsonPrimitive?.content} x ${json?.get("screen_height")?.jsonPrimitive?.content}"
+                send(exchange, 200, null)
+            }
             "getparticipantsdetails" -> {
                 conf ?: return notStarted(exchange)
                 send(exchange, 200, buildJsonObject {
@@ -407,6 +449,15 @@ class MeetingsServerStub {
                 if (action.size == 3 && action[0] == "peers" && action[2] == "approvejoin" && conf.waiting.remove(action[1])) {
                     conf.members.add(action[1])
                     notify(conf, action[1], "user_in")
+                }
+                // A viewer's answer to a member's screen and its candidates, sent to the sharer's peer.
+                if (action.size == 3 && action[0] == "peers" && action[2] == "answer") {
+                    conf.answers["$userId screen"] = json?.get("description")?.jsonPrimitive?.content ?: ""
+                    json?.get("ice_candidate")?.jsonPrimitive?.contentOrNull?.let { conf.candidates.getOrPut("$userId screen") { ArrayList() }.add(it) }
+                }
+                if (action.size == 3 && action[0] == "peers" && action[2] == "icecandidate") {
+                    json?.get("ice_candidates")?.jsonPrimitive?.content?.let { Json.parseToJsonElement(it) as? JsonArray }
+                        ?.forEach { conf.candidates.getOrPut("$userId screen") { ArrayList() }.add(it.jsonPrimitive.content) }
                 }
                 if (moderate(exchange, conf, userId, action, json)) return
                 send(exchange, 200, null)

@@ -20,6 +20,7 @@ import org.webrtc.RtpSender;
 import org.webrtc.RtpTransceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
+import org.webrtc.VideoTrack;
 
 /**
  * A peer connection of the WebRTC stand-in (see WebRtcStandIn). Offers and answers are SDP texts
@@ -122,13 +123,15 @@ public class ShadowPeerConnection {
             return sdp.toString();
         }
 
-        /** The remote offer's sending audio m-lines become receiving transceivers with a remote track each. */
+        /** The remote offer's sending audio and video m-lines become receiving transceivers with a remote track each. */
         synchronized void receive(SessionDescription offer) {
             String[] sections = offer.description.split("m=");
             int n = 0;
             for (String section : sections) {
-                if (!section.startsWith("audio") || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
-                String trackId = "remote-audio-" + System.identityHashCode(pc) + "-" + n++;
+                boolean audio = section.startsWith("audio");
+                if (!(audio || section.startsWith("video")) || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
+                String kind = audio ? "audio" : "video";
+                String trackId = "remote-" + kind + "-" + System.identityHashCode(pc) + "-" + n++;
                 String streamId = "remote-stream";
                 for (String line : section.split("\r\n")) {
                     if (line.startsWith("a=msid:")) {
@@ -137,19 +140,20 @@ public class ShadowPeerConnection {
                         if (ids.length > 1) trackId = ids[1];
                     }
                 }
-                AudioTrack track = ShadowPeerConnectionFactory.create(AudioTrack.class);
-                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, "audio"));
+                MediaStreamTrack track = audio ? ShadowPeerConnectionFactory.create(AudioTrack.class) : ShadowPeerConnectionFactory.create(VideoTrack.class);
+                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, kind));
                 RtpReceiver receiver = ShadowPeerConnectionFactory.create(RtpReceiver.class);
                 ShadowRtpReceiver.receiverTracks.put(receiver, track);
                 RtpSender sender = ShadowPeerConnectionFactory.create(RtpSender.class);
                 RtpTransceiver transceiver = ShadowPeerConnectionFactory.create(RtpTransceiver.class);
-                ShadowRtpTransceiver.sides.put(transceiver, new ShadowRtpTransceiver.Sides(
-                    String.valueOf(transceivers.size()), MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO, sender, receiver,
+                ShadowRtpTransceiver.sides.put(transceiver, new ShadowRtpTransceiver.Sides(String.valueOf(transceivers.size()),
+                    audio ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO, sender, receiver,
                     RtpTransceiver.RtpTransceiverDirection.RECV_ONLY));
                 transceivers.add(transceiver);
                 MediaStream stream = ShadowPeerConnectionFactory.create(MediaStream.class);
                 ShadowMediaStream.ids.put(stream, streamId);
-                stream.audioTracks.add(track);
+                if (audio) stream.audioTracks.add((AudioTrack) track);
+                else stream.videoTracks.add((VideoTrack) track);
                 pendingTracks.add(new Object[] {receiver, stream});
             }
         }

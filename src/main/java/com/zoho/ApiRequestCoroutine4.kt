@@ -9,7 +9,7 @@ import io.ktor.util.toMap
 internal suspend fun apiRequestCoroutine4(
   api: String,
   apiClientObject: MeetingsService,
-  meetingKey: String, identifier: String, signalData: String, signalType: String, retrySignal: Boolean, timeout: Long?
+  meetingKey: String, identifier: String, signalData: String, signalType: String?, retrySignal: Boolean, timeout: Long?
 ):
     HttpResult<Unit> {
   return try {

@@ -10,7 +10,7 @@ import io.ktor.util.toMap
  * Sends a screen-info update and turns every outcome into an HttpResult. It never throws:
  * exceptions become failure results.
  */
-private suspend fun apiRequestCoroutine6(
+internal suspend fun apiRequestCoroutine6(
   requestName: String,
   client: MeetingsService,
   inputName: String,

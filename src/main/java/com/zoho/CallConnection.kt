@@ -313,6 +313,8 @@ internal class CallConnection(
 
     fun clock(): Long = getTimeMillis()
 
+    fun isConnected(): Boolean = _mediaConnectionState.value == MediaConnectionState.CONNECTED
+
     fun handleIceStateChange(timeMillis: Long, state: IceConnectionState) = onIceConnectionStateChange(this, timeMillis, state)
 
     /** Reports a peer connection state change of this connection to the session's log. */

@@ -163,6 +163,24 @@ internal class CallState2 constructor(
         }.toRTCPMeetingsClientResult()
     }
 
+    /** Turns the local screen-share track on or off; without a screen channel nothing changes. */
+    fun setScreenShareEnabled(enabled: Boolean) {
+        screenChannel?.let { if (enabled) it.enableLocalTrack() else it.disableLocalTrack() }
+    }
+
+    /**
+     * The server took a reconnect offer of the upstream of mode: the connection counts as
+     * reconnecting until the server's answer connects it.
+     */
+    fun connectRemoteScreen(mode: ConnectionMode) {
+        val channel = when (mode) {
+            ConnectionMode.MEDIA_AUDIO -> audioChannel
+            ConnectionMode.MEDIA_VIDEO -> videoChannel
+            ConnectionMode.MEDIA_SCREEN_SHARE -> screenChannel
+        }
+        channel?._mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
+    }
+
     fun stopSecondarySession() {
         runCatching {
             // The session is disconnected but its reference is kept. Errors are swallowed.

@@ -4,8 +4,9 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
- * The start flow's end of the data channel connection (ChannelProducer): the connection's offer
- * and the messages its data channel receives go into the flow as media events.
+ * The start flow's end of the data channel connection (ChannelProducer): the connection's offer, the
+ * candidates it gathers after it and the messages its data channel receives go into the flow as media
+ * events.
  */
 internal interface ChannelTask : MediaConnectionRecovery {
     val events: ProducerScope<RTCPMeetingsMediaData>
@@ -15,7 +16,9 @@ internal interface ChannelTask : MediaConnectionRecovery {
         events.trySend(RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))
     }
 
-    override fun onIceCandidatesGathered() = Unit
+    override fun onIceCandidatesGathered() {
+        events.trySend(RTCPMeetingsMediaData(MediaOperation.ADD_ICE_CANDIDATES))
+    }
 
     override fun onMuteChanged(reconnection: Boolean) = Unit
 

@@ -205,6 +205,13 @@ internal class ConferenceController(
      */
     suspend fun onOfferSdp(info: ConferenceInfo) {
         if (info.conferenceId != null && info.conferenceId != state.confId) return
+        // A member shares the screen: the screen-share downstream answers the offer of the
+        // sharer's screen, which sessionId names.
+        if (info.connectionType == MediaType.SCREEN_SHARE.value) {
+            val session = mediaManager.secondarySession ?: return
+            mediaManager.connectWithSdp(info.offerSdp ?: return, info.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, session, info.sessionId ?: return))
+            return
+        }
         // The server answers a join with the offers of the conference's media.
         cancelJob(state.retryOfferAudioKey)
         cancelJob(state.retryOfferVideoKey)

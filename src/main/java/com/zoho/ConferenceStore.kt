@@ -8,6 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -246,6 +247,26 @@ class ConferenceStore internal constructor(
     suspend fun updateUserStatus(conferenceId: String, userId: String) {
         withContext(Dispatchers.IO) { MeetingDbDeleteCoroutine(this@ConferenceStore, conferenceId, userId).run() }
     }
+
+    /**
+     * Writes the member's row of its view type (a screen-share row beside the user's own one)
+     * with the given stage, grid and pin places.
+     */
+    suspend fun updateMember(
+        conferenceId: String, member: RTCPMeetingsMember, audioWeight: Long, stagePosition: Long,
+        stageStreamId: String?, gridStreamId: String?, gridPageNumber: Long?, pinnedSeq: Long?
+    ) = withContext(Dispatchers.IO) {
+        val time = timeMillisProvider()
+        participantQueries.insertOrReplaceMember(
+            conferenceId, member.rtcpUserId, member.name, member.viewType, member.memberType, member.role,
+            member.audioEnabled, member.enableAudioRestricted, member.enableVideoRestricted, member.videoEnabled,
+            member.speaking, time, audioWeight, stagePosition, stageStreamId, gridStreamId, gridPageNumber, time, time, pinnedSeq
+        )
+    }
+
+    /** A view of the member ended (its screen share): the member's row of that view type goes. */
+    fun updateView(conferenceId: String, userId: String, viewType: ViewType) =
+        participantQueries.deleteMember(conferenceId, userId, viewType)
 
     suspend fun removeConference(conferenceId: String) {
         withContext(Dispatchers.IO) { deleteMembers(conferenceId) }

@@ -6,5 +6,9 @@ enum class MediaOperation {
     USER_SYNC,
     KEYFRAME_TIMESTAMP,
     GRID_DETAILS,
-    GRID_TIMESTAMP
+    GRID_TIMESTAMP,
+    /** A downstream connection's answer to the server's offer. */
+    ANSWER,
+    /** More local ICE candidates of the connection wait to be sent. */
+    ADD_ICE_CANDIDATES
 }

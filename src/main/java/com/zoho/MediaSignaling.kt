@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 internal class DownStreamSignaling(
     private val controller: ConferenceController,
     private val connection: DownStreamConnection,
+    /** The member whose screen a screen-share downstream receives; the server's peer calls name it. */
+    private val peerId: String? = null,
 ) : MediaStateListener {
     private val type = connection.mediaConnectionMode.toMediaType()
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
@@ -27,15 +29,24 @@ internal class DownStreamSignaling(
         }
     }
 
-    override fun onAnswerCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) =
-        send("sendAnswerSDP") { controller.api.sendAnswerSDP(it, type, sdp, iceCandidate.candidate, reconnection, null) }
+    override fun onAnswerCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) = when {
+        // A screen share's answer goes to the sharer's peer.
+        type == MediaType.SCREEN_SHARE && peerId != null -> send("sendScreenShareAnswerSDP") {
+            SendScreenShareAnswerLambda(controller, peerId, RTCPMeetingsMediaData(MediaOperation.ANSWER, sdp = sdp, iceCandidate = iceCandidate, retry = reconnection), SubCategory.SCREEN_SHARE).invoke()
+        }
+        else -> send("sendAnswerSDP") { controller.api.sendAnswerSDP(it, type, sdp, iceCandidate.candidate, reconnection, null) }
+    }
 
     override fun onIceCandidatesGathered() = send("sendIceCandidates") { confId ->
         val candidates = connection.collectIceCandidates()?.filterNotNull()
-        if (!candidates.isNullOrEmpty()) controller.api.sendIceCandidates(confId, type, candidates, false, connection.reconnecting, null)
+        if (candidates.isNullOrEmpty()) return@send null
+        if (type == MediaType.SCREEN_SHARE && peerId != null) controller.api.sendScreenShareIceCandidates(confId, peerId, candidates, false, connection.reconnecting, null)
+        else controller.api.sendIceCandidates(confId, type, candidates, false, connection.reconnecting, null)
     }
 
     override fun onConnected(reconnection: Boolean) {
+        // The sharer's screen shows once it comes in.
+        if (type == MediaType.SCREEN_SHARE && peerId != null) send("screenShareMember") { screenShareMemberCoroutine(peerId, controller) }
         // The meeting counts as connected once the audio from the other members comes in.
         if (type == MediaType.AUDIO) controller.state.setState(RTCPMeetingsState.CONNECTED)
     }
@@ -70,16 +81,31 @@ internal class UpStreamSignaling(
         }
     }
 
-    override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) = send("sendOfferSDP") {
-        ApiRequestWithOptionsTask("sendOfferSDP", controller.api, it, type, sdp, iceCandidate.candidate, reconnection, false, null).run()
+    override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) = when (type) {
+        // The screen's offer starts the screen share on the server, with the capture size.
+        MediaType.SCREEN_SHARE -> send("startScreenShare") {
+            val subCategory = if (reconnection) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else SubCategory.SCREEN_SHARE
+            ScreenShareCoroutine(subCategory, controller, RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))()
+        }
+        else -> send("sendOfferSDP") {
+            ApiRequestWithOptionsTask("sendOfferSDP", controller.api, it, type, sdp, iceCandidate.candidate, reconnection, false, null).run()
+        }
     }
 
     override fun onIceCandidatesGathered() = send("sendIceCandidates") { confId ->
         val candidates = connection.collectIceCandidates()
-        if (!candidates.isNullOrEmpty()) controller.api.sendIceCandidates(confId, type, candidates, true, connection.isUnused, null)
+        if (candidates.isNullOrEmpty()) return@send null
+        if (type == MediaType.SCREEN_SHARE) SendScreenShareIceCandidatesLambda(controller, candidates, true, SubCategory.SCREEN_SHARE).invoke()
+        else controller.api.sendIceCandidates(confId, type, candidates, true, connection.isUnused, null)
     }
 
-    override fun onMuteChanged(reconnection: Boolean) = Unit
+    override fun onMuteChanged(reconnection: Boolean) {
+        // The sharer's own screen shows among the members once its upstream is up.
+        if (type != MediaType.SCREEN_SHARE) return
+        controller.state.setScreenShareActive(true)
+        val userId = controller.state.configurations?.userId ?: return
+        send("screenShareMember") { screenShareMemberCoroutine(userId, controller) }
+    }
 
     override fun onConnectionClosed() = Unit
 }

@@ -266,6 +266,9 @@ internal class MeetingSessionState {
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
 
+	/** Whether the screen-share upstream was connected when this user's screen share last stopped. */
+	val screenChannelConnected = MutableStateFlow(false)
+
 	private val _cameraFlipped = MutableStateFlow(false)
 	val cameraFlipped = _cameraFlipped.asStateFlow()
 

@@ -52,6 +52,13 @@ internal class MessageHandlerCoroutine(
             "conference_start" -> client.onConferenceStart(json.decodeFromString<ConferenceDetails>(message))
             "offer_sdp" -> client.onOfferSdp(json.decodeFromString<ConferenceInfo>(message))
             "answer_sdp" -> client.handleAnswerSdp(json.decodeFromString<ConnectionInfo>(message))
+            "screen_share_end" -> {
+                // The member's screen leaves the members; a viewer's screen-share downstream closes.
+                val end = json.decodeFromString<ScreenShareStoppedMessage>(message)
+                ScreenShareAction(client, end.copy(conferenceId = end.conferenceId ?: client.state.confId)).invoke()
+                if (end.screenSharerId == client.state.configurations?.userId) client.state.setScreenShareActive(false)
+                else client.mediaManager.stopSecondarySession()
+            }
             "conference_end" -> {
                 val end = json.decodeFromString<ConferenceEndInfo>(message)
                 if (end.getConferenceId() == null || end.getConferenceId() == client.state.confId) client.onMeetingEnded(EndScope.ENDED_FOR_ALL)

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ScreenShareAction(private val session: ConferenceController, private val params: ScreenShareStoppedMessage) {
+internal class ScreenShareAction(private val session: ConferenceController, private val params: ScreenShareStoppedMessage) {
     suspend fun invoke() {
         val repository = this.session.repository
         // Both ids must be non-null; either null throws before the view update is sent on the IO

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ScreenShareCoroutine(
+internal class ScreenShareCoroutine(
     private val captureType: SubCategory,
     private val session: ConferenceController,
     private val connection: RTCPMeetingsMediaData
@@ -14,8 +14,8 @@ class ScreenShareCoroutine(
         // through "sendOfferSDP". Otherwise a new share starts with the capture size.
         if (isOfferRetry || captureType == SubCategory.UNDEFINED) {
             val api = session.api
-            val meetingId = session.state.name!!
-            val sdpType = VideoControlStatus.SCREEN_SHARE
+            val meetingId = session.state.confId!!
+            val sdpType = MediaType.SCREEN_SHARE
             val offer = connection.sdp!!
             // Throws NullPointerException if the SDP or the ICE candidate is missing, before any
             // request goes out.
@@ -24,47 +24,45 @@ class ScreenShareCoroutine(
             // The request runs on the IO dispatcher, so the caller's context is not blocked.
             val offerResponse = withContext(Dispatchers.IO) {
                 ApiRequestWithOptionsTask(
-                    name = "sendOfferSDP",
-                    scope = null,
-                    wmsService = api,
-                    meetingKey = meetingId,
-                    sdpType = sdpType,
-                    offer = offer,
-                    iceCandidate = iceCandidate,
-                    isRetry = connection.reconnection,
-                    isReconnect = connection.retry,
-                    timestamp = latestTimestamp
-                )()
+                    "sendOfferSDP",
+                    api,
+                    meetingId,
+                    sdpType,
+                    offer,
+                    iceCandidate,
+                    connection.reconnection,
+                    connection.retry,
+                    latestTimestamp
+                ).run()
             }
-            if (offerResponse.isSuccess) {
+            if (offerResponse.isSuccess()) {
                 // The remote screen is connected only when the offer succeeded and the
                 // reconnection flag is set.
                 if (connection.reconnection) {
-                    session.mediaManager.connectRemoteScreen(ConnectionMode.SCREEN_SHARE)
+                    session.mediaManager.connectRemoteScreen(ConnectionMode.MEDIA_SCREEN_SHARE)
                 }
             }
         } else {
             // If there is no screen channel or capture spec, no request is sent at all.
             session.mediaManager.screenChannel?.videoCaptureSpec?.let { spec ->
                 val api = session.api
-                val meetingId = session.state.name!!
+                val meetingId = session.state.confId!!
                 val offer = connection.sdp!!
                 val iceCandidate = connection.iceCandidate?.candidate!!
                 val height = spec.height
                 val width = spec.width
                 val latestTimestamp = RtcpAnalytics.getLatestTimestamp(captureType)
                 withContext(Dispatchers.IO) {
-                    MeetingApiCall(
-                        name = "startScreenShare",
-                        scope = null,
-                        wmsService = api,
-                        meetingId = meetingId,
-                        offer = offer,
-                        iceCandidate = iceCandidate,
-                        height = height,
-                        width = width,
-                        timestamp = latestTimestamp
-                    )()
+                    meetingApiCall(
+                        "startScreenShare",
+                        api,
+                        meetingId,
+                        offer,
+                        iceCandidate,
+                        height,
+                        width,
+                        latestTimestamp
+                    )
                 }
             }
         }

@@ -23,12 +23,12 @@ internal suspend fun screenShareMemberCoroutine(userId:String, controller:Confer
     val conferenceId = controller.state.confId!!
 	// Only building the flow is captured; the read and update below can still throw.
 	val result = runCatching {
-		val queries = repository.queries
-		MemberByIdQuery(queries, conferenceId, userId, MemberCursorMapper(MemberMapper, queries))
+		val queries = repository.participantQueries
+		MeetingMemberByIdQuery(queries, conferenceId, userId, MemberRowMapper(MemberFromArgs22, queries))
 			.asFlow()
 			.mapToOneOrNull(Dispatchers.IO)
 	}.toRTCPMeetingsClientResult()
-	if (!result.isSuccess) {
+	if (!result.isSuccess()) {
 		return result
 	}
 	(result.data as Flow<RTCPMeetingsMember?>).first()?.let {  existingSelfMember -> 
@@ -36,8 +36,7 @@ internal suspend fun screenShareMemberCoroutine(userId:String, controller:Confer
 		controller.repository.updateMember(
 			controller.state.confId!!,
 			existingSelfMember.copy(
-				viewType = ViewType.SCREEN_SHARE,
-				isSharingScreen = true
+				viewType = ViewType.SCREEN_SHARE
 			),
 			0,
 			9999,

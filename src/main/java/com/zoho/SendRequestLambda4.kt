@@ -1,6 +1,6 @@
 package com.zoho
 
-private suspend fun ConferenceController.sendRequestLambda4(
+internal suspend fun ConferenceController.sendRequestLambda4(
     wmsSession: MediaType,
     streamId: List<String>,
     enable: Boolean,

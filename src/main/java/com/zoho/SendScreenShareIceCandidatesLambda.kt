@@ -3,9 +3,9 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SendScreenShareIceCandidatesLambda(
+internal class SendScreenShareIceCandidatesLambda(
     private val controller: ConferenceController,
-    private val candidates: List<IceCandidate>,
+    private val candidates: List<String>,
     private val isScreenShare: Boolean,
     private val timeSource: SubCategory
 ) {
@@ -19,11 +19,9 @@ class SendScreenShareIceCandidatesLambda(
         
         // The request is named "sendScreenShareIceCandidates", and the caller's isScreenShare flag
         // is sent with a fixed true.
-        withContext(
-            Dispatchers.IO,
+        withContext(Dispatchers.IO) {
             ApiRequestJob(
                 "sendScreenShareIceCandidates",
-                null,
                 api,
                 conferenceId,
                 userId,
@@ -31,7 +29,7 @@ class SendScreenShareIceCandidatesLambda(
                 isScreenShare,
                 true,
                 timestamp
-            )
-        )
+            )()
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
  * Stops the active screen share on the server. On success the local screen share state is
  * updated and the screen channel connection is released; on failure the error is reported.
  */
-private suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsClientResult<Unit> {
+internal suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsClientResult<Unit> {
     // Reported before the request, whose timestamp argument is read from the latest
     // STOP_SCREEN_SHARE event.
     RtcpAnalytics.reportMessage(
@@ -17,9 +17,9 @@ private suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsCl
         LogLevel2.INITIATED
     )
     val api = owner.api
-    // sfuId must be set; a null value throws before any request is sent.
+    // The conference id must be set; a null value throws before any request is sent.
     val response = api.stopScreenShare(
-        owner.state.sfuId!!,
+        owner.state.confId!!,
         RtcpAnalytics.getLatestTimestamp(SubCategory.STOP_SCREEN_SHARE)
     )
     val result = ResponseMapper.toClientResult(response)
@@ -29,7 +29,7 @@ private suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsCl
         owner.state.screenChannelConnected.tryEmit(owner.mediaManager.screenChannel?.isConnected() == true)
         // Disposal failures are caught and do not change the returned result.
         runCatching {
-            owner.mediaManager.screenChannel?.disposeConnection(SubCategory.STOP_SCREEN_SHARE, removeConnection = false)
+            owner.mediaManager.screenChannel?.disposeConnection(SubCategory.STOP_SCREEN_SHARE, softRelease = false)
         }.toRTCPMeetingsClientResult()
     }
     if (!result.isSuccess()) {

@@ -54,6 +54,14 @@ import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.MemberFromArgs22
+import com.zoho.MemberRowMapper
+import com.zoho.ScreenShareMemberQuery
+import com.zoho.UpStreamSignaling
+import com.zoho.apiRequestCoroutine6
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToOneNotNull
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -255,7 +263,14 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getWaitingRoomRequestStatus(): RTCPMeetingsClientResult<Flow<WaitingRoomStatus>> = noSession()
 
-    override fun getScreenShare(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
+    override fun getScreenShare(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = withSession { controller ->
+        runCatching {
+            val confId = controller.state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+            val queries = controller.database.meetingsMemberQueries
+            // The member whose screen the meeting shows, whenever there is one.
+            ScreenShareMemberQuery(queries, confId, MemberRowMapper(MemberFromArgs22, queries)).asFlow().mapToOneNotNull(Dispatchers.IO)
+        }.toRTCPMeetingsClientResult()
+    }
 
     override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
@@ -360,11 +375,34 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun isMemberRequestedToSpeak(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
-    override suspend fun startScreenShare(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun startScreenShare(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        val channel = controller.mediaManager.screenChannel ?: return noSession()
+        return runCatching {
+            controller.mediaManager.startScreenCapture(videoCaptureSpec).error?.let { throw it.toRTCPMeetingsClientException() }
+            if (channel.screenShareTrack == null) throw RTCPMeetingsClientException("Screen share track is not created")
+            // The screen's upstream offers the track; the offer starts the share on the server.
+            if (channel.peerConnection == null) {
+                controller.mediaManager.sendSignal(UpStreamSignaling(controller, channel)).error?.let { throw it.toRTCPMeetingsClientException() }
+            }
+        }.toRTCPMeetingsClientResult()
+    }
 
-    override suspend fun stopScreenShare(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun stopScreenShare(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return com.zoho.stopScreenShare(controller)
+    }
 
-    override suspend fun resizeScreenShareContent(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun resizeScreenShareContent(videoCaptureSpec: VideoCaptureSpec): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        val applied = controller.mediaManager.applyCaptureSpec(videoCaptureSpec)
+        if (!applied.isSuccess()) return applied
+        // The server tells the viewers the new size of the shared screen.
+        return apiRequestCoroutine6("updateScreenSize", controller.api, confId, videoCaptureSpec.width, videoCaptureSpec.height).toClientResult()
+    }
 
     override fun dismissScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
