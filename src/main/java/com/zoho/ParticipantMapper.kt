@@ -16,12 +16,12 @@ internal object ParticipantMapper {
         // Names are fetched in one batch for all participants. Without a getUserDisplayNames
         // callback the map is null and each server name is used.
         val displayNameMap = RTCPMeetingsClient.instance().getUserDisplayNames?.invoke(
-            participants.map { getOriginalUserIdFromRTCPUserId(it.userId!!) },
+            participants.map { it.userId!!.getOriginalUserIdFromRTCPUserId() },
         )
         return participants.map { participant ->
             val userId = participant.userId!!
             // Prefer the host-provided display name, fall back to the one from the server
-            val name = displayNameMap?.get(getOriginalUserIdFromRTCPUserId(userId)) ?: participant.displayName
+            val name = displayNameMap?.get(userId.getOriginalUserIdFromRTCPUserId()) ?: participant.displayName
             RTCPMeetingsMember(
                 rtcpUserId = userId,
                 name = name,

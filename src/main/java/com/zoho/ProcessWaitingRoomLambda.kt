@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.serializer
 
-class ProcessWaitingRoomLambda(
+internal class ProcessWaitingRoomLambda(
     private val responseHolder: ParticipantsUpdateMessage,
     private val session: ConferenceController
 ) : suspend (CoroutineScope) -> Unit {
@@ -37,8 +37,8 @@ class ProcessWaitingRoomLambda(
             val userIds = allNeedWaitingRoom.map { it.userId }
 
             val waitingRoomRepo = session.repository
-            // Throws if the session label is null.
-            val sessionId = session.state.label!!
+            // Throws if the conference id is null.
+            val sessionId = session.state.confId!!
             val requestType = RequestType.YET_TO_JOIN_WAITING_ROOM
             withContext(Dispatchers.IO) {
                 SaveRequestLambda(
@@ -46,21 +46,20 @@ class ProcessWaitingRoomLambda(
                     userIds.filterNotNull(),
                     sessionId,
                     requestType
-                ).invoke()
+                ).run()
             }
         }
         val repository = session.repository
-        val sessionId = session.state.label!!
+        val sessionId = session.state.confId!!
         // A null participants list still runs the insert, with an empty batch.
         val participantsUpdates =
-            if (participants == null) emptyList() else ParticipantMapper.map(participants)
-                ?: emptyList()
+            if (participants == null) emptyList() else ParticipantMapper.resolveMembers(participants)
         withContext(Dispatchers.IO) {
             BatchInsertLambda(
             repository,
             sessionId,
             participantsUpdates
-        ).invoke() }
+        ).invoke(this) }
         // This runs only after both writes have finished. Every userId must be non-null here.
         participants?.forEach { participant ->
             session.cancelJob(participant.userId!!)

@@ -62,7 +62,6 @@ import com.zoho.requestJoinMeetingCoroutine
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOne
-import kotlinx.coroutines.Dispatchers
 import com.zoho.ApiCallCoroutine3
 import com.zoho.CancelSpeakRequestLambda
 import com.zoho.EnableAudioRestriction
