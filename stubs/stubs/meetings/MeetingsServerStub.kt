@@ -499,6 +499,9 @@ class MeetingsServerStub {
                 conf.mutedAll = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
                 val excluded = (ids("excluded_ids") ?: emptyList()) + userId
                 if (conf.mutedAll) conf.members.filter { it !in excluded }.forEach { conf.audioMuted[it] = true }
+                // Muting all may keep them from unmuting; asking all to unmute frees all but the excluded.
+                if (!conf.mutedAll) conf.unmuteRestricted.retainAll(excluded.toSet())
+                else if (json?.get("unmute_restricted")?.jsonPrimitive?.content == "true") conf.unmuteRestricted.addAll(conf.members - excluded.toSet())
                 buildJsonObject {
                     put("opr", "audio_mute_all"); put("conferenceId", conf.id); put("muted", conf.mutedAll); put("time", now)
                     put("excludedIds", JsonArray(excluded.map { JsonPrimitive(it) }))

@@ -73,6 +73,8 @@ internal class MessageHandlerCoroutine(
                     // This user's microphone goes off too, unless the host left it out.
                     if (client.state.configurations?.userId !in excluded) client.mediaManager.audioChannel?.disableLocalTrack()
                 }
+                // A mute that keeps them muted restricts their unmuting; asking all to unmute lifts it but for the excluded.
+                if (!muteAll.muted || muteAll.unMuteRestricted) database.meetingsMemberQueries.setAudioRestrictedExcept(muteAll.muted, confId, excluded)
                 client.state.mutableMuteAll.tryEmit(muteAll.muted)
             }
             "spotlight_user" -> {

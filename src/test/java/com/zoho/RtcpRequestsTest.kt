@@ -61,6 +61,11 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertTrue(client.getAllScreenShareRequest().data!!.first()!!.isEmpty())
         assertTrue(client.unRestrictEnableAudio().isSuccess())
         assertFalse(client.getEnableAudioRestrictedAllStatus().data!!.first { !it })
+        // Muting all keeps them muted when asked to; asking all to unmute frees them.
+        assertTrue(client.disableAudioAll(true).isSuccess())
+        assertEquals(403, ravi.conference("POST", "updateconnectionstatus", unmute))
+        assertTrue(client.askEnableAudioAll().isSuccess())
+        assertEquals(200, ravi.conference("POST", "updateconnectionstatus", unmute))
         // One member's microphone off, kept off.
         assertTrue(client.disableUserAudio("RT_2", true).isSuccess())
         assertEquals(listOf("RT_2"), client.getEnableAudioRestrictedMemberIds().data!!.first { it.isNotEmpty() })
@@ -68,7 +73,8 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
 
         val toRavi = server.pending("RT_2").map { it["opr"]!!.jsonPrimitive.content }.filter { it != "offer_sdp" }
         assertEquals(
-            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "unmute_restriction_status", "av_status"),
+            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "unmute_restriction_status",
+                "audio_mute_all", "audio_mute_all", "av_status"),
             toRavi
         )
     }
