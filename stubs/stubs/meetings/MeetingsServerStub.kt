@@ -72,6 +72,7 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        var recording = false
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -88,6 +89,13 @@ class MeetingsServerStub {
     val conferences = HashMap<String, Conference>()
     /** The client log bodies posted for each conference id, in arrival order. */
     val clientLogs = HashMap<String, MutableList<JsonObject>>()
+
+    /**
+     * The plan's limit on a conference's length (ms) and the minutes before it when its members are
+     * alerted; a conference started while it is set tells its host both.
+     */
+    var meetingTimeLimit: Long? = null
+    var expiryAlertTimings: List<Long> = emptyList()
 
     /** Every request as "METHOD path", in arrival order. */
     val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -417,7 +425,7 @@ class MeetingsServerStub {
     /**
      * The moderation calls of the host and co-hosts (403 for anyone else): the conference's
      * mute, spotlight, global pin, co-host, host and ring calls, for the conference or one peer.
-     * Each change but ringing goes to the other members over WMS. False for any other call.
+     * Each change but ringing goes to the other members over WMS (ringing all to the caller). False for any other call.
      */
     private fun moderate(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
         val peer = if (action.size == 3 && action[0] == "peers") action[1] else null
@@ -477,6 +485,10 @@ class MeetingsServerStub {
             }
             else -> {
                 if (peer == null) conf.ringingAll = adding else conf.ringing.change(peer, null)
+                // The caller's own devices are told whether the conference rings all its invitees.
+                if (peer == null) push(userId, buildJsonObject {
+                    put("opr", if (adding) "start_ringing_all" else "stop_ringing_all"); put("conferenceId", conf.id); put("messageTime", now)
+                })
                 null
             }
         }
@@ -532,12 +544,16 @@ class MeetingsServerStub {
     private fun startMessage(conf: Conference) = buildJsonObject {
         put("opr", "conference_start"); put("conferenceId", conf.id); put("title", conf.title)
         put("conferenceHostId", conf.hostId); put("conferenceHostName", users[conf.hostId]?.name); put("startTime", conf.startTime)
+        meetingTimeLimit?.let { limit ->
+            put("ttl", limit); put("expiryalertbannertiming", JsonArray(expiryAlertTimings.map { JsonPrimitive(it) }))
+        }
         putJsonObject("offerDetails") { put("audio", audioOffer(conf.id)) }
         turn()
     }
 
     private fun offerMessage(conf: Conference) = buildJsonObject {
         put("opr", "offer_sdp"); put("conferenceId", conf.id); put("conferenceHostId", conf.hostId); put("title", conf.title)
+        put("conferenceHostName", users[conf.hostId]?.name); put("startTime", conf.startTime); put("isRecordingEnabled", conf.recording)
         audioOffer(conf.id).forEach { (k, v) -> put(k, v) }
         put("turnUserName", "stand-in"); put("turnCredential", "stand-in-credential")
         put("turnUrlsLists", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
@@ -591,6 +607,28 @@ class MeetingsServerStub {
             it.members.add(hostId)
             it.joinedTimes[hostId] = System.currentTimeMillis()
         }
+    }
+
+    /** A member starts or stops the conference's recording from a client of their own: every member is told. */
+    @Synchronized
+    fun record(confId: String, userId: String, on: Boolean) {
+        val conf = conferences.getValue(confId)
+        conf.recording = on
+        for (member in conf.members) push(member, buildJsonObject {
+            put("opr", if (on) "recording_start" else "recording_stop"); put("conferenceId", conf.id)
+            put("actionUserId", userId); put("recordingId", "rec-${conf.startTime}"); put("messageTime", System.currentTimeMillis()); put("reason", 2)
+        })
+    }
+
+    /** The host takes a member out of the conference from a client of their own: every member, the removed one too, is told. */
+    @Synchronized
+    fun removeMember(confId: String, userId: String, byUserId: String) {
+        val conf = conferences.getValue(confId)
+        for (member in conf.members) push(member, buildJsonObject {
+            put("opr", "user_out"); put("conferenceId", conf.id); put("userId", userId); put("userName", users[userId]?.name)
+            put("actionUserId", byUserId); put("messageTime", System.currentTimeMillis())
+        })
+        conf.members.remove(userId)
     }
 
     /** Queues a WMS message for the user, as the server does for any event of a conference. */

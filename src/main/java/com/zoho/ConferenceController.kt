@@ -3,7 +3,12 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOneNotNull
 import app.cash.sqldelight.coroutines.mapToOneOrNull
+import app.cash.sqldelight.Query
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AVStatusMode
 import com.zoho.rtcplatform.meetingsclient.domain.entities.CameraFace
@@ -195,6 +200,10 @@ internal class ConferenceController(
         cancelJob(state.retryStartKey)
         details.conferenceHostId?.let { state.setHostId(it) }
         details.title?.let { state.setTitle(it) }
+        details.conferenceHostName?.let { state.setHostName(it) }
+        details.startTime?.let { state.startTime.value = it }
+        // A conference with a time limit shows its expiry banner at the alert times.
+        if (details.meetingTimeLimit != null && details.expiryAlertBannerTiming != null) ExpiryAlertUpdater(this, details).update()
         fetchParticipantDetails()
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
     }
@@ -209,6 +218,10 @@ internal class ConferenceController(
         cancelJob(state.retryOfferAudioKey)
         cancelJob(state.retryOfferVideoKey)
         info.conferenceHostId?.let { state.setHostId(it) }
+        info.conferenceHostName?.let { state.setHostName(it) }
+        info.title?.let { state.setTitle(it) }
+        info.startTime?.let { state.startTime.value = it }
+        state.setRecording(info.isRecordingEnabled)
         val offerSdp = info.offerSdp ?: return
         val audioSession = mediaManager.audioSession ?: return
         if (audioSession.hasPeerConnection()) {
@@ -350,6 +363,71 @@ internal class ConferenceController(
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         return MeetingMembersCountQuery(database.meetingsMemberQueries, confId) { it.getLong(0)!! }
             .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
+    }
+
+    /** This user as a member of the meeting, following the local database. */
+    fun currentMemberFlow(): Flow<RTCPMeetingsMember> {
+        val (confId, userId) = confAndUser()
+        val queries = database.meetingsMemberQueries
+        return SingleUserMeetingMemberQuery(queries, confId, userId, MemberRowMapper(MemberFromArgs22, queries))
+            .asFlow().mapToOneNotNull(Dispatchers.IO)
+    }
+
+    /** This user's role in the meeting, following the local database. */
+    fun currentMemberRole(): Flow<MemberRole> {
+        val (confId, userId) = confAndUser()
+        val queries = database.meetingsMemberQueries
+        @Suppress("UNCHECKED_CAST")
+        return SingleUserRoleQuery(queries, confId, userId, MemberRoleMapper(queries)).asFlow().mapToOneNotNull(Dispatchers.IO) as Flow<MemberRole>
+    }
+
+    /** A flag of this user's member row (audio or video on), following the local database. */
+    fun memberFlag(query: (MeetingsMemberQueries, String, String) -> Query<Any>): Flow<Boolean> {
+        val (confId, userId) = confAndUser()
+        return query(database.meetingsMemberQueries, confId, userId).asFlow().mapToOneNotNull(Dispatchers.IO).map { it as Boolean }
+    }
+
+    /** The members who can be made primary admin, following the local database. */
+    fun assignPrimaryAdminMembers(): Flow<List<RTCPMeetingsMember>> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        val queries = database.meetingsMemberQueries
+        return AssignPrimaryAdminMembersQuery(queries, confId, MemberRowMapper(MemberFromArgs22, queries)).asFlow().mapToList(Dispatchers.IO)
+    }
+
+    fun isAssignPrimaryAdminMembersAvailable(): Flow<Boolean> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return IsAssignPrimaryAdminMembersAvailableQuery(database.meetingsMemberQueries, confId) { it.getBoolean(0)!! }
+            .asFlow().mapToOneNotNull(Dispatchers.IO)
+    }
+
+    /** Whether each participant's audio is on, as the database follows them. */
+    fun participantsAudio(): Flow<List<Any>> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return MembersAudioStatusQuery(database.meetingsMemberQueries, confId, BooleanCursorMapper2).asFlow().mapToList(Dispatchers.IO)
+    }
+
+    fun spotlightMemberCount(): Flow<Int> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return SpotlightMembersCountQuery(database.meetingsMemberViewQueries, confId) { it.getLong(0)!! }
+            .asFlow().mapToOneNotNull(Dispatchers.IO).map { it.toInt() }
+    }
+
+    /** The primary admin's name: the member's, once the database has them, else the one the server sent. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun primaryAdminName(): Flow<String?> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        val queries = database.meetingsMemberQueries
+        return state.hostId.flatMapLatest { hostId ->
+            if (hostId == null) flowOf(state.hostName.value)
+            else MeetingMemberByIdQuery(queries, confId, hostId, MemberRowMapper(MemberFromArgs22, queries))
+                .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.name ?: state.hostName.value }
+        }
+    }
+
+    private fun confAndUser(): Pair<String, String> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        val userId = state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!")
+        return confId to userId
     }
 
     /** Closes the session: media, WMS poller, network callback, jobs and the database's driver stay behind no more. */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-class ConferenceListFlow(
+internal class ConferenceListFlow(
     private val owner: ConferenceController,
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
@@ -17,10 +17,10 @@ class ConferenceListFlow(
         val conferenceId = this.owner.state.confId!!
         val resultObj = try {
             Result.success(
-                BooleanCursorMapper2(
+                MembersAudioStatusQuery(
                     repository.participantQueries,
                     conferenceId,
-                    ConferenceRowMapper.instance,
+                    BooleanCursorMapper2,
                 ).asFlow().mapToList(Dispatchers.IO)
             )
         } catch (t: Throwable) {

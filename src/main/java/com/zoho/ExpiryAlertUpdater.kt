@@ -22,6 +22,6 @@ internal class ExpiryAlertUpdater(
         }
         // Cancels the previous countdown so only one runs.
         state.ringJob?.cancel()
-        state.ringJob = session.scope.launch(state.singleIoDispatcher, block = ExpiryCountdownTask(session))
+        state.ringJob = session.scope.launch(state.singleIoDispatcher) { ExpiryDurationPollerLambda(session)(this) }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
  * Once per second, emits the remaining expiry duration for each threshold the elapsed time
  * has reached and then drops that threshold.
  */
-public class ExpiryDurationPollerLambda(
+internal class ExpiryDurationPollerLambda(
   private val controller: ConferenceController,
 ) {
   public suspend operator fun invoke(scope: CoroutineScope) {
@@ -25,8 +25,8 @@ public class ExpiryDurationPollerLambda(
       while (iterator.hasNext()) {
         if (currentTimeWithDelay >= iterator.next()) {
           controller.state.apply {
-            mutableActiveSpeaker.tryEmit(ExpiryDurationRemainsData(timeStamp =
-                controller.serverTimeMillis, currentduration = expiryAudioDuration -
+            mutableActiveSpeaker.tryEmit(ExpiryDurationRemainsData(triggerTime =
+                controller.serverTimeMillis, remainingDuration = lastPollTime -
                 offset))
           }
           // Removing through the iterator makes each threshold emit at most once.

@@ -2,6 +2,8 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AudioEnabledDisabledNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ExpiryDurationRemainsData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
@@ -230,16 +232,19 @@ internal class MeetingSessionState {
 
 	val selectedUserId = _selectedUserId.asStateFlow()
 
-	private val _activeSpeaker = MutableStateFlow<String?>(null)
+	private val _activeSpeaker = MutableStateFlow<ExpiryDurationRemainsData?>(null)
 
+	/** The meeting's time-limit banner: how long is left, when an alert time is reached; null once dismissed. */
 	val activeSpeaker = _activeSpeaker.asStateFlow()
+
+	val mutableActiveSpeaker: MutableStateFlow<ExpiryDurationRemainsData?> get() = _activeSpeaker
 
 	val mutableParticipants = MutableStateFlow<List<String>>(emptyList())
 
 	val participants = mutableParticipants.asStateFlow()
 
 	var lastPollTime: Long = -1
-	val participantOrder = ArrayList<String>()
+	val participantOrder = ArrayList<Long>()
 
 	private val _meetingLayout: MutableStateFlow<MeetingLayout> =  MutableStateFlow(MeetingLayout.STAGE)
 
@@ -290,11 +295,18 @@ internal class MeetingSessionState {
 	private val _removedMemberNotifier = MutableStateFlow<RemovedMemberNotifierData?>(null)
 	val removedMemberNotifier = _removedMemberNotifier.asStateFlow()
 
-	private val _mediaError = MutableStateFlow<String?>(null)
+	/** The member who just left, for two seconds. */
+	private val _mediaError = MutableStateFlow<MemberNotifierData?>(null)
 	val mediaError = _mediaError.asStateFlow()
+	val mutableMediaError: MutableStateFlow<MemberNotifierData?> get() = _mediaError
 
-	private val _sessionError = MutableStateFlow<String?>(null)
+	/** The member who just joined, for two seconds. */
+	private val _sessionError = MutableStateFlow<MemberNotifierData?>(null)
 	val sessionError = _sessionError.asStateFlow()
+	val mutableSessionError: MutableStateFlow<MemberNotifierData?> get() = _sessionError
+
+	/** Whether the conference's members not in it are being rung, as the server tells it. */
+	val ringingAll = MutableStateFlow(false)
 
 	private val _errorMessage = MutableStateFlow<String?>(null)
 	val errorMessage = _errorMessage.asStateFlow()
@@ -393,6 +405,10 @@ internal class MeetingSessionState {
 			if (meetingDetails.waitingRoomEnabled && meetingDetails.skipWaitingRoom) WaitingRoomStatus.ALLOWED
 			else WaitingRoomStatus.YET_TO_REQUEST
 		)
+	}
+
+	fun setRecording(value: Boolean) {
+		_recording.tryEmit(value)
 	}
 
 	fun updateRecordingNotifier(data: RecordingNotifierData?) {

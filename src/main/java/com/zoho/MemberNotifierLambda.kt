@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
 import kotlinx.coroutines.delay
 
-class MemberNotifierLambda(
+internal class MemberNotifierLambda(
     private val memberId: String?,
     private val memberName: String?,
     private val owner: MeetingSessionState

@@ -5,6 +5,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
@@ -35,12 +37,41 @@ internal class MessageHandlerCoroutine(
                     member.firstJoinedTime ?: time, member.joinedTime ?: time, null
                 )
                 database.waitingRequestQueries.deleteWaiting(confId, member.userId)
+                if (member.userId != client.state.configurations?.userId) MemberNotifierLambda(member.userId, member.userName, client.state).notifyMember()
             }
             "user_out" -> {
                 val event = json.decodeFromString<ConferenceActionEvent>(message)
                 val confId = event.conferenceId ?: client.state.confId ?: return
                 database.meetingsMemberQueries.deleteMember(confId, event.userId ?: return, ViewType.USER)
+                val userId = client.state.configurations?.userId
+                // Another member (the host) took this user out of the meeting.
+                if (event.userId == userId && event.actionUserId != null && event.actionUserId != userId) {
+                    client.state.updateRemovedMemberNotifier(RemovedMemberNotifierData(event.actionUserId, nameOf(event.actionUserId) ?: "", client.state.hostId.value ?: event.actionUserId))
+                    client.onMeetingEnded(EndScope.REMOVED_YOU)
+                } else if (event.userId != userId) {
+                    NotifyMemberDelayedLambda(event.userId, event.userName, client)()
+                }
             }
+            "recording_start", "recording_stop" -> {
+                val recording = json.decodeFromString<RecordingEvent>(message)
+                if (recording.conferenceId != null && recording.conferenceId != client.state.confId) return
+                val started = opr == "recording_start"
+                client.state.setRecording(started)
+                val actionUserId = recording.actionUserId ?: ""
+                // A recording the conference's start began (reason 1, initiate) started by itself.
+                val status = when {
+                    !started -> RecordingNotifierData.RecordingAction.STOPPED
+                    recording.reason == 1 -> RecordingNotifierData.RecordingAction.AUTO_STARTED
+                    else -> RecordingNotifierData.RecordingAction.STARTED
+                }
+                client.state.updateRecordingNotifier(RecordingNotifierData(status, actionUserId, nameOf(actionUserId) ?: ""))
+            }
+            "update_title" -> {
+                val update = json.decodeFromString<MeetingNotification>(message)
+                if (update.conferenceId == null || update.conferenceId == client.state.confId) update.title?.let { client.state.setTitle(it) }
+            }
+            "start_ringing_all" -> client.state.ringingAll.value = true
+            "stop_ringing_all" -> client.state.ringingAll.value = false
             "join_request" -> {
                 val request = json.decodeFromString<MeetingStatusMessage>(message)
                 val confId = request.conferenceId ?: client.state.confId ?: return
@@ -96,5 +127,12 @@ internal class MessageHandlerCoroutine(
             }
             else -> RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }
+    }
+
+    /** The name of a member of the meeting, as the local database has it. */
+    private fun nameOf(userId: String): String? {
+        val confId = client.state.confId ?: return null
+        val queries = client.database.meetingsMemberQueries
+        return MeetingMemberByIdQuery(queries, confId, userId, MemberRowMapper(MemberFromArgs22, queries)).executeAsOneOrNull()?.name
     }
 }

@@ -10,10 +10,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
@@ -45,6 +50,30 @@ abstract class MeetingsClientTestBase {
     fun stop() {
         timed { RTCPMeetingsClient.instance().closeMeetingSession() }
         server.stop()
+    }
+
+    /** The other member's own device: validated with its one-time password, then calling the conference's REST API. */
+    protected inner class Device(userId: String, otp: String) {
+        private var token: String? = null
+
+        init {
+            token = Json.parseToJsonElement(call("GET", "users/$userId/validate?callkey=call-1&clientotp=$otp").second)
+                .jsonObject["clientaccesstoken"]!!.jsonPrimitive.content
+        }
+
+        fun conference(method: String, path: String, body: String? = null) = call(method, "conferences/call-1/$path", body).first
+
+        private fun call(method: String, path: String, body: String? = null): Pair<Int, String> {
+            val connection = URL("${server.baseUrl}/_wmsrtc/v2/$path").openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            token?.let { connection.setRequestProperty("x-client-access-token", it) }
+            if (body != null) {
+                connection.doOutput = true
+                connection.outputStream.use { it.write(body.toByteArray()) }
+            }
+            val code = connection.responseCode
+            return code to ((if (code < 300) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() } ?: "")
+        }
     }
 
     /** Runs the block off the main thread, which keeps running the main looper the media code posts to. */

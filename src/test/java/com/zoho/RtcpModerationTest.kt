@@ -42,30 +42,6 @@ import stubs.webrtc.WebRtcStandIn
 @Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
 class RtcpModerationTest : MeetingsClientTestBase() {
 
-    /** The other member's own device: validated with its one-time password, then calling the conference's REST API. */
-    private inner class Device(userId: String, otp: String) {
-        private var token: String? = null
-
-        init {
-            token = Json.parseToJsonElement(call("GET", "users/$userId/validate?callkey=call-1&clientotp=$otp").second)
-                .jsonObject["clientaccesstoken"]!!.jsonPrimitive.content
-        }
-
-        fun conference(method: String, path: String, body: String? = null) = call(method, "conferences/call-1/$path", body).first
-
-        private fun call(method: String, path: String, body: String? = null): Pair<Int, String> {
-            val connection = URL("${server.baseUrl}/_wmsrtc/v2/$path").openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            token?.let { connection.setRequestProperty("x-client-access-token", it) }
-            if (body != null) {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toByteArray()) }
-            }
-            val code = connection.responseCode
-            return code to ((if (code < 300) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() } ?: "")
-        }
-    }
-
     private fun List<RTCPMeetingsMember>.of(userId: String) = first { it.rtcpUserId == userId }
 
     @Test

@@ -28,6 +28,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
+import com.zoho.ActiveSpeakersCoroutine
+import com.zoho.BooleanCursorMapper4
+import com.zoho.BooleanCursorMapper8
+import com.zoho.ConferenceListFlow
+import com.zoho.ConferenceUserFlowLambda
+import com.zoho.ContainsTrueFilterFlowForwarder
+import com.zoho.MeetingAudioStatusQuery
+import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
 import com.zoho.JoinMeetingAction2
 import com.zoho.MuteAllSuspendLambda
@@ -54,10 +62,14 @@ import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 
@@ -145,7 +157,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         }.toRTCPMeetingsClientResult()
     }
 
-    override fun getRTCPMeetingsConfigurations(): RTCPMeetingsClientResult<RTCPMeetingsConfigurations> = noSession()
+    override fun getRTCPMeetingsConfigurations(): RTCPMeetingsClientResult<RTCPMeetingsConfigurations> = withSession { controller ->
+        controller.state.configurations?.let { RTCPMeetingsClientResult.success(it) } ?: noSession()
+    }
 
     override suspend fun replaceAudioInput(
         forceInitAudioManager: Boolean
@@ -203,20 +217,33 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return GlobalPinRemover(controller, userId)(controller.scope)
     }
 
-    override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun getActiveSpeakingMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        // The members the media server reports talking, loudest first, each with its video in the layout shown.
+        RTCPMeetingsClientResult.success(controller.state.participants.flatMapLatest { userIds ->
+            flow<List<RTCPMeetingsMember>> { ConferenceUserFlowLambda(controller).invoke(this, userIds) }
+                .map { members -> ActiveSpeakersCoroutine(controller)(userIds, members, controller.meetingLayout(), false) }
+        })
+    }
 
     override suspend fun getCurrentMember(): RTCPMeetingsClientResult<RTCPMeetingsMember> {
         val controller = repository ?: return noSession()
         return runCatching { controller.currentMember() }.toRTCPMeetingsClientResult()
     }
 
-    override fun getCurrentMemberObservable(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
+    override fun getCurrentMemberObservable(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = withSession { controller ->
+        runCatching { controller.currentMemberFlow() }.toRTCPMeetingsClientResult()
+    }
 
-    override fun getCurrentMemberRoleObservable(): RTCPMeetingsClientResult<Flow<MemberRole>> = noSession()
+    override fun getCurrentMemberRoleObservable(): RTCPMeetingsClientResult<Flow<MemberRole>> = withSession { controller ->
+        runCatching { controller.currentMemberRole() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
-    override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        runCatching { controller.assignPrimaryAdminMembers() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getIsNetworkAvailableState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.flag)
@@ -226,11 +253,17 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.meetingEndedScope)
     }
 
-    override fun getIsRecordingState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getIsRecordingState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.recording)
+    }
 
-    override fun getIsRingingAllState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getIsRingingAllState(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.ringingAll)
+    }
 
-    override fun getMeetingTitle(): RTCPMeetingsClientResult<Flow<String>> = noSession()
+    override fun getMeetingTitle(): RTCPMeetingsClientResult<Flow<String>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.title.filterNotNull())
+    }
 
     override suspend fun startMeeting(
         meetingTitle: String,
@@ -251,7 +284,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun getShowLimitExpiryBannerNotifierState(): RTCPMeetingsClientResult<Flow<ExpiryDurationRemainsData>> = noSession()
+    override fun getShowLimitExpiryBannerNotifierState(): RTCPMeetingsClientResult<Flow<ExpiryDurationRemainsData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.activeSpeaker.filterNotNull())
+    }
 
     override fun getWaitingRoomRequestStatus(): RTCPMeetingsClientResult<Flow<WaitingRoomStatus>> = noSession()
 
@@ -259,19 +294,29 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
-    override fun getJoinedMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = noSession()
+    override fun getJoinedMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.sessionError.filterNotNull())
+    }
 
-    override fun getLeftMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = noSession()
+    override fun getLeftMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.mediaError.filterNotNull())
+    }
 
-    override fun getRemovedMemberNotifierState(): RTCPMeetingsClientResult<Flow<RemovedMemberNotifierData>> = noSession()
+    override fun getRemovedMemberNotifierState(): RTCPMeetingsClientResult<Flow<RemovedMemberNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.removedMemberNotifier.filterNotNull())
+    }
 
-    override fun getVideoStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getVideoStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.memberFlag { queries, confId, userId -> VideoStatusQuery(queries, confId, userId, BooleanCursorMapper4) } }.toRTCPMeetingsClientResult()
+    }
 
     override fun getShowScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestDeniedNotifierData>> = noSession()
 
     override fun getShowScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestApprovedNotifierData>> = noSession()
 
-    override fun getAudioStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun getAudioStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.memberFlag { queries, confId, userId -> MeetingAudioStatusQuery(queries, confId, userId, BooleanCursorMapper8) } }.toRTCPMeetingsClientResult()
+    }
 
     override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = noSession()
 
@@ -279,11 +324,19 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.spotlightEnabled)
     }
 
-    override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        @Suppress("UNCHECKED_CAST")
+        runCatching { ContainsTrueFilterFlowForwarder(controller.participantsAudio()) as Flow<Boolean> }.toRTCPMeetingsClientResult()
+    }
 
-    override fun isAllMeetingParticipantsAudioEnabled(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isAllMeetingParticipantsAudioEnabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        @Suppress("UNCHECKED_CAST")
+        runCatching { flow<Any?> { ConferenceListFlow(controller)(this) } as Flow<Boolean> }.toRTCPMeetingsClientResult()
+    }
 
-    override fun getSpotlightMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = noSession()
+    override fun getSpotlightMemberCount(): RTCPMeetingsClientResult<Flow<Int>> = withSession { controller ->
+        runCatching { controller.spotlightMemberCount() }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun updateAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -320,7 +373,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return controller.endMeeting(assignPrimaryAdminId)
     }
 
-    override fun getRecordingNotifierState(): RTCPMeetingsClientResult<Flow<RecordingNotifierData>> = noSession()
+    override fun getRecordingNotifierState(): RTCPMeetingsClientResult<Flow<RecordingNotifierData>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.recordingNotifier.filterNotNull())
+    }
 
     override fun getShowEnableVideoRestrictedNotifierState(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -328,7 +383,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getEnableVideoRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
-    override fun isAssignPrimaryAdminMembersAvailable(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun isAssignPrimaryAdminMembersAvailable(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        runCatching { controller.isAssignPrimaryAdminMembersAvailable() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getEnableAudioRestrictedStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -338,9 +395,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         runCatching { controller.meetingsMemberCount() }.toRTCPMeetingsClientResult()
     }
 
-    override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = noSession()
+    override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.startTime)
+    }
 
-    override fun getPrimaryAdminNameObservable(): RTCPMeetingsClientResult<Flow<String?>> = noSession()
+    override fun getPrimaryAdminNameObservable(): RTCPMeetingsClientResult<Flow<String?>> = withSession { controller ->
+        runCatching { controller.primaryAdminName() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getMeetingLayout(): RTCPMeetingsClientResult<Flow<MeetingLayout?>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.meetingLayout)
@@ -372,9 +433,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun dismissAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun dismissRecordingNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissRecordingNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.updateRecordingNotifier(null))
+    }
 
-    override fun dismissExpiryBannerNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissExpiryBannerNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        RTCPMeetingsClientResult.success(Unit.also { controller.state.mutableActiveSpeaker.value = null })
+    }
 
     override suspend fun flipCamera(): RTCPMeetingsClientResult<CameraFace?> {
         val controller = repository ?: return noSession()
@@ -500,7 +565,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         showOtherSpeakers: Boolean,
     ): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun dismissRemovedMemberNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissRemovedMemberNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.updateRemovedMemberNotifier(null))
+    }
 
     override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = noSession()
 

@@ -1,0 +1,85 @@
+package com.zoho
+
+import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData.RecordingAction
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The meeting's state and member notices as RTCPMeetingsClient.instance() shows them, from what
+ * the meetings server stand-in sends, with the other members' devices played over its REST API.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowDeviceNetwork::class])
+class RtcpStatusTest : MeetingsClientTestBase() {
+
+    @Test
+    fun hostSeesMembersJoinAndLeaveTheExpiryBannerAndRingingAll() = timed<Unit> {
+        server.meetingTimeLimit = 3_600_000
+        server.expiryAlertTimings = listOf(60)
+        val client = RTCPMeetingsClient.instance()
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START)).isSuccess())
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        assertEquals(MemberRole.PRIMARY_ADMIN, client.getCurrentMemberRoleObservable().data!!.first())
+        assertFalse(client.isAssignPrimaryAdminMembersAvailable().data!!.first())
+
+        // The alert time of the plan's limit (an hour before it) is reached at once: the banner tells the hour left.
+        val banner = client.getShowLimitExpiryBannerNotifierState().data!!.first()
+        assertTrue(banner.toString(), banner.remainingDuration in 3_540_000..3_660_000)
+
+        val ravi = Device("RT_2", "2222")
+        assertEquals(200, ravi.conference("PUT", "join", """{"audio":{"muted":false}}"""))
+        assertEquals(MemberNotifierData("RT_2", "Ravi"), client.getJoinedMemberNotifierState().data!!.first())
+        assertTrue(client.isAssignPrimaryAdminMembersAvailable().data!!.first { it })
+        assertEquals(200, ravi.conference("POST", "leave", "{}"))
+        assertEquals(MemberNotifierData("RT_2", "Ravi"), client.getLeftMemberNotifierState().data!!.first())
+        client.isAssignPrimaryAdminMembersAvailable().data!!.first { !it }
+
+        assertTrue(client.ringAll().isSuccess())
+        client.getIsRingingAllState().data!!.first { it }
+        assertTrue(client.cancelRingAll().isSuccess())
+        client.getIsRingingAllState().data!!.first { !it }
+    }
+
+    @Test
+    fun joinedMemberFollowsTheMeetingsStateUntilRemoved() = timed<Unit> {
+        server.startConference("call-1", "RT_2", "Roadside help")
+        val client = RTCPMeetingsClient.instance()
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN)).isSuccess())
+        client.createAudioInput(true, false)
+        assertTrue(client.joinMeeting("Asha").isSuccess())
+        val conference = server.conferences.getValue("call-1")
+
+        assertEquals("Roadside help", client.getMeetingTitle().data!!.first())
+        assertEquals(conference.startTime, client.getMeetingStartTime().data!!.first { it != null })
+        assertEquals("Ravi", client.getPrimaryAdminNameObservable().data!!.first { it != null })
+        assertFalse(client.getIsRecordingState().data!!.first())
+
+        // The host records the meeting from a client of their own, then stops.
+        server.record("call-1", "RT_2", true)
+        val started = client.getRecordingNotifierState().data!!.first()
+        assertEquals(RecordingAction.STARTED to "Ravi", started.status to started.actionUserName)
+        assertTrue(client.getIsRecordingState().data!!.first { it })
+        assertTrue(client.dismissRecordingNotifierState().isSuccess())
+        server.record("call-1", "RT_2", false)
+        assertEquals(RecordingAction.STOPPED, client.getRecordingNotifierState().data!!.first().status)
+        client.getIsRecordingState().data!!.first { !it }
+
+        // The host takes this member out: the meeting ends for them, saying who did it.
+        server.removeMember("call-1", "RT_1", "RT_2")
+        assertEquals(RemovedMemberNotifierData("RT_2", "Ravi", "RT_2"), client.getRemovedMemberNotifierState().data!!.first())
+        assertEquals(EndScope.REMOVED_YOU, client.getIsMeetingEndedState().data!!.first())
+    }
+}
