@@ -12,13 +12,13 @@ internal class DataChannelReconnectAction(
         // dataChannelOpen is read when this runs. For example, the message reads "<state>
         // isReconnect=true" while the data channel is open.
         RtcpAnalytics.reportIceConnectionState(
-            timeout = timeout,
-            category = session.subCategory,
-            name = DataChannelUpstreamTag("DATACHANNEL_UPSTREAM"),
-            tag = session::class.simpleName,
-            message = "$iceState isReconnect=${session.dataChannelOpen}",
-            eventType = iceState,
-            block = PeerStatsLambda(session),
+            sessionId = timeout,
+            event = session.subCategory,
+            buildDescription = DataChannelMessage("DATACHANNEL_UPSTREAM"),
+            pcId = session::class.simpleName,
+            peerId = "$iceState isReconnect=${session.dataChannelOpen}",
+            state = iceState,
+            block = { StatsFetchCoroutine(session).execute() },
         )
     }
 

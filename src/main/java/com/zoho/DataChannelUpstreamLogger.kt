@@ -4,12 +4,12 @@ package com.zoho
  * Reports a DATACHANNEL_UPSTREAM event at intermediate level, tagged with the connection's sub
  * category.
  */
-internal class DataChannelUpstreamLogger(private val timestamp: Long, private val connection: CandidateBuffer, private val state: LabelValue) {
+internal class DataChannelUpstreamLogger(private val timestamp: Long, private val connection: WebRtcConnectionManager2, private val state: LabelValue) {
     suspend operator fun invoke() {
-    	reportMessage(
+    	RtcpAnalytics.reportMessage(
         	timestamp,
         	connection.subCategory,
-        	EventLevel.INTERMEDIATE,
+        	LogLevel2.INTERMEDIATE,
         	DataChannelMessage("DATACHANNEL_UPSTREAM"),
         	state
     	)

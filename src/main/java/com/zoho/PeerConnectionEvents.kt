@@ -11,12 +11,13 @@ import com.zoho.rtcp_core.connection.SignalingState
 import com.zoho.rtcp_core.connection.TrackEvent
 
 /**
- * Passes a peer connection's local ICE candidates and ICE connection states to the given
- * functions; the data-channel connection takes no other event.
+ * Passes a peer connection's local ICE candidates, ICE connection states and connection states to
+ * the given functions; the data-channel connection takes no other event.
  */
 internal class PeerConnectionEvents(
     private val onIceCandidate: (IceCandidate) -> Unit,
     private val onIceConnectionChange: (IceConnectionState) -> Unit,
+    private val onConnectionChange: (PeerConnectionState) -> Unit = {},
 ) : PeerConnectionCallbacks {
     override fun onIceCandidate(iceCandidate: IceCandidate) = onIceCandidate.invoke(iceCandidate)
 
@@ -26,7 +27,7 @@ internal class PeerConnectionEvents(
 
     override fun onStandardizedIceConnection(iceConnectionState: IceConnectionState) = Unit
 
-    override fun onConnectionStateChange(peerConnectionState: PeerConnectionState) = Unit
+    override fun onConnectionStateChange(peerConnectionState: PeerConnectionState) = onConnectionChange.invoke(peerConnectionState)
 
     override fun onIceGatheringState(iceGatheringState: IceGatheringState) = Unit
 

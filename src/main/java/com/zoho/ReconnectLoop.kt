@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ReconnectLoop(
+internal class ReconnectLoop(
     private val scheduler: WebRtcConnectionManager2
 ) {
     suspend fun run() {
@@ -19,15 +19,15 @@ class ReconnectLoop(
                 }
                 wmsConnectedFlag = true
                 connect(subCategory)
-            } else if (retryMechanismSuccess && !sdpSet) {
+            } else if (retryMechanismSuccess && !iceConnected) {
 
-                val intent = webSocketConnectedProvider
+                val intent = webSocketConnected
                 dataChannelOpen = true
                 // The old job is cancelled so it does not run beside the new ReconnectionLoop2.
                 reconnectJob?.cancel()
                 reconnectJob =
-                    scope.launch(ioDispatcherB) {
-                        ReconnectionLoop2(scheduler, intent).run()
+                    coroutineScope.launch(ioDispatcherB) {
+                        reconnectionLoop(intent)
                     }
 
             }

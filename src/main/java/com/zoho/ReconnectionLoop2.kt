@@ -13,37 +13,35 @@ internal suspend fun WebRtcConnectionManager2.reconnectionLoop(wmsConnectedProvi
         while (isActive) {
             RTCPMeetingsClient.logger?.logD(
                 this@reconnectionLoop::class.simpleName,
-                "startReconnection wmsConnected=${wmsConnectedProvider()}, isNetworkAvailable=${networkAvailableProvider()}"
+                "startReconnection wmsConnected=${wmsConnectedProvider()}, isNetworkAvailable=${isNetworkAvailable()}"
             )
 
             // A null from wmsConnectedProvider counts as not connected.
-            if (wmsConnectedProvider() == true && networkAvailableProvider()) {
+            if (wmsConnectedProvider() == true && isNetworkAvailable()) {
 
                 // The old connection is torn down before the retry is reported and started.
                 disconnect(SubCategory.RECONNECT_DATA_CHANNEL)
 
                 RtcpAnalytics.reportEvent(
-                    timeMillis = timeMillisProvider(),
+                    sessionId = getTimeMillis(),
                     subCategory = this@reconnectionLoop.subCategory,
-                    message = UpStreamType("DATACHANNEL_UPSTREAM")
+                    buildDescription = DataChannelMessage("DATACHANNEL_UPSTREAM")
                 )
 
                 RtcpAnalytics.reportMessage(
-                    timeMillis = timeMillisProvider(),
+                    sessionId = getTimeMillis(),
                     subCategory = this@reconnectionLoop.subCategory,
-                    logLevel = ConnectionStatus.INITIATED,
-                    message = UpStreamType("DATACHANNEL_UPSTREAM")
+                    message = LogLevel2.INITIATED,
+                    ai1 = DataChannelMessage("DATACHANNEL_UPSTREAM")
                 )
 
                 val dataChannelObserver = serverRetryState
                 if (dataChannelObserver != null) {
-                    // This cast throws if serverRetryState holds any other type.
-                    dataChannelObserver as DataChannelObserver
                     DebugLogger.debug(message = "startDataChannelConnection: onReconnection called")
                     // The reconnect runs in its own coroutine, so the loop does not wait for it to
                     // finish.
-                    dataChannelObserver.connectionState.scope.launch(dataChannelObserver.eventChannel.coroutineContext) {
-                        dataChannelObserver.connectionState.reconnectDataChannel()
+                    dataChannelObserver.mediaManager.scope.launch(dataChannelObserver.events.coroutineContext) {
+                        reconnectDataChannel(dataChannelObserver.mediaManager)
                     }
                 }
 

@@ -1,6 +1,6 @@
 package com.zoho
 
-class StatsFetchCoroutine(private val owner: WebRtcConnectionManager2) {
+internal class StatsFetchCoroutine(private val owner: WebRtcConnectionManager2) {
     /**
      * Yields null when there is no peer connection, rather than throwing.
      */

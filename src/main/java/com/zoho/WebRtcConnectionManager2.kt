@@ -7,6 +7,7 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcp_core.connection.IceConnectionState
 import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import com.zoho.rtcp_core.connection.PeerConnection
+import com.zoho.rtcp_core.connection.PeerConnectionState
 import com.zoho.rtcp_core.connection.RtcConfiguration
 import com.zoho.rtcp_core.connection.SdpSemantics
 import com.zoho.rtcp_core.rtcp.DataChannelDataType
@@ -31,14 +32,14 @@ import com.zoho.rtcp_core.connection.SessionDescriptionType
  */
 internal class WebRtcConnectionManager2(
     internal val coroutineScope: CoroutineScope,
-    private val getTimeMillis: () -> Long,
-    private val webSocketConnected: () -> Boolean,
-    private val isNetworkAvailable: () -> Boolean,
+    internal val getTimeMillis: () -> Long,
+    internal val webSocketConnected: () -> Boolean,
+    internal val isNetworkAvailable: () -> Boolean,
 
     ) {
     private var onCreateOfferCallback: ((data: Map<*,*>?, eventTime: Long, sessionDescriptionDuration: Long) -> Unit)? = null
     private var connectionEstablished = false
-    private var wmsConnectedFlag = false
+    internal var wmsConnectedFlag = false
     private var connectionRetryBinding = false
     internal var peerConnection: PeerConnection? = null
 
@@ -47,15 +48,15 @@ internal class WebRtcConnectionManager2(
      * and ioDispatcherC the server retry timer.
      */
     private val ioDispatcherA = Dispatchers.IO.limitedParallelism(1)
-    private val ioDispatcherB = Dispatchers.IO.limitedParallelism(1)
+    internal val ioDispatcherB = Dispatchers.IO.limitedParallelism(1)
     private val ioDispatcherC = Dispatchers.IO.limitedParallelism(1)
 
 
     private var remoteIceCandidates: List<IceCandidate>? = null
     private var remoteSessionDescriptionString: String? = null
-    private var retryMechanismSuccess = false
-    private var retryMechanismInProgress = false
-    private var subCategory = SubCategory.UNDEFINED
+    internal var retryMechanismSuccess = false
+    internal var retryMechanismInProgress = false
+    internal var subCategory = SubCategory.UNDEFINED
     private var receiveChannel: DataChannel? = null
     var mediaRecoveryHelper: MediaConnectionRecovery? = null
     var turnUsername: String? = null
@@ -68,12 +69,13 @@ internal class WebRtcConnectionManager2(
     var serverIndex = 0
     internal var sendChannel: DataChannel? = null
     internal var sendDataQueue: DataChannelDataType? = null
-    private var dataChannelOpen = false
-    private var reconnectJob: Job? = null
+    /** Set when the connection failed, so that its next offer and connect are a reconnect. */
+    internal var dataChannelOpen = false
+    internal var reconnectJob: Job? = null
     private val connectionState: MutableStateFlow<MediaConnectionState> =
         MutableStateFlow(MediaConnectionState.NONE)
     private var serverRetryJob: Job? = null
-    private var iceConnected = false
+    internal var iceConnected = false
     private var stateCallback: ((Boolean) -> Unit) = {}
 
 
@@ -84,10 +86,22 @@ internal class WebRtcConnectionManager2(
                 connectionEstablished = true
                 iceConnected = true
                 connectionState.tryEmit(MediaConnectionState.CONNECTED)
+                // Connected again: the reconnection loop a failure started stops.
+                dataChannelOpen = false
+                reconnectJob?.cancel()
+                reconnectJob = null
             }
-            IceConnectionState.Disconnected, IceConnectionState.Failed -> {
+            IceConnectionState.Disconnected -> {
                 iceConnected = false
                 connectionState.tryEmit(MediaConnectionState.RECONNECTING)
+            }
+            IceConnectionState.Failed -> {
+                iceConnected = false
+                connectionState.tryEmit(MediaConnectionState.RECONNECTING)
+                // The connection is opened anew once the WMS and the network are there.
+                dataChannelOpen = true
+                reconnectJob?.cancel()
+                reconnectJob = coroutineScope.launch(ioDispatcherB) { reconnectionLoop(webSocketConnected) }
             }
             IceConnectionState.Closed -> connectionState.tryEmit(MediaConnectionState.NONE)
             else -> Unit
@@ -97,7 +111,14 @@ internal class WebRtcConnectionManager2(
                 WebRtcConnectionManager2::class.simpleName,
                 "onIceConnectionChange: state=$state eventTime=$eventTime"
             )
+            DataChannelReconnectAction(eventTime, this@WebRtcConnectionManager2, state)()
         }
+    }
+
+    /** Reports a change of the connection's state to the session's log, at the time it came. */
+    private fun onPeerConnectionChange(state: PeerConnectionState) {
+        val time = getTimeMillis()
+        coroutineScope.launch(Dispatchers.IO) { DataChannelUpstreamLambda(time, this@WebRtcConnectionManager2, state)(this) }
     }
 
     fun connect(subCategory: SubCategory) {
@@ -126,7 +147,7 @@ internal class WebRtcConnectionManager2(
                 receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
                 sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
                 peerConnection?.setPeerConnectionCallbacks(
-                    PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->
+                    PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onConnectionChange = { onPeerConnectionChange(it) }, onIceConnectionChange = { state ->
                         wmsConnectedFlag = webSocketConnected()
                         onIceConnectionChange(getTimeMillis(), state)
                     })
@@ -156,7 +177,7 @@ internal class WebRtcConnectionManager2(
             receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
             sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
             peerConnection?.setPeerConnectionCallbacks(
-                PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onIceConnectionChange = { state ->
+                PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onConnectionChange = { onPeerConnectionChange(it) }, onIceConnectionChange = { state ->
                         wmsConnectedFlag = webSocketConnected()
                         onIceConnectionChange(getTimeMillis(), state)
                     }
@@ -165,6 +186,8 @@ internal class WebRtcConnectionManager2(
             coroutineScope.launch(Dispatchers.IO) {
                 createOfferRequest()
             }
+            // Unless it has connected 10 s on, the next TURN server list is tried or the connection is opened anew.
+            serverRetryJob = coroutineScope.launch(ioDispatcherA) { ReconnectLoop(this@WebRtcConnectionManager2).run() }
             // A new attempt replaces the pending timer. With three server lists, indices 0, 1 and
             // 2 are tried about 2 s apart, then retrying stops.
             retryJob?.cancel()

@@ -2,6 +2,8 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
@@ -81,5 +83,28 @@ class RtcpStatusTest : MeetingsClientTestBase() {
         server.removeMember("call-1", "RT_1", "RT_2")
         assertEquals(RemovedMemberNotifierData("RT_2", "Ravi", "RT_2"), client.getRemovedMemberNotifierState().data!!.first())
         assertEquals(EndScope.REMOVED_YOU, client.getIsMeetingEndedState().data!!.first())
+    }
+
+    @Test
+    fun droppedDataChannelIsOpenedAgainOnceTheNetworkIsBack() = timed<Unit> {
+        server.startConference("call-1", "RT_2", "Roadside help")
+        val client = RTCPMeetingsClient.instance()
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN)).isSuccess())
+        client.createAudioInput(true, false)
+        assertTrue(client.joinMeeting("Asha").isSuccess())
+        val dataChannel = client.getMediaConnectionState(MediaConnectionType.DATA_CHANNEL).data!!
+        dataChannel.first { it == MediaConnectionState.CONNECTED }
+        val offer = server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel")
+
+        // The network drops and the data channel's connection fails; while it is away nothing is offered.
+        ShadowDeviceNetwork.setNetwork(false)
+        dataChannel.first { it == MediaConnectionState.RECONNECTING }
+        assertEquals(offer, server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel"))
+
+        // Back again: the data channel is offered anew and connects.
+        ShadowDeviceNetwork.setNetwork(true)
+        dataChannel.first { it == MediaConnectionState.CONNECTED }
+        val again = server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel")
+        assertTrue(again != offer && again.contains("m=application"))
     }
 }
