@@ -9,6 +9,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData.RecordingAction
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,5 +107,20 @@ class RtcpStatusTest : MeetingsClientTestBase() {
         dataChannel.first { it == MediaConnectionState.CONNECTED }
         val again = server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel")
         assertTrue(again != offer && again.contains("m=application"))
+    }
+
+    @Test
+    fun inputsAreReplacedOnlyOnceCreated() = timed<Unit> {
+        val client = RTCPMeetingsClient.instance()
+        assertTrue(client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START)).isSuccess())
+        assertEquals("Audio input is not created", client.replaceAudioInput(false).error!!.message)
+        assertEquals("Video input is not created", client.replaceVideoInput(VideoCaptureSpec(640, 480, 15)).error!!.message)
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        assertTrue(client.replaceAudioInput(true).isSuccess())
+        val bitrate = VideoCaptureSpec.Bitrate(100_000, 500_000, 1)
+        assertTrue(client.createVideoInput(VideoCaptureSpec(640, 480, 15, bitrate)).isSuccess())
+        val replaced = client.replaceVideoInput(VideoCaptureSpec(1280, 720, 30))
+        assertTrue(replaced.error.toString(), replaced.isSuccess())
     }
 }

@@ -188,11 +188,35 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun replaceAudioInput(
         forceInitAudioManager: Boolean
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val channel = controller.mediaManager.audioChannel?.takeIf { it.audioTrack != null }
+            ?: return MeetingsClientFailures.failure("Audio input is not created")
+        return runCatching {
+            if (forceInitAudioManager) {
+                RTCPAudioManager.instance().release()
+                val audio = RTCPAudioManager.instance().initAudioSession(
+                    { !controller.mediaManager.isVideoSessionOpen() },
+                    { outputAudioEnabled }
+                )
+                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+            }
+            // A new microphone track takes the old one's place on the upstream, on or off as it was.
+            controller.mediaManager.setAudioSending(channel.audioTrack?.enabled == true).error?.let { throw it.toRTCPMeetingsClientException() }
+        }.toRTCPMeetingsClientResult()
+    }
 
     override suspend fun replaceVideoInput(
         videoCaptureSpec: VideoCaptureSpec,
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        val channel = controller.mediaManager.videoChannel?.takeIf { it.cameraTrack != null }
+            ?: return MeetingsClientFailures.failure("Video input is not created")
+        val bitrate = videoCaptureSpec.bitrate ?: channel.videoBitrate
+            ?: return MeetingsClientFailures.failure("Video bitrate is not set")
+        // The camera captures anew in the given format, its track taking the old one's place, on or off as it was.
+        return controller.mediaManager.restartVideoCapture(videoCaptureSpec, bitrate, channel.cameraTrack?.enabled == true, {}, {})
+    }
 
     override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
 
