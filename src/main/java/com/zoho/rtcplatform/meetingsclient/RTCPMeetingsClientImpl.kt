@@ -192,7 +192,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val controller = repository ?: return noSession()
         val channel = controller.mediaManager.audioChannel?.takeIf { it.audioTrack != null }
             ?: return MeetingsClientFailures.failure("Audio input is not created")
-        return runCatching {
+        return runCatching<Unit> {
             if (forceInitAudioManager) {
                 RTCPAudioManager.instance().release()
                 val audio = RTCPAudioManager.instance().initAudioSession(
