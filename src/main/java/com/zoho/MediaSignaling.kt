@@ -40,7 +40,7 @@ internal class DownStreamSignaling(
     override fun onIceCandidatesGathered() = send("sendIceCandidates") { confId ->
         val candidates = connection.collectIceCandidates()?.filterNotNull()
         if (candidates.isNullOrEmpty()) return@send null
-        if (type == MediaType.SCREEN_SHARE && peerId != null) controller.api.sendScreenShareIceCandidates(confId, peerId, candidates, false, connection.reconnecting, null)
+        if (type == MediaType.SCREEN_SHARE && peerId != null) SendScreenShareIceCandidates(controller, confId, peerId, candidates, false, SubCategory.SCREEN_SHARE)()
         else controller.api.sendIceCandidates(confId, type, candidates, false, connection.reconnecting, null)
     }
 

@@ -78,6 +78,8 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
         assertEquals(ViewType.SCREEN_SHARE, sharer.viewType)
         assertTrue(conference.offers.getValue("RT_1 screen").contains("m=video"))
         assertEquals("1280 x 720", conference.screenSize)
+        // The screen's later candidates go to this member's peer.
+        until { conference.candidates["RT_1 screen"].orEmpty().any { it.contains("typ relay") } }
         assertEquals("RT_1", opr("RT_2", "offer_sdp")?.get("sessionId")?.jsonPrimitive?.content)
         assertTrue(client.resizeScreenShareContent(VideoCaptureSpec(720, 1280, 15)).isSuccess())
         assertEquals("720 x 1280", conference.screenSize)
@@ -107,6 +109,7 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
         assertEquals("RT_1", client.getScreenShare().data!!.first().rtcpUserId)
         val conference = server.conferences.getValue("call-1")
         until { conference.answers["RT_2 screen"]?.contains("m=video") == true }
+        until { conference.candidates["RT_2 screen"].orEmpty().any { it.contains("typ relay") } }
 
         assertEquals(200, asha("DELETE", "screenshare", null))
         val repository = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
