@@ -117,9 +117,11 @@ object CallsHost : ZSIQCallApi {
         WebRtcStandIn.setNetwork(true)
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         // The call sounds play on Robolectric's media player: the bundled sounds and the phone's ringtone.
+        // They last an hour: each time a looping sound restarts, Robolectric's player schedules its
+        // next restart twice, so a short sound looping while a test moves the clock a minute floods the looper.
         val sounds = listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
             .map { Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${context.packageName}/$it") } + Settings.System.DEFAULT_RINGTONE_URI
-        sounds.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, it), ShadowMediaPlayer.MediaInfo(1000, 0)) }
+        sounds.forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, it), ShadowMediaPlayer.MediaInfo(3_600_000, 0)) }
         // A frame runs only when the test moves the clock, so the screens' endless animations
         // don't keep the main thread busy.
         ShadowChoreographer.setPaused(true)

@@ -64,10 +64,11 @@ class ChatCallTest : ChatTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         // The call sounds play on Robolectric's media player; the screens' endless animations
         // run only when the clock moves.
+        // The sounds last an hour, as in CallsHost (a short looping sound floods the looper when the clock moves).
         listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
             .map { Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${app.packageName}/$it") }
             .plus(Settings.System.DEFAULT_RINGTONE_URI)
-            .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, it), ShadowMediaPlayer.MediaInfo(1000, 0)) }
+            .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, it), ShadowMediaPlayer.MediaInfo(3_600_000, 0)) }
         ShadowChoreographer.setPaused(true)
         WebRtcStandIn.setNetwork(true)
         var service: ServiceController<CallService>? = null
