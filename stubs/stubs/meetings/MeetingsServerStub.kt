@@ -48,6 +48,10 @@ import java.util.concurrent.TimeUnit
  * all over WMS, each with one ICE candidate of the server. Offers, answers, candidates and audio states the client sent are kept.
  * On each audio state a member sends, it reports on the data channel (the WebRTC stand-in's)
  * the members whose microphone is on.
+ * Each member also gets the offer of the video downstream, which carries two grid streams (each
+ * with its SSRC); the client's grid layout request on the data channel (the users it wants, each
+ * with a stream's SSRC) puts those users on the streams, and the media server reports which user
+ * each stream carries. The layout each member chose is kept.
  */
 class MeetingsServerStub {
 
@@ -72,6 +76,9 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        /** The grid layout each user last asked for on the data channel (user to SSRC), and the layout each chose. */
+        val gridLayouts = HashMap<String, Map<String, String>>()
+        val layouts = HashMap<String, String>()
     }
 
     private class WmsSession(val userId: String, val sessionId: String) {
@@ -105,6 +112,7 @@ class MeetingsServerStub {
         for (s in listOf(server, wmsServer)) serve(s)
         server.start()
         wmsServer.start()
+        stubs.webrtc.WebRtcStandIn.sendListener = java.util.function.BiConsumer { label, frame -> onDataChannelFrame(label, frame) }
         return this
     }
 
@@ -200,6 +208,7 @@ class MeetingsServerStub {
             jvmProperty("http.proxyHost", null)
             jvmProperty("http.proxyPort", null)
         }
+        stubs.webrtc.WebRtcStandIn.sendListener = null
         server.stop(0)
         wmsServer.stop(0)
     }
@@ -320,6 +329,7 @@ class MeetingsServerStub {
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
                 push(userId, startMessage(created))
+                push(userId, videoOfferMessage(created))
             }
             "retry" -> {
                 conf ?: return notStarted(exchange)
@@ -335,6 +345,7 @@ class MeetingsServerStub {
                 notify(conf, userId, "user_in")
                 send(exchange, 200, null)
                 push(userId, offerMessage(conf))
+                push(userId, videoOfferMessage(conf))
             }
             "clientlogs" -> {
                 clientLogs.getOrPut(confId) { ArrayList() }.add(json ?: JsonObject(emptyMap()))
@@ -382,7 +393,12 @@ class MeetingsServerStub {
             "reconnect" -> {
                 conf ?: return notStarted(exchange)
                 send(exchange, 200, null)
-                push(userId, offerMessage(conf))
+                push(userId, if (json?.get("connection_type")?.jsonPrimitive?.content == "video") videoOfferMessage(conf) else offerMessage(conf))
+            }
+            "layout" -> {
+                conf ?: return notStarted(exchange)
+                json?.get("type")?.jsonPrimitive?.content?.let { conf.layouts[userId] = it }
+                send(exchange, 200, null)
             }
             "updateconnectionstatus" -> {
                 conf ?: return notStarted(exchange)
@@ -543,6 +559,57 @@ class MeetingsServerStub {
         put("turnUrlsLists", buildJsonArray { add(buildJsonArray { add(kotlinx.serialization.json.JsonPrimitive("turn:127.0.0.1:3478")) }) })
     }
 
+    /** The video downstream's grid streams: stream id and SSRC. */
+    private val gridStreams = listOf("1" to "1001", "2" to "1002")
+
+    /** The offer of the video downstream, with the TURN details: one sending video line for each grid stream. */
+    private fun videoOfferMessage(conf: Conference) = buildJsonObject {
+        put("opr", "offer_sdp"); put("conferenceId", conf.id); put("conferenceHostId", conf.hostId); put("connectionType", "video")
+        put("offerSdp", "v=0\r\no=- 3 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n" + gridStreams.withIndex().joinToString("") { (i, stream) ->
+            "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:$i\r\na=msid:${stream.first} ${conf.id}-video-${stream.first}\r\na=ssrc:${stream.second}\r\na=sendonly\r\n"
+        })
+        put("remoteIceCandidates", serverCandidates())
+        put("mediaServerIp", "127.0.0.1")
+        put("videoGridStreamIds", JsonArray(gridStreams.map { JsonPrimitive(it.first) }))
+        put("videoGridSsrcList", JsonArray(gridStreams.map { JsonPrimitive(it.second) }))
+        turn()
+    }
+
+    /**
+     * A frame the client sent on its data channel. On its grid layout request the grid streams
+     * carry the users asked for, and the media server reports each stream's user and timestamp.
+     */
+    private fun onDataChannelFrame(label: String, frame: ByteArray) {
+        if (label != "sendChannel") return
+        val buffer = java.nio.ByteBuffer.wrap(frame)
+        buffer.int; buffer.get()
+        val strings = List(3) { ByteArray(buffer.short.toInt()).also { bytes -> buffer.get(bytes) }.decodeToString() }
+        val syncLength = buffer.int
+        buffer.int
+        val sync = Json.parseToJsonElement(ByteArray(syncLength).also { buffer.get(it) }.decodeToString()).jsonObject
+        if (sync["opr"]?.jsonPrimitive?.content != "updategridlayout") return
+        val conf = synchronized(this) { conferences[strings[0]] } ?: return
+        val pageDetail = sync["pageDetail"]!!.jsonObject.mapValues { it.value.jsonPrimitive.content }
+        synchronized(this) { conf.gridLayouts[sync["userId"]!!.jsonPrimitive.content] = pageDetail }
+        val streamOfSsrc = gridStreams.associate { (stream, ssrc) -> ssrc to stream }
+        val users = pageDetail.entries.associate { (user, ssrc) -> streamOfSsrc.getValue(ssrc) to JsonPrimitive(user) }
+        val now = JsonPrimitive(System.currentTimeMillis())
+        sendOnDataChannel(conf, buildJsonObject {
+            put("video", JsonObject(users).toString()); put("rtptimestamp", JsonObject(users.mapValues { now }).toString())
+        })
+    }
+
+    /** Sends sync data on the data channel, framed as the client reads it. */
+    private fun sendOnDataChannel(conf: Conference, syncData: JsonObject) {
+        val sync = syncData.toString().toByteArray()
+        val strings = listOf(conf.id, UUID.randomUUID().toString(), "").map { it.toByteArray() }
+        val frame = java.nio.ByteBuffer.allocate(4 + 1 + strings.sumOf { 2 + it.size } + 8 + sync.size)
+        frame.putInt(5503).put(1.toByte())
+        strings.forEach { frame.putShort(it.size.toShort()).put(it) }
+        frame.putInt(sync.size).putInt(0).put(sync)
+        stubs.webrtc.WebRtcStandIn.receive("receiveChannel", frame.array())
+    }
+
     /** The media server's answer: it receives every media line the client offers. */
     private fun answerTo(offer: String): String {
         val answer = StringBuilder("v=0\r\no=- 2 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n")
@@ -564,13 +631,7 @@ class MeetingsServerStub {
      */
     private fun reportSpeakers(conf: Conference) {
         val speakers = conf.members.filter { conf.audioMuted[it] == false }
-        val sync = buildJsonObject { put("speakers", JsonArray(speakers.map { JsonPrimitive(it) }).toString()) }.toString().toByteArray()
-        val strings = listOf(conf.id, UUID.randomUUID().toString(), "").map { it.toByteArray() }
-        val frame = java.nio.ByteBuffer.allocate(4 + 1 + strings.sumOf { 2 + it.size } + 8 + sync.size)
-        frame.putInt(5503).put(1.toByte())
-        strings.forEach { frame.putShort(it.size.toShort()).put(it) }
-        frame.putInt(sync.size).putInt(0).put(sync)
-        stubs.webrtc.WebRtcStandIn.receive("receiveChannel", frame.array())
+        sendOnDataChannel(conf, buildJsonObject { put("speakers", JsonArray(speakers.map { JsonPrimitive(it) }).toString()) })
     }
 
     /** Queues one WMS message about userId for every other member and waiting user. */

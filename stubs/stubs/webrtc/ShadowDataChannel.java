@@ -82,6 +82,8 @@ public class ShadowDataChannel {
         byte[] bytes = new byte[data.remaining()];
         data.get(bytes);
         WebRtcStandIn.sentFrames.add(new AbstractMap.SimpleEntry<>(c.label, bytes));
+        java.util.function.BiConsumer<String, byte[]> listener = WebRtcStandIn.sendListener;
+        if (listener != null) WebRtcStandIn.signaling.execute(() -> listener.accept(c.label, bytes));
         return true;
     }
 

@@ -20,6 +20,7 @@ import org.webrtc.RtpSender;
 import org.webrtc.RtpTransceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
+import org.webrtc.VideoTrack;
 
 /**
  * A peer connection of the WebRTC stand-in (see WebRtcStandIn). Offers and answers are SDP texts
@@ -122,13 +123,14 @@ public class ShadowPeerConnection {
             return sdp.toString();
         }
 
-        /** The remote offer's sending audio m-lines become receiving transceivers with a remote track each. */
+        /** The remote offer's sending audio and video m-lines become receiving transceivers with a remote track each. */
         synchronized void receive(SessionDescription offer) {
             String[] sections = offer.description.split("m=");
             int n = 0;
             for (String section : sections) {
-                if (!section.startsWith("audio") || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
-                String trackId = "remote-audio-" + System.identityHashCode(pc) + "-" + n++;
+                boolean video = section.startsWith("video");
+                if (!(video || section.startsWith("audio")) || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
+                String trackId = "remote-" + (video ? "video-" : "audio-") + System.identityHashCode(pc) + "-" + n++;
                 String streamId = "remote-stream";
                 for (String line : section.split("\r\n")) {
                     if (line.startsWith("a=msid:")) {
@@ -137,19 +139,20 @@ public class ShadowPeerConnection {
                         if (ids.length > 1) trackId = ids[1];
                     }
                 }
-                AudioTrack track = ShadowPeerConnectionFactory.create(AudioTrack.class);
-                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, "audio"));
+                MediaStreamTrack track = video ? ShadowPeerConnectionFactory.create(VideoTrack.class) : ShadowPeerConnectionFactory.create(AudioTrack.class);
+                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, video ? "video" : "audio"));
                 RtpReceiver receiver = ShadowPeerConnectionFactory.create(RtpReceiver.class);
                 ShadowRtpReceiver.receiverTracks.put(receiver, track);
                 RtpSender sender = ShadowPeerConnectionFactory.create(RtpSender.class);
                 RtpTransceiver transceiver = ShadowPeerConnectionFactory.create(RtpTransceiver.class);
                 ShadowRtpTransceiver.sides.put(transceiver, new ShadowRtpTransceiver.Sides(
-                    String.valueOf(transceivers.size()), MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO, sender, receiver,
+                    String.valueOf(transceivers.size()), video ? MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO : MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO, sender, receiver,
                     RtpTransceiver.RtpTransceiverDirection.RECV_ONLY));
                 transceivers.add(transceiver);
                 MediaStream stream = ShadowPeerConnectionFactory.create(MediaStream.class);
                 ShadowMediaStream.ids.put(stream, streamId);
-                stream.audioTracks.add(track);
+                if (video) stream.videoTracks.add((VideoTrack) track);
+                else stream.audioTracks.add((AudioTrack) track);
                 pendingTracks.add(new Object[] {receiver, stream});
             }
         }

@@ -48,6 +48,9 @@ public final class WebRtcStandIn {
     /** Every frame sent on a data channel, as label and bytes, in the order sent. */
     public static final List<Map.Entry<String, byte[]>> sentFrames = Collections.synchronizedList(new ArrayList<>());
 
+    /** Told of each frame sent on a data channel (label and bytes), e.g. the meetings stand-in as media server. */
+    public static volatile java.util.function.BiConsumer<String, byte[]> sendListener;
+
     static final class TrackState {
         final String id;
         final String kind;

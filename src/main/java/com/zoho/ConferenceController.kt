@@ -12,6 +12,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
@@ -88,6 +89,9 @@ internal class ConferenceController(
 
     /** The session's media: its upstream, downstream and data-channel connections. */
     val mediaManager = CallState2(scope, ServerTimeProvider(this))
+
+    /** The video downstream's grid streams and the data channel that pages them. */
+    val webrtcPeerManager = WebRtcPeerManager(mediaManager)
 
     /** Collects the connections' statistics when the validate reply asks for them. */
     var mediaHandle: ConnectionStateHandler? = null
@@ -205,6 +209,7 @@ internal class ConferenceController(
      */
     suspend fun onOfferSdp(info: ConferenceInfo) {
         if (info.conferenceId != null && info.conferenceId != state.confId) return
+        if (info.connectionType == MediaType.VIDEO.value) return onVideoOffer(info)
         // The server answers a join with the offers of the conference's media.
         cancelJob(state.retryOfferAudioKey)
         cancelJob(state.retryOfferVideoKey)
@@ -221,6 +226,28 @@ internal class ConferenceController(
                 OfferSdpPayload(offerSdp, info.remoteIceCandidates, info.ssrcList, info.streamIds)
             )
         }
+    }
+
+    /**
+     * The server's offer of the video downstream, with its grid streams (each with its SSRC), its
+     * media server and the TURN details: the stream session answers it, or takes it anew after a
+     * reconnect.
+     */
+    private suspend fun onVideoOffer(info: ConferenceInfo) {
+        cancelJob(state.retryOfferVideoKey)
+        info.mediaServerIp?.let { state.mediaServerIp.value = it }
+        // It may come before the audio offer, so it brings the TURN details too.
+        info.turnUserName?.let { mediaManager.sessionId = it }
+        info.turnCredential?.let { mediaManager.roomId = it }
+        info.turnUrls?.let { mediaManager.participants = it }
+        val streamIds = info.videoGridStreamIds
+        val ssrcs = info.videoGridSSRCList
+        if (streamIds != null && ssrcs != null) webrtcPeerManager.streamMap = streamIds.zip(ssrcs).toMap()
+        val offerSdp = info.offerSdp ?: return
+        val session = mediaManager.streamSession ?: return
+        val candidates = info.remoteIceCandidates.toIceCandidates()
+        if (session.hasPeerConnection()) mediaManager.updateConfig(offerSdp, candidates, session)
+        else mediaManager.joinChannelWithParams(offerSdp, candidates, DownStreamSignaling(this, session))
     }
 
     /**
@@ -350,6 +377,44 @@ internal class ConferenceController(
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         return MeetingMembersCountQuery(database.meetingsMemberQueries, confId) { it.getLong(0)!! }
             .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
+    }
+
+    /**
+     * The members the grid shows, as the database follows them: the globally pinned ones, this
+     * user, then the others in the order they first joined, each with the video of its grid stream.
+     */
+    fun gridMembers(): Flow<List<RTCPMeetingsMember>> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        val userId = state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!")
+        return combine(
+            repository.fetchMembersList(confId).data!!,
+            repository.fetchConferenceById(confId).data!!,
+            repository.fetchUserMember(confId, userId).data!!
+        ) { grid, globalPins, current -> GridMembersLambda(this).invoke(grid, globalPins, current, true) }
+    }
+
+    /**
+     * The members on stage, as the database follows them: the spotlight's members first when it
+     * has some, each with the video of its stage stream.
+     */
+    fun stageMembers(): Flow<List<RTCPMeetingsMember>> {
+        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
+        return combine(
+            repository.fetchMembersPage(confId, state.pageNumber ?: 7).data!!,
+            repository.fetchRoles(confId).data!!,
+            state.spotlightEnabled
+        ) { stage, spotlight, speakersRestricted ->
+            StageMembersCollector(this)(spotlight.isNotEmpty(), speakersRestricted, stage, spotlight, true).orEmpty()
+        }
+    }
+
+    /** Turns the layout over to the other one (stage or grid) once the server has taken it. */
+    suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> {
+        val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        val layout = if (meetingLayout() == MeetingLayout.GRID) MeetingLayout.STAGE else MeetingLayout.GRID
+        val result = LayoutUpdateRequest("setLayout", api, confId, layout, null)().toClientResult()
+        if (result.isSuccess()) state.mutableMeetingLayout.value = layout
+        return result
     }
 
     /** Closes the session: media, WMS poller, network callback, jobs and the database's driver stay behind no more. */

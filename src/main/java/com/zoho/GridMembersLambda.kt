@@ -4,16 +4,16 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
-class GridMembersLambda(private val controller: ConferenceController) {
+internal class GridMembersLambda(private val controller: ConferenceController) {
     suspend fun invoke(gridMembers: List<RTCPMeetingsMember>, globalPinMembers: List<RTCPMeetingsMember>, currentMember: RTCPMeetingsMember?, triggerFlow: Boolean): List<RTCPMeetingsMember> {
         DebugLogger.debug(message = "getGridMembers called gridMembers = $gridMembers, globalPinMembers=$globalPinMembers, currentMember = $currentMember, triggerFlow = $triggerFlow")
         // Despite mapNotNull, every pinned member is kept and only its video may be null. The
         // local user gets the local video. Others get video only with a USER-view stream.
         val globalPinMembersList = globalPinMembers.mapNotNull { member ->
             val video = if (member.rtcpUserId == controller.state.configurations?.userId) {
-                controller.mediaManager.setRemoteVideoUser(controller.state.configurations?.userId!!, isCSRCProfilePicEnabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileCall = controller.state.platform == "mobile")
+                controller.mediaManager.setRemoteVideoUser(controller.state.configurations?.userId!!, csrcEnabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
             } else member.gridStreamId?.takeIf { member.viewType == ViewType.USER }?.let { streamId ->
-                controller.mediaManager.getStreamVideo(streamId, member.rtcpUserId, isCSRCProfilePicEnabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileCall = controller.state.platform == "mobile")
+                controller.mediaManager.getStreamVideo(streamId, member.rtcpUserId, enabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
             }
             member.meetingVideo = video
             // Members are mutated in place, and the sink's track state follows videoEnabled.
@@ -29,7 +29,7 @@ class GridMembersLambda(private val controller: ConferenceController) {
         val filteredGridUser = gridMembers.filter { it.rtcpUserId != controller.state.configurations?.userId }
         val gridMembersList = filteredGridUser.map { member ->
             val video = member.gridStreamId?.takeIf { member.viewType == ViewType.USER }?.let { streamId ->
-                controller.mediaManager.getStreamVideo(streamId, member.rtcpUserId, isCSRCProfilePicEnabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileCall = controller.state.platform == "mobile")
+                controller.mediaManager.getStreamVideo(streamId, member.rtcpUserId, enabled = controller.state.configurations?.globalSettings?.isCSRCProfilePicEnabled == true)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
             }
             member.meetingVideo = video
             member.meetingVideo?.videoSink?.updateVideoTrackState(member.videoEnabled)

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.put
  * Sends a grid layout update for the provided user IDs over the data channel and,
  * on success, stores the new stream-to-user mapping.
  */
-class GridPageNavigationCoroutine(
+internal class GridPageNavigationCoroutine(
     private val navigationContext: ConferenceController,
     private val userIds: List<String>,
 ) {
@@ -75,10 +75,10 @@ class GridPageNavigationCoroutine(
                 ?: throw RTCPMeetingsClientException("Data channel connection not created! Please make sure initMeetingSession returns onSuccess and isMeetingConnectionEstablished returns true")
 
             val bridge = DataChannelDataType()
-            bridge.setMType(5503)
-            bridge.setPacketType(1)
-            bridge.setProcessId(CallState.generateRandomId())
-            bridge.setBinaryData("")
+            bridge.mType = 5503
+            bridge.packetType = 1
+            bridge.processId = CallState2.generateRandomId()
+            bridge.binaryData = ""
             val syncData = buildJsonObject {
                 put("userId", ownUserId)
                 put("mediaip", mediaServerIp)
@@ -88,12 +88,12 @@ class GridPageNavigationCoroutine(
                 put("pageDetail", pageDetailObject)
             }.toString()
 
-            bridge.setSyncData(syncData)
-            bridge.setUserId(ownUserId)
-            bridge.setConferenceId(conferenceId)
+            bridge.syncData = syncData
+            bridge.userId = ownUserId
+            bridge.conferenceId = conferenceId
             // The result pairs the send flag with the new mapping. A false flag still counts as
             // success below.
-            val isMexDataSent = mexDataChannelManager.send(bridge)
+            val isMexDataSent = mexDataChannelManager.sendData(bridge)
             isMexDataSent to mMap
         }.toRTCPMeetingsClientResult()
 

@@ -128,7 +128,11 @@ internal class MeetingSessionState {
 	 */
 	var clientId: String? = null
 
-	var retryCounts: MutableMap<Any, Any> = HashMap()
+	/** The video downstream's grid streams by stream id, with the user each one carries now. */
+	var streamIdUserIdMap: Map<String, String> = HashMap()
+
+	/** The media server of the video downstream, as its offer named it. */
+	val mediaServerIp = MutableStateFlow<String?>(null)
 
 	var stateCache: MutableMap<Any, Any> = HashMap()
 

@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 /**
  * Decides which members go on stage and attaches each one's video to the member object itself.
  */
-class StageMembersCollector(private val manager: ConferenceController) {
+internal class StageMembersCollector(private val manager: ConferenceController) {
 
     /**
      * Never returns null despite the nullable type. The result is a new list holding the same
@@ -22,25 +22,25 @@ class StageMembersCollector(private val manager: ConferenceController) {
         // left over. Otherwise every stage member is taken with no cap.
         if (spotLightEnabled) {
 
-            // The member whose rtcpUserId equals state.startTime?.userId gets its video from
+            // The member whose rtcpUserId equals state.configurations?.userId gets its video from
             // setRemoteVideoUser. Others need a stageStreamId and ViewType.USER, or their
             // meetingVideo becomes null.
             val spotLightMeetingMembers = spotlightMembers.map { member ->
-                val meeting = if (member.rtcpUserId == manager.state.startTime?.userId) {
-                    // isMobile is true only when invitedMembersObject equals "mobile".
+                val meeting = if (member.rtcpUserId == manager.state.configurations?.userId) {
+                    // isMobileScreenShare is true only when the client type is "mobile".
                     manager.mediaManager.setRemoteVideoUser(
-                        manager.state.startTime?.userId!!,
-                        isScrollableHolder = false
-                    )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                        manager.state.configurations?.userId!!,
+                        csrcEnabled = false
+                    )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                 } else {
                     if (member.stageStreamId != null) {
                         when (member.viewType) {
                             ViewType.USER -> {
                                 manager.mediaManager.getStreamVideo(
-                                    streamId = member.stageStreamId,
+                                    streamID = member.stageStreamId,
                                     userId = member.rtcpUserId,
-                                    isScrollableHolder = false
-                                )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                                    enabled = false
+                                )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                             }
 
                             else -> {
@@ -63,7 +63,7 @@ class StageMembersCollector(private val manager: ConferenceController) {
             // not hold exactly 7 members.
             if (!speakersRestricted && spotlightMembers.size != 7) {
                 // remaining stage slots after the spotlight members
-                val stageSlots = (manager.state.speakerCount ?: 7) - spotlightMembers.size
+                val stageSlots = (manager.state.pageNumber ?: 7) - spotlightMembers.size
                 // Slots default to 7 when speakerCount is null. For example, speakerCount 5 with 2
                 // spotlight members gives 3 slots, so of 6 stage members only the first 3 are
                 // kept.
@@ -73,20 +73,20 @@ class StageMembersCollector(private val manager: ConferenceController) {
                         stageSlots
                     ))
                         .map { member ->
-                            val meeting = if (member.rtcpUserId == manager.state.startTime?.userId) {
+                            val meeting = if (member.rtcpUserId == manager.state.configurations?.userId) {
                                 manager.mediaManager.setRemoteVideoUser(
-                                    manager.state.startTime?.userId!!,
-                                    isScrollableHolder = false
-                                )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                                    manager.state.configurations?.userId!!,
+                                    csrcEnabled = false
+                                )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                             } else {
                                 if (member.stageStreamId != null) {
                                     when (member.viewType) {
                                         ViewType.USER -> {
                                             manager.mediaManager.getStreamVideo(
-                                                streamId = member.stageStreamId,
+                                                streamID = member.stageStreamId,
                                                 userId = member.rtcpUserId,
-                                                isScrollableHolder = false
-                                            )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                                                enabled = false
+                                            )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                                         }
 
                                         else -> {
@@ -106,20 +106,20 @@ class StageMembersCollector(private val manager: ConferenceController) {
             // Uses the same per-member video lookup as the spotlight branch.
             val stageMeetingMembers =
                 stageMembers.map { member ->
-                    val meeting = if (member.rtcpUserId == manager.state.startTime?.userId) {
+                    val meeting = if (member.rtcpUserId == manager.state.configurations?.userId) {
                         manager.mediaManager.setRemoteVideoUser(
-                            manager.state.startTime?.userId!!,
-                            isScrollableHolder = false
-                        )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                            manager.state.configurations?.userId!!,
+                            csrcEnabled = false
+                        )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                     } else {
                         if (member.stageStreamId != null) {
                             when (member.viewType) {
                                 ViewType.USER -> {
                                     manager.mediaManager.getStreamVideo(
-                                        streamId = member.stageStreamId,
+                                        streamID = member.stageStreamId,
                                         userId = member.rtcpUserId,
-                                        isScrollableHolder = false
-                                    )?.copy(isMobile = (manager.state.invitedMembersObject == "mobile"))
+                                        enabled = false
+                                    )?.copy(isMobileScreenShare = (manager.state.clientType == "mobile"))
                                 }
 
                                 else -> {

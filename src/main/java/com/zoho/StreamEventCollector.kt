@@ -47,7 +47,7 @@ internal class StreamEventCollector(
 
                 // Replaces the whole map rather than merging, and a missing map clears it to
                 // empty.
-                session.state.retryCounts = HashMap<Any, Any>(data.streamIdUserId ?: hashMapOf())
+                session.state.streamIdUserIdMap = HashMap(data.streamIdUserId ?: hashMapOf())
 
                 // The acknowledgement is launched last and not awaited.
                 session.scope.launch(Dispatchers.IO) { MexAcknowledgementCoroutine(session, data)() }

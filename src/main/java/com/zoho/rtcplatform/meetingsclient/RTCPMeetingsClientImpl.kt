@@ -29,6 +29,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
 import com.zoho.ConnectMeetingProducer
+import com.zoho.GridPageNavigationCoroutine
 import com.zoho.JoinMeetingAction2
 import com.zoho.MuteAllSuspendLambda
 import com.zoho.AssignHostCoroutine
@@ -155,7 +156,12 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         videoCaptureSpec: VideoCaptureSpec,
     ): RTCPMeetingsClientResult<Unit> = noSession()
 
-    override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        // The other members' videos on the video downstream play or stop.
+        val videos = controller.mediaManager.streamSession ?: return@withSession noSession()
+        if (enable) videos.enableAllTracks() else videos.disableAllTracks()
+        RTCPMeetingsClientResult.success(Unit)
+    }
 
     override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         runCatching<Unit> {
@@ -214,7 +220,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getCurrentMemberRoleObservable(): RTCPMeetingsClientResult<Flow<MemberRole>> = noSession()
 
-    override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        runCatching { controller.gridMembers() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
 
@@ -257,7 +265,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getScreenShare(): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember>> = noSession()
 
-    override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        runCatching { controller.stageMembers() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getJoinedMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = noSession()
 
@@ -351,10 +361,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return runCatching { controller.toggleVideoCoroutine(enable) }.toRTCPMeetingsClientResult()
     }
 
-    override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.switchLayout()
+    }
 
     override val isScreenSharingInProgress: RTCPMeetingsClientResult<Flow<Boolean>>
-        get() = noSession()
+        get() = withSession { controller -> RTCPMeetingsClientResult.success(controller.state.screenShareActive) }
 
     override fun isMemberRequestedToScreenShare(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
@@ -492,7 +505,11 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
 
-    override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        // The grid streams carry the given members' videos from now on.
+        return runCatching { GridPageNavigationCoroutine(controller, userIds)() }.toRTCPMeetingsClientResult()
+    }
 
     override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
