@@ -235,6 +235,8 @@ internal class ConferenceController(
      */
     private suspend fun onVideoOffer(info: ConferenceInfo) {
         cancelJob(state.retryOfferVideoKey)
+        // A conference that restricts video subscribes to none.
+        if (isConferenceVideoRestricted()) return
         info.mediaServerIp?.let { state.mediaServerIp.value = it }
         // It may come before the audio offer, so it brings the TURN details too.
         info.turnUserName?.let { mediaManager.sessionId = it }
