@@ -128,9 +128,10 @@ public class ShadowPeerConnection {
             String[] sections = offer.description.split("m=");
             int n = 0;
             for (String section : sections) {
-                boolean video = section.startsWith("video");
-                if (!(video || section.startsWith("audio")) || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
-                String trackId = "remote-" + (video ? "video-" : "audio-") + System.identityHashCode(pc) + "-" + n++;
+                boolean audio = section.startsWith("audio");
+                if (!(audio || section.startsWith("video")) || section.contains("a=recvonly") || section.contains("a=inactive")) continue;
+                String kind = audio ? "audio" : "video";
+                String trackId = "remote-" + kind + "-" + System.identityHashCode(pc) + "-" + n++;
                 String streamId = "remote-stream";
                 for (String line : section.split("\r\n")) {
                     if (line.startsWith("a=msid:")) {
@@ -139,20 +140,20 @@ public class ShadowPeerConnection {
                         if (ids.length > 1) trackId = ids[1];
                     }
                 }
-                MediaStreamTrack track = video ? ShadowPeerConnectionFactory.create(VideoTrack.class) : ShadowPeerConnectionFactory.create(AudioTrack.class);
-                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, video ? "video" : "audio"));
+                MediaStreamTrack track = audio ? ShadowPeerConnectionFactory.create(AudioTrack.class) : ShadowPeerConnectionFactory.create(VideoTrack.class);
+                WebRtcStandIn.tracks.put(track, new WebRtcStandIn.TrackState(trackId, kind));
                 RtpReceiver receiver = ShadowPeerConnectionFactory.create(RtpReceiver.class);
                 ShadowRtpReceiver.receiverTracks.put(receiver, track);
                 RtpSender sender = ShadowPeerConnectionFactory.create(RtpSender.class);
                 RtpTransceiver transceiver = ShadowPeerConnectionFactory.create(RtpTransceiver.class);
-                ShadowRtpTransceiver.sides.put(transceiver, new ShadowRtpTransceiver.Sides(
-                    String.valueOf(transceivers.size()), video ? MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO : MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO, sender, receiver,
+                ShadowRtpTransceiver.sides.put(transceiver, new ShadowRtpTransceiver.Sides(String.valueOf(transceivers.size()),
+                    audio ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO, sender, receiver,
                     RtpTransceiver.RtpTransceiverDirection.RECV_ONLY));
                 transceivers.add(transceiver);
                 MediaStream stream = ShadowPeerConnectionFactory.create(MediaStream.class);
                 ShadowMediaStream.ids.put(stream, streamId);
-                if (video) stream.videoTracks.add((VideoTrack) track);
-                else stream.audioTracks.add((AudioTrack) track);
+                if (audio) stream.audioTracks.add((AudioTrack) track);
+                else stream.videoTracks.add((VideoTrack) track);
                 pendingTracks.add(new Object[] {receiver, stream});
             }
         }
