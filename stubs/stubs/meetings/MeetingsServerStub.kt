@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
  * an offer of the shared screen that names the sharer; its end (DELETE) is told to all members.
  * On each audio state a member sends, it reports on the data channel (the WebRTC stand-in's)
  * the members whose microphone is on.
- * Each member also gets the offer of the video downstream, which carries two grid streams (each
+ * A joining member also gets the offer of the video downstream, which carries two grid streams (each
  * with its SSRC); the client's grid layout request on the data channel (the users it wants, each
  * with a stream's SSRC) puts those users on the streams, and the media server reports which user
  * each stream carries. The layout each member chose is kept.
@@ -346,7 +346,6 @@ class MeetingsServerStub {
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
                 push(userId, startMessage(created))
-                push(userId, videoOfferMessage(created))
             }
             "retry" -> {
                 conf ?: return notStarted(exchange)
