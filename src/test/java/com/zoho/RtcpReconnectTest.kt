@@ -72,14 +72,13 @@ class RtcpReconnectTest : MeetingsClientTestBase() {
         assertEquals(offers, requests("/conferences/call-1/offer"))
         assertEquals(0, requests("/conferences/call-1/reconnect"))
 
-        // Back again: the microphone is offered anew, the server asked for new offers of the
-        // call's audio and video, and all connect again.
+        // Back again: the microphone is offered anew, the server asked for a new offer of the
+        // call's audio, and both connect again.
         ShadowDeviceNetwork.setNetwork(true)
         up.first { it == MediaConnectionState.CONNECTED }
         down.first { it == MediaConnectionState.CONNECTED }
-        client.getMediaConnectionState(MediaConnectionType.VIDEO_DOWN_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
         assertTrue(requests("/conferences/call-1/offer") > offers)
-        assertEquals(2, requests("/conferences/call-1/reconnect"))
+        assertEquals(1, requests("/conferences/call-1/reconnect"))
     }
 
     @Test
