@@ -37,6 +37,7 @@ import com.zoho.ContainsTrueFilterFlowForwarder
 import com.zoho.MeetingAudioStatusQuery
 import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
+import com.zoho.GridPageNavigationCoroutine
 import com.zoho.JoinMeetingAction2
 import com.zoho.MuteAllSuspendLambda
 import com.zoho.AssignHostCoroutine
@@ -230,7 +231,12 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return controller.mediaManager.restartVideoCapture(videoCaptureSpec, bitrate, channel.cameraTrack?.enabled == true, {}, {})
     }
 
-    override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun updateIncomingVideoStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        // The other members' videos on the video downstream play or stop.
+        val videos = controller.mediaManager.streamSession ?: return@withSession noSession()
+        if (enable) videos.enableAllTracks() else videos.disableAllTracks()
+        RTCPMeetingsClientResult.success(Unit)
+    }
 
     override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         runCatching<Unit> {
@@ -300,7 +306,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         runCatching { controller.currentMemberRole() }.toRTCPMeetingsClientResult()
     }
 
-    override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    override fun getGridMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        runCatching { controller.gridMembers() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getAssignPrimaryAdminMembersList(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
         runCatching { controller.assignPrimaryAdminMembers() }.toRTCPMeetingsClientResult()
@@ -369,7 +377,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         }.toRTCPMeetingsClientResult()
     }
 
-    override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = noSession()
+    override fun getStageMembers(): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = withSession { controller ->
+        runCatching { controller.stageMembers() }.toRTCPMeetingsClientResult()
+    }
 
     override fun getJoinedMemberNotifierState(): RTCPMeetingsClientResult<Flow<MemberNotifierData>> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.sessionError.filterNotNull())
@@ -505,10 +515,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return runCatching { controller.toggleVideoCoroutine(enable) }.toRTCPMeetingsClientResult()
     }
 
-    override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun switchLayout(): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        return controller.switchLayout()
+    }
 
     override val isScreenSharingInProgress: RTCPMeetingsClientResult<Flow<Boolean>>
-        get() = noSession()
+        get() = withSession { controller -> RTCPMeetingsClientResult.success(controller.state.screenShareActive) }
 
     override fun isMemberRequestedToScreenShare(userId: String): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         runCatching { controller.isRequestedToShare(userId) }.toRTCPMeetingsClientResult()
@@ -784,7 +797,11 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
 
-    override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> = noSession()
+    override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        // The grid streams carry the given members' videos from now on.
+        return runCatching { GridPageNavigationCoroutine(controller, userIds)() }.toRTCPMeetingsClientResult()
+    }
 
     override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
 
