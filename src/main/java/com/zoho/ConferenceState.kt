@@ -1,5 +1,6 @@
 package com.zoho
 
+import java.util.concurrent.CopyOnWriteArrayList
 import android.util.Log
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
@@ -32,7 +33,7 @@ internal class ConferenceState(
 
     var retryCount: Int = 0
 
-    var pollingResults: MutableList<Int> = mutableListOf()
+    var pollingResults: MutableList<Int> = CopyOnWriteArrayList()
 
     /**
      * Built during construction, so a missing domain or sub domain throws from the constructor.
@@ -122,7 +123,7 @@ internal class ConferenceState(
         if (response.isSuccess()) {
             val messages = response.data
             // Reset so "s" carries only the seqs from this response.
-            pollingResults = mutableListOf()
+            pollingResults = CopyOnWriteArrayList()
 
             messages?.forEach { item ->
                 try {

@@ -1,5 +1,6 @@
 package com.zoho
 
+import java.util.concurrent.CopyOnWriteArrayList
 import android.util.Log
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
@@ -30,7 +31,7 @@ internal class WmsPollingJob(
                 if (response.isSuccess()) {
                     // A null list still counts as success; pollingResults ends up empty.
                     val list = response.data as List<RTCPWMSResponse>?
-                    manager.pollingResults = arrayListOf()
+                    manager.pollingResults = CopyOnWriteArrayList()
                     list?.forEach {
                         val instance = it.rtcpBaseWMSMessage
                         if (instance != null) {

@@ -59,6 +59,8 @@ class RtcpReconnectTest : MeetingsClientTestBase() {
         val down = client.getMediaConnectionState(MediaConnectionType.AUDIO_DOWN_STREAM).data!!
         up.first { it == MediaConnectionState.CONNECTED }
         down.first { it == MediaConnectionState.CONNECTED }
+        // The data channel, opened on start, has made its offer too.
+        client.getMediaConnectionState(MediaConnectionType.DATA_CHANNEL).data!!.first { it == MediaConnectionState.CONNECTED }
         val offers = requests("/conferences/call-1/offer")
 
         // The network drops: both audio connections fail and are reported as reconnecting, and
