@@ -367,19 +367,7 @@ public class ChatServer {
             if (!channel.getAsJsonObject("settings").get("calls_enabled").getAsBoolean() || !answerable) {
                 throw new Refusal(400, EMBED_OFFLINE, "Calls can't be taken now");
             }
-            JsonObject call = new JsonObject();
-            String mediaId = UUID.randomUUID().toString();
-            call.addProperty("media_id", mediaId);
-            call.addProperty("conversation_id", conversation.conversationId);
-            call.addProperty("status", "initiated");
-            JsonObject credential = new JsonObject();
-            credential.addProperty("client_otp", String.valueOf(100000 + sequence.incrementAndGet()));
-            credential.addProperty("conference_key", UUID.randomUUID().toString());
-            credential.addProperty("user_id", visitor);
-            meetingsService.accept(credential);
-            call.add("rtcp_credential", credential);
-            calls.put(mediaId, call);
-            return call;
+            return newCall(conversation, "initiated");
         });
         route("GET", "/api/v1/calls/{id}", (visitor, p, q, body) -> call(p.get("id")));
         route("POST", "/api/v1/calls/{id}/action", (visitor, p, q, body) -> {
@@ -396,6 +384,30 @@ public class ChatServer {
         route("POST", "/api/v1/calls/{id}/activity", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/debug_info", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/tracking/custom_action", (visitor, p, q, body) -> new JsonObject());
+    }
+
+    /** A call in the conversation, its meeting booked with the meetings service for the visitor. */
+    private JsonObject newCall(Conversation conversation, String status) {
+        JsonObject call = new JsonObject();
+        String mediaId = UUID.randomUUID().toString();
+        call.addProperty("media_id", mediaId);
+        call.addProperty("conversation_id", conversation.conversationId);
+        call.addProperty("status", status);
+        String name = string(visitors.get(conversation.visitorId), "name");
+        call.add("rtcp_credential", credential(UUID.randomUUID().toString(), conversation.visitorId, name != null ? name : "Visitor"));
+        calls.put(mediaId, call);
+        return call;
+    }
+
+    /** An account of the call's meeting (conference_key) for the user, booked with the meetings service. */
+    private JsonObject credential(String conferenceKey, String userId, String userName) {
+        JsonObject credential = new JsonObject();
+        credential.addProperty("client_otp", String.valueOf(100000 + sequence.incrementAndGet()));
+        credential.addProperty("conference_key", conferenceKey);
+        credential.addProperty("user_id", userId);
+        credential.addProperty("user_name", userName);
+        meetingsService.accept(credential);
+        return credential;
     }
 
     private JsonObject startConversation(String visitor, JsonObject request) {
@@ -699,6 +711,70 @@ public class ChatServer {
         event.addProperty("chat_id", conversation.chatId);
         event.add("message", message.deepCopy());
         push(conversation.visitorId, event);
+    }
+
+    /**
+     * The operator calls the visitor from the conversation: their console starts the call's
+     * meeting, and the visitor's app is invited over the realtime connection.
+     */
+    public JsonObject operatorCalls(Conversation conversation) {
+        JsonObject call = newCall(conversation, "invited");
+        console(conversation, call, "initiate");
+        JsonObject event = new JsonObject();
+        event.addProperty("type", "call");
+        event.addProperty("action", "invite");
+        event.addProperty("media_id", string(call, "media_id"));
+        event.addProperty("conversation_id", conversation.conversationId);
+        push(conversation.visitorId, event);
+        return call;
+    }
+
+    /**
+     * The operator answers the visitor's call: their console joins the call's meeting. A call
+     * conversation that waits for an operator is taken by operatorName first.
+     */
+    public void operatorAnswers(JsonObject call, String operatorName) {
+        Conversation conversation = conversation(string(call.getAsJsonObject("rtcp_credential"), "user_id"), string(call, "conversation_id"));
+        if (conversation.attender == null) accept(conversation, operatorName);
+        console(conversation, call, "join");
+    }
+
+    /**
+     * The operator's console, a client of the meetings service that this server's address serves:
+     * it gets the operator's account for the call's meeting, validates it, and starts or joins the
+     * meeting.
+     */
+    private void console(Conversation conversation, JsonObject call, String action) {
+        if (address == null) throw new IllegalStateException("No meetings service serves " + baseUrl());
+        String key = string(call.getAsJsonObject("rtcp_credential"), "conference_key");
+        JsonObject operator = credential(key, string(conversation.attender, "id"), string(conversation.attender, "name"));
+        String api = address + "/_wmsrtc/v2/";
+        JsonObject validated = json(meetingsRequest("GET", api + "users/" + string(operator, "user_id") + "/validate?callkey=" + key
+                + "&clientotp=" + string(operator, "client_otp"), null, null));
+        JsonObject conference = new JsonObject();
+        conference.addProperty("title", "Call with " + string(visitors.get(conversation.visitorId), "name"));
+        meetingsRequest("POST", api + "conferences/" + key + "/" + action, string(validated, "clientaccesstoken"), conference);
+        log("operator " + string(operator, "user_id") + " " + action + "s the meeting of call " + string(call, "media_id"));
+    }
+
+    private byte[] meetingsRequest(String method, String url, String token, JsonObject body) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) connection.setRequestProperty("x-client-access-token", token);
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (connection.getResponseCode() != 200) throw new IllegalStateException(method + " " + url + ": " + connection.getResponseCode());
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The waiting conversation's place in the queue; each place ahead takes about secondsEach. */

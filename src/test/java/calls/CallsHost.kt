@@ -1,6 +1,6 @@
 package calls
 
-import android.Manifest
+import com.selrino.Installer
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ContentResolver
@@ -111,7 +111,7 @@ object CallsHost : ZSIQCallApi {
             contract.create(app!!, this, config.copy(isDebug = System.getenv("CALLS_LOG") != null))
         }
         // The install grants the manifest's normal permissions.
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        Installer.grantInstallTimePermissions(context as Application)
         meetings = MeetingsServerStub().start()
         meetingsUrl = meetings.serveAs()
         WebRtcStandIn.setNetwork(true)

@@ -47,6 +47,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the installer's grants of the manifest's install-time permissions
+        Installer.grantInstallTimePermissions(app);
         // the stand-in servers (stubs/) and the app's setting that points it at them
         startStandIns(app);
 
@@ -82,7 +84,13 @@ public class AppStart {
         // the app's REST backend; the app reaches it through its CUSTOM environment
         stubs.backend.Backend.start().useAsCustomEnvironment(app);
         // the chat server of the chat SDK; the SDK reaches it through its own base-URL setting
-        stubs.chat.ChatServer.start().useAsChatServer(app);
+        stubs.chat.ChatServer chat = stubs.chat.ChatServer.start();
+        // the meetings server of the calls, which the chat service serves under its own name and books each call's meeting with
+        stubs.meetings.MeetingsServerStub meetings = new stubs.meetings.MeetingsServerStub().start();
+        chat.serveAs(meetings.serveAs("chat.test", chat.baseUrl()));
+        chat.useMeetingsService(credential -> meetings.addUser(credential.get("user_id").getAsString(), credential.get("user_name").getAsString(),
+                credential.get("conference_key").getAsString(), credential.get("client_otp").getAsString()));
+        chat.useAsChatServer(app);
     }
 
     @SuppressWarnings("unchecked")

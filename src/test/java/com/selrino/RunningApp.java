@@ -37,6 +37,7 @@ public class RunningApp {
     public RunningApp() throws Exception {
         // a fresh process: no data source is left from an earlier run
         com.selrino.base.Injection.clearDataReprositryInstance();
+        Installer.grantInstallTimePermissions(app);
         backend = Backend.start();
         backend.useAsCustomEnvironment(app);
         // the device's map renderer, which the home screen's map loads

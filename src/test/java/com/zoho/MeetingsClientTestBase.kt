@@ -2,6 +2,7 @@ package com.zoho
 
 import android.Manifest
 import android.os.Looper
+import com.selrino.Installer
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
@@ -41,7 +42,8 @@ abstract class MeetingsClientTestBase {
     @Before
     fun device() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE)
+        Installer.grantInstallTimePermissions(app)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
     }

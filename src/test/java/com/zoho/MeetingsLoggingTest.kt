@@ -2,6 +2,7 @@ package com.zoho
 
 import android.Manifest
 import android.os.Looper
+import com.selrino.Installer
 import com.zoho.rtcplatform.logging.RTCPMeetingsClientLogger
 import com.zoho.rtcplatform.logging.disposeRTCPTimeLogger
 import com.zoho.rtcplatform.logging.enableRTCPTimeLogger
@@ -78,7 +79,8 @@ class MeetingsLoggingTest {
     @Test
     fun sessionLogIsSentToTheServerWhenTheNextSessionStarts() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
+        Installer.grantInstallTimePermissions(app)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         AppEnvironmentManager.setApplicationContext(app)
         WebRtcStandIn.setNetwork(true)
         val configs = RTCPMeetingsRemoteConfigs(server.serveAs(), "Selrino", null, "com.selrino", RTCPMeetingsRemoteConfigs.Action.START, usePolling = true)

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selrino.Installer;
 import com.selrino.base.Injection;
 import com.selrino.utility.ActivityUtils;
 import com.selrino.utility.UserUtility;
@@ -85,6 +86,7 @@ public class HomeRun {
         backend.serviceRequests().setAutomatic(false);
         MapRendererStandIn.install();
         ActivityUtils.saveSelectedLanguage("en");
+        Installer.grantInstallTimePermissions(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CALL_PHONE);
         setDeviceLocation(LAT, LNG);

@@ -3,6 +3,7 @@ package com.zoho.zsiqavlibrary
 import android.Manifest
 import android.app.Application
 import android.app.Notification
+import android.media.AudioManager
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import com.zoho.ShadowDeviceNetwork
 @Config(application = Application::class, instrumentedPackages = ["calls.outgoingcalltest"], shadows = [ShadowDeviceNetwork::class])
 class OutgoingCallTest {
 
-    /** startCall, the service's notification, the screen, the meeting, the timer once answered. */
+    /** startCall, the service's notification, the screen, the meeting, the timer once answered, the speaker. */
     @Test
     fun outgoingCallConnectsAndCountsTime() {
         CallsHost.start()
@@ -40,6 +41,11 @@ class OutgoingCallTest {
         CallsHost.waitFor("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
         assertEquals(listOf("RT_visitor", "RT_agent"), conference.members.toList())
         assertEquals(false, conference.audioMuted["RT_visitor"])
+
+        // The audio route button switches the call to the speaker, with the permissions the install granted.
+        CallsHost.tap("Image Button", 2)
+        val audioManager = CallsHost.context.getSystemService(AudioManager::class.java)
+        CallsHost.waitFor("the speaker") { audioManager.isSpeakerphoneOn && audioManager.mode == AudioManager.MODE_IN_COMMUNICATION }
     }
 
     @After

@@ -1,101 +1,148 @@
 package com.zoho.livechat.android
 
 import android.Manifest
-import android.content.ContentResolver
-import android.net.Uri
-import android.provider.Settings
+import android.app.Notification
+import android.app.PendingIntent
 import android.view.Window
-import com.zoho.rtcplatform2.ResourceIds
-import com.zoho.zsiqavlibrary.av.domain.CallService
-import com.zoho.zsiqavlibrary.ui.CallActivity
-import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import calls.CallsHost
 import com.zoho.ShadowDeviceNetwork
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
-import stubs.chat.ChatServer
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.salesiq.mobilisten.calls.apis.ZohoLanlaNixCalls
+import com.zoho.zsiqavlibrary.av.domain.audiomanager.ZohoCallsRingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.chat.ChatServer
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
 
 /**
- * An audio call from the chat: the call item of the chat's menu starts the calls library's
- * service and screen, the chat server gives the call its meeting credentials, and the library
- * starts the meeting with them on the meetings server the chat service serves under its address. The calls library keeps its state for the life of the process, so
- * this class runs in a sandbox of its own (a package of its own in instrumentedPackages).
+ * Calls between the visitor and the operator of a chat. The chat service's address serves its
+ * meetings API too: the meetings server stand-in under the service's name passes the chat's
+ * requests on to the chat server, which books each call's meeting with it (an account for the
+ * visitor and for the operator's console). The calls library keeps its state for the life of the
+ * process, so each class runs in a sandbox of its own (a package of its own in instrumentedPackages).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["calls.chatcalltest"], shadows = [ShadowDeviceNetwork::class])
-class ChatCallTest : ChatTestBase() {
+abstract class ChatCallBase : ChatHomeCallBase() {
 
-    private val meetings = MeetingsServerStub()
+    protected val meetings = MeetingsServerStub()
 
-    /**
-     * The chat service's address serves its meetings API too: the meetings server stand-in under
-     * the service's name passes the chat's requests on to the chat server, which books each
-     * call's meeting with it (the visitor's account for the call's conference).
-     */
     override fun configure(server: ChatServer) {
         server.serveAs(meetings.start().serveAs("chat.test", server.baseUrl()))
-        server.useMeetingsService { meetings.addUser(it["user_id"].asString, "Sara", it["conference_key"].asString, it["client_otp"].asString) }
+        server.useMeetingsService {
+            meetings.addUser(it["user_id"].asString, it["user_name"].asString, it["conference_key"].asString, it["client_otp"].asString)
+        }
     }
 
-    /** What is left of the meeting session closes before its server stops, as the end of the app's process would close it. */
+    @Before
+    fun allowTheMicrophone() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        WebRtcStandIn.setNetwork(true)
+    }
+
+    /** The call ends, and what is left of its meeting session closes before its server stops, as the end of the app's process would close it. */
     @After
     fun stopMeetings() {
+        stopCallService()
         val closing = CoroutineScope(Dispatchers.IO).async { RTCPMeetingsClient.instance().closeMeetingSession() }
         waitUntil("the meeting session to close") { closing.isCompleted }
         meetings.stop()
     }
 
-    @Test
-    fun visitorCallsTheOperatorFromTheChat() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
-        // The call sounds play on Robolectric's media player; the screens' endless animations
-        // run only when the clock moves.
-        // The sounds last an hour, as in CallsHost (a short looping sound floods the looper when the clock moves).
-        listOf(ResourceIds.raw.zohocalls_ringtone_default, ResourceIds.raw.lanlanix_sound_on_hold, ResourceIds.raw.call_feedback)
-            .map { Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${app.packageName}/$it") }
-            .plus(Settings.System.DEFAULT_RINGTONE_URI)
-            .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, it), ShadowMediaPlayer.MediaInfo(3_600_000, 0)) }
-        ShadowChoreographer.setPaused(true)
-        WebRtcStandIn.setNetwork(true)
-        var service: ServiceController<CallService>? = null
-        try {
-            val chat = chatWithOperator("Can you call me?")
-            val conversation = server.conversations()[0]
-            waitUntil("the call item") {
-                chat.invalidateOptionsMenu()
-                idle()
-                shadowOf(chat).optionsMenu.findItem(3)?.isEnabled == true
-            }
-            chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).optionsMenu.findItem(3))
-            idle()
+    /** The meeting of the chat server's call, on the meetings server. */
+    protected fun meeting(call: com.google.gson.JsonObject) = meetings.conferences[call["rtcp_credential"].asJsonObject["conference_key"].asString]
+}
 
-            waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
-            service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-            waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
-            startNext(CallActivity::class.java)
-            waitUntil("the call on the server") { server.calls().isNotEmpty() }
-            val call = server.calls()[0]
-            assertEquals(conversation.conversationId, call["conversation_id"].asString)
-            val credential = call["rtcp_credential"].asJsonObject
-            waitUntil("the meeting started with the server's credentials") {
-                meetings.conferences[credential["conference_key"].asString]?.members == setOf(credential["user_id"].asString)
-            }
-        } finally {
-            if (CallService.instance != null) service?.destroy()
+/**
+ * The visitor calls with the call item of the chat's menu: the calls library's service and screen
+ * start, the library starts the meeting with the chat server's credentials, the operator answers
+ * from the console, and the call runs its timer until the visitor ends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["calls.chatcalltest"], shadows = [ShadowDeviceNetwork::class])
+class ChatCallTest : ChatCallBase() {
+
+    @Test
+    fun visitorCallsTheOperatorWhoAnswers() {
+        val chat = chatWithOperator("Can you call me?")
+        val conversation = server.conversations()[0]
+        waitUntil("the call item") {
+            chat.invalidateOptionsMenu()
+            idle()
+            shadowOf(chat).optionsMenu.findItem(3)?.isEnabled == true
         }
+        chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).optionsMenu.findItem(3))
+        idle()
+        val screen = startCallScreens()
+        waitUntil("the call on the server") { server.calls().isNotEmpty() }
+        val call = server.calls()[0]
+        assertEquals(conversation.conversationId, call["conversation_id"].asString)
+        val visitor = call["rtcp_credential"].asJsonObject["user_id"].asString
+        waitUntil("the meeting started with the server's credentials") { meeting(call)?.members == setOf(visitor) }
+
+        server.operatorAnswers(call, "Omar")
+        waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
+        assertEquals(setOf(visitor, "op-omar"), meeting(call)!!.members)
+        CallsHost.tap("Image Button", 3)
+        waitUntil("the call's end on the server") { call["status"].asString == "ended" }
+        waitUntil("the call screen to close") { screen.isFinishing }
+    }
+}
+
+/**
+ * The operator calls the visitor from the chat: the chat server's realtime message makes the call
+ * ring in the app, and the visitor accepts it from its notification, which joins the meeting the
+ * operator's console started.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["calls.operatorcalltest"], shadows = [ShadowDeviceNetwork::class])
+class OperatorCallTest : ChatCallBase() {
+
+    @Test
+    fun operatorCallsAndTheVisitorAccepts() {
+        chatWithOperator("Please call me back")
+        val call = server.operatorCalls(server.conversations()[0])
+        val notification = shadowOf(startCallService()).lastForegroundNotification
+        assertEquals("Omar", notification.extras.getString(Notification.EXTRA_TITLE))
+        waitUntil("the ring") { ZohoCallsRingManager.mediaPlayer?.isPlaying == true }
+
+        notification.extras.getParcelable(Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)!!.send()
+        startCallScreen()
+        val visitor = call["rtcp_credential"].asJsonObject["user_id"].asString
+        waitUntil("the visitor in the operator's meeting") { meeting(call)?.members == setOf("op-omar", visitor) }
+        waitUntil("the call connected on the server") { call["status"].asString == "connected" }
+    }
+}
+
+/**
+ * The visitor declines the operator's call with one of the app's reply messages: the reply goes to
+ * the operator in the chat, and the call is rejected on the chat server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["calls.operatorcallreplytest"], shadows = [ShadowDeviceNetwork::class])
+class OperatorCallReplyTest : ChatCallBase() {
+
+    @Test
+    fun visitorDeclinesWithAReply() {
+        chatWithOperator("Please call me back")
+        val conversation = server.conversations()[0]
+        ZohoLanlaNixCalls.setReplyMessages(listOf("In a meeting, I'll write"))
+        val call = server.operatorCalls(conversation)
+        startCallService().let { shadowOf(it).lastForegroundNotification.fullScreenIntent.send() }
+        startCallScreen()
+        waitUntil("the incoming screen") { "Reply with message" in CallsHost.texts() }
+        CallsHost.tap("Image Button", 0)
+        waitUntil("the replies") { "In a meeting, I'll write" in CallsHost.texts() }
+        CallsHost.tap("In a meeting, I'll write")
+        waitUntil("the reply in the chat") { "In a meeting, I'll write" in server.visitorTexts(conversation) }
+        waitUntil("the call rejected on the server") { call["status"].asString == "reject" }
     }
 }

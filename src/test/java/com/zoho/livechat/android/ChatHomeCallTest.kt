@@ -66,8 +66,19 @@ abstract class ChatHomeCallBase : ChatTestBase() {
 
     /** Starts the calls library's service and then its screen, as the system would. */
     internal fun startCallScreens(): CallActivity {
+        startCallService()
+        return startCallScreen()
+    }
+
+    /** Starts the service the calls library asked the system for. */
+    internal fun startCallService(): CallService {
         waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
         service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        return service!!.get()
+    }
+
+    /** Starts the call screen the calls library asked the system for. */
+    internal fun startCallScreen(): CallActivity {
         waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
         return startNext(CallActivity::class.java)
     }

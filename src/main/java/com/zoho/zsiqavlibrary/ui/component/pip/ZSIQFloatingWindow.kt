@@ -1,6 +1,5 @@
 package com.zoho.zsiqavlibrary.ui.component.pip
 
-import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.graphics.PixelFormat
@@ -13,6 +12,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -139,23 +139,34 @@ class ZSIQFloatingWindow(private val context: Context) : LifecycleOwner, SavedSt
         if (isShown) windowManager.updateViewLayout(decorView, windowParams)
     }
 
+    /** The springs carrying the window to its edge; a new slide cancels them. */
+    private var slide: List<SpringAnimation> = emptyList()
+
     /**
-     * Slides the window to the nearer side edge.
+     * Moves the window to the nearer side edge and settles it within the screen's height, on the
+     * springs of AnimHelper; the last PiP position is kept once it rests.
      */
     fun animateIconToEdge() {
         val screenWidth = context.resources.displayMetrics.widthPixels
+        val screenHeight = context.resources.displayMetrics.heightPixels
         val width = decorView.width
         val target = if (windowParams.x + width / 2 < screenWidth / 2) 0 else screenWidth - width
         IS_LEFT_SIDE = target == 0
-        ValueAnimator.ofInt(windowParams.x, target).apply {
-            duration = 200
-            addUpdateListener {
-                windowParams.x = it.animatedValue as Int
-                ACTIVITY_PIP_X_OFFSET = windowParams.x
+        slide.forEach { it.cancel() }
+        val window = object : AnimHelper.Event(windowParams.x, windowParams.y) {
+            override fun onUpdate() {
+                windowParams.x = x
+                windowParams.y = y
                 update()
             }
-            start()
+
+            override fun onRest() {
+                ACTIVITY_PIP_X_OFFSET = x
+                ACTIVITY_PIP_Y_OFFSET = y
+            }
         }
+        val restY = windowParams.y.coerceIn(0, (screenHeight - decorView.height).coerceAtLeast(0))
+        slide = AnimHelper.start(window, windowParams.x.toFloat(), windowParams.y.toFloat(), target.toFloat(), restY.toFloat())
     }
 
     /**

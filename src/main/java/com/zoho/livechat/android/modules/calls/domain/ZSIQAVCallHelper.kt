@@ -173,9 +173,10 @@ object ZSIQAVCallHelper {
         getContract()?.updateCallFailed(error, log)
     }
 
+    /** The credentials of an accepted call: a call the library shows as incoming joins its meeting, which the operator started. */
     @JvmStatic
     fun initiateRTCP(rtcpData: ZSIQAVRtcpData) {
-        getContract()?.initiateRTCP(rtcpData)
+        getContract()?.let { it.initiateRTCP(rtcpData.copy(isIncoming = it.isInComingCall == true)) }
     }
 
     // endregion
