@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.ProducerScope
  * Turns audio downstream connection callbacks into events on eventChannel. Once connected, it
  * checks whether every connection this meeting expects is up.
  */
-class AudioDownStreamObserver(
+internal class AudioDownStreamObserver(
     private val eventChannel: ProducerScope<RTCPMeetingsMediaData>,
     private val connectionState: CallState2,
     private val reconnectType: SubCategory
@@ -28,11 +28,11 @@ class AudioDownStreamObserver(
         DebugLogger.debug(message = "startAudioDownStreamConnection onAnswerCreated: iceCandidate $iceCandidate")
 
         val mcoreEvent = RTCPMeetingsMediaData(
-            event = ConnectionEvent.ANSWER,
-            sdpInfo = sdp,
-            downStreamReconnection = reconnection,
-            downStreamRetry = retry,
-            iceExtension = iceCandidate
+            mediaOperation = ConnectionEvent.ANSWER,
+            sdp = sdp,
+            reconnection = reconnection,
+            retry = retry,
+            iceCandidate = iceCandidate
         )
 
         // trySend never suspends. If the channel is full or closed the event is dropped, and the
@@ -44,8 +44,8 @@ class AudioDownStreamObserver(
         DebugLogger.debug(message = "startAudioDownStreamConnection onConnected reconnection $reconnection")
 
         val mcoreEvent = RTCPMeetingsMediaData(
-            event = ConnectionEvent.CONNECTED,
-            downStreamReconnection = reconnection
+            mediaOperation = ConnectionEvent.CONNECTED,
+            reconnection = reconnection
         )
         eventChannel.trySend(mcoreEvent)
 
@@ -57,7 +57,7 @@ class AudioDownStreamObserver(
                     AppEnvironmentManager.applicationContext,
                     Manifest.permission.RECORD_AUDIO
                 ) != PackageManager.PERMISSION_DENIED && connectionState.isAudioSessionOpen() && !connectionState.onVideoEvent()
-                && connectionState.audioUpStream?.isConnected != true
+                && connectionState.audioChannel?.isConnected() != true
             ) return@run false
             // Video streams are only checked when there is no audio event.
             if (!connectionState.onAudioEvent()) {
@@ -66,20 +66,20 @@ class AudioDownStreamObserver(
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_DENIED && connectionState.isVideoSessionOpen() && !connectionState.onVideoEvent()
                         && (!connectionState.pendingFlags.first || connectionState.pendingFlags.second)
-                        && connectionState.videoUpStream?.isConnected != true
+                        && connectionState.videoChannel?.isConnected() != true
                 // The result is false while the video downstream is not connected and a video
                 // upstream is pending or the two pending flags are not both set.
                 if ((isVideoUpStreamPending || !(connectionState.pendingFlags.first && connectionState.pendingFlags.second))
-                    && connectionState.videoDownStream?.isConnected != true
+                    && connectionState.streamSession?.isDisposed != true
                 ) return@run false
             }
-            val dataChannelConnection = connectionState.dataChannelConnection
+            val dataChannelConnection = connectionState.mediaSession
             // With a connected data channel the result is true, unless a secondary session has a
             // peer connection and is not yet connected.
-            if (dataChannelConnection != null && dataChannelConnection.isConnected) {
+            if (dataChannelConnection != null && connectionState.isConnected) {
                 val secondarySession = connectionState.secondarySession
                 if (secondarySession != null && secondarySession.hasPeerConnection()) {
-                    connectionState.secondarySession?.isConnected == true
+                    connectionState.secondarySession?.isDisposed == true
                 } else {
                     true
                 }
@@ -92,17 +92,17 @@ class AudioDownStreamObserver(
         // isHangingState is true.
         if (reconnection)
             connectionState.dispatchCompletion(
-                completionTime = connectionState.clockMillis(),
-                subCategory = SubCategory.RECONNECT_AUDIO_DOWNSTREAM,
-                audioDownStreamInitiatedType = DownStreamType("AUDIO_DOWNSTREAM"),
-                isSubCategoryEnd = true
+                timeMillis = connectionState.clockMillis(),
+                joinMode = SubCategory.RECONNECT_AUDIO_DOWNSTREAM,
+                textValue = AudioDownstreamType("AUDIO_DOWNSTREAM"),
+                enabled = true
             )
         else if (isHangingState) {
             connectionState.dispatchCompletion(
-                completionTime = connectionState.clockMillis(),
-                subCategory = reconnectType,
-                audioDownStreamInitiatedType = null,
-                isSubCategoryEnd = true
+                timeMillis = connectionState.clockMillis(),
+                joinMode = reconnectType,
+                textValue = null,
+                enabled = true
             )
         }
 
@@ -110,7 +110,7 @@ class AudioDownStreamObserver(
             punch(
                 TimeLogCategory.INITIATE,
                 TimeLogStep.AUDIO_DOWNSTREAM,
-                TimeLogMarker.SUB_CATEGORY_END,
+                TimeLogSubCategory.SUB_CATEGORY_END,
                 connectionState.clockMillis()
             )
         }
@@ -120,14 +120,14 @@ class AudioDownStreamObserver(
             // The poller and the category-end mark need a GRID layout, an audio event or audio
             // already sending. Otherwise only videoSending changes.
             if (connectionState.onStreamEvent() == MeetingLayout.GRID || connectionState.onAudioEvent() || connectionState.audioSending) {
-                connectionState.startHungUpPoller()
+                connectionState.listener()
 
                 punch(
                     TimeLogCategory.INITIATE,
                     TimeLogStep.AUDIO_DOWNSTREAM,
-                    TimeLogMarker.CATEGORY_END,
+                    TimeLogSubCategory.CATEGORY_END,
                     connectionState.clockMillis(),
-                    isCategoryEnd = true
+                    summingSubCategoryTime = true
                 )
             }
         }
@@ -142,14 +142,14 @@ class AudioDownStreamObserver(
     override fun onFailed() {
         DebugLogger.debug(message = "startAudioDownStreamConnection onFailed")
 
-        val mcoreEvent = RTCPMeetingsMediaData(event = ConnectionEvent.FAILED)
+        val mcoreEvent = RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.FAILED)
         eventChannel.trySend(mcoreEvent)
     }
 
     override fun onReconnection() {
         DebugLogger.debug(message = "startAudioDownStreamConnection onReconnection")
 
-        val mcoreEvent = RTCPMeetingsMediaData(event = ConnectionEvent.RECONNECTION)
+        val mcoreEvent = RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.RECONNECTION)
         eventChannel.trySend(mcoreEvent)
     }
 

@@ -28,15 +28,14 @@ internal class AudioUpStreamCallback(
      * Emits a CONNECTED event, dispatches the completion and logs the timing.
      */
     override fun onMuteChanged(reconnection: Boolean) {
-        rtcpLog(
-            t = null,
+        DebugLogger.debug(
             message = "startAudioUpStreamConnection: onConnected() called with: reconnection = $reconnection"
         )
         // trySend never suspends inside this callback; if the channel cannot take the event right
         // now, it is dropped rather than queued.
         scope.trySend(
             RTCPMeetingsMediaData(
-                connectionEvent = ConnectionEvent.CONNECTED,
+                mediaOperation = ConnectionEvent.CONNECTED,
                 reconnection = reconnection,
             )
         )
@@ -48,15 +47,15 @@ internal class AudioUpStreamCallback(
                 AppEnvironmentManager.applicationContext,
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_DENIED
-                    && mediaConnection.shouldUpgradeToBothAudioVideo()
-                    && !mediaConnection.isVideoMuted()
-                    && (!mediaConnection.videoStatus.first || mediaConnection.videoStatus.second)
-                    && mediaConnection.videoUpStream?.connected != true)
-                    && mediaConnection.videoStatus.first
-                    && mediaConnection.videoStatus.second) ||
+                    && mediaConnection.isVideoSessionOpen()
+                    && !mediaConnection.onVideoEvent()
+                    && (!mediaConnection.pendingFlags.first || mediaConnection.pendingFlags.second)
+                    && mediaConnection.videoChannel?.isConnected() != true)
+                    && mediaConnection.pendingFlags.first
+                    && mediaConnection.pendingFlags.second) ||
             mediaConnection.streamSession?.isDisposed == true
         ) {
-            // The middle gate clause holds when both videoStatus flags are true and the
+            // The middle gate clause holds when both pending flags are true and the
             // camera-granted video upgrade conditions do not all hold at once.
             mediaConnection.audioSession?.isDisposed == true
                     && mediaConnection.mediaSession?.sdpSet == true
@@ -69,19 +68,19 @@ internal class AudioUpStreamCallback(
             // A reconnection is always reported as a successful AUDIO_UPSTREAM completion,
             // independent of success.
             mediaConnection.dispatchCompletion(
-                currentTime = mediaConnection.clockMillis(),
-                events = SubCategory.RECONNECT_AUDIO_UPSTREAM,
-                phase = AudioUpstreamMetric("AUDIO_UPSTREAM"),
-                isSuccess = true
+                timeMillis = mediaConnection.clockMillis(),
+                joinMode = SubCategory.RECONNECT_AUDIO_UPSTREAM,
+                textValue = AudioUpstreamMetric("AUDIO_UPSTREAM"),
+                enabled = true
             )
         } else if (action == SubCategory.ENABLE_AUDIO || success) {
             // ENABLE_AUDIO completes even when success is false; any other first-time action needs
             // success.
             mediaConnection.dispatchCompletion(
-                currentTime = mediaConnection.clockMillis(),
-                events = action,
-                phase = null,
-                isSuccess = true,
+                timeMillis = mediaConnection.clockMillis(),
+                joinMode = action,
+                textValue = null,
+                enabled = true,
             )
         }
 
@@ -109,8 +108,7 @@ internal class AudioUpStreamCallback(
                     TimeLogStep.AUDIO_UPSTREAM,
                     TimeLogSubCategory.CATEGORY_END,
                     mediaConnection.clockMillis(),
-                    null,
-                    true
+                    summingSubCategoryTime = true
                 )
             }
         }
@@ -121,11 +119,11 @@ internal class AudioUpStreamCallback(
      * layer can react to it.
      */
     override fun onConnectionClosed() {
-        rtcpLog(null, "startAudioUpStreamConnection: onFailed called")
+        DebugLogger.debug(message = "startAudioUpStreamConnection: onFailed called")
         // The FAILED event carries only the state; no reconnection flag or SDP is attached.
         scope.trySend(
             RTCPMeetingsMediaData(
-                connectionEvent = ConnectionEvent.FAILED
+                mediaOperation = ConnectionEvent.FAILED
             )
         )
     }
@@ -135,16 +133,15 @@ internal class AudioUpStreamCallback(
      * and the ICE candidate.
      */
     override fun onIceCandidate(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, isRemote: Boolean) {
-        rtcpLog(
-            t = null,
+        DebugLogger.debug(
             message = "startAudioUpStreamConnection: onOfferCreated() called with: sdp = $sdp, iceCandidate = $iceCandidate, reconnection = $reconnection"
         )
         scope.trySend(
             RTCPMeetingsMediaData(
-                connectionEvent = ConnectionEvent.OFFER,
+                mediaOperation = ConnectionEvent.OFFER,
                 sdp = sdp,
                 reconnection = reconnection,
-                isRemote = isRemote,
+                retry = isRemote,
                 iceCandidate = iceCandidate
             )
         )

@@ -31,7 +31,7 @@ internal class AudioUpStreamProducer(
      * @param producerScope Scope of the producing flow.
      * @throws RTCPMeetingsClientException if [audioRequired] is `false` and no audio track exists.
      */
-    suspend fun produce(producerScope: ProducerScope<Unit>) {
+    suspend fun produce(producerScope: ProducerScope<RTCPMeetingsMediaData>) {
         // Only act if an audio track exists and a PeerConnection has not yet been allocated.
         val audioChannel = one.audioChannel
         // Both operands are evaluated, so the second needs the safe call when audioChannel is
@@ -43,14 +43,14 @@ internal class AudioUpStreamProducer(
             return
         } else if (audioChannel?.peerConnection == null) {
             // The TURN details are set on the channel before its connection is created below.
-            audioChannel?.turnUserName = one.sessionId
+            audioChannel?.turnUsername = one.sessionId
             audioChannel?.turnCredential = one.roomId
-            audioChannel?.turnList = one.participants
+            audioChannel?.turnServerLists = one.participants
 
             DebugLogger.debug(message = "startAudioUpStreamConnection: createConnection called")
             // The listener is registered before the connection is created, so callbacks raised
             // during creation reach it.
-            one.audioChannel?.setUpStreamConnectionListener(AudioUpStreamCallback(producerScope, one, subCategory))
+            one.audioChannel?.mediaRecoveryHelper = AudioUpStreamCallback(producerScope, one, subCategory)
             one.audioChannel?.createConnectionWithRetry(subCategory)
         }
         // Also reached when a PeerConnection already exists; the producer then only waits, keeping

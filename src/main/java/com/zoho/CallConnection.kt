@@ -79,7 +79,7 @@ internal class CallConnection(
     var videoBitrate: VideoCaptureSpec.Bitrate? = null
     var videoCaptureSpec: VideoCaptureSpec? = null
     var rtcpVideo: RTCPMeetingVideo? = null
-    var mediaRecoveryHelper: MediaConnectionRecovery? = null
+    var mediaRecoveryHelper: SignalingListener? = null
 
     val _mediaConnectionState = MutableStateFlow(MediaConnectionState.NONE)
 
@@ -329,7 +329,7 @@ internal class CallConnection(
         val pending = iceCandidates
         if (pending == null) {
             iceCandidates = mutableListOf()
-            remoteSdp?.let { mediaRecoveryHelper?.onOfferCreated(it, iceCandidate, isUnused) }
+            remoteSdp?.let { mediaRecoveryHelper?.onIceCandidate(it, iceCandidate, isUnused, isRecoveryPending) }
         } else {
             pending.add(iceCandidate)
             mediaRecoveryHelper?.onIceCandidatesGathered()
@@ -364,7 +364,7 @@ internal class CallConnection(
         ) {
             // The state change is handled asynchronously on IO; this call does not wait for it.
             connection.coroutineScope.launch(Dispatchers.IO) {
-                IceConnectionStateChangeAction(timeMillis, connection, state)()
+                ConnectionModeReporter(timeMillis, connection, state)()
             }
         }
     }

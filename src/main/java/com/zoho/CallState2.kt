@@ -7,6 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
@@ -68,7 +69,7 @@ internal class CallState2 constructor(
     var listener: () -> Unit = {}
     var audioSending: Boolean = false
     var videoSending: Boolean = false
-    var onStreamEvent: () -> Boolean = { true }
+    var onStreamEvent: () -> MeetingLayout = { MeetingLayout.STAGE }
 
     var channelStates: Map<*, *>? = null
     var channelErrors: Map<*, *>? = null
@@ -179,6 +180,19 @@ internal class CallState2 constructor(
             ConnectionMode.MEDIA_SCREEN_SHARE -> screenChannel
         }
         channel?._mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
+    }
+
+    /**
+     * The server took a reconnect request of the downstream of mode: the connection counts as
+     * reconnecting until the server's new offer connects it.
+     */
+    fun connectRemoteScreen(mode: MediaConnectionMode) {
+        val session = when (mode) {
+            MediaConnectionMode.AUDIO -> audioSession
+            MediaConnectionMode.VIDEO -> streamSession
+            MediaConnectionMode.SCREEN_SHARE -> secondarySession
+        }
+        session?.mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
     }
 
     fun stopSecondarySession() {
@@ -299,7 +313,7 @@ internal class CallState2 constructor(
     suspend fun createSession(
         id: String,
         list: List<IceCandidate>,
-        dispatcher: MediaStateListener
+        dispatcher: ConnectionCallback
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             // Runs the block in the scope's context, so it uses the scope's dispatcher and Job.
@@ -313,7 +327,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the audio upstream connection; its offer and candidates go to continuation. */
-    suspend fun requestChannel(continuation: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun requestChannel(continuation: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -326,7 +340,7 @@ internal class CallState2 constructor(
     suspend fun joinChannelWithParams(
         id: String,
         list: List<IceCandidate>?,
-        launcher: MediaStateListener
+        launcher: ConnectionCallback
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
@@ -342,7 +356,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the screen-share downstream connection, like createSession does for audio. */
-    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: MediaStateListener): RTCPMeetingsClientResult<Unit> {
+    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: ConnectionCallback): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -352,7 +366,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the screen-share upstream connection, like requestChannel does for audio. */
-    suspend fun sendSignal(handler: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun sendSignal(handler: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -385,7 +399,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the video upstream connection, like requestChannel does for audio. */
-    suspend fun handleEvent(event: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun handleEvent(event: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -404,7 +418,7 @@ internal class CallState2 constructor(
         subCategory: SubCategory,
         offerSdp: String,
         remoteIceCandidates: List<IceCandidate>,
-        listener: MediaStateListener
+        listener: ConnectionCallback
     ) {
         if (connection == null || connection.hasPeerConnection()) return
         connection.turnUsername = sessionId
@@ -420,7 +434,7 @@ internal class CallState2 constructor(
      * Builds the upstream connection with the session's TURN details and the local track; its
      * offer goes to listener with the first local candidate. A missing connection is left out.
      */
-    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: MediaConnectionRecovery) {
+    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: SignalingListener) {
         if (connection == null) return
         connection.turnUsername = sessionId
         connection.turnCredential = roomId

@@ -13,11 +13,11 @@ internal interface ChannelTask : MediaConnectionRecovery {
     val mediaManager: CallState2
 
     override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) {
-        events.trySend(RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))
+        events.trySend(RTCPMeetingsMediaData(ConnectionEvent.OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))
     }
 
     override fun onIceCandidatesGathered() {
-        events.trySend(RTCPMeetingsMediaData(MediaOperation.ADD_ICE_CANDIDATES))
+        events.trySend(RTCPMeetingsMediaData(ConnectionEvent.ADD_ICE_CANDIDATES))
     }
 
     override fun onMuteChanged(reconnection: Boolean) = Unit

@@ -4,14 +4,14 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-private class ConnectDownstreamProducer(
+internal class ConnectDownstreamProducer(
     private val owner: CallState2,
     private val type: SubCategory,
     private val confId: String,
     private val iceCandidates: List<IceCandidate>
 ) {
     suspend operator fun invoke(
-        scope: ProducerScope<Any?>
+        scope: ProducerScope<RTCPMeetingsMediaData>
     ) {
         // Without a stream session, the producer only waits for the channel to close.
         owner.streamSession?.let { session ->
@@ -26,7 +26,7 @@ private class ConnectDownstreamProducer(
             session.turnServers = owner.participants
             // The callback is given the producer scope so it can emit into this channel.
             session.downStreamState = VideoDownStreamCallback(scope, owner, type)
-            owner.streamSession?.setSubCategory(type)
+            owner.streamSession?.createConnectionWithRetry(type)
             owner.streamSession?.setOfferSdp(confId)
             // toMutableList makes a new list, so later edits to the session's candidates leave the
             // caller's list unchanged.

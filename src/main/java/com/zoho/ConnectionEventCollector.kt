@@ -12,11 +12,11 @@ internal class ConnectionEventCollector(
 ) : FlowCollector<RTCPMeetingsMediaData> {
 	override suspend fun emit(value: RTCPMeetingsMediaData) {
 		when (value.mediaOperation) {
-			MediaOperation.SEND_OFFER_SDP -> {
-				// Only SEND_OFFER_SDP is handled. The send runs in its own coroutine on the IO
+			ConnectionEvent.OFFER -> {
+				// Only the offer is handled. The send runs in its own coroutine on the IO
 				// dispatcher, so emit returns without waiting for it.
 				scope.launch(Dispatchers.IO) {
-					sendOfferSdp(listener, store, value)
+					sendOfferSdp(controller = store, token = value, joinMode = listener)
 				}
 			}
 			else -> {}

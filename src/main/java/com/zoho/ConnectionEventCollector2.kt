@@ -12,43 +12,41 @@ import kotlinx.coroutines.withContext
 internal class ConnectionEventCollector2(private val scope: CoroutineScope, private val stateHolder2: ConferenceController, private val sessionId: String?, private val subCategory: SubCategory): FlowCollector<RTCPMeetingsMediaData> {
     override suspend fun emit(event: RTCPMeetingsMediaData) {
         when (event.mediaOperation) {
-            // ANSWER and RECONNECT are launched on scope, so emit returns at once.
-            // ADD_ICE_CANDIDATES and STATUS_MESSAGE suspend until their IO work ends, which holds
+            // ANSWER and RECONNECTION are launched on scope, so emit returns at once.
+            // REMOTE_VIDEO and CONNECTED suspend until their IO work ends, which holds
             // back the next event.
-            MediaOperation.ANSWER -> {
+            ConnectionEvent.ANSWER -> {
                 scope.launch(Dispatchers.IO) {
-                    sendScreenShareAnswerLambda(stateHolder2, sessionId, event, subCategory)
+                    SendScreenShareAnswerLambda(stateHolder2, sessionId ?: return@launch, event, subCategory).invoke()
                 }
             }
-            MediaOperation.ADD_ICE_CANDIDATES -> {
+            ConnectionEvent.REMOTE_VIDEO -> {
                 // Candidates are handled only when the event carries a screenShareStreamId.
                 event.screenShareStreamId?.let { sid ->
                     withContext(Dispatchers.IO) {
-                        ioTaskLambda(stateHolder2, sessionId, sid)
+                        stateHolder2.ioTaskLambda(sessionId ?: return@withContext, sid)
                     }
                 }
             }
-            MediaOperation.RECONNECT -> {
+            ConnectionEvent.RECONNECTION -> {
                 scope.launch(Dispatchers.IO) {
-                    screenShareReconnectAction(stateHolder2, sessionId, subCategory)
+                    ScreenShareReconnectAction(stateHolder2, sessionId ?: return@launch, subCategory)()
                 }
                 RTCPMeetingsClient.logger?.logD(
                     "DownStreamConnection",
-                    "onReconnect mediaConnectionMode=${ConnectionMode.SCREEN_SHARE}, isNetworkAvailable=${stateHolder2.state.isNetworkAvailable.value}, isMeetingEnded=${stateHolder2.state.isMeetingEnded.value}"
+                    "onReconnect mediaConnectionMode=${MediaConnectionMode.SCREEN_SHARE}, isNetworkAvailable=${stateHolder2.state.flag.value}, isMeetingEnded=${stateHolder2.state.meetingEndedScope.replayCache.isNotEmpty()}"
                 )
             }
 
-            MediaOperation.STATUS_MESSAGE -> {
+            ConnectionEvent.CONNECTED -> {
                 withContext(Dispatchers.IO) {
-                    screenShareMemberCoroutine(stateHolder2, sessionId)
+                    sessionId?.let { screenShareMemberCoroutine(userId = it, controller = stateHolder2) }
                 }
                 // Routing switches to the speaker only on a first connection, when the source is
                 // the earpiece and no wired headset is attached. Null audio source data skips it.
                 if (!event.reconnection && RTCPAudioManager.instance().audioSource.data?.isEqualTo(AudioSource.EARPIECE()) == true
                     && RTCPAudioManager.instance().audioSource.data?.isWiredHeadsetConnected == false) {
-                    scope.launch(Dispatchers.Main) {
-                        speakerAudioRoutingTask()
-                    }
+                    scope.launch(Dispatchers.Main, block = SpeakerAudioRoutingTask())
                 }
             }
             else -> {}

@@ -23,7 +23,7 @@ internal class ConnectionEventSender(
     private val eventType: SubCategory,
 ) : ConnectionCallback {
 
-    override fun onAnswer(
+    override fun onAnswerCreated(
         sdp: String,
         iceCandidate: IceCandidate,
         isShareScreenChannel: Boolean,
@@ -33,11 +33,11 @@ internal class ConnectionEventSender(
         // any error.
         producer.trySend(
             RTCPMeetingsMediaData(
-                event = ConnectionEvent.ANSWER,
+                mediaOperation = ConnectionEvent.ANSWER,
                 sdp = sdp,
                 iceCandidate = iceCandidate,
-                usingRelayCandidate = usingRelayCandidate,
-                isShareScreenChannel = isShareScreenChannel,
+                retry = usingRelayCandidate,
+                reconnection = isShareScreenChannel,
             ),
         )
     }
@@ -57,8 +57,8 @@ internal class ConnectionEventSender(
         // completed below.
         producer.trySend(
             RTCPMeetingsMediaData(
-                event = ConnectionEvent.CONNECTED,
-                isShareScreenChannel = isShareScreenChannel,
+                mediaOperation = ConnectionEvent.CONNECTED,
+                reconnection = isShareScreenChannel,
             ),
         )
         // Null sessions or channels count as not ready, because each check compares with == true.
@@ -93,7 +93,7 @@ internal class ConnectionEventSender(
             callState.dispatchCompletion(
                 callState.clockMillis(),
                 SubCategory.RECONNECT_SCREEN_SHARE_DOWNSTREAM,
-                ScreenShareDownstreamTag("SS_DOWNSTREAM"),
+                LogTag("SS_DOWNSTREAM"),
                 true,
             )
         } else if (isHandShakeCompleted && eventType != SubCategory.SCREEN_SHARE) {
@@ -110,9 +110,9 @@ internal class ConnectionEventSender(
         // even when the handshake is incomplete.
         if (!isShareScreenChannel) {
             punch(
-                LogCategory.INITIATE,
-                LogName.SCREEN_SHARE_DOWNSTREAM,
-                SILENT.SUB_CATEGORY_END,
+                TimeLogCategory.INITIATE,
+                TimeLogStep.SCREEN_SHARE_DOWNSTREAM,
+                TimeLogSubCategory.SUB_CATEGORY_END,
                 callState.clockMillis(),
             )
         }
@@ -125,11 +125,11 @@ internal class ConnectionEventSender(
             if (callState.onStreamEvent() == MeetingLayout.GRID || callState.onAudioEvent() || callState.audioSending) {
                 callState.listener()
                 punch(
-                    LogCategory.INITIATE,
-                    LogName.SCREEN_SHARE_DOWNSTREAM,
-                    SILENT.CATEGORY_END,
+                    TimeLogCategory.INITIATE,
+                    TimeLogStep.SCREEN_SHARE_DOWNSTREAM,
+                    TimeLogSubCategory.CATEGORY_END,
                     callState.clockMillis(),
-                    completed = true,
+                    summingSubCategoryTime = true,
                 )
             }
         }
@@ -139,11 +139,11 @@ internal class ConnectionEventSender(
         producer.trySend(RTCPMeetingsMediaData(ConnectionEvent.FAILED))
     }
 
-    override fun onRemoteVideo(streamId: String) {
-        producer.trySend(RTCPMeetingsMediaData(ConnectionEvent.REMOTE_VIDEO, streamId = streamId))
+    override fun onScreenShareStreamId(screenShareStreamId: String) {
+        producer.trySend(RTCPMeetingsMediaData(ConnectionEvent.REMOTE_VIDEO, screenShareStreamId = screenShareStreamId))
     }
 
-    override fun onReconnecting() {
+    override fun onReconnection() {
         producer.trySend(RTCPMeetingsMediaData(ConnectionEvent.RECONNECTION))
     }
 }

@@ -24,11 +24,7 @@ internal class DownStreamCallbacks(
         // rather than when the IO task runs.
         val time = downStream.getTimeMillis().toLong()
         downStream.coroutineScope.launch(Dispatchers.IO) {
-            RtcpAnalytics.reportPeerConnectionState(
-                time, downStream.subCategory, downStream.mediaConnectionMode.downstreamMetric(), downStream::class.simpleName,
-                "$peerConnectionState mediaConnectionMode=${downStream.mediaConnectionMode}, isReconnect=${downStream.reconnecting}",
-                peerConnectionState
-            ) { GetStatsLambda(downStream)() }
+            StartMediaConnectionLambda(time, downStream, peerConnectionState)()
         }
     }
 
@@ -121,7 +117,7 @@ internal class DownStreamCallbacks(
                     PollingTask(downStream).execute()
                 }
 
-                downStream.downStreamState?.onReconnecting()
+                downStream.downStreamState?.onFailed()
 
                 // Stats are flushed on failure. Collection restarts with a new provider in the
                 // Connected branch.

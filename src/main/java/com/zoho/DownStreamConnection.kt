@@ -44,7 +44,7 @@ internal class DownStreamConnection(
 	var turnUsername: String? = null
 	var turnPassword: String? = null
 	var subCategory: SubCategory = SubCategory.UNDEFINED
-	var downStreamState: MediaStateListener? = null
+	var downStreamState: ConnectionCallback? = null
 
 	// Track map: streamId → video (VIDEO/SCREEN_SHARE modes only, empty in AUDIO mode)
 	val videoStreams = hashMapOf<String, RTCPMeetingVideo>()
@@ -306,10 +306,8 @@ internal class DownStreamConnection(
 		}
 	}
 
-	/** The first frame of the shared screen arrived. */
-	fun onFirstFrameReceived() {
-		downStreamState?.onFirstFrameReceived()
-	}
+	/** The first frame of the shared screen arrived: the session's log is told, on IO. */
+	fun onFirstFrameReceived() = LaunchOnIoLambda(this)()
 
 	/**
 	 * Mode-specific check: returns `true` if every track for this connection's mode is disabled

@@ -6,28 +6,28 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class DownStreamConnectionCollector(
+internal class DownStreamConnectionCollector(
     private val scope: CoroutineScope,
     private val controller: ConferenceController,
-    private val connectionMode: ConnectionMode,
+    private val connectionMode: SubCategory,
 ) : FlowCollector<RTCPMeetingsMediaData> {
 
     override suspend fun emit(value: RTCPMeetingsMediaData) {
-        // Only ConnectSuccess and ReConnect lead to any action; every other operation is ignored.
+        // Only the answer and a reconnection lead to any action; every other operation is ignored.
         when (value.mediaOperation) {
-            MediaOperation.ConnectSuccess -> {
+            ConnectionEvent.ANSWER -> {
                 // Launched in the given scope, so emit returns without waiting for the answer to
                 // be sent.
-                scope.launch(Dispatchers.IO, block = SendAnswerSdpCoroutine(connectionMode, controller, value))
+                scope.launch(Dispatchers.IO) { sendAnswerSdpCoroutine(connectionMode, controller, value) }
             }
 
-            MediaOperation.ReConnect -> {
-                scope.launch(Dispatchers.IO, block = SendReconnectionAction(controller, connectionMode))
+            ConnectionEvent.RECONNECTION -> {
+                scope.launch(Dispatchers.IO) { SendReconnectionAction(controller, connectionMode)() }
                 // This log line is written as soon as the reconnect action is launched, not after
                 // it finishes.
                 RTCPMeetingsClient.logger?.logD(
                     "DownStreamConnection",
-                    "onReconnect mediaConnectionMode=${CallMode.AUDIO}, isNetworkAvailable=${controller.state.cameraOn.value}, isMeetingEnded=${controller.state.selectedUserId.value}"
+                    "onReconnect mediaConnectionMode=${MediaConnectionMode.AUDIO}, isNetworkAvailable=${controller.state.flag.value}, isMeetingEnded=${controller.state.meetingEndedScope.replayCache.isNotEmpty()}"
                 )
 
             }

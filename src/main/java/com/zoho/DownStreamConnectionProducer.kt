@@ -1,10 +1,11 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-class DownStreamConnectionProducer(val session: SubCategory, val owner: CallState2, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<*>) -> Unit {
-    override suspend fun invoke(scope: ProducerScope<*>) {
+internal class DownStreamConnectionProducer(val session: SubCategory, val owner: CallState2, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<RTCPMeetingsMediaData>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<RTCPMeetingsMediaData>) {
         // The secondary session is set up only if it exists and has no peer connection yet. A
         // repeated call leaves it alone.
         if (owner.secondarySession != null && !owner.secondarySession!!.hasPeerConnection()) {
@@ -13,7 +14,7 @@ class DownStreamConnectionProducer(val session: SubCategory, val owner: CallStat
             owner.secondarySession?.turnServers = owner.participants
             DebugLogger.debug(message = "startScreenShareDownStreamConnection: createConnection called")
             owner.secondarySession?.downStreamState = ConnectionEventSender(scope, owner, session)
-            owner.secondarySession?.bindSession(session)
+            owner.secondarySession?.createConnectionWithRetry(session)
             owner.secondarySession?.setOfferSdp(streamId)
             owner.secondarySession?.remoteCandidates = iceCandidates.toMutableList()
         }

@@ -1,14 +1,15 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-class DownStreamConnectionProducer2(
-    private val scope: ProducerScope<Any?>,
+internal class DownStreamConnectionProducer2(
+    private val scope: ProducerScope<RTCPMeetingsMediaData>,
     private val action: SubCategory,
     private val manager: CallState2,
     private val offerSdp: String,
-    private val remoteIceCandidates: List<*>
+    private val remoteIceCandidates: List<IceCandidate>
 ) {
     suspend fun produce() {
         val session2 = manager.audioSession
@@ -25,9 +26,7 @@ class DownStreamConnectionProducer2(
             session3.turnServers = manager.participants
         }
         DebugLogger.debug(
-            tag = null,
-            message = "startAudioDownStreamConnection: createConnection called offerSdp $offerSdp, remoteIceCandidates $remoteIceCandidates",
-            level = DebugLogger.Level.DEBUG
+            message = "startAudioDownStreamConnection: createConnection called offerSdp $offerSdp, remoteIceCandidates $remoteIceCandidates"
         )
         // The observer is attached before createConnection and setOfferSdp run, so it is already
         // in place for both.
@@ -37,7 +36,7 @@ class DownStreamConnectionProducer2(
                 AudioDownStreamObserver(this@DownStreamConnectionProducer2.scope, manager, action)
         }
         val session5 = manager.audioSession
-        session5?.createConnection(action)
+        session5?.createConnectionWithRetry(action)
         val session6 = manager.audioSession
         session6?.setOfferSdp(offerSdp)
         val session7 = manager.audioSession

@@ -17,7 +17,7 @@ internal class DownstreamTrackHandler(
         val isScreenShare = connection.mediaConnectionMode == MediaConnectionMode.SCREEN_SHARE
         val videoSink = VideoSink(streamId, event.receiver, isScreenShare)
         if (connection.mediaConnectionMode == MediaConnectionMode.SCREEN_SHARE) {
-            connection.downStreamState?.onScreenShareStream(streamId)
+            connection.downStreamState?.onScreenShareStreamId(streamId)
             // A screen share replaces every video the connection held before
             connection.videoStreams.values.forEach { it.videoSink.stopMuteDetector() }
             connection.videoStreams.clear()

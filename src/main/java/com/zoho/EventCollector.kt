@@ -12,26 +12,26 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class EventCollector(private val scope: CoroutineScope, private val model: ConferenceController, private val connection: SubCategory) : FlowCollector<RTCPMeetingsMediaData> {
     override suspend fun emit(value: RTCPMeetingsMediaData) {
         when(value.mediaOperation){
-            RTCPMeetingsMediaOperation.DOWN_STREAM_NET_CONNECTION_CALL_RECONNECT -> {
+            ConnectionEvent.RECONNECTION -> {
                 // Reconnect and answer work run on IO in new coroutines, so emit returns without
                 // waiting for them.
-                scope.launch(Dispatchers.IO, block = ReconnectionCoroutine(model, connection))
+                scope.launch(Dispatchers.IO) { ReconnectionCoroutine(model, connection)() }
 
                 RTCPMeetingsClient.logger?.logD(
                     "DownStreamConnection",
-                    "onReconnect mediaConnectionMode=${ConnectionMode.VIDEO}, isNetworkAvailable=${model.state.cameraOn.value}, isMeetingEnded=${model.state.selectedUserId.value}"
+                    "onReconnect mediaConnectionMode=${MediaConnectionMode.VIDEO}, isNetworkAvailable=${model.state.flag.value}, isMeetingEnded=${model.state.meetingEndedScope.replayCache.isNotEmpty()}"
                 )
             }
 
-            RTCPMeetingsMediaOperation.DOWN_STREAM_NET_CONNECTION_remoteDescription ->
-                scope.launch(Dispatchers.IO, block = SendAnswerCoroutine(connection, model, value))
+            ConnectionEvent.ANSWER ->
+                scope.launch(Dispatchers.IO) { sendAnswer(session = model, payload = value, subCategory = connection) }
 
-            // A dropped call emits true and a normal end emits false. tryEmit does not suspend,
+            // A dropped connection emits true and a connected one false. tryEmit does not suspend,
             // and its result is ignored.
-            RTCPMeetingsMediaOperation.DOWN_STREAM_NET_CONNECTION_CALL_DROPED ->
+            ConnectionEvent.FAILED ->
                 model.state.mutableMeetingEnded.tryEmit(true)
 
-            RTCPMeetingsMediaOperation.DOWN_STREAM_NET_CONNECTION_ENDED -> {
+            ConnectionEvent.CONNECTED -> {
                 model.state.mutableMeetingEnded.tryEmit(false)
                 model.state.stateCache = HashMap() // clear all cached states
             }

@@ -3,9 +3,9 @@ package com.zoho
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-public suspend fun flowCollectLambda(
+internal suspend fun flowCollectLambda(
         scope: CoroutineScope,
-        flow: Flow<Any?>,
+        flow: Flow<RTCPMeetingsMediaData>,
         conferenceController: ConferenceController,
         joinMode: SubCategory): Unit {
     // Suspends until the flow completes. FlowValueCollector handles each value.

@@ -3,8 +3,8 @@ package com.zoho
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-class FlowCollectionLambda(
-    private val flow: Flow<Any?>,
+internal class FlowCollectionLambda(
+    private val flow: Flow<RTCPMeetingsMediaData>,
     private val stateHolder: ConferenceController,
     private val subCategory: SubCategory,
 ) {
@@ -14,8 +14,8 @@ class FlowCollectionLambda(
         flow.collect(
             MediaEventCollector(
                 scope = scope,
-                stateHolder = stateHolder,
-                finalSubCategory = subCategory
+                client = stateHolder,
+                operation = subCategory
             )
         )
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 internal class FlowCollectorCoroutine(
-    private val flow: Flow<Any?>,
+    private val flow: Flow<RTCPMeetingsMediaData>,
     private val owner: ConferenceController,
     private val collector: SubCategory
 ) {
@@ -14,8 +14,8 @@ internal class FlowCollectorCoroutine(
         flow.collect(
             ConnectionEventCollector(
                 scope = scope,
-                owner = owner,
-                collector = collector
+                store = owner,
+                listener = collector
             )
         )
     }

@@ -3,10 +3,11 @@ package com.zoho
 import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.CoroutineScope
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-internal class InitiateCallbackFlowLambda(private val stateHolder2: ConferenceController, private val offerSdp: String, private val subCategory: SubCategory, private val remoteIceCandidates: List<String>): suspend CoroutineScope.() -> Unit {
+internal class InitiateCallbackFlowLambda(private val stateHolder2: ConferenceController, private val offerSdp: String, private val subCategory: SubCategory, private val remoteIceCandidates: List<IceCandidate>): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The start time comes from mediaManager's clock and is punched as the start of the
         // INITIATE audio downstream step.
@@ -18,9 +19,9 @@ internal class InitiateCallbackFlowLambda(private val stateHolder2: ConferenceCo
 
         // Only building the flow is guarded here. If building fails, collection is skipped without
         // error, but exceptions thrown during collect reach the caller.
-        val result = runCatching { callbackFlow(downStreamConnectionProducer2(subCategory, stateHolder2.mediaManager, offerSdp, remoteIceCandidates)) }.toRTCPMeetingsClientResult()
-        if (result.isSuccess) {
-            (result.data as Flow<*>).collect(downStreamConnectionCollector(scope, stateHolder2, subCategory))
+        val result = runCatching { callbackFlow<RTCPMeetingsMediaData> { DownStreamConnectionProducer2(this, subCategory, stateHolder2.mediaManager, offerSdp, remoteIceCandidates).produce() } }.toRTCPMeetingsClientResult()
+        if (result.isSuccess()) {
+            result.data!!.collect(DownStreamConnectionCollector(scope, stateHolder2, subCategory))
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
-class InitiateUpStreamLambda(
+internal class InitiateUpStreamLambda(
     private val controller: ConferenceController,
     private val subCategory: SubCategory,
     private val enabled: Boolean
@@ -26,13 +26,13 @@ class InitiateUpStreamLambda(
         )
         // A failure while building the flow is captured in the result instead of being thrown.
         val result = runCatching {
-            callbackFlow(AudioUpStreamProducer(timeLog, enabled, subCategory, null))
+            callbackFlow<RTCPMeetingsMediaData> { AudioUpStreamProducer(timeLog, enabled, subCategory).produce(this) }
         }.toRTCPMeetingsClientResult()
-        if (result.isSuccess) {
-            val flow = result.data as Flow<*>
+        if (result.isSuccess()) {
+            val flow = result.data!!
             // Collection runs on IO in the controller's scope; invoke returns without waiting for
             // it.
-            controller.scope.launch(Dispatchers.IO, block = FlowCollectionLambda(flow, controller, subCategory, null))
+            controller.scope.launch(Dispatchers.IO) { FlowCollectionLambda(flow, controller, subCategory).collectInto(this) }
         }
         return result
     }

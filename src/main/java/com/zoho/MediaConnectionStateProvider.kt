@@ -9,62 +9,59 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOf
 
-public class MediaConnectionStateProvider(public val rtcpMeetingsRepository: ConferenceController) {
+internal class MediaConnectionStateProvider(val rtcpMeetingsRepository: ConferenceController) {
     /**
      * A channel or session that does not exist yet gives a one-shot flow of NONE. That flow does
      * not follow a session created later.
      */
     fun getMediaConnectionState(mediaConnectionType: MediaConnectionType): RTCPMeetingsClientResult<Flow<MediaConnectionState>> {
-        // This cast is outside runCatching, so a wrong controller type throws instead of becoming
-        // a failure result.
-        val mediaManager = (rtcpMeetingsRepository as ConferenceControllerImpl).mediaManager
+        val mediaManager = rtcpMeetingsRepository.mediaManager
         return runCatching {
 
             (
                     when (mediaConnectionType) {
-                        MediaConnectionType.AUDIO_CHANNEL -> {
+                        MediaConnectionType.AUDIO_UP_STREAM -> {
                             mediaManager.audioChannel?.let {
                                 // asStateFlow exposes a read-only view, so callers cannot change
                                 // the connection state.
-                                it.mediaConnectionState.asStateFlow()
+                                it._mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        MediaConnectionType.VIDEO_CHANNEL -> {
+                        MediaConnectionType.VIDEO_UP_STREAM -> {
                             mediaManager.videoChannel?.let {
-                                it.mediaConnectionState.asStateFlow()
+                                it._mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        MediaConnectionType.SCREEN_CHANNEL -> {
+                        MediaConnectionType.SCREEN_SHARE_UP_STREAM -> {
                             mediaManager.screenChannel?.let {
-                                it.mediaConnectionState.asStateFlow()
+                                it._mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        MediaConnectionType.AUDIO -> {
+                        MediaConnectionType.AUDIO_DOWN_STREAM -> {
                             mediaManager.audioSession?.let {
                                 it.mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        MediaConnectionType.STREAM -> {
+                        MediaConnectionType.VIDEO_DOWN_STREAM -> {
                             mediaManager.streamSession?.let {
                                 it.mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        MediaConnectionType.SECONDARY -> {
+                        MediaConnectionType.SCREEN_SHARE_DOWN_STREAM -> {
                             mediaManager.secondarySession?.let {
                                 it.mediaConnectionState.asStateFlow()
                             }
                         }
 
-                        // BACKUP reads mediaSession's connectionState, while every other type
-                        // reads mediaConnectionState.
-                        MediaConnectionType.BACKUP -> {
+                        // The data channel's state is read through its read-only view.
+                        MediaConnectionType.DATA_CHANNEL -> {
                             mediaManager.mediaSession?.let {
-                                it.connectionState.asStateFlow()
+                                it.mediaConnectionState
                             }
                         }
                     }

@@ -17,13 +17,6 @@ internal enum class ConnectionMode {
 
     /** The media type its statistics are filed under. */
     fun mapToRtcpMediaType(): MediaType = if (this == MEDIA_AUDIO) MediaType.AUDIO else MediaType.DEFAULT_VIDEO
-
-    /** The connection type sent to the server for this media. */
-    fun toMediaType(): MediaType = when (this) {
-        MEDIA_AUDIO -> MediaType.AUDIO
-        MEDIA_VIDEO -> MediaType.VIDEO
-        MEDIA_SCREEN_SHARE -> MediaType.SCREEN_SHARE
-    }
 }
 
 /** The media a downstream connection receives. */

@@ -17,7 +17,7 @@ internal class DownStreamSignaling(
     private val connection: DownStreamConnection,
     /** The member whose screen a screen-share downstream receives; the server's peer calls name it. */
     private val peerId: String? = null,
-) : MediaStateListener {
+) : ConnectionCallback {
     private val type = connection.mediaConnectionMode.toMediaType()
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
@@ -32,7 +32,7 @@ internal class DownStreamSignaling(
     override fun onAnswerCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) = when {
         // A screen share's answer goes to the sharer's peer.
         type == MediaType.SCREEN_SHARE && peerId != null -> send("sendScreenShareAnswerSDP") {
-            SendScreenShareAnswerLambda(controller, peerId, RTCPMeetingsMediaData(MediaOperation.ANSWER, sdp = sdp, iceCandidate = iceCandidate, retry = reconnection), SubCategory.SCREEN_SHARE).invoke()
+            SendScreenShareAnswerLambda(controller, peerId, RTCPMeetingsMediaData(ConnectionEvent.ANSWER, sdp = sdp, iceCandidate = iceCandidate, retry = reconnection), SubCategory.SCREEN_SHARE).invoke()
         }
         else -> send("sendAnswerSDP") { controller.api.sendAnswerSDP(it, type, sdp, iceCandidate.candidate, reconnection, null) }
     }
@@ -51,11 +51,11 @@ internal class DownStreamSignaling(
         if (type == MediaType.AUDIO) controller.state.setState(RTCPMeetingsState.CONNECTED)
     }
 
-    override fun onReconnecting() = Unit
+    override fun onFailed() = Unit
 
-    override fun onReconnectNeeded() = restart()
+    override fun onScreenShareStreamId(screenShareStreamId: String) = Unit
 
-    override fun restart() = send("sendReconnection") { confId ->
+    override fun onReconnection() = send("sendReconnection") { confId ->
         val sessionId = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId ?: return@send null
         controller.api.sendReconnection(confId, type, sessionId, null)
     }
@@ -69,7 +69,7 @@ internal class DownStreamSignaling(
 internal class UpStreamSignaling(
     private val controller: ConferenceController,
     private val connection: CallConnection,
-) : MediaConnectionRecovery {
+) : SignalingListener {
     private val type = connection.mediaConnectionMode.toMediaType()
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
@@ -81,11 +81,11 @@ internal class UpStreamSignaling(
         }
     }
 
-    override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) = when (type) {
+    override fun onIceCandidate(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) = when (type) {
         // The screen's offer starts the screen share on the server, with the capture size.
         MediaType.SCREEN_SHARE -> send("startScreenShare") {
             val subCategory = if (reconnection) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else SubCategory.SCREEN_SHARE
-            ScreenShareCoroutine(subCategory, controller, RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))()
+            ScreenShareCoroutine(subCategory, controller, RTCPMeetingsMediaData(ConnectionEvent.OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))()
         }
         else -> send("sendOfferSDP") {
             ApiRequestWithOptionsTask("sendOfferSDP", controller.api, it, type, sdp, iceCandidate.candidate, reconnection, false, null).run()

@@ -1,15 +1,15 @@
 package com.zoho
 
 /**
- * Maps a [ConnectionMode] to its corresponding [MediaType3].
+ * Maps a [ConnectionMode] to its corresponding [MediaType], the connection type sent to the server.
  *
- * - [ConnectionMode.Subscribe] → [MediaType3.AUDIO]
- * - [ConnectionMode.Publish] → [MediaType3.VIDEO]
- * - [ConnectionMode.SubscribeScreenShare] → [MediaType3.SCREEN]
+ * - [ConnectionMode.MEDIA_AUDIO] → [MediaType.AUDIO]
+ * - [ConnectionMode.MEDIA_VIDEO] → [MediaType.VIDEO]
+ * - [ConnectionMode.MEDIA_SCREEN_SHARE] → [MediaType.SCREEN_SHARE]
  */
-internal fun ConnectionMode.toMediaType(): MediaType3 = when (this) {
+internal fun ConnectionMode.toMediaType(): MediaType = when (this) {
     // This when has no else branch, so every ConnectionMode value needs a case here to compile.
-    ConnectionMode.Subscribe -> MediaType3.AUDIO
-    ConnectionMode.Publish -> MediaType3.VIDEO
-    ConnectionMode.SubscribeScreenShare -> MediaType3.SCREEN
+    ConnectionMode.MEDIA_AUDIO -> MediaType.AUDIO
+    ConnectionMode.MEDIA_VIDEO -> MediaType.VIDEO
+    ConnectionMode.MEDIA_SCREEN_SHARE -> MediaType.SCREEN_SHARE
 }

@@ -341,6 +341,7 @@ internal class MeetingSessionState {
 
 	private val _meetingEnded = MutableStateFlow(false)
 	val meetingEnded = _meetingEnded.asStateFlow()
+	val mutableMeetingEnded: MutableStateFlow<Boolean> get() = _meetingEnded
 
 	
 	val gridPageDetails = hashMapOf<String, Any>()

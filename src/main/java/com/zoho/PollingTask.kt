@@ -15,7 +15,7 @@ internal class PollingTask(private val controller: DownStreamConnection) {
             }
             controller.wmsConnected = true
             controller.startConnection(SubCategory.UNDEFINED)
-            controller.downStreamState?.onReconnectNeeded()
+            controller.downStreamState?.onReconnection()
 
         } else if (controller.retryMechanismSuccess && (DownStreamConnection@ controller).isDisposed.not()) {
             val reconnectAction = controller.reconnectAction

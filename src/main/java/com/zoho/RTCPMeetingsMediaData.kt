@@ -8,7 +8,7 @@ import com.zoho.rtcp_core.connection.IceConnectionState
  * fills just the fields it needs.
  */
 data class RTCPMeetingsMediaData(
-    val mediaOperation: MediaOperation,
+    val mediaOperation: ConnectionEvent,
     val sdp: String? = null,
     val screenShareStreamId : String? = null,
     val reconnection : Boolean = false,

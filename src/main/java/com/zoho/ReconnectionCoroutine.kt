@@ -3,13 +3,13 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ReconnectionCoroutine(
+internal class ReconnectionCoroutine(
     private val controller: ConferenceController,
     private val subCategory: SubCategory
 ) {
     suspend operator fun invoke() {
-        // Does nothing unless the call is joined and no leave reason has been recorded.
-        if (!controller.state.isJoined.value || controller.state.leaveReason.value != null) {
+        // Does nothing unless the network is available and the meeting has not ended.
+        if (!controller.state.flag.value || controller.state.meetingEndedScope.replayCache.isNotEmpty()) {
             return
         }
         val api = controller.api
@@ -17,15 +17,16 @@ class ReconnectionCoroutine(
         val mediaType = MediaType.VIDEO
         // Prefers the WMS configuration's session id, then the session's wmsDetails. Throws when
         // neither has one.
-        val sessionId = controller.wmsConfiguration?.getSessionId() ?: controller.session?.wmsDetails?.sId!!
+        val sessionId = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId!!
         // Reconnection is always requested for video.
-        val latestCallStatusTimeStamp = CallStateUpdater.getLatestTimestamp(subCategory)
+        val latestCallStatusTimeStamp = RtcpAnalytics.getLatestTimestamp(subCategory)
         val response = withContext(Dispatchers.IO) {
-            SendReconnectionCall("sendReconnection", api, conferenceId, mediaType, sessionId, latestCallStatusTimeStamp)()
+            ApiNoBodyRequestLambda("sendReconnection", api, conferenceId, mediaType, sessionId, latestCallStatusTimeStamp)()
         }
         if (response.isSuccess()) {
-            val connectionMode = ConnectionMode.VIDEO
+            val connectionMode = MediaConnectionMode.VIDEO
             controller.mediaManager.apply {
+                connectRemoteScreen(connectionMode)
             }
         }
     }

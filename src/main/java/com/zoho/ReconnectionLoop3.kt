@@ -55,7 +55,7 @@ internal class ReconnectionLoop3(
                         MediaConnectionMode.SCREEN_SHARE -> LogTag("SS_DOWNSTREAM")
                     }
                 )
-                mediaConnection.downStreamState?.restart()
+                mediaConnection.downStreamState?.onReconnection()
                 // After an attempt the loop waits 14 s plus the 1 s below, so retries are at least
                 // 15 s apart; otherwise it polls every second.
                 delay(14000)

@@ -9,25 +9,25 @@ internal class ScreenShareReconnectAction(
     private val shareInfo: SubCategory
 ) {
     suspend operator fun invoke() {
-        // Only sent while screen sharing is active and nothing is pending.
-        if (controller.state.isScreenShareActive.value && controller.state.pendingRequest.value == null) {
-            // Building the request throws if userId is null, or if neither the WMS configuration
-            // nor the session supplies a session id.
+        // Only sent while the network is available and the meeting has not ended.
+        if (controller.state.flag.value && controller.state.meetingEndedScope.replayCache.isEmpty()) {
+            // Building the request throws if the conference id is null, or if neither the WMS
+            // configuration nor the session supplies a session id.
             val request = FetchMeetingRequest(
                 apiName = "sendScreenShareReconnection",
-                api = controller.api,
-                userId = controller.state.userId!!,
-                streamId = streamId,
-                sessionId = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId!!,
-                lastReceivedTime = RtcpAnalytics.getLatestTimestamp(shareInfo)
+                apiClient = controller.api,
+                meetingId = controller.state.confId!!,
+                hostId = streamId,
+                token = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId!!,
+                sessionId = RtcpAnalytics.getLatestTimestamp(shareInfo)
             )
             // The network call runs on the IO dispatcher.
             val result = withContext(Dispatchers.IO) {
-                request.invoke()
+                request.execute()
             }
-            // A failed result is dropped silently; only success notifies the reconnection handler.
-            if (result.isSuccess) {
-                controller.reconnectionHandler.onReconnected(ConnectionMode.SCREEN_SHARE)
+            // A failed result is dropped silently; only success marks the downstream as reconnecting.
+            if (result.isSuccess()) {
+                controller.mediaManager.connectRemoteScreen(MediaConnectionMode.SCREEN_SHARE)
             }
         }
     }

@@ -4,11 +4,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-public class ScreenShareUpStreamProducer(
+internal class ScreenShareUpStreamProducer(
   private val meeting: CallState2,
   private val shareType: SubCategory,
 ) {
-  public suspend operator fun invoke(scope: ProducerScope<RTCPTrack>) {
+  public suspend operator fun invoke(scope: ProducerScope<RTCPMeetingsMediaData>) {
     val channel = meeting.screenChannel
     // Fails at once if the screen channel or its track is missing.
     if (channel == null || channel.screenShareTrack == null) {
@@ -17,9 +17,9 @@ public class ScreenShareUpStreamProducer(
     // Credentials and the recovery callback are set before createConnectionWithRetry so the
     // connection uses them. An existing connection is reused.
     if (channel.peerConnection == null) {
-      channel.username = meeting.sessionId
-      channel.credential = meeting.roomId
-      channel.iceServers = meeting.participants
+      channel.turnUsername = meeting.sessionId
+      channel.turnCredential = meeting.roomId
+      channel.turnServerLists = meeting.participants
       DebugLogger.debug(message = "startScreenShareUpStreamConnection: createConnection called")
       meeting.screenChannel?.mediaRecoveryHelper = ScreenShareUpstreamCallback(scope, meeting, shareType)
       meeting.screenChannel?.createConnectionWithRetry(shareType)

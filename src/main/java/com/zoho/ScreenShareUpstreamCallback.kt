@@ -8,23 +8,23 @@ internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCP
 
     override fun onMuteChanged(muted: Boolean) {
         DebugLogger.debug(message = "startScreenShareUpStreamConnection: onConnected called")
-        // The muted flag is sent on as isServer.
-        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.CONNECTED, isServer = muted))
+        // The muted flag is sent on as the reconnection flag.
+        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.CONNECTED, reconnection = muted))
         val completedAtMs = owner.clockMillis()
             // When muted, completion is reported as a screen-share upstream reconnect with an
             // "SS_UPSTREAM" segment. Otherwise it uses connectionType and no segment.
             owner.dispatchCompletion(completedAtMs, if (muted) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else connectionType,
-                segment = if (!muted) null else LogLevel2.ScreenShareUpstream("SS_UPSTREAM"), setDuration = true)
+                if (!muted) null else ScreenShareUpstream("SS_UPSTREAM"), true)
     }
 
     override fun onConnectionClosed() {
         DebugLogger.debug(message = "startScreenShareUpStreamConnection: onFailed called")
         // The trySend result is ignored, so the event is dropped if the channel is closed or full.
-        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.FAILED))
+        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.FAILED))
     }
 
     override fun onIceCandidate(sdp: String, iceCandidate: IceCandidate, isServer: Boolean, success: Boolean) {
         DebugLogger.debug(message = "startScreenShareUpStreamConnection: onOfferCreated called")
-        scope.trySend(RTCPMeetingsMediaData(event = ConnectionEvent.OFFER, isServer = isServer, candidate = sdp, success = success, candidateStats = iceCandidate))
+        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.OFFER, reconnection = isServer, sdp = sdp, retry = success, iceCandidate = iceCandidate))
     }
 }

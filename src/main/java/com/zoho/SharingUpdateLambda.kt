@@ -22,8 +22,9 @@ internal class SharingUpdateLambda(private val session: DownStreamConnection) {
                 )
                 // Only screen share ends its subcategory after reporting frames received.
                 if (category == SubCategory.SCREEN_SHARE) {
+                    val time = this
                     withContext(reporter.dispatcher) {
-                        EndSubCategoryLambda(reporter, category)()
+                        EndSubCategoryLambda(reporter, category, time)()
                     }
                 }
             }

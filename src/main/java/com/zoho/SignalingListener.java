@@ -11,4 +11,8 @@ public interface SignalingListener {
     void onMuteChanged(boolean muted);
 
     void onConnectionClosed();
+
+    /** More local candidates wait in the connection; collectIceCandidates hands them out. */
+    default void onIceCandidatesGathered() {
+    }
 }

@@ -9,31 +9,31 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
-class StartFlowLambda(
+internal class StartFlowLambda(
     private val repository: ConferenceController,
     private val subCategory: SubCategory,
     private val forceRefresh: Boolean
-) : suspend (CoroutineScope) -> RTCPMeetingsClientResult<Flow<*>> {
+) : suspend (CoroutineScope) -> RTCPMeetingsClientResult<Flow<RTCPMeetingsMediaData>> {
 
-    override suspend operator fun invoke(scope: CoroutineScope): RTCPMeetingsClientResult<Flow<*>> {
+    override suspend operator fun invoke(scope: CoroutineScope): RTCPMeetingsClientResult<Flow<RTCPMeetingsMediaData>> {
         val mediaCore = repository.mediaManager
         // Marks the start of video upstream setup using the media clock, before the flow is built.
         punch(
             category = TimeLogCategory.INITIATE,
-            step = TimeLogStep.VIDEO_UPSTREAM,
-            subCategory = TimeLogSubCategory.SUB_CATEGORY_START,
+            subCategory = TimeLogStep.VIDEO_UPSTREAM,
+            action = TimeLogSubCategory.SUB_CATEGORY_START,
             timestamp = mediaCore.clockMillis()
         )
         // callbackFlow is cold. Building it only creates the flow, and the producer runs once it
         // is collected. So runCatching covers construction, not production.
         return runCatching {
-            callbackFlow<WebRtcTrackType> {
+            callbackFlow<RTCPMeetingsMediaData> {
                 val producer = VideoUpStreamProducer(
-                    mediaCore = mediaCore,
-                    forceRefresh = forceRefresh,
+                    holder = mediaCore,
+                    allowMissingTrack = forceRefresh,
                     subCategory = subCategory,
                 )
-                producer.invoke(this)
+                with(producer) { produceVideo() }
             }
         }.toRTCPMeetingsClientResult()
             .onSuccess {
@@ -42,10 +42,10 @@ class StartFlowLambda(
                     // Collection runs in repository.scope on IO, not in the caller's scope. It
                     // outlives this call, and the result returns before any track is emitted.
                     FlowCollectorCoroutine(
-                        stream = it,
-                        controller = repository,
-                        joinMode = subCategory
-                    ).invoke(this)
+                        flow = it,
+                        owner = repository,
+                        collector = subCategory
+                    ).collect(this)
                 }
             }
     }

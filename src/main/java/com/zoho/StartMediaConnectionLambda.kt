@@ -5,7 +5,7 @@ import com.zoho.rtcp_core.connection.PeerConnectionState
 /**
  * Reports the [PeerConnectionState] of a downstream media connection.
  *
- * The connection's [MEDIA_CONNECTION_MODE] is mapped to the matching
+ * The connection's [MediaConnectionMode] is mapped to the matching
  * downstream stream type for the report.
  */
 internal class StartMediaConnectionLambda(
@@ -20,14 +20,14 @@ internal class StartMediaConnectionLambda(
         // Because this when is an expression, it must cover every mode, so a new mode needs its
         // own branch here.
         val mediaDownStreamSource = when(mediaConnection.mediaConnectionMode) {
-            MEDIA_CONNECTION_MODE.AUDIO -> {
-                AudioDownstream("AUDIO_DOWNSTREAM")
+            MediaConnectionMode.AUDIO -> {
+                AudioDownstreamType("AUDIO_DOWNSTREAM")
             }
-            MEDIA_CONNECTION_MODE.VIDEO -> {
-                VideoDownstream("VIDEO_DOWNSTREAM")
+            MediaConnectionMode.VIDEO -> {
+                VideoDownstreamSource("VIDEO_DOWNSTREAM")
             }
-            MEDIA_CONNECTION_MODE.SCREEN_SHARING -> {
-                ScreenShareDownstream("SS_DOWNSTREAM")
+            MediaConnectionMode.SCREEN_SHARE -> {
+                LogTag("SS_DOWNSTREAM")
             }
         }
         // This takes the runtime class's simple name, so subclasses report under their own name.
@@ -37,6 +37,6 @@ internal class StartMediaConnectionLambda(
         // The state's string form comes first, followed by the mode and the reconnect flag.
         val additionalDetails = "$connectionState mediaConnectionMode=${mediaConnection.mediaConnectionMode}, isReconnect=${mediaConnection.reconnecting}"
 
-        RtcpAnalytics.reportPeerConnectionState(timeoutMS, downstreamSource, mediaDownStreamSource, eventName, additionalDetails, connectionState, GetStatsLambda(mediaConnection))
+        RtcpAnalytics.reportPeerConnectionState(timeoutMS, downstreamSource, mediaDownStreamSource, eventName, additionalDetails, connectionState) { GetStatsLambda(mediaConnection)() }
     }
 }

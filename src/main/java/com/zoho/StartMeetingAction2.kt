@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,9 +20,9 @@ internal class StartMeetingAction2(
         val offerSdp = request.offerSdp ?: return
         val sdpAttributes = SubCategory.START_MEETING
         // A null from the mapper means no candidates, not an error.
-        val iceCandidates = IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
+        val iceCandidates: List<IceCandidate> = IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
         // The result is discarded. runCatching only covers the launch call, so failures inside the
         // launched block are not caught here.
-        runCatching { controller.scope.launch(Dispatchers.IO) { InitiateCallbackFlowLambda(controller, offerSdp, sdpAttributes, iceCandidates).invoke() }; Unit }.toRTCPMeetingsClientResult()
+        runCatching { controller.scope.launch(Dispatchers.IO) { InitiateCallbackFlowLambda(controller, offerSdp, sdpAttributes, iceCandidates).invoke(this) }; Unit }.toRTCPMeetingsClientResult()
     }
 }

@@ -19,20 +19,20 @@ internal class StreamEventCollector(
 
     suspend fun handleEvent(data: RTCPMeetingsMediaData) {
         when (data.mediaOperation) {
-            MediaOperation.SEND_OFFER -> {
+            ConnectionEvent.OFFER -> {
                 // The offer is launched without waiting, so collection moves on before it is sent.
                 // USER_SYNC, by contrast, blocks until done.
                 session.scope.launch(Dispatchers.IO) { SendOfferLambda(mediaType, session, data)() }
             }
 
-            MediaOperation.ADD_ICE_CANDIDATES -> {
+            ConnectionEvent.ADD_ICE_CANDIDATES -> {
                 // The data channel connection's candidates gathered after its offer.
                 val candidates = session.mediaManager.mediaSession?.collectIceCandidates()
                 if (!candidates.isNullOrEmpty()) withContext(Dispatchers.IO) { session.sendRequestLambda4(MediaType.DATA_CHANNEL, candidates, false, mediaType) }
             }
 
-            MediaOperation.USER_SYNC -> withContext(Dispatchers.IO) { syncUsers(data, session) }
-            MediaOperation.KEYFRAME_TIMESTAMP -> {
+            ConnectionEvent.USER_SYNC -> withContext(Dispatchers.IO) { syncUsers(data, session) }
+            ConnectionEvent.KEYFRAME_TIMESTAMP -> {
                 // Hand each stream's server timestamp to the video sink of that stream, if one is attached
                 data.streamIdTimestamp?.forEach { (streamId, timestamp) ->
                     val videoConnection = session.mediaManager.streamSession

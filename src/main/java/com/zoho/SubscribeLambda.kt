@@ -2,15 +2,14 @@ package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 
 /**
  * Creates the upstream callback flow for the sub-category and, if that succeeds,
- * collects it via [FlowCollectLambda] on the session scope.
+ * collects it via [flowCollectLambda] on the session scope.
  */
-class SubscribeLambda(
+internal class SubscribeLambda(
     private val session: ConferenceController,
     private val subCategory: SubCategory
 ){
@@ -18,7 +17,7 @@ class SubscribeLambda(
         val flowResult = runCatching {
              // callbackFlow is cold: the producer runs only when FlowCollectLambda collects, so
              // its failures surface there rather than in runCatching.
-             callbackFlow<Unit> {
+             callbackFlow<RTCPMeetingsMediaData> {
                 ScreenShareUpStreamProducer(session.mediaManager, subCategory).invoke(this)
             }
         }.toRTCPMeetingsClientResult()
@@ -28,11 +27,12 @@ class SubscribeLambda(
             // Launched without waiting; collection lasts as long as session.scope. When the flow
             // cannot be created, nothing is launched or reported.
             session.scope.launch(Dispatchers.IO) {
-                FlowCollectLambda<Any?>(
-                    flowValue = flowResult.data as Flow<Unit>,
-                    session = session,
-                    subCategory = subCategory
-                ).invoke(this)
+                flowCollectLambda(
+                    scope = this,
+                    flow = flowResult.data!!,
+                    conferenceController = session,
+                    joinMode = subCategory
+                )
             }
         }
     }

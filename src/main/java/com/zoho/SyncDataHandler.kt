@@ -68,7 +68,7 @@ internal class SyncDataHandler(
                         // dropped, and the result is not checked.
                         messageHandler.events.trySend(
                             RTCPMeetingsMediaData(
-                                MediaOperation.KEYFRAME_TIMESTAMP,
+                                ConnectionEvent.KEYFRAME_TIMESTAMP,
                                 userIds = sortedStreamIdUserId?.values?.toList(),
                                 streamIds = sortedStreamIdUserId?.keys?.toList(),
                                 streamIdUserId = sortedStreamIdUserId,
@@ -112,7 +112,7 @@ internal class SyncDataHandler(
                             "onAudioMessage processId=$processId, mType=$mType, userIds=$userIds"
                         )
                         messageHandler.events.trySend(
-                            RTCPMeetingsMediaData(MediaOperation.USER_SYNC, userIds = userIds)
+                            RTCPMeetingsMediaData(ConnectionEvent.USER_SYNC, userIds = userIds)
                         )
                     }
                 }
@@ -143,7 +143,7 @@ internal class SyncDataHandler(
                                     // throws. Inner values are kept as raw JSON text, so strings
                                     // keep their quotes.
                                     messageHandler.events.trySend(
-                                        RTCPMeetingsMediaData(MediaOperation.GRID_DETAILS, gridPageDetails = pageDetails)
+                                        RTCPMeetingsMediaData(ConnectionEvent.GRID_DETAILS, gridPageDetails = pageDetails)
                                     )
                                 }
 
@@ -155,7 +155,7 @@ internal class SyncDataHandler(
                                     val pageNo = data["pageno"]?.jsonPrimitive?.intOrNull
                                     messageHandler.events.trySend(
                                         RTCPMeetingsMediaData(
-                                            MediaOperation.GRID_TIMESTAMP,
+                                            ConnectionEvent.GRID_TIMESTAMP,
                                             gridPageNumber = pageNo,
                                             streamIdTimestamp = timestamps
                                         )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Callback for video downstream connection lifecycle.
  */
-class VideoDownStreamCallback(
+internal class VideoDownStreamCallback(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
     private val callState: CallState2,
     private val streamType: SubCategory
@@ -28,25 +28,23 @@ class VideoDownStreamCallback(
         retry: Boolean
     ) {
         DebugLogger.debug(
-            message = "startVideoDownStreamConnection: onAnswerCreated called",
-            place = 5
+            message = "startVideoDownStreamConnection: onAnswerCreated called"
         )
-        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.ANSWER, sdp = sdp, isPrimary = isPrimary, retry = retry, iceCandidate = iceCandidate))
+        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.ANSWER, sdp = sdp, reconnection = isPrimary, retry = retry, iceCandidate = iceCandidate))
     }
 
     override fun onConnected(isPrimary: Boolean) {
         DebugLogger.debug(
-            message = "startVideoDownStreamConnection: onConnected called",
-            place = 5
+            message = "startVideoDownStreamConnection: onConnected called"
         )
-        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.CONNECTED, isPrimary = isPrimary))
+        scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.CONNECTED, reconnection = isPrimary))
         
         // True only when both the audio and the video side are settled, the audio session is
         // disposed, the media session has its SDP set, and any secondary session has no peer
         // connection or is disposed.
         val isLastSessionConnected = AppEnvironmentManager.let { manager ->
             val hasAudioPermission = ContextCompat.checkSelfPermission(
-                manager.getApplicationContext(),
+                manager.applicationContext,
                 android.Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_DENIED
             
@@ -62,7 +60,7 @@ class VideoDownStreamCallback(
             // channel is closing.
             val videoPermissionsReady = callState.onAudioEvent() || (
                 ContextCompat.checkSelfPermission(
-                    manager.getApplicationContext(),
+                    manager.applicationContext,
                     android.Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_DENIED ||
                     !callState.isVideoSessionOpen() ||
@@ -81,18 +79,18 @@ class VideoDownStreamCallback(
         if (isPrimary) {
             callState.run {
                 dispatchCompletion(
-                    timestampMs = clockMillis(),
-                    subCategory = SubCategory.RECONNECT_VIDEO_DOWNSTREAM,
-                    source = VideoDownstreamSource("VIDEO_DOWNSTREAM"),
+                    clockMillis(),
+                    SubCategory.RECONNECT_VIDEO_DOWNSTREAM,
+                    VideoDownstreamSource("VIDEO_DOWNSTREAM"),
                     true
                 )
             }
         } else if (isLastSessionConnected) {
             callState.run {
                 dispatchCompletion(
-                    timestampMs = clockMillis(),
-                    subCategory = streamType,
-                    source = null,
+                    clockMillis(),
+                    streamType,
+                    null,
                     true
                 )
             }
@@ -102,8 +100,8 @@ class VideoDownStreamCallback(
         if (!isPrimary) {
             punch(
                 category = TimeLogCategory.INITIATE,
-                step = TimeLogStep2.VIDEO_DOWNSTREAM,
-                subCategory = TimeLogSubCategory2.SUB_CATEGORY_END,
+                subCategory = TimeLogStep.VIDEO_DOWNSTREAM,
+                action = TimeLogSubCategory.SUB_CATEGORY_END,
                 timestamp = callState.clockMillis()
             )
         }
@@ -117,10 +115,10 @@ class VideoDownStreamCallback(
                     listener()
                     punch(
                         category = TimeLogCategory.INITIATE,
-                        step = TimeLogStep2.VIDEO_DOWNSTREAM,
-                        subCategory = TimeLogSubCategory2.CATEGORY_END,
+                        subCategory = TimeLogStep.VIDEO_DOWNSTREAM,
+                        action = TimeLogSubCategory.CATEGORY_END,
                         timestamp = clockMillis(),
-                        isCategoryEnd = true
+                        summingSubCategoryTime = true
                     )
                 }
             }
@@ -129,16 +127,14 @@ class VideoDownStreamCallback(
 
     override fun onFailed() {
         DebugLogger.debug(
-            message = "startVideoDownStreamConnection: onFailed called",
-            place = 5
+            message = "startVideoDownStreamConnection: onFailed called"
         )
         scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.FAILED))
     }
 
     override fun onReconnection() {
         DebugLogger.debug(
-            message = "startVideoDownStreamConnection: onReconnection called",
-            place = 5
+            message = "startVideoDownStreamConnection: onReconnection called"
         )
         scope.trySend(RTCPMeetingsMediaData(mediaOperation = ConnectionEvent.RECONNECTION))
     }

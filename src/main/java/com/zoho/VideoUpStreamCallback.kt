@@ -22,11 +22,11 @@ internal class VideoUpStreamCallback(
         DebugLogger.debug(message = "startVideoUpStreamConnection: onOfferCreated called")
         scope.trySend(
             RTCPMeetingsMediaData(
-                dataType = ConnectionEvent.OFFER,
-                sdpString = sdp,
+                mediaOperation = ConnectionEvent.OFFER,
+                sdp = sdp,
                 iceCandidate = iceCandidate,
-                isRetry = isRetry,
-                isRestart = isRestart
+                reconnection = isRetry,
+                retry = isRestart
             )
         )
     }
@@ -36,8 +36,8 @@ internal class VideoUpStreamCallback(
         // The muted flag travels as isRetry on the CONNECTED event.
         scope.trySend(
             RTCPMeetingsMediaData(
-                dataType = ConnectionEvent.CONNECTED,
-                isRetry = muted
+                mediaOperation = ConnectionEvent.CONNECTED,
+                reconnection = muted
             )
         )
         var isVideoUpStreamEstablished = false
@@ -51,7 +51,7 @@ internal class VideoUpStreamCallback(
                 callState.audioChannel?.isClosingFlag != true) &&
                 callState.audioSession?.isDisposed == true &&
                 (callState.onAudioEvent() || (callState.pendingFlags.first && callState.pendingFlags.second) || callState.streamSession?.isDisposed == true) &&
-                callState.mediaSession?.isDisposed == true &&
+                callState.mediaSession?.sdpSet == true &&
                 (callState.secondarySession?.hasPeerConnection() != true || callState.secondarySession?.isDisposed == true)
         // A muted connect completes RECONNECT_VIDEO_UPSTREAM, not this callback's subCategory.
         // ENABLE_VIDEO completes even when conditional is false.
@@ -65,7 +65,7 @@ internal class VideoUpStreamCallback(
         // The sub-category end is punched only for unmuted connects, whether or not a completion
         // was dispatched.
         if(!muted) {
-            punch(TimeLogCategory.INITIATE, TimeLogSubCategory.VIDEO_UPSTREAM, TimeLogStatus.SUB_CATEGORY_END, callState.clockMillis())
+            punch(TimeLogCategory.INITIATE, TimeLogStep.VIDEO_UPSTREAM, TimeLogSubCategory.SUB_CATEGORY_END, callState.clockMillis())
         }
         // videoSending is set only when conditional holds. Otherwise it keeps its previous value.
         if(conditional) {
@@ -76,11 +76,11 @@ internal class VideoUpStreamCallback(
             if (callState.onStreamEvent() == MeetingLayout.GRID || callState.onAudioEvent() || callState.audioSending) {
                 callState.listener()
                 punch(
-                    eventCategory = TimeLogCategory.INITIATE,
-                    eventSubCategory = TimeLogSubCategory.VIDEO_UPSTREAM,
-                    status = TimeLogStatus.CATEGORY_END,
-                    statusTimeStamp = callState.clockMillis(),
-                    success = true
+                    category = TimeLogCategory.INITIATE,
+                    subCategory = TimeLogStep.VIDEO_UPSTREAM,
+                    action = TimeLogSubCategory.CATEGORY_END,
+                    timestamp = callState.clockMillis(),
+                    summingSubCategoryTime = true
                 )
             }
         }
@@ -90,7 +90,7 @@ internal class VideoUpStreamCallback(
         DebugLogger.debug(message = "startVideoUpStreamConnection: onFailed called")
         scope.trySend(
             RTCPMeetingsMediaData(
-                dataType = ConnectionEvent.FAILED,
+                mediaOperation = ConnectionEvent.FAILED,
             )
         )
     }

@@ -9,7 +9,7 @@ internal class VideoUpStreamProducer(
     private val allowMissingTrack: Boolean,
     private val subCategory: SubCategory
 ) {
-    internal suspend fun ProducerScope<Unit>.produceVideo() {
+    internal suspend fun ProducerScope<RTCPMeetingsMediaData>.produceVideo() {
         // Without a camera track this throws, unless allowMissingTrack is set. In that case it
         // returns at once without awaiting close.
         if (holder.videoChannel?.cameraTrack == null) {
@@ -25,7 +25,7 @@ internal class VideoUpStreamProducer(
                 turnCredential = holder.roomId
                 turnServerLists = holder.participants
             }
-            Logger2.debug(message = "startVideoUpStreamConnection: createConnection called")
+            DebugLogger.debug(message = "startVideoUpStreamConnection: createConnection called")
             holder.videoChannel?.mediaRecoveryHelper = VideoUpStreamCallback(this, holder, subCategory)
             holder.videoChannel?.createConnectionWithRetry(subCategory)
         }

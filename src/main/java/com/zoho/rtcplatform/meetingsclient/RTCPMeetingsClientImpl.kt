@@ -97,6 +97,7 @@ import com.zoho.MemberFromArgs22
 import com.zoho.MemberRowMapper
 import com.zoho.ScreenShareMemberQuery
 import com.zoho.UpStreamSignaling
+import com.zoho.MediaConnectionStateProvider
 import com.zoho.apiRequestCoroutine6
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneNotNull
@@ -248,17 +249,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     }
 
     override fun getMediaConnectionState(mediaConnectionType: MediaConnectionType): RTCPMeetingsClientResult<Flow<MediaConnectionState>> = withSession { controller ->
-        val media = controller.mediaManager
-        val flow: Flow<MediaConnectionState>? = when (mediaConnectionType) {
-            MediaConnectionType.AUDIO_UP_STREAM -> media.audioChannel?._mediaConnectionState
-            MediaConnectionType.VIDEO_UP_STREAM -> media.videoChannel?._mediaConnectionState
-            MediaConnectionType.SCREEN_SHARE_UP_STREAM -> media.screenChannel?._mediaConnectionState
-            MediaConnectionType.AUDIO_DOWN_STREAM -> media.audioSession?.mediaConnectionState
-            MediaConnectionType.VIDEO_DOWN_STREAM -> media.streamSession?.mediaConnectionState
-            MediaConnectionType.SCREEN_SHARE_DOWN_STREAM -> media.secondarySession?.mediaConnectionState
-            MediaConnectionType.DATA_CHANNEL -> media.mediaSession?.mediaConnectionState
-        }
-        flow?.let { RTCPMeetingsClientResult.success(it) } ?: noSession()
+        MediaConnectionStateProvider(controller).getMediaConnectionState(mediaConnectionType)
     }
 
     override suspend fun getMeetingState(): RTCPMeetingsClientResult<RTCPMeetingState> {
