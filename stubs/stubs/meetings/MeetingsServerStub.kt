@@ -23,7 +23,9 @@ import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.URL
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.jsonObject
 import java.net.URLDecoder
 import java.util.UUID
@@ -296,6 +298,8 @@ class MeetingsServerStub {
             return conference(exchange, userId, segments[1], segments.drop(2), body)
         }
         if (segments.size == 3 && segments[0] == "users" && segments[2] == "updateclienttoken") {
+            if (segments[1] != userId) return send(exchange, 403, error("USER_MISMATCH", "The token belongs to another user", 1002))
+            if (q["callkey"] != synchronized(this) { users[userId]?.callKey }) return send(exchange, 401, error("INVALID_CLIENT", "The call key is wrong", 1001))
             // The new token lasts an hour.
             return send(exchange, 200, buildJsonObject {
                 put("clientaccesstoken", issueToken(userId)); put("expiresIn", 3_600_000); put("useracl", 0)
@@ -346,6 +350,7 @@ class MeetingsServerStub {
     private fun conference(exchange: HttpExchange, userId: String, confId: String, action: List<String>, body: String) {
         val conf = conferences[confId]
         val json = if (body.isNotBlank()) Json.parseToJsonElement(body) as? JsonObject else null
+        refusal(userId, confId, conf, action, json, exchange)?.let { (status, code) -> return send(exchange, status, error(code.first, code.second, 1108)) }
         when (action.joinToString("/")) {
             "initiate" -> {
                 if (conf != null) return send(exchange, 409, error("CONFERENCE_EXISTS", "The conference has already started", 1101))
@@ -506,6 +511,50 @@ class MeetingsServerStub {
                 send(exchange, 200, null)
             }
         }
+    }
+
+    /**
+     * What the server refuses before it acts, as the status and the error (name and message): a
+     * conference that the user may not start or post logs to, a session id that is not the user's
+     * WMS session, an action id that is not a number, a peer that the conference does not know, and
+     * a body field of the wrong kind (a flag that is not a boolean, a name that is not a string, a
+     * size that is not a number, a list of users that names one the server does not know).
+     */
+    private fun refusal(userId: String, confId: String, conf: Conference?, action: List<String>, json: JsonObject?, exchange: HttpExchange): Pair<Int, Pair<String, String>>? {
+        val own = users[userId]?.callKey == confId
+        val kind = action.joinToString("/")
+        if (conf == null && (kind == "initiate" || kind == "clientlogs") && !own) return 404 to ("CONFERENCE_NOT_FOUND" to "No such conference: $confId")
+        exchange.requestHeaders.getFirst("session_id")?.let { if (it != wms[userId]?.sessionId) return 400 to ("INVALID_SESSION" to "Not the user's session: $it") }
+        exchange.requestHeaders.getFirst("x-action-id")?.let { if (it.toLongOrNull() == null) return 400 to ("INVALID_INPUT" to "x-action-id is not a number: $it") }
+        if (conf != null && action.size == 3 && action[0] == "peers") {
+            val peer = action[1]
+            val known = if (action[2] == "ring") peer in users else peer in conf.members || peer in conf.waiting || peer == conf.screenSharer
+            if (!known) return 404 to ("PEER_NOT_FOUND" to "No such peer in the conference: $peer")
+        }
+        fun wrong(field: String, value: JsonElement) = 400 to ("INVALID_INPUT" to "$field is of the wrong kind: $value")
+        fun JsonElement.isBoolean() = this is JsonPrimitive && !isString && booleanOrNull != null
+        for ((field, value) in json ?: return null) {
+            val text = (value as? JsonPrimitive)?.takeIf { it.isString }?.content
+            val fine = when (field) {
+                "enable_mixing", "grid_subscriber_enable", "stage_rewrite_enabled", "stage_subscriber_enable", "isglobalpin", "is_upstream",
+                "unmute_restricted", "restrict_speakers_audio", "restrict_speakers_video" -> value.isBoolean()
+                "participant_count", "time", "timestamp" -> value is JsonPrimitive && !value.isString && value.longOrNull != null
+                "title", "dname", "description", "ice_candidate", "ipversion", "data_mode", "conference_mode", "connection_mode", "screen_type" -> text != null
+                "screen_height", "screen_width" -> (text?.toIntOrNull() ?: 0) > 0
+                "connection_type" -> text in setOf("audio", "video", "screen", "screenshare", "datachannel")
+                "default_view" -> text in setOf("grid", "stage")
+                "member_type" -> text in setOf("silent", "active")
+                "host_id" -> conf != null && text in conf.members
+                "address_map" -> value is JsonObject
+                "audio", "video" -> value.isBoolean() || value is JsonObject && value["muted"]?.let { it.isBoolean() } != false
+                "ice_candidates" -> text?.let { runCatching { Json.parseToJsonElement(it).jsonArray }.getOrNull() } != null
+                "excluded_ids", "globalpin_userids", "user_ids", "userids" -> text?.let { runCatching { Json.parseToJsonElement(it).jsonArray }.getOrNull() }
+                    ?.all { (it as? JsonPrimitive)?.content in users } == true
+                else -> true
+            }
+            if (!fine) return wrong(field, value)
+        }
+        return null
     }
 
     /**

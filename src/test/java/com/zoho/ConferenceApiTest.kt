@@ -28,8 +28,8 @@ class ConferenceApiTest {
 
     private fun controller() = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key")
 
-    private suspend fun ConferenceController.initiate() = ApiRequestCoroutine5(
-        "startMeeting", api, "conf-1", "Weekly", "Ann", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+    private suspend fun ConferenceController.initiate(sessionId: String = "s1") = ApiRequestCoroutine5(
+        "startMeeting", api, "conf-1", "Weekly", "Ann", true, false, sessionId, JsonObject(emptyMap()), "", null, false, false, false, false
     ).invoke(scope).toClientResult()
 
     @Test
@@ -44,11 +44,11 @@ class ConferenceApiTest {
         // The token is kept for the validated user, as the connect step does, and sent with each call.
         controller.state.configurations = RTCPMeetingsConfigurations("u1", "Ann", info.conferenceACL, null, null)
         ClientAccessToken.accessTokens["u1"] = info.clientAccessToken!!
-        assertTrue(controller.initiate().isSuccess())
+        assertTrue(controller.initiate(info.sessionId!!).isSuccess())
         assertEquals("u1", server.conferences["conf-1"]?.hostId)
 
         // A second start is refused; the error body reaches the caller decoded.
-        val again = controller.initiate()
+        val again = controller.initiate(info.sessionId!!)
         assertFalse(again.isSuccess())
         assertEquals(409, again.error?.responseCode)
         assertEquals("CONFERENCE_EXISTS", again.error?.error)

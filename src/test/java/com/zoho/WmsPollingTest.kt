@@ -38,6 +38,8 @@ class WmsPollingTest {
     }
 
     private val controllers = ArrayList<ConferenceController>()
+    /** Each user's WMS session, as the validation gave it. */
+    private val sessionIds = HashMap<String, String>()
 
     @After
     fun stop() {
@@ -52,6 +54,7 @@ class WmsPollingTest {
         val info = controller.api.getClientTokenAfterValidation(userId, "conf-1", otp, "access-key").toClientResult().data!!
         controller.state.configurations = RTCPMeetingsConfigurations(userId, info.user?.displayName, info.conferenceACL, null, null)
         ClientAccessToken.accessTokens[userId] = info.clientAccessToken!!
+        sessionIds[userId] = info.sessionId!!
         controller.state.clientId = info.wmsSubDomain
         controller.state.streamId = info.wmsDomain
         controller.state.confId = info.confId
@@ -64,20 +67,20 @@ class WmsPollingTest {
 
         val host = connect("u1", "1111")
         ApiRequestCoroutine5(
-            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, sessionIds.getValue("u1"), JsonObject(emptyMap()), "", null, false, false, false, false
         ).invoke(host.scope)
         host.session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
         val members = MeetingMembersCountQuery(host.database.meetingsMemberQueries, "conf-1") { it.getLong(0)!! }
             .asFlow().mapToOne(Dispatchers.IO)
 
         val guest = connect("u2", "2222")
-        guest.api.joinMeeting("conf-1", "Guest", true, false, "s2", false, JsonObject(emptyMap()), "", null, false, false)
+        guest.api.joinMeeting("conf-1", "Guest", true, false, sessionIds.getValue("u2"), false, JsonObject(emptyMap()), "", null, false, false)
         // The host, listed when the conference starts, and the guest.
         withTimeout(15_000) { members.first { it == 2L } }
 
         // A message this client has no handler for changes nothing and is still acknowledged.
         server.push("u1", buildJsonObject { put("opr", "raise_hand"); put("userId", "u2") })
-        ApiRequestLambda5("leaveMeeting", guest.api, "conf-1", null, "s2", null)()
+        ApiRequestLambda5("leaveMeeting", guest.api, "conf-1", null, sessionIds.getValue("u2"), null)()
         withTimeout(15_000) { members.first { it == 1L } }
         withTimeout(15_000) { while (server.unacknowledged("u1").isNotEmpty()) delay(100) }
         assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
@@ -90,7 +93,7 @@ class WmsPollingTest {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
         val host = connect("u1", "1111")
         ApiRequestCoroutine5(
-            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, "s1", JsonObject(emptyMap()), "", null, false, false, false, false
+            "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, sessionIds.getValue("u1"), JsonObject(emptyMap()), "", null, false, false, false, false
         ).invoke(host.scope)
         val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }.also { host.session = it }
         withTimeout(15_000) { while (server.requests.none { it == "GET /wmsevent" }) delay(50) }
@@ -99,7 +102,7 @@ class WmsPollingTest {
         withTimeout(15_000) { while (session.retryCount == 0) delay(10) }
         // A request to join made while the WMS server is down arrives once polling gets through.
         val guest = connect("u2", "2222")
-        guest.api.requestToJoinMeeting("conf-1", "Guest", "s2")
+        guest.api.requestToJoinMeeting("conf-1", "Guest", sessionIds.getValue("u2"))
         server.wmsUnavailable = false
 
         val waiting = WaitingRequestUserIdsQuery(host.database.waitingRequestQueries, "conf-1") { it.getString(0)!! }
