@@ -7,7 +7,7 @@ internal class RemoveFromSpotlightAction(
     private val client: ConferenceController,
     private val conferenceId: String,
 ) {
-    suspend fun run(): HttpResult<Unit> {
+    suspend fun run(): HttpResult<Unit?> {
         RtcpAnalytics.reportMessage(
             client.getServerTimeMillis(),
             SubCategory.REMOVE_FROM_SPOTLIGHT,
@@ -19,14 +19,11 @@ internal class RemoveFromSpotlightAction(
         val confId = client.state.confId!!
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.REMOVE_FROM_SPOTLIGHT)
         return withContext(Dispatchers.IO) {
-            // Two ids are passed: the state's confId and the constructor's conferenceId.
-            PostApiCoroutine(
-                "removeFromSpotlight",
-                api,
-                confId,
-                conferenceId,
-                latestTimestamp
-            ).run()
+            // Two ids are passed: the state's confId and the constructor's conferenceId, the member
+            // taken out of the spotlight.
+            postApiCoroutine<Unit, Unit>("removeFromSpotlight", api) {
+                clearPeerSpotlight(confId, conferenceId, latestTimestamp)
+            }
         }
     }
 }

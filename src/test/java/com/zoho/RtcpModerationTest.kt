@@ -76,6 +76,8 @@ class RtcpModerationTest : MeetingsClientTestBase() {
         val toRavi = server.pending("RT_2").filter { it["opr"]!!.jsonPrimitive.content != "offer_sdp" }
         assertEquals(listOf("audio_mute_all", "spotlight_user", "update_global_pin", "modified_cohosts"), toRavi.map { it["opr"]!!.jsonPrimitive.content })
         assertEquals("[\"RT_1\"]", toRavi[0]["excludedIds"].toString())
+        assertTrue(client.removeFromSpotlight("RT_2").isSuccess())
+        assertTrue(conference.spotlight.isEmpty())
 
         // The host hands the meeting over and moderates no more.
         assertTrue(client.assignPrimaryAdmin("RT_2").isSuccess())

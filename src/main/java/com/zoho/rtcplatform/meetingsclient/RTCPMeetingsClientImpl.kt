@@ -788,7 +788,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override suspend fun removeFromSpotlight(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
-        return RemoveFromSpotlightAction(controller, userId).run().toClientResult()
+        return RemoveFromSpotlightAction(controller, userId).run().toClientResult().map { }
     }
 
     override fun isMeetingConnectionEstablished(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
