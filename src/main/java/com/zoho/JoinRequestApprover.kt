@@ -19,7 +19,8 @@ internal class JoinRequestApprover(
 
         if (response.isSuccess) {
             withContext(Dispatchers.IO) {
-                MeetingDbWriteCoroutine(controller.repository, confId, userId).run()
+                val queries = controller.repository.conferenceQueries
+                queries.transaction { queries.approveWaiting(confId, userId) }
             }
         }
 

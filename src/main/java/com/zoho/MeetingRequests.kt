@@ -76,8 +76,13 @@ internal fun ConferenceController.isEnableAudioRestricted(): Flow<Boolean> {
 internal suspend fun ConferenceController.requestScreenShare(): RTCPMeetingsClientResult<Unit> {
     val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
     val result = FetchBodyWithTimeoutCoroutine("requestScreenShare", api, confId, null).fetchBody()
-    if (result.isSuccess()) repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(state.configurations?.userId!!))
+    if (result.isSuccess()) SetSpeakRequestTask(repository, confId, state.configurations?.userId!!, RequestType.SCREEN_SHARE)()
     return result.toClientResult()
+}
+
+/** A screen-share request was answered: it leaves the conference's list. */
+private suspend fun ConferenceController.removeShareRequest(confId: String, userId: String) = withContext(Dispatchers.IO) {
+    database.shareRequestQueries.transaction { database.shareRequestQueries.deleteMember(confId, userId, RequestType.SCREEN_SHARE) }
 }
 
 /** A moderator's answer to a member's screen-share request; the request leaves the list once the server takes it. */
@@ -85,9 +90,9 @@ internal suspend fun ConferenceController.answerScreenShareRequest(userId: Strin
     val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
     val result = withContext(Dispatchers.IO) {
         if (approve) ApiRequestLambda6("approveScreenShareRequest", api, confId, userId, null).invoke()
-        else ClientTokenFetcher("rejectScreenShareRequest", api, confId, userId, null).fetch()
+        else ClientTokenFetcher("rejectScreenShareRequest", api, peerId = userId, confId = confId, time = null).fetch()
     }
-    if (result.isSuccess()) SetSpeakRequestTask(repository, confId, userId, RequestType.SCREEN_SHARE)()
+    if (result.isSuccess()) removeShareRequest(confId, userId)
     return result.toClientResult()
 }
 
@@ -125,7 +130,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
         "approved_share_request" -> {
             val approved = json.decodeFromString<HandleApprovedShareRequestResponse>(message)
             val rejected = approved.rejectedUserIds.orEmpty()
-            (listOfNotNull(approved.userId) + rejected).forEach { SetSpeakRequestTask(repository, confId, it, RequestType.SCREEN_SHARE)() }
+            (listOfNotNull(approved.userId) + rejected).forEach { removeShareRequest(confId, it) }
             val name = memberName(approved.actionUserId)
             val hostId = state.hostId.value ?: ""
             if (approved.userId == me) state.screenShareApprovedNotifier.value = ScreenShareRequestApprovedNotifierData(approved.actionUserId, name, hostId)
@@ -134,7 +139,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
         "denied_share_request" -> {
             val denied = json.decodeFromString<ConferenceActionInfo2>(message)
             val userId = denied.userId ?: return true
-            SetSpeakRequestTask(repository, confId, userId, RequestType.SCREEN_SHARE)()
+            removeShareRequest(confId, userId)
             if (userId == me) {
                 state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(denied.actionUserId, memberName(denied.actionUserId), state.hostId.value ?: "")
             }

@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class PutEntryTransaction(
     private val database: ConferenceStore,
@@ -9,12 +10,15 @@ class PutEntryTransaction(
 ) : Function1<TransactionWithoutReturn, Unit> {
 
     /**
-     * Runs inside a transaction and marks the key's (conference's) waiting request of value (the user) rejected.
+     * Runs inside a transaction and writes one key/value entry: the key's (conference's) waiting-room
+     * entry of value (the user), a request to join added now.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.rejectWaiting(
+        database.conferenceQueries.insert(
             confId = key,
-            userId = value
+            userId = value,
+            requestType = RequestType.WAITING_ROOM,
+            addedTime = database.timeMillisProvider()
         )
     }
 }

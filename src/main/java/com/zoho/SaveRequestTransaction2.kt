@@ -15,10 +15,11 @@ class SaveRequestTransaction2(
      * transaction.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        repository.tokenQueries.deleteMember(
+        repository.tokenQueries.insertMember(
             confId = conferenceId,
             userId = userId,
-            requestType = requestType
+            requestType = requestType,
+            addedTime = repository.timeMillisProvider()
         )
     }
 }

@@ -59,6 +59,10 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertEquals(1, client.getAllScreenShareRequestCount().data!!.first { it == 1 })
         assertTrue(client.approveScreenShareRequest("RT_2").isSuccess())
         assertTrue(client.getAllScreenShareRequest().data!!.first()!!.isEmpty())
+        assertEquals(200, ravi.conference("POST", "sharerequest", """{"type":"screen"}"""))
+        client.getAllScreenShareRequestCount().data!!.first { it == 1 }
+        assertTrue(client.rejectScreenShareRequest("RT_2").isSuccess())
+        assertTrue(client.getAllScreenShareRequest().data!!.first()!!.isEmpty())
         assertTrue(client.unRestrictEnableAudio().isSuccess())
         assertFalse(client.getEnableAudioRestrictedAllStatus().data!!.first { !it })
         // Muting all keeps them muted when asked to; asking all to unmute frees them.
@@ -73,7 +77,7 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
 
         val toRavi = server.pending("RT_2").map { it["opr"]!!.jsonPrimitive.content }.filter { it != "offer_sdp" }
         assertEquals(
-            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "unmute_restriction_status",
+            listOf("unmute_restriction_status", "approved_speaker_request", "denied_speaker_request", "approved_share_request", "denied_share_request", "unmute_restriction_status",
                 "audio_mute_all", "audio_mute_all", "av_status"),
             toRavi
         )
@@ -112,6 +116,7 @@ class RtcpRequestsTest : MeetingsClientTestBase() {
         assertTrue(client.updateAudioStatus(true).isSuccess())
 
         assertTrue(client.requestScreenShare().isSuccess())
+        assertTrue(client.isMemberRequestedToScreenShare("RT_2").data!!.first())
         assertEquals(200, asha.conference("PUT", "peers/RT_2/approveshare"))
         assertEquals("RT_1", client.getShowScreenShareRequestApprovedNotifierState().data!!.first().actionUserId)
         assertTrue(client.requestScreenShare().isSuccess())
