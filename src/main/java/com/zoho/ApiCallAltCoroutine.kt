@@ -59,7 +59,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:MeetingsServi
   
 
                 // The body is read again here; if that read throws, the outer catch handles it.
-                return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
+                return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(null, response.bodyAsText(), response.status.value), e))
             }
         }
     

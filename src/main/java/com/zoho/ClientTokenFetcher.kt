@@ -14,7 +14,7 @@ import kotlinx.serialization.decodeFromString
 internal class ClientTokenFetcher(
     private val apiName: String,
     private val apiClient: MeetingsService,
-    private val chatId: String,
+    private val peerId: String,
     private val confId: String,
     private val time: Long?) {
 
@@ -25,7 +25,7 @@ internal class ClientTokenFetcher(
         try {
             // A failure while sending the request goes to the outer catch, where no response or
             // status code exists.
-            val response = apiClient.meetingsApiHandler.rejectPeerShare(chatId, confId, time)
+            val response = apiClient.meetingsApiHandler.rejectPeerShare(conferenceId = confId, peerId = peerId, actionId = time)
             try {
                 val body = response.bodyAsText()
                 if (ResponseMapper.isSuccess(response.status)) {

@@ -9,9 +9,9 @@ internal class EndConferenceForUser(
 
     suspend operator fun invoke() {
         owner.leaveOrEndMeeting(
-            true,
-            null,
-            if (event.endReason == 5) EndScope.REMOVED_YOU else EndScope.ENDED_FOR_YOU
+            isLocalInitiated = false,
+            conversationStats = null,
+            endScope = if (event.endReason == 5) EndScope.REMOVED_YOU else EndScope.ENDED_FOR_YOU
         )
     }
 }

@@ -85,7 +85,7 @@ internal class ExecuteApiRequest(
                 // The raw body text becomes the message, so a body that failed to decode still
                 // reaches the caller along with the exception.
                 return HttpResult.errorResult(
-                    ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), err)
+                    ApiError(response.status.value, ErrorResponse(null, response.bodyAsText(), response.status.value), err)
                 )
             }
         } catch (err: Throwable) {

@@ -17,15 +17,15 @@ internal class FetchMeetingRequest(
     private val apiClient: MeetingsService,
     private val meetingId: String,
     private val hostId: String,
-    private val token: String,
-    private val sessionId: Long?
+    private val sessionId: String,
+    private val lastReceivedTime: Long?
 ) {
 
     suspend fun execute(): HttpResult<Unit> {
         return try {
-            // A null sessionId is forwarded as is; any failure while sending goes to the outer
+            // A null lastReceivedTime is forwarded as is; any failure while sending goes to the outer
             // catch.
-            val response: HttpResponse = apiClient.meetingsApiHandler.reconnectPeer(sessionId, meetingId, hostId, token)
+            val response: HttpResponse = apiClient.meetingsApiHandler.reconnectPeer(actionId = lastReceivedTime, conferenceId = meetingId, peerId = hostId, callSessionId = sessionId)
             // Failures reading or decoding the body are caught here, while the HTTP status is
             // still available.
             try {

@@ -56,7 +56,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${it.stackTraceToString()}"
                 )
-                HttpResult.errorResult<Unit>(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), it))
+                HttpResult.errorResult<Unit>(ApiError(response.status.value, ErrorResponse(null, response.bodyAsText(), response.status.value), it))
             }
         }.getOrElse {
             RTCPMeetingsClient.logger?.let { logger ->
