@@ -18,8 +18,8 @@ internal class ScreenShareReconnectAction(
                 apiClient = controller.api,
                 meetingId = controller.state.confId!!,
                 hostId = streamId,
-                token = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId!!,
-                sessionId = RtcpAnalytics.getLatestTimestamp(shareInfo)
+                sessionId = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId!!,
+                lastReceivedTime = RtcpAnalytics.getLatestTimestamp(shareInfo)
             )
             // The network call runs on the IO dispatcher.
             val result = withContext(Dispatchers.IO) {
