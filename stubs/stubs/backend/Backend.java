@@ -113,6 +113,10 @@ public class Backend {
         cardGateway.mount(server.httpServer(), "/payments/lannotix/");
         payLater.mount(server.httpServer(), "/pay-later/");
         inbox.mount(server.httpServer(), "/api/v1/", "messages");
+        inbox.announceWith((token, message) -> {
+            User user = usersByLegacyToken.get(token);
+            if (user != null) newMessage(user, message);
+        });
         memberships = new MembershipEndpoints(this, payLater);
         accounts = new AccountEndpoints(this, memberships, cardGateway);
     }
@@ -149,6 +153,24 @@ public class Backend {
         payload.addProperty("nuid", "update_user-" + user.id + "-" + System.nanoTime());
         payload.addProperty("notification_type", "update_user");
         payload.add("payload", new JsonObject());
+        push(user, payload);
+        realtime.broadcastToRoom(ServiceRequests.room(user), payload);
+    }
+
+    /**
+     * Tells the user's app of a new inbox message: a "new_management_message" notification with the
+     * message's id and title to the user's room, also kept as the user's push notification.
+     */
+    private void newMessage(User user, Map<String, Object> message) {
+        JsonObject content = new JsonObject();
+        content.addProperty("id", (Number) message.get("id"));
+        content.addProperty("title", (String) message.get("title"));
+        JsonObject payload = new JsonObject();
+        payload.addProperty("nuid", "new_management_message-" + message.get("id") + "-" + System.nanoTime());
+        payload.addProperty("notification_type", "new_management_message");
+        payload.addProperty("title", (String) message.get("title"));
+        payload.addProperty("alert", (String) message.get("sub_title"));
+        payload.add("payload", content);
         push(user, payload);
         realtime.broadcastToRoom(ServiceRequests.room(user), payload);
     }

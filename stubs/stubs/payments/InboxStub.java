@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 /**
@@ -18,7 +19,8 @@ import java.util.function.Function;
  * Users are known by their access token (Authorization: "Bearer t" or "Token t"): by default the
  * token is the user, or the backend stand-in hands in its own lookup. It can serve on its own
  * server or be mounted under the app's API address on the backend's server
- * (mount(server, "/api/v1/", "messages")).
+ * (mount(server, "/api/v1/", "messages")); the backend stand-in then announces each new message to
+ * the user's app.
  */
 public class InboxStub extends StubHttp {
 
@@ -28,17 +30,23 @@ public class InboxStub extends StubHttp {
     private Function<String, Object> userOfToken = token -> inboxes.containsKey(token) ? token : null;
     private long nextId = 1;
     private volatile String failNext;
+    private BiConsumer<Object, Map<String, Object>> announce = (user, message) -> { };
 
     /** Users come from the backend's accounts: userOfToken gives the user of a token, or null. */
     public synchronized void useAccounts(Function<String, Object> userOfToken) {
         this.userOfToken = userOfToken;
     }
 
+    /** How a new message is told to its user's app (the backend stand-in sends it to the user's socket room). */
+    public synchronized void announceWith(BiConsumer<Object, Map<String, Object>> announce) {
+        this.announce = announce;
+    }
+
     public synchronized void addUser(Object user) {
         inboxes.putIfAbsent(user, new ArrayList<>());
     }
 
-    /** A new unread message for the user; returns its id. */
+    /** A new unread message for the user, announced to the user's app; returns its id. */
     public synchronized long addMessage(Object user, String title, String subTitle, String body) {
         addUser(user);
         Map<String, Object> message = new LinkedHashMap<>();
@@ -50,6 +58,7 @@ public class InboxStub extends StubHttp {
         message.put("created_at", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ""));
         message.put("is_read", false);
         inboxes.get(user).add(0, message);
+        announce.accept(user, message);
         return id;
     }
 

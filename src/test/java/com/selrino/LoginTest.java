@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Log in: mobile number, session, one-time code from the server's SMS, then the home screen with
- * the user and both tokens stored.
+ * the user and both tokens stored, and the device's push token sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -52,6 +52,8 @@ public class LoginTest {
         assertNotNull(UserUtility.getUser());
         assertEquals("+966501234567", UserUtility.getUser().getPhoneNumber());
         assertTrue(!UserUtility.getNewToken().isEmpty());
+        // the device's push token reaches the backend
+        run.runUntil("the push token", () -> run.backend.user("966501234567").fcmToken != null);
     }
 
     @Test

@@ -55,7 +55,8 @@ class NorbedorMessagesSdkTest {
     fun tearDown() = server.stop(0)
 
     private fun openedScreen(): ActivityController<MessagesActivity> {
-        val intent = shadowOf(home).nextStartedActivity
+        // started for a result, so the app's screen hears when the inbox closes
+        val intent = shadowOf(home).nextStartedActivityForResult.intent
         return Robolectric.buildActivity(MessagesActivity::class.java, intent).setup()
     }
 

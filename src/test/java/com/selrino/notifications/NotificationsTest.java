@@ -1,6 +1,7 @@
 package com.selrino.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.JsonObject;
+import com.norbedor.mornimessagecenter.ui.activity.MessagesActivity;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
+import com.selrino.R;
 import com.selrino.home.HomeActivity;
 import com.selrino.home.HomeRun;
 import com.selrino.requests.details.RequestDetailsActivity;
 import com.selrino.requests.inroute.InRouteActivity;
+import com.selrino.utility.UserUtility;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,6 +129,29 @@ public class NotificationsTest {
         assertEquals("request_status_channel", posted.getChannelId());
         assertEquals("Request #" + id + ": en route", posted.extras.getString(Notification.EXTRA_TEXT));
         run.runUntilScreen(InRouteActivity.class);
+    }
+
+    @Test
+    public void aNewInboxMessageRaisesTheBadgeAndItsNotificationOpensIt() throws Exception {
+        run = new HomeRun().loggedIn("501234567").launch();
+        run.runUntilScreen(HomeActivity.class);
+        run.runUntil("the socket", () -> run.backend.server().log().stream().anyMatch(l -> l.startsWith("cable confirm_subscription")));
+        run.pause();
+        TextView badge = ((NavigationView) run.screen().findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_item_messages)
+                .getActionView().findViewById(R.id.tv_message_count);
+        assertNotEquals(View.VISIBLE, badge.getVisibility());
+
+        // the backend puts a message into the user's inbox
+        long id = run.backend.inbox.addMessage(UserUtility.getToken(), "Your membership", "Your membership is active", "Welcome aboard");
+        run.runUntil("the badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+        Notification posted = latestNotification();
+        assertEquals("general_channel", posted.getChannelId());
+        assertEquals("Your membership", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your membership is active", posted.extras.getString(Notification.EXTRA_TEXT));
+        posted.contentIntent.send();
+        run.runUntilScreen(MessagesActivity.class);
+        run.runUntil("the message", () -> run.shows("Welcome aboard"));
+        assertTrue(run.backend.inbox.isRead(UserUtility.getToken(), id));
     }
 
     @Test

@@ -12,9 +12,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.selrino.NorbedorApplication;
 import com.selrino.R;
 import com.selrino.home.HomeActivity;
 import com.selrino.home.HomeRun;
+import com.what3words.javasdk.Coordinates;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,9 +47,10 @@ public class What3WordsDialogTest {
         run.runUntil("the offline help", () -> run.dialog() instanceof What3WordsDialog);
 
         run.tapText("Show my what3words address");
-        // the engine stand-in ships no word data: no square has its three words
+        // the three words of the square where the device is
         assertTrue(run.dialog().findViewById(R.id.rllW3WAddress).isShown());
-        assertTrue(run.shows("Location not found"));
+        String address = NorbedorApplication.getW3WEngine().convertTo3WA(new Coordinates(HomeRun.LAT, HomeRun.LNG), "en").get();
+        assertEquals(address, ((TextView) run.dialog().findViewById(R.id.tvW3WAddress)).getText().toString());
 
         run.tapText("Call support");
         Intent call = run.outsideIntent("the call", i -> Intent.ACTION_CALL.equals(i.getAction()));

@@ -75,7 +75,8 @@ class NorbedorMessagesSdk(private val activity: Activity) {
     fun showMessages() {
         val service = apiService ?: return
         MessagesActivity.apiService = service
-        activity.startActivity(MessagesActivity.getIntent(activity, pageSize, messageId))
+        // for a result, so the activity hears when the inbox closes (and refreshes its unread count)
+        activity.startActivityForResult(MessagesActivity.getIntent(activity, pageSize, messageId), REQUEST_MESSAGES)
     }
 
     /**
@@ -91,5 +92,6 @@ class NorbedorMessagesSdk(private val activity: Activity) {
 
     companion object {
         private const val DEFAULT_PAGE_SIZE = 20
+        private const val REQUEST_MESSAGES = 7301
     }
 }

@@ -2,6 +2,7 @@ package com.selrino.home.sidemenu
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -167,6 +168,16 @@ class SideMenuTest {
         menu(R.id.menu_item_messages)
         run.runUntilScreen(MessagesActivity::class.java)
         run.runUntil("the message") { run.shows("Your membership") }
+
+        // the message read, the closed inbox leaves no unread badge
+        run.tapText("Your membership")
+        run.runUntil("the message's text") { run.shows("Your membership is active") }
+        repeat(2) {
+            (run.screen() as MessagesActivity).onBackPressedDispatcher.onBackPressed()
+            run.idle()
+        }
+        run.runUntilScreen(HomeActivity::class.java)
+        run.runUntil("the badge to go") { badge.visibility != View.VISIBLE }
     }
 
     @Test
