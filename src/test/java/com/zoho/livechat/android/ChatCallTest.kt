@@ -77,7 +77,7 @@ class ChatCallTest : ChatCallBase() {
         waitUntil("the call item") {
             chat.invalidateOptionsMenu()
             idle()
-            shadowOf(chat).optionsMenu.findItem(3)?.isEnabled == true
+            shadowOf(chat).optionsMenu?.findItem(3)?.isEnabled == true
         }
         chat.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(chat).optionsMenu.findItem(3))
         idle()
