@@ -79,6 +79,10 @@ class MeetingsServerStub {
         val coHosts = LinkedHashSet<String>()
         var ringingAll = false
         val ringing = LinkedHashSet<String>()
+        /** Whether the spotlight keeps the other speakers' video from the members. */
+        var restrictSpeakersVideo = false
+        /** The reachability of the media servers that each member's start or join reported (address_map). */
+        val addressMaps = HashMap<String, JsonElement>()
         /** The grid layout each user last asked for on the data channel (user to SSRC), and the layout each chose. */
         val gridLayouts = HashMap<String, Map<String, String>>()
         val layouts = HashMap<String, String>()
@@ -353,6 +357,7 @@ class MeetingsServerStub {
                 created.members.add(userId)
                 created.joinedTimes[userId] = System.currentTimeMillis()
                 created.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
+                json?.get("address_map")?.let { created.addressMaps[userId] = it }
                 conferences[confId] = created
                 send(exchange, 200, buildJsonObject { put("confid", confId) })
                 push(userId, startMessage(created))
@@ -371,10 +376,19 @@ class MeetingsServerStub {
                 conf.members.add(userId)
                 conf.joinedTimes[userId] = System.currentTimeMillis()
                 conf.audioMuted[userId] = json?.get("audio")?.jsonObject?.get("muted")?.jsonPrimitive?.content == "true"
+                json?.get("address_map")?.let { conf.addressMaps[userId] = it }
                 notify(conf, userId, "user_in")
                 send(exchange, 200, null)
                 push(userId, offerMessage(conf))
                 push(userId, videoOfferMessage(conf))
+            }
+            "ipdetails" -> {
+                // The media server addresses the user's network is to reach (here this stand-in's own), over WMS.
+                send(exchange, 200, null)
+                push(userId, buildJsonObject {
+                    put("opr", "allocated_ip_details"); put("conferenceId", confId); put("module", "ipdetails"); put("userId", userId)
+                    put("messageTime", System.currentTimeMillis()); putJsonObject("addressMap") { put("udp", "udp:127.0.0.1:$port") }
+                })
             }
             "clientlogs" -> {
                 clientLogs.getOrPut(confId) { ArrayList() }.add(json ?: JsonObject(emptyMap()))
@@ -545,7 +559,8 @@ class MeetingsServerStub {
     /**
      * The moderation calls of the host and co-hosts (403 for anyone else): the conference's
      * mute, spotlight, global pin, co-host, host and ring calls, for the conference or one peer.
-     * Each change but ringing goes to the other members over WMS (ringing all to the caller). False for any other call.
+     * Each change but ringing goes to the other members over WMS (ringing all to the caller), the
+     * spotlight and its setting to the caller too. False for any other call.
      */
     private fun moderate(exchange: HttpExchange, conf: Conference, userId: String, action: List<String>, json: JsonObject?): Boolean {
         val peer = if (action.size == 3 && action[0] == "peers") action[1] else null
@@ -575,7 +590,14 @@ class MeetingsServerStub {
                     put("unmuteRestricted", json?.get("unmute_restricted")?.jsonPrimitive?.content == "true")
                 }
             }
-            "spotlight" -> {
+            "spotlight" -> if (peer == null && adding && json?.containsKey("user_ids") != true) {
+                // The conference's setting alone: whether the spotlight keeps the other speakers' video from the members.
+                conf.restrictSpeakersVideo = json?.get("restrict_speakers_video")?.jsonPrimitive?.content == "true"
+                buildJsonObject {
+                    put("opr", "spotlight_config_update"); put("conferenceId", conf.id); put("messageTime", now); put("module", "spotlight")
+                    put("actionUserId", userId); put("restrictSpeakersVideo", conf.restrictSpeakersVideo)
+                }
+            } else {
                 conf.spotlight.change(peer, ids("user_ids"))
                 buildJsonObject {
                     put("opr", "spotlight_user"); put("conferenceId", conf.id); put("messageTime", now); put("module", "spotlight")
@@ -616,7 +638,7 @@ class MeetingsServerStub {
             }
         }
         send(exchange, 200, null)
-        if (message != null) for (other in conf.members + conf.waiting) if (other != userId) push(other, message)
+        if (message != null) for (other in conf.members + conf.waiting) if (other != userId || kind == "spotlight") push(other, message)
         return true
     }
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-class AddressMapUpdateHandler(private val controller: ConferenceController) : (JsonObject) -> Unit {
+internal class AddressMapUpdateHandler(private val controller: ConferenceController) : (JsonObject) -> Unit {
     override fun invoke(addressMap: JsonObject) {
         // Stored before the parsing below, so it is kept even if an entry fails.
         controller.state.extraParams = addressMap
@@ -28,11 +28,11 @@ class AddressMapUpdateHandler(private val controller: ConferenceController) : (J
         // tryEmit does not suspend; it returns false when the flow cannot take the value right
         // away.
         controller.state.mutableReachability.tryEmit(controller.state.reachabilityReport.getCopy())
-        reportMessage(
-            controller.eventCategory(),
-            subCategory = ConnectionMode.IP_VERSION_INFO,
-            level = ReportLevel.INTERMEDIATE,
-            other = Other(description = addressMap.toString()),
+        RtcpAnalytics.reportMessage(
+            controller.getServerTimeMillis(),
+            SubCategory.IP_VERSION_INFO,
+            LogLevel2.INTERMEDIATE,
+            OtherAdditionalInfo(addressMap.toString()),
         )
 
         RTCPMeetingsClient.logger?.logD("MediaServerReachability", "addressMap=$addressMap")

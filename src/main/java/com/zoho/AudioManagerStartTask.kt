@@ -13,7 +13,7 @@ private class AudioManagerStartTask(private val audioManager: AudioManagerCore) 
         // The source change is made without notifying.
         audioManager.switchAudioSource(
             audioSource = audioSource,
-            notify = false
+            hasUserSelected = false
         )
 
         // Auto routing is set only after the switch returns.

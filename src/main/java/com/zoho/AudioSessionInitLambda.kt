@@ -2,16 +2,15 @@ package com.zoho
 
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 
-class AudioSessionInitLambda(
+internal class AudioSessionInitLambda(
     private val controller: ConferenceController
 ) {
     suspend fun invoke(): Any? {
-        // Releases the current audio session before starting a new one. The second callback
-        // ignores its argument and returns the whole controller state.
+        // Releases the current audio session before starting a new one.
         RTCPAudioManager.instance().release()
         return RTCPAudioManager.instance().initAudioSession(
-            { isRestricted -> controller.isConferenceVideoRestricted(isRestricted) },
-            { stateForRestriction -> controller.getState() }
+            { controller.isConferenceVideoRestricted() },
+            ContextProviderLambda(controller)
         )
     }
 }

@@ -69,6 +69,8 @@ internal class CallState2 constructor(
     var audioSending: Boolean = false
     var videoSending: Boolean = false
     var onStreamEvent: () -> Boolean = { true }
+    /** Whether the other members' audio plays; the client's updateOutputAudioStatus turns it off and on. */
+    var outputAudioEnabled: Boolean = true
 
     var channelStates: Map<*, *>? = null
     var channelErrors: Map<*, *>? = null

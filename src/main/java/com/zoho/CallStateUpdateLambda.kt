@@ -7,13 +7,12 @@ suspend fun reportCallState(
         logDetail: TextValue,
         resUuidUpdateNeeded: Boolean
     ) {
-        // The arguments are passed through by name, and resUuidUpdateNeeded becomes
-        // isResUUIDUpdateNeeded.
-        reportMessage(
-            logTime = timestamp,
-            subCategory = subCategory,
-            logLevel = logLevel,
-            logDetail = logDetail,
-            isResUUIDUpdateNeeded = resUuidUpdateNeeded
+        // resUuidUpdateNeeded marks a network call, whose log entry waits for its action id.
+        RtcpAnalytics.reportMessage(
+            timestamp,
+            subCategory,
+            logLevel,
+            logDetail,
+            isNetworkCall = resUuidUpdateNeeded
         )
     }

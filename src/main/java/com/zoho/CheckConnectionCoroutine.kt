@@ -1,6 +1,10 @@
 package com.zoho
 
-private suspend fun checkConnection(connection: ConferenceController) {
-    // This always passes false, so any effect comes from handleVideoRestriction.
-    connection.handleVideoRestriction(false)
+import kotlinx.coroutines.CoroutineScope
+
+internal class CheckConnectionCoroutine(private val connection: ConferenceController) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // This always passes false, so any effect comes from handleVideoRestriction.
+        connection.handleVideoRestriction(false)
+    }
 }

@@ -8,6 +8,6 @@ internal class CleanupLambda(
 ) {
     suspend operator fun invoke() {
         // No dispatcher switch happens here, so this runs in the caller's context.
-        controller.mediaManager.clear()
+        controller.mediaManager.releaseAll()
     }
 }

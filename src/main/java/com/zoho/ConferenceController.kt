@@ -310,18 +310,31 @@ internal class ConferenceController(
 
     /** The server's answer to one of the session's offers, with its ICE candidates. */
     suspend fun handleAnswerSdp(answer: ConnectionInfo) {
-        val answerSdp = answer.answerSdp ?: return
-        val candidates = answer.remoteIceCandidates.toIceCandidates()
-        when (answer.connectionType) {
-            MediaType.DATA_CHANNEL.value -> mediaManager.mediaSession?.let { session ->
+        if (answer.answerSdp == null) return
+        SendParticipantsAction(this, MediaType.entries.firstOrNull { it.value == answer.connectionType } ?: MediaType.AUDIO, answer)()
+    }
+
+    /** Applies the server's answer and its ICE candidates to the connection of the given media type. */
+    suspend fun dispatchMemberEvent(mode: MediaType, answerSdp: String, candidates: List<IceCandidate>) {
+        when (mode) {
+            MediaType.DATA_CHANNEL -> mediaManager.mediaSession?.let { session ->
                 session.setRemoteAnswer(answerSdp, SetRemoteDescriptionObserver(session))
                 candidates.forEach { session.addIceCandidate(it) }
             }
-            else -> upstreamOf(answer.connectionType)?.let { channel ->
+            else -> upstreamOf(mode.value)?.let { channel ->
                 SetRemoteAnswerAction(channel, answerSdp)()
                 candidates.forEach { channel.peerConnection?.addIceCandidate(it) }
             }
         }
+    }
+
+    /**
+     * Keeps the local video to the conference's video restriction: it is closed while the
+     * conference restricts it, and isUnMuted turns the camera back on once it does not.
+     */
+    suspend fun handleVideoRestriction(isUnMuted: Boolean) {
+        if (state.configurations?.conferenceEnableVideoRestricted == true) mediaManager.closeVideoSession()
+        else if (isUnMuted) enableVideo(SubCategory.UNDEFINED, true)
     }
 
     private fun upstreamOf(connectionType: String?): CallConnection? = when (connectionType) {
@@ -427,7 +440,7 @@ internal class ConferenceController(
         return combine(
             repository.fetchMembersPage(confId, state.pageNumber ?: 7).data!!,
             repository.fetchRoles(confId).data!!,
-            state.spotlightEnabled
+            state.otherSpeakersRestricted
         ) { stage, spotlight, speakersRestricted ->
             StageMembersCollector(this)(spotlight.isNotEmpty(), speakersRestricted, stage, spotlight, true).orEmpty()
         }

@@ -11,12 +11,12 @@ internal class ConnectionStateLambda(
 ) : Function0<Boolean> {
 
     // Connected when the WMS session reports the current user as connected,
-    // otherwise when the active connection already has an id
+    // otherwise when the WMS session already has an id
     override fun invoke(): Boolean {
         val wmsConfiguration: RTCPWMSConfiguration? = session.wmsConfiguration
         val isWMSSessionConnected = wmsConfiguration?.isWMSSessionConnected
         if (isWMSSessionConnected != null) {
-            val configurations: RTCPMeetingsConfigurations? = session.configProvider.meetingsConfigurations
+            val configurations: RTCPMeetingsConfigurations? = session.state.configurations
             val userId = configurations?.userId
             // userId!! throws when configurations or its userId is null, but only when a WMS check
             // is present.
@@ -24,6 +24,6 @@ internal class ConnectionStateLambda(
                 return true
             }
         }
-        return session.currentCall?.connectionInfo?.connectionId != null
+        return session.session?.wmsDetails?.sId != null
     }
 }

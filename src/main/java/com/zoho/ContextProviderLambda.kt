@@ -1,14 +1,15 @@
 package com.zoho
 
-import android.content.Context
-
-class ContextProviderLambda(
+/**
+ * Whether the other members' audio plays; the audio manager routes the sound only while it does.
+ */
+internal class ContextProviderLambda(
     private val session: ConferenceController
-) : () -> Context? {
+) : () -> Boolean {
     /**
-     * Looked up on every call, so it follows the current mediaManager context.
+     * Looked up on every call, so it follows the current mediaManager.
      */
-    override fun invoke(): Context? {
-        return session.mediaManager.getContext()
+    override fun invoke(): Boolean {
+        return session.mediaManager.outputAudioEnabled
     }
 }

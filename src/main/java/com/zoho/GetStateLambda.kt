@@ -11,6 +11,6 @@ internal class GetStateLambda(
      * This is not suspending, so the state is read on the calling thread.
      */
     override fun invoke(): Any? {
-        return controller.mediaManager.currentState()
+        return controller.mediaManager.isConnected
     }
 }

@@ -1,12 +1,12 @@
 package com.zoho
 
-class HandlerStopLambda(
+internal class HandlerStopLambda(
     private val session: ConferenceController
 ) {
     /**
      * Stops the session's media manager each time this is invoked.
      */
     suspend operator fun invoke() {
-        session.mediaManager.stop()
+        session.mediaManager.stopStreamSession()
     }
 }

@@ -1,8 +1,8 @@
 package com.zoho
 
-// Resets the media manager, then enables video with an undefined sub-category.
+// Closes the video upstream, then offers the camera again with an undefined sub-category.
 private suspend fun ConferenceController.initSessionLambda() {
     // The reset runs first so enableVideo acts on a freshly reset manager.
-    mediaManager.reset()
+    mediaManager.closeVideoSession()
     enableVideo(SubCategory.UNDEFINED, false)
 }

@@ -3,7 +3,7 @@ package com.zoho;
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType;
 
 /**
- * Switch mappings for {@link MediaStreamType} and {@link MediaConnectionType}.
+ * Switch mappings for {@link MediaConnectionMode} and {@link MediaConnectionType}.
  */
 public abstract class MediaTypeSwitchMap {
     public static final int[] $SwitchMap$com$zoho$MediaStreamType;
@@ -11,16 +11,16 @@ public abstract class MediaTypeSwitchMap {
     static {
         // Slots 0, 1 and 2 are filled by position, not by ordinal. The enum needs at least three
         // constants, or class initialization throws an index error that the catch does not cover.
-        int[] mediaStreamTypeMap = new int[MediaStreamType.values().length];
+        int[] mediaStreamTypeMap = new int[MediaConnectionMode.values().length];
         try {
             mediaStreamTypeMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            MediaStreamType type = MediaStreamType.AUDIO;
+            MediaConnectionMode type = MediaConnectionMode.AUDIO;
             mediaStreamTypeMap[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            MediaStreamType type = MediaStreamType.AUDIO;
+            MediaConnectionMode type = MediaConnectionMode.AUDIO;
             mediaStreamTypeMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         // Labels 1 to 7 follow the connection types in the order written. Any unlisted constant

@@ -100,6 +100,12 @@ private suspend fun ConferenceController.memberName(userId: String?): String? = 
     }
 }
 
+/** A member's new request to speak joins the list of requests. */
+internal suspend fun ConferenceController.dispatchStatusEvent(request: ConferenceActionRequest) {
+    val confId = state.confId ?: return
+    request.requesterId?.let { repository.saveLogs(confId, listOf(it)) }
+}
+
 /**
  * The WMS messages about requests and the audio and video restriction: a request to speak or to
  * share raised, cancelled, approved or denied, the unmute restriction of all members, one member's
@@ -110,7 +116,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
     val confId = state.confId ?: return false
     val me = state.configurations?.userId
     when (opr) {
-        "new_speaker_request" -> json.decodeFromString<ConferenceActionRequest>(message).requesterId?.let { repository.saveLogs(confId, listOf(it)) }
+        "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<ConferenceActionRequest>(message))(scope)
         "cancelled_speaker_request" -> json.decodeFromString<PinRemovalMessage>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
         "denied_speaker_request" -> json.decodeFromString<ShareDeniedMessage>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
         "approved_speaker_request" -> {

@@ -8,12 +8,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+import com.zoho.rtcplatform.meetingsclient.domain.entities.PrimaryAdminAssignedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestApprovedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestDeniedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssignedRemovedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 
 import io.ktor.util.date.getTimeMillis
@@ -170,6 +172,7 @@ internal class MeetingSessionState {
 	 */
 	private val _reachability = MutableStateFlow(reachabilityReport)
 	val reachability : StateFlow<MediaServerReachabilityReport> = _reachability.asStateFlow()
+	val mutableReachability: MutableStateFlow<MediaServerReachabilityReport> get() = _reachability
 
 	private val _cameraOn = MutableStateFlow<Boolean>(false)
 
@@ -274,8 +277,11 @@ internal class MeetingSessionState {
 	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()
 
-	/** Whether the spotlight keeps the other speakers' video from the members. */
+	/** Whether the spotlight has members, as the server last told it. */
 	val spotlightEnabled = MutableStateFlow(false)
+
+	/** Whether the spotlight keeps the other speakers' video from the members, as the server last told it. */
+	val otherSpeakersRestricted = MutableStateFlow(false)
 
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
@@ -313,6 +319,10 @@ internal class MeetingSessionState {
 
 	/** The notice that a moderator keeps this user from unmuting, until dismissed. */
 	val enableAudioRestrictedNotifier = MutableStateFlow<EnableAudioRestrictedNotifierData?>(null)
+
+	/** The notice of co-hosts assigned or removed, and that this user was made the primary admin, until dismissed. */
+	val secondaryAdminNotifier = MutableStateFlow<SecondaryAdminAssignedRemovedNotifierData?>(null)
+	val primaryAdminNotifier = MutableStateFlow<PrimaryAdminAssignedNotifierData?>(null)
 
 	/** Whether the notice that the conference now keeps the members' video off shows. */
 	val enableVideoRestrictedNotifier = MutableStateFlow(false)

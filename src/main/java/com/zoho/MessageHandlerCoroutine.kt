@@ -3,21 +3,32 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.PrimaryAdminAssignedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.PrimaryAdminAssignedNotifierData.PrimaryAdminDetail
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssignedRemovedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssignedRemovedNotifierData.SecondaryAdminDetail
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Dispatches one WMS message on its opr. A member joining or leaving and a request to join (and the
  * host's answer to it) are written to the local meetings database, where the member and
  * waiting-room flows read them; a user answered gets the answer as waiting-room status. The
  * start of a conference, the server's offers and answers and the end of a conference go to the
- * session's media. The host's moderation (mute all, spotlight, global pin, co-hosts, a new host)
- * is written to the session state and the database, requests to speak and to share and the audio
+ * session's media. The host's moderation (mute all, spotlight and its visibility setting, global pin,
+ * co-hosts with their notice, a new host with the notice to the member made primary admin) is
+ * written to the session state and the database, the media servers' addresses are tested for
+ * reachability, requests to speak and to share and the audio
  * restriction through onRequestMessage. A message with an opr this client does not know is logged and dropped.
  */
 internal class MessageHandlerCoroutine(
@@ -137,13 +148,51 @@ internal class MessageHandlerCoroutine(
             "modified_cohosts" -> {
                 val coHosts = json.decodeFromString<ConferenceActionData>(message)
                 val confId = coHosts.conferenceId ?: client.state.confId ?: return
-                database.meetingsMemberQueries.setSecondaryAdmins(confId, coHosts.coHostUserIds.orEmpty())
+                val before = client.meetingMembers("", false).first()[MemberRole.SECONDARY_ADMIN].orEmpty().associate { it.rtcpUserId to (it.name ?: "") }
+                val after = coHosts.coHostUserIds.orEmpty()
+                database.meetingsMemberQueries.setSecondaryAdmins(confId, after)
+                // The members are told who became a co-host and who no longer is.
+                val assigned = after.filter { it !in before }.map { SecondaryAdminDetail(it, nameOf(it) ?: "") }
+                val removed = before.filter { it.key !in after }.map { SecondaryAdminDetail(it.key, it.value) }
+                if (assigned.isNotEmpty() || removed.isNotEmpty()) {
+                    val actionUserId = coHosts.actionUserId ?: ""
+                    client.state.secondaryAdminNotifier.value = SecondaryAdminAssignedRemovedNotifierData(
+                        assigned, removed, actionUserId, nameOf(actionUserId) ?: "", client.state.hostId.value ?: actionUserId
+                    )
+                }
             }
             "replaced_host" -> {
                 val change = json.decodeFromString<HostChangeMessage>(message)
                 client.state.setHostId(change.assignedHostId ?: return)
                 client.makePrimaryAdmin(change)
                 MemberRoleUpdater(client, change).run()
+                // The member made primary admin is told, with who led before and the role they have now.
+                if (change.assignedHostId == client.state.configurations?.userId) {
+                    val previous = change.previousHostId?.let { memberOf(it) }
+                    client.state.primaryAdminNotifier.value = PrimaryAdminAssignedNotifierData(
+                        PrimaryAdminDetail(change.assignedHostId, nameOf(change.assignedHostId) ?: "", MemberRole.PRIMARY_ADMIN),
+                        PrimaryAdminDetail(change.previousHostId ?: "", previous?.name ?: "", previous?.role ?: MemberRole.PARTICIPANT)
+                    )
+                }
+            }
+            "allocated_ip_details" -> {
+                // The media servers' addresses: each is tested for reachability; the report, and the
+                // address map that a start or join sends, follow once all have answered.
+                val addressMap = json.decodeFromString<ConferenceActionMessage2>(message).addressMap ?: return
+                client.state.reachabilityReport.updateStatus(MediaServerReachabilityReport.Status.INITIATED)
+                client.state.mutableReachability.tryEmit(client.state.reachabilityReport.getCopy())
+                val scope = CoroutineScope(client.scope.coroutineContext + client.state.singleIoDispatcher)
+                val results = HashMap<String, HashMap<String, JsonElement>>()
+                val probes = ArrayList<ConnectionProbe>()
+                val handler = ReachabilityAddressMapHandler(client)
+                addressMap.entries.forEach { entry ->
+                    probes.add(ConnectionProbe(scope, entry.value, IpWhitelistCollector(results, entry, addressMap, handler, probes)))
+                }
+                probes.toList().forEach { it.connect() }
+            }
+            "spotlight_config_update" -> {
+                val update = json.decodeFromString<ConferenceAction2>(message)
+                if (update.conferenceId == null || update.conferenceId == client.state.confId) client.state.otherSpeakersRestricted.value = update.restrictSpeakersVideo
             }
             // Requests to speak and to share, and the audio and video restriction.
             else -> if (!client.onRequestMessage(opr, message)) RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
@@ -151,9 +200,11 @@ internal class MessageHandlerCoroutine(
     }
 
     /** The name of a member of the meeting, as the local database has it. */
-    private fun nameOf(userId: String): String? {
+    private fun nameOf(userId: String): String? = memberOf(userId)?.name
+
+    private fun memberOf(userId: String): RTCPMeetingsMember? {
         val confId = client.state.confId ?: return null
         val queries = client.database.meetingsMemberQueries
-        return MeetingMemberByIdQuery(queries, confId, userId, MemberRowMapper(MemberFromArgs22, queries)).executeAsOneOrNull()?.name
+        return MeetingMemberByIdQuery(queries, confId, userId, MemberRowMapper(MemberFromArgs22, queries)).executeAsOneOrNull()
     }
 }

@@ -3,8 +3,8 @@ package com.zoho
 class ProtocolHolder(protocol: CallbackAdapter) {
 
     /**
-     * This compiles only because CallbackAdapter implements MeetingProtocol.
+     * This compiles only because CallbackAdapter implements MarkerInterface.
      */
-    val wrappedProtocol: MeetingProtocol = protocol
+    val wrappedProtocol: MarkerInterface = protocol
 
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-class ReachabilityAddressMapHandler(
+internal class ReachabilityAddressMapHandler(
     private val client: ConferenceController
 ) : Function1<JsonObject, Unit> {
     override fun invoke(addressMap: JsonObject) {
@@ -38,10 +38,10 @@ class ReachabilityAddressMapHandler(
             mutableReachability.tryEmit(reachabilityReport.getCopy())
 
             RtcpAnalytics.reportMessage(
-                time = client.getServerTimeMillis(),
-                subCategory = SubCategory.IP_VERSION_INFO,
-                level = LogLevel2.INTERMEDIATE,
-                additionalInfo3Data = AdditionalInfo3Data(info = addressMap.toString())
+                client.getServerTimeMillis(),
+                SubCategory.IP_VERSION_INFO,
+                LogLevel2.INTERMEDIATE,
+                OtherAdditionalInfo(addressMap.toString())
             )
 
             RTCPMeetingsClient.logger?.logD("MediaServerReachability", "addressMap=$addressMap")

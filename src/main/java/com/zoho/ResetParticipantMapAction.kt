@@ -4,7 +4,7 @@ import java.util.HashMap
 
 internal class ResetParticipantMapAction(private val conferenceState: ConferenceController) {
     operator fun invoke() {
-        conferenceState.mediaManager.reset()
+        conferenceState.mediaManager.closeVideoSession()
         // This replaces the map instead of clearing it, so anything still holding the old map
         // keeps its entries.
         conferenceState.state.stateCache = HashMap()

@@ -8,7 +8,7 @@ internal class ResetSubCategoryAction(private val owner: ConferenceController) {
         val mediaManager = owner.mediaManager
         val subCategory = SubCategory.UNDEFINED
         // A dispose failure is caught and its result dropped, so the action is still logged.
-        runCatching { mediaManager.screenChannel?.dispose(subCategory, true) }.toRTCPMeetingsClientResult()
-        owner.logActionEvent(subCategory = subCategory)
+        runCatching { mediaManager.screenChannel?.disposeConnection(subCategory, true) }.toRTCPMeetingsClientResult()
+        RtcpAnalytics.reportEvent(owner.getServerTimeMillis(), subCategory, null)
     }
 }

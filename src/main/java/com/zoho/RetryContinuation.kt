@@ -4,7 +4,7 @@ internal class RetryContinuation(
     private val meetingSession: ConferenceController,
 ) {
     suspend fun resume() {
-        // Resuming amounts to a camera switch on the controller with a null argument.
-        meetingSession.switchCamera(null)
+        // Resuming amounts to a camera switch on the controller.
+        meetingSession.switchCamera()
     }
 }

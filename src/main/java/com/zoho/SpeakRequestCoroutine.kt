@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SpeakRequestCoroutine(
     private val controller: ConferenceController,
-    private val speakRequest: SpeakRequest
+    private val speakRequest: ConferenceActionRequest
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 /**
  * Throws NullPointerException before switching to IO if the controller state has no conference id.
  */
-public class SubmitTextLambda(public val controller: ConferenceController, public val text: String) : suspend (CoroutineScope) -> Unit {
+internal class SubmitTextLambda(val controller: ConferenceController, val text: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
         val conferenceId: String? = controller.state.confId
         val checkedConferenceId: String = conferenceId!!
-        withContext(Dispatchers.IO, SubmitTranscriptionTextLambda(repository, checkedConferenceId, text))
+        withContext(Dispatchers.IO, SaveEntryCoroutine(repository, checkedConferenceId, text))
     }
 }

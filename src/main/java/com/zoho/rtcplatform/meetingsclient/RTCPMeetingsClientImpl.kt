@@ -46,7 +46,9 @@ import com.zoho.RemoveCoHostLambda
 import com.zoho.AddToGlobalPinAction
 import com.zoho.GlobalPinRemover
 import com.zoho.UpdateGlobalPinCall
+import com.zoho.AudioSessionInitTask
 import com.zoho.BringToSpotlightCoroutine
+import com.zoho.ConfigureSpotlightCoroutine
 import com.zoho.RemoveFromSpotlightAction
 import com.zoho.HttpResult
 import com.zoho.SubCategory
@@ -122,10 +124,6 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     @Volatile
     var repository: ConferenceController? = null
 
-    /** Whether the other members' audio plays; updateOutputAudioStatus turns it off and on. */
-    @Volatile
-    private var outputAudioEnabled = true
-
     private fun <T> noSession(): RTCPMeetingsClientResult<T> =
         RTCPMeetingsClientResult.failure(RTCPMeetingsClientException("The meeting session is not initialised"))
 
@@ -169,12 +167,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val controller = repository ?: return noSession()
         return runCatching {
             if (shouldInitAudioManager) {
-                if (forceInitAudioManager) RTCPAudioManager.instance().release()
-                val audio = RTCPAudioManager.instance().initAudioSession(
-                    { !controller.mediaManager.isVideoSessionOpen() },
-                    { outputAudioEnabled }
-                )
-                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+                AudioSessionInitTask(forceInitAudioManager, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
             val capture = controller.mediaManager.startAudioCapture()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
@@ -207,12 +200,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             ?: return MeetingsClientFailures.failure("Audio input is not created")
         return runCatching<Unit> {
             if (forceInitAudioManager) {
-                RTCPAudioManager.instance().release()
-                val audio = RTCPAudioManager.instance().initAudioSession(
-                    { !controller.mediaManager.isVideoSessionOpen() },
-                    { outputAudioEnabled }
-                )
-                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+                AudioSessionInitTask(true, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
             // A new microphone track takes the old one's place on the upstream, on or off as it was.
             controller.mediaManager.setAudioSending(channel.audioTrack?.enabled == true).error?.let { throw it.toRTCPMeetingsClientException() }
@@ -240,7 +228,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         runCatching<Unit> {
-            outputAudioEnabled = enable
+            controller.mediaManager.outputAudioEnabled = enable
             // The other members' audio tracks play only while output is on.
             if (enable) controller.mediaManager.audioSession?.enableAllTracks()
             else controller.mediaManager.audioSession?.disableAllTracks()
@@ -795,7 +783,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.currentState.map { it == RTCPMeetingsState.CONNECTED }.distinctUntilChanged())
     }
 
-    override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
+    override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.reachability)
+    }
 
     override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -803,23 +793,39 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return runCatching { GridPageNavigationCoroutine(controller, userIds)() }.toRTCPMeetingsClientResult()
     }
 
-    override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.otherSpeakersRestricted)
+    }
 
     override suspend fun configureOtherSpeakersVisibilityInSpotlight(
         showOtherSpeakers: Boolean,
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return ConfigureSpotlightCoroutine(controller, showOtherSpeakers)().toClientResult()
+    }
 
     override fun dismissRemovedMemberNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.updateRemovedMemberNotifier(null))
     }
 
-    override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = noSession()
+    override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.secondaryAdminNotifier)
+    }
 
-    override fun dismissSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.secondaryAdminNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
-    override fun getShowAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Flow<PrimaryAdminAssignedNotifierData?>?> = noSession()
+    override fun getShowAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Flow<PrimaryAdminAssignedNotifierData?>?> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.primaryAdminNotifier)
+    }
 
-    override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.primaryAdminNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
     override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()

@@ -45,14 +45,14 @@ class RTCPVideoTextureView(context: Context, attrs: AttributeSet? = null) : Text
 
     fun setBackground(proxySink: VideoSink) {
         // Detach from the previous sink first so it stops drawing into this view.
-        videoSink?.setAndroidSecondaryTarget(null)
+        videoSink?.androidSecondaryTarget = null
         this.videoSink = proxySink
-        videoSink?.setAndroidSecondaryTarget(this)
+        videoSink?.androidSecondaryTarget = this
     }
 
     fun setTarget(proxySink: VideoSink) {
-        videoSink?.setAndroidTarget(null)
+        videoSink?.androidTarget = null
         this.videoSink = proxySink
-        videoSink?.setAndroidTarget(this)
+        videoSink?.androidTarget = this
     }
 }
