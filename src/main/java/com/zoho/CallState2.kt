@@ -7,6 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec.Bitrate
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
@@ -68,7 +69,7 @@ internal class CallState2 constructor(
     var listener: () -> Unit = {}
     var audioSending: Boolean = false
     var videoSending: Boolean = false
-    var onStreamEvent: () -> Boolean = { true }
+    var onStreamEvent: () -> MeetingLayout = { MeetingLayout.STAGE }
     /** Whether the other members' audio plays; the client's updateOutputAudioStatus turns it off and on. */
     var outputAudioEnabled: Boolean = true
 
@@ -181,6 +182,19 @@ internal class CallState2 constructor(
             ConnectionMode.MEDIA_SCREEN_SHARE -> screenChannel
         }
         channel?._mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
+    }
+
+    /**
+     * The server took a reconnect request of the downstream of mode: the connection counts as
+     * reconnecting until the server's new offer connects it.
+     */
+    fun connectRemoteScreen(mode: MediaConnectionMode) {
+        val session = when (mode) {
+            MediaConnectionMode.AUDIO -> audioSession
+            MediaConnectionMode.VIDEO -> streamSession
+            MediaConnectionMode.SCREEN_SHARE -> secondarySession
+        }
+        session?.mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
     }
 
     fun stopSecondarySession() {
@@ -301,7 +315,7 @@ internal class CallState2 constructor(
     suspend fun createSession(
         id: String,
         list: List<IceCandidate>,
-        dispatcher: MediaStateListener
+        dispatcher: ConnectionCallback
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             // Runs the block in the scope's context, so it uses the scope's dispatcher and Job.
@@ -315,7 +329,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the audio upstream connection; its offer and candidates go to continuation. */
-    suspend fun requestChannel(continuation: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun requestChannel(continuation: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -328,7 +342,7 @@ internal class CallState2 constructor(
     suspend fun joinChannelWithParams(
         id: String,
         list: List<IceCandidate>?,
-        launcher: MediaStateListener
+        launcher: ConnectionCallback
     ): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
@@ -344,7 +358,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the screen-share downstream connection, like createSession does for audio. */
-    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: MediaStateListener): RTCPMeetingsClientResult<Unit> {
+    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: ConnectionCallback): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -354,7 +368,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the screen-share upstream connection, like requestChannel does for audio. */
-    suspend fun sendSignal(handler: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun sendSignal(handler: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -387,7 +401,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the video upstream connection, like requestChannel does for audio. */
-    suspend fun handleEvent(event: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun handleEvent(event: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -406,7 +420,7 @@ internal class CallState2 constructor(
         subCategory: SubCategory,
         offerSdp: String,
         remoteIceCandidates: List<IceCandidate>,
-        listener: MediaStateListener
+        listener: ConnectionCallback
     ) {
         if (connection == null || connection.hasPeerConnection()) return
         connection.turnUsername = sessionId
@@ -422,7 +436,7 @@ internal class CallState2 constructor(
      * Builds the upstream connection with the session's TURN details and the local track; its
      * offer goes to listener with the first local candidate. A missing connection is left out.
      */
-    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: MediaConnectionRecovery) {
+    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: SignalingListener) {
         if (connection == null) return
         connection.turnUsername = sessionId
         connection.turnCredential = roomId
