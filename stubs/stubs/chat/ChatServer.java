@@ -56,6 +56,7 @@ public class ChatServer {
         public volatile int status = 1;
         public volatile JsonObject attender;
         public volatile Integer rating;
+        public volatile String feedbackComment;
         public volatile String transcriptEmail;
         public final List<JsonObject> messages = new ArrayList<>();
 
@@ -302,6 +303,7 @@ public class ChatServer {
                 throw new Refusal(400, MANDATORY_FIELD_MISSING, "A rating from 1 to 5 is needed");
             }
             conversation.rating = rating.getAsInt();
+            conversation.feedbackComment = string(json(body), "comment");
             return new JsonObject();
         });
         route("POST", "/api/v1/conversations/{id}/log", (visitor, p, q, body) -> {

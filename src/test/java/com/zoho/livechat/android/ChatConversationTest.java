@@ -60,6 +60,7 @@ public class ChatConversationTest extends ChatTestBase {
 
         send(chat, "Thank you");
         waitUntil("the second message on the server", () -> server.visitorTexts(conversation).contains("Thank you"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.siq_msg_input)).getText().toString());
     }
 
     @Test
@@ -70,10 +71,13 @@ public class ChatConversationTest extends ChatTestBase {
         chooseMenuItem(chat, 2);
         confirm();
         waitUntil("the chat ended on the server", () -> conversation.status == 3);
+        waitUntil("the chat ended on the screen", () -> chatStatus(chat) == 3);
 
         chooseMenuItem(chat, 1);
         confirm();
         waitUntil("the transcript sent", () -> "sara@example.com".equals(conversation.transcriptEmail));
+        settle();
+        assertEquals(3, chatStatus(chat));
     }
 
     @Test
@@ -86,6 +90,9 @@ public class ChatConversationTest extends ChatTestBase {
         send(chat, "It still hasn't arrived");
         waitUntil("the chat reopened on the server", () -> conversation.status == 1);
         assertTrue(server.visitorTexts(conversation).contains("It still hasn't arrived"));
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        String sending = chat.getString(R.string.siq_message_status_sending);
+        waitUntil("the message sent", () -> texts(list).contains("It still hasn't arrived") && !texts(list).contains(sending));
         assertEquals(1, server.conversations().size());
     }
 
@@ -108,6 +115,7 @@ public class ChatConversationTest extends ChatTestBase {
             if (chat.getString(R.string.siq_send).contentEquals(((TextView) view).getText())) view.performClick();
         }
         waitUntil("the rating on the server", () -> Integer.valueOf(4).equals(conversation.rating));
+        assertEquals("Quick help", conversation.feedbackComment);
     }
 
     @Test

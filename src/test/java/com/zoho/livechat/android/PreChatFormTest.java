@@ -14,6 +14,8 @@ import com.zoho.livechat.android.modules.common.ui.activities.LanlaNixActivity;
 import com.zoho.livechat.android.modules.common.ui.activities.PreChatFormActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +47,13 @@ public class PreChatFormTest extends ChatTestBase {
 
         form.findViewById(R.id.siq_prechat_submit).performClick();
         waitUntil("the chat screen", () -> form.isFinishing());
-        startNext(ChatActivity.class);
+        ChatActivity chat = startNext(ChatActivity.class);
         assertEquals(1, server.conversations().size());
         assertEquals("I need help with order number 1", server.visitorTexts(server.conversations().get(0)).get(0));
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        waitUntil("the question in the chat", () -> texts(list).contains("I need help with order number 1"));
+        settle();
+        assertEquals(1, Collections.frequency(texts(list), "I need help with order number 1"));
     }
 
     @Test

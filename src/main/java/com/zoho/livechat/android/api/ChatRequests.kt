@@ -8,8 +8,11 @@ import com.zoho.livechat.android.comm.LiveChatApi
 import com.zoho.livechat.android.coroutines.MobilistenCoroutine
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
+import com.zoho.livechat.android.modules.messages.data.local.dao.MessagesDao_Impl
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.CursorUtility
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Runs a request to the chat server in the background and reports it to the callback on the main
@@ -110,6 +113,11 @@ class ReOpen(
         }
         runChatRequest(chatId, callback, { LiveChatApi.post("conversations/$chatId/reopen", body) }) {
             applyConversationUpdate(it)
+            // The visitor's message went with the reopened chat: its stored copy is sent.
+            val dao = MessagesDao_Impl.getInstance()
+            if (dao != null && chid != null && questionId != null) runBlocking {
+                dao.getMessage(chid, questionId)?.let { dao.insertMessages(listOf(it.copy(status = Message.Status.Sent))) }
+            }
         }
     }
 }

@@ -72,12 +72,17 @@ object ChatMessageHandler {
             messagesDao.insertMessages(listOf(if (stored != null) message.copy(extras = stored.extras ?: message.extras) else message))
         }
         val fromVisitor = message.sender == LiveChatUtil.getAnnonID()
-        chat.lastmsgtime = if (message.serverTime > 0) message.serverTime else message.clientTime
         val chatIsOpen = DeviceConfig.getChatUILive() && chat.chid == DeviceConfig.getLiveChatId()
-        if (!fromVisitor && !chatIsOpen) {
-            chat.unreadCount = chat.unreadCount + 1
+        // The chat is read again under the store's lock, so a status stored meanwhile (the answer
+        // to an end or a reopen) is kept rather than overwritten by the copy read above.
+        synchronized(CursorUtility) {
+            val current = findChat(event) ?: chat
+            current.lastmsgtime = if (message.serverTime > 0) message.serverTime else message.clientTime
+            if (!fromVisitor && !chatIsOpen) {
+                current.unreadCount = current.unreadCount + 1
+            }
+            CursorUtility.syncConversation(current)
         }
-        CursorUtility.syncConversation(chat)
         if (!fromVisitor) {
             LiveChatUtil.updateBadgeListener(CursorUtility.getChats().sumOf { it.unreadCount })
         }

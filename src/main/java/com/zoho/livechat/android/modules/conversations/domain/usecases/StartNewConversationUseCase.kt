@@ -24,9 +24,10 @@ class StartNewConversationUseCase(private val conversationsRepository: Conversat
         flowId: String?,
         visitorAppPageName: String?,
         avStartCallListener: ZSIQAVStartCallListener? = null,
+        messageId: String? = null,
     ): SalesIQResult<SalesIQChat> {
         val result = conversationsRepository.startNewConversation(
-            chatID, message, deptId, type, isMessageEncrypted, isTriggerFlow, visitorName, flowId, visitorAppPageName
+            chatID, message, deptId, type, isMessageEncrypted, isTriggerFlow, visitorName, flowId, visitorAppPageName, messageId
         )
         val chat = result.data
         if (result.isSuccess && chat != null && type == ConversationType.Audio) {

@@ -103,7 +103,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
             val result = startNewConversationUseCase(
                 chatID = chat.convID, message = question, deptId = departmentId, type = ConversationType.Chat,
                 isMessageEncrypted = false, isTriggerFlow = false, visitorName = LiveChatUtil.getVisitorName(),
-                flowId = null, visitorAppPageName = DeviceConfig.getCurrentAppPageTitle(),
+                flowId = null, visitorAppPageName = DeviceConfig.getCurrentAppPageTitle(), messageId = questionMessage.id,
             )
             isLoadingMutable.value = false
             if (result.isSuccess) {

@@ -4112,6 +4112,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             if (isMessageValid) {
                 // Form messages are only validated here and are never sent by this method.
                 if (!isFormMessage) {
+                    chatViewHolder.msgEditText.setText("")
                     enteredTextMessage?.let { sendMessage(it, null) }
                 }
             } else {
