@@ -57,29 +57,23 @@ internal class ClientStatsReporter(
 
     /**
      * One sample: the entries of the connection's report that count for this connection and media
-     * type, in the short keys the server reads, with the layout they were taken in. Null when the
-     * report has none.
+     * type, in the short keys the server reads (StatsReportMapper). Null when the report has none.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun dispatchStats(): HashMap<kotlin.String, Any>? {
-        val report = getPeerConnectionStats()
-        val pairId = ConnectionStateHandler.getSelectedCandidatePairId(report)
-        val sample = HashMap<kotlin.String, Any>()
-        report.stats.values
-            .filter { ConnectionStateHandler.isRelevantStat(connectionType, mediaType, it, pairId) }
-            .forEach { stats ->
-                val mapped = when (stats.type) {
-                    "candidate-pair" -> ConnectionStateHandler.toTransportStatsMap(stats.members)
-                    "remote-inbound-rtp" -> ConnectionStateHandler.toRemoteInboundStatsMap(stats.members)
-                    "inbound-rtp" -> ConnectionStateHandler.toVideoInboundStatsMap(stats.members)
-                    else -> ConnectionStateHandler.toVideoOutboundStatsMap(stats.members)
-                }
-                ConnectionStateHandler.mergeStats(sample, mapped)
-            }
-        if (sample.isEmpty()) return null
-        sample["layout"] = getCurrentLayout().value
+        val sample = HashMap(StatsReportMapper(ConnectionStateHandler)(
+            connectionType, mediaType, getCurrentLayout(),
+            getStreamIdSSRCMap().stringMap(), getStageStreamIdUserIdMap().stringMap(), getGridStreamIdUserIdMap().stringMap(),
+            getPeerConnectionStats()
+        ))
+        if ((sample["ssrcstats"] as Map<*, *>).isEmpty() && (sample["connectionstats"] as Map<*, *>).isEmpty()) return null
         return sample
     }
 }
+
+/** The entries of a provider's map, keys and values as text. */
+internal fun Any?.stringMap(): Map<kotlin.String, kotlin.String> =
+    (this as? Map<*, *>).orEmpty().entries.associate { it.key.toString() to it.value.toString() }
 
 /**
  * The mean of the samples: numbers are averaged key by key (nested maps likewise); anything else

@@ -1,20 +1,21 @@
 package com.zoho
 
 import com.zoho.rtcp_core.connection.RtcStatsReport
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 // Takes one stats sample per interval and reports the batch once sampleCount samples are collected.
-class StatsReportCoroutine(
+internal class StatsReportCoroutine(
     private val scope: CoroutineScope,
     private val statsHolder: ClientStatsReporter,
     private val reportMapper: (
-        AnalyticsConnectionType?,
-        AnalyticsMediaType,
-        String,
-        Map<String, Int>,
-        MutableMap<String, String>,
+        ConnectionType,
+        MediaType,
+        MeetingLayout,
+        Map<String, String>,
+        Map<String, String>,
         Map<String, String>,
         RtcStatsReport
     ) -> Any
@@ -24,7 +25,7 @@ class StatsReportCoroutine(
             // Checked before the first sample so that a cancelled scope takes no sample at all.
             if (!scope.isActive) break
 
-            val report = statsHolder.peerConnectionStatsProvider()
+            val report = statsHolder.getPeerConnectionStats()
 
             if (report != null) {
                 // Samples are keyed by timestamp, so two samples in the same millisecond share one
@@ -34,10 +35,10 @@ class StatsReportCoroutine(
                     reportMapper(
                         statsHolder.connectionType,
                         statsHolder.mediaType,
-                        statsHolder.currentLayoutProvider(),
-                        statsHolder.streamIdSsrcMapProvider(),
-                        statsHolder.stageStreamIdUserIdMapProvider(),
-                        statsHolder.gridStreamIdUserIdMapProvider(),
+                        statsHolder.getCurrentLayout(),
+                        statsHolder.getStreamIdSSRCMap().stringMap(),
+                        statsHolder.getStageStreamIdUserIdMap().stringMap(),
+                        statsHolder.getGridStreamIdUserIdMap().stringMap(),
                         report
                     )
             }

@@ -1,13 +1,14 @@
 package com.zoho
 
 import com.zoho.rtcp_core.connection.RtcStatsReport
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 
 /**
  * Implements the seven-argument function type by delegating to the lambda below, so an instance is
  * called like a function. The result always has "ssrcstats" and "connectionstats", plus
  * "mediasource", "layout" or "streamdetails" in some branches.
  */
-class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(ConnectionType,MediaType,Layout, Map<String, String>,Map<String, String>, Map<String, String>,RtcStatsReport)->Map<String, Any> by
+internal class StatsReportMapper(private val statsHelper: ConnectionStateHandler.Companion):(ConnectionType,MediaType,MeetingLayout, Map<String, String>,Map<String, String>, Map<String, String>,RtcStatsReport)->Map<String, Any> by
     {connType, medType, layout, sIdSSRCMap, stageSIdUIdMap,gridSIdUIdMap, rtcStatsReport ->
             with(statsHelper){
                 // Branches on enum ordinals, not constants, so reordering MediaType,
@@ -31,13 +32,13 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     // candidate pair id is fetched again for every entry rather
                                     // than once per report.
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
@@ -65,12 +66,12 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                                 // here, while the receive branches use putAll, where
                                                 // a later map with the same key replaces the earlier
                                                 // one.
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
                                             }
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }
@@ -85,8 +86,8 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                             "remote-inbound-rtp" -> {
                                                 // These entries land in the same map as the outbound
                                                 // ones, so both row types contribute to "ssrcstats".
-                                                val summaryStatsMap = reportStats.members.toRemoteInboundStatsMap()
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                val summaryStatsMap = toRemoteInboundStatsMap(reportStats.members)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
                                             }
                                         }
                                     }
@@ -104,13 +105,13 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     val orderedSsrcStatsMap = hashMapOf<String, Any>()
                                     val orderedTransportStatsMap = hashMapOf<String, Any>()
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
@@ -146,7 +147,7 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }
@@ -169,33 +170,33 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     val orderedSsrcStatsMap = hashMapOf<String, Any>()
                                     val orderedTransportStatsMap = hashMapOf<String, Any>()
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
                                     filteredStats.values.forEach { reportStats ->
                                         when (reportStats.type) {
                                             "outbound-rtp" -> {
-                                                val summaryStatsMap = reportStats.members.toVideoOutboundStatsMap()
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                val summaryStatsMap = toVideoOutboundStatsMap(reportStats.members)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
                                             }
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }
 
                                             "remote-inbound-rtp" -> {
-                                                val summaryStatsMap = reportStats.members.toRemoteInboundStatsMap()
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                val summaryStatsMap = toRemoteInboundStatsMap(reportStats.members)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
                                             }
                                         }
                                     }
@@ -210,13 +211,13 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     val orderedSsrcStatsMap = hashMapOf<String, Any>()
                                     val orderedTransportStatsMap = hashMapOf<String, Any>()
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
@@ -239,14 +240,14 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                                 // but against the layout-filtered map.
                                                 if(ssrcMap.containsValue(reportStats.members["ssrc"].toString())) {
                                                     val summaryStatsMap =
-                                                        reportStats.members.toVideoInboundStatsMap()
+                                                        toVideoInboundStatsMap(reportStats.members)
                                                     orderedSsrcStatsMap.putAll(summaryStatsMap)
                                                 }
                                             }
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }
@@ -287,34 +288,34 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     val orderedSsrcStatsMap = hashMapOf<String, Any>()
                                     val orderedTransportStatsMap = hashMapOf<String, Any>()
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
                                     filteredStats.values.forEach { reportStats ->
                                         when (reportStats.type) {
                                             "outbound-rtp" -> {
-                                                val summaryStatsMap = reportStats.members.toVideoOutboundStatsMap()
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                val summaryStatsMap = toVideoOutboundStatsMap(reportStats.members)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
 
                                             }
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }
 
                                             "remote-inbound-rtp" -> {
-                                                val summaryStatsMap = reportStats.members.toRemoteInboundStatsMap()
-                                                orderedSsrcStatsMap.mergeStats(summaryStatsMap)
+                                                val summaryStatsMap = toRemoteInboundStatsMap(reportStats.members)
+                                                mergeStats(orderedSsrcStatsMap, summaryStatsMap)
                                             }
                                         }
                                     }
@@ -332,26 +333,26 @@ class StatsReportMapper(private val statsHelper: ConnectionStatsCollector):(Conn
                                     val orderedSsrcStatsMap = hashMapOf<String, Any>()
                                     val orderedTransportStatsMap = hashMapOf<String, Any>()
                                     val filteredStats =
-                                        rtcStatsReport.getStats().filter { (_, stats) ->
+                                        rtcStatsReport.stats.filter { (_, stats) ->
                                             with(statsHelper){
                                                 isRelevantStat(
                                                     connType,
                                                     medType,
                                                     stats,
-                                                    rtcStatsReport.getSelectedCandidatePairId()
+                                                    getSelectedCandidatePairId(rtcStatsReport)
                                                 )
                                             }
                                         }
                                     filteredStats.values.forEach { reportStats ->
                                         when (reportStats.type) {
                                             "inbound-rtp" -> {
-                                                val summaryStatsMap = reportStats.members.toVideoInboundStatsMap()
+                                                val summaryStatsMap = toVideoInboundStatsMap(reportStats.members)
                                                 orderedSsrcStatsMap.putAll(summaryStatsMap)
                                             }
 
                                             "candidate-pair" -> {
                                                 orderedTransportStatsMap.putAll(
-                                                    reportStats.members.toTransportStatsMap()
+                                                    toTransportStatsMap(reportStats.members)
                                                 )
 
                                             }

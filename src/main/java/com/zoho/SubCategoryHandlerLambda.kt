@@ -1,19 +1,20 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SubCategoryHandlerLambda(
+internal class SubCategoryHandlerLambda(
     private val owner: ConferenceController,
     private val handler: MediaType
-) : Lambda<Unit>(3), Function3<List<Track>, Boolean, SubCategory, Unit> {
-    override fun invoke(candidates: List<Track>, enabled: Boolean, subCategory: SubCategory) {
-        // The handler runs on the IO dispatcher in the owner's scope, so invoke returns at once
-        // and the work stops if that scope is cancelled.
+) : Lambda<Unit>(3), Function3<List<IceCandidate>, Boolean, SubCategory, Unit> {
+    override fun invoke(candidates: List<IceCandidate>, enabled: Boolean, subCategory: SubCategory) {
+        // The candidates of the handler's media type are sent on the IO dispatcher in the owner's
+        // scope, so invoke returns at once and the work stops if that scope is cancelled.
         owner.scope.launch(Dispatchers.IO) {
-            handler.onSubCategoryChange(candidates, enabled, subCategory)
+            owner.sendRequestLambda4(handler, candidates.map { it.candidate }, enabled, subCategory)
         }
     }
 }
