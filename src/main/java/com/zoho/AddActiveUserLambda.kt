@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Builds the local user as an ACTIVE PRIMARY_ADMIN member and inserts it on the IO dispatcher. It
  * throws if the conference id, configurations, userId or username is null.
  */
-public class AddActiveUserLambda(public val controller: ConferenceController, public val details: ConferenceDetails) : suspend (CoroutineScope) -> Unit {
+internal class AddActiveUserLambda(val controller: ConferenceController, val details: ConferenceDetails) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
         val conferenceId: String = controller.state.confId!!

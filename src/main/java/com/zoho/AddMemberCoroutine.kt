@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 internal suspend fun ConferenceController.addMemberCoroutine(participant: ConferenceMember) {
     repository.insertMemberTransaction(
         confId = state.confId!!, member = RTCPMeetingsMember(
-            userId = participant.userId!!,
+            rtcpUserId = participant.userId!!,
             name = RTCPMeetingsClient.instance().getUserDisplayNames?.let {
                 // The display-name callback is keyed by the original user id. If the callback or
                 // its entry is missing, participant.userName is used instead.
-                it(listOf(getOriginalUserIdFromRTCPUserId(participant.userId!!)))
-                    ?.get(getOriginalUserIdFromRTCPUserId(participant.userId!!))
+                it(listOf(participant.userId!!.getOriginalUserIdFromRTCPUserId()))
+                    ?.get(participant.userId!!.getOriginalUserIdFromRTCPUserId())
                     ?: participant.userName!!
             } ?: participant.userName!!,
             viewType = ViewType.USER,
@@ -38,9 +38,9 @@ internal suspend fun ConferenceController.addMemberCoroutine(participant: Confer
                     MemberRole.PARTICIPANT
                 }
             },
-            isUnMuted = !(participant.audio?.muted ?: false),
-            isUnMuteRestricted = participant.audio?.unMuteRestricted ?: false,
-            isVideoOn = !(participant.video?.muted ?: false)
+            audioEnabled = !(participant.audio?.muted ?: false),
+            enableAudioRestricted = participant.audio?.unMuteRestricted ?: false,
+            videoEnabled = !(participant.video?.muted ?: false)
         ), firstJoinedTime = participant.firstJoinedTime, joinedTime = participant.joinedTime
     )
     cancelJob(participant.userId!!)
@@ -61,17 +61,15 @@ internal suspend fun ConferenceController.addMemberCoroutine(participant: Confer
         state.retryJob = state.sessionScope.launch(context = Dispatchers.IO) {
             var index = 0
             // The loop makes at most three checks, 500 ms apart. MemberJoined is published once,
-            // at the first check where the user is not in state.members. If the user is present at
-            // all three checks, nothing is published.
+            // at the first check where the joined notice does not show the user already. If it
+            // shows them at all three checks, nothing is published.
             while (index < 3) {
                 delay(500)
                 try {
-                    // state.members is read under the lock. The lock is released in finally, even
+                    // The notice is read under the lock. The lock is released in finally, even
                     // if publishEvent throws.
                     state.lock.lock()
-                    if (!state.members.any {
-                            it.user.id == userId
-                        }) {
+                    if (state.sessionError.value?.rtcpUserId != userId) {
                         state.publishEvent(SessionEvent.MemberJoined(userId, userName))
                         index = 3
                     } else {

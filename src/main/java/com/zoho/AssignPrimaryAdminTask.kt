@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AssignPrimaryAdminTask(
+internal class AssignPrimaryAdminTask(
     private val client: ConferenceController,
     private val session: ConferenceActionEvent,
     private val account: ParticipantAcl,
@@ -13,7 +13,7 @@ class AssignPrimaryAdminTask(
         withContext(Dispatchers.IO) {
             // Throws NullPointerException if the session's conferenceId or the account's userId is
             // null.
-            UpdateMemberRoleTransaction(client.repository, MemberRole.PRIMARY_ADMIN, session.conferenceId!!, account.userId!!).run()
+            UpdateMemberRoleTransaction(client.repository, MemberRole.PRIMARY_ADMIN, session.conferenceId!!, account.userId!!)()
         }
     }
 }

@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindIdAndUserLambda(
-  private val query: ConfUserQuery<*>,
+internal class BindIdAndUserLambda(
+  private val query: MeetingMemberRingingQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
   /**
    * Binding order must match the placeholders: confId first, then userId.

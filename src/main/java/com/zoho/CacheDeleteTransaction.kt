@@ -7,6 +7,6 @@ internal class CacheDeleteTransaction(private val database: ConferenceStore, pri
      * Transaction body that removes the cached entry stored under key.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.cacheQueries.delete(key)
+        database.eventQueries.delete(key)
     }
 }

@@ -57,6 +57,12 @@ internal class CallState2 constructor(
 
     fun serverTime(): Long = clockMillis()
 
+    /** Whether the local microphone's track is on. */
+    fun isAudioEnabled(): Boolean = audioChannel?.isLocalTrackEnabled() == true
+
+    /** Whether the local camera's track is on. */
+    fun isVideoEnabled(): Boolean = videoChannel?.isLocalTrackEnabled() == true
+
     // session basics: the TURN user name, credential and server lists the server sent
     var sessionId: String? = null
     var roomId: String? = null

@@ -4,9 +4,9 @@ import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class ClearTransaction(private val database: ConferenceStore) : Function1<TransactionWithoutReturn, Unit> {
     /**
-     * Transaction body that removes every row through entryQueries.clear.
+     * Transaction body that removes every globally pinned member, of every conference.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.entryQueries.clear()
+        database.userQueries.deleteAll()
     }
 }

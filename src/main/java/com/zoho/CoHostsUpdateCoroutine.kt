@@ -14,12 +14,12 @@ internal class CoHostsUpdateCoroutine(
      * which does the work on the IO dispatcher.
      */
     suspend fun run() {
-        val dataSource = repository.dataSource
+        val dataSource = repository.repository
         // A null conference id throws here, before switching to the IO dispatcher.
         val conferenceId = request.conferenceId!!
         withContext(Dispatchers.IO) {
-            // A null list is passed on unchanged.
-            dataSource.replaceSpecificMembers(conferenceId, list)
+            // A null list makes no member a co-host.
+            dataSource.saveRoles(conferenceId, list.orEmpty())
         }
     }
 }

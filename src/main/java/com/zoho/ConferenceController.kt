@@ -8,6 +8,7 @@ import app.cash.sqldelight.coroutines.mapToOneOrNull
 import app.cash.sqldelight.Query
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientException
 import com.zoho.rtcplatform.meetingsclient.domain.entities.AVStatusMode
@@ -35,6 +36,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import org.json.JSONObject
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
@@ -210,7 +212,8 @@ internal class ConferenceController(
         details.startTime?.let { state.startTime.value = it }
         // A conference with a time limit shows its expiry banner at the alert times.
         if (details.meetingTimeLimit != null && details.expiryAlertBannerTiming != null) ExpiryAlertUpdater(this, details).update()
-        fetchParticipantDetails()
+        // The user who started it is its first member, its primary admin.
+        AddActiveUserLambda(this, details)(scope)
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
     }
 
@@ -241,7 +244,10 @@ internal class ConferenceController(
         if (audioSession.hasPeerConnection()) {
             mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
         } else {
-            // Joined: the members the conference has now.
+            // Joined: the members the offer names (their co-hosts, ringing and requests to speak),
+            // then the members the conference has now.
+            syncParticipants(info)
+            info.coHostsDetails?.let { CoHostsUpdateCoroutine(this, info, it.userIds).run() }
             fetchParticipantDetails()
             startMediaConnections(
                 info.turnUserName, info.turnCredential, info.turnUrls,
@@ -379,8 +385,9 @@ internal class ConferenceController(
         val confId = state.confId
         val stored = confId?.let {
             withContext(Dispatchers.IO) {
-                MeetingMembersQuery(database.meetingsMemberQueries, it, "%", MemberRowMapper(MemberFromArgs22, database.meetingsMemberQueries))
-                    .executeAsList().firstOrNull { member -> member.rtcpUserId == userId }
+                val queries = database.meetingsMemberQueries
+                val mapper = MapCursorRow(MeetingsMemberFactory, queries)
+                SingleUserMeetingMemberQuery(queries, it, userId) { cursor -> mapper(cursor) as RTCPMeetingsMember }.executeAsOneOrNull()
             }
         }
         return stored ?: RTCPMeetingsMember(rtcpUserId = userId, name = state.configurations?.username)
@@ -388,20 +395,17 @@ internal class ConferenceController(
 
     /** The meeting's members whose names match the search, grouped by role; it follows the database. */
     fun meetingMembers(searchQuery: String, excludingStageMembers: Boolean): Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>> {
-        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
-        return MeetingMembersQuery(database.meetingsMemberQueries, confId, "%$searchQuery%", MemberRowMapper(MemberFromArgs22, database.meetingsMemberQueries))
-            .asFlow().mapToList(Dispatchers.IO)
-            .map { members ->
-                members.filter { !excludingStageMembers || it.stageStreamId == null }
-                    .groupByTo(LinkedHashMap()) { it.role }
-            }
+        if (state.confId == null) throw RTCPMeetingsClientException("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return flow<Any?> { MembersFlowLoader(this@ConferenceController, searchQuery, excludingStageMembers).collect(this) }
+            as Flow<Map<MemberRole, MutableList<RTCPMeetingsMember>>>
     }
 
     /** How many members the meeting has, as the database follows them. */
-    fun meetingsMemberCount(): Flow<Int?> {
-        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
-        return MeetingMembersCountQuery(database.meetingsMemberQueries, confId) { it.getLong(0)!! }
-            .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.toInt() }
+    fun meetingsMemberCount(excludingMemberRoleNone: Boolean): Flow<Int?> {
+        if (state.confId == null) throw RTCPMeetingsClientException("Conference id is missing!")
+        @Suppress("UNCHECKED_CAST")
+        return flow<Any> { ConferenceDataFlow(this@ConferenceController, excludingMemberRoleNone).emit(this) } as Flow<Int?>
     }
 
     /**
@@ -446,7 +450,8 @@ internal class ConferenceController(
     fun currentMemberFlow(): Flow<RTCPMeetingsMember> {
         val (confId, userId) = confAndUser()
         val queries = database.meetingsMemberQueries
-        return SingleUserMeetingMemberQuery(queries, confId, userId, MemberRowMapper(MemberFromArgs22, queries))
+        val mapper = MeetingsMemberRowMapper(::invoke, queries)
+        return SingleUserMeetingMemberQuery(queries, confId, userId) { mapper(it) as RTCPMeetingsMember }
             .asFlow().mapToOneNotNull(Dispatchers.IO)
     }
 
@@ -468,19 +473,14 @@ internal class ConferenceController(
     fun assignPrimaryAdminMembers(): Flow<List<RTCPMeetingsMember>> {
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         val queries = database.meetingsMemberQueries
-        return AssignPrimaryAdminMembersQuery(queries, confId, MemberRowMapper(MemberFromArgs22, queries)).asFlow().mapToList(Dispatchers.IO)
+        val mapper = MeetingMemberRowMapper(MemberMapper, queries)
+        return AssignPrimaryAdminMembersQuery(queries, confId) { mapper(it) as RTCPMeetingsMember }.asFlow().mapToList(Dispatchers.IO)
     }
 
     fun isAssignPrimaryAdminMembersAvailable(): Flow<Boolean> {
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         return IsAssignPrimaryAdminMembersAvailableQuery(database.meetingsMemberQueries, confId) { it.getBoolean(0)!! }
             .asFlow().mapToOneNotNull(Dispatchers.IO)
-    }
-
-    /** Whether each participant's audio is on, as the database follows them. */
-    fun participantsAudio(): Flow<List<Any>> {
-        val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
-        return MembersAudioStatusQuery(database.meetingsMemberQueries, confId, BooleanCursorMapper2).asFlow().mapToList(Dispatchers.IO)
     }
 
     fun spotlightMemberCount(): Flow<Int> {
@@ -498,6 +498,17 @@ internal class ConferenceController(
             if (hostId == null) flowOf(state.hostName.value)
             else MeetingMemberByIdQuery(queries, confId, hostId, MemberRowMapper(MemberFromArgs22, queries))
                 .asFlow().mapToOneOrNull(Dispatchers.IO).map { it?.name ?: state.hostName.value }
+        }
+    }
+
+    /**
+     * The meeting's details as the server has them, which the session state takes (host, title,
+     * start time, recording and waiting room).
+     */
+    suspend fun fetchMeetingDetails(): RTCPMeetingsClientResult<MeetingDetails> {
+        val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
+        return fetchConferenceResponse("getMeetingDetails", api, confId, state.lastError ?: "").toClientResult().map { info ->
+            (info ?: throw RTCPMeetingsClientException("No meeting details")).toMeetingDetails().also { state.updateMeetingDetails(it) }
         }
     }
 

@@ -27,7 +27,7 @@ internal class ConferenceDataFlow(
             // runCatching covers only building the flow. Errors raised while emitAll collects it
             // reach the collector.
             val result = runCatching {
-                MeetingMembersCountFlow(
+                FlowWrapper(
                     MeetingMembersCountQuery(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                         .asFlow()
                         .mapToOneOrNull(Dispatchers.IO)
@@ -47,8 +47,8 @@ internal class ConferenceDataFlow(
             if (shouldOnlyGetJoinedUserCount) {
 
                 val result = runCatching {
-                    JoinedParticipantCountFlow(
-                        JoinedParticipantCountQuery(conferenceState.repository.queries, confId, JoinedParticipantCountMapper)
+                    FlowForwarder4(
+                        MeetingMembersCountQuery2(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                             .asFlow()
                             .mapToOneOrNull(Dispatchers.IO)
                     )
@@ -60,8 +60,8 @@ internal class ConferenceDataFlow(
             } else {
 
                 val result = runCatching {
-                    AllParticipantCountFlow(
-                        AllParticipantCountQuery(conferenceState.repository.queries, confId, AllParticipantCountMapper)
+                    FlowForwarder4(
+                        MeetingMembersCountQuery3(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                             .asFlow()
                             .mapToOneOrNull(Dispatchers.IO)
                     )

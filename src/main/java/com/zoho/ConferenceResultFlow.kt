@@ -15,15 +15,14 @@ internal suspend fun FlowCollector<Any?>.emitConferenceResults(
     // runCatching covers only building the query flow; errors raised later while collecting it
     // still propagate.
     val result = runCatching {
-        session.repository.participantQueries
-            .conferenceMembersForActivePorts(conferenceId)
+        MembersAudioStatusQuery(session.repository.participantQueries, conferenceId, BooleanCursorMapper2)
             .asFlow()
             .mapToList(Dispatchers.IO)
     }
         .toRTCPMeetingsClientResult()
 
     // On failure nothing is emitted and the collector just completes.
-    if (result.isSuccess) {
-        emitAll(ConferenceMembersFlow(result.data))
+    if (result.isSuccess()) {
+        emitAll(ContainsTrueFilterFlowForwarder(result.data))
     }
 }

@@ -7,6 +7,7 @@ import app.cash.sqldelight.coroutines.mapToOneOrNull
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +38,9 @@ class ConferenceStore internal constructor(
     val userQueries: MeetingPinMemberQueries
     val eventQueries: MeetingsRingLogQueries
     val tokenQueries: ShareRequestMemberQueries
+
+    /** The member queries, under the name the member-list and member-count flows read them. */
+    val queries: MeetingsMemberQueries get() = participantQueries
 
     init {
         val driver = meetingsDatabaseDriverFactory.createDriver()
@@ -102,7 +106,7 @@ class ConferenceStore internal constructor(
         GridMembersQuery(
             participantQueries,
             conferenceId,
-            MemberRowMapper(MemberFromArgs22, participantQueries)
+            CursorRowMapper(MeetingMemberFactory.INSTANCE, participantQueries)
         ).asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
@@ -117,7 +121,7 @@ class ConferenceStore internal constructor(
     }.toRTCPMeetingsClientResult()
 
     fun fetchRoles(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
-        SpotLightMembersListQuery(hostQueries, conferenceId, MemberRowMapper(MemberFromArgs22, participantQueries))
+        SpotLightMembersListQuery(hostQueries, conferenceId, CursorMapper(MemberFromArray, hostQueries))
             .asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
@@ -171,11 +175,11 @@ class ConferenceStore internal constructor(
     }.toRTCPMeetingsClientResult()
 
     fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+        val mapper = CursorMapper2(MemberFactory2, userQueries)
         GlobalPinMembersQuery(
             MeetingsMemberQueries.driverFrom(participantQueries),
-            conferenceId,
-            MemberRowMapper(MemberFromArgs22, participantQueries)
-        )
+            conferenceId
+        ) { mapper(it) as RTCPMeetingsMember }
             .asFlow()
             .mapToList(Dispatchers.IO)
 
@@ -184,12 +188,12 @@ class ConferenceStore internal constructor(
     fun fetchUserMember(conferenceId: String, userId: String): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember?>> =
         runCatching {
             // mapToOneOrNull emits null when no row matches this conference and user.
+            val mapper = MeetingMemberRowMapper4(MemberCreator, participantQueries)
             MeetingMemberByIdQuery(
                 participantQueries,
                 conferenceId,
-                userId,
-                MemberRowMapper(MemberFromArgs22, participantQueries)
-            ).asFlow()
+                userId
+            ) { mapper(it) as RTCPMeetingsMember }.asFlow()
                 .mapToOneOrNull(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
 
@@ -197,12 +201,12 @@ class ConferenceStore internal constructor(
      * limit is passed to the query unchanged and caps the number of rows in each emitted list.
      */
     fun fetchMembersPage(conferenceId: String, limit: Int): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+        val mapper = MemberRowMapper2(MemberFactoryLambda.INSTANCE, participantQueries)
         StageMembersQuery(
             participantQueries,
             conferenceId,
-            limit.toLong(),
-            MemberRowMapper(MemberFromArgs22, participantQueries)
-        )
+            limit.toLong()
+        ) { mapper(it) as RTCPMeetingsMember }
             .asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
@@ -290,8 +294,29 @@ class ConferenceStore internal constructor(
      */
     suspend fun sendStreams(conferenceId: String, streamIds: List<String>?, userIds: List<String>?) {
         val streams = streamIds.orEmpty().zip(userIds.orEmpty()).toMap()
-        withContext(Dispatchers.IO) {
-            participantQueries.transaction(body = ReplaceMembersTransaction2(this@ConferenceStore, conferenceId, streams, 1, emptyList()))
-        }
+        withContext(Dispatchers.IO) { InsertRowsTransaction(this@ConferenceStore, conferenceId, streams, 1, emptyList())() }
     }
+
+    /**
+     * Writes a member who joined, with the server's join times: the member's row is updated when
+     * there is one (and stops ringing), else a new row is inserted.
+     */
+    suspend fun insertMemberTransaction(confId: String, member: RTCPMeetingsMember, firstJoinedTime: Long?, joinedTime: Long?) {
+        withContext(Dispatchers.IO) { MemberUpsertTask(this@ConferenceStore, confId, member, 9999, 0, null, firstJoinedTime, joinedTime, 0).run() }
+    }
+
+    /** The members leave the conference's member lists and counts, as users in the waiting room do. */
+    suspend fun replaceRows(conferenceId: String, userIds: List<String>) = ReplaceRowsSuspendLambda(this, conferenceId, userIds)()
+
+    suspend fun saveViewType(conferenceId: String, userId: String, viewType: ViewType) =
+        SaveViewTypeCoroutine(this, conferenceId, userId, viewType).run()
+
+    /** The member leaves the conference's spotlight. */
+    suspend fun runInTransaction(conferenceId: String, userId: String) = RunInTransaction(this, conferenceId, userId)()
+
+    suspend fun updateMemberRole(role: MemberRole, conferenceId: String, userId: String) =
+        UpdateMemberRoleTransaction(this, role, conferenceId, userId)()
+
+    /** The audio of every member of the conference but the given ones goes off. */
+    fun replaceItems(conferenceId: String, userIds: List<String>) = ReplaceItemsCoroutine(this, conferenceId, userIds).run()
 }

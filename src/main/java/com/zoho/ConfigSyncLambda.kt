@@ -3,9 +3,9 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ConfigSyncLambda(
+internal class ConfigSyncLambda(
     private val controller: ConferenceController,
-    private val muteAllInfo: AudioMuteAllInfo
+    private val muteAllInfo: ConferenceActionEvent2
 ) {
     suspend fun invoke() {
         val repo = controller.repository
@@ -16,14 +16,13 @@ class ConfigSyncLambda(
         val excluded = muteAllInfo.excludedIds ?: emptyList()
         
         // The unMuteRestricted flag is passed on as muteAll.
-        withContext(
-            Dispatchers.IO,
+        withContext(Dispatchers.IO) {
             MemberListWriteCoroutine(
                 repository = repo,
                 muteAll = restricted,
                 conferenceId = confId,
                 excludedIds = excluded
-            )
-        )
+            ).run()
+        }
     }
 }

@@ -4,6 +4,7 @@ import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
 /**
  * The cursor indices 0 to 22 map by position to the mapper's parameters, so they must follow the
@@ -12,19 +13,19 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 internal class CursorMapper(
     private val mapper: MemberFromArray,
     private val adapters: SpotLightMemberQueries
-) : (SqlCursor) -> MemberEntity {
+) : (SqlCursor) -> RTCPMeetingsMember {
     /**
      * Columns 4 to 6 go through their adapters only when they are non-null. A null in column 22
      * throws NullPointerException.
      */
-    override fun invoke(cursor: SqlCursor): MemberEntity = mapper(
+    override fun invoke(cursor: SqlCursor): RTCPMeetingsMember = mapper(
         cursor.getLong(0),
         cursor.getString(1),
         cursor.getString(2),
         cursor.getString(3),
-        cursor.getString(4)?.let { adapters.adapter.viewTypeAdapter.decode(it) as ViewType },
-        cursor.getString(5)?.let { adapters.adapter.memberTypeAdapter.decode(it) as MemberType },
-        cursor.getString(6)?.let { adapters.adapter.roleAdapter.decode(it) as MemberRole },
+        cursor.getString(4)?.let { adapters.MeetingsMemberEntityAdapter.viewTypeAdapter.decode(it) as ViewType },
+        cursor.getString(5)?.let { adapters.MeetingsMemberEntityAdapter.memberTypeAdapter.decode(it) as MemberType },
+        cursor.getString(6)?.let { adapters.MeetingsMemberEntityAdapter.roleAdapter.decode(it) as MemberRole },
         cursor.getBoolean(7),
         cursor.getBoolean(8),
         cursor.getBoolean(9),

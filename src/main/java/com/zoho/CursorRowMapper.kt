@@ -1,6 +1,10 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
+import com.zoho.ColumnAdapterHelper.decodeColumn
 
 
 /**
@@ -12,9 +16,9 @@ internal class CursorRowMapper<T>(
         String,
         String,
         String?,
-        Any?,
-        Any?,
-        Any?,
+        ViewType,
+        MemberType,
+        MemberRole,
         Boolean,
         Boolean,
         Boolean,
@@ -44,9 +48,9 @@ internal class CursorRowMapper<T>(
         cursor.getString(1)!!,
         cursor.getString(2)!!,
         cursor.getString(3),
-        decodeColumn(cursor, 4, queries.meetingsMemberEntityAdapter.column4Adapter),
-        decodeColumn(cursor, 5, queries.meetingsMemberEntityAdapter.column5Adapter),
-        decodeColumn(cursor, 6, queries.meetingsMemberEntityAdapter.column6Adapter),
+        decodeColumn(cursor, 4, queries.meetingsMemberEntityAdapter.viewTypeAdapter),
+        decodeColumn(cursor, 5, queries.meetingsMemberEntityAdapter.memberTypeAdapter),
+        decodeColumn(cursor, 6, queries.meetingsMemberEntityAdapter.roleAdapter),
         cursor.getBoolean(7)!!,
         cursor.getBoolean(8)!!,
         cursor.getBoolean(9)!!,

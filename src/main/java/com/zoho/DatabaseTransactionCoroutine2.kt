@@ -1,4 +1,5 @@
 package com.zoho
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 internal class DatabaseTransactionCoroutine2(
     private val database: ConferenceStore,
@@ -6,7 +7,7 @@ internal class DatabaseTransactionCoroutine2(
     private val memberId: String
 ) {
     suspend operator fun invoke() {
-        // Every write in SaveShareRequestTransaction commits or rolls back together.
-        database.participantQueries.transaction(body = SaveShareRequestTransaction(database,conferenceId, memberId))
+        // Every write in InsertRequestTransaction commits or rolls back together.
+        database.participantQueries.transaction(body = InsertRequestTransaction(database, conferenceId, memberId, RequestType.SCREEN_SHARE))
     }
 }

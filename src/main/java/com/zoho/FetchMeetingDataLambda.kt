@@ -3,12 +3,12 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchMeetingDataLambda(private val controller: ConferenceController, private val argument: String) {
+internal class FetchMeetingDataLambda(private val controller: ConferenceController, private val argument: String) {
     suspend operator fun invoke() {
         // Throws when the state has no conferenceId. It is read before switching to IO.
         val conferenceId = controller.state.confId!!
         withContext(Dispatchers.IO) {
-            FetchMeetingDataWork(controller.repository, conferenceId, argument).invoke()
+            DatabaseTransactionCoroutine2(controller.repository, conferenceId, argument).invoke()
         }
     }
 

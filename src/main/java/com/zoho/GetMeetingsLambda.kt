@@ -1,8 +1,8 @@
 package com.zoho
 
-class GetMeetingsLambda(private val repository: CustomReplyMessageDialogUpdate) {
+internal class GetMeetingsLambda(private val repository: ConferenceController) {
     /**
-     * Any repository that isn't MeetingsRepositoryImpl fails here with ClassCastException.
+     * Stops ringing the conference's members; throws when no conference id is set.
      */
-    suspend operator fun invoke() = (repository as MeetingsRepositoryImpl).cancelRingAll()
+    suspend operator fun invoke() = repository.cancelRingAll(repository.state.confId!!)
 }

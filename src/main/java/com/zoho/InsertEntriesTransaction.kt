@@ -1,15 +1,16 @@
 package com.zoho
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
 class InsertEntriesTransaction(
     private val database: ConferenceStore,
-    private val items: List<InvitedMemberEntity>,
+    private val items: List<RTCPMeetingsMember>,
     private val key: String,
-    private val values: Map<String, Entity>
+    private val values: Map<String, Pair<Long?, Long?>>
 ) {
     /**
-     * Every insert in InsertEntriesBlock commits together or rolls back together.
+     * Every insert and update in MemberSyncTransaction commits together or rolls back together.
      */
     suspend operator fun invoke() = database.participantQueries.transaction(
-        body = InsertEntriesBlock(items, database, key, values)
+        body = MemberSyncTransaction(items, database, key, values)
     )
 }

@@ -1,4 +1,5 @@
 package com.zoho
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 
 internal class InsertMemberCoroutine(
   public val database: ConferenceStore,
@@ -7,10 +8,11 @@ internal class InsertMemberCoroutine(
   public val value: String,
 ) {
   /**
-   * The insert runs in one participantQueries transaction, which may join an enclosing one.
+   * The member takes the member type named by value, in one participantQueries transaction,
+   * which may join an enclosing one.
    */
   public fun invoke() {
-    database.participantQueries.transaction(false, InsertMemberTransaction(database, confId, userId,
-        value)::invoke)
+    database.participantQueries.transaction(false, InsertMemberTransaction(database,
+        MemberType.actualValueOf(value), confId, userId)::invoke)
   }
 }

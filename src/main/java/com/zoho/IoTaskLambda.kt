@@ -1,14 +1,12 @@
 package com.zoho
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun ConferenceController.ioTaskLambda(data: String, cause: String) {
+internal suspend fun ConferenceController.ioTaskLambda(data: String, cause: String) {
         // state.confId must be set, because !! throws NullPointerException when it is null.
-        com.zoho.InsertMemberCoroutine(
-            data = data,
-            conferenceId = state.confId!!,
-            cause = cause,
-            context = Dispatchers.IO
-        )
+        withContext(Dispatchers.IO) {
+            com.zoho.InsertMemberCoroutine(repository, state.confId!!, data, cause).invoke()
+        }
 
 }

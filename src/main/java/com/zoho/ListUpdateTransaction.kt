@@ -10,8 +10,8 @@ class ListUpdateTransaction(
 ) : (TransactionWithoutReturn) -> Unit {
 
     override fun invoke(p1: TransactionWithoutReturn) {
-        // replace and a possibly null values list are passed to updateItems unchanged. The
-        // transaction argument is unused.
-        database.participantQueries.updateItems(replace, key,values)
+        // The video restriction of every member but the listed ones; a null list leaves out no
+        // one. The transaction argument is unused.
+        database.participantQueries.setVideoRestrictedExcept(replace, key, values.orEmpty())
     }
 }

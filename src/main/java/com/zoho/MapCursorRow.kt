@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 import kotlin.jvm.functions.FunctionN
 
-private class MapCursorRow(private val mapper: FunctionN<Any?>, private val adapters: MeetingsMemberQueries) :
+internal class MapCursorRow(private val mapper: FunctionN<Any?>, private val adapters: MeetingsMemberQueries) :
     (SqlCursor) -> Any? {
     override fun invoke(cursor: SqlCursor): Any? {
         // Columns 0 to 2 are required. A null in any of them throws NullPointerException, so no
@@ -14,7 +14,7 @@ private class MapCursorRow(private val mapper: FunctionN<Any?>, private val adap
         val optionalText = cursor.getString(3)
         // Columns 4 to 6 hold encoded enums and are decoded through the entity's status, member
         // type and role adapters.
-        val status = ColumnAdapterHelper.decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.statusAdapter)
+        val status = ColumnAdapterHelper.decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.viewTypeAdapter)
         val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.memberTypeAdapter)
         val memberRole = ColumnAdapterHelper.decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.roleAdapter)
         val firstFlag = cursor.getBoolean(7)

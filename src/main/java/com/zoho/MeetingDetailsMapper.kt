@@ -8,7 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
  * Creator and host wrappers are always built, even when creator or host is null; their fields are
  * then null, so a null check on the wrapper never detects absence.
  */
-fun MeetingInfo.toMeetingDetails(): MeetingDetails {
+internal fun MeetingInfo.toMeetingDetails(): MeetingDetails {
     return MeetingDetails(
         title = title,
         isStreaming = isStreaming,
@@ -19,12 +19,12 @@ fun MeetingInfo.toMeetingDetails(): MeetingDetails {
         speakerCount = speakerCount,
         mainSpeakerCount = mainSpeakerCount,
         memberType = memberType,
-        creatorDetails = CreatorDetails(id = creator?.id),
+        creator = CreatorDetails(id = creator?.id),
         mode = mode,
-        isWaitingRoomEnabled = waitingRoomEnabled,
+        waitingRoomEnabled = waitingRoomEnabled,
         confId = confId,
         confKey = confKey,
-        hostDetails = HostDetails(
+        host = HostDetails(
             name = host?.name,
             id = host?.id
         ),

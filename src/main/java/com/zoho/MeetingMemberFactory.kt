@@ -22,7 +22,7 @@ class MeetingMemberFactory : Function22<
         val INSTANCE = MeetingMemberFactory()
     }
     /**
-     * isAudioRestricted and isVideoRestricted take the enable*Restricted inputs unchanged.
+     * enableAudioRestricted and enableVideoRestricted take the enable*Restricted inputs unchanged.
      */
     override fun invoke(
         pkId: Long, confId: String, userId: String, name: String?, viewType: ViewType,
@@ -32,8 +32,8 @@ class MeetingMemberFactory : Function22<
         addedTime: Long, audioWeight: Long, stagePosition: Long, stageStreamId: String?, gridStreamId: String?,
         gridPageNumber: Long?, firstJoinedTime: Long?, joinedTime: Long?, pinnedSeq: Long?
     ): RTCPMeetingsMember = RTCPMeetingsMember(
-        userId = userId, name = name, viewType = viewType, memberType = memberType, role = role,
-        audioEnabled = audioEnabled, isAudioRestricted = enableAudioRestricted, isVideoRestricted = enableVideoRestricted,
+        rtcpUserId = userId, name = name, viewType = viewType, memberType = memberType, role = role,
+        audioEnabled = audioEnabled, enableAudioRestricted = enableAudioRestricted, enableVideoRestricted = enableVideoRestricted,
         videoEnabled = videoEnabled, speaking = speaking, stageStreamId = stageStreamId,
         gridStreamId = gridStreamId, ringing = ringing
     )

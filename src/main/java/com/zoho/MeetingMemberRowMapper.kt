@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 
 class MeetingMemberRowMapper(
-    private val creator: MeetingsMemberBuilder,
+    private val creator: MeetingsMemberRowMapperFunction,
     private val database: MeetingsMemberQueries
 ) : (SqlCursor) -> Any {
     /**
@@ -14,9 +14,9 @@ class MeetingMemberRowMapper(
     override fun invoke(cursor: SqlCursor): Any {
         // Columns 7, 9 and 11 are read once here, and each value is passed along with the column
         // after it.
-        val audioEnabled = cursor.getBoolean(7)
-        val enableVideoRestricted = cursor.getBoolean(9)
-        val speaking = cursor.getBoolean(11)
+        val audioEnabled = cursor.getBoolean(7)!!
+        val enableVideoRestricted = cursor.getBoolean(9)!!
+        val speaking = cursor.getBoolean(11)!!
         return creator(
             cursor.getLong(0)!!,
             cursor.getString(1)!!,

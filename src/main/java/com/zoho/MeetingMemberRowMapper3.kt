@@ -1,15 +1,17 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
+import com.zoho.ColumnAdapterHelper.decodeColumn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
 internal class MeetingMemberRowMapper3(
     private val mapper: MemberCreator2,
     private val database: MeetingsMemberQueries,
-) : Function1<SqlCursor, MeetingsMemberEntity> {
+) : Function1<SqlCursor, RTCPMeetingsMember> {
     /**
      * Columns are read by position, so these indexes must follow the order of the SELECT list.
      */
-    override fun invoke(cursor: SqlCursor): MeetingsMemberEntity {
+    override fun invoke(cursor: SqlCursor): RTCPMeetingsMember {
         // The !! makes a NULL pkId, confId or userId throw rather than build a row.
         val pkId = cursor.getLong(0)!!
         val confId = cursor.getString(1)!!

@@ -17,17 +17,17 @@ internal class MeetingMemberRowMapper4(
         val firstText = cursor.getString(1)!!
         val secondText = cursor.getString(2)!!
         val optionalText = cursor.getString(3)
-        val viewType = CursorColumns.decodeColumn(cursor, 4, this.queries.meetingsMemberEntityAdapter.viewTypeAdapter)
-        val memberType = CursorColumns.decodeColumn(cursor, 5, this.queries.meetingsMemberEntityAdapter.memberTypeAdapter)
-        val memberRole = CursorColumns.decodeColumn(cursor, 6, this.queries.meetingsMemberEntityAdapter.roleAdapter)
+        val viewType = ColumnAdapterHelper.decodeColumn(cursor, 4, this.queries.meetingsMemberEntityAdapter.viewTypeAdapter)
+        val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, this.queries.meetingsMemberEntityAdapter.memberTypeAdapter)
+        val memberRole = ColumnAdapterHelper.decodeColumn(cursor, 6, this.queries.meetingsMemberEntityAdapter.roleAdapter)
         val firstFlag = cursor.getBoolean(7)
         // Flags are read in pairs (7 with 8, 9 with 10, 11 with 12). The second of each pair goes
         // through readBoolean, which is given the first.
-        val secondFlag = EntityAdapters.DefinitionUtils.readBoolean(firstFlag, cursor, 8)
+        val secondFlag = BooleanAdapters.BooleanColumnAdapter.readBoolean(firstFlag, cursor, 8)
         val thirdFlag = cursor.getBoolean(9)
-        val fourthFlag = EntityAdapters.DefinitionUtils.readBoolean(thirdFlag, cursor, 10)
+        val fourthFlag = BooleanAdapters.BooleanColumnAdapter.readBoolean(thirdFlag, cursor, 10)
         val fifthFlag = cursor.getBoolean(11)
-        val sixthFlag = EntityAdapters.DefinitionUtils.readBoolean(fifthFlag, cursor, 12)
+        val sixthFlag = BooleanAdapters.BooleanColumnAdapter.readBoolean(fifthFlag, cursor, 12)
         val firstTime = cursor.getLong(13)!!
         val secondTime = cursor.getLong(14)!!
         val thirdTime = cursor.getLong(15)!!

@@ -22,14 +22,14 @@ public object MeetingMembersBuilder {
             null
         } else {
             // Lookup keys are original user ids, not the RTCP ids used as keys in users.
-            getDisplayNames(users.entries.map { e -> getOriginalUserIdFromRTCPUserId(e.key) })
+            getDisplayNames(users.entries.map { e -> e.key.getOriginalUserIdFromRTCPUserId() })
         }
         // A null memberType becomes ACTIVE. enableAudioRestricted is true only when participant
         // speak is on and the user is not excluded, and a null exclusion list excludes nobody.
         return users.entries.map { e ->
             RTCPMeetingsMember(
-                userId = e.key,
-                name = (userDisplayNames?.get(getOriginalUserIdFromRTCPUserId(e.key))
+                rtcpUserId = e.key,
+                name = (userDisplayNames?.get(e.key.getOriginalUserIdFromRTCPUserId())
                     ?: e.value.name),
                 role = when {
                     // Checked first, so an id also listed as secondary admin stays PRIMARY_ADMIN.

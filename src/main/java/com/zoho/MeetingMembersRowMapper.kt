@@ -22,11 +22,11 @@ internal class MeetingMembersRowMapper(
         val viewType = ColumnAdapterHelper.decodeColumn(cursor, 4, database.meetingsMemberEntityAdapter.viewTypeAdapter)
         val memberType = ColumnAdapterHelper.decodeColumn(cursor, 5, database.meetingsMemberEntityAdapter.memberTypeAdapter)
         val role = ColumnAdapterHelper.decodeColumn(cursor, 6, database.meetingsMemberEntityAdapter.roleAdapter)
-        val audioEnabled = cursor.getBoolean(index = 7)
+        val audioEnabled = cursor.getBoolean(index = 7)!!
         val enableAudioRestricted = BooleanAdapters.BooleanColumnAdapter.readBoolean(audioEnabled, cursor, index = 8)
-        val enableVideoRestricted = cursor.getBoolean(index = 9)
+        val enableVideoRestricted = cursor.getBoolean(index = 9)!!
         val videoEnabled = BooleanAdapters.BooleanColumnAdapter.readBoolean(enableVideoRestricted, cursor, index = 10)
-        val speaking = cursor.getBoolean(index = 11)
+        val speaking = cursor.getBoolean(index = 11)!!
         val ringing = BooleanAdapters.BooleanColumnAdapter.readBoolean(speaking, cursor, index = 12)
         val addedTime = cursor.getLong(index = 13)!!
         val audioWeight = cursor.getLong(index = 14)!!

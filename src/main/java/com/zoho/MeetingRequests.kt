@@ -29,8 +29,8 @@ private fun ConferenceController.confIdOrThrow(): String =
 
 /** The members asking to speak, newest first, with their names as the meeting knows them. */
 internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
-    SpeakRequestMembersQuery(database.metadataQueries, confIdOrThrow()) {
-        SpeakRequestFactory(it.getLong(0)!!, it.getString(1)!!, it.getString(2)!!, it.getLong(3)!!, it.getString(4))
+    CursorRowMapper3(SpeakRequestFactory).let { mapper ->
+        SpeakRequestMembersQuery(database.metadataQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
     }.asFlow().mapToList(Dispatchers.IO)
 
 internal fun ConferenceController.speakRequestCount(): Flow<Int> =
@@ -44,12 +44,8 @@ internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boole
 /** The members asking to share their screen, newest first. */
 internal fun ConferenceController.shareRequests(): Flow<List<RTCPMeetingRequest>> {
     val queries = database.shareRequestQueries
-    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE) {
-        MeetingRequestFactory2(
-            it.getLong(0)!!, it.getString(1)!!, it.getString(2)!!,
-            queries.ShareRequestMemberEntityAdapter.requestTypeAdapter.decode(it.getString(3)!!), it.getLong(4)!!, it.getString(5)
-        )
-    }.asFlow().mapToList(Dispatchers.IO)
+    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, RowMapper4(MeetingRequestFactory2, queries))
+        .asFlow().mapToList(Dispatchers.IO)
 }
 
 internal fun ConferenceController.shareRequestCount(): Flow<Int> =
@@ -154,7 +150,9 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             val event = json.decodeFromString<ParticipantStateEvent>(message)
             val userId = event.connectionHostId ?: return true
             val muted = event.audio?.muted ?: return true
-            UpdateConferenceAction(this, MeetingStateArgs(event.unMuteRestricted, confId, userId))()
+            // The member's audio and unmute restriction, then their video, in the database.
+            ParticipantStateSyncTask(event.audio!!, event.copy(conferenceId = confId), this).run()
+            event.video?.let { UpdateParticipantsTask(this, it, MeetingStateArgs(event.unMuteRestricted, confId, userId))() }
             val actionUserId = event.actionUserId
             if (userId == me && actionUserId != null) {
                 // A moderator turned this user's microphone off, or asks this user to turn it on.

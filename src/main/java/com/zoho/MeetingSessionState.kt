@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -176,6 +177,7 @@ internal class MeetingSessionState {
 	private val _videoEnabled = MutableStateFlow<Boolean>(true)
 
 	val videoEnabled = _videoEnabled.asStateFlow()
+	val mutableVideoEnabled: MutableStateFlow<Boolean> get() = _videoEnabled
 
 	val cameraOn = _cameraOn.asStateFlow()
 
@@ -271,8 +273,9 @@ internal class MeetingSessionState {
 	val pinnedUser = _pinnedUser.asStateFlow()
 	val mutablePinnedUser: MutableStateFlow<Triple<Boolean, String, String>> get() = _pinnedUser
 
-	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
+	private val _spotlightUser = MutableStateFlow<Triple<Boolean, String?, String?>>(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()
+	val mutableSpotlightUser: MutableStateFlow<Triple<Boolean, String?, String?>> get() = _spotlightUser
 
 	/** Whether the spotlight keeps the other speakers' video from the members. */
 	val spotlightEnabled = MutableStateFlow(false)
@@ -355,6 +358,16 @@ internal class MeetingSessionState {
 	 * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope.
 	 */
 	val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+	/** Guards the checks of a member who joined against the joined notice they would show. */
+	val lock = ReentrantLock()
+
+	/** Tells the session's event to the user: a member who joined shows the joined notice. */
+	fun publishEvent(event: SessionEvent) {
+		when (event) {
+			is SessionEvent.MemberJoined -> sessionScope.launch { MemberNotifierLambda(event.userId, event.userName, this@MeetingSessionState).notifyMember() }
+		}
+	}
 
 	fun setScreenShareActive(boolean: Boolean) {
 		// tryEmit on a MutableStateFlow never suspends or fails; emitting a value equal to the

@@ -2,6 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
 internal class MeetingTagsSender(private val owner: ConferenceController, private val items: List<Any?>) {
     suspend fun send() {
@@ -10,7 +11,7 @@ internal class MeetingTagsSender(private val owner: ConferenceController, privat
         // dispatcher.
         val meetingId = owner.state.confId!!
         withContext(Dispatchers.IO) {
-            ReplaceMembersCoroutine(repository, true, meetingId, items).invoke()
+            repository.replaceMembers(meetingId, items.filterIsInstance<RTCPMeetingsMember>())
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.zoho
 
 /**
- * Forwards to [ApiRepository.ringAll].
+ * Forwards to [ringAllCoroutine] for the controller's conference.
  *
  * @property rtcpMeetingsRepository Repository the request is sent through.
  */
-internal class MeetingsFetchAction(private val rtcpMeetingsRepository: ApiRepository) {
+internal class MeetingsFetchAction(private val rtcpMeetingsRepository: ConferenceController) {
     /**
      * Sends the ring-all request.
      *
      * @return The result returned by the repository.
      */
-    suspend fun execute(): ResponseEntity = rtcpMeetingsRepository.ringAll()
+    suspend fun execute(): Any? = ringAllCoroutine(rtcpMeetingsRepository, rtcpMeetingsRepository.state.confId!!)
 }

@@ -60,9 +60,9 @@ object MeetingsMemberFactory : FunctionN<Any> {
             speaking = isSpeaking,
             stageStreamId = stageStreamId,
             gridStreamId = gridStreamId,
-            secondaryVideo = isSecondaryVideo,
-            isPinned = isFullScreened != null,
-            isSpotlight = spotLightUserId != null,
+            ringing = isSecondaryVideo,
+            isInSpotlight = isFullScreened != null,
+            isGlobalPinned = spotLightUserId != null,
         )
         return member
     }

@@ -1,10 +1,12 @@
 package com.zoho
 
+import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
 /**
@@ -24,6 +26,28 @@ class MeetingsMemberQueries(
     /** "(?, ?, ...)" with count placeholders, for the query classes built outside this file. */
     fun argumentPlaceholders(database: MeetingsMemberQueries, count: Int): String = database.createArguments(count)
   }
+
+  /**
+   * The conference's members (in the user view, not waiting) whose names match name, with the
+   * spotlight and global pin flags. The three queries below narrow the list: without the guests
+   * who have not joined, without the members on stage (the first stageLimit by stage position),
+   * or both.
+   */
+  fun getMeetingMembers(confId: String, name: String): Query<RTCPMeetingsMember> {
+    val mapper = MeetingMembersRowMapper(RTCPMeetingsMemberFactory, this)
+    return MeetingMembersQuery(this, confId, name) { mapper(it) as RTCPMeetingsMember }
+  }
+
+  fun getMeetingMembersExcludingGuestsWithMemberRoleNone(confId: String, name: String): Query<RTCPMeetingsMember> =
+    MembersWithRoleNoneQuery(this, confId, name, RowMapper2(MembersWithRoleNoneMapper, this))
+
+  fun getMeetingMembersExcludingStageMembers(confId: String, stageLimit: Long, name: String): Query<RTCPMeetingsMember> {
+    val mapper = MeetingMemberRowMapper2(RTCPMemberFactory, this)
+    return MeetingMembersExcludingStageQuery(this, confId, stageLimit, name) { mapper(it) as RTCPMeetingsMember }
+  }
+
+  fun getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone(confId: String, stageLimit: Long, name: String): Query<RTCPMeetingsMember> =
+    MeetingMembersQuery2(this, confId, stageLimit, name, MeetingMemberRowMapper3(MemberCreator2, this))
 
   fun setSecondaryAdmins(confId: String, userIds: List<String>) {
     // Builds "(?, ?, ?)" for three ids. For an empty list SQLDelight returns "()", which SQLite
@@ -914,6 +938,26 @@ class MeetingsMemberQueries(
       bindString(3, userId)
     }
     notifyQueries(1910912954) { emit ->
+      emit("MeetingsMemberEntity")
+    }
+  }
+
+  /**
+   * Every row of the member takes the view type; when the member has a row of that view type
+   * already, the other row replaces it.
+   */
+  fun updateViewType(confId: String, userId: String, viewType: ViewType) {
+    driver.execute(null, """
+      |UPDATE OR REPLACE MeetingsMemberEntity
+      |SET viewType = ?
+      |WHERE confId = ?
+      |AND userId = ?
+      """.trimMargin(), 3) {
+      bindString(0, meetingsMemberEntityAdapter.viewTypeAdapter.encode(viewType))
+      bindString(1, confId)
+      bindString(2, userId)
+    }
+    notifyQueries(1852499500) { emit ->
       emit("MeetingsMemberEntity")
     }
   }

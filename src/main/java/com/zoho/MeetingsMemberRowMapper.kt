@@ -1,7 +1,6 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
-import helpers.BooleanColumnReader
 
 /**
  * Reads by column position, so the order must match the query's select list. Columns 0-2 and 13-15
@@ -16,17 +15,17 @@ class MeetingsMemberRowMapper(
     val column1 = cursor.getString(1)!!
     val column2 = cursor.getString(2)!!
     val column3 = cursor.getString(3)
-    val column4 = ColumnAdapterHelper.decodeColumn(cursor, 4, database.meetingsMemberEntityAdapter.column4Adapter)
-    val column5 = ColumnAdapterHelper.decodeColumn(cursor, 5, database.meetingsMemberEntityAdapter.column5Adapter)
-    val column6 = ColumnAdapterHelper.decodeColumn(cursor, 6, database.meetingsMemberEntityAdapter.column6Adapter)
-    val column7 = cursor.getBoolean(7)
-    // Columns 8, 10 and 12 are each read through BooleanColumnReader, together with the boolean
+    val column4 = ColumnAdapterHelper.decodeColumn(cursor, 4, database.meetingsMemberEntityAdapter.viewTypeAdapter)
+    val column5 = ColumnAdapterHelper.decodeColumn(cursor, 5, database.meetingsMemberEntityAdapter.memberTypeAdapter)
+    val column6 = ColumnAdapterHelper.decodeColumn(cursor, 6, database.meetingsMemberEntityAdapter.roleAdapter)
+    val column7 = cursor.getBoolean(7)!!
+    // Columns 8, 10 and 12 are each read through readBoolean, together with the boolean
     // read from the column just before them.
-    val column8 = BooleanColumnReader.readBoolean(column7, cursor, 8)
-    val column9 = cursor.getBoolean(9)
-    val column10 = BooleanColumnReader.readBoolean(column9, cursor, 10)
-    val column11 = cursor.getBoolean(11)
-    val column12 = BooleanColumnReader.readBoolean(column11, cursor, 12)
+    val column8 = BooleanAdapters.BooleanColumnAdapter.readBoolean(column7, cursor, 8)
+    val column9 = cursor.getBoolean(9)!!
+    val column10 = BooleanAdapters.BooleanColumnAdapter.readBoolean(column9, cursor, 10)
+    val column11 = cursor.getBoolean(11)!!
+    val column12 = BooleanAdapters.BooleanColumnAdapter.readBoolean(column11, cursor, 12)
     return mapperFunction.invoke(
         column0,
         column1,

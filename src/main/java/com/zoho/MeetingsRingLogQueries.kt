@@ -46,6 +46,14 @@ class MeetingsRingLogQueries(
         notifyQueries(-397909739, MeetingsMemberRingLogEntityEmitter)
     }
 
+    /** Removes the ring log of one conference. */
+    fun delete(confId: String) {
+        driver.execute(null, """DELETE FROM MeetingsMemberRingLogEntity WHERE confId = ?""", 1) {
+            bindString(0, confId)
+        }
+        notifyQueries(1712095255, MeetingsMemberRingLogTableEmitter)
+    }
+
     companion object {
         @JvmStatic
         fun extractDriver(queries: MeetingsRingLogQueries): SqlDriver = queries.driver

@@ -9,48 +9,48 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
  * Maps a stored member row to an [RTCPMeetingsMember].
  */
 fun invoke(
-    rowId: Long,
+    pkId: Long,
     confId: String,
-    id: String,
+    userId: String,
     name: String?,
     viewType: ViewType,
     memberType: MemberType,
     role: MemberRole,
-    isVideoMuted: Boolean,
-    isAudioMuted: Boolean,
-    isHandRaised: Boolean,
-    isSpotLighted: Boolean,
-    isMirrored: Boolean,
-    isPeerToPeerMode: Boolean,
-    timeSpotLighted: Long,
-    timeHandRaised: Long,
-    timeScreenSharing: Long,
-    screenShareName: String?,
-    screenShareToken: String?,
-    videoElapseTime: Long?,
-    videoStartTime: Long?,
-    audioElapseTime: Long?,
-    audioStartTime: Long?,
-    videoTrackId: String?,
-    audioTrackId: String?
+    audioEnabled: Boolean,
+    enableAudioRestricted: Boolean,
+    enableVideoRestricted: Boolean,
+    videoEnabled: Boolean,
+    speaking: Boolean,
+    ringing: Boolean,
+    addedTime: Long,
+    audioWeight: Long,
+    stagePosition: Long,
+    stageStreamId: String?,
+    gridStreamId: String?,
+    gridPageNumber: Long?,
+    firstJoinedTime: Long?,
+    joinedTime: Long?,
+    pinnedSeq: Long?,
+    spotlightUserId: String?,
+    globalPinUserId: String?
 ): RTCPMeetingsMember {
-    // rowId, confId, the spotlight, hand and screen-share times and the elapse and start times are
-    // dropped here. The two availability flags depend only on whether a track id is non-null.
+    // pkId, confId and the times are dropped; the spotlight and global pin user ids count by
+    // presence.
     return RTCPMeetingsMember(
-        id,
+        userId,
         name,
         viewType,
         memberType,
         role,
-        isVideoMuted,
-        isAudioMuted,
-        isHandRaised,
-        isSpotLighted,
-        isMirrored,
-        screenShareName,
-        screenShareToken,
-        isPeerToPeerSharing = isPeerToPeerMode,
-        isAudioAvailable = videoTrackId != null,
-        isVideoAvailable = audioTrackId != null
+        audioEnabled,
+        enableAudioRestricted,
+        enableVideoRestricted,
+        videoEnabled,
+        speaking,
+        stageStreamId,
+        gridStreamId,
+        ringing = ringing,
+        isInSpotlight = spotlightUserId != null,
+        isGlobalPinned = globalPinUserId != null
     )
 }

@@ -13,23 +13,23 @@ object MemberFactory2 : FunctionN<RTCPMeetingsMember> {
         // Only some of the 23 positional arguments are read. The id comes from the last one, at
         // index 22.
         if (args.size != 23) throw IllegalArgumentException("Expected 23 arguments")
-        // Null arguments fall back to USER, ACTIVE, PARTICIPANT or false. isMuteSupport is always
-        // true. A wrong type throws ClassCastException.
+        // Null arguments fall back to USER, ACTIVE, PARTICIPANT or false. The rows are those of the
+        // global pin list, so isGlobalPinned is always true. A wrong type throws ClassCastException.
         return RTCPMeetingsMember(
-            id = args[22] as String,
+            rtcpUserId = args[22] as String,
             name = args[3] as String?,
             viewType = args[4] as ViewType? ?: ViewType.USER,
             memberType = args[5] as MemberType? ?: MemberType.ACTIVE,
             role = args[6] as MemberRole? ?: MemberRole.PARTICIPANT,
-            audioMuted = args[7] as Boolean? ?: false,
-            camMuted = args[8] as Boolean? ?: false,
-            screenMuted = args[9] as Boolean? ?: false,
-            isScreenSharing = args[10] as Boolean? ?: false,
-            pickupNumber = args[11] as Boolean? ?: false,
-            iconURI = args[16] as String?,
-            iconHash = args[17] as String?,
-            isWebTypeUser = args[12] as Boolean? ?: false,
-            isMuteSupport = true
+            audioEnabled = args[7] as Boolean? ?: false,
+            enableAudioRestricted = args[8] as Boolean? ?: false,
+            enableVideoRestricted = args[9] as Boolean? ?: false,
+            videoEnabled = args[10] as Boolean? ?: false,
+            speaking = args[11] as Boolean? ?: false,
+            stageStreamId = args[16] as String?,
+            gridStreamId = args[17] as String?,
+            ringing = args[12] as Boolean? ?: false,
+            isGlobalPinned = true
         )
     }
 }

@@ -54,19 +54,19 @@ class MemberFactoryLambda : Function22<Any?, Any?, Any?, Any?, Any?, Any?, Any?,
         p21 as Long?
         p22 as Long?
         return RTCPMeetingsMember(
-            id = p3,
-            userDisplayName = p4 as String?,
+            rtcpUserId = p3,
+            name = p4 as String?,
             viewType = p5,
-            type = p6,
+            memberType = p6,
             role = p7,
-            isAudioOn = p8 as Boolean,
-            isAudioPaused = p9 as Boolean,
-            isHandleRaised = p10 as Boolean,
-            isRequestedFor = p11 as Boolean,
-            isRequestGeneratedByMe = p12 as Boolean,
-            audioSource = p17,
-            webRtcId = p18,
-            isParticipant = p13 as Boolean,
+            audioEnabled = p8 as Boolean,
+            enableAudioRestricted = p9 as Boolean,
+            enableVideoRestricted = p10 as Boolean,
+            videoEnabled = p11 as Boolean,
+            speaking = p12 as Boolean,
+            stageStreamId = p17,
+            gridStreamId = p18,
+            ringing = p13 as Boolean,
         )
     }
     /**

@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 internal class MemberIdsInsertBlock(
   public val database: ConferenceStore,
@@ -8,11 +9,12 @@ internal class MemberIdsInsertBlock(
   public val userIds: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {
   /**
-   * Inserts one row per id, in list order. An empty list inserts nothing.
+   * Inserts one request row per id, in list order, with no request type: the member then leaves
+   * the member lists as a user in the waiting room does. An empty list inserts nothing.
    */
   public override fun invoke(transaction: TransactionWithoutReturn) {
     userIds.forEach {
-      database.conferenceQueries.insertMember(confId, it)
+      database.conferenceQueries.insert(confId, it, RequestType.NONE, database.timeMillisProvider())
     }
   }
 }

@@ -10,7 +10,7 @@ class MemberListReplaceTask(
     fun run() {
         // Replacing the member list runs as one transaction, so readers never see it half done.
         database.participantQueries.transaction(
-            body = MemberListReplaceTransaction(database, replaceExisting, confId, userIds)
+            body = ListUpdateTransaction(database, replaceExisting, confId, userIds)
         )
     }
 }

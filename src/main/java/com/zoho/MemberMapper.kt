@@ -6,9 +6,10 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
 /**
- * Maps the columns of a member row to an [RTCPMeetingsMember].
+ * Maps the columns of a member row to an [RTCPMeetingsMember]; the two last columns are the
+ * spotlight and global pin user ids, null when the member has neither.
  */
 val MemberMapper: (Long, String, String, String?, ViewType, MemberType, MemberRole, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Long, Long, Long, String?, String?, Long?, Long?, Long?, Long?, String?, String?) -> RTCPMeetingsMember =
-    { seq, conferenceId, memberId, displayName, viewType, memberType, memberRole, videoStopped, audioStopped, isCoHost, isOwner, isAlternativeHost, isMuted, modifiedMicStatusTime, modifiedVideoStatusTime, modifiedSpeakRequestTime, avatarUrl, nickname, audioNetworkStatusModifiedTime, videoNetworkStatusModifiedTime, audioNetworkStatus, videoNetworkStatus, joinTime, leaveTime ->
-        RTCPMeetingsMember(memberId, displayName, viewType, memberType, memberRole, videoStopped, audioStopped, isCoHost, isOwner, isAlternativeHost, avatarUrl, nickname, isMuted = isMuted, isJoined = joinTime != null, isLeft = leaveTime != null)
+    { pkId, confId, userId, name, viewType, memberType, role, audioEnabled, enableAudioRestricted, enableVideoRestricted, videoEnabled, speaking, ringing, addedTime, audioWeight, stagePosition, stageStreamId, gridStreamId, gridPageNumber, firstJoinedTime, joinedTime, pinnedSeq, spotlightUserId, globalPinUserId ->
+        RTCPMeetingsMember(userId, name, viewType, memberType, role, audioEnabled, enableAudioRestricted, enableVideoRestricted, videoEnabled, speaking, stageStreamId, gridStreamId, ringing = ringing, isInSpotlight = spotlightUserId != null, isGlobalPinned = globalPinUserId != null)
     }

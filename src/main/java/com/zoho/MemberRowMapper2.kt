@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-private class MemberRowMapper2(
+internal class MemberRowMapper2(
     val rowFactory: MemberFactoryLambda,
     val memberQueries: MeetingsMemberQueries,
 ) : (SqlCursor) -> Any {
@@ -38,11 +38,11 @@ private class MemberRowMapper2(
                 memberQueries.meetingsMemberEntityAdapter.roleAdapter,
             ),
             column7,
-            column7.readBoolean(cursor, 8),
+            BooleanAdapters.BooleanColumnAdapter.readBoolean(column7, cursor, 8),
             column9,
-            column9.readBoolean(cursor, 10),
+            BooleanAdapters.BooleanColumnAdapter.readBoolean(column9, cursor, 10),
             column11,
-            column11.readBoolean(cursor, 12),
+            BooleanAdapters.BooleanColumnAdapter.readBoolean(column11, cursor, 12),
             cursor.getLong(13)!!,
             cursor.getLong(14)!!,
             cursor.getLong(15)!!,

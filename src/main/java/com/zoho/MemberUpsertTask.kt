@@ -21,9 +21,9 @@ class MemberUpsertTask(
         // Running the upsert as one transaction means its statements commit together or all roll
         // back.
         database.participantQueries.transaction(
-            body = MemberUpsertTransaction(
-                database, confId, member, stagePosition, gridPageNumber,
-                pinnedSeq, addedTime, joinedTime, audioWeight
+            body = UpsertMemberTransaction(
+                database, confId, member, addedTime, joinedTime,
+                audioWeight ?: 0, stagePosition
             )
         )
     }

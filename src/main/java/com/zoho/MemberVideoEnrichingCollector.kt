@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 /**
  * Collector that enriches RTCPMeetingsMember objects with MeetingVideo before emitting downstream.
  */
-class MemberVideoEnrichingCollector(
+internal class MemberVideoEnrichingCollector(
     private val downstream: kotlinx.coroutines.flow.FlowCollector<RTCPMeetingsMember?>,
     private val controller: ConferenceController
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
@@ -16,7 +16,7 @@ class MemberVideoEnrichingCollector(
             // This replaces any existing meetingVideo, and sets it to null when there is no
             // downstream connection.
             member.meetingVideo =
-                controller.mediaManager.downStreamConnection?.getRemoteVideo("", "", false)?.copy(isMobile = controller.state.deviceType == "mobile")
+                controller.mediaManager.getStreamVideo("", "", false)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
         }
         if (member != null) {
             // Matches the sink's track state to the member's videoEnabled flag.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-class MembersFlowLoader(
+internal class MembersFlowLoader(
     private val meetingSession: ConferenceController,
     private val searchQuery: String,
     private val excludeStageMembers: Boolean
@@ -18,12 +18,12 @@ class MembersFlowLoader(
      */
     suspend fun collect(collector: FlowCollector<Any?>) {
         if (!excludeStageMembers) {
-                val disableGuestList = meetingSession.state.pollingResults?.uiPreference?.showYetToJoinGuest
+                val disableGuestList = meetingSession.state.configurations?.uiPreference?.showYetToJoinGuest
                 // Only an explicit false selects the guest-excluding query; a missing preference
                 // keeps guests.
                 if (disableGuestList != null && disableGuestList.not()) {
                     val repository = meetingSession.repository
-                    val conferenceId = meetingSession.state.userId!!
+                    val conferenceId = meetingSession.state.confId!!
                     // The search text is wrapped as "%text%" for a substring LIKE match, so an
                     // empty query matches every member. runCatching covers only building the flow;
                     // on failure nothing is emitted and collect returns.
@@ -34,22 +34,22 @@ class MembersFlowLoader(
                         ).asFlow().mapToList(Dispatchers.IO)
                     }.toRTCPMeetingsClientResult()
                     // A failed result is dropped silently; the collector sees no list at all.
-                    if (result.isSuccess) {
-                        val members = MeetingMembersExcludingGuestsFlow(result.data)
+                    if (result.isSuccess()) {
+                        val members = MemberRoleGroupingFlowForwarder(result.data)
                         DebugLogger.debug(message = "getMeetingMembersExcludingGuestsWithMemberRoleNone: members = $members")
                         collector.emitAll(members)
                     }
                 } else {
                     val repository = meetingSession.repository
-                    val conferenceId = meetingSession.state.userId!!
+                    val conferenceId = meetingSession.state.confId!!
                     val result = runCatching {
                         repository.queries.getMeetingMembers(
                             conferenceId,
                             "%$searchQuery%"
                         ).asFlow().mapToList(Dispatchers.IO)
                     }.toRTCPMeetingsClientResult()
-                    if (result.isSuccess) {
-                        val members = MeetingMembersFlow(result.data)
+                    if (result.isSuccess()) {
+                        val members = FlowForwarder2(result.data)
                         DebugLogger.debug(message = "getMeetingMembers: members = $members")
                         collector.emitAll(members)
                     }
@@ -57,12 +57,12 @@ class MembersFlowLoader(
 
 
         } else {
-            val disableGuestList = meetingSession.state.pollingResults?.uiPreference?.showYetToJoinGuest
+            val disableGuestList = meetingSession.state.configurations?.uiPreference?.showYetToJoinGuest
             if (disableGuestList != null && disableGuestList.not()) {
                 val repository = meetingSession.repository
-                val conferenceId = meetingSession.state.userId!!
-                // 7 is the stage limit passed to the query when wmsClient is null.
-                val maxStageUsers = meetingSession.state.wmsClient ?: 7
+                val conferenceId = meetingSession.state.confId!!
+                // 7 is the stage limit passed to the query when the state has no page size.
+                val maxStageUsers = (meetingSession.state.pageNumber ?: 7).toLong()
                 val result = runCatching {
                     repository.queries.getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone(
                         conferenceId,
@@ -70,17 +70,17 @@ class MembersFlowLoader(
                         "%$searchQuery%"
                     ).asFlow().mapToList(Dispatchers.IO)
                 }.toRTCPMeetingsClientResult()
-                if (result.isSuccess) {
-                    val members = MeetingMembersExcludingStageAndGuestsFlow(result.data)
+                if (result.isSuccess()) {
+                    val members = FlowForwarder2(result.data)
                     DebugLogger.debug(message = "getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone: members = $members")
                     collector.emitAll(members)
                 }
             } else {
                 val repository = meetingSession.repository
-                val conferenceId = meetingSession.state.userId!!
+                val conferenceId = meetingSession.state.confId!!
                 // Same fallback of 7 as the guest-excluding branch, so both stage queries use one
                 // limit.
-                val maxStageUsers = meetingSession.state.wmsClient ?: 7
+                val maxStageUsers = (meetingSession.state.pageNumber ?: 7).toLong()
                 val result = runCatching {
                     repository.queries.getMeetingMembersExcludingStageMembers(
                         conferenceId,
@@ -88,8 +88,8 @@ class MembersFlowLoader(
                         "%$searchQuery%"
                     ).asFlow().mapToList(Dispatchers.IO)
                 }.toRTCPMeetingsClientResult()
-                if (result.isSuccess) {
-                    val members = MeetingMembersExcludingStageFlow(result.data)
+                if (result.isSuccess()) {
+                    val members = FlowForwarder5(result.data)
                     DebugLogger.debug(message = "getMeetingMembersExcludingStageMembers: members = $members")
                     collector.emitAll(members)
                 }

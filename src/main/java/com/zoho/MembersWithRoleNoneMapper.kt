@@ -27,41 +27,40 @@ object MembersWithRoleNoneMapper : FunctionN<RTCPMeetingsMember> {
         val viewType = args[4] as ViewType
         val memberType = args[5] as MemberType
         val role = args[6] as MemberRole
-        val videoEnabled = args[7] as Boolean
-        val audioEnabled = args[8] as Boolean
-        val screenShared = args[9] as Boolean
-        val handRaised = args[10] as Boolean
-        val pinned = args[11] as Boolean
-        val silent = args[12] as Boolean
+        val audioEnabled = args[7] as Boolean
+        val enableAudioRestricted = args[8] as Boolean
+        val enableVideoRestricted = args[9] as Boolean
+        val videoEnabled = args[10] as Boolean
+        val speaking = args[11] as Boolean
+        val ringing = args[12] as Boolean
         (args[13] as Number).toLong()
         (args[14] as Number).toLong()
         (args[15] as Number).toLong()
-        // The two hand-raise strings become flags that are true when the value is non-null.
-        val displayName = args[16] as String?
-        val photoUrl = args[17] as String?
+        // The spotlight and global pin user ids become flags that are true when non-null.
+        val stageStreamId = args[16] as String?
+        val gridStreamId = args[17] as String?
         args[18] as Long?
         args[19] as Long?
         args[20] as Long?
         args[21] as Long?
-        val handRaisedTime = args[22] as String?
-        val handRaisedValue = args[23] as String?
-        // Positions 12 and 16 of the member constructor keep their defaults
+        val spotlightUserId = args[22] as String?
+        val globalPinUserId = args[23] as String?
         return RTCPMeetingsMember(
-            userId = userId,
-            displayName = name,
+            rtcpUserId = userId,
+            name = name,
             viewType = viewType,
             memberType = memberType,
             role = role,
-            videoEnabled = videoEnabled,
             audioEnabled = audioEnabled,
-            screenShared = screenShared,
-            handRaised = handRaised,
-            pinned = pinned,
-            displayName,
-            photoUrl,
-            silent = silent,
-            isHandRaisedTime = handRaisedTime != null,
-            isHandRaised = handRaisedValue != null
+            enableAudioRestricted = enableAudioRestricted,
+            enableVideoRestricted = enableVideoRestricted,
+            videoEnabled = videoEnabled,
+            speaking = speaking,
+            stageStreamId = stageStreamId,
+            gridStreamId = gridStreamId,
+            ringing = ringing,
+            isInSpotlight = spotlightUserId != null,
+            isGlobalPinned = globalPinUserId != null
         )
     }
 }

@@ -32,19 +32,16 @@ internal class MessageHandlerCoroutine(
             "user_in" -> {
                 val member = json.decodeFromString<ConferenceMember>(message)
                 val confId = member.conferenceId ?: client.state.confId ?: return
-                val time = member.messageTime ?: client.getServerTimeMillis()
-                database.meetingsMemberQueries.insertOrReplaceMember(
-                    confId, member.userId ?: return, member.userName, ViewType.USER,
-                    MemberType.actualValueOf(member.memberType ?: ""), MemberRole.PARTICIPANT,
-                    true, false, false, true, false, time, 0L, 9999L, null, null, null,
-                    member.firstJoinedTime ?: time, member.joinedTime ?: time, null
-                )
+                if (member.userId == null) return
+                // The member's row and, for another member, the joined notice.
+                client.addMemberCoroutine(member)
                 database.waitingRequestQueries.deleteWaiting(confId, member.userId)
-                if (member.userId != client.state.configurations?.userId) MemberNotifierLambda(member.userId, member.userName, client.state).notifyMember()
             }
             "user_out" -> {
                 val event = json.decodeFromString<ConferenceActionEvent>(message)
                 val confId = event.conferenceId ?: client.state.confId ?: return
+                // A primary admin who leaves names the member who takes over.
+                event.assignedHost?.let { AssignPrimaryAdminTask(client, event.copy(conferenceId = confId), it).run() }
                 database.meetingsMemberQueries.deleteMember(confId, event.userId ?: return, ViewType.USER)
                 val userId = client.state.configurations?.userId
                 // Another member (the host) took this user out of the meeting.

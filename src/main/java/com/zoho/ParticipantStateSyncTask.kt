@@ -9,13 +9,13 @@ internal class ParticipantStateSyncTask(
     private val controller: ConferenceController
 ) {
     suspend fun run() {
-        // The member update runs only when media is enabled or actionUserId equals
-        // connectionHostId, and it stores the inverse of enabled.
-        if (mediaState.enabled || event.connectionHostId == event.actionUserId) {
+        // The member update runs only when the audio is muted or actionUserId equals
+        // connectionHostId, and it stores the inverse of muted.
+        if (mediaState.muted || event.connectionHostId == event.actionUserId) {
             withContext(Dispatchers.IO) {
                 UpdateMemberTransaction(
                     controller.repository,
-                    !mediaState.enabled,
+                    !mediaState.muted,
                     event.conferenceId!!,
                     event.connectionHostId!!
                 )()
@@ -29,7 +29,7 @@ internal class ParticipantStateSyncTask(
                 event.unMuteRestricted,
                 event.conferenceId!!,
                 event.connectionHostId!!
-            )()
+            ).run()
         }
     }
 }

@@ -39,48 +39,49 @@ internal suspend fun ConferenceController.syncParticipants(event: ConferenceInfo
     }
     // The rows are inserted first so that the per-member updates below have rows to change.
     withContext(Dispatchers.IO) {
-        repository.transaction {
-            repository.participantQueries.insertEntriesTransaction(
+        InsertEntriesTransaction(
                 repository,
                 builtMembers,
                 conferenceID,
                 userIds,
-            )
-        }
+            )()
     }
     newMembers.forEach {
         val userID = it.key
         val member = it.value
         if (member.audio != null) {
             withContext(Dispatchers.IO) {
-                repository.participantQueries.updateFlagTransaction(
+                UpdateFlagTransaction(
+                    repository,
                     member.audio.unMuteRestricted,
                     state.confId!!,
                     userID,
-                )
+                ).run()
             }
             withContext(Dispatchers.IO) {
                 // The stored value is the inverse of muted, so muted = true writes false.
-                repository.participantQueries.updateMemberTransaction(
+                UpdateMemberTransaction(
+                    repository,
                     !member.audio.muted,
                     state.confId!!,
                     userID,
-                )
+                )()
             }
         }
         if (member.video != null) {
             withContext(Dispatchers.IO) {
-                repository.participantQueries.setBooleanCoroutine(
+                SetBooleanCoroutine(
+                    repository,
                     !member.video.muted,
                     state.confId!!,
                     userID,
-                )
+                ).invoke()
             }
         }
         if (event.coHostsDetails?.userIds?.contains(userID) == true) {
             withContext(Dispatchers.IO) {
-                repository.transaction {
-                    repository.participantQueries.updateCoHostTransaction(
+                repository.participantQueries.transaction {
+                    repository.participantQueries.setSecondaryAdmin(
                         state.confId!!,
                         userID,
                     )
@@ -91,44 +92,45 @@ internal suspend fun ConferenceController.syncParticipants(event: ConferenceInfo
         val ringingResult =
             runCatching {
                 val ringing =
-                    MemberRingingQuery(
+                    MeetingMemberRingingQuery(
                         repository.participantQueries,
                         ringingConferenceID,
                         userID,
-                        MemberRingingMapper,
+                        BooleanCursorMapper3,
                     )
                         .asFlow()
                         .mapToOneOrNull(Dispatchers.IO)
-                MemberRingingFlow(ringing)
+                ringing
             }
                 .toRTCPMeetingsClientResult()
         // This runs only when the ringing query could be set up. A true flag is reset to false,
         // and cancelJob runs for the user whether or not the flag was true.
-        if (ringingResult.isSuccess) {
-            // first() suspends until the query emits its current value.
-            if ((ringingResult.data as Flow<Boolean>).first()) {
+        if (ringingResult.isSuccess()) {
+            // first() suspends until the query emits its current value; no row reads as false.
+            if ((ringingResult.data as Flow<Boolean?>).first() == true) {
                 withContext(Dispatchers.IO) {
-                    repository.participantQueries.saveBooleanStringsAction(
+                    SaveBooleanStringsAction(
+                        repository,
                         false,
                         state.confId!!,
                         userID,
-                    )
+                    ).run()
                 }
             }
             cancelJob(userID)
         }
         if (member.hasRequestedToSpeak == true) {
             withContext(Dispatchers.IO) {
-                repository.participantQueries.conferenceTransactionJob(state.confId!!, userID)
+                ConferenceTransactionJob(repository, state.confId!!, userID).run()
             }
         }
     }
     // Runs after all the per-member updates and receives every user id in the event.
     withContext(Dispatchers.IO) {
-        repository.participantQueries.replaceMembersLambda(
+        ReplaceMembersLambda(
             repository,
             state.confId!!,
             newMembers.keys.toList(),
-        )
+        )(this)
     }
 }

@@ -38,52 +38,51 @@ internal object RTCPMeetingsMemberFactory :
             > {
     /**
      * Arguments are positional, so their order must match the row's column order. Several columns
-     * are dropped: id, confId, the three time fields, pictureUrlTime, signalId, affiliationClass
-     * and organizationClass. memberRole is passed as meetingsMember and sharingAudio as speaking.
-     * The two stream ids become Booleans that are true when non-null. For example, a null
-     * screenShareStreamId gives false.
+     * are dropped: pkId, confId, the three times, gridPageNumber, the join times and pinnedSeq.
+     * The spotlight and global pin user ids become Booleans that are true when non-null. For
+     * example, a null spotlightUserId gives false.
      */
     override operator fun invoke(
-        id: Long,
+        pkId: Long,
         confId: String,
         userId: String,
-        displayName: String?,
+        name: String?,
         viewType: ViewType,
         memberType: MemberType,
-        memberRole: MemberRole,
-        raisedHand: Boolean,
-        video: Boolean,
-        audio: Boolean,
-        sharingAudio: Boolean,
-        screenShare: Boolean,
-        isRetainedFromConfig: Boolean,
-        displayNameTime: Long,
-        memberTypeTime: Long,
-        memberRoleTime: Long,
-        email: String?,
-        pictureUrl: String?,
-        pictureUrlTime: Long?,
-        signalId: Long?,
-        affiliationClass: Long?,
-        organizationClass: Long?,
-        screenShareStreamId: String?,
-        handRaisedSinceStreamId: String?,
+        role: MemberRole,
+        audioEnabled: Boolean,
+        enableAudioRestricted: Boolean,
+        enableVideoRestricted: Boolean,
+        videoEnabled: Boolean,
+        speaking: Boolean,
+        ringing: Boolean,
+        addedTime: Long,
+        audioWeight: Long,
+        stagePosition: Long,
+        stageStreamId: String?,
+        gridStreamId: String?,
+        gridPageNumber: Long?,
+        firstJoinedTime: Long?,
+        joinedTime: Long?,
+        pinnedSeq: Long?,
+        spotlightUserId: String?,
+        globalPinUserId: String?,
     ): RTCPMeetingsMember =
         RTCPMeetingsMember(
-            userId = userId,
-            displayName = displayName,
+            rtcpUserId = userId,
+            name = name,
             viewType = viewType,
             memberType = memberType,
-            meetingsMember = memberRole,
-            raisedHand = raisedHand,
-            video = video,
-            audio = audio,
-            screenShare = screenShare,
-            speaking = sharingAudio,
-            isRetainedFromConfig = isRetainedFromConfig,
-            email = email,
-            pictureUrl = pictureUrl,
-            screenShareStreamId = screenShareStreamId != null,
-            handRaisedSinceStreamId = handRaisedSinceStreamId != null,
+            role = role,
+            audioEnabled = audioEnabled,
+            enableAudioRestricted = enableAudioRestricted,
+            enableVideoRestricted = enableVideoRestricted,
+            videoEnabled = videoEnabled,
+            speaking = speaking,
+            stageStreamId = stageStreamId,
+            gridStreamId = gridStreamId,
+            ringing = ringing,
+            isInSpotlight = spotlightUserId != null,
+            isGlobalPinned = globalPinUserId != null,
         )
 }

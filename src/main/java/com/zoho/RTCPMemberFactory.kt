@@ -10,7 +10,7 @@ object RTCPMemberFactory {
      * Columns are read by position, so the row must follow the table's column order. A wrong type
      * throws ClassCastException, and a non-null cast fails on null.
      */
-    operator fun invoke(row: Array<Any?>): RTCPMeetingsMember {
+    operator fun invoke(vararg row: Any?): RTCPMeetingsMember {
         // Any size other than 24 is rejected before a single cast runs.
         if (row.size != 24) throw IllegalArgumentException("Expected 24 arguments")
 
@@ -30,20 +30,20 @@ object RTCPMemberFactory {
         val enableVideoRestricted = row[9] as Boolean
         val videoEnabled        = row[10] as Boolean
         val speaking            = row[11] as Boolean
-        val muted               = row[12] as Boolean
-        val createdAt           = (row[13] as Number).toLong()
-        val updatedAt           = (row[14] as Number).toLong()
-        val sequence            = (row[15] as Number).toLong()
-        // Columns 22 and 23 decide the streaming flags: a non-null value at 22 sets isStreaming,
-        // and a non-null value at 23 sets isWebStreaming.
+        val ringing               = row[12] as Boolean
+        val addedTime             = (row[13] as Number).toLong()
+        val audioWeight           = (row[14] as Number).toLong()
+        val stagePosition         = (row[15] as Number).toLong()
+        // Columns 22 and 23 are the spotlight and global pin user ids: a non-null value at 22 sets
+        // isInSpotlight, and a non-null value at 23 sets isGlobalPinned.
         val stageStreamId       = row[16] as String?
         val gridStreamId        = row[17] as String?
-        val stageIndex          = row[18] as Long?
-        val raisedHandTime      = row[19] as Long?
-        val spotlightTime       = row[20] as Long?
-        val gridIndex           = row[21] as Long?
-        val stageStreamIdAgain  = row[22] as String?
-        val gridStreamIdAgain   = row[23] as String?
+        val gridPageNumber        = row[18] as Long?
+        val firstJoinedTime       = row[19] as Long?
+        val joinedTime            = row[20] as Long?
+        val pinnedSeq             = row[21] as Long?
+        val spotlightUserId       = row[22] as String?
+        val globalPinUserId       = row[23] as String?
         return RTCPMeetingsMember(
             rtcpUserId = rtcpUserId,
             name = name,
@@ -57,9 +57,9 @@ object RTCPMemberFactory {
             speaking = speaking,
             stageStreamId = stageStreamId,
             gridStreamId = gridStreamId,
-            muted = muted,
-            isStreaming = stageStreamIdAgain != null,
-            isWebStreaming = gridStreamIdAgain != null
+            ringing = ringing,
+            isInSpotlight = spotlightUserId != null,
+            isGlobalPinned = globalPinUserId != null
         )
     }
-}
+    }

@@ -6,8 +6,6 @@ suspend fun ConferenceStore.replaceMembers(
     confId: String,
     members: List<RTCPMeetingsMember>,
 ) {
-    // All inserts share one transaction, so an exception rolls every one of them back.
-    host.transaction {
-        insertAll(confId, members)
-    }
+    // All inserts and updates share one transaction, so an exception rolls every one of them back.
+    participantQueries.transaction(body = BatchInsertBody(members, this, confId))
 }

@@ -2,10 +2,10 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-public class ReplaceMembersLambda(
-  private val database: MeetingsEngineDatabase,
+internal class ReplaceMembersLambda(
+  private val database: ConferenceStore,
   private val categoryId: String,
-  private val members: List<*>,
+  private val members: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
 
   public override suspend fun invoke(scope: CoroutineScope) {

@@ -3,15 +3,15 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 /**
- * Transaction body that replaces the participants of groupId with the given list in one query.
+ * Transaction body that sets the unmute restriction of every member of groupId but the listed ones, in one query.
  */
 class ReplaceMembersTransaction(
     private val database: ConferenceStore,
     private val loadCompleted: Boolean,
     private val groupId: String,
-    private val participants: List<Any>,
+    private val participants: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(databaseTransaction: TransactionWithoutReturn) {
-        database.participantQueries.replaceParticipants(loadCompleted, groupId, participants)
+        database.participantQueries.setAudioRestrictedExcept(loadCompleted, groupId, participants)
     }
 }

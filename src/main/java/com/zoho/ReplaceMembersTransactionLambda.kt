@@ -10,7 +10,7 @@ class ReplaceMembersTransactionLambda(
     private val database: ConferenceStore,
     private val replace: Boolean,
     private val confId: String,
-    private val members: List<MemberEntity>,
+    private val members: List<String>,
 ): suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(scope: CoroutineScope) {
         database.participantQueries.transaction(body = ReplaceMembersTransaction(database, replace, confId, members))

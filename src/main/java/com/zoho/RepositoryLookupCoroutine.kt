@@ -1,11 +1,12 @@
 package com.zoho
 
 internal class RepositoryLookupCoroutine(
-    private val repository: CapturingMeetingsRepository,
+    private val repository: ConferenceController,
     private val meetingId: String,
 ) {
     /**
-     * Passes meetingId through unchanged and returns the repository's result.
+     * Rings the member meetingId names in the repository's conference; whether the server took it.
      */
-    suspend fun run(): Boolean = repository.ringParticipant(meetingId)
+    suspend fun run(): Boolean =
+        (RingUserCoroutine(repository, meetingId, repository.state.confId!!)(repository.scope) as HttpResult<*>).isSuccess()
 }

@@ -3,8 +3,8 @@ package com.zoho
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The cast throws ClassCastException for any controller that is not a ConferenceControllerImpl.
+ * Fetches the meeting's details through the controller.
  */
-public fun getMeetingDetails(rtcpMeetingsRepository: ConferenceController): suspend CoroutineScope.() -> Any? = {
-	(rtcpMeetingsRepository as ConferenceControllerImpl).fetchMeetingDetails()
+internal fun getMeetingDetails(rtcpMeetingsRepository: ConferenceController): suspend CoroutineScope.() -> Any? = {
+	rtcpMeetingsRepository.fetchMeetingDetails()
 }

@@ -1,24 +1,26 @@
 package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
+import com.zoho.ColumnAdapterHelper.decodeColumn
 import kotlin.jvm.functions.FunctionN
 
 internal class RowMapper2(
-  private val rowFactory: FunctionN<EventEntity>,
+  private val rowFactory: FunctionN<RTCPMeetingsMember>,
   private val adapters: MeetingsMemberQueries
-) : (SqlCursor) -> EventEntity {
+) : (SqlCursor) -> RTCPMeetingsMember {
   /**
    * Arguments follow the column order 0 to 23. A null in any column read with !! throws
    * NullPointerException. Columns 3 and 16 to 23 may be null.
    */
-  override fun invoke(cursor: SqlCursor): EventEntity = rowFactory.invoke(
+  override fun invoke(cursor: SqlCursor): RTCPMeetingsMember = rowFactory.invoke(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3),
-      decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.column4Adapter),
-      decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.column5Adapter),
-      decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.column6Adapter),
+      decodeColumn(cursor, 4, adapters.meetingsMemberEntityAdapter.viewTypeAdapter),
+      decodeColumn(cursor, 5, adapters.meetingsMemberEntityAdapter.memberTypeAdapter),
+      decodeColumn(cursor, 6, adapters.meetingsMemberEntityAdapter.roleAdapter),
       cursor.getBoolean(7)!!,
       cursor.getBoolean(8)!!,
       cursor.getBoolean(9)!!,

@@ -3,18 +3,15 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SessionSyncLambda(
+internal class SessionSyncLambda(
     private val controller: ConferenceController,
     private val conferenceId: String
 ) {
     suspend fun invoke() {
         val repository = controller.repository
-        // This conference id comes from controller state and differs from the constructor's
-        // conferenceId; both are passed on. Throws if the state has none.
+        // The conference is the controller's; the constructor's conferenceId is the user rung, whose
+        // row is marked ringing. Throws if the state has no conference id.
         val confId = controller.state.confId!!
-        withContext(
-            Dispatchers.IO,
-            SetMemberFlagCoroutine(repository, true, confId, conferenceId)
-        )
+        withContext(Dispatchers.IO) { repository.setMemberFlag(true, confId, conferenceId) }
     }
 }

@@ -5,8 +5,6 @@ suspend fun ConferenceStore.setMemberFlag(
     confId: String,
     userId: String,
 ) {
-    participant.transaction {
-        // enabled comes first in this function but is passed last to the query.
-        setMemberFlag(confId, userId, enabled)
-    }
+    // Whether the member's row shows it ringing, in one transaction.
+    SaveBooleanStringsAction(this, enabled, confId, userId).run()
 }

@@ -6,15 +6,16 @@ internal class SetParticipantAclLambda( private val controller: ConferenceContro
         private val params: SetAnswerData
     ) {
         suspend operator fun invoke() {
-            // Sends these ICE candidates with isRefresh always false. The timestamp is the latest
-            // analytics value for params.subCategory.
+            // Sends these ICE candidates as a downstream's (false, as the downstreams' signalling
+            // does), with whether they are a reconnection's. The timestamp is the latest analytics
+            // value for params.subCategory.
             controller.api.sendIceCandidates(
-                conferenceId = conferenceId,
-                request = request,
-                iceCandidates = params.iceCandidates,
-                isRefresh = false,
-                isReconnection = params.reconnection,
-                time = RtcpAnalytics.getLatestTimestamp(params.subCategory)
+                conferenceId,
+                request,
+                params.iceCandidates.map { it.toString() },
+                false,
+                params.reconnection,
+                RtcpAnalytics.getLatestTimestamp(params.subCategory)
             )
         }
     }

@@ -1,10 +1,10 @@
 package com.zoho
 
 /**
- * Stateless singleton. Its output is exactly StateItem.toString().
+ * Stateless singleton. Its output is exactly TimeLogEvent.toString().
  */
-object ToStringMapper: ((StateItem) -> String) {
-    override fun invoke(p1: StateItem): String {
+internal object ToStringMapper: ((TimeLogEvent) -> String) {
+    override fun invoke(p1: TimeLogEvent): String {
         return p1.toString()
     }
 }

@@ -1,8 +1,8 @@
 package com.zoho
 
-private object ToStringMapper2 : (StateItem) -> String {
+private object ToStringMapper2 : (TimeLogEvent) -> String {
     /**
-     * Maps a StateItem to its own toString text, unchanged.
+     * Maps a TimeLogEvent to its own toString text, unchanged.
      */
-    override fun invoke(item: StateItem) = item.toString()
+    override fun invoke(item: TimeLogEvent) = item.toString()
 }

@@ -6,8 +6,8 @@ internal class TransactionBlock(
     private val database: ConferenceStore, private val key: String, private val value: String
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        // The transaction argument is unused. The update runs inside whichever transaction invokes
-        // this block.
-        database.hostQueries.update(key, value)
+        // The transaction argument is unused. The member leaves the spotlight inside whichever
+        // transaction invokes this block.
+        database.hostQueries.deleteByConfIdAndUserId(key, value)
     }
 }

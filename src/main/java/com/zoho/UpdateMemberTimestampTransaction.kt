@@ -8,14 +8,14 @@ class UpdateMemberTimestampTransaction(
     private val rtcpUserId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {
     /**
-     * The time is read when the transaction body runs, not when this object is built. Two
-     * instances run later both get their own current time.
+     * Records the member's request to speak, stamped when the transaction body runs, not when
+     * this object is built. Two instances run later both get their own current time.
      */
     override fun invoke(tx: TransactionWithoutReturn) {
-        database.ringLogQueries.updateTimestamp(
+        database.roleQueries.insertSpeakRequest(
             confId = confId,
-            rtcpUserId = rtcpUserId,
-            updatedAt = database.timeMillisProvider().toLong(),
+            userId = rtcpUserId,
+            addedTime = database.timeMillisProvider().toLong(),
         )
     }
 }

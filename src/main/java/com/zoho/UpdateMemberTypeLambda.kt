@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateMemberTypeLambda(
+internal class UpdateMemberTypeLambda(
     private val controller: ConferenceController,
     private val memberInfo: MemberEvent
 ) {
@@ -21,7 +21,7 @@ class UpdateMemberTypeLambda(
                 memberType,
                 conferenceId,
                 userId
-            ).invoke()
+            ).run()
         }
     }
 }

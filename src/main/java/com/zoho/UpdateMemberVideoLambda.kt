@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
-public fun updateMemberVideo(rtcpMeetingsRepository: ConferenceControllerImpl): suspend (RTCPMeetingsMember?, Boolean, MeetingLayout?) -> RTCPMeetingsMember? =
+internal fun updateMemberVideo(rtcpMeetingsRepository: ConferenceController): suspend (RTCPMeetingsMember?, Boolean, MeetingLayout?) -> RTCPMeetingsMember? =
 	{ member, _, layout ->
 		if (member != null) {
 			val mediaManager = rtcpMeetingsRepository.mediaManager
@@ -14,7 +14,7 @@ public fun updateMemberVideo(rtcpMeetingsRepository: ConferenceControllerImpl): 
 				layout == MeetingLayout.`GRID` && rtcpMeetingsRepository.state.`configurations`?.`globalSettings`?.`isCSRCProfilePicEnabled` == true
 			)
 			member.`meetingVideo` = meetingVideo?.`copy`(
-				isMobile = rtcpMeetingsRepository.state.`clientType` == "mobile"
+				isMobileScreenShare = rtcpMeetingsRepository.state.`clientType` == "mobile"
 			)
 		}
 		member?.`meetingVideo`?.`videoSink`?.`updateVideoTrackState`(member.`videoEnabled`)

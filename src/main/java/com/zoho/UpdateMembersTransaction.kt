@@ -10,12 +10,12 @@ internal class UpdateMembersTransaction(
 ) : (TransactionWithoutReturn) -> Unit {
 
     /**
-     * The whole members list goes into one updateMembers call, inside the transaction the caller
-     * opened.
+     * The video restriction of the whole members list goes into one update, inside the
+     * transaction the caller opened.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
         database.participantQueries.run {
-            updateMembers(
+            setVideoRestrictedFor(
                 enabled,
                 memberId,
                 members

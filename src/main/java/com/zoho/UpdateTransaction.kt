@@ -4,7 +4,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 
 internal class UpdateTransaction(private val database: ConferenceStore, private val id: String, private val name: String) : Function1<TransactionWithoutReturn, Unit> {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        // Stamps the row with database.currentTime() at the moment of update.
-        database.entryQueries.update(id, name, database.currentTime())
+        // Pins the user in the conference, stamped with the time of the write.
+        database.userQueries.insertOrReplace(id, name, database.timeMillisProvider())
     }
 }

@@ -9,11 +9,11 @@ public class UserIdsInsertAction(
 ) : (TransactionWithoutReturn) -> Unit {
 
   /**
-   * Transaction body that inserts every id in userIds for confId.
+   * Transaction body that turns off the audio of every member of confId but the ids in userIds.
    */
   override fun invoke(
     transaction: TransactionWithoutReturn,
   ) {
-    database.participantQueries.insertUserIds(confId, userIds)
+    database.participantQueries.disableAudioExcept(confId, userIds)
   }
 }

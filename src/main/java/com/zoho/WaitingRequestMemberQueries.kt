@@ -153,4 +153,14 @@ class WaitingRequestMemberQueries(
       emit("WaitingRequestMemberEntity")
     }
   }
+
+  /** Removes the waiting and answered requests of one conference. */
+  internal fun removeConference(id: String) {
+    driver.execute(null, """DELETE FROM WaitingRequestMemberEntity WHERE confId = ?""", 1) {
+      bindString(0, id)
+    }
+    notifyQueries(1267723811) { emit ->
+      emit("WaitingRequestMemberEntity")
+    }
+  }
 }

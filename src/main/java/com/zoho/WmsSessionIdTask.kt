@@ -14,14 +14,12 @@ internal class WmsSessionIdTask(
      * Requires confId, or !! throws. Sets the flag for id with isParticipants false.
      */
     suspend fun clearMemberFlag() {
-        withContext(
-            Dispatchers.IO,
-            SetMemberFlagCoroutine(
-                repository = session.repository,
-                isParticipants = false,
-                sessionId = session.state.confId!!,
-                memberId = id
+        withContext(Dispatchers.IO) {
+            session.repository.setMemberFlag(
+                enabled = false,
+                confId = session.state.confId!!,
+                userId = id
             )
-        )
+        }
     }
 }

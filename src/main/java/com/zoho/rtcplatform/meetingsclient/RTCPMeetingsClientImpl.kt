@@ -28,12 +28,17 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
+import com.zoho.emitConferenceResults
+import com.zoho.CursorRowMapper2
+import com.zoho.WmsSessionIdTask
+import com.zoho.SessionSyncLambda
+import com.zoho.GetMeetingsLambda
+import com.zoho.MeetingsFetchAction
 import com.zoho.ActiveSpeakersCoroutine
 import com.zoho.BooleanCursorMapper4
 import com.zoho.BooleanCursorMapper8
 import com.zoho.ConferenceListFlow
 import com.zoho.ConferenceUserFlowLambda
-import com.zoho.ContainsTrueFilterFlowForwarder
 import com.zoho.MeetingAudioStatusQuery
 import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
@@ -55,11 +60,8 @@ import com.zoho.AudioStatusUpdater
 import com.zoho.toggleVideoCoroutine
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
-import com.zoho.cancelRingAll
-import com.zoho.ringAllCoroutine
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
-import com.zoho.ColumnAdapterHelper
 import com.zoho.JoinRequestApprover
 import com.zoho.MeetingRequestFactory2
 import com.zoho.RejectAllJoinRequests
@@ -419,7 +421,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         @Suppress("UNCHECKED_CAST")
-        runCatching { ContainsTrueFilterFlowForwarder(controller.participantsAudio()) as Flow<Boolean> }.toRTCPMeetingsClientResult()
+        runCatching { flow<Any?> { emitConferenceResults(controller) } as Flow<Boolean> }.toRTCPMeetingsClientResult()
     }
 
     override fun isAllMeetingParticipantsAudioEnabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
@@ -495,7 +497,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override fun getMeetingsMemberCount(
         excludingMemberRoleNone: Boolean,
     ): RTCPMeetingsClientResult<Flow<Int?>> = withSession { controller ->
-        runCatching { controller.meetingsMemberCount() }.toRTCPMeetingsClientResult()
+        runCatching { controller.meetingsMemberCount(excludingMemberRoleNone) }.toRTCPMeetingsClientResult()
     }
 
     override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = withSession { controller ->
@@ -619,26 +621,31 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         @Suppress("UNCHECKED_CAST")
-        return (ringAllCoroutine(controller, confId) as HttpResult<Unit>).toClientResult()
+        return (MeetingsFetchAction(controller).execute() as HttpResult<Unit>).toClientResult()
     }
 
     override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return controller.cancelRingAll(confId).toClientResult()
+        return GetMeetingsLambda(controller)().toClientResult()
     }
 
     override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         @Suppress("UNCHECKED_CAST")
-        return (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+        val result = (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+        // The member's row shows them rung.
+        if (result.isSuccess()) SessionSyncLambda(controller, userId).invoke()
+        return result
     }
 
     override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return CancelRingUserLambda(controller, userId, confId)().toClientResult()
+        val result = CancelRingUserLambda(controller, userId, confId)().toClientResult()
+        if (result.isSuccess()) WmsSessionIdTask(controller, userId).clearMemberFlag()
+        return result
     }
 
     override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = withSession { controller ->
@@ -719,13 +726,8 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val queries = controller.database.waitingRequestQueries
         // The waiting users, newest first, each with the name the meeting knows them by.
         runCatching<Flow<List<RTCPMeetingRequest>?>> {
-            WaitingRequestMembersQuery(queries, confId) { cursor ->
-                MeetingRequestFactory2(
-                    cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getString(2)!!,
-                    ColumnAdapterHelper.decodeColumn(cursor, 3, queries.WaitingRequestMemberEntityAdapter.requestTypeAdapter),
-                    cursor.getLong(4)!!, cursor.getString(5)
-                )
-            }.asFlow().mapToList(Dispatchers.IO)
+            val mapper = CursorRowMapper2(MeetingRequestFactory2, queries)
+            WaitingRequestMembersQuery(queries, confId) { mapper(it) as RTCPMeetingRequest }.asFlow().mapToList(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
     }
 
