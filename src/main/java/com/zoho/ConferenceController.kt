@@ -147,18 +147,22 @@ internal class ConferenceController(
         val confId = state.confId ?: return
         val result = ApiCallCoroutine("getParticipantsDetails", api, confId)().toClientResult()
         val participants = result.data?.participantList ?: return
-        val time = getServerTimeMillis()
-        participants.forEach { element ->
-            val member = runCatching { ResponseMapper.json.decodeFromJsonElement<ConferenceMember>(element) }.getOrNull() ?: return@forEach
-            database.meetingsMemberQueries.insertOrReplaceMember(
-                confId, member.userId ?: return@forEach, member.userName, ViewType.USER,
-                MemberType.actualValueOf(member.memberType ?: ""),
-                if (member.userId == state.hostId.value) MemberRole.PRIMARY_ADMIN else MemberRole.PARTICIPANT,
-                member.audio?.muted != true, member.audio?.unMuteRestricted == true, false, member.video?.muted == false, false,
-                member.messageTime ?: time, 0L, 9999L, null, null, null,
-                member.firstJoinedTime ?: time, member.joinedTime ?: time, null
-            )
+        val members = participants.mapNotNull { element ->
+            runCatching { ResponseMapper.json.decodeFromJsonElement<ConferenceMember>(element) }.getOrNull()?.takeIf { it.userId != null }
         }
+        // Inserted, or updated when the member has a row already, in one transaction.
+        InsertEntriesTransaction(
+            repository,
+            members.map { member ->
+                RTCPMeetingsMember(
+                    member.userId!!, member.userName, ViewType.USER, MemberType.actualValueOf(member.memberType ?: ""),
+                    if (member.userId == state.hostId.value) MemberRole.PRIMARY_ADMIN else MemberRole.PARTICIPANT,
+                    member.audio?.muted != true, member.audio?.unMuteRestricted == true, false, member.video?.muted == false
+                )
+            },
+            confId,
+            members.associate { it.userId!! to (it.firstJoinedTime to it.joinedTime) }
+        )()
     }
 
     /** Sends a batch of the connections' statistics to the server with the session's client logs. */

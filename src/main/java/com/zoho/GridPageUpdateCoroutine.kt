@@ -1,5 +1,7 @@
 package com.zoho
 
+import kotlinx.coroutines.coroutineScope
+
 /**
  * After a grid page navigation: the members of the new page get their grid streams in the local
  * database, and the others lose theirs, so the grid members' flow shows the page's videos.
@@ -9,8 +11,7 @@ internal class GridPageUpdateCoroutine(
     private val data: Pair<Boolean, Map<String, String>>,
 ) {
     suspend operator fun invoke() {
-        val confId = controller.state.confId ?: return
-        val streams = data.second.entries.toList()
-        controller.repository.sendStreams(confId, streams.map { it.key }, streams.map { it.value })
+        if (controller.state.confId == null) return
+        coroutineScope { CacheKeysUpdateLambda(controller, data, emptyMap<String, String>())(this) }
     }
 }

@@ -73,7 +73,7 @@ internal class TimeLogLambda(
           append("TIME_LOG: initialSetupElapsedTimeInMillis=${duration.toInt()}\n")
         }
         append(
-            timeLogger.pendingLogs.joinToString(separator = "\n") { it.toString() })
+            timeLogger.pendingLogs.joinToString(separator = "\n", transform = ToStringMapper))
       }
       timeLogger.logCallback.invoke(consolidatedReport)
       // Clearing after the report means later lookups never see starts from an earlier category.
