@@ -408,8 +408,11 @@ class MeetingsServerStub {
             "leave" -> {
                 conf ?: return notStarted(exchange)
                 conf.members.remove(userId)
-                json?.get("host_id")?.jsonPrimitive?.content?.let { if (it in conf.members) conf.hostId = it }
-                notify(conf, userId, "user_out")
+                // A leaving host may name the member who takes over; the members are told who left the lead to whom.
+                val successor = json?.get("host_id")?.jsonPrimitive?.content?.takeIf { it in conf.members }
+                successor?.let { conf.hostId = it; conf.coHosts.remove(it) }
+                fun acl(id: String) = buildJsonObject { put("userid", id); put("aclvalue", 0); put("aclname", "participant") }
+                notify(conf, userId, "user_out", successor?.let { mapOf("previousHost" to acl(userId), "assignedHost" to acl(it)) }.orEmpty())
                 send(exchange, 200, null)
             }
             "offer" -> {
@@ -934,13 +937,13 @@ class MeetingsServerStub {
     }
 
     /** Queues one WMS message about userId for every other member and waiting user. */
-    private fun notify(conf: Conference, userId: String, opr: String) {
+    private fun notify(conf: Conference, userId: String, opr: String, extra: Map<String, JsonElement> = emptyMap()) {
         for (other in conf.members + conf.waiting + conf.hostId) {
             if (other == userId) continue
-            push(other, buildJsonObject {
+            push(other, JsonObject(buildJsonObject {
                 put("opr", opr); put("conferenceId", conf.id); put("userId", userId)
                 put("userName", users[userId]?.name); put("memberType", "active"); put("messageTime", System.currentTimeMillis())
-            })
+            } + extra))
         }
     }
 

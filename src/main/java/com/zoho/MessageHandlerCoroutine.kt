@@ -54,6 +54,10 @@ internal class MessageHandlerCoroutine(
                 // A primary admin who leaves names the member who takes over.
                 event.assignedHost?.let { AssignPrimaryAdminTask(client, event.copy(conferenceId = confId), it).run() }
                 database.meetingsMemberQueries.deleteMember(confId, event.userId ?: return, ViewType.USER)
+                event.assignedHost?.userId?.let {
+                    client.state.setHostId(it)
+                    notifyPrimaryAdmin(it, event.userId, event.userName)
+                }
                 val userId = client.state.configurations?.userId
                 // Another member (the host) took this user out of the meeting.
                 if (event.userId == userId && event.actionUserId != null && event.actionUserId != userId) {
@@ -163,14 +167,7 @@ internal class MessageHandlerCoroutine(
                 client.state.setHostId(change.assignedHostId ?: return)
                 client.makePrimaryAdmin(change)
                 MemberRoleUpdater(client, change).run()
-                // The member made primary admin is told, with who led before and the role they have now.
-                if (change.assignedHostId == client.state.configurations?.userId) {
-                    val previous = change.previousHostId?.let { memberOf(it) }
-                    client.state.primaryAdminNotifier.value = PrimaryAdminAssignedNotifierData(
-                        PrimaryAdminDetail(change.assignedHostId, nameOf(change.assignedHostId) ?: "", MemberRole.PRIMARY_ADMIN),
-                        PrimaryAdminDetail(change.previousHostId ?: "", previous?.name ?: "", previous?.role ?: MemberRole.PARTICIPANT)
-                    )
-                }
+                notifyPrimaryAdmin(change.assignedHostId, change.previousHostId, null)
             }
             "allocated_ip_details" -> {
                 // The media servers' addresses: each is tested for reachability; the report, and the
@@ -194,6 +191,19 @@ internal class MessageHandlerCoroutine(
             // Requests to speak and to share, and the audio and video restriction.
             else -> if (!client.onRequestMessage(opr, message)) RTCPMeetingsClient.logger?.logD(MessageHandlerCoroutine::class.simpleName, "unhandled opr = $opr, message = $message")
         }
+    }
+
+    /**
+     * Tells this user, when it is the member made primary admin, who led before and the role that
+     * member has now (none once gone).
+     */
+    private fun notifyPrimaryAdmin(assignedId: String, previousId: String?, previousName: String?) {
+        if (assignedId != client.state.configurations?.userId) return
+        val previous = previousId?.let { memberOf(it) }
+        client.state.primaryAdminNotifier.value = PrimaryAdminAssignedNotifierData(
+            PrimaryAdminDetail(assignedId, nameOf(assignedId) ?: "", MemberRole.PRIMARY_ADMIN),
+            PrimaryAdminDetail(previousId ?: "", previous?.name ?: previousName ?: "", previous?.role ?: MemberRole.NONE)
+        )
     }
 
     /** The name of a member of the meeting, as the local database has it. */

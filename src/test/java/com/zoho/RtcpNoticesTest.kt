@@ -73,4 +73,19 @@ class RtcpNoticesTest : MeetingsClientTestBase() {
         assertTrue(client.dismissAssignedAsPrimaryAdminNotifierState().isSuccess())
         assertNull(client.getShowAssignedAsPrimaryAdminNotifierState().data!!.first())
     }
+
+    @Test
+    fun hostWhoLeavesNamesTheParticipantPrimaryAdmin() = timed<Unit> {
+        val asha = Device("RT_1", "1111")
+        server.startConference("call-1", "RT_1", "Roadside help")
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("2222", "call-1", "RT_2", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN))
+        assertTrue(client.joinMeeting("Ravi").isSuccess())
+        client.getMeetingsMemberCount().data!!.first { it == 2 }
+
+        assertEquals(200, asha.conference("POST", "leave", """{"host_id":"RT_2"}"""))
+        val notice = client.getShowAssignedAsPrimaryAdminNotifierState().data!!.first { it != null }!!
+        assertEquals(PrimaryAdminDetail("RT_1", "Asha", MemberRole.NONE), notice.previousPrimaryAdmin)
+        client.getCurrentMemberRoleObservable().data!!.first { it == MemberRole.PRIMARY_ADMIN }
+    }
 }
