@@ -128,6 +128,10 @@ public abstract class ChatTestBase {
         ChatActivity chat = openNewChat(openChatHome());
         send(chat, firstMessage);
         waitUntil("the conversation on the server", () -> !server.conversations().isEmpty());
+        // The operator takes the chat once the visitor's app has the server's answer (the message sent).
+        View list = chat.findViewById(R.id.siq_chat_recycler_view);
+        String sending = chat.getString(R.string.siq_message_status_sending);
+        waitUntil("the message sent", () -> texts(list).contains(firstMessage) && !texts(list).contains(sending));
         ChatServer.Conversation conversation = server.conversations().get(0);
         server.accept(conversation, "Omar");
         waitUntil("the operator taking the chat", () -> chatStatus(chat) == 2);
