@@ -58,6 +58,12 @@ internal class CallState2 constructor(
 
     fun serverTime(): Long = clockMillis()
 
+    /** Whether the local microphone's track is on. */
+    fun isAudioEnabled(): Boolean = audioChannel?.isLocalTrackEnabled() == true
+
+    /** Whether the local camera's track is on. */
+    fun isVideoEnabled(): Boolean = videoChannel?.isLocalTrackEnabled() == true
+
     // session basics: the TURN user name, credential and server lists the server sent
     var sessionId: String? = null
     var roomId: String? = null
@@ -70,6 +76,8 @@ internal class CallState2 constructor(
     var audioSending: Boolean = false
     var videoSending: Boolean = false
     var onStreamEvent: () -> MeetingLayout = { MeetingLayout.STAGE }
+    /** Whether the other members' audio plays; the client's updateOutputAudioStatus turns it off and on. */
+    var outputAudioEnabled: Boolean = true
 
     var channelStates: Map<*, *>? = null
     var channelErrors: Map<*, *>? = null

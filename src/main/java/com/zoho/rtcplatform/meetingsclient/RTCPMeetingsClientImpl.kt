@@ -28,12 +28,17 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
+import com.zoho.emitConferenceResults
+import com.zoho.CursorRowMapper2
+import com.zoho.WmsSessionIdTask
+import com.zoho.SessionSyncLambda
+import com.zoho.GetMeetingsLambda
+import com.zoho.MeetingsFetchAction
 import com.zoho.ActiveSpeakersCoroutine
 import com.zoho.BooleanCursorMapper4
 import com.zoho.BooleanCursorMapper8
 import com.zoho.ConferenceListFlow
 import com.zoho.ConferenceUserFlowLambda
-import com.zoho.ContainsTrueFilterFlowForwarder
 import com.zoho.MeetingAudioStatusQuery
 import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
@@ -46,7 +51,9 @@ import com.zoho.RemoveCoHostLambda
 import com.zoho.AddToGlobalPinAction
 import com.zoho.GlobalPinRemover
 import com.zoho.UpdateGlobalPinCall
+import com.zoho.AudioSessionInitTask
 import com.zoho.BringToSpotlightCoroutine
+import com.zoho.ConfigureSpotlightCoroutine
 import com.zoho.RemoveFromSpotlightAction
 import com.zoho.HttpResult
 import com.zoho.SubCategory
@@ -55,11 +62,8 @@ import com.zoho.AudioStatusUpdater
 import com.zoho.toggleVideoCoroutine
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
-import com.zoho.cancelRingAll
-import com.zoho.ringAllCoroutine
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
-import com.zoho.ColumnAdapterHelper
 import com.zoho.JoinRequestApprover
 import com.zoho.MeetingRequestFactory2
 import com.zoho.RejectAllJoinRequests
@@ -123,10 +127,6 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     @Volatile
     var repository: ConferenceController? = null
 
-    /** Whether the other members' audio plays; updateOutputAudioStatus turns it off and on. */
-    @Volatile
-    private var outputAudioEnabled = true
-
     private fun <T> noSession(): RTCPMeetingsClientResult<T> =
         RTCPMeetingsClientResult.failure(RTCPMeetingsClientException("The meeting session is not initialised"))
 
@@ -170,12 +170,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val controller = repository ?: return noSession()
         return runCatching {
             if (shouldInitAudioManager) {
-                if (forceInitAudioManager) RTCPAudioManager.instance().release()
-                val audio = RTCPAudioManager.instance().initAudioSession(
-                    { !controller.mediaManager.isVideoSessionOpen() },
-                    { outputAudioEnabled }
-                )
-                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+                AudioSessionInitTask(forceInitAudioManager, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
             val capture = controller.mediaManager.startAudioCapture()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
@@ -208,12 +203,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             ?: return MeetingsClientFailures.failure("Audio input is not created")
         return runCatching<Unit> {
             if (forceInitAudioManager) {
-                RTCPAudioManager.instance().release()
-                val audio = RTCPAudioManager.instance().initAudioSession(
-                    { !controller.mediaManager.isVideoSessionOpen() },
-                    { outputAudioEnabled }
-                )
-                audio.error?.let { throw it.toRTCPMeetingsClientException() }
+                AudioSessionInitTask(true, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
             // A new microphone track takes the old one's place on the upstream, on or off as it was.
             controller.mediaManager.setAudioSending(channel.audioTrack?.enabled == true).error?.let { throw it.toRTCPMeetingsClientException() }
@@ -241,7 +231,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun updateOutputAudioStatus(enable: Boolean): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         runCatching<Unit> {
-            outputAudioEnabled = enable
+            controller.mediaManager.outputAudioEnabled = enable
             // The other members' audio tracks play only while output is on.
             if (enable) controller.mediaManager.audioSession?.enableAllTracks()
             else controller.mediaManager.audioSession?.disableAllTracks()
@@ -410,7 +400,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override fun isAllMeetingParticipantsAudioDisabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
         @Suppress("UNCHECKED_CAST")
-        runCatching { ContainsTrueFilterFlowForwarder(controller.participantsAudio()) as Flow<Boolean> }.toRTCPMeetingsClientResult()
+        runCatching { flow<Any?> { emitConferenceResults(controller) } as Flow<Boolean> }.toRTCPMeetingsClientResult()
     }
 
     override fun isAllMeetingParticipantsAudioEnabled(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
@@ -486,7 +476,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override fun getMeetingsMemberCount(
         excludingMemberRoleNone: Boolean,
     ): RTCPMeetingsClientResult<Flow<Int?>> = withSession { controller ->
-        runCatching { controller.meetingsMemberCount() }.toRTCPMeetingsClientResult()
+        runCatching { controller.meetingsMemberCount(excludingMemberRoleNone) }.toRTCPMeetingsClientResult()
     }
 
     override fun getMeetingStartTime(): RTCPMeetingsClientResult<Flow<Long?>> = withSession { controller ->
@@ -610,26 +600,31 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         @Suppress("UNCHECKED_CAST")
-        return (ringAllCoroutine(controller, confId) as HttpResult<Unit>).toClientResult()
+        return (MeetingsFetchAction(controller).execute() as HttpResult<Unit>).toClientResult()
     }
 
     override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return controller.cancelRingAll(confId).toClientResult()
+        return GetMeetingsLambda(controller)().toClientResult()
     }
 
     override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         @Suppress("UNCHECKED_CAST")
-        return (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+        val result = (RingUserCoroutine(controller, userId, confId)(controller.scope) as HttpResult<Unit?>).toClientResult().map { }
+        // The member's row shows them rung.
+        if (result.isSuccess()) SessionSyncLambda(controller, userId).invoke()
+        return result
     }
 
     override suspend fun cancelRingUser(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return CancelRingUserLambda(controller, userId, confId)().toClientResult()
+        val result = CancelRingUserLambda(controller, userId, confId)().toClientResult()
+        if (result.isSuccess()) WmsSessionIdTask(controller, userId).clearMemberFlag()
+        return result
     }
 
     override fun getAllAudioDisabledStatus(): RTCPMeetingsClientResult<Flow<Boolean?>> = withSession { controller ->
@@ -710,13 +705,8 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val queries = controller.database.waitingRequestQueries
         // The waiting users, newest first, each with the name the meeting knows them by.
         runCatching<Flow<List<RTCPMeetingRequest>?>> {
-            WaitingRequestMembersQuery(queries, confId) { cursor ->
-                MeetingRequestFactory2(
-                    cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getString(2)!!,
-                    ColumnAdapterHelper.decodeColumn(cursor, 3, queries.WaitingRequestMemberEntityAdapter.requestTypeAdapter),
-                    cursor.getLong(4)!!, cursor.getString(5)
-                )
-            }.asFlow().mapToList(Dispatchers.IO)
+            val mapper = CursorRowMapper2(MeetingRequestFactory2, queries)
+            WaitingRequestMembersQuery(queries, confId) { mapper(it) as RTCPMeetingRequest }.asFlow().mapToList(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
     }
 
@@ -786,7 +776,9 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         RTCPMeetingsClientResult.success(controller.state.currentState.map { it == RTCPMeetingsState.CONNECTED }.distinctUntilChanged())
     }
 
-    override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = noSession()
+    override fun getMediaServerReachabilityReport(): RTCPMeetingsClientResult<Flow<MediaServerReachabilityReport?>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.reachability)
+    }
 
     override suspend fun subscribeVideos(userIds: List<String>): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
@@ -794,23 +786,39 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         return runCatching { GridPageNavigationCoroutine(controller, userIds)() }.toRTCPMeetingsClientResult()
     }
 
-    override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = noSession()
+    override fun otherSpeakersVisibilityRestrictedInSpotlight(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.otherSpeakersRestricted)
+    }
 
     override suspend fun configureOtherSpeakersVisibilityInSpotlight(
         showOtherSpeakers: Boolean,
-    ): RTCPMeetingsClientResult<Unit> = noSession()
+    ): RTCPMeetingsClientResult<Unit> {
+        val controller = repository ?: return noSession()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return ConfigureSpotlightCoroutine(controller, showOtherSpeakers)().toClientResult()
+    }
 
     override fun dismissRemovedMemberNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
         RTCPMeetingsClientResult.success(controller.state.updateRemovedMemberNotifier(null))
     }
 
-    override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = noSession()
+    override fun getShowSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Flow<SecondaryAdminAssignedRemovedNotifierData?>?> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.secondaryAdminNotifier)
+    }
 
-    override fun dismissSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissSecondaryAdminAssignedRemovedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.secondaryAdminNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
-    override fun getShowAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Flow<PrimaryAdminAssignedNotifierData?>?> = noSession()
+    override fun getShowAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Flow<PrimaryAdminAssignedNotifierData?>?> = withSession { controller ->
+        RTCPMeetingsClientResult.success(controller.state.primaryAdminNotifier)
+    }
 
-    override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = noSession()
+    override fun dismissAssignedAsPrimaryAdminNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
+        controller.state.primaryAdminNotifier.value = null
+        RTCPMeetingsClientResult.success()
+    }
 
     override suspend fun disableSpotlight(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
