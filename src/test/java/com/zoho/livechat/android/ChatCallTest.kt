@@ -36,6 +36,7 @@ abstract class ChatCallBase : ChatHomeCallBase() {
     protected val meetings = MeetingsServerStub()
 
     override fun configure(server: ChatServer) {
+        super.configure(server)
         server.serveAs(meetings.start().serveAs("chat.test", server.baseUrl()))
         server.useMeetingsService {
             meetings.addUser(it["user_id"].asString, it["user_name"].asString, it["conference_key"].asString, it["client_otp"].asString)

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import calls.CallsHost
+import com.zoho.ShadowDeviceNetwork
 import com.google.gson.JsonPrimitive
 import com.zoho.rtcplatform2.ResourceIds
 import com.zoho.zsiqavlibrary.av.domain.CallService
@@ -86,20 +87,23 @@ abstract class ChatHomeCallBase : ChatTestBase() {
 
 /**
  * The calls library's service and screen start, and the chat server opens a call conversation
- * whose call rings the brand's operators.
+ * whose call rings the brand's operators; an operator takes it and answers, and the call runs its timer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["calls.chathomecalltest"])
-class ChatHomeCallTest : ChatHomeCallBase() {
+@Config(instrumentedPackages = ["calls.chathomecalltest"], shadows = [ShadowDeviceNetwork::class])
+class ChatHomeCallTest : ChatCallBase() {
 
     @Test
     fun visitorCallsFromTheChatHome() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         tapCallButton()
         waitUntil("the call on the server") { server.calls().isNotEmpty() }
         val conversation = server.conversations().single()
+        val call = server.calls()[0]
         assertEquals("audio", conversation.type)
-        assertEquals(conversation.conversationId, server.calls()[0]["conversation_id"].asString)
+        assertEquals(conversation.conversationId, call["conversation_id"].asString)
+        waitUntil("the meeting started") { meeting(call) != null }
+        server.operatorAnswers(call, "Omar")
+        waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
     }
 }
 
