@@ -46,10 +46,13 @@ internal class ConferenceState(
 
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
+    /** The registration that construction starts; a connect waits for it rather than registering again. */
+    var registration: Job? = null
+
     init {
         // Registration starts as soon as the object is constructed; no separate start call is
         // needed.
-        scope.launch(Dispatchers.IO) { RegisterWmsSessionCoroutine(this@ConferenceState)() }
+        registration = scope.launch(Dispatchers.IO) { RegisterWmsSessionCoroutine(this@ConferenceState)() }
     }
 
     /**

@@ -59,6 +59,9 @@ internal class WmsConnectAction(private val session: ConferenceController) {
             }
         }
 
+        // The registration the polling client started when it was made is awaited: a second one
+        // would run a second poll beside the first.
+        session.session?.registration?.join()
         val configuredSessionId = session.session?.wmsDetails?.sId
         if (session.state.reconnecting) {
             // An existing sId means registration already happened.

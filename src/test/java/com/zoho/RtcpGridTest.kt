@@ -54,11 +54,12 @@ class RtcpGridTest : MeetingsClientTestBase() {
         assertEquals(listOf("RT_1", "RT_2", "RT_3", "RT_4"), grid.first { it.size == 4 }.map { it.rtcpUserId })
         assertEquals(4, client.getStageMembers().data!!.first().size)
 
-        // The first page: its two members get the two grid streams, as the media server reports.
+        // The first page: its two members get the two grid streams, as the media server reports
+        // (its report, which the client acknowledges, follows the layout the server received).
         assertTrue(client.subscribeVideos(listOf("RT_2", "RT_3")).isSuccess())
-        assertEquals(mapOf("RT_2" to "1001", "RT_3" to "1002"), server.conferences.getValue("call-1").gridLayouts["RT_1"])
         grid.first { it.withVideo() == setOf("RT_2", "RT_3") }
         mexAcks(1)
+        assertEquals(mapOf("RT_2" to "1001", "RT_3" to "1002"), server.conferences.getValue("call-1").gridLayouts["RT_1"])
 
         // The next page: its member takes a stream the last page freed, the others lose theirs.
         assertTrue(client.subscribeVideos(listOf("RT_4")).isSuccess())

@@ -63,10 +63,11 @@ class RtcpReconnectTest : MeetingsClientTestBase() {
         client.getMediaConnectionState(MediaConnectionType.DATA_CHANNEL).data!!.first { it == MediaConnectionState.CONNECTED }
         val offers = requests("/conferences/call-1/offer")
 
-        // The network drops: both audio connections fail and are reported as reconnecting, and
-        // while the device has no network the client offers nothing anew.
-        ShadowDeviceNetwork.setNetwork(false)
+        // The network drops: Android tells the client, both audio connections fail and are
+        // reported as reconnecting, and while the device has no network the client offers nothing anew.
+        ShadowDeviceNetwork.announce(false)
         client.getIsNetworkAvailableState().data!!.first { !it }
+        WebRtcStandIn.setNetwork(false)
         up.first { it == MediaConnectionState.RECONNECTING }
         down.first { it == MediaConnectionState.RECONNECTING }
         val checks = logs.size

@@ -80,12 +80,15 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
         assertEquals("1280 x 720", conference.screenSize)
         // The screen's later candidates go to this member's peer.
         until { conference.candidates["RT_1 screen"].orEmpty().any { it.contains("typ relay") } }
+        // The server answers the sharer before it queues the others' messages.
+        until { opr("RT_2", "offer_sdp") != null }
         assertEquals("RT_1", opr("RT_2", "offer_sdp")?.get("sessionId")?.jsonPrimitive?.content)
         assertTrue(client.resizeScreenShareContent(VideoCaptureSpec(720, 1280, 15)).isSuccess())
         assertEquals("720 x 1280", conference.screenSize)
 
         assertTrue(client.stopScreenShare().isSuccess())
         assertNull(conference.screenSharer)
+        until { opr("RT_2", "screen_share_end") != null }
         assertEquals("RT_1", opr("RT_2", "screen_share_end")?.get("screenSharerId")?.jsonPrimitive?.content)
         val repository = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
         until { ScreenShareMemberQuery(repository.database.meetingsMemberQueries, "call-1") { it.getString(2)!! }.executeAsOneOrNull() == null }

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.webrtc.WebRtcStandIn
 
 /**
  * The meeting's state and member notices as RTCPMeetingsClient.instance() shows them, from what
@@ -97,8 +98,11 @@ class RtcpStatusTest : MeetingsClientTestBase() {
         dataChannel.first { it == MediaConnectionState.CONNECTED }
         val offer = server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel")
 
-        // The network drops and the data channel's connection fails; while it is away nothing is offered.
-        ShadowDeviceNetwork.setNetwork(false)
+        // The network drops (Android tells the client first) and the data channel's connection
+        // fails; while it is away nothing is offered.
+        ShadowDeviceNetwork.announce(false)
+        client.getIsNetworkAvailableState().data!!.first { !it }
+        WebRtcStandIn.setNetwork(false)
         dataChannel.first { it == MediaConnectionState.RECONNECTING }
         assertEquals(offer, server.conferences.getValue("call-1").offers.getValue("RT_1 datachannel"))
 

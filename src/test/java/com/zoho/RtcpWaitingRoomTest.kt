@@ -3,6 +3,7 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -27,8 +28,11 @@ class RtcpWaitingRoomTest : MeetingsClientTestBase() {
         server.waitingRoomCalls.add("call-1")
     }
 
-    /** The answer the stand-in sent the user over WMS about their request to join. */
-    private fun answerTo(userId: String) = server.pending(userId).last { it["opr"]!!.jsonPrimitive.content == "join_request" }["currentStatus"]!!.jsonPrimitive.content
+    /** The answer the stand-in sent the user over WMS about their request to join (queued once it has answered the host). */
+    private suspend fun answerTo(userId: String): String {
+        while (server.pending(userId).none { it["opr"]!!.jsonPrimitive.content == "join_request" }) delay(20)
+        return server.pending(userId).last { it["opr"]!!.jsonPrimitive.content == "join_request" }["currentStatus"]!!.jsonPrimitive.content
+    }
 
     @Test
     fun hostLetsOneWaitingUserInAndRejectsTheRest() = timed {

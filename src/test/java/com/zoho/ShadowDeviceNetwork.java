@@ -26,9 +26,18 @@ public class ShadowDeviceNetwork extends ShadowConnectivityManager {
         if (WebRtcStandIn.isNetworkUp()) callback.onAvailable(network());
     }
 
-    /** Takes the device's network down or brings it back, for WebRTC and for the callbacks. */
+    /**
+     * Takes the device's network down or brings it back, for WebRTC and for the callbacks. A test
+     * that needs the client to know of the loss before its connections fail, as on a device, where
+     * they fail seconds later, calls announce(false), waits, then WebRtcStandIn.setNetwork(false).
+     */
     public static void setNetwork(boolean up) {
         WebRtcStandIn.setNetwork(up);
+        announce(up);
+    }
+
+    /** Android tells the apps' network callbacks that the network went or came back. */
+    public static void announce(boolean up) {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ShadowDeviceNetwork shadow = Shadow.extract(connectivity);
         for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
