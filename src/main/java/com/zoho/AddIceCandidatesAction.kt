@@ -4,17 +4,17 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-public class AddIceCandidatesAction(
+internal class AddIceCandidatesAction(
   private val meeting: CallState2,
-  private val sessionId: String?,
+  private val sessionId: String,
   private val iceCandidates: List<IceCandidate>,
-  private val onIceCandidates: Function3<*, *, *, Unit>,
+  private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit,
 ) {
   public suspend operator fun invoke(): IceCandidatesResult {
     // The session task is launched on IO and is not awaited, so candidates are added without
     // waiting for it.
     meeting.audioChannel?.let { channel ->
-      channel.coroutineScope.launch(Dispatchers.IO) { ChannelSessionTask(channel, sessionId)() }
+      channel.coroutineScope.launch(Dispatchers.IO) { SetRemoteAnswerAction(channel, sessionId)() }
     }
     // Candidates are dropped when there is no peer connection yet.
     meeting.audioChannel?.let { channel ->
@@ -23,7 +23,7 @@ public class AddIceCandidatesAction(
     meeting.audioChannel?.sdpHandler = onIceCandidates
     // With no audio channel the result is an empty list, false, and UNDEFINED.
     val candidates = meeting.audioChannel?.collectIceCandidates() ?: listOf()
-    val isUnusedFlag = meeting.audioChannel?.isUnusedFlag ?: false
+    val isUnusedFlag = meeting.audioChannel?.isUnused ?: false
     val currentSubCategory = meeting.audioChannel?.currentSubCategory ?: SubCategory.UNDEFINED
     return IceCandidatesResult(candidates, isUnusedFlag, currentSubCategory)
   }

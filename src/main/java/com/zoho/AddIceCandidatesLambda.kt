@@ -2,9 +2,9 @@ package com.zoho
 
 import com.zoho.rtcp_core.connection.IceCandidate
 
-class AddIceCandidatesLambda(
+internal class AddIceCandidatesLambda(
     private val session: CallState2,
-    private val iceCandidatesCallback: (List<IceCandidate>, Boolean, SubCategory) -> Unit,
+    private val iceCandidatesCallback: (List<String>, Boolean, SubCategory) -> Unit,
 ) {
     suspend operator fun invoke(): IceCandidatesResult {
         // With no secondary session every step is skipped and the result reports no candidates,
@@ -24,7 +24,7 @@ class AddIceCandidatesLambda(
         val currentSession = session.secondarySession
         return IceCandidatesResult(
             iceCandidates = newIceCandidates,
-            reconnecting = currentSession?.reconnecting ?: false,
+            reconnection = currentSession?.reconnecting ?: false,
             subCategory = currentSession?.subCategory ?: SubCategory.UNDEFINED
         )
     }

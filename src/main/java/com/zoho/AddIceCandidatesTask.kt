@@ -1,10 +1,9 @@
 package com.zoho
 
-import kotlinx.coroutines.CompletableDeferred
 
-private class AddIceCandidatesTask(
+internal class AddIceCandidatesTask(
     private val owner: CallState2,
-    private val onIceCandidates: (List<com.zoho.rtcp_core.connection.IceCandidate>, StreamSession?, CompletableDeferred<Any?>?) -> List<RTCTrackInfo>
+    private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
 ) {
     suspend operator fun invoke(): IceCandidatesResult {
         owner.audioSession?.let {

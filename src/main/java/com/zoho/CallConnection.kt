@@ -54,7 +54,7 @@ internal class CallConnection(
     var serverListIndex = 0
     val reconnectDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)
 
-    var sdpHandler: ((String, String, Int) -> Unit)? = null
+    var sdpHandler: ((List<String>, Boolean, SubCategory) -> Unit)? = null
     var peerConnection: PeerConnection? = null
     var iceCandidates: MutableList<IceCandidate>? = null
     var remoteSdp: String? = null
@@ -79,7 +79,7 @@ internal class CallConnection(
     var videoBitrate: VideoCaptureSpec.Bitrate? = null
     var videoCaptureSpec: VideoCaptureSpec? = null
     var rtcpVideo: RTCPMeetingVideo? = null
-    var mediaRecoveryHelper: MediaConnectionRecovery? = null
+    var mediaRecoveryHelper: SignalingListener? = null
 
     val _mediaConnectionState = MutableStateFlow(MediaConnectionState.NONE)
 
@@ -321,25 +321,7 @@ internal class CallConnection(
     suspend fun handleConnectionStateChange(timeMillis: Long, state: PeerConnectionState) =
         UpstreamConnectionJob(timeMillis, this, state).run()
 
-    /**
-     * The first local candidate goes to the server with the offer; later ones wait in
-     * iceCandidates until the signalling side collects them.
-     */
-    fun sendIceCandidate(iceCandidate: IceCandidate) {
-        val pending = iceCandidates
-        if (pending == null) {
-            iceCandidates = mutableListOf()
-            remoteSdp?.let { mediaRecoveryHelper?.onOfferCreated(it, iceCandidate, isUnused) }
-        } else {
-            pending.add(iceCandidate)
-            mediaRecoveryHelper?.onIceCandidatesGathered()
-        }
-        // During a retry, a server-reflexive or relay candidate shows the TURN list works.
-        if (retryMechanismInProgress && (iceCandidate.candidate.contains("srflx") || iceCandidate.candidate.contains("relay"))) {
-            retryMechanismInProgress = false
-            retryMechanismSuccess = true
-        }
-    }
+    fun sendIceCandidate(iceCandidate: IceCandidate) = OnIceCandidateCoroutine(this, iceCandidate).invoke()
 
     /** A failed ICE connection: the connection is reported as reconnecting. */
     fun handleMediaConnectionFailure() {

@@ -313,7 +313,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the audio upstream connection; its offer and candidates go to continuation. */
-    suspend fun requestChannel(continuation: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun requestChannel(continuation: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -352,7 +352,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the screen-share upstream connection, like requestChannel does for audio. */
-    suspend fun sendSignal(handler: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun sendSignal(handler: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -385,7 +385,7 @@ internal class CallState2 constructor(
     }
 
     /** Starts the video upstream connection, like requestChannel does for audio. */
-    suspend fun handleEvent(event: MediaConnectionRecovery): RTCPMeetingsClientResult<Unit> {
+    suspend fun handleEvent(event: SignalingListener): RTCPMeetingsClientResult<Unit> {
         return runCatching {
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
@@ -420,7 +420,7 @@ internal class CallState2 constructor(
      * Builds the upstream connection with the session's TURN details and the local track; its
      * offer goes to listener with the first local candidate. A missing connection is left out.
      */
-    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: MediaConnectionRecovery) {
+    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: SignalingListener) {
         if (connection == null) return
         connection.turnUsername = sessionId
         connection.turnCredential = roomId

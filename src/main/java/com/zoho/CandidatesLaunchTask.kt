@@ -2,15 +2,15 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-public class CandidatesLaunchTask(
+internal class CandidatesLaunchTask(
   private val controller: ConferenceController,
   private val meetingId: String,
   private val payloadJson: MediaType,
-  private val items: List<Scope2>,
+  private val items: List<String>,
   private val flag: Boolean,
   private val categoryIndex: SubCategory,
 ) {
-  public suspend operator fun invoke(scope: CoroutineScope) {
+  suspend operator fun invoke(scope: CoroutineScope) {
     // The timestamp for categoryIndex is read on each invocation, not when the task is built.
     controller.api.sendIceCandidates(meetingId, payloadJson, items, false, flag, RtcpAnalytics.getLatestTimestamp(categoryIndex))
   }

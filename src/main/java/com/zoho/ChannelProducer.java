@@ -25,4 +25,9 @@ public final class ChannelProducer implements ChannelTask {
     public CallState2 getMediaManager() {
         return request;
     }
+
+    @Override
+    public SubCategory getConnectEventType() {
+        return listener;
+    }
 }

@@ -241,6 +241,8 @@ internal class ConferenceController(
         if (audioSession.hasPeerConnection()) {
             mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
         } else {
+            // A conference with a time limit shows its expiry banner at the alert times.
+            if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()
             // Joined: the members the conference has now.
             fetchParticipantDetails()
             startMediaConnections(
@@ -308,26 +310,25 @@ internal class ConferenceController(
         }.toRTCPMeetingsClientResult()
     }
 
-    /** The server's answer to one of the session's offers, with its ICE candidates. */
+    /**
+     * The server's answer to one of the session's offers, with its ICE candidates: the connection
+     * takes both, its later local candidates go to the server as they come, and those gathered
+     * since its offer go now.
+     */
     suspend fun handleAnswerSdp(answer: ConnectionInfo) {
         val answerSdp = answer.answerSdp ?: return
         val candidates = answer.remoteIceCandidates.toIceCandidates()
         when (answer.connectionType) {
-            MediaType.DATA_CHANNEL.value -> mediaManager.mediaSession?.let { session ->
-                session.setRemoteAnswer(answerSdp, SetRemoteDescriptionObserver(session))
-                candidates.forEach { session.addIceCandidate(it) }
+            MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
+                IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
+            MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
+                submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
+            MediaType.SCREEN_SHARE.value -> setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)).let {
+                SendScreenShareIceCandidatesLambda(this, it.iceCandidates, true, it.subCategory).invoke()
             }
-            else -> upstreamOf(answer.connectionType)?.let { channel ->
-                SetRemoteAnswerAction(channel, answerSdp)()
-                candidates.forEach { channel.peerConnection?.addIceCandidate(it) }
-            }
+            else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
+                AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
         }
-    }
-
-    private fun upstreamOf(connectionType: String?): CallConnection? = when (connectionType) {
-        MediaType.VIDEO.value -> mediaManager.videoChannel
-        MediaType.SCREEN_SHARE.value -> mediaManager.screenChannel
-        else -> mediaManager.audioChannel
     }
 
     /**

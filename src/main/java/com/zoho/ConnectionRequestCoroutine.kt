@@ -1,6 +1,6 @@
 package com.zoho
 
-class ConnectionRequestCoroutine(
+internal class ConnectionRequestCoroutine(
     private val controller: ConferenceController,
     private val mediaType: MediaType,
     private val iceResult: IceCandidatesResult
@@ -12,11 +12,11 @@ class ConnectionRequestCoroutine(
     suspend operator fun invoke() {
         controller.api.sendIceCandidates(
             conferenceId = controller.state.confId!!,
-            mediaType = mediaType,
+            type = mediaType,
             candidates = iceResult.iceCandidates,
-            isSent = true,
+            isUpstream = true,
             isReconnection = iceResult.reconnection,
-            latestCallStatusTimeStamp = CallStateUpdater.getLatestTimestamp(iceResult.subCategory)
+            timestamp = RtcpAnalytics.getLatestTimestamp(iceResult.subCategory)
         )
     }
 }

@@ -6,8 +6,6 @@ import kotlinx.coroutines.launch
 
 internal suspend fun DownStreamConnection.createAnswerAndPunch() {
         val connection = peerConnection ?: return
-        // The server's candidates count once its offer is set, so they are added before answering.
-        remoteCandidates?.forEach { connection.addIceCandidate(it) }
         val sdpOptions = OfferAnswerOptions()
         // The function returns silently when there is no connection or no answer is created.
         val localSdpDescription = connection.createAnswer(sdpOptions) ?: return

@@ -1,6 +1,6 @@
 package com.zoho
 
-class DispatchActionTask(
+internal class DispatchActionTask(
     private val client: ConferenceController,
     private val request: MediaType,
     private val targets: MutableList<String>,
@@ -8,13 +8,13 @@ class DispatchActionTask(
     private val operation: SubCategory
 ) {
     suspend fun run() {
-        // Throws if the state holds no confId; the fourth argument is passed positionally as true.
+        // Throws if the state holds no confId; the candidates always go as an upstream's.
         client.api.sendIceCandidates(
-            confId = client.state.confId!!,
-            expectedStates = request,
-            participantIds = targets,
-            true,
-            notifyPeers = notify,
+            conferenceId = client.state.confId!!,
+            type = request,
+            candidates = targets,
+            isUpstream = true,
+            isReconnection = notify,
             timestamp = RtcpAnalytics.getLatestTimestamp(operation)
         )
     }

@@ -56,7 +56,7 @@ internal class DownStreamConnection(
 	var isDisposed: Boolean = false
 	var reconnecting: Boolean = false
 	var retryJob: Job? = null
-	var onTrackCallback: ((streamId: String?, userId: String?, streamName: String?) -> Unit)? = null
+	var onTrackCallback: ((List<String>, Boolean, SubCategory) -> Unit)? = null
 
 	var offerSdp: String? = null
 	var iceCandidates: MutableList<IceCandidate>? = null
@@ -260,7 +260,7 @@ internal class DownStreamConnection(
 		}
 	}
 
-	fun collectIceCandidates(): ArrayList<String?>? {
+	fun collectIceCandidates(): ArrayList<String>? {
 		// Copies the candidate strings, then clears the collected candidates.
 		val rv = iceCandidates?.let { ArrayList(it.map { candidate -> candidate.candidate }) }
 		iceCandidates?.clear()
@@ -270,6 +270,8 @@ internal class DownStreamConnection(
 	}
 
 	fun hasPeerConnection(): Boolean = peerConnection != null
+
+	val isConnected: Boolean get() = mediaConnectionState.value == MediaConnectionState.CONNECTED
 
 	fun iceStateChange(timestamp: Long, state: IceConnectionState) = launchIceStateChange(this, timestamp, state)
 
@@ -286,25 +288,7 @@ internal class DownStreamConnection(
 	/** Creates the answer to the offer set on the connection. */
 	suspend fun createAnswer() = createAnswerAndPunch()
 
-	/**
-	 * The first local candidate goes to the server with the answer; later ones wait in
-	 * iceCandidates until the signalling side collects them.
-	 */
-	fun sendIceCandidate(iceCandidate: IceCandidate) {
-		val pending = iceCandidates
-		if (pending == null) {
-			iceCandidates = mutableListOf()
-			offerSdp?.let { downStreamState?.onAnswerCreated(it, iceCandidate, reconnecting, retryMechanismInProgress) }
-		} else {
-			pending.add(iceCandidate)
-			downStreamState?.onIceCandidatesGathered()
-		}
-		// During a retry, a server-reflexive or relay candidate shows the TURN list works.
-		if (retryMechanismInProgress && (iceCandidate.candidate.contains("srflx") || iceCandidate.candidate.contains("relay"))) {
-			retryMechanismInProgress = false
-			retryMechanismSuccess = true
-		}
-	}
+	fun sendIceCandidate(iceCandidate: IceCandidate) = IceCandidateCoroutine(this, iceCandidate).run()
 
 	/** The first frame of the shared screen arrived. */
 	fun onFirstFrameReceived() {

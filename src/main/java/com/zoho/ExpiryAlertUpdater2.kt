@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 internal class ExpiryAlertUpdater2(private val owner: ConferenceController, private val alertConfig: ConferenceInfo) {
     fun update() {
         val state = owner.state
-        val timeLimitMillis = alertConfig.meetingTimeLimit
-        val alertIntervalsMinutes: List<Number> = alertConfig.expiryAlertBannerTiming
+        val timeLimitMillis = alertConfig.meetingTimeLimit!!
+        val alertIntervalsMinutes: List<Number> = alertConfig.expiryAlertBannerTiming!!
         state.lastPollTime = timeLimitMillis
         state.participantOrder.clear()
         // Each alert minute becomes a time that many minutes before the limit. For example, a
@@ -18,7 +18,7 @@ internal class ExpiryAlertUpdater2(private val owner: ConferenceController, priv
         // The previous job is cancelled first, so only one updater runs.
         state.ringJob?.cancel()
         state.ringJob = owner.scope.launch(state.singleIoDispatcher) {
-            populateParticipantsListUpdater(owner)
+            ExpiryDurationPollerLambda(owner)(this)
         }
     }
 }

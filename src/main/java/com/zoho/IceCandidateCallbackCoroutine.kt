@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.delay
 
-class IceCandidateCallbackCoroutine(private val connection: DownStreamConnection) {
+internal class IceCandidateCallbackCoroutine(private val connection: DownStreamConnection) {
     suspend operator fun invoke() {
         // Waits one second so candidates gathered meanwhile go out in one batch.
         delay(1000)

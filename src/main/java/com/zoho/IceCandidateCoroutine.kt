@@ -3,10 +3,9 @@ package com.zoho
 import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class IceCandidateCoroutine(private val connection: DownStreamConnection, private val iceCandidate: IceCandidate) {
+internal class IceCandidateCoroutine(private val connection: DownStreamConnection, private val iceCandidate: IceCandidate) {
 
     fun run() {
 
@@ -15,14 +14,13 @@ class IceCandidateCoroutine(private val connection: DownStreamConnection, privat
         // if offerSdp is set, and it is never added to the list.
         if (iceCandidates == null) {
             connection.iceCandidates = mutableListOf()
-            connection.offerSdp?.let { connection.downStreamState?.onIceCandidate(it, iceCandidate, connection.reconnecting, connection.wmsConnected) }
+            connection.offerSdp?.let { connection.downStreamState?.onAnswerCreated(it, iceCandidate, connection.reconnecting, connection.wmsConnected) }
         } else {
-            // An empty list means this is the second candidate. With onTrackCallback set,
-            // "newTrack" is signalled 100 ms later on IO.
+            // A flush is launched only when the list is empty at arrival, so one flush covers a
+            // burst of candidates, and only once onTrackCallback is set.
             if (connection.onTrackCallback != null && iceCandidates.isEmpty()) {
                 connection.coroutineScope.launch(Dispatchers.IO) {
-                    delay(100)
-                    connection.downStreamConnectionStateLambda2?.invoke("newTrack")
+                    IceCandidateCallbackCoroutine(connection)()
                 }
             }
             connection.iceCandidates?.add(iceCandidate)
@@ -30,10 +28,10 @@ class IceCandidateCoroutine(private val connection: DownStreamConnection, privat
 
         val time = connection.getTimeMillis().toLong()
 
-        val message = IceCandidateInfo("ICECANDIDATE")
+        val message = IceCandidateValue("ICECANDIDATE")
 
         connection.coroutineScope.launch(Dispatchers.IO) {
-            connection.messageEvent?.invoke(time, message)
+            PunchDownstreamLambda(time, connection, message)()
         }
 
         // During a retry, a server-reflexive or relay candidate counts as the retry succeeding and

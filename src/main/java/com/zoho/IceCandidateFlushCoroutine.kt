@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Aggregates and sends all pending ICE candidates via the SDP handler after a one-second delay.
  */
-private suspend fun flushIceCandidates(connection: CallConnection) {
+internal suspend fun flushIceCandidates(connection: CallConnection) {
     // Waiting one second lets candidates gathered meanwhile go out as a single batch.
     delay(1000L)
 
@@ -19,7 +19,7 @@ private suspend fun flushIceCandidates(connection: CallConnection) {
             
             sdpHandler.invoke(
                 mappedCandidates, 
-                connection.isUnusedFlag, 
+                connection.isUnused, 
                 connection.currentSubCategory
             )
         }

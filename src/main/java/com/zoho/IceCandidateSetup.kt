@@ -10,13 +10,13 @@ internal fun setupIceCandidates(
   callState: CallState2,
   confId: String,
   iceCandidates: List<IceCandidate>,
-  handler: (Any, Any, Any) -> Any,
+  handler: (List<String>, Boolean, SubCategory) -> Unit,
 ): IceCandidatesResult {
   // The launch is not awaited, so the candidates and result below may be produced before
   // SetRemoteAnswerAction runs.
   callState.screenChannel?.let { channel ->
     channel.coroutineScope.launch(Dispatchers.IO) {
-      SetRemoteAnswerAction(channel, confId)
+      SetRemoteAnswerAction(channel, confId)()
     }
   }
   // Candidates are silently dropped when the channel or its peerConnection is null.
@@ -29,7 +29,7 @@ internal fun setupIceCandidates(
   val candidates = callState.screenChannel?.collectIceCandidates() ?: emptyList()
   val channel = callState.screenChannel
   // A missing channel yields false and SubCategory.UNDEFINED.
-  val isUnused = channel?.isUnusedFlag == true
+  val isUnused = channel?.isUnused == true
   val sub = channel?.currentSubCategory ?: SubCategory.UNDEFINED
   return IceCandidatesResult(candidates, isUnused, sub)
 }

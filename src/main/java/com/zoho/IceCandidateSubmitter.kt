@@ -5,17 +5,17 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-suspend fun submitIceCandidates(
+internal suspend fun submitIceCandidates(
     session: CallState2,
     sessionKey: String,
     iceCandidates: List<IceCandidate>,
-    onIceCandidates: (streamId: String, sdp: String, iceCandidate : IceCandidate?) -> Unit
+    onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
 ): IceCandidatesResult {
     // The answer is applied in a separate coroutine that is not awaited, so the candidates below
     // may be added before it finishes.
     session.videoChannel?.let { videoChannel ->
         videoChannel.coroutineScope.launch(Dispatchers.IO) {
-            videoChannel.setRemoteAnswerToRemotePeer(connectionId = sessionKey)
+            SetRemoteAnswerAction(videoChannel, sessionKey)()
         }
     }
     iceCandidates.forEach {
@@ -24,7 +24,7 @@ suspend fun submitIceCandidates(
     // The handler is set only after the given candidates are added, so it sees none of them.
     session.videoChannel?.sdpHandler = onIceCandidates
     val iceCandidates = session.videoChannel?.collectIceCandidates() ?: emptyList()
-    val unused: Boolean = session.videoChannel?.isUnused() ?: false
+    val unused: Boolean = session.videoChannel?.isUnused ?: false
     val subCategory = session.videoChannel?.currentSubCategory ?: SubCategory.UNDEFINED
     // With no video channel the result is an empty list, false and UNDEFINED.
     return IceCandidatesResult(iceCandidates, unused, subCategory)

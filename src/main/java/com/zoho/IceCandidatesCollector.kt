@@ -8,13 +8,13 @@ internal class IceCandidatesCollector(
     private val holder: CallState2,
     private val peerId: String,
     private val iceCandidates: List<IceCandidate>,
-    private val onIceCandidates: (IceCandidate, String, String) -> Unit
+    private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
 ) {
     internal suspend fun collect(): IceCandidatesResult {
         // The remote answer is set on IO and completes before any candidate below is added.
         holder.mediaSession?.let {
             withContext(Dispatchers.IO) {
-                SetRemoteAnswerLambda(mediaSession = it, address = peerId).set()
+                it.setRemoteAnswer(peerId)
             }
         }
         holder.mediaSession?.let {
@@ -40,8 +40,8 @@ internal class IceCandidatesCollector(
         val subCategory = holder.mediaSession?.subCategory ?: SubCategory.UNDEFINED
 
         return IceCandidatesResult(
-            remoteCandidates = remoteCandidates,
-            dataChannelOpen = dataChannelOpen,
+            iceCandidates = remoteCandidates,
+            reconnection = dataChannelOpen,
             subCategory = subCategory
         )
     }

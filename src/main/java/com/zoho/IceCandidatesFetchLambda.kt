@@ -1,8 +1,8 @@
 package com.zoho
 
-suspend fun fetchIceCandidates(
+internal suspend fun fetchIceCandidates(
         mediaCore: CallState2,
-        onIceCandidates: Function3<Any?, Any?, Any?, Any?>
+        onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
     ): IceCandidatesResult {
         val session = mediaCore.streamSession
         // Remote candidates are added before the callback is set and local candidates are
@@ -10,7 +10,7 @@ suspend fun fetchIceCandidates(
         session?.remoteCandidates?.forEach { candidate ->
             session.peerConnection?.addIceCandidate(candidate)
         }
-        mediaCore.streamSession?.onIceCandidates = onIceCandidates
+        mediaCore.streamSession?.onTrackCallback = onIceCandidates
         // With no session, the result is an empty list, not reconnecting, and
         // SubCategory.UNDEFINED.
         val iceCandidates = mediaCore.streamSession?.collectIceCandidates() ?: emptyList()

@@ -1,7 +1,8 @@
 package com.zoho
 
 /**
- * Groups the untyped ICE candidates with the reconnection flag and subCategory.
+ * Groups a connection's local ICE candidates, gathered so far, with its reconnection flag and
+ * subCategory, for the request that sends them.
  */
-data class SetAnswerData(
-    val iceCandidates : List<Any> , val reconnection : Boolean , val subCategory : SubCategory)
+data class IceCandidatesResult(
+    val iceCandidates : List<String> , val reconnection : Boolean , val subCategory : SubCategory)

@@ -1,28 +1,28 @@
 package com.zoho
 
-class JoinMeetingCoroutine(
+internal class JoinMeetingCoroutine(
     private val session: ConferenceController,
-    private val mode: VideoControlStatus,
-    private val config: ScreenSettings
+    private val mode: MediaType,
+    private val config: IceCandidatesResult
 ) {
     suspend operator fun invoke() {
         val api = session.api
-        // Throws NullPointerException if the session state has no name, before any request is
-        // sent.
-        val meetingId = session.state.name!!
+        // Throws NullPointerException if the session state has no conference id, before any
+        // request is sent.
+        val meetingId = session.state.confId!!
         val sdpType = mode
         val iceCandidate = config.iceCandidates
-        // RTCP is always reported as enabled here; only the reconnect flag comes from the
-        // settings.
+        // The candidates always go as an upstream's; only the reconnect flag comes from the
+        // result.
         val isRtcpEnabled = true
         val isRtcpAvailable = config.reconnection
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(config.subCategory)
         api.sendIceCandidates(
-            meetingId = meetingId,
+            conferenceId = meetingId,
             type = sdpType,
-            candidate = iceCandidate,
-            rtcp = isRtcpEnabled,
-            reconnect = isRtcpAvailable,
+            candidates = iceCandidate,
+            isUpstream = isRtcpEnabled,
+            isReconnection = isRtcpAvailable,
             timestamp = latestTimestamp
         )
     }

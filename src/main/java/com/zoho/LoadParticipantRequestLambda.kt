@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
  * Without an audio control, unmuting is not restricted and no ids are excluded. A null
  * conferenceId throws before any IO work.
  */
-public class LoadParticipantRequestLambda(public val controller: ConferenceController, public val request: ActionEvent) : suspend (CoroutineScope) -> Unit {
+internal class LoadParticipantRequestLambda(val controller: ConferenceController, val request: ActionEvent) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
         val conferenceId: String = request.conferenceId!!
-        val audio: AudioControl? = request.audio
+        val audio: ExcludedIdsConfig? = request.audio
         val unMuteRestricted: Boolean = audio != null && audio.unMuteRestricted
         val excludedIds: List<String>?
         if (audio != null) {
@@ -29,6 +29,6 @@ public class LoadParticipantRequestLambda(public val controller: ConferenceContr
             ids = excludedIds
         }
 
-        withContext(Dispatchers.IO, SessionRoleParticipantsLambda(repository, unMuteRestricted, conferenceId, ids))
+        withContext(Dispatchers.IO) { repository.database.meetingsMemberQueries.setAudioRestrictedExcept(unMuteRestricted, conferenceId, ids) }
     }
 }

@@ -9,6 +9,8 @@ enum class MediaOperation {
     GRID_TIMESTAMP,
     /** A downstream connection's answer to the server's offer. */
     ANSWER,
-    /** More local ICE candidates of the connection wait to be sent. */
-    ADD_ICE_CANDIDATES
+    /** The connection connected, first or again. */
+    CONNECTED,
+    /** The connection failed; it reconnects once the WMS and the network are there. */
+    FAILED
 }

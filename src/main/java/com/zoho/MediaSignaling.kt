@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The signalling of a downstream connection: its answer with the first local ICE candidate goes
- * to the server's answer call, later candidates to the ICE candidate call, and a reconnect asks
- * the server for a new offer. One request runs at a time, in the order the connection asked for
- * them, so the answer always reaches the server before its candidates.
+ * to the server's answer call (which then sends the candidates gathered since), and a reconnect
+ * asks the server for a new offer. One request runs at a time, in the order the connection asked
+ * for them.
  */
 internal class DownStreamSignaling(
     private val controller: ConferenceController,
@@ -30,18 +30,20 @@ internal class DownStreamSignaling(
     }
 
     override fun onAnswerCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) = when {
-        // A screen share's answer goes to the sharer's peer.
-        type == MediaType.SCREEN_SHARE && peerId != null -> send("sendScreenShareAnswerSDP") {
+        // A screen share's answer goes to the sharer's peer, then the candidates gathered since.
+        type == MediaType.SCREEN_SHARE && peerId != null -> send("sendScreenShareAnswerSDP") { confId ->
             SendScreenShareAnswerLambda(controller, peerId, RTCPMeetingsMediaData(MediaOperation.ANSWER, sdp = sdp, iceCandidate = iceCandidate, retry = reconnection), SubCategory.SCREEN_SHARE).invoke()
+            val sendCandidates = { candidates: List<String>, _: Boolean, subCategory: SubCategory ->
+                send("sendScreenShareIceCandidates") { SendScreenShareIceCandidates(controller, it, peerId, candidates, false, subCategory)() }
+            }
+            val candidates = AddIceCandidatesLambda(controller.mediaManager, sendCandidates)()
+            SendScreenShareIceCandidates(controller, confId, peerId, candidates.iceCandidates, false, SubCategory.SCREEN_SHARE)()
         }
-        else -> send("sendAnswerSDP") { controller.api.sendAnswerSDP(it, type, sdp, iceCandidate.candidate, reconnection, null) }
-    }
-
-    override fun onIceCandidatesGathered() = send("sendIceCandidates") { confId ->
-        val candidates = connection.collectIceCandidates()?.filterNotNull()
-        if (candidates.isNullOrEmpty()) return@send null
-        if (type == MediaType.SCREEN_SHARE && peerId != null) SendScreenShareIceCandidates(controller, confId, peerId, candidates, false, SubCategory.SCREEN_SHARE)()
-        else controller.api.sendIceCandidates(confId, type, candidates, false, connection.reconnecting, null)
+        else -> send("sendAnswerSDP") {
+            val answer = RTCPMeetingsMediaData(MediaOperation.ANSWER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection, retry = retry)
+            if (type == MediaType.VIDEO) sendAnswer(controller, answer, connection.subCategory)
+            else sendAnswerSdpCoroutine(connection.subCategory, controller, answer)
+        }
     }
 
     override fun onConnected(reconnection: Boolean) {
@@ -56,6 +58,7 @@ internal class DownStreamSignaling(
     override fun onReconnectNeeded() = restart()
 
     override fun restart() = send("sendReconnection") { confId ->
+        if (type == MediaType.AUDIO) return@send SendReconnectionAction(controller, connection.subCategory)()
         val sessionId = controller.wmsConfiguration?.sessionId ?: controller.session?.wmsDetails?.sId ?: return@send null
         controller.api.sendReconnection(confId, type, sessionId, null)
     }
@@ -63,13 +66,13 @@ internal class DownStreamSignaling(
 
 /**
  * The signalling of an upstream connection: its offer with the first local ICE candidate goes to
- * the server's offer call, later candidates to the ICE candidate call; the server's answer comes
- * back over WMS. Requests run one at a time, in order.
+ * the server's offer call; the server's answer comes back over WMS. Requests run one at a time,
+ * in order.
  */
 internal class UpStreamSignaling(
     private val controller: ConferenceController,
     private val connection: CallConnection,
-) : MediaConnectionRecovery {
+) : SignalingListener {
     private val type = connection.mediaConnectionMode.toMediaType()
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
@@ -81,22 +84,17 @@ internal class UpStreamSignaling(
         }
     }
 
-    override fun onOfferCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean) = when (type) {
-        // The screen's offer starts the screen share on the server, with the capture size.
-        MediaType.SCREEN_SHARE -> send("startScreenShare") {
-            val subCategory = if (reconnection) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else SubCategory.SCREEN_SHARE
-            ScreenShareCoroutine(subCategory, controller, RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection))()
+    override fun onIceCandidate(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean) {
+        val offer = RTCPMeetingsMediaData(MediaOperation.SEND_OFFER, sdp = sdp, iceCandidate = iceCandidate, reconnection = reconnection, retry = retry)
+        when (type) {
+            // The screen's offer starts the screen share on the server, with the capture size.
+            MediaType.SCREEN_SHARE -> send("startScreenShare") {
+                val subCategory = if (reconnection) SubCategory.RECONNECT_SCREEN_SHARE_UPSTREAM else SubCategory.SCREEN_SHARE
+                ScreenShareCoroutine(subCategory, controller, offer)()
+            }
+            MediaType.VIDEO -> send("sendOfferSDP") { sendOfferSdp(controller, offer, connection.currentSubCategory) }
+            else -> send("sendOfferSDP") { SendOfferSdpAction(connection.currentSubCategory, controller, offer)(controller.scope) }
         }
-        else -> send("sendOfferSDP") {
-            ApiRequestWithOptionsTask("sendOfferSDP", controller.api, it, type, sdp, iceCandidate.candidate, reconnection, false, null).run()
-        }
-    }
-
-    override fun onIceCandidatesGathered() = send("sendIceCandidates") { confId ->
-        val candidates = connection.collectIceCandidates()
-        if (candidates.isNullOrEmpty()) return@send null
-        if (type == MediaType.SCREEN_SHARE) SendScreenShareIceCandidatesLambda(controller, candidates, true, SubCategory.SCREEN_SHARE).invoke()
-        else controller.api.sendIceCandidates(confId, type, candidates, true, connection.isUnused, null)
     }
 
     override fun onMuteChanged(reconnection: Boolean) {

@@ -10,9 +10,6 @@ import com.zoho.rtcp_core.connection.IceCandidate
 internal interface MediaStateListener {
     fun onAnswerCreated(sdp: String, iceCandidate: IceCandidate, reconnection: Boolean, retry: Boolean)
 
-    /** More local candidates wait in the connection; collectIceCandidates hands them out. */
-    fun onIceCandidatesGathered()
-
     fun onConnected(reconnection: Boolean)
 
     fun onReconnecting()

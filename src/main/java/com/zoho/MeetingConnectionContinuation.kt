@@ -3,8 +3,6 @@ package com.zoho
 internal class MeetingConnectionContinuation(
   private val callState: CallState2,
 ) {
-  public suspend fun run() {
-    // Delegates entirely to callState; any permission check happens there, not here.
-    callState.startAudioIfPermitted();
-  }
+  // Delegates entirely to callState; the permission check happens there, not here.
+  public suspend fun run() = callState.startAudioCapture()
 }

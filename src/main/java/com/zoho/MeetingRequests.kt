@@ -143,7 +143,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             val event = json.decodeFromString<ActionEvent>(message)
             val restricted = event.audio?.unMuteRestricted ?: false
             val excluded = event.audio?.excludedIds.orEmpty()
-            withContext(Dispatchers.IO) { database.meetingsMemberQueries.setAudioRestrictedExcept(restricted, confId, excluded) }
+            LoadParticipantRequestLambda(this, event.copy(conferenceId = confId))(scope)
             val name = memberName(event.actionUserId)
             state.mutablePinnedUser.tryEmit(Triple(restricted, event.actionUserId ?: "", name ?: ""))
             state.enableAudioRestrictedNotifier.value = if (restricted && me !in excluded) {

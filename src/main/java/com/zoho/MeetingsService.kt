@@ -10,24 +10,37 @@ internal class MeetingsService(val meetingsApiHandler: ConferenceApi) {
     suspend fun updateProfileImage(conferenceId: String, content: Long?) =
         withContext(Dispatchers.IO, RequestCallLambda("profileImage", this@MeetingsService, conferenceId, content))
 
+    /** Sends a connection's local ICE candidates; isUpstream tells the client's offer from its answer. */
     suspend fun sendIceCandidates(
-        requestId: String,
+        conferenceId: String,
         type: MediaType,
-        participants: List<String>,
-        isRelayCandidate: Boolean,
-        isCommonTpEndPointExist: Boolean,
-        payload: Long?,
+        candidates: List<String>,
+        isUpstream: Boolean,
+        isReconnection: Boolean,
+        timestamp: Long?,
     ) = withContext(Dispatchers.IO) {
         fetchResponse(
             "sendIceCandidates",
             this@MeetingsService,
-            requestId,
+            conferenceId,
             type,
-            participants,
-            isRelayCandidate,
-            isCommonTpEndPointExist,
-            payload,
+            candidates,
+            isUpstream,
+            isReconnection,
+            timestamp,
         )
+    }
+
+    suspend fun sendOfferSDP(
+        conferenceId: String,
+        type: MediaType,
+        sdp: String,
+        candidate: String,
+        reconnection: Boolean,
+        retry: Boolean,
+        timestamp: Long?,
+    ) = withContext(Dispatchers.IO) {
+        ApiRequestWithOptionsTask("sendOfferSDP", this@MeetingsService, conferenceId, type, sdp, candidate, reconnection, retry, timestamp).run()
     }
 
     suspend fun getClientTokenAfterValidation(userId: String, callKey: String, clientOTP: String, rtcpAccessKey: String) =

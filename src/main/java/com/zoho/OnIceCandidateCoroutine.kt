@@ -16,7 +16,7 @@ internal class OnIceCandidateCoroutine(
     if (collector == null) {
       state.iceCandidates = mutableListOf<IceCandidate>()
       state.remoteSdp?.let {
-        state.mediaRecoveryHelper?.onIceCandidate(it, candidate, state.isUnusedFlag,
+        state.mediaRecoveryHelper?.onIceCandidate(it, candidate, state.isUnused,
             state.isRecoveryPending)
       }
     } else {
@@ -24,7 +24,7 @@ internal class OnIceCandidateCoroutine(
       // of candidates.
       if (state.sdpHandler != null && collector.isEmpty()) {
         state.coroutineScope.launch(Dispatchers.IO) {
-          FlushIceCandidateCoroutine(state).invoke()
+          flushIceCandidates(state)
         }
       }
       state.iceCandidates?.add(candidate)
@@ -32,7 +32,7 @@ internal class OnIceCandidateCoroutine(
     val t = state.getTimeMillis()
     val traceObject = IceCandidateValue("ICECANDIDATE")
     state.coroutineScope.launch(Dispatchers.IO) {
-      UpstreamStartJob(t, state, traceObject).invoke()
+      RtcpAnalytics.reportMessage(t, state.currentSubCategory, LogLevel2.INTERMEDIATE, state.mediaConnectionMode.upstreamMetric(), traceObject)
     }
     // A server-reflexive or relay candidate that arrives during a retry ends the retry as
     // successful.

@@ -32,18 +32,18 @@ internal class OnIceCandidateLambda(
             // set.
             if (peer.remoteCandidates == null) {
                 peer.remoteCandidates = mutableListOf()
-                peer.remoteSdp?.let { sdp ->
-                    peer.offerListener?.let { listener ->
+                peer.remoteSessionDescriptionString?.let { sdp ->
+                    peer.serverRetryState?.let { listener ->
                         val dataChannelOpen = peer.dataChannelOpen
                         val wmsConnected = peer.wmsConnectedFlag
                         // Sends the offer together with the first local candidate over the signalling channel
-                        RtcpLog.log(message = "startDataChannelConnection: onOfferCreated sdp $sdp iceCandidate$candidate")
-                        (listener as ChannelOfferListener).channel.trySend(
-                            SignalingMessage(
-                                type = SignalingType.OFFER,
+                        DebugLogger.debug(message = "startDataChannelConnection: onOfferCreated sdp $sdp iceCandidate$candidate")
+                        listener.events.trySend(
+                            RTCPMeetingsMediaData(
+                                MediaOperation.SEND_OFFER,
                                 sdp = sdp,
-                                isDataChannelOpen = dataChannelOpen,
-                                isWmsConnected = wmsConnected,
+                                reconnection = dataChannelOpen,
+                                retry = wmsConnected,
                                 iceCandidate = candidate
                             )
                         )
@@ -53,16 +53,16 @@ internal class OnIceCandidateLambda(
                 // A flush is started only for the first queued candidate, and only when a handler
                 // exists. Later candidates just join the list.
                 if (peer.remoteSdpHandler != null && peer.remoteCandidates!!.isEmpty())
-                    peer.scope.launch(Dispatchers.IO) {
+                    peer.coroutineScope.launch(Dispatchers.IO) {
                         CandidateFlushAction(peer)()
                     }
                 peer.remoteCandidates?.add(candidate)
             }
             // The time is read here, so the upstream log records when the candidate arrived, not
             // when the IO coroutine runs.
-            val timeMillis = peer.timeMillisProvider.invoke()
+            val timeMillis = peer.getTimeMillis.invoke()
             val value = IceCandidateValue("ICECANDIDATE")
-            peer.scope.launch(Dispatchers.IO) {
+            peer.coroutineScope.launch(Dispatchers.IO) {
                 DataChannelUpstreamLogger(timeMillis, peer, value)()
             }
             // During a retry, an srflx or relay candidate marks the retry as succeeded.

@@ -3,12 +3,12 @@ package com.zoho
 import com.zoho.rtcp_core.connection.SessionDescription
 import com.zoho.rtcp_core.connection.SessionDescriptionType
 
-suspend fun WebRtcConnectionManager2.setRemoteAnswer(answer: String): Unit? {
+internal suspend fun WebRtcConnectionManager2.setRemoteAnswer(answer: String): Unit? {
         // Null means there was no peer connection. Unit only means the answer was handed to
         // AnswerSdpObserver2.
         val connection = peerConnection ?: return null
         val description = SessionDescription(SessionDescriptionType.Answer, answer)
-        val observer = AnswerSdpObserver2(this)
+        val observer = SetRemoteDescriptionObserver(this)
         connection.setRemoteDescription(observer, description)
         return Unit
     }

@@ -14,20 +14,19 @@ import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
-import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class PeerConnectionObserver(
     private val session: WebRtcConnectionManager2,
-    private val timeProvider: () -> Long
+    private val isWebSocketConnected: () -> Boolean
 ) : PeerConnectionCallbacks {
 
     /**
      * Each candidate is handled in its own coroutine on ioDispatcherA, off the callback thread.
      */
     override fun onIceCandidate(iceCandidate: IceCandidate) {
-        session.scope.launch(session.ioDispatcherA) {
+        session.coroutineScope.launch(session.ioDispatcherA) {
             OnIceCandidateLambda(session, iceCandidate)()
         }
     }
@@ -48,8 +47,8 @@ internal class PeerConnectionObserver(
             }
             IceConnectionState.Disconnected -> {
                 // Disconnected emits no state here; ReconnectingDelayTask decides what to report.
-                session.scope.launch(Dispatchers.IO) {
-                    ReconnectingDelayTask(session)()
+                session.coroutineScope.launch(Dispatchers.IO) {
+                    ReconnectingDelayTask(session).execute()
                 }
             }
             IceConnectionState.Failed -> {
@@ -60,53 +59,52 @@ internal class PeerConnectionObserver(
             }
             else -> Unit
         }
-        // Held so the reconnection loop started on Failed uses this observer's clock.
-        val captured = timeProvider
+        // Held so the reconnection loop started on Failed waits for the WMS this observer was given.
+        val captured = isWebSocketConnected
         when (iceConnectionState) {
             IceConnectionState.Connected -> {
                 RTCPMeetingsClient.logger
                     ?.logD(session::class.simpleName, "Connected isReconnect=${session.dataChannelOpen}")
-                session.onIceStateChanged(session.timeMillisProvider(), iceConnectionState)
+                session.onIceConnectionChange(session.getTimeMillis(), iceConnectionState)
                 val retryState = session.serverRetryState
                 if (retryState != null) {
                     // Read before dataChannelOpen is cleared below, so it tells whether this
                     // connect follows a failure.
                     val isReconnect = session.dataChannelOpen
-                    // Throws ClassCastException if serverRetryState is any other type.
-                    val listener = retryState as DataChannelStateListener
-                    DebugLog.log(null, "startDataChannelConnection: onConnected ", 5)
-                    listener.events.trySend(DataChannelEvent(DataChannelStatus.CONNECTED, isReconnect = isReconnect))
+                    val listener = retryState
+                    DebugLogger.debug(message = "startDataChannelConnection: onConnected ")
+                    listener.events.trySend(RTCPMeetingsMediaData(MediaOperation.CONNECTED, reconnection = isReconnect))
                     val context = AppEnvironmentManager.applicationContext
-                    val callState = listener.callState
+                    val callState = listener.mediaManager
                     // Ready once every enabled local media path is connected.
                     val ready = run {
                         // Not -1 means the permission is not denied; the audio publisher is
                         // required only when audio is granted, enabled and not suppressed.
                         if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != -1 &&
-                            callState.hasAudio() && !callState.isMediaSuppressed()
+                            callState.isAudioSessionOpen() && !callState.onVideoEvent()
                         ) {
-                            val audioPublisher = callState.audioPublisher
-                            if (audioPublisher == null || !audioPublisher.isReady) return@run false
+                            val audioPublisher = callState.audioChannel
+                            if (audioPublisher == null || !audioPublisher.isConnected()) return@run false
                         }
                         val audioSession = callState.audioSession
                         // The audio session must be connected in every case.
                         if (audioSession == null || !audioSession.isConnected) return@run false
-                        if (!callState.isReceiveOnly()) {
+                        if (!callState.onAudioEvent()) {
                             val videoPending =
                                 ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != -1 &&
-                                    callState.hasVideo() && !callState.isMediaSuppressed() &&
-                                    (!callState.videoState.first || callState.videoState.second) &&
-                                    callState.videoPublisher.let { it == null || !it.isReady }
-                            // The video session may be skipped only when both videoState flags are
-                            // true and no video publisher is pending.
-                            if (videoPending || !(callState.videoState.first && callState.videoState.second)) {
-                                val videoSession = callState.videoSession
+                                    callState.isVideoSessionOpen() && !callState.onVideoEvent() &&
+                                    (!callState.pendingFlags.first || callState.pendingFlags.second) &&
+                                    callState.videoChannel.let { it == null || !it.isConnected() }
+                            // The video session may be skipped only when both pending flags are
+                            // true and no video upstream is pending.
+                            if (videoPending || !(callState.pendingFlags.first && callState.pendingFlags.second)) {
+                                val videoSession = callState.streamSession
                                 if (videoSession == null || !videoSession.isConnected) return@run false
                             }
                         }
                         val secondarySession = callState.secondarySession
-                        // A secondary session blocks readiness only when it reports isRequired.
-                        if (secondarySession != null && secondarySession.isRequired()) {
+                        // A secondary session blocks readiness only when it has a peer connection.
+                        if (secondarySession != null && secondarySession.hasPeerConnection()) {
                             callState.secondarySession?.isConnected == true
                         } else {
                             true
@@ -114,38 +112,39 @@ internal class PeerConnectionObserver(
                     }
                     // A reconnect is always logged; a first connect is logged only once ready.
                     if (isReconnect) {
-                        callState.logEvent(
-                            callState.timeProvider(),
-                            CallEventType.RECONNECT_DATA_CHANNEL,
-                            EventLabel("DATACHANNEL_UPSTREAM"),
+                        callState.dispatchCompletion(
+                            callState.clockMillis(),
+                            SubCategory.RECONNECT_DATA_CHANNEL,
+                            DataChannelMessage("DATACHANNEL_UPSTREAM"),
                             true
                         )
                     } else if (ready) {
-                        callState.logEvent(callState.timeProvider(), listener.connectEventType, null, true)
+                        callState.dispatchCompletion(callState.clockMillis(), listener.connectEventType, null, true)
                     }
                     if (!isReconnect) {
                         // The sub-category end is punched on the first connect only, ready or not.
                         punch(
-                            PunchCategory.INITIATE,
-                            PunchSubCategory.DATA_CHANNEL,
-                            PunchMarker.SUB_CATEGORY_END,
-                            callState.timeProvider()
+                            TimeLogCategory.INITIATE,
+                            TimeLogStep.DATA_CHANNEL,
+                            TimeLogSubCategory.SUB_CATEGORY_END,
+                            callState.clockMillis()
                         )
                     }
                     if (ready) {
-                        callState.isDataChannelReady = true
-                        // Otherwise only isDataChannelReady is set, and onDataChannelReady plus
-                        // the final punch are left for later.
-                        if (callState.layoutProvider() == MeetingLayout.GRID || callState.isReceiveOnly() ||
-                            callState.startOnConnect
+                        callState.videoSending = true
+                        // Otherwise only videoSending is set, and the listener plus the final
+                        // punch are left for later.
+                        // onStreamEvent tells that the layout is not the grid.
+                        if (!callState.onStreamEvent() || callState.onAudioEvent() ||
+                            callState.audioSending
                         ) {
-                            callState.onDataChannelReady()
+                            callState.listener()
                             punch(
-                                PunchCategory.INITIATE,
-                                PunchSubCategory.DATA_CHANNEL,
-                                PunchMarker.CATEGORY_END,
-                                callState.timeProvider(),
-                                isFinal = true
+                                TimeLogCategory.INITIATE,
+                                TimeLogStep.DATA_CHANNEL,
+                                TimeLogSubCategory.CATEGORY_END,
+                                callState.clockMillis(),
+                                summingSubCategoryTime = true
                             )
                         }
                     }
@@ -160,19 +159,19 @@ internal class PeerConnectionObserver(
 
             IceConnectionState.Failed -> {
                 session.sdpSet = false
-                session.onIceStateChanged(session.timeMillisProvider(), iceConnectionState)
+                session.onIceConnectionChange(session.getTimeMillis(), iceConnectionState)
                 // Marks that a failure happened, so the next Connected is treated as a reconnect.
                 session.dataChannelOpen = true
                 // Cancelled first so only one reconnection loop runs at a time.
                 session.reconnectJob?.cancel()
-                session.reconnectJob = session.scope.launch(session.ioDispatcherB) {
-                    ReconnectionLoop2(session,  captured)()
+                session.reconnectJob = session.coroutineScope.launch(session.ioDispatcherB) {
+                    session.reconnectionLoop(captured)
                 }
                 val retryState = session.serverRetryState
                 if (retryState != null) {
-                    val listener = retryState as DataChannelStateListener
-                    DebugLog.log(null, "startDataChannelConnection: onFailed ", 5)
-                    listener.events.trySend(DataChannelEvent(DataChannelStatus.FAILED))
+                    val listener = retryState
+                    DebugLogger.debug(message = "startDataChannelConnection: onFailed ")
+                    listener.events.trySend(RTCPMeetingsMediaData(MediaOperation.FAILED))
                 }
             }
 
@@ -180,12 +179,12 @@ internal class PeerConnectionObserver(
                 // Unlike Failed, this keeps dataChannelOpen and any running reconnect job as they
                 // are.
                 session.sdpSet = false
-                session.onIceStateChanged(session.timeMillisProvider(), iceConnectionState)
+                session.onIceConnectionChange(session.getTimeMillis(), iceConnectionState)
             }
 
             IceConnectionState.Checking,
             IceConnectionState.Closed -> {
-                session.onIceStateChanged(session.timeMillisProvider(), iceConnectionState)
+                session.onIceConnectionChange(session.getTimeMillis(), iceConnectionState)
             }
 
             else -> Unit
@@ -205,13 +204,13 @@ internal class PeerConnectionObserver(
     override fun onConnectionStateChange(peerConnectionState: PeerConnectionState) {
         // Time is read on the callback thread, so a delayed coroutine still records when the
         // change happened.
-        val time = session.timeMillisProvider()
-        session.scope.launch(Dispatchers.IO) {
+        val time = session.getTimeMillis()
+        session.coroutineScope.launch(Dispatchers.IO) {
             DataChannelUpstreamLambda(
                 time,
                 session,
                 peerConnectionState
-            )()
+            )(this)
         }
     }
 

@@ -3,6 +3,6 @@ package com.zoho
 /**
  * Yields null while no peer connection exists.
  */
-public fun getStats(session: CandidateBuffer): suspend () -> Any? = {
+internal fun getStats(session: WebRtcConnectionManager2): suspend () -> Any? = {
 	session.peerConnection?.getStats()?.stats
 }

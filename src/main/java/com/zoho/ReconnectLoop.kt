@@ -19,7 +19,7 @@ internal class ReconnectLoop(
                 }
                 wmsConnectedFlag = true
                 connect(subCategory)
-            } else if (retryMechanismSuccess && !iceConnected) {
+            } else if (retryMechanismSuccess && !sdpSet) {
 
                 val intent = webSocketConnected
                 dataChannelOpen = true

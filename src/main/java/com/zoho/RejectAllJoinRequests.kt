@@ -33,9 +33,7 @@ internal class RejectAllJoinRequests(
             val list = flow.first()
 
             val network = withContext(Dispatchers.IO) {
-                callWithRetry("rejectAllJoinRequest", api = api) {
-                    api.rejectAllJoinRequest(conferenceId, list)
-                }
+                retryApi("rejectAllJoinRequest", api = api, conferenceId, list)
             }
             // Local join-request keys are cleared only after the server call succeeds, so a failed
             // rejection leaves them in place.

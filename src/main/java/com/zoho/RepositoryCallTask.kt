@@ -1,12 +1,12 @@
 package com.zoho
 
-class RepositoryCallTask(
+internal class RepositoryCallTask(
     private val repository: ConferenceController,
     private val confId: String
 ) {
 
     /**
-     * Suspends until cancelRing finishes and returns its result unchanged.
+     * Suspends until cancelRingAll finishes and returns its result unchanged.
      */
-    suspend fun run() = repository.cancelRing(confId)
+    suspend fun run() = repository.cancelRingAll(confId)
 }

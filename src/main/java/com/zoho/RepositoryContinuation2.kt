@@ -3,8 +3,9 @@ package com.zoho
 internal class RepositoryContinuation2( private val owner: ConferenceController
 ) {
     /**
-     * Rejects join requests through the owning controller and returns that call's result.
+     * Rejects the conference's join requests and returns that call's result; a missing conference
+     * id throws.
      */
     suspend operator fun invoke() =
-        owner.rejectJoinRequests()
+        RejectAllJoinRequests(owner, owner.state.confId!!)()
 }

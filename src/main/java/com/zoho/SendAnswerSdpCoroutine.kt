@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManager: ConferenceController, answer: RTCPMeetingsMediaData) {
+internal suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManager: ConferenceController, answer: RTCPMeetingsMediaData) {
     val api = sessionManager.api
     // Throws NullPointerException if the state has no conference id or the answer has no SDP,
     // while a missing ICE candidate is passed on as null.
@@ -12,9 +12,15 @@ suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManager: Confe
     val sdp = answer.sdp!!
     val iceCandidate = answer.iceCandidate?.candidate
     val retry = answer.retry
-    val messageTime = CallStateUpdater.getLatestTimestamp(timestamp)
+    val messageTime = RtcpAnalytics.getLatestTimestamp(timestamp)
 
-    withContext(Dispatchers.IO) {
-        ApiRequestCoroutine2("sendAnswerSDP", null, api, host, type, sdp, iceCandidate, retry , messageTime).invoke(this)
+    val result = withContext(Dispatchers.IO) {
+        ApiRequestCoroutine2("sendAnswerSDP", api, host, type, sdp, iceCandidate, retry , messageTime).run()
+    }
+    // Once the server has the answer, its candidates are added to the connection and the local
+    // ones gathered since the first go to it.
+    if (result.isSuccess()) {
+        val candidates = AddIceCandidatesTask(sessionManager.mediaManager, CandidatesLambda(sessionManager, host, type))()
+        withContext(Dispatchers.IO) { SessionJoinCoroutine(sessionManager, host, type, candidates).join(this) }
     }
 }

@@ -13,24 +13,23 @@ internal class SendOfferSdpAction(
     override suspend fun invoke(scope: CoroutineScope) {
         // conferenceId, the sdp and the candidate text must all be non-null, or the !! throws
         // before sending. Media type is always AUDIO here.
-        val result = withContext(
-            Dispatchers.IO,
+        val result = withContext(Dispatchers.IO) {
             ApiRequestWithOptionsTask(
-                endPointName = "sendOfferSDP",
-                repository = owner.api,
-                conferenceId = owner.state.confId!!,
-                mediaType = MediaType.AUDIO,
-                sdp = offer.sdp!!,
-                candidate = offer.iceCandidate?.candidate!!,
-                reconnection = offer.reconnection,
-                retry = offer.retry,
-                retryInfoTimeDiff = RtcpAnalytics.getLatestTimestamp(subcategory)
-            )
-        )
-        // Stats are added only for a successful reconnection offer. A first offer or a failed one
-        // adds none.
-        if (result.isSuccess && offer.reconnection) {
-            owner.mediaManager.addStats(ConnectionMode.AUDIO)
+                "sendOfferSDP",
+                owner.api,
+                owner.state.confId!!,
+                MediaType.AUDIO,
+                offer.sdp!!,
+                offer.iceCandidate?.candidate!!,
+                offer.reconnection,
+                offer.retry,
+                RtcpAnalytics.getLatestTimestamp(subcategory)
+            ).run()
+        }
+        // Only a successful reconnection offer marks the audio upstream as reconnecting until the
+        // server's answer connects it; a first offer or a failed one does not.
+        if (result.isSuccess() && offer.reconnection) {
+            owner.mediaManager.connectRemoteScreen(ConnectionMode.MEDIA_AUDIO)
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.zoho
 
-public suspend fun sendOfferSdp(
+internal suspend fun sendOfferSdp(
     controller: ConferenceController,
     token: RTCPMeetingsMediaData,
     joinMode: SubCategory
 ) {
     // A null id, sdp or candidate throws before any request is sent.
     var result =
-        controller.service.sendOfferSDP(
-            controller.state.id!!,
+        controller.api.sendOfferSDP(
+            controller.state.confId!!,
             MediaType.VIDEO,
             token.sdp!!,
             token.iceCandidate?.candidate!!,
@@ -17,7 +17,7 @@ public suspend fun sendOfferSdp(
             RtcpAnalytics.getLatestTimestamp(joinMode)
         )
 
-    // The media connection is fetched only after a successful reconnection offer.
-    if (result.isSuccess && token.reconnection)
-        controller.mediaManager.getMediaConnection(MediaConnectionMode.VIDEO)
+    // The video upstream counts as reconnecting only after a successful reconnection offer.
+    if (result.isSuccess() && token.reconnection)
+        controller.mediaManager.connectRemoteScreen(ConnectionMode.MEDIA_VIDEO)
 }

@@ -10,7 +10,7 @@ internal class SendReconnectionAction(
 ) {
     suspend operator fun invoke() {
         // No request is sent when cameraOn is false or when a user is selected.
-        if (!meetingManager.state.cameraOn.value || meetingManager.state.selectedUserId.value != null)
+        if (!meetingManager.state.flag.value || meetingManager.state.meetingEnded.value)
             return
 
         // Always asks for AUDIO; throws if the conference id is missing, or if both session id
@@ -22,8 +22,8 @@ internal class SendReconnectionAction(
             RtcpAnalytics.getLatestTimestamp(reconnectInfo),
         )
         // On failure nothing is added and the result is dropped.
-        if (result.isSuccess) {
-            meetingManager.mediaManager.addPeerConnection(ConnectionMode.AUDIO)
+        if (result.isSuccess()) {
+            meetingManager.mediaManager.audioSession?.reconnecting = true
         }
     }
 }

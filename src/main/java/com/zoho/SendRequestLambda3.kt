@@ -1,10 +1,10 @@
 package com.zoho
 
-class SendRequestLambda3(
+internal class SendRequestLambda3(
     private val session: ConferenceController,
     private val requestId: String,
     private val target: MediaType,
-    private val participants: List<*>?,
+    private val participants: List<String>,
     private val forced: Boolean,
     private val timer: SubCategory
 ) {

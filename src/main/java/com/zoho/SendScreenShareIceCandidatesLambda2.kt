@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 internal class SendScreenShareIceCandidatesLambda2(
     private val state: ConferenceController,
-    private val request: SetAnswerData
+    private val request: IceCandidatesResult
 ) {
     suspend operator fun invoke() {
         // Both !! checks throw before any switch to the IO dispatcher if the label or userId is

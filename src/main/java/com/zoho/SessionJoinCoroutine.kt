@@ -9,15 +9,15 @@ internal class SessionJoinCoroutine(
     private val request: IceCandidatesResult
 ) {
     /**
-     * TURN is never forced here. The timestamp is the latest one recorded for this request's
-     * subcategory.
+     * The candidates go as a downstream's. The timestamp is the latest one recorded for this
+     * request's subcategory.
      */
     suspend fun join(scope: CoroutineScope) {
         owner.api.sendIceCandidates(
-            sessionId = sessionId,
-            rtcpAuth = options,
+            conferenceId = sessionId,
+            type = options,
             candidates = request.iceCandidates,
-            forceTurnUrl = false,
+            isUpstream = false,
             isReconnection = request.reconnection,
             timestamp = RtcpAnalytics.getLatestTimestamp(request.subCategory)
         )

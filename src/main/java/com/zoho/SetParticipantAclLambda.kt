@@ -3,18 +3,18 @@ package com.zoho
 internal class SetParticipantAclLambda( private val controller: ConferenceController,
         private val conferenceId: String,
         private val request: MediaType,
-        private val params: SetAnswerData
+        private val params: IceCandidatesResult
     ) {
         suspend operator fun invoke() {
-            // Sends these ICE candidates with isRefresh always false. The timestamp is the latest
+            // Sends these ICE candidates as a downstream's. The timestamp is the latest
             // analytics value for params.subCategory.
             controller.api.sendIceCandidates(
                 conferenceId = conferenceId,
-                request = request,
-                iceCandidates = params.iceCandidates,
-                isRefresh = false,
+                type = request,
+                candidates = params.iceCandidates,
+                isUpstream = false,
                 isReconnection = params.reconnection,
-                time = RtcpAnalytics.getLatestTimestamp(params.subCategory)
+                timestamp = RtcpAnalytics.getLatestTimestamp(params.subCategory)
             )
         }
     }

@@ -25,12 +25,6 @@ internal class StreamEventCollector(
                 session.scope.launch(Dispatchers.IO) { SendOfferLambda(mediaType, session, data)() }
             }
 
-            MediaOperation.ADD_ICE_CANDIDATES -> {
-                // The data channel connection's candidates gathered after its offer.
-                val candidates = session.mediaManager.mediaSession?.collectIceCandidates()
-                if (!candidates.isNullOrEmpty()) withContext(Dispatchers.IO) { session.sendRequestLambda4(MediaType.DATA_CHANNEL, candidates, false, mediaType) }
-            }
-
             MediaOperation.USER_SYNC -> withContext(Dispatchers.IO) { syncUsers(data, session) }
             MediaOperation.KEYFRAME_TIMESTAMP -> {
                 // Hand each stream's server timestamp to the video sink of that stream, if one is attached

@@ -5,9 +5,7 @@ import com.zoho.rtcp_core.connection.DataChannel
 import com.zoho.rtcp_core.connection.DataChannelState
 import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcp_core.connection.IceConnectionState
-import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import com.zoho.rtcp_core.connection.PeerConnection
-import com.zoho.rtcp_core.connection.PeerConnectionState
 import com.zoho.rtcp_core.connection.RtcConfiguration
 import com.zoho.rtcp_core.connection.SdpSemantics
 import com.zoho.rtcp_core.rtcp.DataChannelDataType
@@ -22,9 +20,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import com.zoho.rtcp_core.connection.SdpObserverCallbacks
-import com.zoho.rtcp_core.connection.SessionDescription
-import com.zoho.rtcp_core.connection.SessionDescriptionType
 
 /**
  * Builds one PeerConnection with a send and a receive data channel, moving to the next TURN server
@@ -38,7 +33,7 @@ internal class WebRtcConnectionManager2(
 
     ) {
     private var onCreateOfferCallback: ((data: Map<*,*>?, eventTime: Long, sessionDescriptionDuration: Long) -> Unit)? = null
-    private var connectionEstablished = false
+    internal var connectionEstablished = false
     internal var wmsConnectedFlag = false
     private var connectionRetryBinding = false
     internal var peerConnection: PeerConnection? = null
@@ -47,18 +42,19 @@ internal class WebRtcConnectionManager2(
      * Each of these runs its tasks one at a time; ioDispatcherB serialises data-channel reconnects
      * and ioDispatcherC the server retry timer.
      */
-    private val ioDispatcherA = Dispatchers.IO.limitedParallelism(1)
+    internal val ioDispatcherA = Dispatchers.IO.limitedParallelism(1)
     internal val ioDispatcherB = Dispatchers.IO.limitedParallelism(1)
     private val ioDispatcherC = Dispatchers.IO.limitedParallelism(1)
 
 
-    private var remoteIceCandidates: List<IceCandidate>? = null
-    private var remoteSessionDescriptionString: String? = null
+    internal var remoteCandidates: MutableList<IceCandidate>? = null
+    internal var remoteSessionDescriptionString: String? = null
     internal var retryMechanismSuccess = false
     internal var retryMechanismInProgress = false
     internal var subCategory = SubCategory.UNDEFINED
     private var receiveChannel: DataChannel? = null
-    var mediaRecoveryHelper: MediaConnectionRecovery? = null
+    /** The start flow's listener: it gets the offer, the connection's states, and the data channel's messages through SyncDataHandler. */
+    var serverRetryState: ChannelTask? = null
     var turnUsername: String? = null
     var turnCredential: String? = null
     var turnServerLists: List<List<String>>? = null
@@ -72,40 +68,27 @@ internal class WebRtcConnectionManager2(
     /** Set when the connection failed, so that its next offer and connect are a reconnect. */
     internal var dataChannelOpen = false
     internal var reconnectJob: Job? = null
-    private val connectionState: MutableStateFlow<MediaConnectionState> =
+    internal val connectionState: MutableStateFlow<MediaConnectionState> =
         MutableStateFlow(MediaConnectionState.NONE)
     private var serverRetryJob: Job? = null
-    internal var iceConnected = false
-    private var stateCallback: ((Boolean) -> Unit) = {}
+    private var iceConnected = false
+    internal var stateCallback: ((Boolean) -> Unit) = {}
+
+    /** Set while the connection is connected, after its offer and the server's answer. */
+    internal var sdpSet = false
+
+    /** Set when a server-reflexive candidate came after the connection was established. */
+    internal var iceRestartPending = false
+
+    /**
+     * Takes the local candidates gathered after the offer, once the server's answer has set it
+     * (IceCandidatesCollector); CandidateFlushAction hands them over in batches.
+     */
+    internal var remoteSdpHandler: ((List<String>, Boolean, SubCategory) -> Unit)? = null
 
 
-    private fun onIceConnectionChange(eventTime: Long, state: IceConnectionState) {
-        when (state) {
-            IceConnectionState.Checking -> connectionState.tryEmit(if (connectionEstablished) MediaConnectionState.RECONNECTING else MediaConnectionState.CONNECTING)
-            IceConnectionState.Connected -> {
-                connectionEstablished = true
-                iceConnected = true
-                connectionState.tryEmit(MediaConnectionState.CONNECTED)
-                // Connected again: the reconnection loop a failure started stops.
-                dataChannelOpen = false
-                reconnectJob?.cancel()
-                reconnectJob = null
-            }
-            IceConnectionState.Disconnected -> {
-                iceConnected = false
-                connectionState.tryEmit(MediaConnectionState.RECONNECTING)
-            }
-            IceConnectionState.Failed -> {
-                iceConnected = false
-                connectionState.tryEmit(MediaConnectionState.RECONNECTING)
-                // The connection is opened anew once the WMS and the network are there.
-                dataChannelOpen = true
-                reconnectJob?.cancel()
-                reconnectJob = coroutineScope.launch(ioDispatcherB) { reconnectionLoop(webSocketConnected) }
-            }
-            IceConnectionState.Closed -> connectionState.tryEmit(MediaConnectionState.NONE)
-            else -> Unit
-        }
+    /** Reports an ICE connection state of the connection to the session's log, at the time it came. */
+    internal fun onIceConnectionChange(eventTime: Long, state: IceConnectionState) {
         coroutineScope.launch(Dispatchers.IO) {
             RTCPMeetingsClient.logger?.logD(
                 WebRtcConnectionManager2::class.simpleName,
@@ -113,12 +96,6 @@ internal class WebRtcConnectionManager2(
             )
             DataChannelReconnectAction(eventTime, this@WebRtcConnectionManager2, state)()
         }
-    }
-
-    /** Reports a change of the connection's state to the session's log, at the time it came. */
-    private fun onPeerConnectionChange(state: PeerConnectionState) {
-        val time = getTimeMillis()
-        coroutineScope.launch(Dispatchers.IO) { DataChannelUpstreamLambda(time, this@WebRtcConnectionManager2, state)(this) }
     }
 
     fun connect(subCategory: SubCategory) {
@@ -146,16 +123,11 @@ internal class WebRtcConnectionManager2(
                 )
                 receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
                 sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
-                peerConnection?.setPeerConnectionCallbacks(
-                    PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onConnectionChange = { onPeerConnectionChange(it) }, onIceConnectionChange = { state ->
-                        wmsConnectedFlag = webSocketConnected()
-                        onIceConnectionChange(getTimeMillis(), state)
-                    })
-                )
+                peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager2, webSocketConnected))
             }
             // The offer is created on IO, so connect returns without waiting for it.
             coroutineScope.launch(Dispatchers.IO) {
-                createOfferRequest()
+                CreateOfferLambda(this@WebRtcConnectionManager2)()
             }
         } else {
             // Checked only on this path; the branch above dereferences the same fields with !!.
@@ -176,15 +148,9 @@ internal class WebRtcConnectionManager2(
             )
             receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
             sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
-            peerConnection?.setPeerConnectionCallbacks(
-                PeerConnectionEvents(onIceCandidate = { onIceCandidate(it) }, onConnectionChange = { onPeerConnectionChange(it) }, onIceConnectionChange = { state ->
-                        wmsConnectedFlag = webSocketConnected()
-                        onIceConnectionChange(getTimeMillis(), state)
-                    }
-                )
-            )
+            peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager2, webSocketConnected))
             coroutineScope.launch(Dispatchers.IO) {
-                createOfferRequest()
+                CreateOfferLambda(this@WebRtcConnectionManager2)()
             }
             // Unless it has connected 10 s on, the next TURN server list is tried or the connection is opened anew.
             serverRetryJob = coroutineScope.launch(ioDispatcherA) { ReconnectLoop(this@WebRtcConnectionManager2).run() }
@@ -202,12 +168,8 @@ internal class WebRtcConnectionManager2(
         }
     }
 
-    /** The start flow's listener: it gets the offer, and the data channel's messages through SyncDataHandler. */
-    var serverRetryState: ChannelTask? = null
-
     fun setDataChannelConnectionListener(listener: ChannelTask) {
         serverRetryState = listener
-        mediaRecoveryHelper = listener
     }
 
     fun sendData(data: DataChannelDataType): Boolean {
@@ -234,66 +196,8 @@ internal class WebRtcConnectionManager2(
     }
 
 
-    private var retryJob: Job? = null
+    internal var retryJob: Job? = null
 
-
-    private suspend fun createOfferRequest() {
-        RTCPMeetingsClient.logger?.logD(
-            WebRtcConnectionManager2::class.simpleName,
-            "createConnectionWithRetry: createOffer called"
-        )
-        // After the first successful offer, failures are no longer reported; a failure before that
-        // reports null with zero times.
-        val result = peerConnection?.createOffer(OfferAnswerOptions())
-        if (result != null) {
-            remoteSessionDescriptionString = result.sdp
-            peerConnection?.setLocalDescription(result)
-            val eventTime = getTimeMillis()
-            // The URL passed is the first entry of the current list, e.g. lists [[a, b], [c]]
-            // with serverIndex 1 give c; "" if missing.
-            onCreateOfferCallback?.invoke(mapOf("sdp" to result.sdp, "url" to (turnServerLists?.get(serverIndex)?.get(0) ?: "")), eventTime, 0L)
-            connectionRetryBinding = true
-        } else if (!connectionRetryBinding) {
-            onCreateOfferCallback?.invoke(
-                null,
-                0L,
-                0L
-            )
-        }
-    }
-
-    /**
-     * The first local candidate goes to the server with the offer; later ones wait in
-     * remoteIceCandidates until the signalling side collects them.
-     */
-    private fun onIceCandidate(candidate: IceCandidate) {
-        val pending = remoteIceCandidates
-        if (pending == null) {
-            remoteIceCandidates = mutableListOf()
-            remoteSessionDescriptionString?.let { mediaRecoveryHelper?.onOfferCreated(it, candidate, dataChannelOpen) }
-        } else {
-            remoteIceCandidates = pending + candidate
-            mediaRecoveryHelper?.onIceCandidatesGathered()
-        }
-        if (retryMechanismInProgress && (candidate.candidate.contains("srflx") || candidate.candidate.contains("relay"))) {
-            retryMechanismInProgress = false
-            retryMechanismSuccess = true
-        }
-    }
-
-    /** The local candidates gathered since the offer; each is handed out once. */
-    fun collectIceCandidates(): List<String> {
-        val candidates = remoteIceCandidates.orEmpty().map { it.candidate }
-        if (remoteIceCandidates != null) remoteIceCandidates = emptyList()
-        return candidates
-    }
-
-    /** Applies the server's answer to the connection's offer. */
-    fun setRemoteAnswer(answerSdp: String, observer: SdpObserverCallbacks) {
-        peerConnection?.setRemoteDescription(observer, SessionDescription(SessionDescriptionType.Answer, answerSdp))
-    }
-
-    fun addIceCandidate(candidate: IceCandidate) = peerConnection?.addIceCandidate(candidate)
 
     val mediaConnectionState: StateFlow<MediaConnectionState> get() = connectionState
 
@@ -311,7 +215,7 @@ internal class WebRtcConnectionManager2(
         receiveChannel = null
         peerConnection?.close()
         peerConnection = null
-        remoteIceCandidates = null
+        remoteCandidates = null
         remoteSessionDescriptionString = null
         onCreateOfferCallback = null
 

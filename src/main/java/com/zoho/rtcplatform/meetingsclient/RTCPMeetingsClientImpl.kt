@@ -55,14 +55,15 @@ import com.zoho.AudioStatusUpdater
 import com.zoho.toggleVideoCoroutine
 import com.zoho.MeetingsClientFailures
 import com.zoho.RingUserCoroutine
-import com.zoho.cancelRingAll
 import com.zoho.ringAllCoroutine
 import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
 import com.zoho.ColumnAdapterHelper
 import com.zoho.JoinRequestApprover
 import com.zoho.MeetingRequestFactory2
-import com.zoho.RejectAllJoinRequests
+import com.zoho.RepositoryCallTask
+import com.zoho.RepositoryContinuation2
+import com.zoho.MeetingConnectionContinuation
 import com.zoho.RejectJoinRequestAction
 import com.zoho.WaitingRequestMembersCountQuery
 import com.zoho.WaitingRequestMembersQuery
@@ -176,7 +177,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
                 )
                 audio.error?.let { throw it.toRTCPMeetingsClientException() }
             }
-            val capture = controller.mediaManager.startAudioCapture()
+            val capture = MeetingConnectionContinuation(controller.mediaManager).run()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
             // In a meeting that runs already, the new track is offered to the server at once.
             controller.enableAudio(SubCategory.ENABLE_AUDIO, false)
@@ -625,7 +626,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     override suspend fun cancelRingAll(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return controller.cancelRingAll(confId).toClientResult()
+        return RepositoryCallTask(controller, confId).run().toClientResult()
     }
 
     override suspend fun ringUser(userId: String): RTCPMeetingsClientResult<Unit> {
@@ -758,8 +759,8 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return RejectAllJoinRequests(controller, confId)()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RepositoryContinuation2(controller)()
     }
 
     override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> {
