@@ -18,7 +18,4 @@ internal interface ConnectionCallback {
 
     /** The connection needs the server's offer anew. */
     fun onReconnection()
-
-    /** More local candidates wait in the connection; collectIceCandidates hands them out. */
-    fun onIceCandidatesGathered() {}
 }
