@@ -306,50 +306,6 @@ internal class CallState2 constructor(
         return video
     }
 
-    /**
-     * Starts the audio downstream connection on the offer the server sent, with the server's ICE
-     * candidates; the answer and the local candidates go to listener.
-     */
-    suspend fun createSession(
-        id: String,
-        list: List<IceCandidate>,
-        dispatcher: ConnectionCallback
-    ): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            // Runs the block in the scope's context, so it uses the scope's dispatcher and Job.
-            // Cancelling the scope cancels the work, and runCatching turns that cancellation into
-            // a failed result.
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                doCreateSession(audioSession, SubCategory.START_MEETING, id, list, dispatcher)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
-    /** Starts the audio upstream connection; its offer and candidates go to continuation. */
-    suspend fun requestChannel(continuation: SignalingListener): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                handleOffer(audioChannel, SubCategory.ENABLE_AUDIO, continuation)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
-    /** Starts the video downstream connection, like createSession does for audio. */
-    suspend fun joinChannelWithParams(
-        id: String,
-        list: List<IceCandidate>?,
-        launcher: ConnectionCallback
-    ): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                doCreateSession(streamSession, SubCategory.UNDEFINED, id, list ?: emptyList(), launcher)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
     @JvmName("updateListener")
     fun setListener(listener: () -> Unit) {
         this.listener = listener
@@ -361,16 +317,6 @@ internal class CallState2 constructor(
             val candidatePairErrorNotifier = scope.coroutineContext
             withContext(candidatePairErrorNotifier) {
                 doCreateSession(secondarySession, SubCategory.SCREEN_SHARE, id, list, launcher)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
-    /** Starts the screen-share upstream connection, like requestChannel does for audio. */
-    suspend fun sendSignal(handler: SignalingListener): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                handleOffer(screenChannel, SubCategory.SCREEN_SHARE, handler)
             }
         }.toRTCPMeetingsClientResult()
     }
@@ -398,16 +344,6 @@ internal class CallState2 constructor(
         }.toRTCPMeetingsClientResult()
     }
 
-    /** Starts the video upstream connection, like requestChannel does for audio. */
-    suspend fun handleEvent(event: SignalingListener): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                handleOffer(videoChannel, SubCategory.ENABLE_VIDEO, event)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
     /**
      * Builds the downstream connection with the session's TURN details, applies the offer and
      * queues the server's candidates. A connection that is missing or running already is left
@@ -428,19 +364,6 @@ internal class CallState2 constructor(
         connection.createConnectionWithRetry(subCategory)
         connection.remoteCandidates = remoteIceCandidates.toMutableList()
         connection.setOfferSdp(offerSdp)
-    }
-
-    /**
-     * Builds the upstream connection with the session's TURN details and the local track; its
-     * offer goes to listener with the first local candidate. A missing connection is left out.
-     */
-    private fun handleOffer(connection: CallConnection?, subCategory: SubCategory, listener: SignalingListener) {
-        if (connection == null) return
-        connection.turnUsername = sessionId
-        connection.turnCredential = roomId
-        connection.turnServerLists = participants
-        connection.mediaRecoveryHelper = listener
-        connection.createConnectionWithRetry(subCategory)
     }
 
     /** Reports a connection's step as complete in the session's log. */

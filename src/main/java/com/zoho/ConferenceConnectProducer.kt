@@ -274,6 +274,7 @@ internal class ConferenceConnectProducer(
             )
 
             owner.mediaManager.onStreamEvent = { owner.meetingLayout() }
+            owner.mediaManager.setListener(EmitAudioStateLambda(owner))
             // Only the last entry of each stats batch is handled, and an empty batch is ignored.
             // With the host's WMS the stats go out as its rtcpclientstats message.
             val wmsStats = owner.wmsConfiguration?.let { WmsStatsLambda(owner, response) }

@@ -191,11 +191,7 @@ internal class ConferenceController(
         mediaManager.sessionId = turnUserName
         mediaManager.roomId = turnCredential
         mediaManager.participants = turnUrls
-        val offerSdp = audioOffer?.offerSdp
-        val audioSession = mediaManager.audioSession
-        if (offerSdp != null && audioSession != null) {
-            mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
-        }
+        audioOffer?.let { StartMeetingAction2(it, this)() }
         if (joined != null) JoinMeetingLambda(this, joined)() else StartMeetingAction(this).run()
         enableAudio(if (joined != null) SubCategory.JOIN_MEETING else SubCategory.START_MEETING, false)
     }
@@ -212,6 +208,7 @@ internal class ConferenceController(
         if (details.meetingTimeLimit != null && details.expiryAlertBannerTiming != null) ExpiryAlertUpdater(this, details).update()
         fetchParticipantDetails()
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
+        details.offerDetails?.video?.let { StartMeetingAction3(it, this, details).start() }
     }
 
     /**
@@ -272,9 +269,8 @@ internal class ConferenceController(
         if (streamIds != null && ssrcs != null) webrtcPeerManager.streamMap = streamIds.zip(ssrcs).toMap()
         val offerSdp = info.offerSdp ?: return
         val session = mediaManager.streamSession ?: return
-        val candidates = info.remoteIceCandidates.toIceCandidates()
-        if (session.hasPeerConnection()) mediaManager.updateConfig(offerSdp, candidates, session)
-        else mediaManager.joinChannelWithParams(offerSdp, candidates, DownStreamSignaling(this, session))
+        if (session.hasPeerConnection()) mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), session)
+        else JoinVideoAction(this, info)()
     }
 
     /**
@@ -286,7 +282,7 @@ internal class ConferenceController(
         if (channel.audioTrack == null || mediaManager.participants == null) return
         RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
-        if (channel.peerConnection == null) mediaManager.requestChannel(UpStreamSignaling(this, channel))
+        if (channel.peerConnection == null) InitiateUpStreamLambda(this, subCategory, true)()
     }
 
     /**
@@ -298,7 +294,7 @@ internal class ConferenceController(
         if (channel.cameraTrack == null || mediaManager.participants == null) return
         RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
-        if (channel.peerConnection == null) mediaManager.handleEvent(UpStreamSignaling(this, channel))
+        if (channel.peerConnection == null) StartFlowLambda(this, subCategory, true)(scope)
     }
 
     /** Turns the local video over to the other camera; the camera it faces now, null when not known. */
@@ -323,9 +319,8 @@ internal class ConferenceController(
                 IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
             MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
                 submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
-            MediaType.SCREEN_SHARE.value -> setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)).let {
-                SendScreenShareIceCandidatesLambda(this, it.iceCandidates, true, it.subCategory).invoke()
-            }
+            MediaType.SCREEN_SHARE.value ->
+                SendScreenShareIceCandidatesLambda2(this, setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)))()
             else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
                 AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
         }

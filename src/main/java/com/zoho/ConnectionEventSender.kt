@@ -69,7 +69,7 @@ internal class ConnectionEventSender(
                 !(
                     ContextCompat.checkSelfPermission(AppEnvironmentManager.applicationContext, Manifest.permission.RECORD_AUDIO) != -1 &&
                         callState.isAudioSessionOpen() && !callState.onVideoEvent()
-                    ) || callState.audioChannel?.isClosingFlag == true
+                    ) || callState.audioChannel?.isClosing == true
                 ) &&
                 callState.audioSession?.isDisposed == true &&
                 (
@@ -80,7 +80,7 @@ internal class ConnectionEventSender(
                                     ContextCompat.checkSelfPermission(AppEnvironmentManager.applicationContext, Manifest.permission.CAMERA) != -1 &&
                                         callState.isVideoSessionOpen() && !callState.onVideoEvent() &&
                                         (!callState.pendingFlags.first || callState.pendingFlags.second)
-                                    ) || callState.videoChannel?.isClosingFlag == true
+                                    ) || callState.videoChannel?.isClosing == true
                                 ) && callState.pendingFlags.first && callState.pendingFlags.second
                             ) ||
                         callState.streamSession?.isDisposed == true

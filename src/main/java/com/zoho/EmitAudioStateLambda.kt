@@ -1,21 +1,22 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
+
 /**
- * Emits an enable request on the session state only when it is not
- * already enabled, preventing duplicate emissions.
+ * The media core's listener: marks the meeting connected once, when its media connections are up,
+ * preventing duplicate emissions.
  */
 internal class EmitAudioStateLambda(
     private val meetingSession: ConferenceController,
 ) : () -> Unit {
 
     /**
-     * Emits true to the enable requests if not already enabled.
+     * Once the media connections the meeting needs are up, the meeting counts as connected, if it
+     * did not already.
      */
     override fun invoke() {
-        // tryEmit never suspends, and its result is ignored, so a rejected emission is simply
-        // lost.
-        if (!meetingSession.state.isEnabled.value) {
-            meetingSession.state.enableEvents.tryEmit(true)
+        if (meetingSession.state.currentState.value != RTCPMeetingsState.CONNECTED) {
+            meetingSession.state.setState(RTCPMeetingsState.CONNECTED)
         }
     }
 }

@@ -10,14 +10,13 @@ import kotlin.collections.CollectionsKt;
 public abstract class IceCandidateMapper {
 
     // Missing values fall back to "" and 0.
-    public static final ArrayList toIceCandidates(List candidates) {
-        ArrayList result;
+    public static final ArrayList<IceCandidate> toIceCandidates(List<IceCandidate2> candidates) {
+        ArrayList<IceCandidate> result;
         // A null list yields null rather than an empty list; an empty list yields an empty
         // ArrayList.
         if (candidates != null) {
             result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
-            // Every element must be an IceCandidate2, or a ClassCastException is thrown.
-            for (IceCandidate2 item : (List<IceCandidate2>) candidates) {
+            for (IceCandidate2 item : candidates) {
                 String sdpMid = item.getSdpMid();
                 Integer sdpMLineIndex = item.getSdpMLineIndex();
                 String candidate = item.getCandidate();

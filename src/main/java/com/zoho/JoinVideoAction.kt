@@ -1,10 +1,11 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class JoinVideoAction(
+internal class JoinVideoAction(
     private val owner: ConferenceController,
     private val request: ConferenceInfo,
 ) {
@@ -24,13 +25,13 @@ class JoinVideoAction(
         val reason = if (request.isReconnect) SubCategory.RECONNECT_VIDEO_DOWNSTREAM else SubCategory.JOIN_MEETING
 
         // Missing remote candidates become an empty list rather than stopping the join.
-        val iceCandidates = request.remoteIceCandidates.toIceCandidates() ?: emptyList()
+        val iceCandidates: List<IceCandidate> = IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
 
-        // Only a failure to launch is caught; errors inside subscribeAndWaitForSdp happen later in
+        // Only a failure to launch is caught; errors inside the video downstream's flow happen later in
         // the launched coroutine, after invoke has returned.
         val result = try {
             owner.scope.launch(Dispatchers.IO) {
-                owner.subscribeAndWaitForSdp(iceCandidates, reason, offerSdp)
+                SubscribeSdpFlowLambda(owner, offerSdp, reason, iceCandidates)(this)
             }
             Result.success(Unit)
         } catch (t: Throwable) {

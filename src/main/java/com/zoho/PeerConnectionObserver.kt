@@ -1,5 +1,6 @@
 package com.zoho
 
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import androidx.core.content.ContextCompat
 import com.zoho.rtcp_core.connection.DataChannel
 import com.zoho.rtcp_core.connection.IceCandidate
@@ -134,8 +135,7 @@ internal class PeerConnectionObserver(
                         callState.videoSending = true
                         // Otherwise only videoSending is set, and the listener plus the final
                         // punch are left for later.
-                        // onStreamEvent tells that the layout is not the grid.
-                        if (!callState.onStreamEvent() || callState.onAudioEvent() ||
+                        if (callState.onStreamEvent() == MeetingLayout.GRID || callState.onAudioEvent() ||
                             callState.audioSending
                         ) {
                             callState.listener()

@@ -1,12 +1,16 @@
 package com.zoho
 
-class ScreenShareStartLambda(
+import com.zoho.rtcp_core.connection.IceCandidate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class ScreenShareStartLambda(
     private val manager: ConferenceController,
     private val request: ConferenceInfo,
 ) {
     suspend operator fun invoke() {
-        // Either !! throws before anything is reported if the meeting key or offer SDP is unset.
-        val meetingKey = manager.state.meetingKey.value!!
+        // Either !! throws before anything starts if the sharer's id or the offer SDP is unset.
+        val meetingKey = request.sessionId!!
         val offerSdp = request.offerSdp!!
 
         // Reconnect wins even when connectionMode is "planB"; any other mode falls through to
@@ -26,14 +30,18 @@ class ScreenShareStartLambda(
         }
 
         // A null mapping result becomes an empty list, so the report never gets null candidates.
-        val remoteCandidates = IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
+        val remoteCandidates: List<IceCandidate> = IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
 
-        ConferenceController.reportUserAction(
-            action = joinMode,
-            manager = manager,
-            meetingKey = meetingKey,
-            offerSdp = offerSdp,
-            remoteCandidates = remoteCandidates,
-        )
+        // The screen-share downstream answers the sharer's offer; its flow runs on IO in the
+        // session's scope.
+        manager.scope.launch(Dispatchers.IO) {
+            OfferSdpFlowLambda(
+                repository = manager,
+                offerSdp = offerSdp,
+                subCategory = joinMode,
+                remoteIceCandidates = remoteCandidates,
+                callId = meetingKey,
+            )(this)
+        }
     }
 }

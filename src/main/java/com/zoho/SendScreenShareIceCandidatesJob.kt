@@ -12,9 +12,8 @@ internal class SendScreenShareIceCandidatesJob(private val owner: ConferenceCont
         val api = owner.api
         // Suspends on the IO dispatcher until the call completes. The call's return value is
         // discarded.
-        withContext(
-            Dispatchers.IO,
-            IceCandidatesApiCall(
+        withContext(Dispatchers.IO) {
+            ApiRequestJob(
                 "sendScreenShareIceCandidates",
                 api,
                 conferenceId,
@@ -22,8 +21,8 @@ internal class SendScreenShareIceCandidatesJob(private val owner: ConferenceCont
                 iceInfo.iceCandidates,
                 iceInfo.reconnection,
                 false,
-                toLongValue(iceInfo.subCategory)
-            )
-        )
+                RtcpAnalytics.getLatestTimestamp(iceInfo.subCategory)
+            )()
+        }
     }
 }

@@ -8,16 +8,16 @@ internal class SendScreenShareIceCandidatesLambda2(
     private val request: IceCandidatesResult
 ) {
     suspend operator fun invoke() {
-        // Both !! checks throw before any switch to the IO dispatcher if the label or userId is
+        // Both !! checks throw before any switch to the IO dispatcher if the conference id or userId is
         // null.
-        val wmsEndPoint: String = state.state.label!!
+        val wmsEndPoint: String = state.state.confId!!
         val userId: String = state.state.configurations?.userId!!
 
         // The network request runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             val job = ApiRequestJob(
-                "sendScreenShareIceCandidates", null, state.api, wmsEndPoint, userId,
-                request.iceCandidates, request.reconnection, true, CallStateUpdater.asLong(request.subCategory)
+                "sendScreenShareIceCandidates", state.api, wmsEndPoint, userId,
+                request.iceCandidates, request.reconnection, true, RtcpAnalytics.getLatestTimestamp(request.subCategory)
             )
 
             job()

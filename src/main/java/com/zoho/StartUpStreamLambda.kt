@@ -1,9 +1,9 @@
 package com.zoho
 
-class StartUpStreamLambda(
+internal class StartUpStreamLambda(
     private val controller: ConferenceController,
     private val mediaConfig: MediaType,
-    private val upStreamRequest: WMSInitiateUpstreamRequest
+    private val upStreamRequest: IceCandidatesResult
 ) {
     /**
      * Sends the request's ICE candidates for the current conference; conferenceId must be set or
@@ -13,10 +13,10 @@ class StartUpStreamLambda(
         controller.api.sendIceCandidates(
             controller.state.confId!!,
             mediaConfig,
-            upStreamRequest.iceCandidate,
+            upStreamRequest.iceCandidates,
             true,
             upStreamRequest.reconnection,
-            upStreamRequest.mediaType
+            RtcpAnalytics.getLatestTimestamp(upStreamRequest.subCategory)
         )
     }
 }

@@ -2,6 +2,7 @@ package com.zoho
 
 import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
+import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -13,7 +14,7 @@ internal class SubscribeSdpFlowLambda(
 
     private val subCategory: SubCategory,
 
-    private val remoteIceCandidates: List<RemoteIceCandidates>,
+    private val remoteIceCandidates: List<IceCandidate>,
 
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
@@ -32,11 +33,11 @@ internal class SubscribeSdpFlowLambda(
         // This runCatching only covers creating the cold flow. The producer block runs on
         // collection, so its failures surface from collect below.
         val sdpCallBackFlowResult = runCatching {
-            callbackFlow {
+            callbackFlow<RTCPMeetingsMediaData> {
                 val sdpProducer: ConnectDownstreamProducer =
                     ConnectDownstreamProducer(
-                        subCategory,
                         mediaManager,
+                        subCategory,
                         offerSdp,
                         remoteIceCandidates
                     )
@@ -51,7 +52,7 @@ internal class SubscribeSdpFlowLambda(
                 return
             }
 
-            data.collect(EventCollector(coroutineScope, connection, subCategory))
+            data!!.collect(EventCollector(coroutineScope, connection, subCategory))
         }
     }
 }

@@ -53,7 +53,7 @@ internal class VideoDownStreamCallback(
             val audioChannelReady = !hasAudioPermission ||
                 !callState.isAudioSessionOpen() ||
                 callState.onVideoEvent() ||
-                callState.audioChannel?.isClosingFlag == true
+                callState.audioChannel?.isClosing == true
             
             // Video does not hold things back when the camera permission is denied, the video
             // session is not open, the first pending flag is set without the second, or the video
@@ -66,7 +66,7 @@ internal class VideoDownStreamCallback(
                     !callState.isVideoSessionOpen() ||
                     callState.onVideoEvent() ||
                     (callState.pendingFlags.first && !callState.pendingFlags.second) ||
-                    callState.videoChannel?.isClosingFlag == true
+                    callState.videoChannel?.isClosing == true
             )
             
             audioChannelReady && videoPermissionsReady && with(callState) { 

@@ -48,7 +48,7 @@ internal class VideoUpStreamCallback(
         ) != PackageManager.PERMISSION_DENIED &&
                 callState.isAudioSessionOpen() &&
                 !callState.onVideoEvent() &&
-                callState.audioChannel?.isClosingFlag != true) &&
+                callState.audioChannel?.isClosing != true) &&
                 callState.audioSession?.isDisposed == true &&
                 (callState.onAudioEvent() || (callState.pendingFlags.first && callState.pendingFlags.second) || callState.streamSession?.isDisposed == true) &&
                 callState.mediaSession?.sdpSet == true &&

@@ -48,6 +48,7 @@ class RtcpDataChannelTest : MeetingsClientTestBase() {
 
         // With the microphone on, the server reports this member talking on the data channel: the
         // member shows as speaking, until the report is a second old.
+        client.isMeetingConnectionEstablished().data!!.first { it }
         assertTrue(client.updateAudioStatus(true).isSuccess())
         client.getMeetingMembers().data!!.first { members -> members.values.flatten().any { it.rtcpUserId == "RT_1" && it.speaking } }
         client.getMeetingMembers().data!!.first { members -> members.values.flatten().none { it.speaking } }

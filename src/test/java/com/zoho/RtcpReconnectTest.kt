@@ -109,6 +109,7 @@ class RtcpReconnectTest : MeetingsClientTestBase() {
         client.createAudioInput(true, false)
         assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
         client.getMediaConnectionState(MediaConnectionType.AUDIO_UP_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+        client.isMeetingConnectionEstablished().data!!.first { it }
 
         // The token's time is up: the next call renews it first.
         ClientAccessToken.expiryTimes["RT_1"] = 0L

@@ -97,7 +97,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import com.zoho.MemberFromArgs22
 import com.zoho.MemberRowMapper
 import com.zoho.ScreenShareMemberQuery
-import com.zoho.UpStreamSignaling
+import com.zoho.SubscribeLambda
 import com.zoho.MediaConnectionStateProvider
 import com.zoho.apiRequestCoroutine6
 import app.cash.sqldelight.coroutines.asFlow
@@ -531,9 +531,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             controller.mediaManager.startScreenCapture(videoCaptureSpec).error?.let { throw it.toRTCPMeetingsClientException() }
             if (channel.screenShareTrack == null) throw RTCPMeetingsClientException("Screen share track is not created")
             // The screen's upstream offers the track; the offer starts the share on the server.
-            if (channel.peerConnection == null) {
-                controller.mediaManager.sendSignal(UpStreamSignaling(controller, channel)).error?.let { throw it.toRTCPMeetingsClientException() }
-            }
+            if (channel.peerConnection == null) SubscribeLambda(controller, SubCategory.SCREEN_SHARE)()
         }.toRTCPMeetingsClientResult()
     }
 
