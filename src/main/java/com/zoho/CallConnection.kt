@@ -346,7 +346,7 @@ internal class CallConnection(
         ) {
             // The state change is handled asynchronously on IO; this call does not wait for it.
             connection.coroutineScope.launch(Dispatchers.IO) {
-                IceConnectionStateChangeAction(timeMillis, connection, state)()
+                ConnectionModeReporter(timeMillis, connection, state)()
             }
         }
     }

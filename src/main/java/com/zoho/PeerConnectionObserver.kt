@@ -14,6 +14,7 @@ import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -134,8 +135,7 @@ internal class PeerConnectionObserver(
                         callState.videoSending = true
                         // Otherwise only videoSending is set, and the listener plus the final
                         // punch are left for later.
-                        // onStreamEvent tells that the layout is not the grid.
-                        if (!callState.onStreamEvent() || callState.onAudioEvent() ||
+                        if (callState.onStreamEvent() == MeetingLayout.GRID || callState.onAudioEvent() ||
                             callState.audioSending
                         ) {
                             callState.listener()
