@@ -41,7 +41,9 @@ public class ShadowPeerConnectionFactory {
     @Implementation
     protected PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
         PeerConnection pc = create(PeerConnection.class);
-        WebRtcStandIn.peers.put(pc, new ShadowPeerConnection.Peer(pc, observer));
+        // A configuration whose ICE servers carry no credentials names STUN servers only.
+        boolean stunOnly = configuration.iceServers.stream().allMatch(server -> server.username == null || server.username.isEmpty());
+        WebRtcStandIn.peers.put(pc, new ShadowPeerConnection.Peer(pc, observer, stunOnly));
         return pc;
     }
 

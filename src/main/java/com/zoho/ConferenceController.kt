@@ -310,25 +310,38 @@ internal class ConferenceController(
         }.toRTCPMeetingsClientResult()
     }
 
-    /**
-     * The server's answer to one of the session's offers, with its ICE candidates: the connection
-     * takes both, its later local candidates go to the server as they come, and those gathered
-     * since its offer go now.
-     */
+    /** The server's answer to one of the session's offers, with its ICE candidates. */
     suspend fun handleAnswerSdp(answer: ConnectionInfo) {
-        val answerSdp = answer.answerSdp ?: return
-        val candidates = answer.remoteIceCandidates.toIceCandidates()
-        when (answer.connectionType) {
-            MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
+        if (answer.answerSdp == null) return
+        SendParticipantsAction(this, MediaType.entries.firstOrNull { it.value == answer.connectionType } ?: MediaType.AUDIO, answer)()
+    }
+
+    /**
+     * Applies the server's answer and its ICE candidates to the connection of the given media
+     * type: its later local candidates go to the server as they come, and those gathered since
+     * its offer go now.
+     */
+    suspend fun dispatchMemberEvent(mode: MediaType, answerSdp: String, candidates: List<IceCandidate>) {
+        when (mode) {
+            MediaType.DATA_CHANNEL -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
                 IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
-            MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
+            MediaType.VIDEO -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
                 submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
-            MediaType.SCREEN_SHARE.value -> setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)).let {
+            MediaType.SCREEN_SHARE -> setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)).let {
                 SendScreenShareIceCandidatesLambda(this, it.iceCandidates, true, it.subCategory).invoke()
             }
             else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
                 AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
         }
+    }
+
+    /**
+     * Keeps the local video to the conference's video restriction: it is closed while the
+     * conference restricts it, and isUnMuted turns the camera back on once it does not.
+     */
+    suspend fun handleVideoRestriction(isUnMuted: Boolean) {
+        if (state.configurations?.conferenceEnableVideoRestricted == true) mediaManager.closeVideoSession()
+        else if (isUnMuted) enableVideo(SubCategory.UNDEFINED, true)
     }
 
     /**
@@ -428,7 +441,7 @@ internal class ConferenceController(
         return combine(
             repository.fetchMembersPage(confId, state.pageNumber ?: 7).data!!,
             repository.fetchRoles(confId).data!!,
-            state.spotlightEnabled
+            state.otherSpeakersRestricted
         ) { stage, spotlight, speakersRestricted ->
             StageMembersCollector(this)(spotlight.isNotEmpty(), speakersRestricted, stage, spotlight, true).orEmpty()
         }

@@ -5,51 +5,58 @@ import com.zoho.rtcp_core.connection.PeerConnection
 import com.zoho.rtcp_core.connection.RtcConfiguration
 import com.zoho.rtcp_core.connection.SdpSemantics
 import com.zoho.rtcp_core.rtcp.TurnServer
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 
-public fun connectAll(
-  iceServers: Map<*, String>,
-  mediaManager: MediaManager,
-  connectionCallback: () -> Unit,
-  statusCallback: () -> Unit,
-  closeCallback: () -> Unit,
-  onSessionStateChanged: (Any?) -> Unit,
+/**
+ * Tests the reachability of each media server address: one connection (WebRtcConnectionManager2)
+ * per address, with the address as its only ICE server; a server-reflexive candidate within three
+ * seconds shows the address answers (OnIceCandidateLambda, DelayedFlagLambda). Once every address
+ * has reported, onSessionStateChanged gets the address map and the connections close
+ * (IpWhitelistCollector).
+ */
+internal fun connectAll(
+  iceServers: Map<String, String>,
+  mediaManager: CallState2,
+  connectionCallback: () -> Long,
+  statusCallback: () -> Boolean,
+  closeCallback: () -> Boolean,
+  onSessionStateChanged: (JsonObject) -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
-  val candidateBuffers = mutableListOf<CandidateBuffer>()
-  val sessions = HashMap<Any?, Any?>()
+  val candidateBuffers = ArrayList<WebRtcConnectionManager2>()
+  val sessions = HashMap<String, HashMap<String, JsonElement>>()
   for (entry in iceServers.entries) {
-    // Each ICE server entry gets its own buffer and peer connection. The map keys only reach the
-    // state callback.
-    val w = CandidateBuffer(mediaManager.scope, connectionCallback, statusCallback, closeCallback)
+    // Each ICE server entry gets its own connection. The map keys only reach the state callback.
+    val w = WebRtcConnectionManager2(mediaManager.scope, connectionCallback, statusCallback, closeCallback)
     val iceServer = entry.value
     // Prepare the session for this ICE server; the peer connection is only created once
-    w.mode = SubCategory.UNDEFINED
-    w.isConnecting = true
-    w.isConnected = false
+    w.subCategory = SubCategory.UNDEFINED
+    w.connectionEstablished = true
+    w.iceRestartPending = false
     if (w.peerConnection == null) {
       // The connection sees only this entry's server URL, with empty username and credential.
       val configuration = RtcConfiguration(
         bundlePolicy = BundlePolicy.MaxCompat,
-        iceServers = TurnServerList.of(TurnServer("", "", listOf(iceServer))),
+        iceServers = TurnServer("", "", listOf(iceServer)).toIceServers(),
         sdpSemantics = SdpSemantics.UNIFIED_PLAN,
       )
       val peerConnection = PeerConnection(configuration)
       w.peerConnection = peerConnection
-      w.dataChannel = peerConnection.createDataChannel("channel")
-      val callback = w.connectionCallback
-      w.peerConnection?.setPeerConnectionCallbacks(SessionPeerConnectionCallbacks(w, callback))
-      w.scope.launch(Dispatchers.IO, block = PeerConnectionSetupTask(w, null))
+      w.sendChannel = peerConnection.createDataChannel("channel")
+      val callback = w.webSocketConnected
+      w.peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(w, callback))
+      w.coroutineScope.launch(Dispatchers.IO) { CreateOfferLambda(w)() }
       // Any earlier monitor is cancelled before it is replaced, so at most one monitor runs per
-      // buffer.
-      w.monitorJob?.cancel()
-      w.monitorJob = w.scope.launch(Dispatchers.IO, block = PeerConnectionMonitorTask(w, null))
+      // connection.
+      w.retryJob?.cancel()
+      w.retryJob = w.coroutineScope.launch(Dispatchers.IO) { DelayedFlagLambda(w).notifyAfterDelay() }
     }
-    // Every callback shares the same sessions map and buffer list, and the list keeps growing as
-    // later entries are added.
-    w.stateCallback = SessionStateCallback(sessions, entry, iceServers, onSessionStateChanged, candidateBuffers)
+    // Every callback shares the same sessions map and connection list, and the list keeps growing
+    // as later entries are added.
+    w.stateCallback = IpWhitelistCollector(sessions, entry, iceServers, onSessionStateChanged, candidateBuffers)
     candidateBuffers.add(w)
   }
 }
