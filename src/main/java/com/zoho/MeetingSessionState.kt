@@ -8,12 +8,14 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaServerReachabilityReport
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingDetails
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
+import com.zoho.rtcplatform.meetingsclient.domain.entities.PrimaryAdminAssignedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsConfigurations
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RecordingNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RemovedMemberNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestApprovedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ScreenShareRequestDeniedNotifierData
+import com.zoho.rtcplatform.meetingsclient.domain.entities.SecondaryAdminAssignedRemovedNotifierData
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 
 import io.ktor.util.date.getTimeMillis
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -170,12 +173,14 @@ internal class MeetingSessionState {
 	 */
 	private val _reachability = MutableStateFlow(reachabilityReport)
 	val reachability : StateFlow<MediaServerReachabilityReport> = _reachability.asStateFlow()
+	val mutableReachability: MutableStateFlow<MediaServerReachabilityReport> get() = _reachability
 
 	private val _cameraOn = MutableStateFlow<Boolean>(false)
 
 	private val _videoEnabled = MutableStateFlow<Boolean>(true)
 
 	val videoEnabled = _videoEnabled.asStateFlow()
+	val mutableVideoEnabled: MutableStateFlow<Boolean> get() = _videoEnabled
 
 	val cameraOn = _cameraOn.asStateFlow()
 
@@ -271,11 +276,15 @@ internal class MeetingSessionState {
 	val pinnedUser = _pinnedUser.asStateFlow()
 	val mutablePinnedUser: MutableStateFlow<Triple<Boolean, String, String>> get() = _pinnedUser
 
-	private val _spotlightUser = MutableStateFlow(Triple(false, "", ""))
+	private val _spotlightUser = MutableStateFlow<Triple<Boolean, String?, String?>>(Triple(false, "", ""))
 	val spotlightUser = _spotlightUser.asStateFlow()
+	val mutableSpotlightUser: MutableStateFlow<Triple<Boolean, String?, String?>> get() = _spotlightUser
 
-	/** Whether the spotlight keeps the other speakers' video from the members. */
+	/** Whether the spotlight has members, as the server last told it. */
 	val spotlightEnabled = MutableStateFlow(false)
+
+	/** Whether the spotlight keeps the other speakers' video from the members, as the server last told it. */
+	val otherSpeakersRestricted = MutableStateFlow(false)
 
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
@@ -313,6 +322,10 @@ internal class MeetingSessionState {
 
 	/** The notice that a moderator keeps this user from unmuting, until dismissed. */
 	val enableAudioRestrictedNotifier = MutableStateFlow<EnableAudioRestrictedNotifierData?>(null)
+
+	/** The notice of co-hosts assigned or removed, and that this user was made the primary admin, until dismissed. */
+	val secondaryAdminNotifier = MutableStateFlow<SecondaryAdminAssignedRemovedNotifierData?>(null)
+	val primaryAdminNotifier = MutableStateFlow<PrimaryAdminAssignedNotifierData?>(null)
 
 	/** Whether the notice that the conference now keeps the members' video off shows. */
 	val enableVideoRestrictedNotifier = MutableStateFlow(false)
@@ -356,6 +369,16 @@ internal class MeetingSessionState {
 	 * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope.
 	 */
 	val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+	/** Guards the checks of a member who joined against the joined notice they would show. */
+	val lock = ReentrantLock()
+
+	/** Tells the session's event to the user: a member who joined shows the joined notice. */
+	fun publishEvent(event: SessionEvent) {
+		when (event) {
+			is SessionEvent.MemberJoined -> sessionScope.launch { MemberNotifierLambda(event.userId, event.userName, this@MeetingSessionState).notifyMember() }
+		}
+	}
 
 	fun setScreenShareActive(boolean: Boolean) {
 		// tryEmit on a MutableStateFlow never suspends or fails; emitting a value equal to the

@@ -15,6 +15,7 @@ import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import calls.CallsHost
+import com.zoho.ShadowDeviceNetwork
 import com.google.gson.JsonPrimitive
 import com.zoho.rtcplatform2.ResourceIds
 import com.zoho.zsiqavlibrary.av.domain.CallService
@@ -66,8 +67,19 @@ abstract class ChatHomeCallBase : ChatTestBase() {
 
     /** Starts the calls library's service and then its screen, as the system would. */
     internal fun startCallScreens(): CallActivity {
+        startCallService()
+        return startCallScreen()
+    }
+
+    /** Starts the service the calls library asked the system for. */
+    internal fun startCallService(): CallService {
         waitUntil("the call service") { shadowOf(app).peekNextStartedService() != null }
         service = Robolectric.buildService(CallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        return service!!.get()
+    }
+
+    /** Starts the call screen the calls library asked the system for. */
+    internal fun startCallScreen(): CallActivity {
         waitUntil("the call screen") { shadowOf(app).peekNextStartedActivity()?.component?.className == CallActivity::class.java.name }
         return startNext(CallActivity::class.java)
     }
@@ -75,20 +87,23 @@ abstract class ChatHomeCallBase : ChatTestBase() {
 
 /**
  * The calls library's service and screen start, and the chat server opens a call conversation
- * whose call rings the brand's operators.
+ * whose call rings the brand's operators; an operator takes it and answers, and the call runs its timer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["calls.chathomecalltest"])
-class ChatHomeCallTest : ChatHomeCallBase() {
+@Config(instrumentedPackages = ["calls.chathomecalltest"], shadows = [ShadowDeviceNetwork::class])
+class ChatHomeCallTest : ChatCallBase() {
 
     @Test
     fun visitorCallsFromTheChatHome() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         tapCallButton()
         waitUntil("the call on the server") { server.calls().isNotEmpty() }
         val conversation = server.conversations().single()
+        val call = server.calls()[0]
         assertEquals("audio", conversation.type)
-        assertEquals(conversation.conversationId, server.calls()[0]["conversation_id"].asString)
+        assertEquals(conversation.conversationId, call["conversation_id"].asString)
+        waitUntil("the meeting started") { meeting(call) != null }
+        server.operatorAnswers(call, "Omar")
+        waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
     }
 }
 
