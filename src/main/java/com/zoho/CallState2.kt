@@ -319,16 +319,6 @@ internal class CallState2 constructor(
         this.listener = listener
     }
 
-    /** Starts the screen-share downstream connection, like createSession does for audio. */
-    suspend fun connectWithSdp(id: String, list: List<IceCandidate>, launcher: ConnectionCallback): RTCPMeetingsClientResult<Unit> {
-        return runCatching {
-            val candidatePairErrorNotifier = scope.coroutineContext
-            withContext(candidatePairErrorNotifier) {
-                doCreateSession(secondarySession, SubCategory.SCREEN_SHARE, id, list, launcher)
-            }
-        }.toRTCPMeetingsClientResult()
-    }
-
     fun setFlags(first: Boolean, second: Boolean) {
         this.pendingFlags = Pair(first, second)
     }
@@ -350,28 +340,6 @@ internal class CallState2 constructor(
                 handler.remoteCandidates = list.toMutableList()
             }
         }.toRTCPMeetingsClientResult()
-    }
-
-    /**
-     * Builds the downstream connection with the session's TURN details, applies the offer and
-     * queues the server's candidates. A connection that is missing or running already is left
-     * as it is.
-     */
-    private fun doCreateSession(
-        connection: DownStreamConnection?,
-        subCategory: SubCategory,
-        offerSdp: String,
-        remoteIceCandidates: List<IceCandidate>,
-        listener: ConnectionCallback
-    ) {
-        if (connection == null || connection.hasPeerConnection()) return
-        connection.turnUsername = sessionId
-        connection.turnPassword = roomId
-        connection.turnServers = participants
-        connection.downStreamState = listener
-        connection.createConnectionWithRetry(subCategory)
-        connection.remoteCandidates = remoteIceCandidates.toMutableList()
-        connection.setOfferSdp(offerSdp)
     }
 
     /** Reports a connection's step as complete in the session's log. */

@@ -227,11 +227,7 @@ internal class ConferenceController(
         if (info.connectionType == MediaType.VIDEO.value) return onVideoOffer(info)
         // A member shares the screen: the screen-share downstream answers the offer of the
         // sharer's screen, which sessionId names.
-        if (info.connectionType == MediaType.SCREEN_SHARE.value) {
-            val session = mediaManager.secondarySession ?: return
-            mediaManager.connectWithSdp(info.offerSdp ?: return, info.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, session, info.sessionId ?: return))
-            return
-        }
+        if (info.connectionType == MediaType.SCREEN_SHARE.value) return ScreenShareStartLambda(this, info)()
         // The server answers a join with the offers of the conference's media.
         cancelJob(state.retryOfferAudioKey)
         cancelJob(state.retryOfferVideoKey)

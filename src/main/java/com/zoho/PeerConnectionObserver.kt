@@ -1,6 +1,5 @@
 package com.zoho
 
-import com.zoho.rtcplatform.meetingsclient.domain.entities.MeetingLayout
 import androidx.core.content.ContextCompat
 import com.zoho.rtcp_core.connection.DataChannel
 import com.zoho.rtcp_core.connection.IceCandidate

@@ -1,6 +1,7 @@
 package com.zoho
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class SendScreenShareAnswerLambda(val session: ConferenceController, val sessionId: String, val answer: RTCPMeetingsMediaData, val shareTrack: SubCategory) {
@@ -13,8 +14,18 @@ internal class SendScreenShareAnswerLambda(val session: ConferenceController, va
       val retry = answer.retry
       val timestamp = RtcpAnalytics.getLatestTimestamp(shareTrack)
       // Runs the request on the IO dispatcher.
-      withContext(Dispatchers.IO) {
+      val result = withContext(Dispatchers.IO) {
           apiRequestCoroutine4("sendScreenShareAnswerSDP", api, label, sessionId, sdp, candidate, retry, timestamp)
+      }
+      // Once the sharer's peer has the answer, the server's candidates are added to the connection
+      // and the local ones gathered since the first go to the peer; later ones follow as they come.
+      if (result.isSuccess()) {
+          val candidates = AddIceCandidatesLambda(session.mediaManager) { later, reconnection, subCategory ->
+              session.scope.launch(Dispatchers.IO) {
+                  SendScreenShareIceCandidatesJob(session, label, sessionId, IceCandidatesResult(later, reconnection, subCategory))(this)
+              }
+          }()
+          withContext(Dispatchers.IO) { SendScreenShareIceCandidatesJob(session, label, sessionId, candidates)(this) }
       }
   }
 }
