@@ -254,17 +254,16 @@ class ConferenceStore internal constructor(
 
     /**
      * Writes the member's row of its view type (a screen-share row beside the user's own one)
-     * with the given stage, grid and pin places.
+     * anew, with the given audio weight, stage position, grid page, join times and pin order.
      */
     suspend fun updateMember(
-        conferenceId: String, member: RTCPMeetingsMember, audioWeight: Long, stagePosition: Long,
-        stageStreamId: String?, gridStreamId: String?, gridPageNumber: Long?, pinnedSeq: Long?
+        conferenceId: String, member: RTCPMeetingsMember, audioWeight: Int, stagePosition: Int,
+        gridPageNumber: Int?, firstJoinedTime: Long?, joinedTime: Long?, pinnedSeq: Int?
     ) = withContext(Dispatchers.IO) {
-        val time = timeMillisProvider()
-        participantQueries.insertOrReplaceMember(
-            conferenceId, member.rtcpUserId, member.name, member.viewType, member.memberType, member.role,
-            member.audioEnabled, member.enableAudioRestricted, member.enableVideoRestricted, member.videoEnabled,
-            member.speaking, time, audioWeight, stagePosition, stageStreamId, gridStreamId, gridPageNumber, time, time, pinnedSeq
+        participantQueries.transaction(
+            body = InsertMemberTransaction2(
+                this@ConferenceStore, conferenceId, member, audioWeight, stagePosition, gridPageNumber, firstJoinedTime, joinedTime, pinnedSeq
+            )
         )
     }
 
@@ -278,9 +277,7 @@ class ConferenceStore internal constructor(
 
     /** Records this user's own request of the given type in the conference, replacing an earlier one. */
     suspend fun replaceRequestTransaction(conferenceId: String, userId: String, requestType: RequestType) {
-        withContext(Dispatchers.IO) {
-            conferenceQueries.transaction { conferenceQueries.insert(conferenceId, userId, requestType, timeMillisProvider()) }
-        }
+        withContext(Dispatchers.IO, ReplaceRequestTransactionLambda(this, conferenceId, userId, requestType))
     }
 
     /** The conference's waiting requests are all approved, in one transaction. */

@@ -17,8 +17,6 @@ internal class InsertMemberLambda(
     private val stagePosition: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        database.participantQueries.transaction(
-            body = InsertMemberTransaction2(database, confId, member, audioWeight, stagePosition, null, firstJoinedTime, joinedTime, null)
-        )
+        database.updateMember(confId, member, audioWeight, stagePosition, null, firstJoinedTime, joinedTime, null)
     }
 }

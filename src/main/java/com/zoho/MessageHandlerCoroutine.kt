@@ -53,7 +53,7 @@ internal class MessageHandlerCoroutine(
                 val confId = event.conferenceId ?: client.state.confId ?: return
                 // A primary admin who leaves names the member who takes over.
                 event.assignedHost?.let { AssignPrimaryAdminTask(client, event.copy(conferenceId = confId), it).run() }
-                database.meetingsMemberQueries.deleteMember(confId, event.userId ?: return, ViewType.USER)
+                database.meetingsMemberQueries.transaction(body = TransactionBodyLambda(client.repository, confId, event.userId ?: return))
                 val userId = client.state.configurations?.userId
                 // Another member (the host) took this user out of the meeting.
                 if (event.userId == userId && event.actionUserId != null && event.actionUserId != userId) {
