@@ -248,6 +248,8 @@ internal class ConferenceController(
         if (audioSession.hasPeerConnection()) {
             mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
         } else {
+            // A conference with a time limit shows its expiry banner at the alert times.
+            if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()
             // Joined: the members the offer names (their co-hosts, ringing and requests to speak),
             // then the members the conference has now.
             syncParticipants(info)
@@ -324,17 +326,23 @@ internal class ConferenceController(
         SendParticipantsAction(this, MediaType.entries.firstOrNull { it.value == answer.connectionType } ?: MediaType.AUDIO, answer)()
     }
 
-    /** Applies the server's answer and its ICE candidates to the connection of the given media type. */
+    /**
+     * Applies the server's answer and its ICE candidates to the connection of the given media
+     * type: its later local candidates go to the server as they come, and those gathered since
+     * its offer go now.
+     */
     suspend fun dispatchMemberEvent(mode: MediaType, answerSdp: String, candidates: List<IceCandidate>) {
-        when (mode) {
-            MediaType.DATA_CHANNEL -> mediaManager.mediaSession?.let { session ->
-                session.setRemoteAnswer(answerSdp, SetRemoteDescriptionObserver(session))
-                candidates.forEach { session.addIceCandidate(it) }
+        // The video connections' types share one connection_type, so the type's value decides.
+        when (mode.value) {
+            MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
+                IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
+            MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
+                submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
+            MediaType.SCREEN_SHARE.value -> setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)).let {
+                SendScreenShareIceCandidatesLambda(this, it.iceCandidates, true, it.subCategory).invoke()
             }
-            else -> upstreamOf(mode.value)?.let { channel ->
-                SetRemoteAnswerAction(channel, answerSdp)()
-                candidates.forEach { channel.peerConnection?.addIceCandidate(it) }
-            }
+            else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
+                AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
         }
     }
 
@@ -345,12 +353,6 @@ internal class ConferenceController(
     suspend fun handleVideoRestriction(isUnMuted: Boolean) {
         if (state.configurations?.conferenceEnableVideoRestricted == true) mediaManager.closeVideoSession()
         else if (isUnMuted) enableVideo(SubCategory.UNDEFINED, true)
-    }
-
-    private fun upstreamOf(connectionType: String?): CallConnection? = when (connectionType) {
-        MediaType.VIDEO.value -> mediaManager.videoChannel
-        MediaType.SCREEN_SHARE.value -> mediaManager.screenChannel
-        else -> mediaManager.audioChannel
     }
 
     /**

@@ -19,7 +19,5 @@ enum class ConnectionEvent {
     USER_SYNC,
     KEYFRAME_TIMESTAMP,
     GRID_DETAILS,
-    GRID_TIMESTAMP,
-    /** More local ICE candidates of the connection wait to be sent. */
-    ADD_ICE_CANDIDATES
+    GRID_TIMESTAMP
 }

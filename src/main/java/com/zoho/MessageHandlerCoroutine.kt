@@ -18,7 +18,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import kotlinx.serialization.json.JsonElement
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches one WMS message on its opr. A member joining or leaving and a request to join (and the
@@ -175,14 +175,11 @@ internal class MessageHandlerCoroutine(
                 val addressMap = json.decodeFromString<ConferenceActionMessage2>(message).addressMap ?: return
                 client.state.reachabilityReport.updateStatus(MediaServerReachabilityReport.Status.INITIATED)
                 client.state.mutableReachability.tryEmit(client.state.reachabilityReport.getCopy())
-                val scope = CoroutineScope(client.scope.coroutineContext + client.state.singleIoDispatcher)
-                val results = HashMap<String, HashMap<String, JsonElement>>()
-                val probes = ArrayList<ConnectionProbe>()
+                val session = client.mediaManager.mediaSession ?: return
                 val handler = ReachabilityAddressMapHandler(client)
-                addressMap.entries.forEach { entry ->
-                    probes.add(ConnectionProbe(scope, entry.value, IpWhitelistCollector(results, entry, addressMap, handler, probes)))
-                }
-                probes.toList().forEach { it.connect() }
+                client.scope.launch(client.state.singleIoDispatcher, block = connectAll(
+                    addressMap, client.mediaManager, session.getTimeMillis, session.webSocketConnected, session.isNetworkAvailable, handler
+                ))
             }
             "spotlight_config_update" -> {
                 val update = json.decodeFromString<ConferenceAction2>(message)

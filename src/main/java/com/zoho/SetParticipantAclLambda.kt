@@ -3,19 +3,18 @@ package com.zoho
 internal class SetParticipantAclLambda( private val controller: ConferenceController,
         private val conferenceId: String,
         private val request: MediaType,
-        private val params: SetAnswerData
+        private val params: IceCandidatesResult
     ) {
         suspend operator fun invoke() {
-            // Sends these ICE candidates as a downstream's (false, as the downstreams' signalling
-            // does), with whether they are a reconnection's. The timestamp is the latest analytics
-            // value for params.subCategory.
+            // Sends these ICE candidates as a downstream's. The timestamp is the latest
+            // analytics value for params.subCategory.
             controller.api.sendIceCandidates(
-                conferenceId,
-                request,
-                params.iceCandidates.map { it.toString() },
-                false,
-                params.reconnection,
-                RtcpAnalytics.getLatestTimestamp(params.subCategory)
+                conferenceId = conferenceId,
+                type = request,
+                candidates = params.iceCandidates,
+                isUpstream = false,
+                isReconnection = params.reconnection,
+                timestamp = RtcpAnalytics.getLatestTimestamp(params.subCategory)
             )
         }
     }

@@ -66,7 +66,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
 import com.zoho.JoinRequestApprover
 import com.zoho.MeetingRequestFactory2
-import com.zoho.RejectAllJoinRequests
+import com.zoho.RepositoryContinuation2
+import com.zoho.MeetingConnectionContinuation
 import com.zoho.RejectJoinRequestAction
 import com.zoho.WaitingRequestMembersCountQuery
 import com.zoho.WaitingRequestMembersQuery
@@ -172,7 +173,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             if (shouldInitAudioManager) {
                 AudioSessionInitTask(forceInitAudioManager, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
-            val capture = controller.mediaManager.startAudioCapture()
+            val capture = MeetingConnectionContinuation(controller.mediaManager).run()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
             // In a meeting that runs already, the new track is offered to the server at once.
             controller.enableAudio(SubCategory.ENABLE_AUDIO, false)
@@ -739,8 +740,8 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return RejectAllJoinRequests(controller, confId)()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RepositoryContinuation2(controller)()
     }
 
     override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> {
