@@ -9,7 +9,8 @@ internal class MemberListWriteCoroutine(
     private val excludedIds: List<String>,
 ) {
     suspend fun run() {
-        // All members are written in one transaction, so a failure rolls back the whole batch.
+        // The restriction of every member but the excluded ones is written in one transaction, so a
+        // failure rolls back the whole batch.
         repository.participantQueries.transaction(
             body = ReplaceMembersTransaction(repository, muteAll, conferenceId, excludedIds),
         )

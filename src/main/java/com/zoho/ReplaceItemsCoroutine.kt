@@ -7,7 +7,8 @@ internal class ReplaceItemsCoroutine(
 ) {
 
     fun run() {
-        // All inserts run in one transaction on participantQueries.
+        // The audio of every member but the given ones goes off in one transaction on
+        // participantQueries.
         database.participantQueries.transaction(body = UserIdsInsertAction(database, key, values))
     }
 }

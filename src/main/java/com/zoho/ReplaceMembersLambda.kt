@@ -9,7 +9,8 @@ internal class ReplaceMembersLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
   public override suspend fun invoke(scope: CoroutineScope) {
-    // The whole member list is written inside one participant transaction.
+    // The listed members (but the primary admin and those who never joined) become participants,
+    // inside one participant transaction.
     database.participantQueries.transaction(body = InsertListTransaction(database, categoryId, members))
   }
 }

@@ -4,14 +4,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Updates the member flag for [id] through the controller's repository on the IO dispatcher.
+ * Clears the ringing of the member [id] through the controller's repository on the IO dispatcher.
  */
 internal class WmsSessionIdTask(
     private val session: ConferenceController,
     private val id: String
 ) {
     /**
-     * Requires confId, or !! throws. Sets the flag for id with isParticipants false.
+     * Requires confId, or !! throws. The member's row no longer shows them ringing.
      */
     suspend fun clearMemberFlag() {
         withContext(Dispatchers.IO) {
