@@ -25,7 +25,8 @@ import org.webrtc.VideoTrack;
 /**
  * A peer connection of the WebRTC stand-in (see WebRtcStandIn). Offers and answers are SDP texts
  * with one m-line per transceiver (and one for the data channels); setting the local description
- * gathers a host and a relay candidate; the connection comes up once both descriptions and a
+ * gathers a host and a relay candidate (a server-reflexive one with STUN servers only); the
+ * connection comes up once both descriptions and a
  * remote candidate are there and the network is up, and then announces the remote audio tracks
  * of the remote offer and opens its data channels.
  */
@@ -48,9 +49,13 @@ public class ShadowPeerConnection {
         volatile boolean localRenewed = true;
         volatile boolean remoteRenewed = true;
 
-        Peer(PeerConnection pc, PeerConnection.Observer observer) {
+        /** The configuration names STUN servers only, so no relay is gathered. */
+        final boolean stunOnly;
+
+        Peer(PeerConnection pc, PeerConnection.Observer observer, boolean stunOnly) {
             this.pc = pc;
             this.observer = observer;
+            this.stunOnly = stunOnly;
         }
 
         private void post(Runnable r) {
@@ -165,8 +170,9 @@ public class ShadowPeerConnection {
                 int port = 40000 + (System.identityHashCode(pc) % 20000);
                 observer.onIceCandidate(new IceCandidate("0", 0,
                     "candidate:1 1 udp 2122260223 127.0.0.1 " + port + " typ host generation 0"));
-                observer.onIceCandidate(new IceCandidate("0", 0,
-                    "candidate:2 1 udp 41885439 127.0.0.1 " + (port + 1) + " typ relay raddr 0.0.0.0 rport 0 generation 0"));
+                observer.onIceCandidate(new IceCandidate("0", 0, stunOnly
+                    ? "candidate:2 1 udp 1686052607 127.0.0.1 " + (port + 1) + " typ srflx raddr 127.0.0.1 rport " + port + " generation 0"
+                    : "candidate:2 1 udp 41885439 127.0.0.1 " + (port + 1) + " typ relay raddr 0.0.0.0 rport 0 generation 0"));
                 gathering = PeerConnection.IceGatheringState.COMPLETE;
                 observer.onIceGatheringChange(gathering);
             });

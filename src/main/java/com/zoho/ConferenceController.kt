@@ -197,11 +197,7 @@ internal class ConferenceController(
         mediaManager.sessionId = turnUserName
         mediaManager.roomId = turnCredential
         mediaManager.participants = turnUrls
-        val offerSdp = audioOffer?.offerSdp
-        val audioSession = mediaManager.audioSession
-        if (offerSdp != null && audioSession != null) {
-            mediaManager.createSession(offerSdp, audioOffer.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, audioSession))
-        }
+        audioOffer?.let { StartMeetingAction2(it, this)() }
         if (joined != null) JoinMeetingLambda(this, joined)() else StartMeetingAction(this).run()
         enableAudio(if (joined != null) SubCategory.JOIN_MEETING else SubCategory.START_MEETING, false)
     }
@@ -219,6 +215,7 @@ internal class ConferenceController(
         // The user who started it is its first member, its primary admin.
         AddActiveUserLambda(this, details)(scope)
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
+        details.offerDetails?.video?.let { StartMeetingAction3(it, this, details).start() }
     }
 
     /**
@@ -230,11 +227,7 @@ internal class ConferenceController(
         if (info.connectionType == MediaType.VIDEO.value) return onVideoOffer(info)
         // A member shares the screen: the screen-share downstream answers the offer of the
         // sharer's screen, which sessionId names.
-        if (info.connectionType == MediaType.SCREEN_SHARE.value) {
-            val session = mediaManager.secondarySession ?: return
-            mediaManager.connectWithSdp(info.offerSdp ?: return, info.remoteIceCandidates.toIceCandidates(), DownStreamSignaling(this, session, info.sessionId ?: return))
-            return
-        }
+        if (info.connectionType == MediaType.SCREEN_SHARE.value) return ScreenShareStartLambda(this, info)()
         // The server answers a join with the offers of the conference's media.
         cancelJob(state.retryOfferAudioKey)
         cancelJob(state.retryOfferVideoKey)
@@ -248,6 +241,8 @@ internal class ConferenceController(
         if (audioSession.hasPeerConnection()) {
             mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
         } else {
+            // A conference with a time limit shows its expiry banner at the alert times.
+            if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()
             // Joined: the members the offer names (their co-hosts, ringing and requests to speak),
             // then the members the conference has now.
             syncParticipants(info)
@@ -280,9 +275,8 @@ internal class ConferenceController(
         if (streamIds != null && ssrcs != null) webrtcPeerManager.streamMap = streamIds.zip(ssrcs).toMap()
         val offerSdp = info.offerSdp ?: return
         val session = mediaManager.streamSession ?: return
-        val candidates = info.remoteIceCandidates.toIceCandidates()
-        if (session.hasPeerConnection()) mediaManager.updateConfig(offerSdp, candidates, session)
-        else mediaManager.joinChannelWithParams(offerSdp, candidates, DownStreamSignaling(this, session))
+        if (session.hasPeerConnection()) mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), session)
+        else JoinVideoAction(this, info)()
     }
 
     /**
@@ -294,7 +288,7 @@ internal class ConferenceController(
         if (channel.audioTrack == null || mediaManager.participants == null) return
         RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
-        if (channel.peerConnection == null) mediaManager.requestChannel(UpStreamSignaling(this, channel))
+        if (channel.peerConnection == null) InitiateUpStreamLambda(this, subCategory, true)()
     }
 
     /**
@@ -306,7 +300,7 @@ internal class ConferenceController(
         if (channel.cameraTrack == null || mediaManager.participants == null) return
         RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
-        if (channel.peerConnection == null) mediaManager.handleEvent(UpStreamSignaling(this, channel))
+        if (channel.peerConnection == null) StartFlowLambda(this, subCategory, true)(scope)
     }
 
     /** Turns the local video over to the other camera; the camera it faces now, null when not known. */
@@ -324,17 +318,22 @@ internal class ConferenceController(
         SendParticipantsAction(this, MediaType.entries.firstOrNull { it.value == answer.connectionType } ?: MediaType.AUDIO, answer)()
     }
 
-    /** Applies the server's answer and its ICE candidates to the connection of the given media type. */
+    /**
+     * Applies the server's answer and its ICE candidates to the connection of the given media
+     * type: its later local candidates go to the server as they come, and those gathered since
+     * its offer go now.
+     */
     suspend fun dispatchMemberEvent(mode: MediaType, answerSdp: String, candidates: List<IceCandidate>) {
-        when (mode) {
-            MediaType.DATA_CHANNEL -> mediaManager.mediaSession?.let { session ->
-                session.setRemoteAnswer(answerSdp, SetRemoteDescriptionObserver(session))
-                candidates.forEach { session.addIceCandidate(it) }
-            }
-            else -> upstreamOf(mode.value)?.let { channel ->
-                SetRemoteAnswerAction(channel, answerSdp)()
-                candidates.forEach { channel.peerConnection?.addIceCandidate(it) }
-            }
+        // The video connections' types share one connection_type, so the type's value decides.
+        when (mode.value) {
+            MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
+                IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
+            MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
+                submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
+            MediaType.SCREEN_SHARE.value ->
+                SendScreenShareIceCandidatesLambda2(this, setupIceCandidates(mediaManager, answerSdp, candidates, DispatchCandidatesLambda(this)))()
+            else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
+                AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
         }
     }
 
@@ -345,12 +344,6 @@ internal class ConferenceController(
     suspend fun handleVideoRestriction(isUnMuted: Boolean) {
         if (state.configurations?.conferenceEnableVideoRestricted == true) mediaManager.closeVideoSession()
         else if (isUnMuted) enableVideo(SubCategory.UNDEFINED, true)
-    }
-
-    private fun upstreamOf(connectionType: String?): CallConnection? = when (connectionType) {
-        MediaType.VIDEO.value -> mediaManager.videoChannel
-        MediaType.SCREEN_SHARE.value -> mediaManager.screenChannel
-        else -> mediaManager.audioChannel
     }
 
     /**

@@ -66,7 +66,8 @@ import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import com.zoho.startMeetingCoroutine
 import com.zoho.JoinRequestApprover
 import com.zoho.MeetingRequestFactory2
-import com.zoho.RejectAllJoinRequests
+import com.zoho.RepositoryContinuation2
+import com.zoho.MeetingConnectionContinuation
 import com.zoho.RejectJoinRequestAction
 import com.zoho.WaitingRequestMembersCountQuery
 import com.zoho.WaitingRequestMembersQuery
@@ -100,7 +101,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import com.zoho.MemberFromArgs22
 import com.zoho.MemberRowMapper
 import com.zoho.ScreenShareMemberQuery
-import com.zoho.UpStreamSignaling
+import com.zoho.SubscribeLambda
 import com.zoho.MediaConnectionStateProvider
 import com.zoho.apiRequestCoroutine6
 import app.cash.sqldelight.coroutines.asFlow
@@ -172,7 +173,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             if (shouldInitAudioManager) {
                 AudioSessionInitTask(forceInitAudioManager, controller).execute().error?.let { throw it.toRTCPMeetingsClientException() }
             }
-            val capture = controller.mediaManager.startAudioCapture()
+            val capture = MeetingConnectionContinuation(controller.mediaManager).run()
             capture.error?.let { throw it.toRTCPMeetingsClientException() }
             // In a meeting that runs already, the new track is offered to the server at once.
             controller.enableAudio(SubCategory.ENABLE_AUDIO, false)
@@ -520,9 +521,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
             controller.mediaManager.startScreenCapture(videoCaptureSpec).error?.let { throw it.toRTCPMeetingsClientException() }
             if (channel.screenShareTrack == null) throw RTCPMeetingsClientException("Screen share track is not created")
             // The screen's upstream offers the track; the offer starts the share on the server.
-            if (channel.peerConnection == null) {
-                controller.mediaManager.sendSignal(UpStreamSignaling(controller, channel)).error?.let { throw it.toRTCPMeetingsClientException() }
-            }
+            if (channel.peerConnection == null) SubscribeLambda(controller, SubCategory.SCREEN_SHARE)()
         }.toRTCPMeetingsClientResult()
     }
 
@@ -739,8 +738,8 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
 
     override suspend fun rejectAllJoinRequest(): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return RejectAllJoinRequests(controller, confId)()
+        if (controller.state.confId == null) return MeetingsClientFailures.failure("Conference id is missing!")
+        return RepositoryContinuation2(controller)()
     }
 
     override suspend fun requestScreenShare(): RTCPMeetingsClientResult<Unit> {
