@@ -444,7 +444,9 @@ class MeetingsServerStub {
             "reconnect" -> {
                 conf ?: return notStarted(exchange)
                 send(exchange, 200, null)
-                push(userId, if (json?.get("connection_type")?.jsonPrimitive?.content == "video") videoOfferMessage(conf) else offerMessage(conf))
+                // The new offer tells that it answers a reconnect.
+                val offer = if (json?.get("connection_type")?.jsonPrimitive?.content == "video") videoOfferMessage(conf) else offerMessage(conf)
+                push(userId, JsonObject(offer + ("isReconnect" to JsonPrimitive(true))))
             }
             "layout" -> {
                 conf ?: return notStarted(exchange)

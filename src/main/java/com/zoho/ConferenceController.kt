@@ -239,7 +239,7 @@ internal class ConferenceController(
         val offerSdp = info.offerSdp ?: return
         val audioSession = mediaManager.audioSession ?: return
         if (audioSession.hasPeerConnection()) {
-            mediaManager.updateConfig(offerSdp, info.remoteIceCandidates.toIceCandidates(), audioSession)
+            JoinMeetingAction(this, info).run()
         } else {
             // A conference with a time limit shows its expiry banner at the alert times.
             if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()

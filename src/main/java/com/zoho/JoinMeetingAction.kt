@@ -1,12 +1,13 @@
 package com.zoho
 
+import com.zoho.rtcp_core.connection.IceCandidate
 import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class JoinMeetingAction(
     private val meetingSession: ConferenceController,
-    private val request: ReconnectWebRtcRequest
+    private val request: ConferenceInfo
 ) {
 
     suspend fun run() {
@@ -20,16 +21,13 @@ internal class JoinMeetingAction(
         val candidates: List<IceCandidate> =
             IceCandidateMapper.toIceCandidates(request.remoteIceCandidates) ?: emptyList()
 
-        // The SDP is processed in the background; only a failure to start that work is reported here
+        // The SDP is processed in the background; only a failure to start that work is reported
+        // here. The audio downstream that runs takes the offer anew, under this step.
         runCatching {
             meetingSession.scope.launch(Dispatchers.IO) {
-                meetingSession.mediaManager.processAudioResponseSDP(
-                    confId = meetingSession.confUid,
-                    offerSdpTemp = sdp,
-                    reconnection = true,
-                    subCategory = subCategory,
-                    iceCandidates = candidates
-                )
+                val audioSession = meetingSession.mediaManager.audioSession ?: return@launch
+                audioSession.subCategory = subCategory
+                meetingSession.mediaManager.updateConfig(sdp, candidates, audioSession)
             }
         }.toRTCPMeetingsClientResult()
     }
