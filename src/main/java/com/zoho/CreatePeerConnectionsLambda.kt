@@ -36,6 +36,11 @@ internal fun connectAll(
     w.subCategory = SubCategory.UNDEFINED
     w.connectionEstablished = true
     w.iceRestartPending = false
+    // Every callback shares the same sessions map and connection list, and the list keeps growing
+    // as later entries are added. Both are set before the connection gathers, so that no report
+    // is lost and a finished test closes this connection too.
+    w.stateCallback = IpWhitelistCollector(sessions, entry, iceServers, onSessionStateChanged, candidateBuffers)
+    candidateBuffers.add(w)
     if (w.peerConnection == null) {
       // The connection sees only this entry's server URL, with empty username and credential.
       val configuration = RtcConfiguration(
@@ -48,15 +53,11 @@ internal fun connectAll(
       w.sendChannel = peerConnection.createDataChannel("channel")
       val callback = w.webSocketConnected
       w.peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(w, callback))
-      w.coroutineScope.launch(Dispatchers.IO) { CreateOfferLambda(w)() }
       // Any earlier monitor is cancelled before it is replaced, so at most one monitor runs per
-      // connection.
+      // connection; it runs before the offer, so that a candidate can end it.
       w.retryJob?.cancel()
       w.retryJob = w.coroutineScope.launch(Dispatchers.IO) { DelayedFlagLambda(w).notifyAfterDelay() }
+      w.coroutineScope.launch(Dispatchers.IO) { CreateOfferLambda(w)() }
     }
-    // Every callback shares the same sessions map and connection list, and the list keeps growing
-    // as later entries are added.
-    w.stateCallback = IpWhitelistCollector(sessions, entry, iceServers, onSessionStateChanged, candidateBuffers)
-    candidateBuffers.add(w)
   }
 }
