@@ -484,13 +484,7 @@ class MeetingsServerStub {
                     put("answerSdp", answerTo(conf.offers.getValue("$userId screen"))); put("remoteIceCandidates", serverCandidates())
                 })
                 // The other members receive the sharer's screen, named by its session id.
-                for (member in conf.members) if (member != userId) push(member, buildJsonObject {
-                    put("opr", "offer_sdp"); put("conferenceId", conf.id); put("connectionType", "screenshare"); put("sessionId", userId)
-                    put("screenType", json?.get("screen_type")?.jsonPrimitive?.contentOrNull)
-                    put("offerSdp", "v=0\r\no=- 3 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:0\r\n" +
-                        "a=msid:$userId-screen $userId-screen-video\r\na=sendonly\r\n")
-                    put("remoteIceCandidates", serverCandidates())
-                })
+                for (member in conf.members) if (member != userId) push(member, screenOffer(conf, userId, json?.get("screen_type")?.jsonPrimitive?.contentOrNull, false))
             }
             "updatescreeninfo" -> {
                 conf ?: return notStarted(exchange)
@@ -518,6 +512,11 @@ class MeetingsServerStub {
                 if (action.size == 3 && action[0] == "peers" && action[2] == "answer") {
                     conf.answers["$userId screen"] = json?.get("description")?.jsonPrimitive?.content ?: ""
                     json?.get("ice_candidate")?.jsonPrimitive?.contentOrNull?.let { conf.candidates.getOrPut("$userId screen") { ArrayList() }.add(it) }
+                }
+                // A viewer that lost the sharer's screen asks for it again: it is offered anew.
+                if (action.size == 3 && action[0] == "peers" && action[2] == "reconnect" && action[1] == conf.screenSharer) {
+                    send(exchange, 200, null)
+                    return push(userId, screenOffer(conf, action[1], null, true))
                 }
                 if (action.size == 3 && action[0] == "peers" && action[2] == "icecandidate") {
                     json?.get("ice_candidates")?.jsonPrimitive?.content?.let { Json.parseToJsonElement(it) as? JsonArray }
@@ -821,6 +820,15 @@ class MeetingsServerStub {
                 putJsonObject("host") { put("id", conf.hostId); put("name", users[conf.hostId]?.name) }
             })
         }
+    }
+
+    /** The offer of the sharer's screen to a viewer, named by the sharer's id. */
+    private fun screenOffer(conf: Conference, sharer: String, screenType: String?, reconnect: Boolean) = buildJsonObject {
+        put("opr", "offer_sdp"); put("conferenceId", conf.id); put("connectionType", "screenshare"); put("sessionId", sharer)
+        put("screenType", screenType); put("isReconnect", reconnect)
+        put("offerSdp", "v=0\r\no=- 3 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:0\r\n" +
+            "a=msid:$sharer-screen $sharer-screen-video\r\na=sendonly\r\n")
+        put("remoteIceCandidates", serverCandidates())
     }
 
     private fun serverCandidates() = buildJsonArray {

@@ -190,19 +190,6 @@ internal class CallState2 constructor(
         channel?._mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
     }
 
-    /**
-     * The server took a reconnect request of the downstream of mode: the connection counts as
-     * reconnecting until the server's new offer connects it.
-     */
-    fun connectRemoteScreen(mode: MediaConnectionMode) {
-        val session = when (mode) {
-            MediaConnectionMode.AUDIO -> audioSession
-            MediaConnectionMode.VIDEO -> streamSession
-            MediaConnectionMode.SCREEN_SHARE -> secondarySession
-        }
-        session?.mediaConnectionState?.tryEmit(MediaConnectionState.RECONNECTING)
-    }
-
     fun stopSecondarySession() {
         runCatching {
             // The session is disconnected but its reference is kept. Errors are swallowed.

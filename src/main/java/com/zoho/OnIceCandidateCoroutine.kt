@@ -32,7 +32,7 @@ internal class OnIceCandidateCoroutine(
     val t = state.getTimeMillis()
     val traceObject = IceCandidateValue("ICECANDIDATE")
     state.coroutineScope.launch(Dispatchers.IO) {
-      RtcpAnalytics.reportMessage(t, state.currentSubCategory, LogLevel2.INTERMEDIATE, state.mediaConnectionMode.upstreamMetric(), traceObject)
+      UpstreamStartJob(t, state, traceObject)()
     }
     // A server-reflexive or relay candidate that arrives during a retry ends the retry as
     // successful.

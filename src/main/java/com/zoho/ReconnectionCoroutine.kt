@@ -24,9 +24,9 @@ internal class ReconnectionCoroutine(
             ApiNoBodyRequestLambda("sendReconnection", api, conferenceId, mediaType, sessionId, latestCallStatusTimeStamp)()
         }
         if (response.isSuccess()) {
-            val connectionMode = MediaConnectionMode.VIDEO
+            // The video downstream's next connect counts as a reconnect.
             controller.mediaManager.apply {
-                connectRemoteScreen(connectionMode)
+                streamSession?.reconnecting = true
             }
         }
     }

@@ -25,9 +25,10 @@ internal class ScreenShareReconnectAction(
             val result = withContext(Dispatchers.IO) {
                 request.execute()
             }
-            // A failed result is dropped silently; only success marks the downstream as reconnecting.
+            // A failed result is dropped silently; on success the downstream's next connect counts
+            // as a reconnect.
             if (result.isSuccess()) {
-                controller.mediaManager.connectRemoteScreen(MediaConnectionMode.SCREEN_SHARE)
+                controller.mediaManager.secondarySession?.reconnecting = true
             }
         }
     }

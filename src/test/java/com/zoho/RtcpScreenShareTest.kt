@@ -4,6 +4,8 @@ import android.content.Intent
 import android.media.projection.MediaProjection
 import com.zoho.rtcp_core.connection.ScreenShareManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
+import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
@@ -114,6 +116,29 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
         assertEquals(200, asha("DELETE", "screenshare", null))
         val repository = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
         until { ScreenShareMemberQuery(repository.database.meetingsMemberQueries, "call-1") { it.getString(2)!! }.executeAsOneOrNull() == null }
+    }
+
+    @Test
+    fun viewerGetsTheScreenAgainOnceTheNetworkIsBack() = timed(60) {
+        server.startConference("call-1", "RT_1", "Roadside help")
+        val asha = device("RT_1", "1111")
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("2222", "call-1", "RT_2", "auth", configs(RTCPMeetingsRemoteConfigs.Action.JOIN))
+        client.createAudioInput(true, false)
+        assertTrue(client.joinMeeting("Ravi").isSuccess())
+        val offer = "v=0\\r\\no=- 9 2 IN IP4 127.0.0.1\\r\\ns=-\\r\\nt=0 0\\r\\nm=video 9 UDP/TLS/RTP/SAVPF 96\\r\\na=mid:0\\r\\na=sendrecv\\r\\n"
+        assertEquals(200, asha("POST", "screenshare", """{"description":"$offer","ice_candidate":"candidate:1","screen_height":"720","screen_width":"1280"}"""))
+        val screen = client.getMediaConnectionState(MediaConnectionType.SCREEN_SHARE_DOWN_STREAM).data!!
+        screen.first { it == MediaConnectionState.CONNECTED }
+
+        // The network drops and comes back: the screen-share downstream asks the sharer's peer to
+        // reconnect, and the screen offered anew connects it again.
+        ShadowDeviceNetwork.setNetwork(false)
+        screen.first { it == MediaConnectionState.RECONNECTING }
+        ShadowDeviceNetwork.setNetwork(true)
+        screen.first { it == MediaConnectionState.CONNECTED }
+        assertEquals(1, server.requests.count { it.endsWith("/peers/RT_1/reconnect") })
+        assertEquals("RT_1", client.getScreenShare().data!!.first().rtcpUserId)
     }
 
     @Test
