@@ -108,7 +108,8 @@ class WmsPollingTest {
         val waiting = WaitingRequestUserIdsQuery(host.database.waitingRequestQueries, "conf-1") { it.getString(0)!! }
             .asFlow().mapToList(Dispatchers.IO)
         assertEquals(listOf("u2"), withTimeout(15_000) { waiting.first { it.isNotEmpty() } })
-        assertEquals(0, session.retryCount)
+        // The poll that got through resets the failure count once it has scheduled the next.
+        withTimeout(15_000) { while (session.retryCount != 0) delay(10) }
         session.pollingJob!!.cancel()
     }
 }
