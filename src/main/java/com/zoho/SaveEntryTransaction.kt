@@ -1,6 +1,7 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class SaveEntryTransaction(
     private val database: ConferenceStore,
@@ -9,9 +10,15 @@ class SaveEntryTransaction(
 ) : (TransactionWithoutReturn) -> Unit {
 
     /**
-     * The transaction argument is unused. Approves the waiting request of value in conference key.
+     * The transaction argument is unused. Saves the key's (conference's) waiting-room entry of
+     * value (the user), a request to join added now.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.approveWaiting(key, value)
+        database.conferenceQueries.insert(
+            confId = key,
+            userId = value,
+            requestType = RequestType.WAITING_ROOM,
+            addedTime = database.timeMillisProvider()
+        )
     }
 }
