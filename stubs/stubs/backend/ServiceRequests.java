@@ -721,6 +721,10 @@ public class ServiceRequests {
         json.addProperty("currency_ar", "ريال");
         json.addProperty("is_cancellable", cancellable(request));
         json.addProperty("pick_up_time", stringOf(request.input, "pick_up_time"));
+        if (request.providerLat != 0) {
+            json.addProperty("provider_lat", request.providerLat);
+            json.addProperty("provider_lng", request.providerLng);
+        }
         if (request.status.equals("en_route") && request.providerLat != 0) {
             double km = km(request.providerLat, request.providerLng, request.number("pick_up_lat"), request.number("pick_up_lng"));
             json.addProperty("duration", minutes(km) + " mins");

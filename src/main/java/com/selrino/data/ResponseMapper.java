@@ -89,6 +89,8 @@ public class ResponseMapper {
         // Provider
         request.setProviderName(safeString(serviceRequest, "service_provider_name", ""));
         request.setPhoneNumber(safeString(serviceRequest, "service_provider_phone_number", ""));
+        request.setProviderLastLat(safeDouble(serviceRequest, "provider_lat", 0));
+        request.setProviderLastLng(safeDouble(serviceRequest, "provider_lng", 0));
 
         // Service
         request.setServiceName(safeString(serviceRequest, "service_name",

@@ -1,7 +1,6 @@
 package com.selrino.requests.inroute;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +55,10 @@ public class InRouteTest {
     public void followsTheProviderAndCallsThem() throws Exception {
         onTheWay();
         run.runUntil("the ETA", () -> run.text(R.id.tvEta).endsWith("mins"));
-        assertTrue(run.backend.server().log().stream().anyMatch(l -> l.startsWith("POST /api/v1/locations/eta?origin_lat=24.7136&origin_lng=46.6753")));
+        // from the device to the provider's last position
+        run.runUntil("the ETA's call", () -> run.backend.server().log().stream().anyMatch(l -> l.startsWith(
+                "POST /api/v1/locations/eta?origin_lat=24.7136&origin_lng=46.6753&dest_lat=24.7336&dest_lng=46.6953")));
+        assertEquals("5 mins", run.text(R.id.tvEta));
 
         run.backend.serviceRequests().moveProvider(id, 24.7200, 46.6800);
         run.runUntil("the provider's marker on the new position", () -> providerMarker() != null
