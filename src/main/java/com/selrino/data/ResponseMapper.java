@@ -12,6 +12,7 @@ import com.selrino.data.models.receipt.ReceiptElement;
 import com.selrino.data.models.request.EstimationResponse;
 import com.selrino.data.models.request.PaymentDetails;
 import com.selrino.data.models.request.Request;
+import com.selrino.data.models.request.ReviewRequest;
 import com.selrino.data.models.service.PaymentMethods;
 import com.selrino.data.models.service.Service;
 import com.selrino.data.models.subscriptions.LannotixResponse;
@@ -230,6 +231,11 @@ public class ResponseMapper {
             receipt.setPaymentMethods(methods);
 
             request.setReceipt(receipt);
+        }
+
+        // The user's earlier review of the provider, which locks the rating card
+        if (serviceRequest.has("provider_review") && serviceRequest.get("provider_review").isJsonObject()) {
+            request.setProviderReview(new Gson().fromJson(serviceRequest.get("provider_review"), ReviewRequest.class));
         }
 
         // Pricing (from top.pricing → PaymentDetails)

@@ -63,6 +63,14 @@ public class RequestDetailsTest {
         // a good rating asks for the app's own rating the next time the home screen opens
         assertTrue(PreferenceUtility.getBooleanPreference(run.app, "KEY_RATE_APP", "KEY_RATING_PREF_NAME"));
         assertFalse(run.screen().findViewById(R.id.iv_good_rate).isEnabled());
+
+        // opened again, the request shows its rating locked
+        run.screen().finish();
+        Bundle extras = new Bundle();
+        extras.putInt("KEY_OBJECT_ID", id);
+        run.open(RequestDetailsActivity.class, extras);
+        run.runUntil("the rating locked", () -> !run.screen().findViewById(R.id.iv_good_rate).isEnabled());
+        assertFalse(run.screen().findViewById(R.id.btn_request_details_send_comment).isShown());
     }
 
     @Test
