@@ -118,7 +118,8 @@ class RtcpSessionTest : MeetingsClientTestBase() {
         assertEquals(CameraFace.BACK, client.flipCamera().data)
         assertEquals(CameraFace.FRONT, client.flipCamera().data)
 
-        // The camera goes off and on: the server is told, the member list shows it.
+        // The camera goes off and on: the server, told once the meeting is connected, and the member list show it.
+        client.isMeetingConnectionEstablished().data!!.first { it }
         assertTrue(client.updateVideoStatus(false).isSuccess())
         assertTrue(client.updateVideoStatus(true).isSuccess())
         assertTrue(server.requests.containsAll(listOf("POST /_wmsrtc/v2/conferences/call-1/mutevideo", "POST /_wmsrtc/v2/conferences/call-1/unmutevideo")))
