@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.google.firebase.FirebaseApp;
+import com.onesignal.OneSignal;
 import com.selrino.notifications.DeviceNotificationHelper;
 import com.selrino.utility.PreferenceUtility;
 import com.what3words.javasdk.What3WordsEngine;
@@ -13,11 +14,13 @@ import com.zoho.salesiqembed.ZohoSalesIQ;
 
 /**
  * The application: keeps the process-wide instance that code without a context of its own uses,
- * starts error reporting and Firebase, and holds the what3words engine used for offline addresses.
+ * starts error reporting, Firebase and push notifications, and holds the what3words engine used for
+ * offline addresses.
  */
 public class NorbedorApplication extends Application {
 
     private static final String BUGSNAG_API_KEY = "0123456789abcdef0123456789abcdef";
+    private static final String ONESIGNAL_APP_ID = "0c7e3a52-6b1d-4f0e-9a38-2d5f41b8c6e9";
 
     private static NorbedorApplication sInstance;
     private static What3WordsEngine sW3WEngine;
@@ -59,6 +62,9 @@ public class NorbedorApplication extends Application {
         bugsnagConfig.addOnError(event -> isProductionEnvironment());
         bugsnagConfig.addOnSession(session -> isProductionEnvironment());
         Bugsnag.start(this, bugsnagConfig);
+        // Push notifications: the push service registers this device and reports it subscribed.
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(ONESIGNAL_APP_ID);
         sW3WEngine = new What3WordsEngine();
         // The notification channels the app's notifications are posted on.
         new DeviceNotificationHelper(this);

@@ -3,6 +3,11 @@ package com.selrino;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.google.gson.JsonObject;
 
 import com.selrino.login.mobileinsertation.MobileInsertionActivity;
 import com.selrino.login.verification.VerificationActivity;
@@ -18,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.push.PushServer;
+
 /**
  * Log in: mobile number, session, one-time code from the server's SMS, then the home screen with
- * the user and both tokens stored, and the device's push token sent to the backend.
+ * the user and both tokens stored, and the device's push token and the device itself sent to the
+ * backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -35,7 +43,9 @@ public class LoginTest {
     @Test
     public void logsInWithTheCodeSentBySms() throws Exception {
         ActivityUtils.saveSelectedLanguage("en");
-        run = new RunningApp().launch();
+        run = new RunningApp();
+        shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        run.launch();
         run.runUntilScreen(MobileInsertionActivity.class);
 
         run.type(R.id.edt_mobile_num, "501234567");
@@ -54,6 +64,17 @@ public class LoginTest {
         assertTrue(!UserUtility.getNewToken().isEmpty());
         // the device's push token reaches the backend
         run.runUntil("the push token", () -> run.backend.user("966501234567").fcmToken != null);
+        // and the device, with the id the push service gave this installation (registered with its
+        // push token) and the permissions granted
+        run.runUntil("the device", () -> run.backend.user("966501234567").device != null);
+        JsonObject device = run.backend.user("966501234567").device;
+        JsonObject player = PushServer.get().players.get(device.get("token").getAsString());
+        assertEquals(run.backend.user("966501234567").fcmToken, player.get("identifier").getAsString());
+        assertEquals("[\"location\",\"notifications\"]", device.get("app_permissions").toString());
+        // a later start of the home screen sends it again
+        run.backend.user("966501234567").device = null;
+        run.launch();
+        run.runUntil("the device again", () -> device.equals(run.backend.user("966501234567").device));
     }
 
     @Test

@@ -130,6 +130,9 @@ public class HomeFragment extends Fragment implements HomeContract.View, Locatio
     private ProgressDialog mProgressDialog;
     private FloatingActionButton fbMyLocationBtn;
     private User mUser;
+    // The push library holds its subscription observers by weak reference; the fragment keeps its
+    // own, or the observer could be collected before the device is reported subscribed.
+    private HomeFragmentListener mSubscriptionObserver;
 
     /**
      * Handles "disableGPS" broadcasts. It shows at most one GPS alert until the user answers it.
@@ -906,7 +909,8 @@ public class HomeFragment extends Fragment implements HomeContract.View, Locatio
     }
 
     private void registerOneSignalObserver() {
-        OneSignal.addSubscriptionObserver(new HomeFragmentListener(this));
+        mSubscriptionObserver = new HomeFragmentListener(this);
+        OneSignal.addSubscriptionObserver(mSubscriptionObserver);
     }
 
     public static View getRequestStatusIndicator(HomeFragment fragment) {
