@@ -19,8 +19,7 @@ internal class JoinRequestApprover(
 
         if (response.isSuccess) {
             withContext(Dispatchers.IO) {
-                val queries = controller.repository.conferenceQueries
-                queries.transaction { queries.approveWaiting(confId, userId) }
+                MeetingDbWriteCoroutine(controller.repository, confId, userId).run()
             }
         }
 

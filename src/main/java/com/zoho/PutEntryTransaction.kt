@@ -1,7 +1,6 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
-import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class PutEntryTransaction(
     private val database: ConferenceStore,
@@ -10,15 +9,12 @@ class PutEntryTransaction(
 ) : Function1<TransactionWithoutReturn, Unit> {
 
     /**
-     * Runs inside a transaction and writes one key/value entry: the key's (conference's) waiting-room
-     * entry of value (the user), a request to join added now.
+     * Runs inside a transaction and writes one key/value entry through conferenceQueries.putEntry.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.insert(
-            confId = key,
-            userId = value,
-            requestType = RequestType.WAITING_ROOM,
-            addedTime = database.timeMillisProvider()
+        database.conferenceQueries.putEntry(
+            key = key,
+            value_ = value
         )
     }
 }

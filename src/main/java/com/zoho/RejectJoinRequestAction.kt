@@ -14,7 +14,7 @@ internal class RejectJoinRequestAction(
         // left unchanged and the failed result is returned.
         if (result.isSuccess()) {
             val repository = owner.repository
-            withContext(Dispatchers.IO) { repository.conferenceQueries.transaction { repository.conferenceQueries.rejectWaiting(conferenceId, userId) } }
+            withContext(Dispatchers.IO) { repository.clearTransactionCoroutine(conferenceId, userId) }
         }
         return result
     }

@@ -1,7 +1,6 @@
 package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
-import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
 class SaveEntryTransaction(
     private val database: ConferenceStore,
@@ -10,15 +9,9 @@ class SaveEntryTransaction(
 ) : (TransactionWithoutReturn) -> Unit {
 
     /**
-     * The transaction argument is unused. Saves the key's (conference's) waiting-room entry of
-     * value (the user), a request to join added now.
+     * The transaction argument is unused. The value is passed through to saveEntry.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.insert(
-            confId = key,
-            userId = value,
-            requestType = RequestType.WAITING_ROOM,
-            addedTime = database.timeMillisProvider()
-        )
+        database.conferenceQueries.saveEntry(key, value)
     }
 }

@@ -75,6 +75,12 @@ class WaitingRequestMemberQueries(
     }
   }
 
+  /** One user's request to join approved, under the name the approver's write calls it by. */
+  internal fun saveEntry(conferenceId: String, memberId: String) = approveWaiting(conferenceId, memberId)
+
+  /** The key's (conference's) request to join of value_ (the user) rejected, as rejecting one request writes it. */
+  internal fun putEntry(key: String, value_: String) = rejectWaiting(key, value_)
+
   internal fun rejectWaitingForUsers(confId: String, userIds: List<String>) {
     // Builds one placeholder per user. For example, 3 users give (?, ?, ?) and 1 + 3 = 4
     // parameters: confId at 0 and the users at 1 to 3. The identifier is null because the SQL text

@@ -37,21 +37,28 @@ class RtcpWaitingRoomTest : MeetingsClientTestBase() {
     @Test
     fun hostLetsOneWaitingUserInAndRejectsTheRest() = timed {
         server.addUser("RT_3", "Mina", "call-1", "3333")
+        server.addUser("RT_4", "Omar", "call-1", "4444")
         val client = RTCPMeetingsClient.instance()
         client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
         client.createAudioInput(true, false)
         assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
         val ravi = Device("RT_2", "2222")
         val mina = Device("RT_3", "3333")
+        val omar = Device("RT_4", "4444")
         assertEquals(403, ravi.conference("PUT", "join", "{}"))
         assertEquals(200, ravi.conference("POST", "requesttojoin", """{"dname":"Ravi"}"""))
         assertEquals(200, mina.conference("POST", "requesttojoin", """{"dname":"Mina"}"""))
-        client.getAllJoinRequestCount().data!!.first { it == 2 }
-        assertEquals(setOf("RT_2", "RT_3"), client.getAllJoinRequest().data!!.first()!!.map { it.rtcpUserId }.toSet())
+        assertEquals(200, omar.conference("POST", "requesttojoin", """{"dname":"Omar"}"""))
+        client.getAllJoinRequestCount().data!!.first { it == 3 }
+        assertEquals(setOf("RT_2", "RT_3", "RT_4"), client.getAllJoinRequest().data!!.first()!!.map { it.rtcpUserId }.toSet())
 
+        // The host is not told of its own answers: its list changes by the rows its client writes.
         assertTrue(client.approveJoinRequest("RT_2").isSuccess())
-        assertEquals(listOf("RT_3"), client.getAllJoinRequest().data!!.first()!!.map { it.rtcpUserId })
+        assertEquals(setOf("RT_3", "RT_4"), client.getAllJoinRequest().data!!.first()!!.map { it.rtcpUserId }.toSet())
         assertEquals("approved", answerTo("RT_2"))
+        assertTrue(client.rejectJoinRequest("RT_4").isSuccess())
+        assertEquals(listOf("RT_3"), client.getAllJoinRequest().data!!.first()!!.map { it.rtcpUserId })
+        assertEquals("rejected", answerTo("RT_4"))
         assertEquals(200, ravi.conference("PUT", "join", "{}"))
         client.getMeetingsMemberCount().data!!.first { it == 2 }
 
