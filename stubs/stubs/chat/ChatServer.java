@@ -378,11 +378,7 @@ public class ChatServer {
             call.addProperty("status", "end".equals(action) || "decline".equals(action) ? "ended" : action);
             return call;
         });
-        route("POST", "/api/v1/calls/{id}/connected", (visitor, p, q, body) -> {
-            JsonObject call = call(p.get("id"));
-            call.addProperty("status", "connected");
-            return call;
-        });
+        route("POST", "/api/v1/calls/{id}/connected", (visitor, p, q, body) -> connected(call(p.get("id"))));
         route("POST", "/api/v1/calls/{id}/activity", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/debug_info", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/tracking/custom_action", (visitor, p, q, body) -> new JsonObject());
@@ -398,6 +394,12 @@ public class ChatServer {
         String name = string(visitors.get(conversation.visitorId), "name");
         call.add("rtcp_credential", credential(UUID.randomUUID().toString(), conversation.visitorId, name != null ? name : "Visitor"));
         calls.put(mediaId, call);
+        return call;
+    }
+
+    /** The call is marked connected: its meeting joins the visitor and the operator. */
+    private JsonObject connected(JsonObject call) {
+        call.addProperty("status", "connected");
         return call;
     }
 
@@ -732,13 +734,14 @@ public class ChatServer {
     }
 
     /**
-     * The operator answers the visitor's call: their console joins the call's meeting. A call
-     * conversation that waits for an operator is taken by operatorName first.
+     * The operator answers the visitor's call: their console joins the call's meeting and marks
+     * the call connected. A call conversation that waits for an operator is taken by operatorName first.
      */
     public void operatorAnswers(JsonObject call, String operatorName) {
         Conversation conversation = conversation(string(call.getAsJsonObject("rtcp_credential"), "user_id"), string(call, "conversation_id"));
         if (conversation.attender == null) accept(conversation, operatorName);
         console(conversation, call, "join");
+        connected(call(string(call, "media_id")));
     }
 
     /**

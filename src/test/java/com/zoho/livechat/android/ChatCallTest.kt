@@ -88,10 +88,12 @@ class ChatCallTest : ChatCallBase() {
         assertEquals(conversation.conversationId, call["conversation_id"].asString)
         val visitor = call["rtcp_credential"].asJsonObject["user_id"].asString
         waitUntil("the meeting started with the server's credentials") { meeting(call)?.members == setOf(visitor) }
+        waitUntil("the operator invited") { call["status"].asString == "invite" }
 
         server.operatorAnswers(call, "Omar")
         waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
         assertEquals(setOf(visitor, "op-omar"), meeting(call)!!.members)
+        assertEquals("connected", call["status"].asString)
         CallsHost.tap("Image Button", 3)
         waitUntil("the call's end on the server") { call["status"].asString == "ended" }
         waitUntil("the call screen to close") { screen.isFinishing }
