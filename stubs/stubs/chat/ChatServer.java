@@ -408,6 +408,8 @@ public class ChatServer {
         credential.addProperty("conference_key", conferenceKey);
         credential.addProperty("user_id", userId);
         credential.addProperty("user_name", userName);
+        // A chat's calls are audio calls: their meeting restricts video (RESTRICT_VIDEO, bit 7 of the conference ACL).
+        credential.addProperty("conference_acl", 1 << 7);
         meetingsService.accept(credential);
         return credential;
     }
@@ -850,7 +852,7 @@ public class ChatServer {
         channel.getAsJsonObject("settings").add(name, value);
     }
 
-    /** The meetings service each call's meeting is booked with: it gets the call's credential as issued. */
+    /** The meetings service each call's meeting is booked with: it gets the call's credential as issued, with the meeting's ACL. */
     private volatile Consumer<JsonObject> meetingsService = credential -> { };
 
     public void useMeetingsService(Consumer<JsonObject> service) {

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
  */
 class MeetingsServerStub {
 
-    class User(val userId: String, val name: String, val callKey: String, val otp: String)
+    class User(val userId: String, val name: String, val callKey: String, val otp: String, val conferenceAcl: Int = 0)
 
     class Conference(val id: String, var hostId: String, var title: String) {
         val members = LinkedHashSet<String>()
@@ -245,10 +245,13 @@ class MeetingsServerStub {
         wmsServer.stop(0)
     }
 
-    /** An account the server knows, with the call key and one-time password it accepts. */
+    /**
+     * An account the server knows, with the call key and one-time password it accepts, and the ACL
+     * of the call's conference as its booking gives it (e.g. bit 7, RESTRICT_VIDEO, for an audio call).
+     */
     @Synchronized
-    fun addUser(userId: String, name: String, callKey: String, otp: String) {
-        users[userId] = User(userId, name, callKey, otp)
+    fun addUser(userId: String, name: String, callKey: String, otp: String, conferenceAcl: Int = 0) {
+        users[userId] = User(userId, name, callKey, otp, conferenceAcl)
     }
 
     private fun error(error: String, message: String, code: Int) = buildJsonObject {
@@ -335,8 +338,8 @@ class MeetingsServerStub {
             put("wmssubdomain", "127.0.0")
             put("wmsdomain", "1:${wmsServer.address.port}")
             put("time", System.currentTimeMillis())
-            // Bit 0 of the conference ACL: the conference keeps a waiting room.
-            put("conferenceACL", if (user.callKey in waitingRoomCalls) 1 else 0)
+            // The conference ACL as booked; bit 0: the conference keeps a waiting room.
+            put("conferenceACL", user.conferenceAcl or (if (user.callKey in waitingRoomCalls) 1 else 0))
             put("recordingenabled", false)
             putJsonObject("user") {
                 put("aclname", "participant"); put("aclvalue", 0); put("dname", user.name)

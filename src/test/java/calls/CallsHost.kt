@@ -248,11 +248,11 @@ object CallsHost : ZSIQCallApi {
 
     /**
      * The meeting credentials the host's server hands out for a call: the user's account on the
-     * meetings server for the call's conference. An incoming call's conference runs already,
-     * started by the agent.
+     * meetings server for the call's conference, booked as the chat server books an audio call (its
+     * ACL restricts video, bit 7). An incoming call's conference runs already, started by the agent.
      */
     fun credentials(mediaId: String, incoming: Boolean = false): ZSIQAVRtcpData {
-        meetings.addUser("RT_visitor", "visitor", "call-$mediaId", "otp-$mediaId")
+        meetings.addUser("RT_visitor", "visitor", "call-$mediaId", "otp-$mediaId", 1 shl 7)
         if (incoming) meetings.startConference("call-$mediaId", "RT_agent", "Support call")
         return ZSIQAVRtcpData(
             userName = "visitor", appName = "Selrino", packageName = context.packageName, clientOtp = "otp-$mediaId",

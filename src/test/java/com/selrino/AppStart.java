@@ -89,7 +89,7 @@ public class AppStart {
         stubs.meetings.MeetingsServerStub meetings = new stubs.meetings.MeetingsServerStub().start();
         chat.serveAs(meetings.serveAs("chat.test", chat.baseUrl()));
         chat.useMeetingsService(credential -> meetings.addUser(credential.get("user_id").getAsString(), credential.get("user_name").getAsString(),
-                credential.get("conference_key").getAsString(), credential.get("client_otp").getAsString()));
+                credential.get("conference_key").getAsString(), credential.get("client_otp").getAsString(), credential.get("conference_acl").getAsInt()));
         chat.useAsChatServer(app);
     }
 

@@ -7,6 +7,7 @@ import android.media.AudioManager
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -42,9 +43,10 @@ class OutgoingCallTest {
         assertEquals(listOf("RT_visitor", "RT_agent"), conference.members.toList())
         assertEquals(false, conference.audioMuted["RT_visitor"])
 
-        // The audio route button switches the call to the speaker, with the permissions the install granted.
-        CallsHost.tap("Image Button", 2)
+        // The audio call plays on the earpiece; the audio route button switches it to the speaker, with the permissions the install granted.
         val audioManager = CallsHost.context.getSystemService(AudioManager::class.java)
+        assertFalse(audioManager.isSpeakerphoneOn)
+        CallsHost.tap("Image Button", 2)
         CallsHost.waitFor("the speaker") { audioManager.isSpeakerphoneOn && audioManager.mode == AudioManager.MODE_IN_COMMUNICATION }
     }
 

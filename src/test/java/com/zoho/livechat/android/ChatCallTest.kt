@@ -3,6 +3,7 @@ package com.zoho.livechat.android
 import android.Manifest
 import android.app.Notification
 import android.app.PendingIntent
+import android.media.AudioManager
 import android.view.Window
 import calls.CallsHost
 import com.zoho.ShadowDeviceNetwork
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +41,7 @@ abstract class ChatCallBase : ChatHomeCallBase() {
         super.configure(server)
         server.serveAs(meetings.start().serveAs("chat.test", server.baseUrl()))
         server.useMeetingsService {
-            meetings.addUser(it["user_id"].asString, it["user_name"].asString, it["conference_key"].asString, it["client_otp"].asString)
+            meetings.addUser(it["user_id"].asString, it["user_name"].asString, it["conference_key"].asString, it["client_otp"].asString, it["conference_acl"].asInt)
         }
     }
 
@@ -60,6 +62,18 @@ abstract class ChatCallBase : ChatHomeCallBase() {
 
     /** The meeting of the chat server's call, on the meetings server. */
     protected fun meeting(call: com.google.gson.JsonObject) = meetings.conferences[call["rtcp_credential"].asJsonObject["conference_key"].asString]
+
+    /**
+     * The connected audio call plays on the earpiece, as the speaker button (not lit) shows it, and
+     * the first tap on that button (the action row: chat, mute, audio route, end) moves it to the speaker.
+     */
+    protected fun earpieceThenSpeaker() {
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+        assertFalse(audio.isSpeakerphoneOn)
+        CallsHost.tap("Image Button", 2)
+        waitUntil("the speaker") { audio.isSpeakerphoneOn }
+    }
 }
 
 /**
@@ -92,6 +106,7 @@ class ChatCallTest : ChatCallBase() {
         server.operatorAnswers(call, "Omar")
         waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
         assertEquals(setOf(visitor, "op-omar"), meeting(call)!!.members)
+        earpieceThenSpeaker()
         CallsHost.tap("Image Button", 3)
         waitUntil("the call's end on the server") { call["status"].asString == "ended" }
         waitUntil("the call screen to close") { screen.isFinishing }
@@ -120,6 +135,8 @@ class OperatorCallTest : ChatCallBase() {
         val visitor = call["rtcp_credential"].asJsonObject["user_id"].asString
         waitUntil("the visitor in the operator's meeting") { meeting(call)?.members == setOf("op-omar", visitor) }
         waitUntil("the call connected on the server") { call["status"].asString == "connected" }
+        waitUntil("the call timer") { CallsHost.texts().any { it.matches(CallsHost.timer) } }
+        earpieceThenSpeaker()
     }
 }
 
