@@ -103,7 +103,9 @@ internal class ConferenceConnectProducer(
             }
             owner.state.configurations?.setUIPreferences(response.uiPreference)
 
-            owner.mediaManager.onAudioEvent = { !owner.isConferenceVideoRestricted() }
+            // The meeting's connection completes on its audio, not waiting for a video downstream: a
+            // conference whose ACL restricts video (an audio call) opens none (JoinVideoAction).
+            owner.mediaManager.onAudioEvent = { true }
             owner.mediaManager.onVideoEvent = { !owner.isSilentMember() || owner.isConferenceVideoRestricted() }
             MemberRole.setUserRoles(response.userRoles)
 
