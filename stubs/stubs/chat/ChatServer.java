@@ -378,11 +378,7 @@ public class ChatServer {
             call.addProperty("status", "end".equals(action) || "decline".equals(action) ? "ended" : action);
             return call;
         });
-        route("POST", "/api/v1/calls/{id}/connected", (visitor, p, q, body) -> {
-            JsonObject call = call(p.get("id"));
-            call.addProperty("status", "connected");
-            return call;
-        });
+        route("POST", "/api/v1/calls/{id}/connected", (visitor, p, q, body) -> connected(call(p.get("id"))));
         route("POST", "/api/v1/calls/{id}/activity", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/debug_info", (visitor, p, q, body) -> new JsonObject());
         route("POST", "/api/v1/tracking/custom_action", (visitor, p, q, body) -> new JsonObject());
@@ -401,6 +397,12 @@ public class ChatServer {
         return call;
     }
 
+    /** The call is marked connected: its meeting joins the visitor and the operator. */
+    private JsonObject connected(JsonObject call) {
+        call.addProperty("status", "connected");
+        return call;
+    }
+
     /** An account of the call's meeting (conference_key) for the user, booked with the meetings service. */
     private JsonObject credential(String conferenceKey, String userId, String userName) {
         JsonObject credential = new JsonObject();
@@ -408,6 +410,8 @@ public class ChatServer {
         credential.addProperty("conference_key", conferenceKey);
         credential.addProperty("user_id", userId);
         credential.addProperty("user_name", userName);
+        // A chat's calls are audio calls: their meeting restricts video (RESTRICT_VIDEO, bit 7 of the conference ACL).
+        credential.addProperty("conference_acl", 1 << 7);
         meetingsService.accept(credential);
         return credential;
     }
@@ -732,13 +736,14 @@ public class ChatServer {
     }
 
     /**
-     * The operator answers the visitor's call: their console joins the call's meeting. A call
-     * conversation that waits for an operator is taken by operatorName first.
+     * The operator answers the visitor's call: their console joins the call's meeting and marks
+     * the call connected. A call conversation that waits for an operator is taken by operatorName first.
      */
     public void operatorAnswers(JsonObject call, String operatorName) {
         Conversation conversation = conversation(string(call.getAsJsonObject("rtcp_credential"), "user_id"), string(call, "conversation_id"));
         if (conversation.attender == null) accept(conversation, operatorName);
         console(conversation, call, "join");
+        connected(call(string(call, "media_id")));
     }
 
     /**
@@ -850,7 +855,7 @@ public class ChatServer {
         channel.getAsJsonObject("settings").add(name, value);
     }
 
-    /** The meetings service each call's meeting is booked with: it gets the call's credential as issued. */
+    /** The meetings service each call's meeting is booked with: it gets the call's credential as issued, with the meeting's ACL. */
     private volatile Consumer<JsonObject> meetingsService = credential -> { };
 
     public void useMeetingsService(Consumer<JsonObject> service) {
