@@ -20,6 +20,7 @@ import com.zoho.salesiqembed.ZohoSalesIQ;
 public class NorbedorApplication extends Application {
 
     private static final String BUGSNAG_API_KEY = "0123456789abcdef0123456789abcdef";
+    // The app's id on the push service; the code names none, so this one is a placeholder.
     private static final String ONESIGNAL_APP_ID = "0c7e3a52-6b1d-4f0e-9a38-2d5f41b8c6e9";
 
     private static NorbedorApplication sInstance;
