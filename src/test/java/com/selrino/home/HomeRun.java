@@ -31,6 +31,7 @@ import com.selrino.websocket.ActionCableWebSocket;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -242,6 +243,12 @@ public class HomeRun {
     /** Starts a screen the app asked for, or closes a finished one; true when it did either. */
     private boolean advance() {
         Activity top = screen();
+        // a screen that finished its affinity closes the screens below it in the task
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Object shadow = Shadow.extract(controller(i).get());
+            if (shadow instanceof ShadowFinishAffinity && ((ShadowFinishAffinity) shadow).finishedAffinity)
+                for (int j = i - 1; j >= 0; j--) if (!controller(j).get().isFinishing()) controller(j).get().finish();
+        }
         // every start is recorded twice, with and without its request code: both are taken
         ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
         Intent next = shadowOf(app).getNextStartedActivity();

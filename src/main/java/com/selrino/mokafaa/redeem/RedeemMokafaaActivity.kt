@@ -9,6 +9,7 @@ import com.selrino.base.basemembershipflow.BaseMembershipFlowActivity
 import com.selrino.data.models.MokafaaOtpResponse
 import com.selrino.data.models.RedeemResponse
 import com.selrino.databinding.ActivityRedeemMokafaaBinding
+import com.selrino.home.HomeActivity
 import com.selrino.utility.ActivityUtils
 import com.selrino.utility.Constants
 import com.selrino.utility.extensions.getRemainingTime
@@ -77,9 +78,11 @@ class RedeemMokafaaActivity :
 
 
     override fun onRedeemMokafaa(response: RedeemResponse) {
-        // The points paid the receipt: back to the request's details.
+        // The points paid the receipt: the user data is refreshed and the task is reset to
+        // HomeActivity, so the unpaid request's details cannot be returned to.
         hideLoading()
-        finish()
+        updateUserData()
+        ActivityUtils.goToWithFinishAffinity(this, HomeActivity::class.java, null)
     }
 
     override fun onRequestOtp(response: MokafaaOtpResponse) {

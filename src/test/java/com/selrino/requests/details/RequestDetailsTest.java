@@ -121,6 +121,7 @@ public class RequestDetailsTest {
     @Test
     public void pointsPayTheExtraCost() throws Exception {
         finished(30, true);
+        RequestDetailsActivity details = (RequestDetailsActivity) run.screen();
         run.backend.accounts.setApproveRedemptions(true);
         run.runUntil("the points option", () -> run.shows("Mokafaa points"));
         run.tapText("Mokafaa points");
@@ -135,7 +136,9 @@ public class RequestDetailsTest {
         run.type(R.id.edtOtp, sms.substring(sms.length() - 4));
         run.type(R.id.edtAmount, "30");
         run.tap(R.id.btnRedeem);
-        run.runUntilScreen(RequestDetailsActivity.class);
+        // the paid receipt's details are gone from the task: the app is on the home screen
+        run.runUntilScreen(com.selrino.home.HomeActivity.class);
+        assertTrue(details.isFinishing());
         assertTrue(run.backend.server().log().contains("points redeemed for receipt " + run.backend.serviceRequests().receiptId(id) + ": 30.0"));
         assertEquals("completed", run.backend.serviceRequests().request(id).get("status").getAsString());
     }
