@@ -96,7 +96,8 @@ class MyMembershipsTest {
         val vin = run.screen().findViewById<SearchView>(R.id.sv_vin)
         vin.setQuery("JN8AY", false)
         run.tap(R.id.btn_activate)
-        assertEquals("Please enter a valid VIN of 17 characters", snackbar())
+        // the message waits while a snackbar still showing slides out
+        run.runUntil("the VIN's message") { snackbar() == "Please enter a valid VIN of 17 characters" }
 
         vin.setQuery("jn8ay2ny5k9123456", false)
         run.tap(R.id.btn_activate)
