@@ -10,7 +10,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitClient {
 
-    private const val CONNECT_TIMEOUT_SECONDS: Long = 30000
+    private const val CONNECT_TIMEOUT_SECONDS: Long = 30
 
     private var instance: FortEndpoint? = null
 
