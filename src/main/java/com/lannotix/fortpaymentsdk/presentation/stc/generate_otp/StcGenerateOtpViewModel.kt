@@ -93,4 +93,9 @@ internal class StcGenerateOtpViewModel(
         _validateMobileNumberResult.postValue(isValid)
         return isValid
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
