@@ -89,4 +89,9 @@ class StcPayViewModel(private val purchaseUseCase: StcPurchaseUseCase) : ViewMod
                 }.addTo(disposable)
 
     }
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
 }
