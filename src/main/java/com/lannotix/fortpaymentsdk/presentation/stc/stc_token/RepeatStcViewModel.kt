@@ -139,4 +139,9 @@ class RepeatStcViewModel(
             }
             .addTo(this.disposable)
     }
+
+    override fun onCleared() {
+        this.disposable.dispose()
+        super.onCleared()
+    }
 }
