@@ -10,6 +10,7 @@ import com.lannotix.fortpaymentsdk.domain.model.ThreeDsRequest
 import com.lannotix.fortpaymentsdk.domain.usecase.UseCase
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ThreeDsViewModel(private val useCase: UseCase<ThreeDsRequest, Observable<Result>>) :
@@ -18,8 +19,9 @@ class ThreeDsViewModel(private val useCase: UseCase<ThreeDsRequest, Observable<R
     private val _showWebView = MutableLiveData<Unit>()
     private val _result = MutableLiveData<Result>()
     var sdkToken: String? = ""
+    private val disposables = CompositeDisposable()
    private fun callCompleteSdkFlow(threeDsRequest: ThreeDsRequest) {
-        useCase.execute(threeDsRequest)
+        disposables.add(useCase.execute(threeDsRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -27,7 +29,12 @@ class ThreeDsViewModel(private val useCase: UseCase<ThreeDsRequest, Observable<R
             }, {
                 // Stream errors are reported through result as Failure, not through errorHappened.
                 _result.value = Result.Failure(it)
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
     fun checkResponseIfExist(url: String) {
         // This test is the exact inverse of the one in checkUrlNotContainsThreeDs, so a URL either
