@@ -128,6 +128,16 @@ class NorbedorMessagesSdkTest {
     }
 
     @Test
+    fun anInboxReopenedAfterARestartAsksToTryAgain() {
+        // a restarted process has no client until the app initiates the SDK again
+        MessagesActivity.apiService = null
+        val message = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntent(home, 20, 5L)).setup().get()
+        assertEquals("Something went wrong. Tap to try again.", message.text(R.id.norbedor_state_text))
+        val list = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntent(home, 20, null)).setup().get()
+        assertEquals("Something went wrong. Tap to try again.", list.text(R.id.norbedor_state_text))
+    }
+
+    @Test
     fun emptyUnauthorizedAndFailedInboxesSayWhy() {
         inbox.addUser("user-token")
         MessagesSdkInitializer.openMessagesListScreen(home)

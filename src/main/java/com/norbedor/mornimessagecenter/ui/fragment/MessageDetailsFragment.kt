@@ -38,7 +38,13 @@ class MessageDetailsFragment : NorbedorBaseFragment() {
         progress.visibility = View.VISIBLE
         stateText.visibility = View.GONE
         request?.dispose()
-        request = MessagesActivity.apiService!!.getMessage(requireArguments().getLong(KEY_MESSAGE_ID))
+        val api = MessagesActivity.apiService ?: run {
+            progress.visibility = View.GONE
+            stateText.visibility = View.VISIBLE
+            stateText.setText(R.string.error_msg_try_again)
+            return
+        }
+        request = api.getMessage(requireArguments().getLong(KEY_MESSAGE_ID))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

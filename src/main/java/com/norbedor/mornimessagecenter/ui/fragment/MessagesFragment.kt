@@ -37,6 +37,12 @@ class MessagesFragment : NorbedorBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val progress = view.findViewById<ProgressBar>(R.id.norbedor_progress)
         val stateText = view.findViewById<TextView>(R.id.norbedor_state_text)
+        if (MessagesActivity.apiService == null) {
+            progress.visibility = View.GONE
+            stateText.visibility = View.VISIBLE
+            stateText.setText(R.string.error_msg_try_again)
+            return
+        }
         val adapter = MessagesAdapter(
             onMessageClick = { (requireActivity() as MessagesActivity).openMessage(it.id) },
             retry = { viewModel.retry() }
