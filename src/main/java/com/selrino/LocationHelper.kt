@@ -3,11 +3,13 @@ package com.selrino
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -27,6 +29,30 @@ class LocationHelper(
         fun onLocationResult(location: Location)
         fun onLocationFailed()
         fun onLocationRequest()
+    }
+
+    private var pendingListener: LocationListener? = null
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
+
+    private fun releaseOnDestroy(locationManager: LocationManager) {
+        if (lifecycleCallbacks != null) return
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(destroyed: Activity) {
+                if (destroyed !== activity) return
+                pendingListener?.let { locationManager.removeUpdates(it) }
+                pendingListener = null
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                lifecycleCallbacks = null
+            }
+            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(started: Activity) {}
+            override fun onActivityResumed(resumed: Activity) {}
+            override fun onActivityPaused(paused: Activity) {}
+            override fun onActivityStopped(stopped: Activity) {}
+            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
+        }
+        lifecycleCallbacks = callbacks
+        activity.application.registerActivityLifecycleCallbacks(callbacks)
     }
 
     /**
@@ -49,11 +75,16 @@ class LocationHelper(
         }
         callback.onLocationRequest()
         locationManager.getLastKnownLocation(provider)?.let { callback.onLocationResult(it) }
-        locationManager.requestSingleUpdate(provider, object : LocationListener {
+        val listener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
+                if (pendingListener === this) pendingListener = null
                 callback.onLocationResult(location)
             }
-        }, Looper.getMainLooper())
+        }
+        pendingListener?.let { locationManager.removeUpdates(it) }
+        pendingListener = listener
+        releaseOnDestroy(locationManager)
+        locationManager.requestSingleUpdate(provider, listener, Looper.getMainLooper())
     }
 
     companion object {
