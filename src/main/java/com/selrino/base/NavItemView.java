@@ -73,6 +73,7 @@ public class NavItemView extends LinearLayout {
             // 0 means "not set". A colour value of 0 (fully transparent) is therefore never
             // applied, here or in setTxtColor.
             txtColor = typedArray.getColor(R.styleable.nav_item_text_color, 0);
+            typedArray.recycle();
 
             //-Now set values to components
             if (img != null)
