@@ -408,6 +408,7 @@ public class HomeActivity extends BaseMembershipFlowActivity<ActivityHomeBinding
         mPresenter.onDestroy();
         mPresenter = null;
         if (m3WordsDialog != null) m3WordsDialog.dismiss();
+        if (mProgressDialog != null) mProgressDialog.dismiss();
         unregisterReceiver(mMessagesReceiver);
     }
 

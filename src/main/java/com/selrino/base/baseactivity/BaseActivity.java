@@ -105,6 +105,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
 
     @Override
     public void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         mPresenter.onDestroy();
         unregisterReceiver(mBaseBroadcastReceiver);

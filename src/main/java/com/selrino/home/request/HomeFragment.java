@@ -490,6 +490,8 @@ public class HomeFragment extends Fragment implements HomeContract.View, Locatio
     public void onDestroyView() {
         super.onDestroyView();
         mPresenter.onDestroy();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
         ActionCableWebSocket.getInstance().disconnectActionCableSocket();
 
         NorbedorApplication.getInstance().unregisterReceiver(mGPSReceiver);

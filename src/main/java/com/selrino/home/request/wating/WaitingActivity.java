@@ -252,6 +252,8 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mPresenter.onDestroy();
         // UnRegister Receiver
         unregisterReceiver(mMessageReceiver);
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
 
         if (ablyHelper != null) {
             ablyHelper.disconnect();
