@@ -53,7 +53,9 @@ public class BaseActivityPresenter implements BaseActivityContract.Presenter {
 
                 @Override
                 public void onFailure(NorbedorError norbedorError) {
-                    mView.get().hideLoading();
+                    if (mView.get() != null) {
+                        mView.get().hideLoading();
+                    }
                 }
             });
         }
