@@ -119,9 +119,10 @@ public abstract class RecyclerEndlessScrollListener extends RecyclerView.OnScrol
 
     // Reset the current page and the known item count
     public void reset() {
-        // The loading flag is left as it is.
+        // Loading is set so onLoadMore waits until the item count grows again.
         this.currentPage = 1;
         this.previousTotalItemCount = 0;
+        this.loading = true;
     }
 
     public abstract void onLoadMore();
