@@ -157,6 +157,7 @@ public class RequestPreviewView extends LinearLayout implements View.OnClickList
         // The pickup time is sent whenever the between-city container is shown, which includes the
         // reviewForm case in setFlag and not only the between-city flag.
         if (mLinBetweenCityContainer.getVisibility() == View.VISIBLE) {
+            mCalender.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(), getHours(), getMinutes());
             mRequestObj.setPickUpTime(toSqlDateTime(mCalender.getTime().toString()));
         }
         if (mFlag == FLAG_BETWEEN_CITY_SERVICE) {
@@ -215,9 +216,12 @@ public class RequestPreviewView extends LinearLayout implements View.OnClickList
         }
 
         // Snaps the picker back to minHour:minMinute whenever the user picks an earlier time of
-        // day.
+        // day on the minimum date.
         mTimePicker.setOnTimeChangedListener((view, hourOfDay, minute) -> {
-            if (hourOfDay < minHour || (hourOfDay == minHour && minute < minMinute)) {
+            if (mDatePicker.getYear() == c.get(Calendar.YEAR)
+                    && mDatePicker.getMonth() == c.get(Calendar.MONTH)
+                    && mDatePicker.getDayOfMonth() == c.get(Calendar.DAY_OF_MONTH)
+                    && (hourOfDay < minHour || (hourOfDay == minHour && minute < minMinute))) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mTimePicker.setHour(minHour);
                     mTimePicker.setMinute(minMinute);
@@ -516,6 +520,8 @@ public class RequestPreviewView extends LinearLayout implements View.OnClickList
     public void onSelectDropOffCity(City dropOffCity) {
         mDropOffCity = dropOffCity;
         mTxtDropOffCity.setText(dropOffCity.getName());
+        mTxtDropOffAddress.setText(null);
+        clearDropOffLocationData();
         getRequestPrice();
     }
 
