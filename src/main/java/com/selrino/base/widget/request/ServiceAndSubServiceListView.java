@@ -216,10 +216,15 @@ public class ServiceAndSubServiceListView extends LinearLayout
                         descriptionView.setVisibility(GONE);
                     }
 
-                    // Without a meter the fare text is left as it is.
+                    // Without a meter the fare text is cleared.
+                    fareView.setPaintFlags(fareView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    discountFareView.setVisibility(GONE);
                     if (service.getMeter() != null)
                     {
                         fareView.setText((service.getMeter().getFareStartingFrom()));
+                    } else
+                    {
+                        fareView.setText("");
                     }
                 }else if (entity instanceof AddOns){
                     AddOns addOns= (AddOns) entity;
@@ -245,6 +250,8 @@ public class ServiceAndSubServiceListView extends LinearLayout
                         } else
                         {
                             fareView.setText((addOns.getFareStartingFrom()));
+                            fareView.setPaintFlags(fareView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                            discountFareView.setVisibility(GONE);
                         }
                 }
                 // Loaded as a bitmap so it can be wrapped in a circular drawable. The placeholder
