@@ -19,6 +19,7 @@ class FuelTypeAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val option = options?.get(position)
+        holder.itemBinding.rbOption.setOnCheckedChangeListener(null)
         holder.bind(option)
         // The listener is set after bind, so setting isChecked during bind does not go through
         // this listener.
