@@ -23,7 +23,7 @@ public class CurrencyInterceptor implements Interceptor {
         String bodyString = response.body().string();
         if (!bodyString.isEmpty()) {
             // (?i) makes every alternative match case-insensitively.
-            bodyString = bodyString.replaceAll("(?i)SAR|Riyal|\u0631.\u0633|\u0631\u064a\u0627\u0644", "~");
+            bodyString = bodyString.replaceAll("(?i)(?<![A-Za-z])(?:SAR|Riyal)(?![A-Za-z])|\u0631.\u0633|\u0631\u064a\u0627\u0644", "~");
         }
 
         //noinspection ConstantConditions
