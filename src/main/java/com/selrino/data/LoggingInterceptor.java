@@ -31,7 +31,7 @@ public class LoggingInterceptor implements Interceptor {
         // Log request
         StringBuilder startLog = new StringBuilder();
         startLog.append("API=> ").append("Request: ").append(reqLine);
-        if (!prettyReqBody.isEmpty()) {
+        if (DEBUG_ONLY && !prettyReqBody.isEmpty()) {
             startLog.append(" | Body: ").append(prettyReqBody);
         }
         startLog.append(" | CURL: ").append(curl);
@@ -42,6 +42,7 @@ public class LoggingInterceptor implements Interceptor {
         // Read the whole response body so it can be logged
         ResponseBody original = resp.body();
         String respString = "";
+        byte[] respBytes = new byte[0];
         MediaType respType = null;
 
         if (original != null) {
@@ -51,6 +52,7 @@ public class LoggingInterceptor implements Interceptor {
             source.writeAll(original.source());
             Buffer clone = source.clone();
             respString = clone.readString(StandardCharsets.UTF_8);
+            respBytes = source.readByteArray();
         }
 
         String prettyRespBody = respString.isEmpty() ? "" : truncate(respString);
@@ -58,13 +60,13 @@ public class LoggingInterceptor implements Interceptor {
         StringBuilder endLog = new StringBuilder();
         endLog.append("API=> ").append("Response (").append(reqLine).append("): ")
                 .append(resp.code()).append(" ").append(resp.message());
-        if (!prettyRespBody.isEmpty()) {
+        if (DEBUG_ONLY && !prettyRespBody.isEmpty()) {
             endLog.append(" | Body: ").append(prettyRespBody);
         }
         System.out.println(endLog);
 
         // Recreate response with the fully-read body (so the app can consume it)
-        ResponseBody newBody = ResponseBody.create(respType, respString);
+        ResponseBody newBody = ResponseBody.create(respType, respBytes);
         return resp.newBuilder()
                 .body(newBody)
                 .build();
@@ -104,7 +106,7 @@ public class LoggingInterceptor implements Interceptor {
             }
         }
 
-        if (!body.isEmpty()) {
+        if (DEBUG_ONLY && !body.isEmpty()) {
             curl.append(" --data \"").append(escape(truncate(body))).append("\"");
         }
 
