@@ -2,6 +2,7 @@ package com.selrino.data;
 
 import android.accounts.NetworkErrorException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -152,9 +153,10 @@ public class RemoteDataSource implements DataSource {
         httpClientBuilder.addInterceptor(new CurrencyInterceptor());
         httpClientBuilder.addInterceptor(new AuthInterceptor());
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level prints headers and full bodies of every request and response on both base
-        // URLs.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds BODY level prints headers and full bodies of every request and
+        // response on both base URLs; other builds log nothing here.
+        httpLoggingInterceptor.setLevel((NorbedorApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClientBuilder.addInterceptor(httpLoggingInterceptor);
         httpClientBuilder.addInterceptor(new LoggingInterceptor());
         mHttpClient = httpClientBuilder.build();
@@ -204,7 +206,7 @@ public class RemoteDataSource implements DataSource {
         MultipartBody.Part imagePart = null;
         if (!TextUtils.isEmpty(pictureUri)) {
             File file = new File(pictureUri);
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("image*"), file);
+            RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), file);
             imagePart = MultipartBody.Part.createFormData(multipartFileKey, file.getName(), surveyBody);
         }
         return imagePart;
@@ -448,7 +450,7 @@ public class RemoteDataSource implements DataSource {
                 }
             }
             if (createRequest.getAddOnId() != null && createRequest.getAddOnId() == -1) {
-                createRequest.setAddOnId(createRequest.getAddOnId());
+                createRequest.setAddOnId(null);
             }
             // -1 stands for "no city" for both drop-off and pick-up and is cleared to null. The
             // default Gson behind the converter leaves null fields out of the JSON, so no city id
@@ -480,7 +482,7 @@ public class RemoteDataSource implements DataSource {
                             callBack.onFailure(error);
                         }
                     } else {
-                        callBack.onFailure(getErrorFromBody(response.errorBody()));
+                        callBack.onFailure(response.errorBody() != null ? getErrorFromBody(response.errorBody()) : getError(response.code()));
                     }
                 }
 
@@ -607,6 +609,7 @@ public class RemoteDataSource implements DataSource {
                 if (response.isSuccessful() || response.code() == 400) {
                     JsonObject body = response.body();
                     if (body != null) {
+                        // The token is a TokenRequest object, stored as its JSON text.
                         UserUtility.saveAblyToken(body.get("token").toString());
                     }
                     callback.onComplete();
@@ -1037,7 +1040,7 @@ public class RemoteDataSource implements DataSource {
                             callback.onFailure(error);
                         }
                     } else {
-                        callback.onFailure(getErrorFromBody(response.errorBody()));
+                        callback.onFailure(response.errorBody() != null ? getErrorFromBody(response.errorBody()) : getError(response.code()));
                     }
                 }
 
@@ -1635,7 +1638,7 @@ public class RemoteDataSource implements DataSource {
                             callback.onFailure(error);
                         }
                     } else {
-                        callback.onFailure(getErrorFromBody(response.errorBody()));
+                        callback.onFailure(response.errorBody() != null ? getErrorFromBody(response.errorBody()) : getError(response.code()));
                     }
                 }
 
@@ -1724,7 +1727,7 @@ public class RemoteDataSource implements DataSource {
                             callback.onFailure(error);
                         }
                     } else {
-                        callback.onFailure(getErrorFromBody(response.errorBody()));
+                        callback.onFailure(response.errorBody() != null ? getErrorFromBody(response.errorBody()) : getError(response.code()));
                     }
                 }
 
@@ -1790,15 +1793,14 @@ public class RemoteDataSource implements DataSource {
 
     @Override
     public void updateDeviceToken(UpdateAuthCallback callback) {
-        // If fetching the FCM token fails, only a warning is logged and the method returns.
-        // Neither onComplete nor onFailure is called in that case, so a caller waiting on the
-        // callback gets no answer.
+        // If fetching the FCM token fails, a warning is logged and onFailure is called.
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         if (!task.isSuccessful()) {
                             Log.w("MainActivity", "Fetching FCM token failed", task.getException());
+                            callback.onFailure(toNorbedorError(task.getException()));
                             return;
                         }
 
