@@ -142,7 +142,8 @@ public class ResponseMapper {
         request.setEta(safeString(serviceRequest, "duration", ""));
 
         // Cancel status
-        request.setCancellable(safeBool(serviceRequest, "is_cancellable", false));
+        request.setCancellable(safeBool(serviceRequest, "is_cancellable",
+                "initial".equals(request.getStatus())));
 
         // Intercity
         request.setBetweenCity(null);
@@ -457,8 +458,8 @@ public class ResponseMapper {
         // there. For example, an amount of 10.5 gives an isoTotal of 1050.
         if (mobileSdk.has("amount") && !mobileSdk.get("amount").isJsonNull()) {
             double amt = safeDouble(mobileSdk, "amount", 0.0);
-            response.setIsoTotal((int) (amt * 100));
-            response.setTotal(amt * 100.0);
+            response.setIsoTotal((int) Math.round(amt * 100.0));
+            response.setTotal(amt);
         }
 
         return response;
