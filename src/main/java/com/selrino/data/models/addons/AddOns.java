@@ -45,6 +45,7 @@ public class AddOns implements IEntity, Parcelable {
         dest.writeFloat(this.fare);
         dest.writeFloat(this.discount);
         dest.writeInt(this.id);
+        dest.writeInt(this.ServiceId);
         dest.writeString(this.fareAfterDiscount);
         dest.writeByte(this.isChecked ? (byte) 1 : (byte) 0);
     }
@@ -56,6 +57,7 @@ public class AddOns implements IEntity, Parcelable {
         this.fare = in.readFloat();
         this.discount = in.readFloat();
         this.id = in.readInt();
+        this.ServiceId = in.readInt();
         this.fareAfterDiscount = in.readString();
         this.isChecked = in.readByte() != 0;
     }
