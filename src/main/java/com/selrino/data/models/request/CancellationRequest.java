@@ -67,10 +67,11 @@ public class CancellationRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This write order must match the Parcel constructor: reason, status, then description.
+        // This write order must match the Parcel constructor: reason, status, description, then custom reason.
         dest.writeString(this.reason);
         dest.writeString(this.status);
         dest.writeString(this.description);
+        dest.writeString(this.customCancelReason);
     }
 
     /**
@@ -80,6 +81,7 @@ public class CancellationRequest implements Parcelable {
         this.reason = in.readString();
         this.status = in.readString();
         this.description = in.readString();
+        this.customCancelReason = in.readString();
     }
 
     public static final Creator<CancellationRequest> CREATOR = new Creator<CancellationRequest>() {
