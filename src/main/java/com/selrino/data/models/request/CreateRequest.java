@@ -261,14 +261,17 @@ public class CreateRequest implements Parcelable {
         dest.writeString(this.dropLng);
         dest.writeString(this.notes);
         dest.writeInt(this.estimationId);
-        dest.writeInt(this.addOnId);
+        dest.writeValue(this.addOnId);
         dest.writeString(this.fortId);
-        dest.writeFloat(this.servicePrice);
-        dest.writeInt(this.pickUpCityID);
-        dest.writeInt(this.dropOffCityID);
+        dest.writeValue(this.servicePrice);
+        dest.writeValue(this.pickUpCityID);
+        dest.writeValue(this.dropOffCityID);
         dest.writeString(this.pickUpTime);
         dest.writeString(this.paymentMethod);
         dest.writeString(this.fuelType);
+        dest.writeString(this.membershipId);
+        dest.writeString(this.policyId);
+        dest.writeValue(this.confirmedWithoutMembership);
         // writeValue records the value's type before the vehicle, so it is read back with
         // readValue, and null comes back as null.
         dest.writeValue(this.userVehicle);
@@ -282,16 +285,18 @@ public class CreateRequest implements Parcelable {
         this.dropLng = in.readString();
         this.notes = in.readString();
         this.estimationId = in.readInt();
-        // The readInt and readFloat results are boxed back into the Integer and Float fields, so a
-        // restored copy never holds null in them.
-        this.addOnId = in.readInt();
+        // readValue restores the Integer and Float fields as they were written, null included.
+        this.addOnId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.fortId = in.readString();
-        this.servicePrice = in.readFloat();
-        this.pickUpCityID = in.readInt();
-        this.dropOffCityID = in.readInt();
+        this.servicePrice = (Float) in.readValue(Float.class.getClassLoader());
+        this.pickUpCityID = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.dropOffCityID = (Integer) in.readValue(Integer.class.getClassLoader());
         this.pickUpTime = in.readString();
         this.paymentMethod = in.readString();
         this.fuelType = in.readString();
+        this.membershipId = in.readString();
+        this.policyId = in.readString();
+        this.confirmedWithoutMembership = (Boolean) in.readValue(Boolean.class.getClassLoader());
         // Vehicle's class loader lets readValue resolve the vehicle type while unparcelling.
         this.userVehicle =  (Vehicle) in.readValue(Vehicle.class.getClassLoader());
     }
