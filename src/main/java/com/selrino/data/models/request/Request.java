@@ -228,6 +228,11 @@ public class Request implements Parcelable {
         return ((Request) obj).id == id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public BetweenCity getBetweenCity() {
         return betweenCity;
     }
