@@ -52,6 +52,7 @@ public class PackageDetailsAdapter extends RecyclerView.Adapter<PackageDetailsAd
      * in the other. A total of zero or less adds nothing.
      */
     private void setProgressLayout(PackageHolder holder, int index) {
+        holder.mLLProgressContainer.removeAllViews();
         for (int i = 0; i < mBenefits.get(index).getTotal(); i++) {
             ImageView view = new ImageView(mContext);
             // Width 0 with weight 1 makes the segments share the row equally; the height of 30 is
