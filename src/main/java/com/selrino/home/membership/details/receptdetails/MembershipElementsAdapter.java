@@ -51,6 +51,7 @@ public class MembershipElementsAdapter extends RecyclerView.Adapter<RecyclerView
                 View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_element, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
+                view.setLayoutParams(params);
                 return new ElementHolder(view);
             case ELEMENT_NORBEDOR_DETAILS:
                 View norbedorView = LayoutInflater.from(mContext).inflate(R.layout.item_norbedor_details, parent, false);
