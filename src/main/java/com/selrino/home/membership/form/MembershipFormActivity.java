@@ -213,7 +213,7 @@ public class MembershipFormActivity extends BaseMembershipFlowActivity<ActivityM
         // Requires onGetMembershipDetails to have run first; until then mMembership is null.
         VehicleRequest vehicleRequest = new VehicleRequest().withId(mMembership.getId())
                 .withMaker(selectedMake.getValue())
-                .withModel(selectedModel.getValue())
+                .withModel(selectedModel != null ? selectedModel.getValue() : null)
                 .withYear(selectedYear)
                 .withColor(selectedColor.getValue())
                 .withPlateNumber(plateNumber)
@@ -456,9 +456,9 @@ public class MembershipFormActivity extends BaseMembershipFlowActivity<ActivityM
 
     @Override
     public void onGetVehicleMakers(List<TextValueResponse> vehicleMakers) {
-        // Selection is applied to the spinner before the new adapter is attached.
-        bindSelectedVehicleData(vehicleMakers, mMembership.getVehicle());
+        // The new adapter is attached before the selection is applied to the spinner.
         mSpMakers.setAdapter(ActivityUtils.getTextValueAdapter(this, vehicleMakers));
+        bindSelectedVehicleData(vehicleMakers, mMembership.getVehicle());
     }
 
     @Override
