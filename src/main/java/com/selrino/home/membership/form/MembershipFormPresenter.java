@@ -109,9 +109,14 @@ public class MembershipFormPresenter implements MembershipFormContract.Presenter
         mRepository.getMemberShipDetails(membershipId, new DataSource.MemberShipDetailsCallback() {
             @Override
             public void onGettingMemberShipDetails(Membership membership) {
-                // A null membership is dropped, and the view gets no call.
-                if (mView.get() != null && membership != null) {
-                    mView.get().onGetMembershipDetails(membership);
+                // A null membership is not passed on; only the loading indicator is hidden. Otherwise
+                // the indicator stays until the vehicle lists have loaded.
+                if (mView.get() != null) {
+                    if (membership != null) {
+                        mView.get().onGetMembershipDetails(membership);
+                    } else {
+                        mView.get().hideLoading();
+                    }
                 }
             }
 
