@@ -50,7 +50,7 @@ class TabbyPaymentActivity : BaseMembershipFlowActivity<ActivityTabbyPaymentBind
         }
         // back key navigates the web history; it is left to the activity once there is nothing to go back to
         webview.setOnKeyListener { v, keyCode, event ->
-            (event.keyCode == KeyEvent.KEYCODE_BACK && !webview.canGoBack()).not()
+            (event.keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack())
                 .also {
                     // Returning true consumes the key. The history step runs only on ACTION_UP, so
                     // one press goes back one page rather than two.
