@@ -97,9 +97,8 @@ public boolean isLoading;
                 itemViewHolder.getVehicleInfoText().setText(mContext.getResources().getString(2132018079));
             }
 
-            // The status must be non-null here: switching on a null String throws, and the isEmpty
-            // check above does not guard this.
-            switch (membership.getStatus()) {
+            // A null status is switched as an empty string, so it gets the default icon.
+            switch (membership.getStatus() != null ? membership.getStatus() : "") {
                 case "active":
                     itemViewHolder.getMembershipStatusImage().setImageResource(2131231460);
                     break;
@@ -138,6 +137,13 @@ public boolean isLoading;
                 itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, 2131099768));
             else
                 itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, 2131099770));
+        } else {
+            itemViewHolder.getMembershipTypeText().setText("");
+            itemViewHolder.getExpiryDateText().setText("");
+            itemViewHolder.getMembershipStatusText().setText("");
+            itemViewHolder.getVehicleInfoText().setText("");
+            itemViewHolder.getMembershipDetailsImage().setOnClickListener(null);
+            itemViewHolder.itemView.setOnClickListener(null);
         }
     }
 
