@@ -150,9 +150,9 @@ public boolean isLoading;
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null parent, the root's layout_* attributes in the inflated layout are not
-        // applied.
-        View view=LayoutInflater.from(mContext).inflate(2131558598, null, false);
+        // Inflating against the parent without attaching applies the root's layout_* attributes
+        // in the inflated layout.
+        View view=LayoutInflater.from(mContext).inflate(2131558598, viewGroup, false);
         return new ItemViewHolder(view);
     }
 

@@ -75,9 +75,9 @@ public class VehicleMembershipsAdapter extends RecyclerView.Adapter<VehicleMembe
                 itemViewHolder.getVehicleInfoText().setText(mContext.getResources().getString(2132018079));
             }
 
-            // The status must be non-null here: switching on a null String throws, and the isEmpty
-            // check above does not guard this.
-            switch (membership.getStatus()) {
+            // A null status is switched as an empty string, since switching on a null String
+            // throws and the isEmpty check above does not guard this.
+            switch (membership.getStatus() != null ? membership.getStatus() : "") {
                 case "active":
                     itemViewHolder.getMembershipStatusImage().setImageResource(2131231460);
                     break;
@@ -122,9 +122,9 @@ public class VehicleMembershipsAdapter extends RecyclerView.Adapter<VehicleMembe
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null parent, the root's layout_* attributes in the inflated layout are not
-        // applied.
-        View view=LayoutInflater.from(mContext).inflate(2131558600, null, false);
+        // Inflating against the parent without attaching applies the root's layout_* attributes
+        // in the inflated layout.
+        View view=LayoutInflater.from(mContext).inflate(2131558600, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
