@@ -673,9 +673,15 @@ public class HomeFragment extends Fragment implements HomeContract.View, Locatio
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isLocationRequested = false;
                 getCurrentLocation();
+                mMap.setOnCameraIdleListener(this);
+                mMap.setOnCameraMoveListener(this);
+                mMap.setMyLocationEnabled(true);
+                mMap.getUiSettings().setMyLocationButtonEnabled(false);
                 // Moves the marker to the current camera target and re-centres, which also
                 // refetches services.
                 if (mMap.getCameraPosition().getTarget() != null) {
+                    if (mMarkerLocation == null)
+                        mMarkerLocation = new Location("");
                     mMarkerLocation.setLatitude(mMap.getCameraPosition().getTarget().getLatitude());
                     mMarkerLocation.setLongitude(mMap.getCameraPosition().getTarget().getLongitude());
                     moveMapToMarker();
