@@ -120,6 +120,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 @Override
                 public void onCreateRequestResponse(Request request) {
                     LogsUtil.logEvent(AdjustEventType.SERVICES_PLACE_REQUEST);
+                    if (mView.get() == null) return;
 
                     mView.get().hideLoading();
                     mView.get().onCreateRequest(request);
@@ -127,6 +128,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                 @Override
                 public void onFailure(NorbedorError error) {
+                    if (mView.get() == null) return;
                     mView.get().hideLoading();
                     // getForcePayment is a nullable Boolean, so null is checked before unboxing.
                     if (error.getForcePayment() != null && error.getForcePayment()) {
@@ -146,6 +148,7 @@ public class HomePresenter implements HomeContract.Presenter {
                                 getEstimastionRequest, new DataSource.GetRequestEstimationCallback() {
                                     @Override
                                     public void onGetRequestEstimation(EstimationResponse response) {
+                                        if (mView.get() == null) return;
                                         mView.get().showInsuranceDistancePaymentDialog(
                                                 createRequest,
                                                 response.isTotalDiscount() ?
@@ -162,6 +165,7 @@ public class HomePresenter implements HomeContract.Presenter {
                                         // If the estimate fails, the dialog still opens with the
                                         // error message in place of a price, so the user can still
                                         // confirm.
+                                        if (mView.get() == null) return;
                                         mView.get().showInsuranceDistancePaymentDialog(
                                                 createRequest,
                                                 error.getMessage(),
