@@ -150,8 +150,10 @@ public class DestinationLocationActivity extends BaseVBActivity<ActivityDropOffB
             return;
         }
 
-        if (isLocationRequested == false)
+        if (isLocationRequested == false) {
             locationHelper.requestLocationUpdates();
+            isLocationRequested = true;
+        }
     }
 
     /***
