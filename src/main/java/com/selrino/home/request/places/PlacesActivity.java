@@ -172,6 +172,7 @@ public class PlacesActivity extends BaseActivity implements PlacesContract.View
 
     @Override
     public void onDestroy() {
+        mSearchDownTimer.cancel();
         super.onDestroy();
         mPresenter.onDestroy();
     }
