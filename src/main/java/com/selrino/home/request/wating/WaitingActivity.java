@@ -265,9 +265,11 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mRequest = request;
 
 
-        // This navigation does not return, so the checks below still run for these two statuses.
+        // This navigation does not return, so the screen finishes here and skips the checks below.
         if ("no_provider_accepted".equals(request.getStatus()) || "no_provider_found".equals(request.getStatus())) {
             ActivityUtils.goToWithFinishAffinity(this, HomeActivity.class, null);
+            finish();
+            return;
         }
 
         // The request has moved past waiting, so this screen is replaced by the in-route screen.
@@ -453,7 +455,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
                 TimeUnit.MILLISECONDS.toSeconds(tickUntilFinished) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(tickUntilFinished))));
 
-        if (tickUntilFinished >= duration / 4) {
+        if (tickUntilFinished < duration / 4) {
             mTimerView.setProgressColor(Color.RED);
         }
 
