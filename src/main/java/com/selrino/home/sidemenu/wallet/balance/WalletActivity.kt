@@ -96,6 +96,8 @@ class WalletActivity : BaseVBActivity<ActivityWalletBinding>(), WalletContract.V
      */
     private var pressed = false
 
+    private var defaultPayLabel: CharSequence? = null
+
     override fun onGetUserDetails(user: User, displayBalancePopUp: Boolean) {
         hideLoading()
         getBinding()?.apply {
@@ -103,8 +105,11 @@ class WalletActivity : BaseVBActivity<ActivityWalletBinding>(), WalletContract.V
             // The parsed amount is also passed to PaymentActivity. A negative value switches the
             // button label.
             val balanceAmount = user.balance.toDouble()
+            if (defaultPayLabel == null) defaultPayLabel = btnPay.text
             if (balanceAmount < 0.0)
                 btnPay.text = getString(2132018625)
+            else
+                btnPay.text = defaultPayLabel
 
             btnPay.onClick {
                 if (!pressed) {
