@@ -133,7 +133,9 @@ public class MobileInsertionPresenter implements MobileInsertionContract.Present
 
                                 @Override
                                 public void onFailure(NorbedorError error) {
-
+                                    if (mView.get() != null) {
+                                        mView.get().showGeneralError(error);
+                                    }
                                 }
                             });
 
@@ -168,16 +170,12 @@ public class MobileInsertionPresenter implements MobileInsertionContract.Present
                 return;
             }
 
-            // The type is stored before the custom URLs are checked below.
-            PreferenceUtility.saveStringPreferencesOneValue(NorbedorApplication.getInstance(),
-                    "KEY_ENVIRONMENT", environmentModel.getType(),
-                    "KEY_ENVIRONMENT_PREF_NAME");
-
             if (environmentModel.getType().equalsIgnoreCase("CUSTOM")) {
-                // If either custom URL is empty, the method returns without saving URLs,
-                // rebuilding the client or notifying the view.
+                // If either custom URL is empty, the view gets an error and nothing is saved or
+                // rebuilt.
                 if (ValidationUtil.isEmpty(environmentModel.getCustomBaseUrl()) ||
                         ValidationUtil.isEmpty(environmentModel.getCustomSocketUrl())) {
+                    mView.get().showChangeEnvironmentError(new com.selrino.data.models.error.Error(NorbedorApplication.getContext().getString(R.string.environment_dialog_desc)));
                     return;
                 }
 
@@ -190,6 +188,11 @@ public class MobileInsertionPresenter implements MobileInsertionContract.Present
                         environmentModel.getCustomSocketUrl(),
                         "KEY_ENVIRONMENT_PREF_NAME");
             }
+
+            // The type is stored only after the custom URLs are checked above.
+            PreferenceUtility.saveStringPreferencesOneValue(NorbedorApplication.getInstance(),
+                    "KEY_ENVIRONMENT", environmentModel.getType(),
+                    "KEY_ENVIRONMENT_PREF_NAME");
 
             PreferenceUtility.setEnvironment(environmentModel.getType());
             // The client is rebuilt only after the new type and any custom URLs are stored.
