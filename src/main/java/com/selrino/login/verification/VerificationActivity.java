@@ -50,6 +50,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     private AppCompatTextView mTxtVerificationDesc;
     private String mPhoneNumber = null;
     private VerificationContract.Presenter mPresenter;
+    private CountDownTimer mCountDownTimer;
 
     /**
      * Reads mData, so onCreate must load the intent extra before calling this.
@@ -127,12 +128,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Prepares a fresh countdown after a resend. The single space clears the pin but stays under
-     * four characters, so nothing is auto-submitted.
+     * Prepares a fresh countdown after a resend. Clearing the pin leaves it under four
+     * characters, so nothing is auto-submitted.
      */
     private void resetTimerDown() {
         mIsBackPressedEnabled = false;
-        mPinEdtTxt.setText(" ");
+        mPinEdtTxt.setText("");
         mTxtTimer.setText(TIMER_MAX_TIME);
         // Resend is disabled again until the next countdown finishes.
         mTxtResendOTP.setTag(null);
@@ -140,7 +141,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setCounterDown() {
-        new CountDownTimer(TIMER_TIME, TIMER_TICK) {
+        mCountDownTimer = new CountDownTimer(TIMER_TIME, TIMER_TICK) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left, zero-padded: 59400 ms gives "00:59", 7400 ms gives
@@ -170,6 +171,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 if(s.length() == 4) {
                     VerificationContract.Presenter presenter = getPresenter(VerificationActivity.this);
                     SessionResponse session = getSessionData(VerificationActivity.this);
+                    mBtnVerifyOTP.setTag(true);
                     presenter.verifyOTP(session,s.toString());
                 }
             }
@@ -253,6 +255,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
         mPresenter.onDestroy();
     }
 
