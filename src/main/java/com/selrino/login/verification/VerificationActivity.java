@@ -286,9 +286,13 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         resetTimerDown();
         setCounterDown();
         Snackbar.make(mBtnVerifyOTP, getString(R.string.resend_verification_code_success_message), Snackbar.LENGTH_LONG).show();
-        // A null session leaves mData's next step unchanged.
-        if (session != null)
+        // A null session leaves mData's next step unchanged. A resend may open a new session, so
+        // its id is kept for the next verification.
+        if (session != null) {
             mData.setNextStep(session.getNextStep());
+            if (session.getUuid() != null)
+                mData.setUuid(session.getUuid());
+        }
     }
 
     @Override

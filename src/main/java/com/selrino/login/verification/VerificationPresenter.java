@@ -104,7 +104,9 @@ public class VerificationPresenter implements VerificationContract.Presenter{
 
                 @Override
                 public void onFailure(NorbedorError error) {
-
+                    if (mView.get() != null) {
+                        mView.get().showGeneralError(error.getMessage());
+                    }
                 }
             });
         }
@@ -202,9 +204,8 @@ public class VerificationPresenter implements VerificationContract.Presenter{
                 public void onCreateSession(SessionResponse session) {
                     if(mView.get() != null) {
                         mView.get().hideLoading();
-                        // The created session is not forwarded. With null data Gson yields null,
-                        // so onResendOTP keeps the current next step.
-                        handleSuccessResponse(null,200,METHOD_TYPE_RESEND);
+                        // The created session is forwarded so later verification uses its id.
+                        handleSuccessResponse(new Gson().toJson(session),200,METHOD_TYPE_RESEND);
                     }
                 }
 
