@@ -21,11 +21,11 @@ class CameraUpdateFactory {
         fun newLatLngZoom(position: LatLng, zoom: Float): CameraUpdate? {
             var google: com.google.android.gms.maps.CameraUpdate? = null
 
-            // Exceptions here are dropped without logging, unlike newCameraPosition.
+            // Exceptions here are logged, as in newCameraPosition.
             try {
                 google = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position.google, zoom)
-            } catch (_: Exception) {
-
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
             return CameraUpdate(google)
