@@ -57,10 +57,10 @@ class MokafaaNumberDialog : BottomSheetDialogFragment(), MokafaaNumberContract.V
     }
 
     /**
-     * The host activity must be a BaseActivity, otherwise this cast throws.
+     * Does nothing when the fragment is no longer attached to a BaseActivity.
      */
     override fun hideLoading() {
-        (activity as BaseActivity).hideLoading()
+        (activity as? BaseActivity)?.hideLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
