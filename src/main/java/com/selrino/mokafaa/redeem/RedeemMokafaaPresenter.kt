@@ -66,6 +66,7 @@ class RedeemMokafaaPresenter(private val repository: DataRepository) : RedeemMok
         repository.redeemMokafaa(request, object : DataSource.RedeemMokafaaCallback {
             override fun onRedeemMokafaaResponse(response: RedeemResponse?) {
                 view?.get()?.apply {
+                    hideLoading()
                     response?.let { onRedeemMokafaa(it) }
                 }
             }
@@ -81,7 +82,7 @@ class RedeemMokafaaPresenter(private val repository: DataRepository) : RedeemMok
 
     override fun requestOtp(receiptId: Int, mobileNumber: String?, cicNumber: String?) {
         view?.get()?.showLoading()
-        val request = MokafaaOtpRequest(receiptId,"966000000000",cicNumber)
+        val request = MokafaaOtpRequest(receiptId,mobileNumber,cicNumber)
         repository.requestMokafaaOtp(request, object : DataSource.RequestMokafaaOtpCallback {
             override fun onRequestMokafaaOtpResponse(response: MokafaaOtpResponse?) {
                 view?.get()?.apply {
