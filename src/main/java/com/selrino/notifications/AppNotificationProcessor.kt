@@ -153,7 +153,8 @@ object AppNotificationProcessor {
             notification.membership.isNotPending() -> DeviceNotificationHelper.sendNotification(getBundle(notification.membership?.id), notification, MembershipDetailsActivity::class.java)
 
             //Otherwise
-            else -> DeviceNotificationHelper.sendNotification(notification.request?.id, notification, SplashActivity::class.java)
+            else -> if (notification.request?.id != null) DeviceNotificationHelper.sendNotification(notification.request?.id, notification, SplashActivity::class.java)
+            else DeviceNotificationHelper.sendNotification(getBundle(null), notification, SplashActivity::class.java)
 
         }
     }
