@@ -27,6 +27,10 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
      */
     var isCompleted = false
 
+    private fun markCompleted(): Boolean = synchronized(this) {
+        if (isCompleted) false else { isCompleted = true; true }
+    }
+
     override fun onBindView() = ActivityOtpWebViewBinding.inflate(layoutInflater)
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -69,8 +73,7 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
                     if (isCompleted) return@let
                     // The flag is set here, before posting to the UI thread, so later requests for
                     // the same page are skipped instead of queueing another handleResult.
-                    if (url.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
-                        isCompleted = true
+                    if (url.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity)) && markCompleted()) {
                         runOnUiThread {
                             handleResult(url)
                         }
@@ -84,8 +87,7 @@ class OtpWebViewActivity : BaseVBActivity<ActivityOtpWebViewBinding>() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 url?.let {
                     if (isCompleted) return@let
-                    if (it.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity))) {
-                        isCompleted = true
+                    if (it.startsWith(PreferenceUtility.getOtpRedirectionUrl(this@OtpWebViewActivity)) && markCompleted()) {
                         handleResult(it)
                     }
                 }
