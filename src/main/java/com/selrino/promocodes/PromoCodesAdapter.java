@@ -123,11 +123,13 @@ public class PromoCodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mTxtRemaining.setText(RequestUtility.getDifferenceDateAsText(NorbedorApplication.getContext()
                         , RequestUtility.getDateFromString(promoCode.getEndDate())
                         , new Date()));
+            } else {
+                mTxtRemaining.setText("");
             }
             // Slot layout depends on item count. More than five shows the first four and keeps
             // "more" as a link. Exactly five fills "more" with the fifth item. Fewer than five
             // hides "more" and the unused slots; for example, 3 items fill mNav1 to mNav3 and hide
-            // mNav4. A null list leaves the slots as they are.
+            // mNav4. A null list hides all the slots.
             if (promoCode.getValidFor() != null) {
                 if (promoCode.getValidFor().size() > 5) {
                     mNavMore.setVisibility(View.VISIBLE);
@@ -142,6 +144,8 @@ public class PromoCodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mNavMore.setVisibility(View.GONE);
                     loadNavItems(promoCode.getValidFor(), new NavItemView[]{mNav1, mNav2, mNav3, mNav4, mNavMore}, promoCode.getValidFor().size());
                 }
+            } else {
+                loadNavItems(new ArrayList<NorbedorSampleItem>(), new NavItemView[]{mNav1, mNav2, mNav3, mNav4, mNavMore}, 0);
             }
 
         }
@@ -167,6 +171,7 @@ public class PromoCodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     navItemViews[counter].setVisibility(View.GONE);
                 } else {
                     pos = counter;
+                    navItemViews[counter].setVisibility(View.VISIBLE);
                     navItemViews[counter].setTitle(items.get(counter).getTitle());
                     // Loads through the application context, so requests are not tied to the
                     // activity's lifecycle.
