@@ -111,6 +111,7 @@ class CitySearchActivity : BaseVBActivity<ActivityBetweenCitySearchBinding>(), C
             // The scroll listener is reset only when the page brought items.
             if (cities.isNotEmpty()) mEndlessListener.reset()
         }
+        mCitiesAdapter.notifyDataSetChanged()
         if (mCitiesList.isEmpty()) binding?.layNoResults?.root?.show() else binding?.layNoResults?.root?.remove()
         // The page number advances after every response, even an empty one, so the next getCities
         // asks for the following page.
@@ -145,6 +146,7 @@ class CitySearchActivity : BaseVBActivity<ActivityBetweenCitySearchBinding>(), C
     override fun onQueryTextSubmit(query : String?) =
         if (query != null && query.length >= MINIMUM_SEARCH_QUERY_LENGTH) {
             mSearchQuery = query
+            mIntPage = 1
             getCities()
             false
         } else {
