@@ -528,6 +528,8 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(NorbedorError(-1, getString(R.string.error_payment_failed)))
+            Bugsnag.notify(e)
         }
     }
 
