@@ -37,6 +37,8 @@ class AblyManager(
 
     private var channel: Channel? = null
 
+    private var pendingRequest: Any? = null
+
     fun connect() {
         Log.d(TAG, "Requested connect(orderServiceId=$orderServiceId)")
 
@@ -55,15 +57,19 @@ class AblyManager(
         ZohoSalesIQ.Visitor.addInfo("phome", userData.phoneNumber);
         ZohoSalesIQ.Launcher.show(ZohoSalesIQ.Launcher.VisibilityMode.ALWAYS);
 
-        // ably is set only inside the token callback, so a second call made before that completes
-        // passes this check too.
-        if (ably != null) {
+        // ably is set only inside the token callback, so a fetch still in progress is tracked
+        // separately.
+        if (ably != null || pendingRequest != null) {
             Log.d(TAG, "Already connected; skipping.")
             return
         }
+        val request = Any()
+        pendingRequest = request
 
         Injection.provideDataRepository().getAblyToken(object : DataSource.UpdateAuthCallback {
             override fun onComplete() {
+                if (pendingRequest !== request) return
+                pendingRequest = null
                 try {
                     // The library calls this whenever it needs a token, including renewals. Each
                     // time it re-reads the JSON that getAblyToken stored.
@@ -78,8 +84,10 @@ class AblyManager(
                             val socket = URI(PreferenceUtility.getSocketURL(context))
                             realtimeHost = socket.host
                             restHost = socket.host
-                            port = socket.port
                             tls = socket.scheme == "wss"
+                            if (socket.port != -1) {
+                                if (tls) tlsPort = socket.port else port = socket.port
+                            }
                         }
                     }
 
@@ -114,6 +122,7 @@ class AblyManager(
                 }
             }
             override fun onFailure(error: NorbedorError?) {
+                if (pendingRequest === request) pendingRequest = null
                 Log.e(TAG, "TokenRequest fetch failed: $error")
             }
         })
@@ -140,6 +149,7 @@ class AblyManager(
         chan?.attach(object : CompletionListener {
             override fun onSuccess() {
                 Log.i(TAG, "Channel '$orderServiceId' attached")
+                chan.unsubscribe()
                 chan.subscribe(ChannelBase.MessageListener { msg ->
                     System.out.print(msg);
                     // Null data becomes "<no-data>". A null name reaches the callback as the text
@@ -161,6 +171,7 @@ class AblyManager(
     }
 
     fun disconnect() {
+        pendingRequest = null
         if (ably == null && channel == null) {
             Log.d(TAG, "No active connection to disconnect")
             return
