@@ -203,4 +203,11 @@ public class ActionCableWebSocket {
         establishConnection();
         this.mLocationListener = mLocationListener;
     }
+
+    /**
+     * Clears the listener only while it is still the given one, so a newer screen's listener stays.
+     */
+    public void removeLocationUpdatesListener(Function1<Location, Unit> mLocationListener) {
+        if (this.mLocationListener == mLocationListener) this.mLocationListener = null;
+    }
 }

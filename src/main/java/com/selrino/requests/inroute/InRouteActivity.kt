@@ -86,13 +86,15 @@ class InRouteActivity : BaseVBActivity<ActivityInRouteBinding>(),
 
     /** Provider marker */
     private var providerMarker: Marker? = null
+    /** Provider locations from the socket; removed again in onDestroy. */
+    private val socketLocationListener: (Location?) -> Unit = { location -> updateProviderLocation(location!!) }
     private var ablyHelper: AblyManager? = null
 
     /** Cancellation Dialog */
     private val cancellationDialog: CancellationDialog by lazy {
         CancellationDialog(this) { cancellationRequest ->
             cancellationRequest.status = request?.status
-            presenter.cancelRequest(request?.id.toString(), cancellationRequest)
+            presenter.cancelRequest((request?.id ?: requestId).toString(), cancellationRequest)
         }
     }
 
@@ -217,10 +219,7 @@ class InRouteActivity : BaseVBActivity<ActivityInRouteBinding>(),
                 }
             }
 
-            ActionCableWebSocket.getInstance().setLocationUpdatesListener { location ->
-                updateProviderLocation(location!!)
-
-            }
+            ActionCableWebSocket.getInstance().setLocationUpdatesListener(socketLocationListener)
             // Each request gets its own channel, keyed by requestId.
             val channelName = "private:service-request.$requestId"
             ablyHelper = AblyManager(channelName) { eventName: String, message: String ->
@@ -467,6 +466,7 @@ class InRouteActivity : BaseVBActivity<ActivityInRouteBinding>(),
         // registration never happened.
         unregisterReceiver(broadCastReceiver)
 
+        ActionCableWebSocket.getInstance().removeLocationUpdatesListener(socketLocationListener)
         ablyHelper?.disconnect()
     }
 
