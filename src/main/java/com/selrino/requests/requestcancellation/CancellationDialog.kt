@@ -139,9 +139,15 @@ class CancellationDialog(
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        context.lifecycle.addObserver(this)
+    }
+
     override fun dismiss() {
         // The keyboard is hidden before closing so it does not stay up over the activity.
         ActivityUtils.hideKeyboard(context, binding?.edtDetails)
+        context.lifecycle.removeObserver(this)
         super.dismiss()
     }
 
