@@ -56,7 +56,13 @@ class CancellationWarningDialog(
     override fun dismiss() {
         // Uses btnCall only as the view for hiding the keyboard.
         ActivityUtils.hideKeyboard(context, binding?.btnCall)
+        context.lifecycle.removeObserver(this)
         super.dismiss()
+    }
+
+    override fun show() {
+        context.lifecycle.addObserver(this)
+        super.show()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
