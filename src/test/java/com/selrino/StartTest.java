@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.selrino.choose_lang.LanguageChoosenActivity;
+import com.selrino.home.HomeActivity;
 import com.selrino.home.request.wating.WaitingActivity;
 import com.selrino.login.mobileinsertation.MobileInsertionActivity;
 import com.selrino.utility.ActivityUtils;
@@ -60,6 +61,18 @@ public class StartTest {
         run.launch();
         WaitingActivity waiting = run.runUntilScreen(WaitingActivity.class);
         assertEquals(7, waiting.getIntent().getIntExtra("KEY_OBJECT_ID", 0));
+    }
+
+    @Test
+    public void returningUserGoesHomeWhenTheCurrentRequestCannotBeFetched() throws Exception {
+        ActivityUtils.saveSelectedLanguage("en");
+        run = new RunningApp().launch();
+        run.logIn("501234567");
+        // the backend can't be reached for a while
+        run.backend.server().stop();
+
+        run.launch();
+        run.runUntilScreen(HomeActivity.class);
     }
 
     @Test

@@ -147,8 +147,11 @@ public class SplashActivity extends BaseVBActivity<ActivitySplashBinding> implem
 
     @Override
     public void showCurrentRequestError(NorbedorError error) {
-        // Only a toast is shown and nothing navigates, so the user stays on this screen.
+        // The error is shown as a toast, then the user goes home as for an unknown status. A 401
+        // or 499 is left to the logout and force-update broadcasts.
         super.showMessage(null, error.getMessage(), "TOAST");
+        if (error.getCode() != 401 && error.getCode() != 499)
+            ActivityUtils.goToWithFinishAffinity(this, HomeActivity.class, getBundle());
     }
 
     @Override
