@@ -10,7 +10,8 @@ public class AnimationUtility {
      * Grows the view from 1 px to its measured content height, at about 1 dp per ms.
      */
     public static void expand(final View target) {
-        target.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        target.measure(View.MeasureSpec.makeMeasureSpec(((View) target.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = target.getMeasuredHeight();
         target.getLayoutParams().height = 1;
         target.setVisibility(View.VISIBLE);
