@@ -143,10 +143,10 @@ class CustomDialog(builder: Builder) : Dialog(builder.context!!),
         builder.firstText?.let { binding.tvFirstText.showText(it) }
         builder.secondText?.let { binding.tvSecondText.showText(it) }
 
-        if (builder.isFirstTextBold != null) {
+        if (builder.isFirstTextBold == true) {
             binding.tvFirstText.setBold()
         }
-        if (builder.isSecondTextBold != null) {
+        if (builder.isSecondTextBold == true) {
             binding.tvSecondText.setBold()
         }
 
