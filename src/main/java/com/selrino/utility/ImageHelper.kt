@@ -56,14 +56,14 @@ class ImageHelper {
             options.inJustDecodeBounds = true
             // The bounds pass reads through its stream, so a second stream is opened for the real
             // decode.
-            activity.contentResolver.openInputStream(imageUri)?.let {
+            activity.contentResolver.openInputStream(imageUri)?.use {
                 BitmapFactory.decodeStream(it, null, options)
             }
 
             options.inSampleSize = calculateInSampleSize(options)
             options.inJustDecodeBounds = false
 
-            activity.contentResolver.openInputStream(imageUri)?.let {
+            activity.contentResolver.openInputStream(imageUri)?.use {
                 bitmap = BitmapFactory.decodeStream(it, null, options)
             }
             return bitmap
@@ -123,10 +123,10 @@ class ImageHelper {
             val maxHeight = 1600
             if (width > maxWidth || height > maxHeight) {
                 if (width > height) {
-                    height = height * maxHeight / width
+                    height = height * maxWidth / width
                     width = maxWidth
                 } else {
-                    width = width * maxWidth / height
+                    width = width * maxHeight / height
                     height = maxHeight
                 }
             }
@@ -148,7 +148,7 @@ class ImageHelper {
             val currentTimeStamp =
                 SimpleDateFormat("ssMMHHmmssdd", Locale.US).format(Date())
             val extension: String? = MimeTypeMap.getSingleton()
-                .getExtensionFromMimeType(activity.contentResolver.getType(imageUri))
+                .getExtensionFromMimeType(activity.contentResolver.getType(imageUri)) ?: "jpg"
             return getImageFile(activity, bitmap, "$currentTimeStamp.$extension").absolutePath
         }
 
