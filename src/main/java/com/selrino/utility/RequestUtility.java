@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,7 +67,16 @@ public class RequestUtility {
         if (date == null || date.length() < 19)
             return null;
         try {
-            return new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.ENGLISH).parse(date.substring(0, 19));
+            int i = 19;
+            while (i < date.length() && (date.charAt(i) == '.' || Character.isDigit(date.charAt(i))))
+                i++;
+            String zone = date.substring(i);
+            if (zone.equals("Z"))
+                zone = "+00:00";
+            SimpleDateFormat format = new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.ENGLISH);
+            if (zone.matches("[+-]\\d{2}(:?\\d{2})?"))
+                format.setTimeZone(TimeZone.getTimeZone("GMT" + zone));
+            return format.parse(date.substring(0, 19));
         } catch (ParseException e) {
             return null;
         }
