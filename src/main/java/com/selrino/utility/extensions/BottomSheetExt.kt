@@ -22,6 +22,6 @@ fun BaseActivity.openPaymentUpFrontBottomSheet(
         val trans = supportFragmentManager.beginTransaction()
         trans.add(bottomFragment, PrePaymentBottomFragment.TAG)
         // Commits even after state is saved, so this call never throws for that.
-        trans.commitAllowingStateLoss()
+        trans.commitNowAllowingStateLoss()
     }
 }
