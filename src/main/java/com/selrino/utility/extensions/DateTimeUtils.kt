@@ -17,19 +17,19 @@ val currentTimeInServerFormat: String get() {
     val calendar = Calendar.getInstance()
     val startDate = calendar.time
 
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
     dateFormat.timeZone = TimeZone.getDefault()
     val start_date = dateFormat.format(startDate)
 
     val tz: TimeZone = TimeZone.getDefault()
-    val offset: Int = tz.getRawOffset()
-    // getRawOffset ignores daylight saving. Example: an offset of 10,800,000 ms gives hours 3,
+    val offset: Int = tz.getOffset(startDate.time)
+    // The offset includes daylight saving when in effect. Example: an offset of 10,800,000 ms gives hours 3,
     // minutes 0, and "+03:00".
     val hours: Int = offset / (1000 * 60 * 60)
     val minutes: Int = offset % (1000 * 60 * 60) / (1000 * 60)
 
     val timezoneOffset = String.format(
-        Locale.getDefault(),
+        Locale.ENGLISH,
         "%s%02d:%02d", if (hours >= 0) "+" else "-",
         Math.abs(hours),
         Math.abs(minutes)
