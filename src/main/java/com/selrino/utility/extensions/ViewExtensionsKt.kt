@@ -66,7 +66,7 @@ fun AppCompatTextView.setVisibilityInvisible(){
     text = ""
 }
 fun AppCompatEditText?.text(): String? {
-    return this?.text.toString().trim()
+    return this?.text?.toString()?.trim()
 }
 fun CountryCodePicker.setPredefinedCountries() {
     if ("google_store".equals("huawei_store", ignoreCase = true)) {
