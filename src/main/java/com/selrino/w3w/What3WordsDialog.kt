@@ -72,11 +72,11 @@ class What3WordsDialog(
     }
 
     private fun onDismissDialog() {
-        // Finishing the host activity also removes this dialog, so dismiss() is needed only when
-        // the activity stays open.
+        // The dialog is always dismissed, and the host activity is finished as well when
+        // configured to.
+        dismiss()
         if (shouldFinishContextOnDismiss)
             context.finish()
-        else dismiss()
     }
 
     /**
