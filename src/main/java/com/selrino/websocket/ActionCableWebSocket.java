@@ -94,6 +94,8 @@ public class ActionCableWebSocket {
 
             @Override
             public void onFailure(NorbedorError error) {
+                LogsUtil.printErrorLog("ActionCableWebSocket", "Fetching user details for socket connection failed");
+                LogsUtil.notifyBugsnag(error);
             }
         });
     }
