@@ -93,7 +93,7 @@ internal class CallConnection(
     fun createConnectionWithRetry(subCategory: SubCategory) {
         RTCPMeetingsClient.logger?.logD(
             CallConnection::class.simpleName,
-            "createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServerLists!![serverListIndex]} retryMechanismInProgress=$retryMechanismInProgress, retryMechanismSuccess=$retryMechanismSuccess, wmsConnected=${isWebSocketConnected()}",
+            "createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServerLists?.get(serverListIndex)} retryMechanismInProgress=$retryMechanismInProgress, retryMechanismSuccess=$retryMechanismSuccess, wmsConnected=${isWebSocketConnected()}",
         )
         if (retryMechanismSuccess) {
             currentSubCategory = subCategory
