@@ -90,7 +90,7 @@ object ClientAccessToken {
     val tokenCache =  hashMapOf<String, String>()
 
     public fun forceUpdate(token: String) {
-        DebugLogger.debug(message ="ClientAccessTokenImpl forceUpdate $token ")
+        DebugLogger.debug(message ="ClientAccessTokenImpl forceUpdate")
         // This blocks the calling thread until onRefresh returns, and does nothing when onRefresh
         // is null.
         runBlocking(Dispatchers.IO) {
