@@ -10,7 +10,7 @@ internal class ConnectionManagerContinuation(
     var result: Any? = null
 
     var label: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this as a resume, so approveJoinRequests picks up at the saved label.
         this.label = label or Int.MIN_VALUE
