@@ -363,7 +363,7 @@ internal class ConnectionStateHandler(
 
         /**
          * Under keys present in both maps, nested maps are merged in place and map1's values win.
-         * At the first key of map1 missing from map, all of map1 is put into map.
+         * Keys of map1 missing from map are added to map with map1's values.
          */
         fun mergeStats(map: HashMap<String, Any>, map1: HashMap<String, Any>) {
             for (key in map1.keys) {
@@ -371,7 +371,7 @@ internal class ConnectionStateHandler(
                     val currentMap = map[key] as HashMap<String, Any>?
                     currentMap?.putAll(map1[key] as Map<String, Any>)
                 } else {
-                    map.putAll(map1)
+                    map[key] = map1.getValue(key)
                 }
             }
         }
