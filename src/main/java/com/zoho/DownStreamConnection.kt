@@ -137,7 +137,7 @@ internal class DownStreamConnection(
 	fun createConnectionWithRetry(subCategory: SubCategory) {
 		RTCPMeetingsClient.logger?.logD(
 			DownStreamConnection::class.simpleName,
-			"createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServers!![serverIndex]}" +
+			"createConnectionWithRetry mediaConnectionMode=$mediaConnectionMode, servers=${turnServers?.getOrNull(serverIndex)}" +
 					" retryMechanismInProgress=$retryMechanismInProgress, retryMechanismSuccess=$retryMechanismSuccess, wmsConnected=${webSocketConnected()}"
 		)
 
