@@ -12,7 +12,7 @@ internal class EmitContinuation6(
     /**
      * Keeps the resumed value, sets the top bit of stateBits, then calls emit again with null.
      */
-    override fun invokeSuspend(p0: Any?): Any? {
+    override fun invokeSuspend(p0: Result<Any?>): Any? {
         this.result = p0
         this.stateBits = this.stateBits or Int.MIN_VALUE
         return this.owner.emit(null, this)
