@@ -31,7 +31,7 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
             )
             // A failed body read still returns a result, carrying the HTTP status as its code and
             // readErr as the cause.
-            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), readErr))
+            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(null, null, res.status.value), readErr))
         }
         try {
             return when {
