@@ -10,6 +10,8 @@ import io.ktor.util.toMap
 
 import kotlinx.serialization.builtins.serializer
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal class GlobalPinRequest(
   private val apiName: String,
   private val service: MeetingsService,
@@ -17,8 +19,8 @@ internal class GlobalPinRequest(
   private val peerId: String,
 ) {
   /**
-   * Both catch blocks catch Throwable, so failures come back as an error HttpResult instead of
-   * being thrown.
+   * Both catch blocks catch Throwable, so failures other than cancellation come back as an error
+   * HttpResult instead of being thrown.
    */
   public suspend fun execute(): HttpResult<Unit> {
     val simpleName = HttpResult::class.simpleName
@@ -69,6 +71,7 @@ internal class GlobalPinRequest(
         return HttpResult.errorResult(ApiError(status, ErrorResponse(errorBody, null, status), ex))
       }
     } catch (ex: Throwable) {
+      if (ex is CancellationException) throw ex
       val logger = RTCPMeetingsClient.logger
       if (logger != null) {
         // The call itself failed, so there is no response and only apiName is logged.
