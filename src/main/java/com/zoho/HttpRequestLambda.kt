@@ -6,6 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every outcome is turned into an HttpResult, and exceptions from the request or from decoding
@@ -52,6 +53,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                     HttpResult<Unit>(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${it.stackTraceToString()}"
@@ -59,6 +61,7 @@ internal class HttpRequestLambda(private val apiName: String, private val apiSer
                 HttpResult.errorResult<Unit>(ApiError(response.status.value, ErrorResponse(null, response.bodyAsText(), response.status.value), it))
             }
         }.getOrElse {
+            if (it is CancellationException) throw it
             RTCPMeetingsClient.logger?.let { logger ->
                 ExceptionLogging.logException(it, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }
