@@ -8,14 +8,17 @@ internal class IceCandidateCallbackCoroutine(private val connection: DownStreamC
         delay(1000)
         val candidatesCopy = connection.iceCandidates ?: return
 
-        connection.onTrackCallback
-            ?.invoke(
-                candidatesCopy.map { it.candidate },
-                connection.reconnecting,
-                connection.subCategory
-            )
+        do {
+            val batch = candidatesCopy.toList()
+            connection.onTrackCallback
+                ?.invoke(
+                    batch.map { it.candidate },
+                    connection.reconnecting,
+                    connection.subCategory
+                )
 
-        // Also clears candidates added during the callback.
-        connection.iceCandidates?.clear()
+            // Removes only the candidates that were passed on; those added during the callback go out in the next pass.
+            candidatesCopy.removeAll(batch)
+        } while (candidatesCopy.isNotEmpty())
     }
 }
