@@ -11,10 +11,9 @@ internal class AddIceCandidatesAction(
   private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit,
 ) {
   public suspend operator fun invoke(): IceCandidatesResult {
-    // The session task is launched on IO and is not awaited, so candidates are added without
-    // waiting for it.
+    // The session task is launched on IO and awaited, so candidates are added after it.
     meeting.audioChannel?.let { channel ->
-      channel.coroutineScope.launch(Dispatchers.IO) { SetRemoteAnswerAction(channel, sessionId)() }
+      channel.coroutineScope.launch(Dispatchers.IO) { SetRemoteAnswerAction(channel, sessionId)() }.join()
     }
     // Candidates are dropped when there is no peer connection yet.
     meeting.audioChannel?.let { channel ->

@@ -6,18 +6,17 @@ import kotlinx.coroutines.launch
 
 // Starts the screen channel's work for the conference, adds the given ICE candidates,
 // registers the candidate callback and reports the channel's current candidates and state.
-internal fun setupIceCandidates(
+internal suspend fun setupIceCandidates(
   callState: CallState2,
   confId: String,
   iceCandidates: List<IceCandidate>,
   handler: (List<String>, Boolean, SubCategory) -> Unit,
 ): IceCandidatesResult {
-  // The launch is not awaited, so the candidates and result below may be produced before
-  // SetRemoteAnswerAction runs.
+  // The launch is awaited, so the candidates and result below come after SetRemoteAnswerAction.
   callState.screenChannel?.let { channel ->
     channel.coroutineScope.launch(Dispatchers.IO) {
       SetRemoteAnswerAction(channel, confId)()
-    }
+    }.join()
   }
   // Candidates are silently dropped when the channel or its peerConnection is null.
   callState.screenChannel?.let { channel ->

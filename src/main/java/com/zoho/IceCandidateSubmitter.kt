@@ -11,12 +11,12 @@ internal suspend fun submitIceCandidates(
     iceCandidates: List<IceCandidate>,
     onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
 ): IceCandidatesResult {
-    // The answer is applied in a separate coroutine that is not awaited, so the candidates below
-    // may be added before it finishes.
+    // The answer is applied in a separate coroutine that is awaited, so the candidates below
+    // are added after it finishes.
     session.videoChannel?.let { videoChannel ->
         videoChannel.coroutineScope.launch(Dispatchers.IO) {
             SetRemoteAnswerAction(videoChannel, sessionKey)()
-        }
+        }.join()
     }
     iceCandidates.forEach {
         session.videoChannel?.peerConnection?.addIceCandidate(it)
