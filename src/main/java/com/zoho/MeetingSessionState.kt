@@ -445,10 +445,10 @@ internal class MeetingSessionState {
 		meetingDetails.host?.name?.let { _hostName.tryEmit(it) }
 		meetingDetails.title?.let { _title.tryEmit(it) }
 		_recording.tryEmit(meetingDetails.recording)
-		// ALLOWED only when the waiting room is enabled and skipping is also set; any other
-		// combination gives YET_TO_REQUEST.
+		// ALLOWED when the waiting room is disabled or skipping is set; otherwise
+		// YET_TO_REQUEST.
 		_waitingRoomStatus.tryEmit(
-			if (meetingDetails.waitingRoomEnabled && meetingDetails.skipWaitingRoom) WaitingRoomStatus.ALLOWED
+			if (!meetingDetails.waitingRoomEnabled || meetingDetails.skipWaitingRoom) WaitingRoomStatus.ALLOWED
 			else WaitingRoomStatus.YET_TO_REQUEST
 		)
 	}
