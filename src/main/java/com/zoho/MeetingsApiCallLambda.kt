@@ -5,6 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
 
@@ -55,6 +56,7 @@ internal class MeetingsApiCallLambda(
         return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), e))
       }
     } catch (t: Throwable) {
+      if (t is CancellationException) throw t
       val logger = RTCPMeetingsClient.logger
       if (logger != null) {
         val simpleName = HttpResult::class.simpleName
