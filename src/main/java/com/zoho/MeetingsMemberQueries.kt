@@ -170,7 +170,7 @@ class MeetingsMemberQueries(
       |AND userId = ?
       |AND viewType = 'user'
       |AND role != 'CALL_PRIMARY_ADMIN'
-      |AND role != 'CALL_PARTICIPANT'
+      |AND role != 'NONE'
       """.trimMargin(), 2) {
       bindString(0, confId)
       bindString(1, userId)
@@ -189,7 +189,7 @@ class MeetingsMemberQueries(
     |AND userId IN $userIdsIndexes
     |AND viewType = 'user'
     |AND role != 'CALL_PRIMARY_ADMIN'
-    |AND role != 'CALL_SECONDARY_ADMIN'
+    |AND role = 'CALL_SECONDARY_ADMIN'
     """.trimMargin(), 1 + userIds.size) {
       bindString(0, confId)
       userIds.forEachIndexed { index, userId ->

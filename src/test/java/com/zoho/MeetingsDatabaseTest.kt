@@ -64,6 +64,14 @@ class MeetingsDatabaseTest {
     }
 
     @Test
+    fun aParticipantNamedCoHostBecomesASecondaryAdmin() {
+        val members = database().meetingsMemberQueries
+        members.join("u2", "Ann", MemberRole.PARTICIPANT)
+        members.setSecondaryAdmin("c1", "u2")
+        assertEquals(listOf("u2"), SecondaryAdminUserIdsQuery(members, "c1") { it.getString(0)!! }.executeAsList())
+    }
+
+    @Test
     fun shareAndSpeakRequestsAreReadBackByType() {
         val db = database()
         db.meetingsMemberQueries.join("u2", "Ann", MemberRole.PARTICIPANT)
