@@ -17,7 +17,7 @@ class OwnerResumeContinuation(
      * call continues from where it suspended.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit marks a resumption for the suspended call
         label = label or Int.MIN_VALUE
         return owner.ringAll(this)
