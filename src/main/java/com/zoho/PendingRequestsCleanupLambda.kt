@@ -14,7 +14,7 @@ internal class PendingRequestsCleanupLambda(private val callManager: SessionLogg
         }.map { it.subCategory }
 
         // Log initiated entries that never reached a final state as incomplete
-        if (initiatedCalls.size > finalizedCalls.size) {
+        if (initiatedCalls.any { it !in finalizedCalls }) {
             // Example: initiated [A, B, C], finalized [A] gives B and C, each logged INCOMPLETE.
             val pendingCalls = initiatedCalls.filter { it !in finalizedCalls.toSet() }
 
