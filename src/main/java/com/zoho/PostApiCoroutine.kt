@@ -32,7 +32,7 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
 
             // A failed body read returns an error result with the HTTP status and readErr as the
             // cause.
-            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), readErr))
+            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(null, null, res.status.value), readErr))
         }
         try {
             return when {
