@@ -60,9 +60,9 @@ internal class ProcessWaitingRoomLambda(
             sessionId,
             participantsUpdates
         ).invoke(this) }
-        // This runs only after both writes have finished. Every userId must be non-null here.
+        // This runs only after both writes have finished. Entries without a userId are skipped.
         participants?.forEach { participant ->
-            session.cancelJob(participant.userId!!)
+            participant.userId?.let { session.cancelJob(it) }
         }
     }
 }
