@@ -38,10 +38,10 @@ object RTCPMemberFactory {
         // isInSpotlight, and a non-null value at 23 sets isGlobalPinned.
         val stageStreamId       = row[16] as String?
         val gridStreamId        = row[17] as String?
-        val gridPageNumber        = row[18] as Long?
-        val firstJoinedTime       = row[19] as Long?
-        val joinedTime            = row[20] as Long?
-        val pinnedSeq             = row[21] as Long?
+        val gridPageNumber        = (row[18] as Number?)?.toLong()
+        val firstJoinedTime       = (row[19] as Number?)?.toLong()
+        val joinedTime            = (row[20] as Number?)?.toLong()
+        val pinnedSeq             = (row[21] as Number?)?.toLong()
         val spotlightUserId       = row[22] as String?
         val globalPinUserId       = row[23] as String?
         return RTCPMeetingsMember(
