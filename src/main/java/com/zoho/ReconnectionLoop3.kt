@@ -39,9 +39,9 @@ internal class ReconnectionLoop3(
                     mediaConnection.getTimeMillis(),
                     mediaConnection.subCategory,
                     when (mediaConnection.mediaConnectionMode) {
-                        MediaConnectionMode.AUDIO -> AudioUpstreamMetric("AUDIO_UPSTREAM")
-                        MediaConnectionMode.VIDEO -> VideoUpstreamType("VIDEO_UPSTREAM")
-                        MediaConnectionMode.SCREEN_SHARE -> ScreenShareUpstream("SS_UPSTREAM")
+                        MediaConnectionMode.AUDIO -> AudioDownstreamType("AUDIO_DOWNSTREAM")
+                        MediaConnectionMode.VIDEO -> VideoDownstreamSource("VIDEO_DOWNSTREAM")
+                        MediaConnectionMode.SCREEN_SHARE -> LogTag("SS_DOWNSTREAM")
                     }
                 )
 
