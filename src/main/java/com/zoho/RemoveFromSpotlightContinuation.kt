@@ -13,7 +13,7 @@ class RemoveFromSpotlightContinuation(
 
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this as a resumption, so removeFromSpotlight continues from label
         // instead of starting over.
