@@ -11,7 +11,7 @@ internal class RingUserContinuation(
     var result: Any? = null
 
     var label: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resume, so ringUser continues its state machine instead of starting
         // over.
