@@ -16,15 +16,16 @@ internal class SendLogsLambda(
         // With an empty queue nothing is sent and success is returned without calling
         // sendClientLogs.
         if (localLogs.isEmpty()) return RTCPMeetingsClientResult.success()
+        val sentLogs = localLogs.toList()
         val bodyJson = buildJsonObject {
             put("client", "ANDROID")
             // All queued entries go out in one request, in queue order, under the eventslog key.
-            put("eventslog", ResponseMapper.json.encodeToJsonElement(ListSerializer(CallRequest2.serializer()), localLogs))
+            put("eventslog", ResponseMapper.json.encodeToJsonElement(ListSerializer(CallRequest2.serializer()), sentLogs))
         }
         val result = owner.sendClientLogs(bodyJson)
         if (result.isSuccess()) {
             // Clear only after a successful send.
-            localLogs.clear()
+            localLogs.subList(0, sentLogs.size).clear()
         } else {
             // This cast assumes a failed result always carries an Error; entries stay queued so a
             // later call resends them.
