@@ -63,7 +63,7 @@ internal class StageMembersCollector(private val manager: ConferenceController) 
             // not hold exactly 7 members.
             if (!speakersRestricted && spotlightMembers.size != 7) {
                 // remaining stage slots after the spotlight members
-                val stageSlots = (manager.state.pageNumber ?: 7) - spotlightMembers.size
+                val stageSlots = ((manager.state.pageNumber ?: 7) - spotlightMembers.size).coerceAtLeast(0)
                 // Slots default to 7 when speakerCount is null. For example, speakerCount 5 with 2
                 // spotlight members gives 3 slots, so of 6 stage members only the first 3 are
                 // kept.
