@@ -13,7 +13,7 @@ public class `SubscribeVideosContinuation`(
 
   public var `label`: Int = 0
 
-  public override fun invokeSuspend(`$result`: Any?): Any? {
+  public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
     this.`result` = `$result`
     // The sign bit flags a resume, so subscribeVideos picks up at the saved label.
     this.`label` = this.`label` or Int.MIN_VALUE
