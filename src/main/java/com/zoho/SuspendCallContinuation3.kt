@@ -15,7 +15,7 @@ internal class SuspendCallContinuation3(
      * Setting label's top bit marks a resume; null is passed for the ids, and this continuation
      * carries the state to resume from.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Integer.MIN_VALUE
         return owner.cancelRing(null as List<String>?, this)
