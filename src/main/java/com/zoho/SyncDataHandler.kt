@@ -5,6 +5,7 @@ import com.zoho.rtcplatform.logging.punch
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -131,7 +132,7 @@ internal class SyncDataHandler(
                         // Messages without "opr" are only logged and produce no event. Unmatched
                         // "opr" values fall through silently.
                         if (data.isNotEmpty() && data.containsKey("opr")) {
-                            when (data["opr"].toString()) {
+                            when ((data["opr"] as? JsonPrimitive)?.content) {
                                 "grid_page_info" -> {
                                     // page number -> (key -> raw JSON value)
                                     val pageDetails = data["page_details"]?.jsonObject
