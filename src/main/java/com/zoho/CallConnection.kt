@@ -208,7 +208,7 @@ internal class CallConnection(
     }
 
     /**
-     * softRelease keeps the local tracks. The peer connection and its job survive only when
+     * softRelease keeps the local tracks. The peer connection and its jobs survive only when
      * subCategory is this mode's own reconnect subcategory.
      */
     fun disposeConnection(
@@ -240,6 +240,8 @@ internal class CallConnection(
         ) {
             connectionJob?.cancel()
             connectionJob = null
+            retryJob?.cancel()
+            retryJob = null
             peerConnection?.close()
             peerConnection = null
         }

@@ -101,7 +101,7 @@ internal class WebRtcConnectionManager2(
     fun connect(subCategory: SubCategory) {
         RTCPMeetingsClient.logger?.logD(
             WebRtcConnectionManager2::class.simpleName,
-            "createConnectionWithRetry servers=" + turnServerLists!![serverIndex] + " retryMechanismInProgress=" + retryMechanismInProgress + ", retryMechanismSuccess=" + retryMechanismSuccess + ", wmsConnected=" + webSocketConnected()
+            "createConnectionWithRetry servers=" + turnServerLists?.getOrNull(serverIndex) + " retryMechanismInProgress=" + retryMechanismInProgress + ", retryMechanismSuccess=" + retryMechanismSuccess + ", wmsConnected=" + webSocketConnected()
         )
         // When retryMechanismSuccess is set, an existing PeerConnection is kept and only a new
         // offer is created; otherwise the old one is torn down and rebuilt.
@@ -220,7 +220,9 @@ internal class WebRtcConnectionManager2(
         onCreateOfferCallback = null
 
         connectionEstablished = false
-        // retryJob is left running here; only connect cancels it.
+        // The pending server retry timer is cancelled with the connection.
+        retryJob?.cancel()
+        retryJob = null
         serverRetryJob?.cancel()
         serverRetryJob = null
         RTCPMeetingsClient.logger?.logD(WebRtcConnectionManager2::class.simpleName, "Dispose")
