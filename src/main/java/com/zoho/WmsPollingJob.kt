@@ -4,6 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import android.util.Log
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -70,8 +71,13 @@ internal class WmsPollingJob(
             }
             manager.startPolling()
         } catch (e: Exception) {
-            // The exception is logged and not rethrown; this path does not schedule another poll.
+            // The exception is logged and not rethrown; unless cancelled, the next poll is
+            // scheduled as after a failed poll.
             Log.e("RTCP_Meetings_Client", "startWMSPolling inner exception occurred", e)
+            if (e !is CancellationException) {
+                manager.retryCount++
+                manager.startPolling()
+            }
         }
     }
 }
