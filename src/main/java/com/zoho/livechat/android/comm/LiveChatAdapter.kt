@@ -55,19 +55,20 @@ object LiveChatAdapter {
     fun connect() {
         if (pollingJob?.isActive == true || !LiveChatApi.isConfigured()) return
         pollingJob = MobilistenCoroutine.applicationScope.launch {
+            val job = coroutineContext[Job]
             var failures = 0
             while (isActive) {
-                setStatus(Status.CONNECTING)
+                setStatusIfCurrent(job, Status.CONNECTING)
                 val sid = register()
                 if (sid == null) {
-                    setStatus(Status.DISCONNECTED)
+                    setStatusIfCurrent(job, Status.DISCONNECTED)
                     failures++
                     delay((1000L * failures).coerceAtMost(10000L))
                     continue
                 }
                 failures = 0
                 LiveChatUtil.setSID(sid)
-                setStatus(Status.CONNECTED)
+                setStatusIfCurrent(job, Status.CONNECTED)
                 var sequence = 0L
                 while (isActive) {
                     val events = poll(sid, sequence) ?: break
@@ -76,7 +77,7 @@ object LiveChatAdapter {
                         if (event.isJsonObject) ChatMessageHandler.handle(event.asJsonObject)
                     }
                 }
-                setStatus(Status.DISCONNECTED)
+                setStatusIfCurrent(job, Status.DISCONNECTED)
                 delay(1000L)
             }
         }
@@ -131,6 +132,11 @@ object LiveChatAdapter {
             LiveChatUtil.log(e)
             null
         }
+    }
+
+    @Synchronized
+    private fun setStatusIfCurrent(job: Job?, status: Status) {
+        if (job != null && pollingJob === job) setStatus(status)
     }
 
     private fun setStatus(status: Status) {
