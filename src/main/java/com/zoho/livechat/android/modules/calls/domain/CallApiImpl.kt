@@ -329,16 +329,18 @@ internal class CallApiImpl : ZSIQCallApi {
                 // A connected chat can't be missed, so it is closed instead
                 if (!result.isSuccess && result.isConnectedChatCannotBeMissed()) {
                     closeChat(conversationId, closeChatCallback)
+                } else {
+                    invokeEndChatCallResultCallbackIfNeeded(result, callAction = CallAction.CANCEL)
                 }
-                invokeEndChatCallResultCallbackIfNeeded(result, callAction = CallAction.CANCEL)
             }
 
             else -> {
                 val result = missConversationUseCase.invoke(conversationId)
                 if (!result.isSuccess && result.isConnectedChatCannotBeMissed()) {
                     closeChat(conversationId, closeChatCallback)
+                } else {
+                    invokeEndChatCallResultCallbackIfNeeded(result, callAction = CallAction.MISS)
                 }
-                invokeEndChatCallResultCallbackIfNeeded(result, callAction = CallAction.MISS)
             }
         }
     }
@@ -708,6 +710,7 @@ internal class CallApiImpl : ZSIQCallApi {
         isAcceptTriggered = true
         if (mediaId == null) {
             LiveChatUtil.log("onAccept: mediaId is null")
+            isAcceptTriggered = false
             return
         }
         val result = updateCallActionUseCase.invoke(CallAction.ACCEPT, ZSIQAVCallHelper.getCurrentCallConversationId(), mediaId)
