@@ -256,6 +256,8 @@ object ZSIQAVCallHelper {
                 StartNewConversationUseCase(ConversationsRepository.getInstance(application)).invoke(
                     chat.convID, question, departmentId, ConversationType.Audio, false, false, null, null, DeviceConfig.getCurrentAppPageTitle(), result.data
                 ).error?.let { result.data?.onFailure(it, it.message) }
+            } else if (!result.isSuccess) {
+                LiveChatUtil.log("Call could not start: ${result.error}")
             }
         }
     }
