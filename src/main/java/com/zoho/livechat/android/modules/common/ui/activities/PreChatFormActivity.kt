@@ -35,7 +35,7 @@ class PreChatFormActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun handleBackStackChanged(activity: PreChatFormActivity) {
-            if (activity.supportFragmentManager.fragments.isEmpty()) activity.finish()
+            if (activity.supportFragmentManager.backStackEntryCount == 0) activity.finish()
         }
     }
 }
