@@ -82,11 +82,11 @@ class ConversationsRepository private constructor() {
         json.get("queue_start_time")?.takeIf { !it.isJsonNull }?.asLong?.let { chat.queueStartTime = it }
         json.get("queue_end_time")?.takeIf { !it.isJsonNull }?.asLong?.let { chat.queueEndTime = it }
         json.get("waiting_timer_start_time")?.takeIf { !it.isJsonNull }?.asLong?.let { chat.waitingTimerStartTime = it }
-        json.getAsJsonObject("attender")?.let { attender ->
-            chat.attenderid = attender.get("id")?.asString
-            chat.attenderName = attender.get("name")?.asString
+        json.get("attender")?.takeIf { it.isJsonObject }?.asJsonObject?.let { attender ->
+            chat.attenderid = attender.get("id")?.takeIf { !it.isJsonNull }?.asString
+            chat.attenderName = attender.get("name")?.takeIf { !it.isJsonNull }?.asString
             chat.attenderEmail = attender.get("email")?.takeIf { !it.isJsonNull }?.asString
-            chat.isBotAttender = attender.get("is_bot")?.asBoolean ?: false
+            chat.isBotAttender = attender.get("is_bot")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
         }
     }
 
