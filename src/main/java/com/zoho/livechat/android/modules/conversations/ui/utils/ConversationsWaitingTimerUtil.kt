@@ -26,7 +26,7 @@ object ConversationsWaitingTimerUtil {
         timers[chatId] = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
-                timers.remove(chatId)
+                timers.remove(chatId)?.cancel()
                 val current = LiveChatUtil.getChat(chatId) ?: return
                 if (current.status == 1 || current.status == 5) MissedVisitor(current.visitorid, true).request()
             }
