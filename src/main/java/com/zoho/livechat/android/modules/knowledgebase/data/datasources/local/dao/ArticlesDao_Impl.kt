@@ -23,12 +23,15 @@ class ArticlesDao_Impl(private val database: LDChatDatabase) {
         db.beginTransaction()
         try {
             articles.forEach { article ->
-                db.insertWithOnConflict(Articles.TABLE, null, ContentValues().apply {
+                val values = ContentValues().apply {
                     put(Articles.ID, article.id)
                     put(Articles.CATEGORY_ID, article.categoryId)
                     put(Articles.TITLE, article.title)
                     put(Articles.DATA, gson.toJson(article))
-                }, SQLiteDatabase.CONFLICT_REPLACE)
+                }
+                if (db.insertWithOnConflict(Articles.TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1L) {
+                    db.update(Articles.TABLE, values, "${Articles.ID}=?", arrayOf(article.id.toString()))
+                }
             }
             db.setTransactionSuccessful()
         } finally {
