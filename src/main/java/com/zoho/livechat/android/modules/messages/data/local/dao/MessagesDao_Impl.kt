@@ -124,12 +124,19 @@ class MessagesDao_Impl(private val database: LDChatDatabase) : MessagesDao {
     }
 
     override suspend fun updateMessageKey(oldKey: Pair<String, String>, newKey: Pair<String, String>) = withContext(Dispatchers.IO) {
-        val message = queryBlocking("${ChatMessages.CHATID}=? AND ${ChatMessages.MESSAGE_ID}=?", arrayOf(oldKey.first, oldKey.second)).firstOrNull()
-        if (message != null) {
-            db.delete(ChatMessages.TABLE, "${ChatMessages.CHATID}=? AND ${ChatMessages.MESSAGE_ID}=?", arrayOf(oldKey.first, oldKey.second))
-            insertBlocking(listOf(message.copy(acknowledgementKey = newKey.first, id = newKey.second)))
+        db.beginTransaction()
+        try {
+            val message = queryBlocking("${ChatMessages.CHATID}=? AND ${ChatMessages.MESSAGE_ID}=?", arrayOf(oldKey.first, oldKey.second)).firstOrNull()
+            if (message != null) {
+                db.delete(ChatMessages.TABLE, "${ChatMessages.CHATID}=? AND ${ChatMessages.MESSAGE_ID}=?", arrayOf(oldKey.first, oldKey.second))
+                insertBlocking(listOf(message.copy(acknowledgementKey = newKey.first, id = newKey.second)))
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
         notifyChange(oldKey.first)
+        notifyChange(newKey.first)
     }
 
     override suspend fun syncMessages(chatId: String, messages: List<Message>, onStored: suspend (List<Message>) -> Unit) {
