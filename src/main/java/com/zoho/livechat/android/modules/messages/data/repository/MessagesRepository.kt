@@ -76,8 +76,8 @@ class MessagesRepository private constructor() : BaseMessagesRepository {
         retryType: RetryType?,
     ): SalesIQResult<Unit> {
         var result: SalesIQResult<Unit> = SalesIQResult.success(Unit)
-        attachments.forEach { attachment ->
-            val sent = sendMessage(attachment)
+        attachments.forEachIndexed { index, attachment ->
+            val sent = sendMessage(if (index == 0 && !text.isNullOrBlank()) attachment.copy(content = text) else attachment)
             if (!sent.isSuccess) result = SalesIQResult.failure(sent.error!!)
         }
         return result
