@@ -1083,6 +1083,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             // The duration becomes -1 when the retriever has no duration key or its value is not a
             // number, and durationText is then left null.
             val videoRuntime = af.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: -1L
+            af.runCatching { release() }
             if (videoRuntime != -1L) {
                 duration = videoRuntime
                 val secs = duration.div(1000)
@@ -2879,7 +2880,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 rootView?.getWindowVisibleDisplayFrame(rect)
                 val screenHeight = rootView?.height.orZero()
                 // Find the keyboard height.
-                val keyboardHeight = if(isKeyboardVisible()) screenHeight - rect.bottom else rect.bottom
+                val keyboardHeight = if(isKeyboardVisible()) screenHeight - rect.bottom else 0
                 val remainingHeight = itemHeight - recyclerViewHeight + keyboardHeight
 
                 if (recyclerView.layoutManager?.itemCount == 1) { // when only one item is part of recyclerview
@@ -4581,8 +4582,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     "ppt" -> mimeTypes.add("application/vnd.ms-powerpoint")
                     "pptx" -> mimeTypes.add("application/vnd.openxmlformats-officedocument.presentationml.presentation")
                     "aac" -> mimeTypes.add("audio/aac");
-                    "m4a" -> mimeTypes.add("video/mp4");
-                    "mp4" -> mimeTypes.add("application/mp4");
+                    "m4a" -> mimeTypes.add("audio/mp4");
+                    "mp4" -> mimeTypes.add("video/mp4");
                     else -> {}
                 }
             }
@@ -4995,6 +4996,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
 
         DeviceConfig.setChatUILive(false, "temp_chid")
 
+        predictHandler?.removeCallbacksAndMessages(null)
+
         // This runs on the application scope so the cleanup finishes after the fragment is gone.
         // Chats with status 3 or 4 are deleted only when conversations are not allowed from
         // LanlaNix.
@@ -5300,6 +5303,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             AudioPlayer.closeMediaPlayer()
         } else if (!ignoreAudioPausing) {
             AudioPlayer.pause()
+        } else {
             ignoreAudioPausing = false
         }
     }
@@ -5683,10 +5687,11 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                         }
                     }
                     // A positive offset means the finger has moved left of where the press began.
-                    // Only then does the cancel layout follow the finger.
+                    // The cancel layout follows the finger only toward the start side: left, or
+                    // right (a negative offset) in RTL.
                     val audioRecordOffsetX = (audioRecordTouchStartX - event.rawX).toInt()
                     val isRtl = MobilistenUtil.isRtl()
-                    if ((isRtl && audioRecordOffsetX < 0 || !isRtl) && audioRecordOffsetX > 0) {
+                    if ((isRtl && audioRecordOffsetX < 0) || (!isRtl && audioRecordOffsetX > 0)) {
                         chatViewHolder.recordCancelLayout.x = -audioRecordOffsetX.toFloat()
                         // Alpha fades linearly with distance. With a 270 px threshold, an offset
                         // of 135 gives 0.5, and 270 or more gives zero or less, which cancels.
