@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zoho.livechat.android.modules.messages.ui.fragments.ChatFragment;
+import com.zoho.livechat.android.modules.messages.ui.fragments.ChatTransferCallback;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -200,6 +203,13 @@ public class ChatConversationTest extends ChatTestBase {
         idle();
         waitUntil("the transfer on the server", () -> conversation.attender == null && conversation.status == 1);
         assertEquals(View.GONE, offer.getVisibility());
+    }
+
+    @Test
+    public void transferFailureAfterTheChatClosedIsShown() {
+        new ChatTransferCallback(new ChatFragment()).onError(null, 500, null);
+        idle();
+        assertEquals(app.getString(R.string.mobilisten_general_failure_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Holds the message and picks the action in the sheet that opens. */

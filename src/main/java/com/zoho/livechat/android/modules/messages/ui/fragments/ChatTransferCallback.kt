@@ -13,7 +13,7 @@ internal class ChatTransferCallback(private val fragment: ChatFragment) : ApiRes
 
     override fun onError(chatId: String?, errorCode: Int, errorMessage: String?) {
         if (fragment.isAdded) fragment.chatViewHolder.botChatTransferLayout.visibility = View.VISIBLE
-        MobilistenUtil.showToast(errorMessage ?: fragment.getString(R.string.mobilisten_general_failure_error))
+        if (errorMessage != null) MobilistenUtil.showToast(errorMessage) else MobilistenUtil.showToast(R.string.mobilisten_general_failure_error)
     }
 
     override fun onComplete() = Unit
