@@ -33,7 +33,6 @@ class MessagesFragment : Fragment() {
      */
     fun showAudioMessageData() {
         audioView?.visibility = if (hasAudio) View.VISIBLE else View.GONE
-        hasAudio = false
     }
 
     companion object {
