@@ -82,6 +82,12 @@ internal object ShareConfirmationCoroutine {
             } catch (e: Throwable) {
                 LiveChatUtil.log(e)
                 isVideo = true
+            } finally {
+                try {
+                    mRetriever.release()
+                } catch (e: Throwable) {
+                    LiveChatUtil.log(e)
+                }
             }
             // && binds before ||, so images always get a preview and videos only when the
             // retriever accepted the copy.
