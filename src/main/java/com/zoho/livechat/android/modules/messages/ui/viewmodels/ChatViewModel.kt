@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 /**
  * State of the chat screen: the open conversation's messages (newest first), how much of its
@@ -266,10 +267,19 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     private suspend fun sendWithProgress(message: Message): SalesIQResult<Message> {
         val hasFile = message.extras?.localFilePath != null
-        if (hasFile) messageDataTransferProgressStateFlow.value = messageDataTransferProgressStateFlow.value + (message.id to 0)
-        val result = messagesRepository.sendMessage(message)
-        if (hasFile) messageDataTransferProgressStateFlow.value = messageDataTransferProgressStateFlow.value - message.id
-        return result
+        val job = coroutineContext[Job]
+        if (hasFile) {
+            messageDataTransferProgressStateFlow.value = messageDataTransferProgressStateFlow.value + (message.id to 0)
+            job?.let { transfers[message.id] = it }
+        }
+        try {
+            return messagesRepository.sendMessage(message)
+        } finally {
+            if (hasFile) {
+                messageDataTransferProgressStateFlow.value = messageDataTransferProgressStateFlow.value - message.id
+                job?.let { transfers.remove(message.id, it) }
+            }
+        }
     }
 
     /**
@@ -439,8 +449,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 LiveChatUtil.getAnnonID(), LiveChatUtil.getVisitorName()
             )
             messagesRepository.addMessages(listOf(message))
-            if (isAllFormMessagesReceived(chat?.deptid)) onFormComplete()
-            onDone()
+            if (isAllFormMessagesReceived(chat?.deptid)) onFormComplete() else onDone()
         }
     }
 
