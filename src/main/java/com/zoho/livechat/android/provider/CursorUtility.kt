@@ -129,6 +129,11 @@ object CursorUtility {
                 db.delete(ChatConversation.TABLE, "${ChatConversation.CHATID}=?", arrayOf(chatId))
                 if (deleteMessages) MessagesDao_Impl.getInstance()?.deleteAllMessages(chatId)
             } else if (!visitorId.isNullOrEmpty()) {
+                if (deleteMessages) {
+                    query("${ChatConversation.VISITORID}=?", arrayOf(visitorId)).forEach { chat ->
+                        chat.chid?.let { MessagesDao_Impl.getInstance()?.deleteAllMessages(it) }
+                    }
+                }
                 db.delete(ChatConversation.TABLE, "${ChatConversation.VISITORID}=?", arrayOf(visitorId))
             }
         } catch (e: Exception) {
