@@ -35,6 +35,7 @@ open class MessagesBaseViewHolder(itemView: View, protected val itemClickListene
 
     open fun bind(message: Message, transferProgress: Int?) {
         this.message = message
+        itemView.background = null
         val context = itemView.context
         val isVisitor = message.sender == LiveChatUtil.getAnnonID()
         val isCentered = message.messageType == Message.Type.Info
