@@ -18,6 +18,7 @@ object AudioPlayer {
         closeMediaPlayer()
         try {
             mediaPlayer = MediaPlayer().apply {
+                mediaPlayer = this
                 setDataSource(path)
                 setOnCompletionListener {
                     closeMediaPlayer()
