@@ -6,7 +6,7 @@ import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription as NativeSessionDescription
 
 /**
- * Every SDP event is forwarded to callbacks. Only onSetSuccess resumes the continuation.
+ * Every SDP event is forwarded to callbacks. onSetSuccess and onSetFailure resume the continuation.
  */
 internal class CallbackSdpObserver(
     private val callbacks: SdpObserverCallbacks,
@@ -30,6 +30,7 @@ internal class CallbackSdpObserver(
 
     override fun onSetFailure(error: String?) {
         callbacks.onSetFailure(error)
+        continuation.resume(Unit)
     }
 
 
