@@ -26,7 +26,10 @@ public final class DataChannelForwarder implements org.webrtc.DataChannel.Observ
 		final var consumer = channel.dataChannelObserver;
 		if (consumer != null) {
 			// A null buffer passes null data on to the decoder.
-			consumer.onMessage(DataChannelCodecKt.decodeDataChannel(buffer != null ? buffer.data : null));
+			final var message = DataChannelCodecKt.decodeDataChannel(buffer != null ? buffer.data : null);
+			if (message != null) {
+				consumer.onMessage(message);
+			}
 		}
 	}
 
