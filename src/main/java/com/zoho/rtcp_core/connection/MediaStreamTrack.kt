@@ -16,7 +16,7 @@ abstract class MediaStreamTrack internal constructor(val android: AndroidNativeM
      */
     private fun getInitialState(): TrackState = when (checkNotNull(android.state())) {
         AndroidNativeMediaStreamTrack.State.LIVE -> LiveTrackState(false)
-        AndroidNativeMediaStreamTrack.State.ENDED -> LiveTrackState(false)
+        AndroidNativeMediaStreamTrack.State.ENDED -> EndedTrackState(false)
     }
 
     /**
