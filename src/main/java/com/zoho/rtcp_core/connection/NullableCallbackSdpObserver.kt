@@ -6,8 +6,8 @@ import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription as NativeSessionDescription
 
 /**
- * With null callbacks every forward becomes a no-op. onSetSuccess still resumes the continuation,
- * and creation failures are ignored.
+ * With null callbacks every forward becomes a no-op. onSetSuccess and onSetFailure still resume
+ * the continuation, and creation failures are ignored.
  */
 internal class NullableCallbackSdpObserver(
     private val callbacks: SdpObserverCallbacks?,
@@ -28,6 +28,7 @@ internal class NullableCallbackSdpObserver(
 
     override fun onSetFailure(error: String?) {
         callbacks?.onSetFailure(error)
+        continuation.resume(Unit)
     }
 
 
