@@ -12,20 +12,20 @@ class PeerConnectionFactoryConfig {
     /**
      * Shared EGL context, if any.
      */
-    val eglBase: EglBase? = null
+    var eglBase: EglBase? = null
 
     /**
      * Whether WebRTC logging is enabled.
      */
-    val loggingEnabled: Boolean = false
+    var loggingEnabled: Boolean = false
 
     /**
      * Severity level for WebRTC logging.
      */
-    val severity: Logging.Severity? = null
+    var severity: Logging.Severity? = null
 
     /**
      * Optional custom [PeerConnectionFactory.Builder].
      */
-    val factoryBuilder: PeerConnectionFactory.Builder? = null
+    var factoryBuilder: PeerConnectionFactory.Builder? = null
 }
