@@ -126,8 +126,12 @@ internal class PeerConnectionObserver(private val peerConnection: PeerConnection
 
         val streams: List<MediaStream> = mediaStreams.map { mediaStream ->
             MediaStream(mediaStream, mediaStream.id).also { stream ->
-                audioTracks.forEach { track -> stream.addTrack(track) }
-                videoTracks.forEach { track -> stream.addTrack(track) }
+                mediaStream.audioTracks.toList().forEach { track ->
+                    peerConnection.remoteTracks[track.id()]?.let { stream.addTrack(it) }
+                }
+                mediaStream.videoTracks.toList().forEach { track ->
+                    peerConnection.remoteTracks[track.id()]?.let { stream.addTrack(it) }
+                }
             }
         }
 
