@@ -2,6 +2,7 @@ package com.zoho.rtcp_core.connection
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription as NativeSessionDescription
 
@@ -16,10 +17,11 @@ internal class SdpCreateContinuationObserver(private val continuation: Continuat
     }
 
     /**
-     * This only logs and does not touch the continuation.
+     * Logs the error and resumes the continuation with an exception.
      */
     override fun onCreateFailure(error: String?) {
         System.out.println("onCreateFailure error: $error")
+        continuation.resumeWithException(IllegalStateException("onCreateFailure error: $error"))
     }
 
     override fun onSetSuccess() {
