@@ -24,6 +24,8 @@ object WebRtcMediaDevices : MediaDevices {
         val context = ConnectionContext()
         type(context)
         val configuration = context.settings
+        var createdAudioSource: org.webrtc.AudioSource? = null
+        var createdAudioTrack: org.webrtc.AudioTrack? = null
 
         // A denied RECORD_AUDIO throws RtcpSignalException, while a denied camera throws
         // RtcpConnectionException.
@@ -55,10 +57,12 @@ object WebRtcMediaDevices : MediaDevices {
                     })
                 }
                 val source = WebRtc.peerConnectionFactory.createAudioSource(constraints)
+                createdAudioSource = source
                 val audioTrack = WebRtc.peerConnectionFactory.createAudioTrack(
                     trackInstruction.trackId,
                     source
                 )
+                createdAudioTrack = audioTrack
                 AudioStreamTrack(audioTrack, source)
             }
         }
@@ -101,8 +105,14 @@ object WebRtcMediaDevices : MediaDevices {
         val audioStreamTrack = configuration.audio?.let {
             prepareAudioTrack(it)
         }
-        val videoStreamTrack = configuration.video?.let {
-            prepareVideoTrack(it)
+        val videoStreamTrack = try {
+            configuration.video?.let {
+                prepareVideoTrack(it)
+            }
+        } catch (e: Exception) {
+            createdAudioTrack?.dispose()
+            createdAudioSource?.dispose()
+            throw e
         }
         val screenShareStreamTrack = configuration.screenShare?.let {
             prepareScreenShareTrack(it)
