@@ -80,6 +80,7 @@ internal class AudioManagerCore {
      * a result.
      */
     fun resetAudio() {
+        timeoutJob?.cancel()
         runCatching {
             unRegisterWiredBluetoothReceiver()
             AudioSessionController.unregisterProximitySensor()
