@@ -39,7 +39,7 @@ abstract class RTCPAudioManager {
             // Creation shares the lock with dispose, so a reset and a new assignment never
             // interleave.
             mutex.withLock {
-                RTCPAudioManagerImpl().also {
+                instance ?: RTCPAudioManagerImpl().also {
                     instance = it
                 }
             }
