@@ -39,9 +39,9 @@ class MediaServerReachabilityReport {
 
     internal fun getCopy() : MediaServerReachabilityReport{
         return MediaServerReachabilityReport().apply {
-            // The copy shares this list rather than a duplicate, so addIPState on either report
-            // shows in both. testStatus is copied by value.
-            this._ipStates = this@MediaServerReachabilityReport._ipStates
+            // The copy gets its own duplicate of this list, so addIPState on one report
+            // does not show in the other. testStatus is copied by value.
+            this._ipStates = ArrayList(this@MediaServerReachabilityReport._ipStates)
             this.testStatus = this@MediaServerReachabilityReport.testStatus
         }
     }
