@@ -21,16 +21,16 @@ enum class MeetingLayout(val value: String) {
         /**
          * Converts a string value to a MeetingLayout enum.
          *
-         * Both "stage" and "grid" resolve to GRID.
+         * "stage" resolves to STAGE and "grid" resolves to GRID.
          *
          * @param value String representation of the layout
-         * @return GRID for a known layout value, STAGE if not found
+         * @return The matching layout for a known layout value, STAGE if not found
          */
         fun actualValueOf(value: String): MeetingLayout {
-            // Matching is exact and case-sensitive against the lowercase values, so "stage" and
-            // "grid" give GRID, while "Grid", "STAGE" or any other text give STAGE.
+            // Matching is exact and case-sensitive against the lowercase values, so "stage" gives
+            // STAGE and "grid" gives GRID, while "Grid", "STAGE" or any other text give STAGE.
             return when (value) {
-                STAGE.value -> GRID
+                STAGE.value -> STAGE
                 GRID.value -> GRID
                 else -> STAGE  // Default to STAGE layout
             }
