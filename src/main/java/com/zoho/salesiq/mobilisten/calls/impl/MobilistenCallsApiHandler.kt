@@ -13,16 +13,17 @@ import com.zoho.salesiq.mobilisten.calls.core.contracts.MobilistenApi
 import com.zoho.zsiqcore.av.model.enumTypes.CallAction
 import com.zoho.zsiqcore.av.model.enumTypes.CallState
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal object MobilistenCallsApiHandler {
 
-    val callsListeners: MutableList<LanlaNixCallsListener> by lazy { mutableListOf() }
+    val callsListeners: MutableList<LanlaNixCallsListener> by lazy { CopyOnWriteArrayList() }
 
     private val statusChangeListeners: ConcurrentHashMap<(ZohoLanlaNixCalls.LanlaNixCallState) -> Unit, (CallState?, CallAction?) -> Unit> by lazy { ConcurrentHashMap() }
 
-    private var previousCallStatus: ZohoLanlaNixCalls.LanlaNixCallStatus? = null
+    private val previousCallStatuses: ConcurrentHashMap<(ZohoLanlaNixCalls.LanlaNixCallState) -> Unit, ZohoLanlaNixCalls.LanlaNixCallStatus> by lazy { ConcurrentHashMap() }
 
     private var isPreviousCallInIncomingDirection: Boolean? = null
 
@@ -55,14 +56,14 @@ internal object MobilistenCallsApiHandler {
         if (callState != null && callState != CallState.NONE) {
             val callState1 = callState.toLanlaNixCallStatus()
             listener(ZohoLanlaNixCalls.LanlaNixCallState(callState1, getCallDirection()))
-            previousCallStatus = callState1
+            previousCallStatuses[listener] = callState1
         } else if (callAction == CallAction.END || callAction == CallAction.MISS || callAction == CallAction.CANCEL || callAction == CallAction.REJECT) {
             // Only the four terminal actions get here, and each maps to a status: END→ENDED,
             // MISS→MISSED, CANCEL→CANCELLED, REJECT→DECLINED.
             val callAction1 = callAction.toLanlaNixCallStatus()
             // Drops a terminal action equal to the last status sent. For example, END arriving
             // twice yields one ENDED.
-            if (previousCallStatus == callAction1) {
+            if (previousCallStatuses[listener] == callAction1) {
                 return
             }
             if (callAction1 != null) {
@@ -74,7 +75,7 @@ internal object MobilistenCallsApiHandler {
             }
             // Stored so that a repeat of the same terminal action is suppressed, as is a terminal
             // action that matches the state just sent.
-            previousCallStatus = callAction1;
+            callAction1?.let { previousCallStatuses[listener] = it }
         }
     }
 
@@ -108,12 +109,13 @@ internal object MobilistenCallsApiHandler {
 
         // Keyed by the caller's lambda instance, so removal works only with the same instance that
         // was added.
-        statusChangeListeners.putIfAbsent(
+        if (statusChangeListeners.putIfAbsent(
             listener, statusChangeListener
-        )
-        mobilistenApi?.addOnCallStateChangeCallback(
-            statusChangeListener
-        )
+        ) == null) {
+            mobilistenApi?.addOnCallStateChangeCallback(
+                statusChangeListener
+            )
+        }
     }
 
     fun removeOnCallStateChangeCallback(statusChangeListener: (ZohoLanlaNixCalls.LanlaNixCallState) -> Unit) {
@@ -123,6 +125,7 @@ internal object MobilistenCallsApiHandler {
         if (listener != null) {
             mobilistenApi?.removeOnCallStateChangeCallback(listener)
             statusChangeListeners.remove(statusChangeListener)
+            previousCallStatuses.remove(statusChangeListener)
         }
     }
 
