@@ -88,7 +88,7 @@ internal fun Base64String.toBitmap(): Bitmap? {
         bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
     }
     // Fall back to URL-safe decoding when the default alphabet yields no image
-    if (bitmap == null) {
+    if (bitmap == null) runCatching {
         val decoded = Base64.decode(value, Base64.URL_SAFE)
         bitmap = BitmapFactory.decodeByteArray(
                 decoded,
