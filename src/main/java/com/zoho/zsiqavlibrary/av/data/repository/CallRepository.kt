@@ -157,7 +157,7 @@ internal class CallRepository(
     fun setShowPipPermission() {
         // Shares its key with needToShowPipPermissionDialog.
         preference.edit {
-            putBoolean("SHOW_PIP_PERMISSION", true)
+            putBoolean("SHOW_PIP_PERMISSION", false)
         }
     }
 
