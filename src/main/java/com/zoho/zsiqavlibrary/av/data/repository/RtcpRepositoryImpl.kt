@@ -55,7 +55,7 @@ class RtcpRepositoryImpl : RtcpRepository {
     override suspend fun startMeeting(
         meetingTitle: String,
         userDisplayName: String,
-    ): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().startMeeting("LanlaNix Audio call", SessionData.instance().userData?.name)
+    ): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().startMeeting(meetingTitle, userDisplayName)
 
     override suspend fun updateAudioStatus(enableAudio: Boolean): RTCPMeetingsClientResult<Unit> = RTCPMeetingsClient.instance().updateAudioStatus(enableAudio)
 
