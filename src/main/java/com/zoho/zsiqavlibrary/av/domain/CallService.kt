@@ -74,6 +74,7 @@ class CallService : Service() {
     private val serviceListener: ServiceListener by inject()
     private val screenLockReceiver = ScreenLockReceiver()
     private val volumeButtonReceiver = VolumeButtonReceiver()
+    private var receiversRegistered = false
 
     override fun onCreate() {
         super.onCreate()
@@ -86,17 +87,16 @@ class CallService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Receivers are only registered for incoming calls; remember the type before it is cleared
-        val callType = action
         action = null
         state = null
         instance = null
         serviceListener.onDestroy()
         serviceListener.removeNotificationChannel()
         SessionData.instance().isIncoming = null
-        if (callType == INCOMING_CALL_TYPE) {
+        if (receiversRegistered) {
             unregisterReceiver(screenLockReceiver)
             unregisterReceiver(volumeButtonReceiver)
+            receiversRegistered = false
         }
     }
 
@@ -121,13 +121,14 @@ class CallService : Service() {
                 screenLockIntentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 screenLockIntentFilter.addAction(Intent.ACTION_USER_PRESENT)
                 // The receivers are registered only for incoming calls. onDestroy unregisters them
-                // only when action is still INCOMING_CALL_TYPE.
+                // whenever they were registered.
                 registerReceiver(screenLockReceiver, screenLockIntentFilter)
                 val volumeIntentFilter = IntentFilter()
                 // The volume change action is given as a literal string because Intent has no
                 // public constant for it.
                 volumeIntentFilter.addAction("android.media.VOLUME_CHANGED_ACTION")
                 registerReceiver(volumeButtonReceiver, volumeIntentFilter)
+                receiversRegistered = true
             }
 
             OUTGOING_CALL_TYPE -> {
