@@ -3,6 +3,7 @@ package com.zoho.zsiqavlibrary
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import calls.CallsHost
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
@@ -36,7 +37,9 @@ class NetworkLossTest {
         val call = CallsHost.connected(ZSIQAVMetaData(mediaId = "m9", name = "Support", conversationId = "c9"))
         ShadowDeviceNetwork.setNetwork(false)
         val work = WorkManager.getInstance(CallsHost.context)
-        CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state.isFinished } }
+        CallsHost.waitFor("the cleaner to start") { work.getWorkInfosForUniqueWork("m9").get().any { it.state == WorkInfo.State.RUNNING } }
+        // The running cleaner posts its timer to the main thread from its own thread.
+        Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
         assertFalse(CallsHost.events.any { it.startsWith("ended") })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

@@ -11,6 +11,7 @@ import androidx.work.WorkerParameters
 import com.zoho.zsiqavlibrary.av.data.repository.CallActionRepository
 import com.zoho.zsiqavlibrary.common.AVLogger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -55,15 +56,16 @@ class CleanerWorkerManager(
         // Clears any stop request made before this worker started.
         isStopWorker = false
         coroutineScope {
-            // CountDownTimer needs a Looper thread. start() returns at once, so doWork reports
-            // success while the timer keeps running.
+            // CountDownTimer needs a Looper thread. start() returns at once, so the coroutine
+            // waits until the timer finishes or is cancelled.
             launch(Dispatchers.Main) {
                 // Ends the call after one minute unless the worker is stopped first.
-                object : CountDownTimer(60000L, 1000) {
+                val timer = object : CountDownTimer(60000L, 1000) {
                     override fun onFinish() {
                         AVLogger.logDebug(TAG, "onFinish: $${this@CleanerWorkerManager.hashCode()}")
                         callActionRepository.onCallEnd()
                         this.cancel()
+                        this@launch.cancel()
                     }
 
                     override fun onTick(timeLeft: Long) {
@@ -75,6 +77,11 @@ class CleanerWorkerManager(
                         }
                     }
                 }.start()
+                try {
+                    awaitCancellation()
+                } finally {
+                    timer.cancel()
+                }
             }
         }
         return Result.success()
