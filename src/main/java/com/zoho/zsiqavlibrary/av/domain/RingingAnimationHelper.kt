@@ -38,7 +38,7 @@ class RingingAnimationHelper {
     private suspend fun endAnimator() {
         if (animator != null) {
             job = null
-            // end() must run on the Main dispatcher, even when called from the IO launches below.
+            // end() must run on the Main dispatcher.
             withContext(Dispatchers.Main) {
                 animator?.end()
             }
@@ -86,7 +86,7 @@ class RingingAnimationHelper {
             }
         } else {
             // endAnimation
-            scope.launch(Dispatchers.IO) {
+            scope.launch {
                 endAnimator()
             }
             AVLogger.logDebug(TAG, "stopRinging animate :")
@@ -96,7 +96,7 @@ class RingingAnimationHelper {
     fun dispose() {
         // Clearing instance makes the next invoke() build a new helper with a new scope.
         instance = null
-        scope.launch(Dispatchers.IO) {
+        scope.launch {
             endAnimator()
         }
         job = null
