@@ -53,6 +53,7 @@ internal class AVAudioManager(private val context: Context) {
     private var zcAVAudioManager: AVAudioManager? = null
     private var zcBWHReceiver: BluetoothWiredHeadsetReceiver? = null
     private var bluetoothHeadset: BluetoothHeadset? = null
+    private var headsetProxy: BluetoothProfile? = null
     private var audioFocusRequest: AudioFocusRequest? = null
     var isBluetoothConnected: Boolean = false
         private set
@@ -291,6 +292,14 @@ internal class AVAudioManager(private val context: Context) {
         @SuppressLint("MissingPermission")
         override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
             if (profile == BluetoothProfile.HEADSET) {
+                if (zcBWHReceiver == null) {
+                    bluetoothAdapter?.closeProfileProxy(profile, proxy)
+                    return
+                }
+                if (headsetProxy != null && headsetProxy !== proxy) {
+                    bluetoothAdapter?.closeProfileProxy(profile, headsetProxy)
+                }
+                headsetProxy = proxy
                 // Only the HEADSET profile is handled. A null proxy makes this cast throw.
                 this@AVAudioManager.bluetoothHeadset = proxy as BluetoothHeadset
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
@@ -376,11 +385,12 @@ internal class AVAudioManager(private val context: Context) {
             // do nothing
         }
         zcBWHReceiver = null
-        if (bluetoothHeadset != null) {
+        if (headsetProxy != null) {
             // Closing the proxy releases the binding opened by getProfileProxy.
-            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset)
-            bluetoothHeadset = null
+            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, headsetProxy)
+            headsetProxy = null
         }
+        bluetoothHeadset = null
     }
 
     fun requestAudioFocus(
