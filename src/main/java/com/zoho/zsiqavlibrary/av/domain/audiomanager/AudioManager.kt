@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlin.coroutines.coroutineContext
 import com.zoho.rtcplatform.audiomanager.AudioSource as RTCPAudioSource
 
 internal class AudioManager(
@@ -55,6 +56,7 @@ internal class AudioManager(
 
     var lastAudioSource: MutableStateFlow<AudioSource> = MutableStateFlow(EARPHONE)
 
+    @Volatile
     private var mediaPlayerManager = MediaPlayerManager()
 
 
@@ -80,7 +82,7 @@ internal class AudioManager(
 
 
     // Waits while the call service is active and RTCP is not yet initialised.
-    private suspend fun isAllowedToSwitch() = scope.launch {
+    private suspend fun isAllowedToSwitch() = CoroutineScope(coroutineContext).launch {
         while (callRepository.isServiceActive && callRepository.isRtcpInitialised.not()) {
             delay(300)
         }
@@ -151,6 +153,7 @@ internal class AudioManager(
      */
     fun dispose() {
         isBleSelected = null
+        switchAudioJob?.cancel()
         avAudioManager.unRegisterWiredBluetoothReceiver(context)
         avAudioManager.releaseAudioFocus()
         mediaPlayerManager.release()
@@ -215,6 +218,7 @@ internal class AudioManager(
     fun stop() {
         AVLogger.logDebug(tag = TAG, "stop: ")
         scope.launch(Dispatchers.Main) {
+            internalRingingJob?.join()
             mediaPlayerManager.stopPlayback()
         }
     }
