@@ -65,20 +65,21 @@ internal class MediaPlayerManager: MediaPlayer() {
         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
         .build()
       setAudioAttributes(attributes)
-      prepareAsync()
       // Loop the media once it is ready to play
       val mediaPreparedListener = MediaPlayer.OnPreparedListener { player ->
         player.isLooping = true
         player.start()
       }
       setOnPreparedListener(mediaPreparedListener)
+      prepareAsync()
     }
   }
 
   fun stopPlayback() {
     scope.launch {
+      val wasPlaying = isPlaying
       pausePlayback()
-      if (isPlaying) {
+      if (wasPlaying) {
         stop()
       }
     }
