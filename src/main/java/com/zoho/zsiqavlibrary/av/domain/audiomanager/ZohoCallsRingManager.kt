@@ -123,16 +123,17 @@ object ZohoCallsRingManager {
             // Any ringing player is stopped and released first, so two rings never overlap.
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
-                mediaPlayer = null
             }
+            mediaPlayer?.release()
+            mediaPlayer = null
             mediaPlayer = MediaPlayer().apply { setAudioStreamType(AudioManager.STREAM_RING) }
             mediaPlayer?.isLooping = true
             try {
                 mediaPlayer?.setDataSource(context, uri)
                 mediaPlayer?.prepare()
             } catch (ignore: IOException) {
-
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
             // When recreated, the player is prepared but neither started nor vibrating.
             if (!isRecreated) {
@@ -140,6 +141,7 @@ object ZohoCallsRingManager {
                 startVibration(context)
             }
         } else {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer().apply { setAudioStreamType(AudioManager.STREAM_RING) }
             val afd = context.resources?.openRawResourceFd(R.raw.zohocalls_ringtone_default)
 
@@ -154,6 +156,8 @@ object ZohoCallsRingManager {
                     afd.close()
                     mediaPlayer?.prepare()
                 } catch (ignore: IOException) {
+                    mediaPlayer?.release()
+                    mediaPlayer = null
                 }
                 mediaPlayer?.isLooping = true
                 if (!isRecreated) {
@@ -171,11 +175,11 @@ object ZohoCallsRingManager {
             // Throws when there is no player; the failure is only logged below
             if (mediaPlayer?.isPlaying as Boolean) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
-                // Deactivating the session hands the volume keys back to their normal handling.
-                mediaSession?.isActive = false
-                mediaPlayer = null
             }
+            mediaPlayer?.release()
+            // Deactivating the session hands the volume keys back to their normal handling.
+            mediaSession?.isActive = false
+            mediaPlayer = null
         } catch (t: Throwable) {
             AVLogger.logDebug("ZohoCallsRingManager", "stopSoundAndVibration: $t")
         }
@@ -193,10 +197,10 @@ object ZohoCallsRingManager {
 
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
-                mediaSession?.isActive = false
-                mediaPlayer = null
             }
+            mediaPlayer?.release()
+            mediaSession?.isActive = false
+            mediaPlayer = null
             when (type) {
                 AudioInput.RINGING -> {
                     val audioManager =  context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -222,6 +226,7 @@ object ZohoCallsRingManager {
                     val audioManager =
                         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     val streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING)
+                    mediaSession?.release()
                     mediaSession = MediaSessionCompat(context, "AVLibrary").apply {
                         setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
                     }
@@ -238,7 +243,8 @@ object ZohoCallsRingManager {
                                 context, sound.getRingtoneUri(context.packageName)
                             )    }
 
-                        setVolume(streamVolume.toFloat(), streamVolume.toFloat())
+                        val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)
+                        setVolume(streamVolume.toFloat() / maxVolume, streamVolume.toFloat() / maxVolume)
                         setAudioStreamType(AudioManager.STREAM_RING)
                         setOnPreparedListener { player ->
                             player.isLooping = true
@@ -265,7 +271,7 @@ object ZohoCallsRingManager {
             }
         } catch (ignore: Exception) {
             ignore.printStackTrace()
-            AVLogger.logDebug("TAG", "playRing: ${Unit}")
+            AVLogger.logDebug("TAG", "playRing: $ignore")
         }
     }
 }
