@@ -43,8 +43,11 @@ internal class CallStateUseCase(
     }
 
     private fun checkAndStopAudio(callState: CallState) {
-        // Tones stop for every state except calling, ringing and incoming.
-        if (!callState.isCalling() && !callState.isRinging() && !callState.isInComingCall()) {
+        // Tones stop for every state except calling, ringing and incoming, and on hold outside the
+        // operator theme, where the hold handler plays the on-hold tone.
+        if (!callState.isCalling() && !callState.isRinging() && !callState.isInComingCall() &&
+            !(callState.isOnHold() && !callRepository.isOperatorTheme)
+        ) {
             audioManager.stop()
         }
     }
