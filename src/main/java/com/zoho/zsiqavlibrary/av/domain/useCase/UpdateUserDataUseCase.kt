@@ -5,10 +5,13 @@ import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqavlibrary.ui.component.statusBar.InfoMessageData
 import com.zoho.zsiqcore.av.model.TransferMessageData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class UpdateUserDataUseCase (private val rtcpDataSource: RtcpDataSource){
+
+    private var transferMessageJob: Job? = null
 
     /**
      * Replays the stored session user data; queue count, info message, transfer message and
@@ -23,9 +26,10 @@ class UpdateUserDataUseCase (private val rtcpDataSource: RtcpDataSource){
 
     private fun updateTransferMessage(rtcpDataSource : RtcpDataSource, transferMessage: TransferMessageData?) {
         transferMessage?.let {
+            transferMessageJob?.cancel()
             rtcpDataSource.transferMessage = it
             // Reset the transfer message once its display duration has elapsed
-            scope?.launch {
+            transferMessageJob = scope?.launch {
                 val duration = it.duration
                 // A transfer message with no duration stays shown until another one replaces it.
                 if (duration != null) {
