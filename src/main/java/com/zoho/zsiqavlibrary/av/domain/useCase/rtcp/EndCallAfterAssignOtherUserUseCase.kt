@@ -5,7 +5,7 @@ import com.zoho.zsiqavlibrary.av.domain.repository.RtcpRepository
 import com.zoho.zsiqavlibrary.common.AVLibrary
 import com.zoho.zsiqavlibrary.common.scope
 import com.zoho.zsiqcore.av.model.TransferMessageData
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 internal class EndCallAfterAssignOtherUserUseCase(
@@ -24,9 +24,9 @@ internal class EndCallAfterAssignOtherUserUseCase(
                     // No transfer target given: hand the call to the first member other than the current one
                     val membersResult = RTCPMeetingsClient.instance().getMeetingMembers()
                     if (membersResult.isSuccess()) {
-                        // Each new members emission restarts this block. The return only leaves
-                        // the current emission, so a later emission can end the call again.
-                        membersResult.data?.collectLatest { membersList ->
+                        // Members emissions are checked until one holds another member; collection
+                        // then stops, so the call is ended only once.
+                        membersResult.data?.firstOrNull { membersList ->
                             membersList.values.flatten().forEach {
                                 // With a null current member every member differs, so the first
                                 // member listed is chosen.
@@ -37,9 +37,10 @@ internal class EndCallAfterAssignOtherUserUseCase(
                                             transferTo = it.rtcpUserId,
                                         )
                                     )
-                                    return@collectLatest
+                                    return@firstOrNull true
                                 }
                             }
+                            false
                         }
 
                     }
@@ -47,8 +48,8 @@ internal class EndCallAfterAssignOtherUserUseCase(
                     rtcpEndCallUseCase.invoke(false, transferMessageData = transferMessageData)
                 }
 
-                // When no target is given, this runs only after the members flow completes,
-                // because collectLatest suspends until then.
+                // When no target is given, this runs once a member is chosen or the
+                // members flow completes.
                 AVLibrary.endNotification()
 
             }
