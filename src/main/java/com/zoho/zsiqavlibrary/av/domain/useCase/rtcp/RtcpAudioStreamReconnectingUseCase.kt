@@ -55,6 +55,7 @@ internal class RtcpAudioStreamReconnectingUseCase(
             // Restore the state that was active before reconnecting started
             rtcpDataSource.previousCallState?.let { previousCallState ->
                 callStateUseCase.invoke(previousCallState)
+                rtcpDataSource.previousCallState = null
             }
         }
     }
