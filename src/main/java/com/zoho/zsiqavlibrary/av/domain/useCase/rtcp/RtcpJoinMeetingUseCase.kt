@@ -26,7 +26,7 @@ internal class RtcpJoinMeetingUseCase(
                 AVLogger.logDebug(TAG, "joinMeeting: onFailure $error")
             }
         } catch (e: Throwable) {
-            // ignored
+            AVLogger.logDebug(TAG, "joinMeeting: onFailure $e")
         }
     }
 
@@ -49,7 +49,7 @@ internal class RtcpJoinMeetingUseCase(
                     AVLogger.logDebug(TAG, "isMeetingActive: onFailure $error")
                 }
             } catch (e: Throwable) {
-                // ignored
+                AVLogger.logDebug(TAG, "isMeetingActive: onFailure $e")
             }
         }
     }
