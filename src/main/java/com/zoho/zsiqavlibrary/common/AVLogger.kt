@@ -94,9 +94,9 @@ internal object AVLogger {
     }
 
     fun writeLog(tag: String = "", message: String) {
-        // Without permission the entry is dropped, not queued. The permission is requested again
-        // on each call.
-        if (!hasWritePermission()) {
+        // Below API 30, without permission the entry is dropped, not queued. The permission is
+        // requested again on each call.
+        if (Build.VERSION.SDK_INT < 30 && !hasWritePermission()) {
             requestWritePermission(context)
             return
         }
