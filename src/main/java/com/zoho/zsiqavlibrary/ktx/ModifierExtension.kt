@@ -72,5 +72,5 @@ fun Modifier.rippleClickable(
   )
   // Remembered so the same interaction source survives recomposition.
   val interactionSource = remember { MutableInteractionSource() }
-  return this.then(Modifier.clickable(interactionSource = interactionSource, indication = indication, onClick = onClick))
+  return this.then(Modifier.clickable(interactionSource = interactionSource, indication = indication, enabled = enabled, onClick = onClick))
 }
