@@ -64,7 +64,9 @@ object ZSIQAVCallHandler : KoinComponent {
             // true.
             SessionData.instance().allowCallToEnd = false
             // AVLibrary holds only one start listener, so a second initiateCall made before this
-            // one settles replaces it, and only the newer caller receives the outcome.
+            // one settles replaces it, and only the newer caller receives the outcome; the
+            // replaced caller is failed at once rather than left waiting.
+            AVLibrary.startRtcpCall?.onFailure(IllegalStateException("Replaced by a newer call"))
             AVLibrary.startRtcpCall = object : StartRtcpCall {
                 override fun onFailure(error: Throwable) {
                     AVLogger.logDebug(TAG, "startCall - onFailure ${error.message}")
