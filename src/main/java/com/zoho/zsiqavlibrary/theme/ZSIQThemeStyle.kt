@@ -9,7 +9,7 @@ abstract class ZSIQThemeStyle<T : AppTheme>(
 ) {
 
     fun getColor(isDark: Boolean): T{
-        return if (isDark) lightTheme else darkTheme
+        return if (isDark) darkTheme else lightTheme
     }
 
 }
