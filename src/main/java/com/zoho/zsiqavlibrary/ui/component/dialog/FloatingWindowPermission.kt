@@ -29,9 +29,9 @@ fun FloatingWindowPermission(context: Context, onFinish: () -> Unit) {
     val model: CallViewModel = viewModel()
     val showNotification = preferences.getBoolean("SHOW_PIP_PERMISSION", true)
     val showFloatingWindowPermission = remember { mutableStateOf(true) }
-    // Runs only once per pending prompt and only above API 23; the global flag stops recomposition
+    // Runs only once per pending prompt and only on API 23 and above; the global flag stops recomposition
     // from stacking a second prompt.
-    if (isPipPermissionShow && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+    if (isPipPermissionShow && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (!Settings.canDrawOverlays(context)) {
             // Cleared before any dialog is shown so later compositions skip this block until an
             // answer sets it back to true.
