@@ -33,7 +33,7 @@ fun Modifier.dragFloatingWindow(): Modifier = composed {
             val windowFrame = Rect()
             window.decorView.getWindowVisibleDisplayFrame(windowFrame)
             // Keep the floating window inside the screen bounds
-            val y = (params.y + offset.y.toInt()).coerceIn(height, screenHeight - height)
+            val y = (params.y + offset.y.toInt()).coerceIn(0, screenHeight - height)
             // Example: on a 1080 px wide screen with a 200 px wide window, x stays within 0..880.
             val x = (params.x + offset.x.toInt()).coerceIn(0, screenWidth - width)
             params.x = x
