@@ -118,7 +118,7 @@ internal fun PipView(
             shapeAnimTime.intValue = 700
             mSize.value = Size(defaultWidth.floatValue, defaultHeight.floatValue)
             shape.floatValue = 100f
-            val viewMidpoint = viewXPosition.floatValue + mSize.value.width / 2f
+            val viewMidpoint = viewXPosition.floatValue + mSize.value.width * densityScale / 2f
             val parentMidpoint = parentWidth / 2
             val xVal = if (viewMidpoint < parentMidpoint) {
                 AVLogger.logView(TAG, "viewMidpoint: LEFT")
@@ -160,8 +160,8 @@ internal fun PipView(
                         dragY.floatValue += dragAmount.y
                         // The view can move half the free space each way from the centre. The
                         // value floors at zero, so a view larger than the parent stays centred.
-                        val maxX = (parentWidth - mSize.value.width).coerceAtLeast(0f)
-                        val maxY = (parentHeight - mSize.value.height).coerceAtLeast(0f)
+                        val maxX = (parentWidth - mSize.value.width * densityScale).coerceAtLeast(0f)
+                        val maxY = (parentHeight - mSize.value.height * densityScale).coerceAtLeast(0f)
                         offset.value = Offset(
                             dragX.floatValue.coerceIn(-maxX / 2, maxX / 2),
                             dragY.floatValue.coerceIn(-maxY / 2, maxY / 2)
@@ -172,7 +172,7 @@ internal fun PipView(
                     // Release or cancel decides between snapping back to full size and docking to
                     // a side.
                     if (!isTouch) {
-                        val viewWidth = mSize.value.width
+                        val viewWidth = mSize.value.width * densityScale
                         val parentMidpoint = context.displayWidth / 2
                         val viewMidpoint = viewWidth / 2 + viewXPosition.floatValue
                         // Released while still large: snap back to full size instead of docking
@@ -230,7 +230,7 @@ internal fun PipView(
                             // dragY 100 and content height 150: 1200 + 100 - 75 = 1225.
                             // TEMP_DEFAULT_HEIGHT / 2 is integer division.
                             ACTIVITY_PIP_Y_OFFSET =
-                                (context.displayHeight / 2 + dragY.floatValue - TEMP_DEFAULT_HEIGHT / 2).roundToInt()
+                                (context.displayHeight / 2 + offset.value.y - TEMP_DEFAULT_HEIGHT / 2).roundToInt()
                             // The left edge of the window: 0 on the left side, or display width
                             // minus content width on the right.
                             ACTIVITY_PIP_X_OFFSET = if (IS_LEFT_SIDE.not())
@@ -241,7 +241,7 @@ internal fun PipView(
                             val maxDragX = (parentWidth / 2 - mSize.value.width * 2).coerceAtLeast(0f)
                             val maxDragY = (parentHeight / 2 - mSize.value.height * 2).coerceAtLeast(0f)
                             val currentDragY = dragY.floatValue
-                            offset.value = Offset(xVal.toFloat(), dragY.floatValue)
+                            offset.value = Offset(xVal.toFloat(), offset.value.y)
                             AVLogger.logView(
                                 TAG,
                                 "ACTIVITY_PIP_X_OFFSET: ${dragX.floatValue} - $parentMidpoint - ${context.displayWidth} -- ${mSize.value.width} === $densityScale"
