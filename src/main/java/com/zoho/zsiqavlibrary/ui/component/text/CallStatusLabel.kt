@@ -86,7 +86,7 @@ fun AnimatedIcon(
 
     if (oldIcon.value != 0){
         // Fade out, swap to the new icon, then fade back in
-        LaunchedEffect(visible) {
+        LaunchedEffect(visible, icon) {
             alpha.animateTo(0f, animationSpec = tween(durationMillis = 100))
             oldIcon.value = icon
             alpha.animateTo(1f, animationSpec = tween(durationMillis = 200))
@@ -308,6 +308,7 @@ private fun LabelText(
             // Equal labels (ignoring case) and non-animated states swap the text at once. While
             // waiting for network, every new label takes the hide-and-show path.
             if ((!animate || callStatusLabel.equals(oldText, ignoreCase = true)) && !isWaitingForNetwork) {
+                onChange(true)
                 oldText = callStatusLabel
                 return@LaunchedEffect
             }
