@@ -130,9 +130,11 @@ fun BeforeCallAcceptUI(
                     callActionBlock
                 ) { touched ->
                     if (touched) {
-                        // Releasing the accept overlay leaves reject disabled. Only the reject
-                        // overlay's callback writes the other flag on both press and release.
+                        // Pressing the accept overlay disables reject, and releasing it enables
+                        // reject again, as the reject overlay's callback does for accept.
                         rejectTouched = false
+                    } else {
+                        rejectTouched = true
                     }
                 }
             }
@@ -205,6 +207,7 @@ fun CircularOverlayAnimation(
     val coroutineScope = rememberCoroutineScope()
     val circleDps = remember { mutableStateOf(80.dp) }
     val isCircleTouchEnabledState = remember { mutableStateOf(false) }
+    val actionFired = remember { mutableStateOf(false) }
     val infiniteTransition = rememberInfiniteTransition(label = "")
     // The idle pulse runs from 70 to 90 dp in 1 s and then reverses, forever.
     val scale = infiniteTransition.animateFloat(
@@ -242,6 +245,7 @@ fun CircularOverlayAnimation(
                 }
                 .check(isCircleTouchEnabled) {
                     pointerInputDetectTransformGestures(isTransformInProgressChanged = { isPressed ->
+                        if (!isPressed) actionFired.value = false
                         coroutineScope.launch {
                             onCenterPointTouched(isPressed)
                             if (isPressed) {
@@ -278,11 +282,14 @@ fun CircularOverlayAnimation(
                                 circleRadiusAnim.animateTo(animTo.coerceAtLeast(circleRadius))
                             }
                         } else {
-                            // Any touch point reported outside the inscribed circle fires haptic
-                            // feedback and the call action for this overlay's state.
-                            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                            coroutineScope.launch {
-                                onAcceptRejectTouched?.invoke(incomingCallState)
+                            // The first touch point in a gesture reported outside the inscribed
+                            // circle fires haptic feedback and the call action for this overlay's state.
+                            if (!actionFired.value) {
+                                actionFired.value = true
+                                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+                                coroutineScope.launch {
+                                    onAcceptRejectTouched?.invoke(incomingCallState)
+                                }
                             }
                         }
                     }
