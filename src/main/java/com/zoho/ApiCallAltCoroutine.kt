@@ -6,10 +6,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Denies a participant's speaker request; failures are caught and returned as an HttpResult rather
- * than thrown.
+ * Denies a participant's speaker request; failures other than cancellation are caught and returned
+ * as an HttpResult rather than thrown.
  */
 internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:MeetingsService, conferenceId:String, participantId:String): 
 
@@ -53,6 +54,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:MeetingsServi
             
            
             catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Reached when reading or decoding the body fails, such as a body that is not valid
             // JSON; the status is still known.
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName,"method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}")
@@ -66,6 +68,7 @@ internal suspend fun apiCallAltCoroutine(apiPath:String, apiClient:MeetingsServi
     
     
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Catches failures of the request itself and of the handling above, so apiPath is what
         // names the call.
         RTCPMeetingsClient.logger?.let { ExceptionLogging.logException(e, StringBuilder("api=").append(apiPath).append(", throwable="), it, HttpResult::class.simpleName) }

@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiCallCoroutine(
     private val apiName: String,
@@ -13,8 +14,8 @@ internal class ApiCallCoroutine(
     private val url: String
 ) {
     /**
-     * Request and decoding failures become an HttpResult carrying an error instead of
-     * propagating.
+     * Request and decoding failures other than cancellation become an HttpResult carrying an error
+     * instead of propagating.
      */
     suspend operator fun invoke(): HttpResult<GetParticipantsDetailsResponse> {
         return try {
@@ -61,6 +62,7 @@ internal class ApiCallCoroutine(
                     meetingsErrorEntityData
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
                 )
@@ -70,6 +72,7 @@ internal class ApiCallCoroutine(
                 HttpResult.errorResult<GetParticipantsDetailsResponse>(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.let {
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), it, HttpResult::class.simpleName)
             }

@@ -6,9 +6,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every outcome, including thrown exceptions, is returned as an HttpResult rather than rethrown.
+ * Every outcome other than cancellation, including thrown exceptions, is returned as an HttpResult
+ * rather than rethrown.
  */
 internal suspend fun ApiCallCoroutine2(
     apiName: String,
@@ -57,6 +59,7 @@ internal suspend fun ApiCallCoroutine2(
             val error = ApiError(response.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null)
             return HttpResult(null, error, response.status.value, null)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 logger.logE(
@@ -73,6 +76,7 @@ internal suspend fun ApiCallCoroutine2(
             return HttpResult.errorResult(ApiError(statusCode, ErrorResponse(response.bodyAsText(), null, statusCode), throwable))
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         // No response is available here, so apiName is the only identifier logged.
         val logger = RTCPMeetingsClient.logger
         if (logger != null) {

@@ -7,6 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 public class ApiCallCoroutine3 internal constructor(
     private val apiName: String,
@@ -53,6 +54,7 @@ public class ApiCallCoroutine3 internal constructor(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
                 // The raw body text becomes the error, since it could not be decoded.
                 val statusCode = response.status.value
@@ -61,6 +63,7 @@ public class ApiCallCoroutine3 internal constructor(
                 HttpResult.errorResult(ApiError(statusCode, ErrorResponse(responseBodyText, null, statusCode), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)

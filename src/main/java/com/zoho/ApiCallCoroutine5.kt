@@ -8,10 +8,11 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Performs one meetings request and always returns an HttpResult. Every outcome (success, error
- * status, bad body, failed request) is logged and then wrapped.
+ * Performs one meetings request and, unless cancelled, returns an HttpResult. Every other outcome
+ * (success, error status, bad body, failed request) is logged and then wrapped.
  */
 internal class ApiCallCoroutine5(private val apiName: String, private val client: MeetingsService, private val meetingId: String, private val sessionId: String, private val token: String) : suspend (CoroutineScope) -> HttpResult<Unit?> {
 
@@ -46,6 +47,7 @@ internal class ApiCallCoroutine5(private val apiName: String, private val client
                     HttpResult(null, apiError, response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
@@ -55,6 +57,7 @@ internal class ApiCallCoroutine5(private val apiName: String, private val client
                 HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // No response exists here, so only the api name and the throwable are logged.
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {

@@ -6,6 +6,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the remove cohost API, reads the raw response body, decodes the success/error
@@ -18,7 +19,8 @@ internal class ApiCallCoroutine6(
     private val userId: String,
 ) {
     /**
-     * Every failure path is turned into an HttpResult, so callers only need to inspect the result.
+     * Every failure path other than cancellation is turned into an HttpResult, so callers only need
+     * to inspect the result.
      * This includes a failed request, a body that cannot be read, and a body that cannot be
      * decoded.
      */
@@ -77,11 +79,13 @@ internal class ApiCallCoroutine6(
                             ErrorResponse(this?.error, this?.message, this?.code)
                         }, null), responseStatusCode, null)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // A response exists at this point, so the failure is reported with its status and
                 // raw body rather than through the outer catch.
                 return failure(throwable, response)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // No response is available here, so the log identifies the call by apiName only.
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,

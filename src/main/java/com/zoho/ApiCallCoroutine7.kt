@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun callApi(
     repository: MeetingsService,
@@ -58,6 +59,7 @@ internal suspend fun callApi(
                 HttpResult(null, ApiError(response.status.value, ErrorResponse(errorBody?.error, errorBody?.message, errorBody?.code), null), statusCode, null)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // 响应处理失败时，以原始响应文本作为错误详情
             RTCPMeetingsClient.logger?.logE(
                 HttpResult::class.simpleName,
@@ -67,6 +69,7 @@ internal suspend fun callApi(
             HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // The exception is logged only when a logger is configured.
         RTCPMeetingsClient.logger?.let { logger ->
             ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)

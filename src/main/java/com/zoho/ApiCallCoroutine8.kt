@@ -6,9 +6,10 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the unmute-restriction request and always returns an HttpResult. HTTP errors,
+ * Sends the unmute-restriction request and, unless cancelled, returns an HttpResult. HTTP errors,
  * body-decoding failures and transport failures are all caught here rather than thrown.
  */
 internal suspend fun apiCallCoroutine8(
@@ -44,6 +45,7 @@ internal suspend fun apiCallCoroutine8(
             }
             return HttpResult(data, null, response.status.value, response.headers.toMap())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 logger.logE(HttpResult::class.simpleName, "method=" + response.request.method + ", api=" + response.call + ", requestTime=" + response.requestTime.timestamp + ", responseTime=" + response.responseTime.timestamp + ",\n\tthrowable=" + throwable.stackTraceToString())
@@ -53,6 +55,7 @@ internal suspend fun apiCallCoroutine8(
             return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
         }
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         val logger = RTCPMeetingsClient.logger
         if (logger != null) {
             ExceptionLogging.logException(error, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)

@@ -6,10 +6,12 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Runs one ringPeer call and turns every outcome into an HttpResult. Failures from the call, from
- * parsing, or from the fallback itself are returned as error responses, not thrown.
+ * Runs one ringPeer call and turns every outcome other than cancellation into an HttpResult.
+ * Failures from the call, from parsing, or from the fallback itself are returned as error
+ * responses, not thrown.
  */
 internal class ApiCallLambda(
     private val api: String,
@@ -23,6 +25,7 @@ internal class ApiCallLambda(
         val response = try {
             client.meetingsApiHandler.ringPeer(path, body)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.let {
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(api).append(", throwable="), it, HttpResult::class.simpleName)
             }
@@ -35,6 +38,7 @@ internal class ApiCallLambda(
         return try {
             parse(response, response.bodyAsText())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             fallback(response, throwable)
         }
     }
@@ -105,7 +109,8 @@ internal class ApiCallLambda(
 
     /**
      * Reports the raw body text as the error, with the status code as both the outer and detail
-     * code. Any throw here, including reading the body again, yields the generic error response.
+     * code. Any throw here other than cancellation, including reading the body again, yields the
+     * generic error response.
      */
     private suspend fun fallback(
         response: HttpResponse,
@@ -130,6 +135,7 @@ internal class ApiCallLambda(
             val errorResult: HttpResult<Unit?> = HttpResult.errorResult(ApiError(responseCode, ErrorResponse(body, null, responseCode), throwable))
             errorResult
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.let {
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(api).append(", throwable="), it, HttpResult::class.simpleName)
             }

@@ -5,10 +5,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Performs the meetings API request and maps the HTTP response, or any failure while
- * requesting, reading or decoding it, into an [HttpResult].
+ * Performs the meetings API request and maps the HTTP response, or any failure other than
+ * cancellation while requesting, reading or decoding it, into an [HttpResult].
  */
 internal class ApiCallLambda2(
     private val apiName: String,
@@ -66,6 +67,7 @@ internal class ApiCallLambda2(
                 }
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     tag = HttpResult::class.simpleName,
                     message = "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
@@ -78,6 +80,7 @@ internal class ApiCallLambda2(
             }
 
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // No response exists here, so only apiName identifies the request in the log.
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,

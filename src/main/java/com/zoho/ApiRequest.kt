@@ -5,10 +5,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures are never thrown and always come back as an HttpResult. The api value is used only in
- * the outer log message.
+ * Failures other than cancellation are never thrown and always come back as an HttpResult. The
+ * api value is used only in the outer log message.
  */
 internal suspend fun apiRequest(
     api: String,
@@ -56,6 +57,7 @@ internal suspend fun apiRequest(
             HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         // Body reads and decode failures land here, and the received status code is still
         // reported.
         RTCPMeetingsClient.logger?.logE(
@@ -71,6 +73,7 @@ internal suspend fun apiRequest(
     }
 
 } catch (throwable: Throwable) {
+    if (throwable is CancellationException) throw throwable
     RTCPMeetingsClient.logger?.logE(
         tag = HttpResult::class.simpleName,
         message = "api=$api, throwable=${throwable.stackTraceToString()}"

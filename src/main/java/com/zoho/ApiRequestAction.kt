@@ -7,6 +7,7 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestAction(
     private val url: String,
@@ -16,8 +17,8 @@ internal class ApiRequestAction(
 ) : suspend (CoroutineScope) -> HttpResult<Unit> {
 
     /**
-     * Failures come back as an HttpResult carrying an ApiError2. The outer catch covers failures
-     * before any response exists.
+     * Failures other than cancellation come back as an HttpResult carrying an ApiError2. The outer
+     * catch covers failures before any response exists.
      */
     override suspend fun invoke(scope: CoroutineScope): HttpResult<Unit> {
         return try {
@@ -65,6 +66,7 @@ internal class ApiRequestAction(
                     HttpResult(null, error, ktorResponse.status.value, null)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val logger = RTCPMeetingsClient.logger
                 if (logger != null) {
                     logger.logE(HttpResult::class.simpleName, "method=" + ktorResponse.request.method + ", api=" + ktorResponse.call + ", requestTime=" + ktorResponse.requestTime.timestamp + ", responseTime=" + ktorResponse.responseTime.timestamp + ",\n\tthrowable=" + e.stackTraceToString())
@@ -75,6 +77,7 @@ internal class ApiRequestAction(
                 HttpResult.errorResult(ApiError(code, ErrorResponse(message, null, code), e))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 logger.logE(HttpResult::class.simpleName, "api=$url, throwable=${throwable.stackTraceToString()}")

@@ -6,6 +6,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestCoroutine(
     private val apiName: String,
@@ -23,10 +24,12 @@ internal class ApiRequestCoroutine(
                     // status. If handleFailure itself throws, the outer catch handles it.
                     handleResponse(response)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     handleFailure(response, throwable)
                 }
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.logD(
                 HttpResult::class.simpleName,
                 "api=$apiName, throwable=$throwable"

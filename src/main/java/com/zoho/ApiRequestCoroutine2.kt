@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the answer request and always returns an HttpResult, because every Throwable ends up as a
- * failure result instead of propagating.
+ * Sends the answer request and, unless cancelled, returns an HttpResult, because every other
+ * Throwable ends up as a failure result instead of propagating.
  */
 internal class ApiRequestCoroutine2(
     private val apiName: String,
@@ -31,9 +32,11 @@ internal class ApiRequestCoroutine2(
                 val responseData = response.bodyAsText()
                 decodeResponse(response, responseData)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 failedResponse(response, throwable)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.let { logger ->
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }

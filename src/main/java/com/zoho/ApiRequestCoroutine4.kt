@@ -5,6 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun apiRequestCoroutine4(
   api: String,
@@ -46,6 +47,7 @@ internal suspend fun apiRequestCoroutine4(
         HttpResult(null, error, response.status.value, null)
       }
     }  catch (throwable: Throwable) {
+      if (throwable is CancellationException) throw throwable
       RTCPMeetingsClient.logger?.logE(
         HttpResult::class.simpleName,
         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
@@ -55,6 +57,7 @@ internal suspend fun apiRequestCoroutine4(
       HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
     }
   } catch (throwable: Throwable) {
+    if (throwable is CancellationException) throw throwable
     // The api name is used only for this log line.
     RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "api=${api}, throwable=${throwable.stackTraceToString()}")
     HttpResult.errorResult(ApiError(null, null, throwable))

@@ -10,10 +10,11 @@ import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Calls initiateConference once and turns every outcome into an HttpResult<Unit>; nothing is
- * thrown to the caller.
+ * Calls initiateConference once and turns every outcome into an HttpResult<Unit>; nothing but
+ * cancellation is thrown to the caller.
  */
 internal class ApiRequestCoroutine5(
 	private val apiName: String,
@@ -97,6 +98,7 @@ internal class ApiRequestCoroutine5(
 					HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
 				}
 			} catch (e: Throwable) {
+				if (e is CancellationException) throw e
 				RTCPMeetingsClient.logger?.apply {
 					logE(
 						HttpResult::class.simpleName,
@@ -112,6 +114,7 @@ internal class ApiRequestCoroutine5(
 				HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(errorResponse, null, response.status.value), e))
 			}
 		} catch (e: Throwable) {
+			if (e is CancellationException) throw e
 			// Reached when the request itself fails or the inner catch throws, so there may be no
 			// response, status code or headers to report.
 			RTCPMeetingsClient.logger?.apply {

@@ -5,10 +5,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends a screen-info update and turns every outcome into an HttpResult. It never throws:
- * exceptions become failure results.
+ * Sends a screen-info update and turns every outcome into an HttpResult. It throws only on
+ * cancellation: other exceptions become failure results.
  */
 internal suspend fun apiRequestCoroutine6(
   requestName: String,
@@ -59,6 +60,7 @@ internal suspend fun apiRequestCoroutine6(
                 HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), httpResponse.status.value, null)
               }
     } catch (e: Throwable) {
+      if (e is CancellationException) throw e
       RTCPMeetingsClient.logger?.logE(
               HttpResult::class.simpleName,
               "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp}," +
@@ -69,6 +71,7 @@ internal suspend fun apiRequestCoroutine6(
               HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), e))
     }
   } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     // Reached when no response was obtained, so only the request name identifies the call in the
     // log.
     RTCPMeetingsClient.logger?.logE(

@@ -8,6 +8,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestJob(
     private val apiName: String,
@@ -20,8 +21,8 @@ internal class ApiRequestJob(
     private val timeoutMillis: Long?
 ) {
     /**
-     * Every failure from the call, reading the body or decoding is returned as an HttpResult with
-     * an HttpError instead of being thrown.
+     * Every failure other than cancellation from the call, reading the body or decoding is returned
+     * as an HttpResult with an HttpError instead of being thrown.
      */
     suspend operator fun invoke(): HttpResult<Unit> {
         try {
@@ -52,6 +53,7 @@ internal class ApiRequestJob(
                     return HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, buildString {
                     append("method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp}")
                     append(",\n\tthrowable=${throwable.stackTraceToString()}")
@@ -60,6 +62,7 @@ internal class ApiRequestJob(
                 return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.let { logger: RTCPMeetingsClientLogger ->
                 ExceptionLogging.logException(throwable, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)
             }

@@ -9,6 +9,7 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Deletes a conference through [MeetingsService] and maps the HTTP response to an [HttpResult].
@@ -31,9 +32,11 @@ internal class ApiRequestLambda(
 
                 parse(response, responseText)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 failWithBody(response, throwable)
             }
         } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 fail(throwable)
         }
     }

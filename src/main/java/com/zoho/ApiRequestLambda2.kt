@@ -5,10 +5,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Asks the server to end this user's screen share in the meeting. It never throws: every failure
- * comes back as an HttpResult error.
+ * Asks the server to end this user's screen share in the meeting. It throws only on cancellation:
+ * every other failure comes back as an HttpResult error.
  */
 internal suspend fun apiRequestLambda2(
         endpoint: String,
@@ -57,6 +58,7 @@ internal suspend fun apiRequestLambda2(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 RTCPMeetingsClient.logger?.logE(
                     (HttpResult::class).simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}"
@@ -66,6 +68,7 @@ internal suspend fun apiRequestLambda2(
                 return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             RTCPMeetingsClient.logger?.logE(
                 (HttpResult::class).simpleName,
                 "api=$endpoint, throwable=${e.stackTraceToString()}"

@@ -8,10 +8,11 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends client logs to url and turns every outcome, including a thrown exception, into an
- * HttpResult instead of rethrowing.
+ * Sends client logs to url and turns every outcome other than cancellation, including a thrown
+ * exception, into an HttpResult instead of rethrowing.
  */
 internal class ApiRequestLambda3(
     private val apiPath: String,
@@ -67,6 +68,7 @@ internal class ApiRequestLambda3(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Reached when reading or decoding fails after a response exists, so method and
                 // timestamps can still be logged.
                 RTCPMeetingsClient.logger?.logE(
@@ -80,6 +82,7 @@ internal class ApiRequestLambda3(
                 HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // No response exists here, so only apiPath and the throwable are logged.
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {

@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestLambda5(
     private val apiName: String,
@@ -61,6 +62,7 @@ internal class ApiRequestLambda5(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 RTCPMeetingsClient.logger?.logE(
                     tag = HttpResult::class.simpleName,
                     message = "method=${result.request.method}, api=${result.call}, requestTime=${result.requestTime.timestamp}, responseTime=${result.responseTime.timestamp},\n\tthrowable=${it.stackTraceToString()}"
@@ -71,6 +73,7 @@ internal class ApiRequestLambda5(
                 HttpResult.errorResult(ApiError(result.status.value, ErrorResponse(result.bodyAsText(), null, result.status.value), it))
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)

@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestLambda6(val apiName: String, val client: MeetingsService, val meetingId: String, val participantId: String, val sinceTimestamp: Long?) {
   suspend fun invoke(): HttpResult<Unit> {
@@ -46,6 +47,7 @@ internal class ApiRequestLambda6(val apiName: String, val client: MeetingsServic
                   HttpResult(null, ApiError(response.status.value, ErrorResponse(error?.error, error?.message, error?.code), null), response.status.value, null)
               }
           } catch (throwable: Throwable) {
+              if (throwable is CancellationException) throw throwable
               RTCPMeetingsClient.logger?.logE(
                   HttpResult::class.simpleName,
                   "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
@@ -55,6 +57,7 @@ internal class ApiRequestLambda6(val apiName: String, val client: MeetingsServic
               HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), throwable))
           }
       } catch (throwable: Throwable) {
+          if (throwable is CancellationException) throw throwable
           val logger = RTCPMeetingsClient.logger
           if (logger != null) {
               val simpleName = HttpResult::class.simpleName

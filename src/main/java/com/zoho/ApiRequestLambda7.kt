@@ -8,6 +8,7 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ApiRequestLambda7(
     private val apiName: String,
@@ -16,8 +17,8 @@ internal class ApiRequestLambda7(
     private val payload: String,
 ) {
     /**
-     * Every outcome is returned as an HttpResult, including thrown errors, so callers never need a
-     * try block.
+     * Every outcome other than cancellation is returned as an HttpResult, including thrown errors,
+     * so callers never need a try block.
      */
     suspend fun invoke(): HttpResult<Unit> {
         return try {
@@ -57,6 +58,7 @@ internal class ApiRequestLambda7(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}"
@@ -67,6 +69,7 @@ internal class ApiRequestLambda7(
                 HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(description, null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             // Logging only happens when a logger is set; the error result is returned either way.
             if (logger != null) {

@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the getIpDetails call and maps every outcome to an HttpResult; run itself never lets an
- * exception escape.
+ * exception other than cancellation escape.
  */
 internal class ApiRequestTask(
     private val apiName: String,
@@ -27,6 +28,7 @@ internal class ApiRequestTask(
         handleResponse(response)
 
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         // Logging is skipped when no logger is set; the API name prefixes the message.
         val logger = RTCPMeetingsClient.logger
         if (logger != null) {
@@ -46,6 +48,7 @@ internal class ApiRequestTask(
         val bodyText = try {
             response.bodyAsText()
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             return handleFailure(response, t)
         }
 
@@ -53,6 +56,7 @@ internal class ApiRequestTask(
         return try {
             parseBody(response, bodyText)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             handleFailure(response, t)
         }
     }

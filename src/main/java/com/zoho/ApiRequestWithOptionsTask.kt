@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends an offer for one meeting with the given mode, token, device and audio/video flags. It maps
- * every outcome to an HttpResult, and run never lets an exception escape.
+ * every outcome to an HttpResult, and run never lets an exception other than cancellation escape.
  */
 internal class ApiRequestWithOptionsTask(
     private val apiName: String,
@@ -43,6 +44,7 @@ internal class ApiRequestWithOptionsTask(
         handleResponse(response)
 
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         val logger = RTCPMeetingsClient.logger
         // The throwable is logged only when a logger is configured, prefixed with apiName.
         if (logger != null) {
@@ -61,6 +63,7 @@ internal class ApiRequestWithOptionsTask(
         val bodyText = try {
             response.bodyAsText()
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             return handleFailure(response, t)
         }
 
@@ -69,6 +72,7 @@ internal class ApiRequestWithOptionsTask(
         return try {
             parseBody(response, bodyText)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             handleFailure(response, t)
         }
     }

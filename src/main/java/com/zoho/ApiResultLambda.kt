@@ -9,10 +9,11 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Runs the spotlight request as a suspend lambda and never throws: every outcome, including any
- * exception, becomes an HttpResult.
+ * Runs the spotlight request as a suspend lambda that throws only on cancellation: every other
+ * outcome, including any exception, becomes an HttpResult.
  */
 internal class ApiResultLambda(
     private val apiName: String,
@@ -58,6 +59,7 @@ internal class ApiResultLambda(
                     }
                 return httpResult
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}",
@@ -66,6 +68,7 @@ internal class ApiResultLambda(
                 return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 val tag = HttpResult::class.simpleName

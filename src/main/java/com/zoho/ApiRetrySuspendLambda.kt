@@ -6,10 +6,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the reject-all request for the given peers and turns failures from the call or from
- * reading the response into an error HttpResult.
+ * Sends the reject-all request for the given peers and turns failures other than cancellation
+ * from the call or from reading the response into an error HttpResult.
  */
 internal suspend fun retryApi(
     apiName: String,
@@ -35,12 +36,14 @@ internal suspend fun retryApi(
             HttpResult(null, ApiError(response.status.value, ErrorResponse(err?.error, err?.message, err?.code), null), response.status.value, null)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Reached when reading or decoding fails after a response arrived.
         RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}")
         // Reading the body again here may throw, and the outer catch handles that.
         HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
     }
 } catch (t: Throwable) {
+    if (t is CancellationException) throw t
     // No response is used here, so only the api name identifies the call.
     RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "api=$apiName, throwable=${t.stackTraceToString()}")
     HttpResult.errorResult(ApiError(null, null, t))

@@ -9,10 +9,11 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the speaker request as a suspend lambda that never throws: success, HTTP error and
- * exceptions all end as an HttpResult.
+ * Sends the speaker request as a suspend lambda that throws only on cancellation: success, HTTP
+ * error and other exceptions all end as an HttpResult.
  */
 internal class ApiStringRequestLambda(
     private val apiName: String,
@@ -56,6 +57,7 @@ internal class ApiStringRequestLambda(
                     }
                 return httpResult
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}",
@@ -65,6 +67,7 @@ internal class ApiStringRequestLambda(
                 return HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 val tag = HttpResult::class.simpleName

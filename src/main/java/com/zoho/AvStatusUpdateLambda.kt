@@ -6,10 +6,11 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.AVStatusMode
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends this meeting's connection status, with the AV-check bypass flag and optional join time. It
- * never throws: every failure comes back as an HttpResult error.
+ * throws only on cancellation: every other failure comes back as an HttpResult error.
  */
 internal suspend fun avStatusUpdateLambda(
         endpoint: String,
@@ -60,6 +61,7 @@ internal suspend fun avStatusUpdateLambda(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 RTCPMeetingsClient.logger?.logE(
                     (HttpResult::class).simpleName,
                     "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${e.stackTraceToString()}"
@@ -69,6 +71,7 @@ internal suspend fun avStatusUpdateLambda(
                 return HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             RTCPMeetingsClient.logger?.logE(
                 (HttpResult::class).simpleName,
                 "api=$endpoint, throwable=${e.stackTraceToString()}"

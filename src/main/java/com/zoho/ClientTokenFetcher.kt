@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the API request for a session and maps the HTTP response to an [HttpResult],
@@ -19,7 +20,8 @@ internal class ClientTokenFetcher(
     private val time: Long?) {
 
     /**
-     * Never throws. Request, read and decode failures are all folded into the returned HttpResult.
+     * Throws only on cancellation. Request, read and decode failures are all folded into the
+     * returned HttpResult.
      */
     suspend fun fetch(): HttpResult<Unit> {
         try {
@@ -57,6 +59,7 @@ internal class ClientTokenFetcher(
                 val error = ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null)
                 return HttpResult(null, error, response.status.value, null)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Reached when reading or decoding the body fails, including under a success
                 // status, so statusCode can be 2xx here. The body text is read again as the error
                 // message. If that read also throws, the outer catch takes over.
@@ -70,6 +73,7 @@ internal class ClientTokenFetcher(
                 )
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // Logging is skipped when no logger is set, but the error result is still built and
             // returned.
             RTCPMeetingsClient.logger?.let { logger ->

@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ExecuteApiRequest(
     private val apiName: String,
@@ -73,6 +74,7 @@ internal class ExecuteApiRequest(
                     return HttpResult<UserAccessToken>(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
                 }
             } catch (err: Throwable) {
+                if (err is CancellationException) throw err
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}" +
@@ -89,6 +91,7 @@ internal class ExecuteApiRequest(
                 )
             }
         } catch (err: Throwable) {
+            if (err is CancellationException) throw err
             // No response exists in this branch, so apiName is the only label for the call, and
             // method and path go out as null.
             RTCPMeetingsClient.logger?.let {

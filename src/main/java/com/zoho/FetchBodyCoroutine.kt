@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Runs cancelConferenceRing on requestPath and returns every outcome, thrown errors included, as
- * an HttpResult instead of propagating them.
+ * Runs cancelConferenceRing on requestPath and returns every outcome other than cancellation,
+ * thrown errors included, as an HttpResult instead of propagating them.
  */
 internal class FetchBodyCoroutine(
     private val endpoint: String,
@@ -23,6 +24,7 @@ internal class FetchBodyCoroutine(
         val response = try {
             client.meetingsApiHandler.cancelConferenceRing(requestPath)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return failWith(throwable)
         }
         // From here on a response exists, so failures go through failWithBody, which keeps the
@@ -30,6 +32,7 @@ internal class FetchBodyCoroutine(
         val body = try {
             response.bodyAsText()
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return failWithBody(response, throwable)
         }
         return try {
@@ -71,6 +74,7 @@ internal class FetchBodyCoroutine(
                 HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // Decoding failures from either branch land here, including a malformed error body on
             // a non-success status.
             failWithBody(response, throwable)
@@ -108,6 +112,7 @@ internal class FetchBodyCoroutine(
             val bodyText = response.bodyAsText()
             HttpResult.errorResult(ApiError(statusCode, ErrorResponse(bodyText, null, statusCode), throwable))
         } catch (failure: Throwable) {
+            if (failure is CancellationException) throw failure
             failWith(failure)
         }
     }

@@ -7,6 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Same flow as FetchBodyCoroutine, except that it calls requestShareScreen and passes timeout
@@ -24,6 +25,7 @@ internal class FetchBodyWithTimeoutCoroutine(
         val response = try {
             client.meetingsApiHandler.requestShareScreen(requestPath, timeout)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return failWith(throwable)
         }
         // From here on a response exists, so failures go through failWithBody, which keeps the
@@ -31,6 +33,7 @@ internal class FetchBodyWithTimeoutCoroutine(
         val body = try {
             response.bodyAsText()
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return failWithBody(response, throwable)
         }
         return try {
@@ -72,6 +75,7 @@ internal class FetchBodyWithTimeoutCoroutine(
                 HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // A decoding failure in either branch ends here, including an unparsable error body on
             // a non-success status.
             failWithBody(response, throwable)
@@ -109,6 +113,7 @@ internal class FetchBodyWithTimeoutCoroutine(
             val bodyText = response.bodyAsText()
             HttpResult.errorResult(ApiError(statusCode, ErrorResponse(bodyText, null, statusCode), throwable))
         } catch (failure: Throwable) {
+            if (failure is CancellationException) throw failure
             failWith(failure)
         }
     }

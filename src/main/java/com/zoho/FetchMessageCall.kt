@@ -1,10 +1,11 @@
 package com.zoho
 
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Handled like sendRequestCall: exceptions from the request or from mapping become an error
- * HttpResult instead of propagating.
+ * Handled like sendRequestCall: exceptions other than cancellation from the request or from
+ * mapping become an error HttpResult instead of propagating.
  */
 internal suspend fun fetchMessageCall(
     api: String,
@@ -15,6 +16,7 @@ internal suspend fun fetchMessageCall(
         val response = client.meetingsApiHandler.ringConference(conferenceId)
         response.toHttpResult()
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         RTCPMeetingsClient.logger?.let { logger ->
             ExceptionLogging.logException(t, StringBuilder("api=").append(api).append(", throwable="), logger, HttpResult::class.simpleName)
         }

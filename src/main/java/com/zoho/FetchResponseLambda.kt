@@ -6,6 +6,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The outer catch handles failures before any response exists. The inner one handles failures
@@ -36,6 +37,7 @@ internal suspend fun fetchResponse(apiUrl: String, clientProvider: MeetingsServi
             HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), httpResponse.status.value, null)
         }
     } catch (@Suppress("TooGenericExceptionCaught") throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         RTCPMeetingsClient.logger?.logE(tag = HttpResult::class.simpleName, message = "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
         // The error message carries the raw body text, and both error codes are the HTTP status.
         HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))

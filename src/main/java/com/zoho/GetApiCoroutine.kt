@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends the request through apiHandler and maps the outcome to an HttpResult. Every failure
- * becomes an error result instead of a thrown exception.
+ * Sends the request through apiHandler and maps the outcome to an HttpResult. Every failure other
+ * than cancellation becomes an error result instead of a thrown exception.
  */
 internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
     apiUrl: String,
@@ -24,6 +25,7 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
         val bodyText: String = try {
             res.bodyAsText()
         } catch (readErr: Throwable) {
+            if (readErr is CancellationException) throw readErr
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
@@ -69,6 +71,7 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
                 }
             }
         } catch (err: Throwable) {
+            if (err is CancellationException) throw err
             // Reached when decoding fails in either branch, such as malformed JSON or a shape that
             // does not match Res or ErrorResponse.
             RTCPMeetingsClient.logger?.logE(
@@ -79,6 +82,7 @@ internal suspend inline fun <reified Req, reified Res> getApiCoroutine(
              return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), err))
         }
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         RTCPMeetingsClient.logger?.let { logger ->
             ExceptionLogging.logException(err, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, HttpResult::class.simpleName)
         }

@@ -7,6 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class LayoutUpdateRequest(
     private val apiName: String,
@@ -16,7 +17,7 @@ internal class LayoutUpdateRequest(
     private val extraId: Long?,
 ) {
     /**
-     * Never throws. The outer catch covers the request call failing; the inner catch covers
+     * Throws only on cancellation. The outer catch covers the request call failing; the inner catch covers
      * reading or decoding a response that did arrive. Both become an error HttpResult.
      */
     suspend operator fun invoke(): HttpResult<Unit> {
@@ -44,6 +45,7 @@ internal class LayoutUpdateRequest(
                 }
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}, responseTime=${response.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}")
                 val status = response.status.value
                 // The status is kept. The body text is read again and passed to ApiError with the
@@ -51,6 +53,7 @@ internal class LayoutUpdateRequest(
                 HttpResult.errorResult(ApiError(status, ErrorResponse(response.bodyAsText(), null, status), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.logE(HttpResult::class.simpleName, "api=$apiName, throwable=${throwable.stackTraceToString()}")
             // No response exists here, so the status and ApiError are both null.
             return HttpResult.errorResult(ApiError(null, null, throwable))

@@ -7,6 +7,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun meetingApiCall(
         apiName: String,
@@ -62,6 +63,7 @@ internal suspend fun meetingApiCall(
                     HttpResult(null, error, response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                         HttpResult::class.simpleName,
                         "method=${response.request.method}, api=${response.call}, requestTime=${response.requestTime.timestamp}" +
@@ -76,6 +78,7 @@ internal suspend fun meetingApiCall(
                 HttpResult.errorResult(ApiError(statusCode, ErrorResponse(body, null, statusCode), throwable))
             }
         } catch (exception: Throwable) {
+            if (exception is CancellationException) throw exception
             val logger = RTCPMeetingsClient.logger
             if (logger != null) {
                 ExceptionLogging.logException(exception, StringBuilder("api=").append(apiName).append(", throwable="), logger, HttpResult::class.simpleName)

@@ -5,6 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Performs the API request and maps the response to an [HttpResult].
@@ -18,8 +19,8 @@ internal class MeetingApiCall2(
 ) {
 
     /**
-     * Every failure, cancellation included, is returned as an HttpResult; this function never
-     * lets an exception escape.
+     * Every failure other than cancellation is returned as an HttpResult; this function lets no
+     * other exception escape.
      */
     suspend fun call(): HttpResult<UserConferences> {
         // Used when there is no usable response: it logs only if a logger is set, and builds the
@@ -38,6 +39,7 @@ internal class MeetingApiCall2(
             // A failure here means no response exists, so it goes straight to handleThrowable.
             apiClient.meetingsApiHandler.requestToJoin(conferenceId, memberId, pin)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return handleThrowable(throwable)
         }
 
@@ -75,6 +77,7 @@ internal class MeetingApiCall2(
                     HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(error?.error, error?.message, error?.code), null), httpResponse.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=${httpResponse.call}, requestTime=${httpResponse.requestTime.timestamp}, responseTime=${httpResponse.responseTime.timestamp},\n\tthrowable=${throwable.stackTraceToString()}",
@@ -84,6 +87,7 @@ internal class MeetingApiCall2(
                 HttpResult.errorResult(ApiError(httpResponse.status.value, ErrorResponse(httpResponse.bodyAsText(), null, httpResponse.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // Failures while building the error response.
             handleThrowable(throwable)
         }

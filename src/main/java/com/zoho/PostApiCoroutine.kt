@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Same mapping as getApiCoroutine. Every outcome, including a handler failure, comes back as an
- * HttpResult and is never thrown.
+ * Same mapping as getApiCoroutine. Every outcome other than cancellation, including a handler
+ * failure, comes back as an HttpResult and is never thrown.
  */
 internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
     apiUrl: String,
@@ -24,6 +25,7 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
         val bodyText: String = try {
             res.bodyAsText()
         } catch (readErr: Throwable) {
+            if (readErr is CancellationException) throw readErr
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
@@ -70,6 +72,7 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
                 }
             }
         } catch (err: Throwable) {
+            if (err is CancellationException) throw err
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,
                 message = "method=${res.request.method}, api=${res.call}, requestTime=${res.requestTime.timestamp}, responseTime=${res.responseTime.timestamp}," +
@@ -80,6 +83,7 @@ internal suspend inline fun <reified Req, reified Res> postApiCoroutine(
            return HttpResult.errorResult(ApiError(res.status.value, ErrorResponse(res.bodyAsText(), null, res.status.value), err))
         }
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         RTCPMeetingsClient.logger?.let { logger ->
             ExceptionLogging.logException(err, StringBuilder("api=").append(apiUrl).append(", throwable="), logger, HttpResult::class.simpleName)
         }

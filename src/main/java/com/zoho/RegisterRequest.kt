@@ -8,6 +8,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Sends GET {wmsUrl}/register with the given query parameters and wraps the outcome in an HttpResult. */
 internal class RegisterRequest(
@@ -24,6 +25,7 @@ internal class RegisterRequest(
             // If the body cannot be read, an error result is returned at once, carrying the HTTP
             // status.
             val json = try { httpResponse.bodyAsText() } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${httpResponse.request.method}, api=${httpResponse.call}, " +
@@ -65,6 +67,7 @@ internal class RegisterRequest(
                     HttpResult(null, ApiError(httpResponse.status.value, ErrorResponse(errorObj?.error, errorObj?.message, errorObj?.code), null), httpResponse.status.value, null)
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // JSON decode failures from either branch end here, keeping the HTTP status.
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
@@ -78,6 +81,7 @@ internal class RegisterRequest(
                 )
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Failures before any response exists end here; with no logger nothing is logged, and
             // the error result holds only the throwable.
             RTCPMeetingsClient.logger?.let { logger ->

@@ -7,10 +7,11 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Same flow as RequestCallLambda, but for stopping screen share. Errors from the call, reading or
- * decoding come back as error results.
+ * Same flow as RequestCallLambda, but for stopping screen share. Errors other than cancellation
+ * from the call, reading or decoding come back as error results.
  */
 internal class RequestCallAltLambda(
     private val endpoint: String,
@@ -59,6 +60,7 @@ internal class RequestCallAltLambda(
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A decode or read failure still has a status and raw body, so both go into the
                 // error result. If re-reading the body throws, the outer catch takes over.
                 RTCPMeetingsClient.logger?.logE(
@@ -71,6 +73,7 @@ internal class RequestCallAltLambda(
                 HttpResult.errorResult(ApiError(s.value, ErrorResponse(body, null, s.value), e))
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // The request itself failed or the inner catch threw. No response can be relied on, so
             // only the endpoint is logged.
             RTCPMeetingsClient.logger?.let {

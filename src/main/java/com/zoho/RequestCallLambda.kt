@@ -7,10 +7,12 @@ import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Requests the profile image for one meeting and wraps the reply in an HttpResult<Unit>. Errors
- * from the request, reading or decoding are caught and returned as error results.
+ * other than cancellation from the request, reading or decoding are caught and returned as error
+ * results.
  */
 internal class RequestCallLambda(
     private val endpoint: String,
@@ -61,6 +63,7 @@ internal class RequestCallLambda(
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Reached when reading or decoding the body fails. The status and raw body are
                 // kept so the caller still sees what the server sent. If re-reading the body
                 // throws, the outer catch handles it.
@@ -74,6 +77,7 @@ internal class RequestCallLambda(
                 HttpResult.errorResult(ApiError(s.value, ErrorResponse(body, null, s.value), e))
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Covers failures where no usable response exists, plus anything thrown in the inner
             // catch. That is why only the endpoint is logged.
             RTCPMeetingsClient.logger?.let {

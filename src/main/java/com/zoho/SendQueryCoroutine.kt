@@ -6,10 +6,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps one rejectPeerJoin call and maps every outcome, thrown errors included, to an HttpResult
- * instead of propagating it.
+ * instead of propagating it; only cancellation propagates.
  */
 internal class SendQueryCoroutine(
     val apiName: String,
@@ -51,6 +52,7 @@ internal class SendQueryCoroutine(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 RTCPMeetingsClient.logger?.logE(
                     tag = HttpResult::class.simpleName,
                     message = "method=${response.request.method}, api=" +
@@ -63,6 +65,7 @@ internal class SendQueryCoroutine(
                 HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(responseBody, null, response.status.value), t))
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             RTCPMeetingsClient.logger?.logE(
                 tag = HttpResult::class.simpleName,
                 message = "api=$apiName, throwable=${t.stackTraceToString()}"

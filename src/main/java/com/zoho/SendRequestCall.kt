@@ -7,10 +7,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws: failures from the request or from mapping its response come back as an error
- * HttpResult, logged when a logger is set.
+ * Throws only on cancellation: other failures from the request or from mapping its response come
+ * back as an error HttpResult, logged when a logger is set.
  */
 internal suspend fun sendRequestCall(
     api: String,
@@ -22,6 +23,7 @@ internal suspend fun sendRequestCall(
         val response = client.meetingsApiHandler.unmuteVideo(conferenceId, unmuteRequestId)
         response.toHttpResult()
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         RTCPMeetingsClient.logger?.let { logger ->
             ExceptionLogging.logException(t, StringBuilder("api=").append(api).append(", throwable="), logger, HttpResult::class.simpleName)
         }
@@ -67,6 +69,7 @@ internal suspend fun HttpResponse.toHttpResult(): HttpResult<Unit> {
             HttpResult(null, ApiError(status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), status.value, null)
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         RTCPMeetingsClient.logger?.logE(
             HttpResult::class.simpleName,
             "method=${request.method}, api=$call, requestTime=${requestTime.timestamp}, " +

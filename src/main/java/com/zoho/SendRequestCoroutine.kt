@@ -5,6 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Handles request execution, parsing of the success or error body, and exception handling.
@@ -68,6 +69,7 @@ internal suspend fun sendRequest(
                 HttpResult(null, ApiError(response.status.value, ErrorResponse(errorData?.error, errorData?.message, errorData?.code), null), response.status.value, null)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failure while reading or parsing the response
             RTCPMeetingsClient.logger?.let { zlog ->
                 val logString = "method=${response.request.method}, api=${response.call}, " +
@@ -80,6 +82,7 @@ internal suspend fun sendRequest(
             HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(response.bodyAsText(), null, response.status.value), e))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Failure while executing the request
         RTCPMeetingsClient.logger?.let { zlog ->
             ExceptionLogging.logException(e, StringBuilder("api=").append(apiName).append(", throwable="), zlog, HttpResult::class.simpleName)

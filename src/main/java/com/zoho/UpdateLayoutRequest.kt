@@ -8,10 +8,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.serializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Sends a layout update for one meeting and turns every outcome, including thrown errors, into an
- * HttpResult instead of rethrowing.
+ * Sends a layout update for one meeting and turns every outcome other than cancellation, including
+ * thrown errors, into an HttpResult instead of rethrowing.
  */
 internal class UpdateLayoutRequest(
     private val apiName: String,
@@ -71,6 +72,7 @@ internal class UpdateLayoutRequest(
                     HttpResult(null, ApiError(response.status.value, ErrorResponse(responseData?.error, responseData?.message, responseData?.code), null), response.status.value, null)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 RTCPMeetingsClient.logger?.logE(
                     HttpResult::class.simpleName,
                     "method=${response.request.method}, " +
@@ -86,6 +88,7 @@ internal class UpdateLayoutRequest(
                 HttpResult.errorResult(ApiError(response.status.value, ErrorResponse(errorText, null, response.status.value), throwable))
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             RTCPMeetingsClient.logger?.logE(
                 HttpResult::class.simpleName,
                 "api=$apiName, throwable=${throwable.stackTraceToString()}"

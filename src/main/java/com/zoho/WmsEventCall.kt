@@ -11,6 +11,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.util.toMap
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shared WMS event network call. [apiName] is only used in logs.
@@ -75,6 +76,7 @@ internal suspend fun wmsEventCall(
                 HttpResult(null, ApiError(response.status.value, ErrorResponse(errorResponse?.error, errorResponse?.message, errorResponse?.code), null), response.status.value, null)
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             RTCPMeetingsClient.logger?.logE(
                 HttpResult::class.simpleName,
                 "method=${response.request.method}, api=${response.call}," +
@@ -89,6 +91,7 @@ internal suspend fun wmsEventCall(
             )
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         RTCPMeetingsClient.logger?.logE(
             HttpResult::class.simpleName,
             "api=$apiName, throwable=${throwable.stackTraceToString()}",
