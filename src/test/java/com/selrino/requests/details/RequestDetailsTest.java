@@ -123,14 +123,7 @@ public class RequestDetailsTest {
         finished(30, true);
         RequestDetailsActivity details = (RequestDetailsActivity) run.screen();
         run.backend.accounts.setApproveRedemptions(true);
-        run.runUntil("the points option", () -> run.shows("Mokafaa points"));
-        run.tapText("Mokafaa points");
-        run.runUntil("the bank's form", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnRequestOtp) != null);
-        android.view.View form = run.dialog().getWindow().getDecorView();
-        ((com.hbb20.CountryCodePicker) form.findViewById(R.id.ccp)).setCountryForNameCode("SA");
-        ((android.widget.TextView) form.findViewById(R.id.edtMobileNum)).setText("501234567");
-        form.findViewById(R.id.btnRequestOtp).performClick();
-        run.runUntilScreen(com.selrino.mokafaa.redeem.RedeemMokafaaActivity.class);
+        asksForPointsCode();
 
         String sms = run.backend.server().log().stream().filter(l -> l.startsWith("SMS to 966501234567: your points")).findFirst().get();
         run.type(R.id.edtOtp, sms.substring(sms.length() - 4));
@@ -146,6 +139,17 @@ public class RequestDetailsTest {
     @Test
     public void aNewPointsCodeGoesToTheSameMobile() throws Exception {
         finished(30, true);
+        asksForPointsCode();
+
+        // the code runs out and the user asks for another
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        run.tap(R.id.txtResendOtp);
+        run.runUntil("the second code", () -> run.backend.server().log().stream()
+                .filter(l -> l.startsWith("SMS to 966501234567: your points")).count() == 2);
+    }
+
+    /** Chooses points on the receipt and asks the bank's form for a code to 966501234567. */
+    private void asksForPointsCode() throws Exception {
         run.runUntil("the points option", () -> run.shows("Mokafaa points"));
         run.tapText("Mokafaa points");
         run.runUntil("the bank's form", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnRequestOtp) != null);
@@ -154,12 +158,6 @@ public class RequestDetailsTest {
         ((android.widget.TextView) form.findViewById(R.id.edtMobileNum)).setText("501234567");
         form.findViewById(R.id.btnRequestOtp).performClick();
         run.runUntilScreen(com.selrino.mokafaa.redeem.RedeemMokafaaActivity.class);
-
-        // the code runs out and the user asks for another
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
-        run.tap(R.id.txtResendOtp);
-        run.runUntil("the second code", () -> run.backend.server().log().stream()
-                .filter(l -> l.startsWith("SMS to 966501234567: your points")).count() == 2);
     }
 
     @Test
