@@ -12,7 +12,7 @@ internal fun approveSpeakRequest(
 	`roomId`: String,
 ): suspend CoroutineScope.() -> Any? = approve@{
 	val api = rtcpMeetingsRepository.api
-	val r = withContext(Dispatchers.`IO`) { apiCallCoroutine4("approveSpeakRequest", api, userId, roomId) }
+	val r = withContext(Dispatchers.`IO`) { approvePeerSpeakerRequest("approveSpeakRequest", api, userId, roomId) }
 	// On failure the API result comes back unchanged, and the local title and member updates are
 	// skipped.
 	if (!r.`isSuccess`()) return@approve r

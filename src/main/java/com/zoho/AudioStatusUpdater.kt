@@ -40,7 +40,7 @@ internal class AudioStatusUpdater(
         RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel2.INITIATED)
 
         val response = withContext(Dispatchers.IO) {
-            avStatusUpdateLambda(
+            updateConnectionStatusRequest(
                 "sendAVStatus",
                 controller.api,
                 controller.state.confId!!,

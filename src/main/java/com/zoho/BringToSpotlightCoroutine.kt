@@ -23,7 +23,7 @@ internal class BringToSpotlightCoroutine(
         val spotlightEnabled = viewModel.state.spotlightEnabled.value
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(SubCategory.BRING_TO_SPOTLIGHT)
         return withContext(Dispatchers.IO) {
-            callApi(api, "bringToSpotlight", meetingId, userIds, spotlightEnabled, latestTimestamp)
+            setSpotlightPeersRequest(api, "bringToSpotlight", meetingId, userIds, spotlightEnabled, latestTimestamp)
         }
     }
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
 internal suspend fun ConferenceController.cancelRingAll(confId: String) =
   withContext(Dispatchers.IO) {
     // The qualified this refers to the controller, not withContext's scope.
-    FetchBodyCoroutine("cancelRingAll", this@cancelRingAll.api, confId).fetchBody()
+    CancelConferenceRingRequest("cancelRingAll", this@cancelRingAll.api, confId).fetchBody()
   }

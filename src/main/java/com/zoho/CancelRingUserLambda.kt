@@ -12,6 +12,6 @@ internal class CancelRingUserLambda(
      * The cancel call runs on Dispatchers.IO while the caller suspends.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        HttpRequestLambda("cancelRingUser", repository.api, conferenceId, memberUserId).invoke()
+        CancelPeerRingRequest("cancelRingUser", repository.api, conferenceId, memberUserId).invoke()
     }
 }

@@ -145,7 +145,7 @@ internal class ConferenceController(
      */
     suspend fun fetchParticipantDetails() {
         val confId = state.confId ?: return
-        val result = ApiCallCoroutine("getParticipantsDetails", api, confId)().toClientResult()
+        val result = GetParticipantsDetailsRequest("getParticipantsDetails", api, confId)().toClientResult()
         val participants = result.data?.participantList ?: return
         val members = participants.mapNotNull { element ->
             runCatching { ResponseMapper.json.decodeFromJsonElement<ConferenceMember>(element) }.getOrNull()?.takeIf { it.userId != null }
@@ -354,10 +354,10 @@ internal class ConferenceController(
         val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         val endForAll = assignPrimaryAdminId == null && state.hostId.value != null && state.hostId.value == state.configurations?.userId
         val result = if (endForAll) {
-            ApiRequestLambda("endMeeting", api, confId, getServerTimeMillis())()
+            DeleteConferenceRequest("endMeeting", api, confId, getServerTimeMillis())()
         } else {
             val sessionId = wmsConfiguration?.sessionId ?: session?.wmsDetails?.sId ?: ""
-            ApiRequestLambda5("leaveMeeting", api, confId, assignPrimaryAdminId, sessionId, getServerTimeMillis())()
+            LeaveConferenceRequest("leaveMeeting", api, confId, assignPrimaryAdminId, sessionId, getServerTimeMillis())()
         }.toClientResult()
         if (result.isSuccess()) onMeetingEnded(if (endForAll) EndScope.ENDED_FOR_ALL else EndScope.ENDED_FOR_YOU)
         return result

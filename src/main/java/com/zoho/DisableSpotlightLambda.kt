@@ -17,5 +17,5 @@ internal fun disableSpotlight(rtcpMeetingsRepository: ConferenceController): sus
 	val api = rtcpMeetingsRepository.api
 	val meetingId = rtcpMeetingsRepository.state.`confId`!!
 	val latestReqSequence_1 = RtcpAnalytics.`getLatestTimestamp`(SubCategory.`DISABLE_SPOTLIGHT`)
-	withContext(Dispatchers.`IO`, ApiRequestAction("disableSpotlight", api, meetingId, latestReqSequence_1))
+	withContext(Dispatchers.`IO`, ClearConferenceSpotlightRequest("disableSpotlight", api, meetingId, latestReqSequence_1))
 }

@@ -12,7 +12,7 @@ internal class GlobalPinRemover(private val session: ConferenceController, priva
         // Runs on the IO dispatcher. confId must already be set, or the !! throws before any
         // request is made.
         val current = withContext(Dispatchers.IO) {
-            ApiRequestLambda7("removeFromGlobalPin", session.api, session.state.confId!!, pinId).invoke()
+            RemovePeerGlobalPinRequest("removeFromGlobalPin", session.api, session.state.confId!!, pinId).invoke()
         }
         return ResponseMapper.toClientResult(current)
     }

@@ -14,7 +14,7 @@ internal class JoinRequestApprover(
      */
     suspend fun approve(): HttpResult<Unit> {
         val response = withContext(Dispatchers.IO) {
-            SendRequestCoroutine2("approveJoinRequest", controller.api, confId, userId).run()
+            ApprovePeerJoinRequest("approveJoinRequest", controller.api, confId, userId).run()
         }
 
         if (response.isSuccess) {

@@ -5,7 +5,7 @@ import io.ktor.serialization.kotlinx.json.json
 import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
 
 /**
- * Makes content negotiation use the same Json instance that ApiCallLambda decodes with.
+ * Makes content negotiation use the same Json instance that RingPeerRequest decodes with.
  */
 internal object JsonConfigInstaller : (ContentNegotiation.Config) -> Unit {
     override fun invoke(config: ContentNegotiation.Config) {

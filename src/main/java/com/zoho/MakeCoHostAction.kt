@@ -27,7 +27,7 @@ internal class MakeCoHostAction(
         val cid = controller.state.confId!!
         val api = controller.api
         val result = withContext(Dispatchers.IO) {
-            apiRequest(
+            addCohostRequest(
                 "makeCoHost",
                 api,
                 cid,

@@ -71,7 +71,7 @@ internal fun ConferenceController.isEnableAudioRestricted(): Flow<Boolean> {
 /** Asks the moderators to let this user share the screen; the request is kept until they answer. */
 internal suspend fun ConferenceController.requestScreenShare(): RTCPMeetingsClientResult<Unit> {
     val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-    val result = FetchBodyWithTimeoutCoroutine("requestScreenShare", api, confId, null).fetchBody()
+    val result = RequestShareScreenRequest("requestScreenShare", api, confId, null).fetchBody()
     if (result.isSuccess()) SetSpeakRequestTask(repository, confId, state.configurations?.userId!!, RequestType.SCREEN_SHARE)()
     return result.toClientResult()
 }
@@ -85,8 +85,8 @@ private suspend fun ConferenceController.removeShareRequest(confId: String, user
 internal suspend fun ConferenceController.answerScreenShareRequest(userId: String, approve: Boolean): RTCPMeetingsClientResult<Unit> {
     val confId = state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
     val result = withContext(Dispatchers.IO) {
-        if (approve) ApiRequestLambda6("approveScreenShareRequest", api, confId, userId, null).invoke()
-        else ClientTokenFetcher("rejectScreenShareRequest", api, peerId = userId, confId = confId, time = null).fetch()
+        if (approve) ApprovePeerShareRequest("approveScreenShareRequest", api, confId, userId, null).invoke()
+        else RejectPeerShareRequest("rejectScreenShareRequest", api, peerId = userId, confId = confId, time = null).fetch()
     }
     if (result.isSuccess()) removeShareRequest(confId, userId)
     return result.toClientResult()

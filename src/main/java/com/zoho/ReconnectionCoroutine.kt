@@ -21,7 +21,7 @@ internal class ReconnectionCoroutine(
         // Reconnection is always requested for video.
         val latestCallStatusTimeStamp = RtcpAnalytics.getLatestTimestamp(subCategory)
         val response = withContext(Dispatchers.IO) {
-            ApiNoBodyRequestLambda("sendReconnection", api, conferenceId, mediaType, sessionId, latestCallStatusTimeStamp)()
+            ReconnectConferenceRequest("sendReconnection", api, conferenceId, mediaType, sessionId, latestCallStatusTimeStamp)()
         }
         if (response.isSuccess()) {
             // The video downstream's next connect counts as a reconnect.

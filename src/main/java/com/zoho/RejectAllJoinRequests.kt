@@ -33,7 +33,7 @@ internal class RejectAllJoinRequests(
             val list = flow.first()
 
             val network = withContext(Dispatchers.IO) {
-                retryApi("rejectAllJoinRequest", api = api, conferenceId, list)
+                rejectAllPeersRequest("rejectAllJoinRequest", api = api, conferenceId, list)
             }
             // Local join-request keys are cleared only after the server call succeeds, so a failed
             // rejection leaves them in place.

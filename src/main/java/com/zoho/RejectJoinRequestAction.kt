@@ -9,7 +9,7 @@ internal class RejectJoinRequestAction(
     private val userId: String,
 ) {
     suspend operator fun invoke(): Any {
-        val result = withContext(Dispatchers.IO) { SendQueryCoroutine("rejectJoinRequest", owner.api, conferenceId, userId).run() }
+        val result = withContext(Dispatchers.IO) { RejectPeerJoinRequest("rejectJoinRequest", owner.api, conferenceId, userId).run() }
         // Local state is cleared only after the server accepts the rejection; on failure it is
         // left unchanged and the failed result is returned.
         if (result.isSuccess()) {

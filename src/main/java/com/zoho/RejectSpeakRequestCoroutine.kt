@@ -10,7 +10,7 @@ internal class RejectSpeakRequestCoroutine(
     private val requestId: String
 ) : suspend (CoroutineScope) -> HttpResult<*> {
     override suspend fun invoke(scope: CoroutineScope): HttpResult<*> {
-        val res = withContext(Dispatchers.IO) { apiCallAltCoroutine("rejectSpeakRequest", controller.api, speakerId, requestId) }
+        val res = withContext(Dispatchers.IO) { denyPeerSpeakerRequest("rejectSpeakRequest", controller.api, speakerId, requestId) }
         // The title is updated only on success. The result is returned either way, so callers can
         // check for failure.
         if (res.isSuccess()) {

@@ -14,7 +14,7 @@ internal class RemoveCoHostLambda(
      */
     suspend operator fun invoke(): HttpResult<Unit> =
         withContext(Dispatchers.IO) {
-            ApiCallCoroutine6("removeCoHost", controller.api, controller.state.confId!!, coHostId)()
+            RemoveCohostRequest("removeCoHost", controller.api, controller.state.confId!!, coHostId)()
         }.also {
             // A failed response is logged and still returned to the caller.
             if (!it.isSuccess) {

@@ -8,6 +8,6 @@ internal suspend fun ringAllCoroutine(sessionManager: ConferenceController, conf
 
     // The network call runs on the IO dispatcher, and its result is returned untyped.
     return withContext(Dispatchers.IO) {
-        fetchMessageCall("ringAll", api, conferenceId)
+        ringConferenceRequest("ringAll", api, conferenceId)
     }
 }

@@ -13,6 +13,6 @@ internal class RingUserCoroutine(
      * Runs the ringUser API call on the IO dispatcher and returns its result untyped.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        withContext(Dispatchers.IO) { ApiCallLambda("ringUser", controller.api, conferenceId, targetUserId)() }
+        withContext(Dispatchers.IO) { RingPeerRequest("ringUser", controller.api, conferenceId, targetUserId)() }
 
 }

@@ -23,7 +23,7 @@ internal class ScreenShareCoroutine(
             val latestTimestamp = RtcpAnalytics.getLatestTimestamp(captureType)
             // The request runs on the IO dispatcher, so the caller's context is not blocked.
             val offerResponse = withContext(Dispatchers.IO) {
-                ApiRequestWithOptionsTask(
+                SendOfferRequest(
                     "sendOfferSDP",
                     api,
                     meetingId,
@@ -53,7 +53,7 @@ internal class ScreenShareCoroutine(
                 val width = spec.width
                 val latestTimestamp = RtcpAnalytics.getLatestTimestamp(captureType)
                 withContext(Dispatchers.IO) {
-                    meetingApiCall(
+                    startScreenShareRequest(
                         "startScreenShare",
                         api,
                         meetingId,

@@ -13,7 +13,7 @@ internal class ScreenShareReconnectAction(
         if (controller.state.flag.value && controller.state.meetingEndedScope.replayCache.isEmpty()) {
             // Building the request throws if the conference id is null, or if neither the WMS
             // configuration nor the session supplies a session id.
-            val request = FetchMeetingRequest(
+            val request = ReconnectPeerRequest(
                 apiName = "sendScreenShareReconnection",
                 apiClient = controller.api,
                 meetingId = controller.state.confId!!,

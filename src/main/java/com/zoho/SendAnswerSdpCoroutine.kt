@@ -15,7 +15,7 @@ internal suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManag
     val messageTime = RtcpAnalytics.getLatestTimestamp(timestamp)
 
     val result = withContext(Dispatchers.IO) {
-        ApiRequestCoroutine2("sendAnswerSDP", api, host, type, sdp, iceCandidate, retry , messageTime).run()
+        SendAnswerRequest("sendAnswerSDP", api, host, type, sdp, iceCandidate, retry , messageTime).run()
     }
     // Once the server has the answer, its candidates are added to the connection and the local
     // ones gathered since the first go to it.

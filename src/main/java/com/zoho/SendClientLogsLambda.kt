@@ -14,7 +14,7 @@ internal class SendClientLogsLambda(private val meetingSession: ConferenceContro
             // Throws rather than returning a failure if no conference id is set.
             val conferenceId = meetingSession.state.confId!!
             withContext(Dispatchers.IO) {
-                ApiRequestLambda3("sendClientLogs", api, conferenceId, clientLogs)()
+                SendClientLogsRequest("sendClientLogs", api, conferenceId, clientLogs)()
             }.toClientResult()
         } else MeetingsClientFailures.failure("No network available!")
     }

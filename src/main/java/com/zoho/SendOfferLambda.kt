@@ -18,7 +18,7 @@ internal class SendOfferLambda(
         val response = withContext(Dispatchers.IO) {
             // The conference id, offer SDP and candidate are all required; any null one throws
             // before the request is sent.
-            ApiRequestWithOptionsTask(
+            SendOfferRequest(
                 "sendOfferSDP",
                 session.api,
                 session.state.confId!!,

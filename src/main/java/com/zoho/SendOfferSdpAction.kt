@@ -14,7 +14,7 @@ internal class SendOfferSdpAction(
         // conferenceId, the sdp and the candidate text must all be non-null, or the !! throws
         // before sending. Media type is always AUDIO here.
         val result = withContext(Dispatchers.IO) {
-            ApiRequestWithOptionsTask(
+            SendOfferRequest(
                 "sendOfferSDP",
                 owner.api,
                 owner.state.confId!!,

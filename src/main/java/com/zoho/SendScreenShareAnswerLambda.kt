@@ -15,7 +15,7 @@ internal class SendScreenShareAnswerLambda(val session: ConferenceController, va
       val timestamp = RtcpAnalytics.getLatestTimestamp(shareTrack)
       // Runs the request on the IO dispatcher.
       val result = withContext(Dispatchers.IO) {
-          apiRequestCoroutine4("sendScreenShareAnswerSDP", api, label, sessionId, sdp, candidate, retry, timestamp)
+          answerPeerRequest("sendScreenShareAnswerSDP", api, label, sessionId, sdp, candidate, retry, timestamp)
       }
       // Once the sharer's peer has the answer, the server's candidates are added to the connection
       // and the local ones gathered since the first go to the peer; later ones follow as they come.

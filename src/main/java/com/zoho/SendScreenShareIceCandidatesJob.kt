@@ -13,7 +13,7 @@ internal class SendScreenShareIceCandidatesJob(private val owner: ConferenceCont
         // Suspends on the IO dispatcher until the call completes. The call's return value is
         // discarded.
         withContext(Dispatchers.IO) {
-            ApiRequestJob(
+            AddPeerIceCandidatesRequest(
                 "sendScreenShareIceCandidates",
                 api,
                 conferenceId,

@@ -20,7 +20,7 @@ internal class SendScreenShareIceCandidatesLambda(
         // The request is named "sendScreenShareIceCandidates", and the caller's isScreenShare flag
         // is sent with a fixed true.
         withContext(Dispatchers.IO) {
-            ApiRequestJob(
+            AddPeerIceCandidatesRequest(
                 "sendScreenShareIceCandidates",
                 api,
                 conferenceId,

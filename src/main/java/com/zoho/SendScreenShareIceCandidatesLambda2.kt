@@ -15,7 +15,7 @@ internal class SendScreenShareIceCandidatesLambda2(
 
         // The network request runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            val job = ApiRequestJob(
+            val job = AddPeerIceCandidatesRequest(
                 "sendScreenShareIceCandidates", state.api, wmsEndPoint, userId,
                 request.iceCandidates, request.reconnection, true, RtcpAnalytics.getLatestTimestamp(request.subCategory)
             )

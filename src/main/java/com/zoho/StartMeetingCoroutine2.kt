@@ -21,7 +21,7 @@ internal class StartMeetingCoroutine2(
         // Throws before any network call if confId is null, or if neither wmsConfiguration nor the
         // session details give a session id. Missing global settings make the grid and CSRC flags
         // false.
-        val request = ApiRequestCoroutine5(
+        val request = InitiateConferenceRequest(
             "startMeeting",
             owner.api,
             owner.state.confId!!,

@@ -42,14 +42,14 @@ internal suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean)
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(subCategory)
         val returnValues = withContext(Dispatchers.IO) {
             if (enabled) {
-                sendRequestCall(
+                unmuteVideoRequest(
                     "enableVideo",
                     api,
                     requestConferenceId,
                     latestTimestamp
                 )
             } else {
-                ApiRequestCoroutine(
+                MuteVideoRequest(
                     "disableVideo",
                     api,
                     requestConferenceId,

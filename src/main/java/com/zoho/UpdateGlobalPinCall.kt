@@ -16,7 +16,7 @@ internal class UpdateGlobalPinCall(
         val requestId = controller.state.confId!!
         // The network call runs on Dispatchers.IO; the result is mapped on the caller's context.
         val response = withContext(Dispatchers.IO) {
-            MeetingsApiCallLambda("updateGlobalPin", api, requestId, pins).invoke(this)
+            UpdateGlobalPinRequest("updateGlobalPin", api, requestId, pins).invoke(this)
         }
         return ResponseMapper.toClientResult(response)
     }

@@ -36,7 +36,7 @@ internal class WmsRetryCoroutine(
                         meetingSession.state.stateCache = HashMap()
 
                         withContext(Dispatchers.IO) {
-                            sendRequest(
+                            retryConferenceRequest(
                                 "retry",
                                 meetingSession.api,
                                 meetingSession.state.confId!!
@@ -53,7 +53,7 @@ internal class WmsRetryCoroutine(
                             // The session id comes from wmsConfiguration first, then the session's
                             // wmsDetails; if both are null the !! throws and the attempt is only
                             // logged.
-                            ApiNoBodyRequestLambda(
+                            ReconnectConferenceRequest(
                                 "sendReconnection",
                                 meetingSession.api,
                                 meetingSession.state.confId!!,
@@ -70,7 +70,7 @@ internal class WmsRetryCoroutine(
                         meetingSession.state.stateCache = HashMap()
 
                         withContext(Dispatchers.IO) {
-                            ApiNoBodyRequestLambda(
+                            ReconnectConferenceRequest(
                                 "sendReconnection",
                                 meetingSession.api,
                                 meetingSession.state.confId!!,

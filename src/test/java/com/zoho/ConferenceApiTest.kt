@@ -28,7 +28,7 @@ class ConferenceApiTest {
 
     private fun controller() = ConferenceController(server.baseUrl, "App(Android 14;X1)", "com.selrino", false, "access-key")
 
-    private suspend fun ConferenceController.initiate(sessionId: String = "s1") = ApiRequestCoroutine5(
+    private suspend fun ConferenceController.initiate(sessionId: String = "s1") = InitiateConferenceRequest(
         "startMeeting", api, "conf-1", "Weekly", "Ann", true, false, sessionId, JsonObject(emptyMap()), "", null, false, false, false, false
     ).invoke(scope).toClientResult()
 

@@ -66,7 +66,7 @@ class WmsPollingTest {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
 
         val host = connect("u1", "1111")
-        ApiRequestCoroutine5(
+        InitiateConferenceRequest(
             "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, sessionIds.getValue("u1"), JsonObject(emptyMap()), "", null, false, false, false, false
         ).invoke(host.scope)
         host.session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }
@@ -80,7 +80,7 @@ class WmsPollingTest {
 
         // A message this client has no handler for changes nothing and is still acknowledged.
         server.push("u1", buildJsonObject { put("opr", "raise_hand"); put("userId", "u2") })
-        ApiRequestLambda5("leaveMeeting", guest.api, "conf-1", null, sessionIds.getValue("u2"), null)()
+        LeaveConferenceRequest("leaveMeeting", guest.api, "conf-1", null, sessionIds.getValue("u2"), null)()
         withTimeout(15_000) { members.first { it == 1L } }
         withTimeout(15_000) { while (server.unacknowledged("u1").isNotEmpty()) delay(100) }
         assertTrue(server.requests.count { it == "GET /wmsevent" } >= 2)
@@ -92,7 +92,7 @@ class WmsPollingTest {
     fun pollingRetriesWhileTheServerIsDown() = runBlocking {
         AppEnvironmentManager.setApplicationContext(RuntimeEnvironment.getApplication())
         val host = connect("u1", "1111")
-        ApiRequestCoroutine5(
+        InitiateConferenceRequest(
             "startMeeting", host.api, "conf-1", "Weekly", "Host", true, false, sessionIds.getValue("u1"), JsonObject(emptyMap()), "", null, false, false, false, false
         ).invoke(host.scope)
         val session = ConferenceState("u1", CallbackAdapter(host), host.state.fetchUserToken(), false) { true }.also { host.session = it }

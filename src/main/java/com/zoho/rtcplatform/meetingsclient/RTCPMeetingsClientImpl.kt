@@ -76,7 +76,7 @@ import com.zoho.requestJoinMeetingCoroutine
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOne
-import com.zoho.ApiCallCoroutine3
+import com.zoho.MutePeerRequest
 import com.zoho.CancelSpeakRequestLambda
 import com.zoho.EnableAudioRestriction
 import com.zoho.RejectSpeakRequestCoroutine
@@ -103,7 +103,7 @@ import com.zoho.MemberRowMapper
 import com.zoho.ScreenShareMemberQuery
 import com.zoho.SubscribeLambda
 import com.zoho.MediaConnectionStateProvider
-import com.zoho.apiRequestCoroutine6
+import com.zoho.updateScreenInfoRequest
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneNotNull
 import kotlinx.coroutines.Dispatchers
@@ -537,7 +537,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val applied = controller.mediaManager.applyCaptureSpec(videoCaptureSpec)
         if (!applied.isSuccess()) return applied
         // The server tells the viewers the new size of the shared screen.
-        return apiRequestCoroutine6("updateScreenSize", controller.api, confId, videoCaptureSpec.width, videoCaptureSpec.height).toClientResult()
+        return updateScreenInfoRequest("updateScreenSize", controller.api, confId, videoCaptureSpec.width, videoCaptureSpec.height).toClientResult()
     }
 
     override fun dismissScreenShareRequestApprovedNotifierState(): RTCPMeetingsClientResult<Unit> = withSession { controller ->
@@ -586,13 +586,13 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
         // Without a choice, the member stays restricted as the restriction of all members is.
         val restrict = restrictEnableAudio ?: controller.state.pinnedUser.value.first
-        return ApiCallCoroutine3("disableUserAudio", controller.api, confId, userId, true, restrict, null)().toClientResult().map { }
+        return MutePeerRequest("disableUserAudio", controller.api, confId, userId, true, restrict, null)().toClientResult().map { }
     }
 
     override suspend fun askEnableUserAudio(userId: String): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
         val confId = controller.state.confId ?: return MeetingsClientFailures.failure("Conference id is missing!")
-        return ApiCallCoroutine3("askEnableUserAudio", controller.api, confId, userId, false, false, null)().toClientResult().map { }
+        return MutePeerRequest("askEnableUserAudio", controller.api, confId, userId, false, false, null)().toClientResult().map { }
     }
 
     override suspend fun ringAll(): RTCPMeetingsClientResult<Unit> {
