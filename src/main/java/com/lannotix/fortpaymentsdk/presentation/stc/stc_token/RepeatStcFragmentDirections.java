@@ -98,9 +98,9 @@ public class RepeatStcFragmentDirections {
                 // Parcelable is tried first, and a null value also takes this branch because
                 // Class.cast accepts null. Serializable is the fallback.
                 if (Parcelable.class.isAssignableFrom(FortRequest.class) || merchantReq == null) {
-                    __result.putParcelable("merchantReq", (Parcelable) Parcelable.class.cast(merchantReq));
+                    __result.putParcelable("merchantReq", Parcelable.class.cast(merchantReq));
                 } else if (Serializable.class.isAssignableFrom(FortRequest.class)) {
-                    __result.putSerializable("merchantReq", (Serializable) Serializable.class.cast(merchantReq));
+                    __result.putSerializable("merchantReq", Serializable.class.cast(merchantReq));
                 } else {
                     // A FortRequest implementing neither interface fails here, when the Bundle is
                     // built, not when the action is created.
