@@ -134,7 +134,6 @@ class StcPayFragment : DialogFragment() {
                     ResponseState.Loading -> binding.loadingContainer.visible()
                     is ResponseState.Success -> {
                         binding.loadingContainer.gone()
-                        val sdkResponse = it.item
                         Toast.makeText(requireContext(), "SUCCESS", Toast.LENGTH_SHORT).show()
                     }
                 }
