@@ -13,15 +13,15 @@ object WorkerHandler {
     fun createWorkerRequest(
         context: Context,
         fortRequest: FortRequest?,
-        ee: ErrorEnum,
+        errorEnum: ErrorEnum,
         throwable: Throwable
     ) {
         val request = CreatorHandler.createSdkRequestForWorker(context, fortRequest)
-        request.requestMap["client_side_error"] = ee.name
+        request.requestMap["client_side_error"] = errorEnum.name
         request.requestMap["client_side_error_details"] = throwable.message
         // CONNECTION and EXTERNAL store the stack trace array, INTERNAL the message; any other
         // ErrorEnum leaves the description unset.
-        when (ee) {
+        when (errorEnum) {
             ErrorEnum.CONNECTION -> request.requestMap["client_side_error_description"] =
                 throwable.stackTrace
 

@@ -41,9 +41,9 @@ class FortRepositoryImpl(private val dataSource: FortDataSource) : FortRepositor
     private fun convertJsonObjectToSdkResponse(it: JsonObject): SdkResponse {
         // The anonymous TypeToken subclass keeps the HashMap<String, Any> type arguments, which
         // erasure would otherwise drop before Gson reads them.
-        val empMapType = object : TypeToken<HashMap<String, Any>>() {}.type
+        val mapType = object : TypeToken<HashMap<String, Any>>() {}.type
         val gson = InjectionUtils.provideGson()
-        val sdkHashMap = gson.fromJson<HashMap<String, Any>>(it, empMapType)
+        val sdkHashMap = gson.fromJson<HashMap<String, Any>>(it, mapType)
         return MapUtils.collectResponseFromHashMap(sdkHashMap)
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.lannotix.fortpaymentsdk.domain.usecase.CompleteThreeDsUseCase
 
-class ThreeDsViewModelFactory(private val validateDataUseCase: CompleteThreeDsUseCase) :
+class ThreeDsViewModelFactory(private val completeThreeDsUseCase: CompleteThreeDsUseCase) :
     ViewModelProvider.Factory {
 
     /**
@@ -17,7 +17,7 @@ class ThreeDsViewModelFactory(private val validateDataUseCase: CompleteThreeDsUs
         return if (modelClass.isAssignableFrom(
                 ThreeDsViewModel::class.java
             )){
-            ThreeDsViewModel(validateDataUseCase)
+            ThreeDsViewModel(completeThreeDsUseCase)
         } else {
             throw  IllegalArgumentException(
                 "Unable to construct viewmodel")

@@ -6,13 +6,13 @@ import com.lannotix.fortpaymentsdk.domain.repository.StcRepository
 import com.lannotix.fortpaymentsdk.domain.usecase.UseCase
 import io.reactivex.Observable
 
-class StcPurchaseUseCase(private val fortRepository: StcRepository) : UseCase<SdkRequest, Observable<Result>> {
+class StcPurchaseUseCase(private val stcRepository: StcRepository) : UseCase<SdkRequest, Observable<Result>> {
     /**
      * Subscribers see Loading before the purchase result; a failed purchase arrives as a Failure
      * item, not as onError.
      */
     override fun execute(request: SdkRequest): Observable<Result> =
-        fortRepository.stcPurchase(request)
+        stcRepository.stcPurchase(request)
             .map<Result>{Result.Success(it)}
             .onErrorReturn { Result.Failure(it) }
             .startWith(Result.Loading)

@@ -117,7 +117,7 @@ class RepeatStcFragment : DialogFragment() {
     private fun setup(view: View) {
         binding = RepeatStcFragmentBinding.bind(view)
         binding.btnContinue.isEnabled = false // Disable the button by default
-        viewModel.getCustomAccount(requireContext(), args.merchantReq)
+        viewModel.getCustomerAccount(requireContext(), args.merchantReq)
         binding.tvAmount.text = Utils.formatAmount(args.merchantReq.requestMap, 2)
 
     }

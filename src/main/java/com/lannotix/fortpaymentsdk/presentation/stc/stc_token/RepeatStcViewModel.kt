@@ -96,7 +96,7 @@ class RepeatStcViewModel(
     /**
      * Requests the customer's STC Pay accounts and emits the outcome to [resultGetCustomer].
      */
-    fun getCustomAccount(context: Context, fortRequest: FortRequest) {
+    fun getCustomerAccount(context: Context, fortRequest: FortRequest) {
         val request: SdkRequest = CreatorHandler.createSdkRequest(context, fortRequest)
         // These two entries fix the command and the wallet, replacing any values taken from
         // fortRequest.
