@@ -91,7 +91,7 @@ class PaymentsActivity : ComponentActivity() {
         val payEnabled = remember { mutableStateOf(false) }
         val fields = remember {
             PaymentsFieldsContent(
-                keySet = setOf(Regex("[^0-9 ]")),
+                excludePatterns = setOf(Regex("[^0-9 ]")),
                 lastFieldRequester = FocusRequester(),
                 lastFieldText = name,
                 onPay = ::pay,
@@ -99,10 +99,10 @@ class PaymentsActivity : ComponentActivity() {
                 expiryDateValue = expiry,
                 cvcText = cvv,
                 cardState = card,
-                cardNumberRequester = FocusRequester(),
-                cardDetector = CardDetector(),
                 expiryRequester = FocusRequester(),
-                expiryFocused = mutableStateOf(false),
+                cardDetector = CardDetector(),
+                cvvRequester = FocusRequester(),
+                cvvFocused = mutableStateOf(false),
                 payEnabled = payEnabled,
                 payButtonText = "Pay ${current.amount}",
             )

@@ -35,7 +35,7 @@ import payment.sdk.android.sdk.R
 
 // Payment fields content
 internal class PaymentsFieldsContent(
-  private val keySet: Set<Any?>,
+  private val excludePatterns: Set<Any?>,
   private val lastFieldRequester: FocusRequester,
   private val lastFieldText: MutableState<String>,
   private val onPay: (String, String, String, String) -> Unit,
@@ -43,10 +43,10 @@ internal class PaymentsFieldsContent(
   private val expiryDateValue: MutableState<TextFieldValue>,
   private val cvcText: MutableState<String>,
   private val cardState: MutableState<PaymentCard?>,
-  private val cardNumberRequester: FocusRequester,
-  private val cardDetector: CardDetector,
   private val expiryRequester: FocusRequester,
-  private val expiryFocused: MutableState<Boolean>,
+  private val cardDetector: CardDetector,
+  private val cvvRequester: FocusRequester,
+  private val cvvFocused: MutableState<Boolean>,
   private val payEnabled: MutableState<Boolean>,
   private val payButtonText: String,
 ) : @Composable () -> Unit {
@@ -69,15 +69,15 @@ internal class PaymentsFieldsContent(
       CardNumberTextField(
         cardNumber = cardNumber,
         cardDetail = cardNumberCard,
-        excludePatterns = keySet,
+        excludePatterns = excludePatterns,
         onValueChange = { text: String ->
           cardNumberText.value = text
           cardState.value = cardDetector.detect(text)
           // Move on to the expiry date once a card has been detected
           if (cardState.value != null) {
-            // cardNumberRequester is attached to the expiry field below, so this focuses the
+            // expiryRequester is attached to the expiry field below, so this focuses the
             // expiry date. It fires on every edit while detect returns a card.
-            cardNumberRequester.requestFocus()
+            expiryRequester.requestFocus()
           }
         },
       )
@@ -87,18 +87,18 @@ internal class PaymentsFieldsContent(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top,
       ) {
-        // The expiry field's Done action focuses expiryRequester, which is attached to the CVV
+        // The expiry field's Done action focuses cvvRequester, which is attached to the CVV
         // field.
         ExpiryDateTextField(
           modifier = Modifier
             .weight(1f)
-            .focusRequester(cardNumberRequester),
+            .focusRequester(expiryRequester),
           expiryDate = expiryDateValue.value,
           onValueChange = { newValue: TextFieldValue -> expiryDateValue.value = newValue },
-          onDone = { expiryRequester.requestFocus() },
+          onDone = { cvvRequester.requestFocus() },
         )
         // CVV input is masked and uses a numeric keyboard. Its focus state is copied into
-        // expiryFocused.
+        // cvvFocused.
         TextField(
           value = cvcText.value,
           onValueChange = { newText: String ->
@@ -111,9 +111,9 @@ internal class PaymentsFieldsContent(
           },
           modifier = Modifier
             .weight(1f)
-            .focusRequester(expiryRequester)
+            .focusRequester(cvvRequester)
             .onFocusChanged { focusState ->
-              expiryFocused.value = focusState.isFocused
+              cvvFocused.value = focusState.isFocused
             },
           label = { Text(text = "CVV") },
           visualTransformation = PasswordVisualTransformation(),
