@@ -13,10 +13,10 @@ object DIHelper {
 
     @JvmStatic
     fun initAppComponent() {
-        intComponent()
+        initComponent()
     }
 
-    private fun intComponent() {
+    private fun initComponent() {
         // Repeated calls keep the first component, so initialisation is idempotent.
         if (!(::appComponent.isInitialized)) {
             appComponent = DaggerAppComponent
