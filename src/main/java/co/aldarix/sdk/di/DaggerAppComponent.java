@@ -41,11 +41,10 @@ public final class DaggerAppComponent implements AppComponent {
         this.appExecutorsProvider = DoubleCheck.provider(AppExecutors_Factory.create());
         // The service provider must exist before the repository factory below, because that
         // factory captures it.
-        Provider<CheckOutService> provider = DoubleCheck.provider(AppModule_ProvideTamaraServiceFactory.create(appModuleParam));
-        this.provideTamaraServiceProvider = provider;
+        this.provideTamaraServiceProvider = DoubleCheck.provider(AppModule_ProvideTamaraServiceFactory.create(appModuleParam));
         // This passes the same wrapped providers, so the repository gets the component's single
         // executors and service.
-        this.checkOutRepositoryProvider = DoubleCheck.provider(CheckOutRepository_Factory.create(this.appExecutorsProvider, provider));
+        this.checkOutRepositoryProvider = DoubleCheck.provider(CheckOutRepository_Factory.create(this.appExecutorsProvider, this.provideTamaraServiceProvider));
     }
 
     @Override // co.aldarix.sdk.di.AppComponent
