@@ -5,9 +5,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import payment.sdk.android.visaInstalments.model.InstallmentPlan
 import payment.sdk.android.visaInstalments.model.PlanFrequency
 
-object ComposableSingletonsVisaInstallmentsViewKt {
+object VisaInstalmentsViewPreview {
     // Preview of the instalments view with one dummy plan per frequency
-    internal val lambda1 = composableLambdaInstance(-162877921, false) @Composable {
+    internal val content = composableLambdaInstance(-162877921, false) @Composable {
         // The selection callback is empty, so tapping a plan in this preview does nothing.
         VisaInstalmentsView(
             installmentsData = InstallmentPlan.dummyInstallmentPlan.let {

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.Color
 import payment.sdk.android.visaInstalments.model.InstallmentPlan
 import payment.sdk.android.visaInstalments.model.PlanFrequency
 
-object ComposableSingletonsVisaPlanTermsViewKt {
+object VisaPlanTermsViewPreview {
     // Preview of the plan terms view on a white background
-    internal val lambda1 = composableLambdaInstance(950649326, false) @Composable {
+    internal val content = composableLambdaInstance(950649326, false) @Composable {
         Box(Modifier.background(Color.White), contentAlignment = Alignment.TopStart) {
             // The terms!! assertion throws if the dummy plan has no terms, and the two trailing
             // empty lambdas are positional callbacks that do nothing here.
