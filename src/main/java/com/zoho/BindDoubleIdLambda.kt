@@ -4,7 +4,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 
 // Binds the query's id to both parameters
 internal class BindDoubleIdLambda(
-  private val query: MeetingMembersCountQuery2<*>,
+  private val query: JoinedParticipantCountQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
   /**
    * The SQL must have exactly two placeholders, both taking the same id.

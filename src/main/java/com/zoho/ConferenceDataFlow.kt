@@ -27,7 +27,7 @@ internal class ConferenceDataFlow(
             // runCatching covers only building the flow. Errors raised while emitAll collects it
             // reach the collector.
             val result = runCatching {
-                FlowWrapper(
+                MeetingMembersCountFlow(
                     MeetingMembersCountQuery(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                         .asFlow()
                         .mapToOneOrNull(Dispatchers.IO)
@@ -47,8 +47,8 @@ internal class ConferenceDataFlow(
             if (shouldOnlyGetJoinedUserCount) {
 
                 val result = runCatching {
-                    FlowForwarder4(
-                        MeetingMembersCountQuery2(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
+                    ParticipantCountFlow(
+                        JoinedParticipantCountQuery(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                             .asFlow()
                             .mapToOneOrNull(Dispatchers.IO)
                     )
@@ -60,8 +60,8 @@ internal class ConferenceDataFlow(
             } else {
 
                 val result = runCatching {
-                    FlowForwarder4(
-                        MeetingMembersCountQuery3(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
+                    ParticipantCountFlow(
+                        AllParticipantCountQuery(conferenceState.repository.queries, confId, MeetingMembersCountMapper)
                             .asFlow()
                             .mapToOneOrNull(Dispatchers.IO)
                     )

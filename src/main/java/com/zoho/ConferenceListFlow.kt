@@ -20,7 +20,7 @@ internal class ConferenceListFlow(
                 MembersAudioStatusQuery(
                     repository.participantQueries,
                     conferenceId,
-                    BooleanCursorMapper2,
+                    MembersAudioStatusMapper,
                 ).asFlow().mapToList(Dispatchers.IO)
             )
         } catch (t: Throwable) {
@@ -30,7 +30,7 @@ internal class ConferenceListFlow(
         // On failure nothing is emitted and the collector finishes with no values.
         if (result.isSuccess()) {
             val data = result.data
-            collector.emitAll(FlowForwarder3(data))
+            collector.emitAll(AllTrueFlowForwarder(data))
         }
     }
 }

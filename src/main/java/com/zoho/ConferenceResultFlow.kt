@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<Any?>.emitConferenceResults(
     // runCatching covers only building the query flow; errors raised later while collecting it
     // still propagate.
     val result = runCatching {
-        MembersAudioStatusQuery(session.repository.participantQueries, conferenceId, BooleanCursorMapper2)
+        MembersAudioStatusQuery(session.repository.participantQueries, conferenceId, MembersAudioStatusMapper)
             .asFlow()
             .mapToList(Dispatchers.IO)
     }

@@ -217,7 +217,7 @@ class ConferenceStore internal constructor(
         userId: String
     ): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
         // Unlike the other reads, this flow emits the query objects themselves. flowOn moves the
-        // upstream work onto Dispatchers.IO, and FlowForwarder runs each one and emits whether it
+        // upstream work onto Dispatchers.IO, and ExistsQueryFlowForwarder runs each one and emits whether it
         // returned 1.
         val flow = RingLogValidityQuery(
             eventQueries,
@@ -228,7 +228,7 @@ class ConferenceStore internal constructor(
             .asFlow()
             .flowOn(Dispatchers.IO)
         @Suppress("UNCHECKED_CAST")
-        (FlowForwarder(flow) as Flow<Boolean>)
+        (ExistsQueryFlowForwarder(flow) as Flow<Boolean>)
     }.toRTCPMeetingsClientResult()
 
     suspend fun saveLogs(conferenceId: String, logs: List<String>) {

@@ -4,11 +4,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation that resumes [LongToIntFlowCollector3.emit] after a suspension.
+ * Continuation that resumes [MeetingMembersCountCollector.emit] after a suspension.
  */
 internal class EmitContinuation14 (
   @JvmField
-  public val `this$0`: LongToIntFlowCollector3,
+  public val `this$0`: MeetingMembersCountCollector,
   continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
   @JvmField

@@ -22,10 +22,10 @@ internal class EnableAudioRestrictedMembersQuery(
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
         // Selects user ids in confId that are audio-restricted user views with a role other than
-        // NONE; KeyBinder2 binds the one parameter.
+        // NONE; EnableAudioRestrictedMembersParamBinder binds the one parameter.
         return MeetingsMemberQueries.driverFrom(trackId).executeQuery(identifier = 374516773,
             sql = "SELECT userId FROM MeetingsMemberEntity WHERE confId = ? AND role != 'NONE' AND enableAudioRestricted = 1 AND viewType = 'user'",
-            mapper = mapper, parameters = 1, binders = KeyBinder2(this))
+            mapper = mapper, parameters = 1, binders = EnableAudioRestrictedMembersParamBinder(this))
     }
 
     override fun toString(): String {

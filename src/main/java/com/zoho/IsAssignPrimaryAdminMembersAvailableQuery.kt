@@ -27,7 +27,7 @@ class IsAssignPrimaryAdminMembersAvailableQuery<out T : Any>(
       MeetingsMemberQueries.driverFrom(database).executeQuery(identifier = 618555940,
       sql =
       "SELECT EXISTS(SELECT 1 FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND memberType != 'silent' AND (role = 'CALL_PARTICIPANT' OR role = 'CALL_SECONDARY_ADMIN') LIMIT 1)",
-      mapper = mapper, parameters = 1, BindSingleStringStatement2(this))
+      mapper = mapper, parameters = 1, IsAssignPrimaryAdminMembersAvailableParamBinder(this))
 
   public override fun toString(): String = "MeetingsMemberEntity.sq:isAssignPrimaryAdminMembersAvailable"
 }

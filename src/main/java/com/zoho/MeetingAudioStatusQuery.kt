@@ -12,7 +12,7 @@ class MeetingAudioStatusQuery(
   val database: MeetingsMemberQueries,
   val confId: kotlin.String,
   val userId: kotlin.String,
-  mapper: BooleanCursorMapper8,
+  mapper: AudioStatusMapper,
 ) : Query<Any>(mapper) {
   override fun addListener(listener: Query.Listener) {
     // Listeners are keyed by table name, so any change to MeetingsMemberEntity notifies this

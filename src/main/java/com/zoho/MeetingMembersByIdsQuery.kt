@@ -41,7 +41,7 @@ class MeetingMembersByIdsQuery<out T : Any>(
                 "ORDER BY MeetingsMemberEntity.audioWeight DESC",
             mapper = mapper,
             parameters = 1 + userIds.size,
-            binders = BindIdsStatement2(this)
+            binders = MeetingMembersByIdsParamBinder(this)
         )
     }
 

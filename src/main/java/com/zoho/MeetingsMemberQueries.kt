@@ -47,7 +47,7 @@ class MeetingsMemberQueries(
   }
 
   fun getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone(confId: String, stageLimit: Long, name: String): Query<RTCPMeetingsMember> =
-    MeetingMembersQuery2(this, confId, stageLimit, name, MeetingMemberRowMapper3(MemberCreator2, this))
+    MeetingMembersExcludingStageAndGuestsQuery(this, confId, stageLimit, name, MeetingMemberRowMapper3(MemberCreator2, this))
 
   fun setSecondaryAdmins(confId: String, userIds: List<String>) {
     // Builds "(?, ?, ?)" for three ids. For an empty list SQLDelight returns "()", which SQLite

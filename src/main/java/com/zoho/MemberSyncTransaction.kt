@@ -56,7 +56,7 @@ class MemberSyncTransaction(
                 // participantExistsQuery reports the user.
                 if (member.role != MemberRole.PRIMARY_ADMIN &&
                     member.role != MemberRole.SECONDARY_ADMIN &&
-                    ParticipantExistsQuery(database.participantQueries, confId, member.rtcpUserId, BooleanCursorMapperCopy)
+                    ParticipantExistsQuery(database.participantQueries, confId, member.rtcpUserId, ParticipantExistsMapper)
                         .executeAsOne()
                 ) {
                     m = member.copy(role = MemberRole.PARTICIPANT)

@@ -12,7 +12,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 class MembersAudioStatusQuery(
   val database: MeetingsMemberQueries,
   val confId: kotlin.String,
-  mapper: BooleanCursorMapper2,
+  mapper: MembersAudioStatusMapper,
 ) : Query<Any>(mapper) {
   override fun addListener(listener: Query.Listener) {
     MeetingsMemberQueries.driverFrom(database).addListener("MeetingsMemberEntity", listener = listener)

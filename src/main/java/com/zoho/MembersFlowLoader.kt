@@ -49,7 +49,7 @@ internal class MembersFlowLoader(
                         ).asFlow().mapToList(Dispatchers.IO)
                     }.toRTCPMeetingsClientResult()
                     if (result.isSuccess()) {
-                        val members = FlowForwarder2(result.data)
+                        val members = MeetingMembersFlow(result.data)
                         DebugLogger.debug(message = "getMeetingMembers: members = $members")
                         collector.emitAll(members)
                     }
@@ -71,7 +71,7 @@ internal class MembersFlowLoader(
                     ).asFlow().mapToList(Dispatchers.IO)
                 }.toRTCPMeetingsClientResult()
                 if (result.isSuccess()) {
-                    val members = FlowForwarder2(result.data)
+                    val members = MeetingMembersFlow(result.data)
                     DebugLogger.debug(message = "getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone: members = $members")
                     collector.emitAll(members)
                 }
@@ -89,7 +89,7 @@ internal class MembersFlowLoader(
                     ).asFlow().mapToList(Dispatchers.IO)
                 }.toRTCPMeetingsClientResult()
                 if (result.isSuccess()) {
-                    val members = FlowForwarder5(result.data)
+                    val members = MeetingMembersExcludingStageFlow(result.data)
                     DebugLogger.debug(message = "getMeetingMembersExcludingStageMembers: members = $members")
                     collector.emitAll(members)
                 }

@@ -11,7 +11,7 @@ internal class ParticipantExistsQuery(
   private val database: MeetingsMemberQueries,
   public val confId: String,
   public val userId: String,
-  mapper: BooleanCursorMapperCopy,
+  mapper: ParticipantExistsMapper,
 ) : Query<Boolean>(mapper) {
   /**
    * Only MeetingsMemberEntity is read, so only its changes notify listeners.

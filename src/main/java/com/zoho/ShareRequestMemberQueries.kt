@@ -31,7 +31,7 @@ public class ShareRequestMemberQueries(
         // Notification comes after execute, so listeners observe the already deleted state.
         notifyQueries(
             identifier = -822506014,
-            tableProvider = ShareRequestMemberTableEmitter,
+            tableProvider = DeleteAllShareRequestMembersTableNames,
         )
     }
 
@@ -76,7 +76,7 @@ public class ShareRequestMemberQueries(
         // Notification comes after the write, so re-run queries see the new or replaced row.
         notifyQueries(
             identifier = 1956848060,
-            tableProvider = ShareRequestMemberTableEmitter2(),
+            tableProvider = InsertShareRequestMemberTableNames(),
         )
     }
 
@@ -101,7 +101,7 @@ public class ShareRequestMemberQueries(
         // Listeners are notified even when no row was deleted.
         notifyQueries(
             identifier = -93204575,
-            tableProvider = ShareRequestMemberTableEmitter3,
+            tableProvider = DeleteShareRequestMemberTableNames,
         )
     }
 }

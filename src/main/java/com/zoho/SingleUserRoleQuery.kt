@@ -30,7 +30,7 @@ internal class SingleUserRoleQuery(
             sql = "SELECT role FROM MeetingsMemberEntity WHERE confId = ? AND viewType = 'user' AND userId = ?",
             mapper = mapper,
             parameters = 2,
-            binders = BindPairStatement2(this)
+            binders = SingleUserRoleParamBinder(this)
         )
     }
 

@@ -12,7 +12,7 @@ internal class VideoStatusQuery(
   public val driver: MeetingsMemberQueries,
   public val confId: String,
   public val userId: String,
-  mapper: BooleanCursorMapper4,
+  mapper: VideoStatusMapper,
 ) : Query<Any>(mapper) {
   public override fun addListener(listener: Query.Listener) {
     MeetingsMemberQueries.driverFrom(driver).addListener(*arrayOf("MeetingsMemberEntity"), listener = listener)

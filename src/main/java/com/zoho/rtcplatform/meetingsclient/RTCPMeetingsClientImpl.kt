@@ -35,8 +35,8 @@ import com.zoho.SessionSyncLambda
 import com.zoho.GetMeetingsLambda
 import com.zoho.MeetingsFetchAction
 import com.zoho.ActiveSpeakersCoroutine
-import com.zoho.BooleanCursorMapper4
-import com.zoho.BooleanCursorMapper8
+import com.zoho.VideoStatusMapper
+import com.zoho.AudioStatusMapper
 import com.zoho.ConferenceListFlow
 import com.zoho.ConferenceUserFlowLambda
 import com.zoho.MeetingAudioStatusQuery
@@ -376,7 +376,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     }
 
     override fun getVideoStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
-        runCatching { controller.memberFlag { queries, confId, userId -> VideoStatusQuery(queries, confId, userId, BooleanCursorMapper4) } }.toRTCPMeetingsClientResult()
+        runCatching { controller.memberFlag { queries, confId, userId -> VideoStatusQuery(queries, confId, userId, VideoStatusMapper) } }.toRTCPMeetingsClientResult()
     }
 
     override fun getShowScreenShareRequestDeniedNotifierState(): RTCPMeetingsClientResult<Flow<ScreenShareRequestDeniedNotifierData>> = withSession { controller ->
@@ -388,7 +388,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
     }
 
     override fun getAudioStatus(): RTCPMeetingsClientResult<Flow<Boolean>> = withSession { controller ->
-        runCatching { controller.memberFlag { queries, confId, userId -> MeetingAudioStatusQuery(queries, confId, userId, BooleanCursorMapper8) } }.toRTCPMeetingsClientResult()
+        runCatching { controller.memberFlag { queries, confId, userId -> MeetingAudioStatusQuery(queries, confId, userId, AudioStatusMapper) } }.toRTCPMeetingsClientResult()
     }
 
     override fun getShowAudioEnabledDisabledNotifierState(): RTCPMeetingsClientResult<Flow<AudioEnabledDisabledNotifierData>> = withSession { controller ->

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class BindKeyStatement2(
+internal class SpotLightMembersListParamBinder(
   private val key: SpotLightMembersListQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   /**

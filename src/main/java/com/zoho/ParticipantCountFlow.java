@@ -8,17 +8,16 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through an {@link ExistsQueryCollector} wrapping the downstream collector.
+ * Collects the upstream flow through a {@link ParticipantCountCollector} wrapping the downstream collector.
  */
-public final class FlowForwarder implements Flow {
+public final class ParticipantCountFlow implements Flow {
 
     /**
      * The upstream flow.
      */
     public final Flow upstream;
 
-
-    public FlowForwarder(Flow upstream) {
+    public ParticipantCountFlow(Flow upstream) {
         this.upstream = upstream;
     }
 
@@ -28,13 +27,14 @@ public final class FlowForwarder implements Flow {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // Each collect call wraps the downstream collector in a new ExistsQueryCollector, so
-        // collections never share a wrapper.
+        // Each collect call builds its own ParticipantCountCollector around the downstream, so
+        // concurrent collections of this flow never share a wrapper.
         Object emitting = upstream.collect(
-                new ExistsQueryCollector(flowCollector), continuation
+                new ParticipantCountCollector(flowCollector),
+                continuation
         );
 
-        // The suspension marker is passed back untouched so the caller can resume later.
+        // The suspension marker has to be returned as is. Any other result becomes Unit.
         if(emitting == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return emitting;
         return Unit.INSTANCE;

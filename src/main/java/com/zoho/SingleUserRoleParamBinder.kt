@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class BindPairStatement2(
+internal class SingleUserRoleParamBinder(
   private val args: SingleUserRoleQuery
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {

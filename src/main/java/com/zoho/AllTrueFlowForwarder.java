@@ -8,27 +8,27 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through an {@link StateFlowEmitter} wrapping the downstream collector.
+ * Collects the upstream flow through an {@link AllTrueCollector} wrapping the downstream collector.
  */
-public final class FlowForwarder3 implements Flow {
+public final class AllTrueFlowForwarder implements Flow {
 
     /**
      * The upstream flow.
      */
     public final Flow upstream;
 
-    public FlowForwarder3(Flow upStream) {
+    public AllTrueFlowForwarder(Flow upStream) {
         this.upstream = upStream;
     }
 
     /**
-     * Wraps the downstream in a new StateFlowEmitter per collection. It returns the suspension
+     * Wraps the downstream in a new AllTrueCollector per collection. It returns the suspension
      * marker while suspended, otherwise Unit.
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object emitting = upstream.collect(
-                new StateFlowEmitter(
+                new AllTrueCollector(
                         flowCollector
                 ), continuation
         );

@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlCursor
  * Counts user-view members whose role is not NONE. Members with a waiting-room request other than
  * approved_waiting_room are left out.
  */
-public class MeetingMembersCountQuery2<out T : Any>(
+public class JoinedParticipantCountQuery<out T : Any>(
   public val driver: MeetingsMemberQueries,
   public val confId: String,
   mapper: (SqlCursor) -> T,

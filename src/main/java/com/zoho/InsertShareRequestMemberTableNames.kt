@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class ShareRequestMemberTableEmitter2 : Function1<Function1<String, Unit>, Unit> {
+internal class InsertShareRequestMemberTableNames : Function1<Function1<String, Unit>, Unit> {
     /**
      * Each call emits exactly one table name to the callback.
      */

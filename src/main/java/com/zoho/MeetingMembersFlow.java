@@ -8,16 +8,16 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through a {@link LongToIntFlowCollector2} wrapping the downstream collector.
+ * Collects the upstream flow through a {@link RoleGroupingCollector} wrapping the downstream collector.
  */
-public final class FlowForwarder4 implements Flow {
+public final class MeetingMembersFlow implements Flow {
 
     /**
      * The upstream flow.
      */
     public final Flow upstream;
 
-    public FlowForwarder4(Flow upstream) {
+    public MeetingMembersFlow(Flow upstream) {
         this.upstream = upstream;
     }
 
@@ -27,16 +27,17 @@ public final class FlowForwarder4 implements Flow {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // Each collect call builds its own LongToIntFlowCollector2 around the downstream, so
-        // concurrent collections of this flow never share a wrapper.
+        // A new RoleGroupingCollector is made for every collect call, so grouping state held in
+        // the wrapper is never shared between collections.
         Object emitting = upstream.collect(
-                new LongToIntFlowCollector2(flowCollector),
+                new RoleGroupingCollector(flowCollector),
                 continuation
         );
 
-        // The suspension marker has to be returned as is. Any other result becomes Unit.
+        // The suspension marker goes back unchanged so the caller's coroutine can resume later.
         if(emitting == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return emitting;
         return Unit.INSTANCE;
     }
+
 }

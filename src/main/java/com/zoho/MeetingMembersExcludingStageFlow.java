@@ -8,16 +8,16 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through a {@link MembersByRoleCollector2} wrapping the downstream collector.
+ * Collects the upstream flow through a {@link MembersByRoleCollector} wrapping the downstream collector.
  */
-public final class FlowForwarder5 implements Flow {
+public final class MeetingMembersExcludingStageFlow implements Flow {
 
     /**
      * The upstream flow.
      */
     public final Flow upstream;
 
-    public FlowForwarder5(Flow upStream) {
+    public MeetingMembersExcludingStageFlow(Flow upStream) {
         this.upstream = upStream;
     }
 
@@ -27,10 +27,10 @@ public final class FlowForwarder5 implements Flow {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // A new MembersByRoleCollector2 wraps the downstream on every collect call, so
+        // A new MembersByRoleCollector wraps the downstream on every collect call, so
         // per-collection state held in the wrapper is not shared.
         Object emitting = this.upstream.collect(
-                new MembersByRoleCollector2(
+                new MembersByRoleCollector(
                         flowCollector
                 ),
                 continuation

@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LongToIntFlowCollector3(private val downstream: FlowCollector<Int?>) :
+internal class MeetingMembersCountCollector(private val downstream: FlowCollector<Int?>) :
     FlowCollector<Long?> {
 
     override suspend fun emit(p1: Long?) {

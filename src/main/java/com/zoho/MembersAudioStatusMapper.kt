@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-public object BooleanCursorMapper2 : (SqlCursor) -> Boolean {
+public object MembersAudioStatusMapper : (SqlCursor) -> Boolean {
   /**
    * Reads column 0. A SQL NULL there throws NullPointerException.
    */

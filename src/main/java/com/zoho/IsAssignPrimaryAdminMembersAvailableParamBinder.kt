@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindSingleStringStatement2(private val source: IsAssignPrimaryAdminMembersAvailableQuery<*>) :
+class IsAssignPrimaryAdminMembersAvailableParamBinder(private val source: IsAssignPrimaryAdminMembersAvailableQuery<*>) :
     Function1<SqlPreparedStatement, Unit> {
     override fun invoke(parameters: SqlPreparedStatement) {
         // One placeholder, at index 0, holds the conference id.

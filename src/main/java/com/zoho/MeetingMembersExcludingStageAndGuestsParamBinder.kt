@@ -2,8 +2,8 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class InsertStatementBinder2(
-    private val query: MeetingMembersQuery2<*>
+class MeetingMembersExcludingStageAndGuestsParamBinder(
+    private val query: MeetingMembersExcludingStageAndGuestsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // confId is bound three times, at 0, 1 and 3, and limit sits at 2.

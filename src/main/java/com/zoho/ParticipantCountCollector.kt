@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LongToIntFlowCollector2(
+internal class ParticipantCountCollector(
     private val downstream: FlowCollector<Int?>,
 ) : FlowCollector<Long?> {
     override suspend fun emit(value: Long?) {

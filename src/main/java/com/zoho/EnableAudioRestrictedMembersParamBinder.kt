@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class KeyBinder2(private val holder: EnableAudioRestrictedMembersQuery) :
+internal class EnableAudioRestrictedMembersParamBinder(private val holder: EnableAudioRestrictedMembersQuery) :
     (SqlPreparedStatement) -> Unit {
     /**
      * The single placeholder binds the holder's confId at index 0.

@@ -2,9 +2,9 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-internal object BooleanCursorMapperCopy : Function1<SqlCursor, Boolean> {
+object AudioStatusMapper : Function1<SqlCursor, Boolean> {
   /**
-   * Reads column 0; a NULL value throws instead of returning false.
+   * A NULL in the first column throws instead of mapping to false.
    */
   override fun invoke(cursor: SqlCursor): Boolean = cursor.getBoolean(0)!!
 }

@@ -3,6 +3,6 @@ package com.zoho
 /**
  * Passes the fixed name ShareRequestMemberEntity to whatever emitter callback it receives.
  */
-object ShareRequestMemberTableEmitter : ((String) -> Unit) -> Unit {
+object DeleteAllShareRequestMembersTableNames : ((String) -> Unit) -> Unit {
     override fun invoke(queryEmitter: (String) -> Unit) = queryEmitter("ShareRequestMemberEntity")
 }

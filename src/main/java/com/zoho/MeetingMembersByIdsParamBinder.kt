@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-class BindIdsStatement2(
+class MeetingMembersByIdsParamBinder(
   private val params: MeetingMembersByIdsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
   override fun invoke(statement: SqlPreparedStatement) {

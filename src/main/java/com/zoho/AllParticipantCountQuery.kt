@@ -4,7 +4,7 @@ import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 
-public class MeetingMembersCountQuery3(
+public class AllParticipantCountQuery(
   public val database: MeetingsMemberQueries,
   public val confId: String,
   mapper: (SqlCursor) -> Long,

@@ -2,9 +2,9 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-internal object BooleanCursorMapper4 : (SqlCursor) -> Boolean {
+internal object ParticipantExistsMapper : Function1<SqlCursor, Boolean> {
   /**
-   * Reads column 0. The !! throws if the value is SQL NULL.
+   * Reads column 0; a NULL value throws instead of returning false.
    */
   override fun invoke(cursor: SqlCursor): Boolean = cursor.getBoolean(0)!!
 }

@@ -2,9 +2,9 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-object BooleanCursorMapper8 : Function1<SqlCursor, Boolean> {
+internal object VideoStatusMapper : (SqlCursor) -> Boolean {
   /**
-   * A NULL in the first column throws instead of mapping to false.
+   * Reads column 0. The !! throws if the value is SQL NULL.
    */
   override fun invoke(cursor: SqlCursor): Boolean = cursor.getBoolean(0)!!
 }

@@ -8,16 +8,17 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the upstream flow through a {@link FlowEmitter} wrapping the downstream collector.
+ * Collects the upstream flow through an {@link ExistsQueryCollector} wrapping the downstream collector.
  */
-public final class FlowForwarder2 implements Flow {
+public final class ExistsQueryFlowForwarder implements Flow {
 
     /**
      * The upstream flow.
      */
     public final Flow upstream;
 
-    public FlowForwarder2(Flow upstream) {
+
+    public ExistsQueryFlowForwarder(Flow upstream) {
         this.upstream = upstream;
     }
 
@@ -27,17 +28,15 @@ public final class FlowForwarder2 implements Flow {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // A new FlowEmitter is made for every collect call, so grouping state held in
-        // the wrapper is never shared between collections.
+        // Each collect call wraps the downstream collector in a new ExistsQueryCollector, so
+        // collections never share a wrapper.
         Object emitting = upstream.collect(
-                new FlowEmitter(flowCollector),
-                continuation
+                new ExistsQueryCollector(flowCollector), continuation
         );
 
-        // The suspension marker goes back unchanged so the caller's coroutine can resume later.
+        // The suspension marker is passed back untouched so the caller can resume later.
         if(emitting == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return emitting;
         return Unit.INSTANCE;
     }
-
 }

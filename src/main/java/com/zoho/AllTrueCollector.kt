@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class StateFlowEmitter(
+class AllTrueCollector(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<List<Boolean>> {
 

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal object ShareRequestMemberTableEmitter3 : ((String) -> Unit) -> Unit {
+internal object DeleteShareRequestMemberTableNames : ((String) -> Unit) -> Unit {
     /**
      * Always emits the single table name ShareRequestMemberEntity.
      */

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.flow.FlowCollector
 
-class MembersByRoleCollector2(
+class MembersByRoleCollector(
     private val collector: FlowCollector<Map<MemberRole, List<RTCPMeetingsMember>>>
 ) : FlowCollector<List<RTCPMeetingsMember>> {
     override suspend fun emit(value: List<RTCPMeetingsMember>) {
