@@ -299,7 +299,7 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
                 // gets the price listener. Other flows send that sub-service's getServiceId, its
                 // getId as the add-on id, and the entity itself.
                 if (isBetweenCityService(parentService)) {
-                    mRequestPreviewView.setBetweenCityId(((Service) parentService.getServices().get(mainPos)).getId());
+                    mRequestPreviewView.setBetweenCityId(parentService.getServices().get(mainPos).getId());
 
                     mRequestPreviewView.setFlag(3, parentService.getSchedulable());
                     //set between city price listener
@@ -312,12 +312,12 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
                         mRequestPreviewView.setFlag(1, parentService.getSchedulable());
                     }
 
-                    mRequestPreviewView.setServiceId(((Service) parentService.getServices().get(mainPos)).getServiceId());
-                    mRequestPreviewView.setAddOnsId(((Service) parentService.getServices().get(mainPos)).getId());
+                    mRequestPreviewView.setServiceId(parentService.getServices().get(mainPos).getServiceId());
+                    mRequestPreviewView.setAddOnsId(parentService.getServices().get(mainPos).getId());
                     mRequestPreviewView.setEntity((IEntity) parentService.getServices().get(mainPos));
                 }
 
-                mTxtTitle.setText(((Service) parentService.getServices().get(mainPos)).getName());
+                mTxtTitle.setText(parentService.getServices().get(mainPos).getName());
             }
         }
 
@@ -332,8 +332,8 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
 
         mRequestPreviewView.setFlag(flag, parentService.getSchedulable());
         mRequestPreviewView.setEntity((IEntity) parentService.getAddOns().get(mainPos));
-        mRequestPreviewView.setAddOnsId(((AddOns) parentService.getAddOns().get(mainPos)).getId());
-        mTxtTitle.setText(((AddOns) parentService.getAddOns().get(mainPos)).getDescription());
+        mRequestPreviewView.setAddOnsId(parentService.getAddOns().get(mainPos).getId());
+        mTxtTitle.setText(parentService.getAddOns().get(mainPos).getDescription());
         mRequestPreviewView.setServiceId(parentService.getServiceId());
     }
 
