@@ -44,7 +44,7 @@ object LocationUtil {
         val result = NorbedorApplication.getW3WEngine()
             ?.convertTo3WA(coordinates, Locale.getDefault().language)
         if (result != null && result.isPresent) {
-            textView.text = result.get().toString()
+            textView.text = result.get()
         } else {
             textView.text = NorbedorApplication.getContext().getString(R.string.lbl_location_not_found)
         }
