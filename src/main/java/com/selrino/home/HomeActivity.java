@@ -141,11 +141,11 @@ public class HomeActivity extends BaseMembershipFlowActivity<ActivityHomeBinding
      */
     private void requestBluetoothPermissions(boolean forMeshAdvertise) {
         List<String> needed = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             needed.add(Manifest.permission.BLUETOOTH_SCAN);
             needed.add(Manifest.permission.BLUETOOTH_CONNECT);
             if (forMeshAdvertise) needed.add(Manifest.permission.BLUETOOTH_ADVERTISE);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             needed.add(Manifest.permission.ACCESS_FINE_LOCATION); // scanning needs it
         } else {
             needed.add(Manifest.permission.ACCESS_COARSE_LOCATION);
