@@ -1073,7 +1073,7 @@ public class RemoteDataSource implements DataSource {
                         // Only the old branch special-cases 400. It reports code 1404 with the
                         // message from this string resource instead of getError(400). The new
                         // branch parses the error body instead.
-                        callback.onFailure(new NorbedorError(1404, NorbedorApplication.getContext().getString(2132017984)));
+                        callback.onFailure(new NorbedorError(1404, NorbedorApplication.getContext().getString(R.string.estimation_unavailable)));
                     } else {
                         callback.onFailure(getError(response.code()));
                     }

@@ -5,6 +5,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.selrino.LocationHelper
+import com.selrino.R
 import com.selrino.databinding.DialogWhat3WordsBinding
 import com.selrino.splash.SplashActivity
 import com.selrino.utility.ActivityUtils
@@ -23,7 +24,7 @@ class What3WordsDialog(
      * Built on the first tap of the about icon, not when the dialog opens.
      */
     private val w3WBalloon by lazy {
-        WidgetUtility.getBalloon(context, 2132018453, 230)
+        WidgetUtility.getBalloon(context, R.string.w3w_about, 230)
     }
 
     var binding: DialogWhat3WordsBinding? = null
@@ -52,8 +53,8 @@ class What3WordsDialog(
 
             WidgetUtility.setClickableText(
                 tvTryAgain,
-                context.getString(2132018451),
-                context.getString(2132018714)
+                context.getString(R.string.w3w_try_again_message),
+                context.getString(R.string.w3w_try_again)
             ) {
                 // Try again restarts from the splash screen and closes the current activity stack.
                 ActivityUtils.goToWithFinishAffinity(context, SplashActivity::class.java, null)

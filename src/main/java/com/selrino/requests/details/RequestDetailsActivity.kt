@@ -741,7 +741,7 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
             false,
             false,
             getString(R.string.ok_text),
-            getString(2132018602),
+            getString(R.string.receipt_dialog_close),
             null).show(supportFragmentManager, "AlertFragment")
     }
 

@@ -588,10 +588,10 @@ public class RequestPreviewView extends LinearLayout implements View.OnClickList
 
         clearDropOffLocationData();
 
-        mTxtPickUpCity.setText(mContext.getText(2132018639));
+        mTxtPickUpCity.setText(mContext.getText(R.string.pick_up_city_placeholder));
         mPickUpCity = null;
 
-        mTxtDropOffCity.setText(mContext.getText(2132018534));
+        mTxtDropOffCity.setText(mContext.getText(R.string.dropoff_city_placeholder));
         mDropOffCity = null;
 
         mTxtPickUpAddress.setText("");

@@ -171,9 +171,9 @@ public class ServiceAndSubServiceListView extends LinearLayout
                         int position = -1;
                         // The position comes from the tag set in bindData and stays -1 for a row
                         // that was never bound.
-                        if (titleView.getTag(2131362936) != null && titleView.getTag(2131362936) instanceof Integer)
+                        if (titleView.getTag(R.id.tag_item_position) != null && titleView.getTag(R.id.tag_item_position) instanceof Integer)
                         {
-                            position = Integer.parseInt(titleView.getTag(2131362936).toString());
+                            position = Integer.parseInt(titleView.getTag(R.id.tag_item_position).toString());
                         }
 
                         // Taps are ignored when there is no data or no bound position.
@@ -198,7 +198,7 @@ public class ServiceAndSubServiceListView extends LinearLayout
             {
                 // This tag key must match the one read in the click handler, or taps resolve to -1
                 // and are dropped.
-                titleView.setTag(2131362936,position);
+                titleView.setTag(R.id.tag_item_position,position);
                 if (entity instanceof Service){
 
                     Service service = (Service) entity;

@@ -79,44 +79,44 @@ public boolean isLoading;
             if (!ValidationUtil.isEmpty(membership.getName())) {
                 itemViewHolder.getMembershipTypeText().setText(membership.getName());
             } else {
-                itemViewHolder.getMembershipTypeText().setText(mContext.getResources().getString(2132018079));
+                itemViewHolder.getMembershipTypeText().setText(mContext.getResources().getString(R.string.not_available));
             }
             if (!ValidationUtil.isEmpty(membership.getExpiredAt())) {
                 itemViewHolder.getExpiryDateText().setText(DateUtils.getFormattedDateWithMonthName(membership.getExpiredAt()));
             } else {
-                itemViewHolder.getExpiryDateText().setText(mContext.getResources().getString(2132018079));
+                itemViewHolder.getExpiryDateText().setText(mContext.getResources().getString(R.string.not_available));
             }
             if (!ValidationUtil.isEmpty(membership.getStatus())) {
                 itemViewHolder.getMembershipStatusText().setText(membership.getLocalizedStatus());
             } else {
-                itemViewHolder.getMembershipStatusText().setText(mContext.getResources().getString(2132018079));
+                itemViewHolder.getMembershipStatusText().setText(mContext.getResources().getString(R.string.not_available));
             }
             if (membership.getVehicle() != null) {
                 itemViewHolder.getVehicleInfoText().setText(membership.getVehicle().getIdentifier());
             } else {
-                itemViewHolder.getVehicleInfoText().setText(mContext.getResources().getString(2132018079));
+                itemViewHolder.getVehicleInfoText().setText(mContext.getResources().getString(R.string.not_available));
             }
 
             // A null status is switched as an empty string, so it gets the default icon.
             switch (membership.getStatus() != null ? membership.getStatus() : "") {
                 case "active":
-                    itemViewHolder.getMembershipStatusImage().setImageResource(2131231460);
+                    itemViewHolder.getMembershipStatusImage().setImageResource(R.drawable.ic_membership_active);
                     break;
                 case "processing":
-                    itemViewHolder.getMembershipStatusImage().setImageResource(2131231465);
+                    itemViewHolder.getMembershipStatusImage().setImageResource(R.drawable.ic_membership_processing);
                     break;
                 case "pending":
-                    itemViewHolder.getMembershipStatusImage().setImageResource(2131231464);
+                    itemViewHolder.getMembershipStatusImage().setImageResource(R.drawable.ic_membership_pending);
                     break;
                 // These three statuses share one icon. Any status not listed gets the default
                 // icon.
                 case "expired":
                 case "suspended":
                 case "cancelled":
-                    itemViewHolder.getMembershipStatusImage().setImageResource(2131231463);
+                    itemViewHolder.getMembershipStatusImage().setImageResource(R.drawable.ic_membership_ended);
                     break;
                 default:
-                    itemViewHolder.getMembershipStatusImage().setImageResource(2131231462);
+                    itemViewHolder.getMembershipStatusImage().setImageResource(R.drawable.ic_membership_other);
                     break;
             }
 
@@ -134,9 +134,9 @@ public boolean isLoading;
             // Rows alternate colours by position parity: rows 0, 2, 4 get one colour and rows 1,
             // 3, 5 get the other.
             if ((position % 2) == 0)
-                itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, 2131099768));
+                itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.membership_row_even));
             else
-                itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, 2131099770));
+                itemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.membership_row_odd));
         } else {
             itemViewHolder.getMembershipTypeText().setText("");
             itemViewHolder.getExpiryDateText().setText("");
@@ -152,7 +152,7 @@ public boolean isLoading;
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflating against the parent without attaching applies the root's layout_* attributes
         // in the inflated layout.
-        View view=LayoutInflater.from(mContext).inflate(2131558598, viewGroup, false);
+        View view=LayoutInflater.from(mContext).inflate(R.layout.item_user_memberships, viewGroup, false);
         return new ItemViewHolder(view);
     }
 

@@ -104,7 +104,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             final WaitingActivity activity = WaitingActivity.this;
             AlertFragment alertDialog = AlertFragment.newInstance("",
                     RequestUtility.getDisplayRequestStatus(activity.getBaseContext(), notificationStatus),
-                    false, true, activity.getString(2132018618), "",
+                    false, true, activity.getString(R.string.request_status_understood), "",
                     new AlertFragment.DialogListener() {
                         @Override
                         public void onPositiveClickListener() {
@@ -155,7 +155,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558480);
+        setContentView(R.layout.activity_waiting);
         Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         setTitle("");
@@ -367,7 +367,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             mProgressDialog = ProgressDialog.show(this, "", "",
                     false, false);
             mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            mProgressDialog.setContentView(2131558710);
+            mProgressDialog.setContentView(R.layout.layout_progress_bar);
         } else {
             mProgressDialog.show();
         }

@@ -1,6 +1,7 @@
 package com.selrino.home.sidemenu.contactus
 
 import com.selrino.NorbedorApplication
+import com.selrino.R
 import com.selrino.data.DataRepository
 import com.selrino.data.DataSource
 import com.selrino.data.models.NorbedorError
@@ -63,7 +64,7 @@ class ContactUsPresenter(private val mRepository: DataRepository) : ContactUsCon
             mView.get()?.showError(
                 NorbedorError(
                     1404,
-                    NorbedorApplication.getContext().getString(2132017960)
+                    NorbedorApplication.getContext().getString(R.string.contact_error_name)
                 )
             )
         } else if (!ValidationUtil.isValidEmail(email)) {
@@ -71,7 +72,7 @@ class ContactUsPresenter(private val mRepository: DataRepository) : ContactUsCon
                 NorbedorError(
                     1404,
                     NorbedorApplication.getContext()
-                        .getString(2132017931)
+                        .getString(R.string.contact_error_email)
                 )
             )
         } else if (!ValidationUtil.isValidPhone(phone, null)) {
@@ -79,7 +80,7 @@ class ContactUsPresenter(private val mRepository: DataRepository) : ContactUsCon
                 NorbedorError(
                     1404,
                     NorbedorApplication.getContext()
-                        .getString(2132017409)
+                        .getString(R.string.contact_error_phone)
                 )
             )
         } else if (message.isBlank()) {
@@ -87,7 +88,7 @@ class ContactUsPresenter(private val mRepository: DataRepository) : ContactUsCon
                 NorbedorError(
                     1404,
                     NorbedorApplication.getContext()
-                        .getString(2132017934)
+                        .getString(R.string.contact_error_message)
                 )
             )
         } else {

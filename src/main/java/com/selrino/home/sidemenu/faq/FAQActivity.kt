@@ -31,14 +31,14 @@ class FAQActivity : BaseVBActivity<ActivityWebviewMultiUsageBinding>() {
             ActivityUtils.setUpToolbar(
                 this@FAQActivity,
                 R.id.toolbar,
-                getString(2132018552)
+                getString(R.string.mn_faq)
             )
             // When offline, only a snackbar is shown and the web view is never loaded. This screen
             // does not retry later.
             if (!NetworkUtility.isNetworkAvailable())
                 super.showMessage(
                     root,
-                    getString(2132017964),
+                    getString(R.string.no_internet_connection),
                     "SNACKBAR"
                 )
             else

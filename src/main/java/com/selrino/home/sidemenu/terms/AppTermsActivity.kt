@@ -31,14 +31,14 @@ class AppTermsActivity : BaseVBActivity<ActivityWebviewMultiUsageBinding>() {
             ActivityUtils.setUpToolbar(
                 this@AppTermsActivity,
                 R.id.toolbar,
-                getString(2132018706)
+                getString(R.string.mn_terms)
             )
             // When offline, only a snackbar is shown and the web view is never loaded. This screen
             // does not retry later.
             if (!NetworkUtility.isNetworkAvailable())
                 super.showMessage(
                     root,
-                    getString(2132017964),
+                    getString(R.string.no_internet_connection),
                     "SNACKBAR"
                 )
             else

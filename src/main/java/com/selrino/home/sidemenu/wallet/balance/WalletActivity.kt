@@ -74,7 +74,7 @@ class WalletActivity : BaseVBActivity<ActivityWalletBinding>(), WalletContract.V
             ActivityUtils.setUpToolbar(
                 this@WalletActivity,
                 R.id.toolbar,
-                getString(2132018737)
+                getString(R.string.wallet_title)
             )
 
             val mDataRepository = Injection.provideDataRepository()
@@ -107,7 +107,7 @@ class WalletActivity : BaseVBActivity<ActivityWalletBinding>(), WalletContract.V
             val balanceAmount = user.balance.toDouble()
             if (defaultPayLabel == null) defaultPayLabel = btnPay.text
             if (balanceAmount < 0.0)
-                btnPay.text = getString(2132018625)
+                btnPay.text = getString(R.string.wallet_pay_balance)
             else
                 btnPay.text = defaultPayLabel
 

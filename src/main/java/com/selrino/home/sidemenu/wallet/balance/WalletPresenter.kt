@@ -1,6 +1,7 @@
 package com.selrino.home.sidemenu.wallet.balance
 
 import com.google.gson.Gson
+import com.selrino.R
 import com.selrino.data.DataRepository
 import com.selrino.data.DataSource
 import com.selrino.data.models.NorbedorError
@@ -21,7 +22,7 @@ class WalletPresenter(private val mRepository: DataRepository) : WalletContract.
         if (user != null) {
             mView.get()?.onGetUserDetails(user, displayBalancePopUp)
         } else {
-            mView.get()?.showError(2132017947)
+            mView.get()?.showError(R.string.wallet_balance_error)
         }
     }
 
@@ -35,7 +36,7 @@ class WalletPresenter(private val mRepository: DataRepository) : WalletContract.
             // calls then return the same balance that was shown.
             override fun onGetUserDetails(user: User?) {
                 if (user == null) {
-                    mView.get()?.showError(2132017947)
+                    mView.get()?.showError(R.string.wallet_balance_error)
                 } else {
                     //update the local data
                     UserUtility.saveUserJsonObject(Gson().toJson(user))
@@ -45,7 +46,7 @@ class WalletPresenter(private val mRepository: DataRepository) : WalletContract.
 
             // A failure and a null user both produce the same error for the view.
             override fun onFailure(error: NorbedorError?) {
-                mView.get()?.showError(2132017947)
+                mView.get()?.showError(R.string.wallet_balance_error)
             }
         })
     }
