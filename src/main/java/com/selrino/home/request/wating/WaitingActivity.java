@@ -178,7 +178,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mBtnCancel = findViewById(R.id.btn_cancel_request);
         mTimerView = findViewById(R.id.circularProgressBar);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
