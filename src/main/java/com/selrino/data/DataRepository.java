@@ -173,8 +173,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public void getBetweenCityRequestCities(String localTime, int distance, GetBetweenCityRequestCitiesCallBack callback) {
-        mRemoteDataSource.getBetweenCityRequestCities(localTime,distance,callback);
+    public void getBetweenCityRequestCities(String query, int page, GetBetweenCityRequestCitiesCallBack callback) {
+        mRemoteDataSource.getBetweenCityRequestCities(query,page,callback);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public void getMembershipIndexes(int count, int page, MembershipIndexesCallback callback) {
-        mRemoteDataSource.getMembershipIndexes(count,page,callback);
+    public void getMembershipIndexes(int page, int perPage, MembershipIndexesCallback callback) {
+        mRemoteDataSource.getMembershipIndexes(page,perPage,callback);
     }
 
     @Override
@@ -228,8 +228,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public void getProviderLocation(int providerId, GetProviderLocationCallback callback) {
-        mRemoteDataSource.getProviderLocation(providerId,callback);
+    public void getProviderLocation(int requestId, GetProviderLocationCallback callback) {
+        mRemoteDataSource.getProviderLocation(requestId,callback);
     }
 
     @Override
@@ -253,13 +253,13 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public void getRequests(int count, GetRequestsCallback callback) {
-        mRemoteDataSource.getRequests(count,callback);
+    public void getRequests(int page, GetRequestsCallback callback) {
+        mRemoteDataSource.getRequests(page,callback);
     }
 
     @Override
-    public void getServices(String vehicleType, String brandId, Vehicle vehicle, GetServicesCallback callback) {
-        mRemoteDataSource.getServices(vehicleType,brandId,vehicle,callback);
+    public void getServices(String lat, String lng, Vehicle vehicle, GetServicesCallback callback) {
+        mRemoteDataSource.getServices(lat,lng,vehicle,callback);
     }
 
     @Override

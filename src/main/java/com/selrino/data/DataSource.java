@@ -76,11 +76,11 @@ public interface DataSource
      */
     void initNorbedorRetrofitClient();
 
-    void getCities(String keyword, int language, GetCitiesCallBack callBack);
+    void getCities(String keyword, int page, GetCitiesCallBack callBack);
 
     void verifyVehicleVin(String vin, VerifyVehicleVinCallback callBack);
 
-    void getBetweenCityRequestCities(String keyword, int language, GetBetweenCityRequestCitiesCallBack callBack);
+    void getBetweenCityRequestCities(String keyword, int page, GetBetweenCityRequestCitiesCallBack callBack);
 
     void searchPlaces(String text, SearchPlacesCallBack callback);
 
@@ -119,7 +119,7 @@ public interface DataSource
 
     void getLastPorviderLocations(int requestId, GetLastProviderLocationCallback callback);
 
-    void getProviderLocation(int providerId, GetProviderLocationCallback callback);
+    void getProviderLocation(int requestId, GetProviderLocationCallback callback);
 
     void getRequestDirections(String requestId, GetRequestDirectionsCallback callback);
 
@@ -136,7 +136,7 @@ public interface DataSource
 
     void getRequestById(String requestId, GetRequestByIdCallback callback);
 
-    void getRequests(int language, GetRequestsCallback callback);
+    void getRequests(int page, GetRequestsCallback callback);
 
     void sendReceiptByEmail(int requestId, ReceiptRequest receiptRequest, sendReceiptByEmailCallback callback);
 

@@ -79,7 +79,7 @@ public class LocaleDataSource implements DataSource
     }
 
     /**
-     * The int here is the interface's language argument; it is ignored.
+     * The int here is the interface's page argument; it is ignored.
      */
     @Override
     public void getCities(String keyword, int pageNumber, GetCitiesCallBack callBack) {
@@ -92,7 +92,7 @@ public class LocaleDataSource implements DataSource
     }
 
     /**
-     * As with getCities, the int is the interface's language argument and is ignored.
+     * As with getCities, the int is the interface's page argument and is ignored.
      */
     @Override
     public void getBetweenCityRequestCities(String keyword, int pageNumber, GetBetweenCityRequestCitiesCallBack callBack) {
@@ -175,7 +175,7 @@ public class LocaleDataSource implements DataSource
     }
 
     @Override
-    public void getProviderLocation(int providerId, GetProviderLocationCallback callback) {
+    public void getProviderLocation(int requestId, GetProviderLocationCallback callback) {
 
     }
 
@@ -205,7 +205,7 @@ public class LocaleDataSource implements DataSource
     }
 
     @Override
-    public void getRequests(int languageType, GetRequestsCallback callback) {
+    public void getRequests(int page, GetRequestsCallback callback) {
 
     }
 

@@ -244,10 +244,10 @@ public class RemoteDataSource implements DataSource {
     }
 
     @Override
-    public void callClient(int providerId, CallRequest callRequest, CallClientCallback callback) {
+    public void callClient(int requestId, CallRequest callRequest, CallClientCallback callback) {
 
         // Create the call
-        Call<Void> call = mEndpoints.callClient(providerId, callRequest);
+        Call<Void> call = mEndpoints.callClient(requestId, callRequest);
 
         // Execute the call
         call.enqueue(new Callback<Void>() {
@@ -777,8 +777,8 @@ public class RemoteDataSource implements DataSource {
     }
 
     @Override
-    public void getLastPorviderLocations(int providerId, GetLastProviderLocationCallback callback) {
-        mEndpoints.getProviderLastLocations(providerId).enqueue(new Callback<List<Location>>() {
+    public void getLastPorviderLocations(int requestId, GetLastProviderLocationCallback callback) {
+        mEndpoints.getProviderLastLocations(requestId).enqueue(new Callback<List<Location>>() {
             @Override
             public void onResponse(Call<List<Location>> call, Response<List<Location>> response) {
                 if (response.isSuccessful()) {
@@ -921,8 +921,8 @@ public class RemoteDataSource implements DataSource {
     }
 
     @Override
-    public void getProviderLocation(int providerId, GetProviderLocationCallback callback) {
-        mEndpoints.getProviderLocation(providerId).enqueue(new Callback<ProviderLocation>() {
+    public void getProviderLocation(int requestId, GetProviderLocationCallback callback) {
+        mEndpoints.getProviderLocation(requestId).enqueue(new Callback<ProviderLocation>() {
             @Override
             public void onResponse(Call<ProviderLocation> call, Response<ProviderLocation> response) {
                 if (response.isSuccessful()) {
@@ -1155,13 +1155,13 @@ public class RemoteDataSource implements DataSource {
     }
 
     @Override
-    public void getServices(String points, String requestType, Vehicle vehicle,
+    public void getServices(String lat, String lng, Vehicle vehicle,
                             GetServicesCallback callback) {
         // The membership id comes from the vehicle argument; with no vehicle it is sent as null,
         // and on the old API so is the VIN. The new call always passes 50 as its last argument.
         if (Constants.USE_NEW_APIS) {
-            Call<JsonObject> call = vehicle != null ? mEndpointsNew.getServicesNew(points, requestType, vehicle.getSelectedMembershipId(), 50) :
-                    mEndpointsNew.getServicesNew(points, requestType, null, 50);
+            Call<JsonObject> call = vehicle != null ? mEndpointsNew.getServicesNew(lat, lng, vehicle.getSelectedMembershipId(), 50) :
+                    mEndpointsNew.getServicesNew(lat, lng, null, 50);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1180,8 +1180,8 @@ public class RemoteDataSource implements DataSource {
                 }
             });
         } else {
-            Call<List<Service>> call = (vehicle != null ? mEndpoints.getServices(points, requestType, vehicle.getSelectedMembershipId(), vehicle.getVin()) :
-                    mEndpoints.getServices(points, requestType, null, null));
+            Call<List<Service>> call = (vehicle != null ? mEndpoints.getServices(lat, lng, vehicle.getSelectedMembershipId(), vehicle.getVin()) :
+                    mEndpoints.getServices(lat, lng, null, null));
 
             call.enqueue(new Callback<List<Service>>() {
                 @Override

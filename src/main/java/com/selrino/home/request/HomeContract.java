@@ -59,7 +59,7 @@ public interface HomeContract {
 
         void getSavedUserVehicle();
 
-        void getServices(String str, String str2);
+        void getServices(String lat, String lng);
 
         void registerUserDevice(UserDeviceRequest userDeviceRequest);
 

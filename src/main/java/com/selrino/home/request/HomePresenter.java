@@ -202,7 +202,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void getServices(String pickupCityId, String dropOffCityId) {
+    public void getServices(String lat, String lng) {
         if (mView.get() != null) {
             mView.get().showLoading();
 
@@ -212,8 +212,8 @@ public class HomePresenter implements HomeContract.Presenter {
                     Vehicle.class);
 
             mRepository.getServices(
-                    pickupCityId,
-                    dropOffCityId,
+                    lat,
+                    lng,
                     userVehicle,
                     new DataSource.GetServicesCallback() {
                         @Override
