@@ -132,7 +132,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
     }
 
     /**
-     * Called through DispatchFunction2 kind 0 with the raw message and its channel.
+     * Called through WaitingMessageDispatcher kind 0 with the raw message and its channel.
      */
     public static Unit onAblyMessageReceived(WaitingActivity activity, String rawStatus, String channel) {
         return activity.handleAblyMessage(rawStatus, channel);
@@ -188,7 +188,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
 
         // The channel name embeds mRequestId, so the id must be read from the intent before init
         // runs.
-        ablyHelper = new AblyManager("private:service-request." + mRequestId, new DispatchFunction2(this, 0));
+        ablyHelper = new AblyManager("private:service-request." + mRequestId, new WaitingMessageDispatcher(this, 0));
 
         ablyHelper.connect();
 

@@ -3,7 +3,7 @@ package com.selrino.home.request.wating;
 import kotlin.jvm.functions.Function2;
 
 // Two-argument function that forwards to one of several targets, chosen by kind
-public final class DispatchFunction2 implements Function2 {
+public final class WaitingMessageDispatcher implements Function2 {
     /**
      * Selects the branch in invoke. Kind 0 is the waiting screen's channel handler; the libraries'
      * own lambdas this class once also stood for stay in those libraries.
@@ -11,7 +11,7 @@ public final class DispatchFunction2 implements Function2 {
     public final int kind;
     public final Object target;
 
-    public DispatchFunction2(Object target, int kind) {
+    public WaitingMessageDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
