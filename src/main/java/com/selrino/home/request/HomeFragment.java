@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements HomeContract.View, Locatio
         fragment.fetchRequestEstimation(request);
     }
 
-    public static void getRequestPrice2(HomeFragment fragment, RequestQuote requestQuote) {
+    public static void requestPrice(HomeFragment fragment, RequestQuote requestQuote) {
         fragment.fetchRequestPrice(requestQuote);
     }
 

@@ -21,7 +21,7 @@ public final class HomeFragmentListener implements OSSubscriptionObserver, Reque
 
     @Override // com.selrino.base.widget.request.RequestPreviewView.GetRequestPriceListener
     public final void getRequestPrice(RequestQuote requestQuote) {
-        HomeFragment.getRequestPrice2(this.fragment, requestQuote);
+        HomeFragment.requestPrice(this.fragment, requestQuote);
     }
 
     @Override // com.selrino.base.widget.request.RequestContainerView.OnBottomSheetClickListener
