@@ -91,17 +91,16 @@ public class MorePromoCodeDialog extends Dialog {
             public void bindData(NorbedorSampleItem norbedorSampleItem, int pos) {
                 String name = norbedorSampleItem.getTitle();
                 title.setText(name);
-                AppCompatImageView imageView = this.image;
                 // Glide ties the request to the view's context and cancels an earlier load into
                 // the same view when a holder is rebound. The placeholder also covers a failed or
                 // empty source.
-                Glide.with(imageView.getContext())
+                Glide.with(image.getContext())
                     .asBitmap()
                     .load(norbedorSampleItem.getAttr())
                     .centerCrop()
                     .placeholder(R.drawable.ic_no_logo)
                     .error(R.drawable.ic_no_logo)
-                    .into(new BitmapImageViewTarget(imageView) {
+                    .into(new BitmapImageViewTarget(image) {
                         @Override
                         public void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(StepViewHolder.this.image.getContext().getResources(), resource);

@@ -20,10 +20,8 @@ public final class RequestDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        RequestDetailsActivity activity = this.activity;
         // Each case returns right after its handler, so exactly one handler runs per click.
-        switch (i) {
+        switch (action) {
             case 0:
                 RequestDetailsActivity.onRateIconChosen(activity, view);
                 return;

@@ -17,23 +17,21 @@ public final class MembershipFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        MembershipFormActivity membershipFormActivity = this.activity;
         switch (action) {
             case 0:
-                membershipFormActivity.chooseRegistrationPhoto();
+                activity.chooseRegistrationPhoto();
                 return;
             case 1:
-                membershipFormActivity.chooseOtherPhoto();
+                activity.chooseOtherPhoto();
                 return;
             case 2:
-                membershipFormActivity.openTerms();
+                activity.openTerms();
                 return;
             case 3:
-                membershipFormActivity.submit();
+                activity.submit();
                 return;
             default:
-                membershipFormActivity.openCitySearch();
+                activity.openCitySearch();
                 return;
         }
     }
