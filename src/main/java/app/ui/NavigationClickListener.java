@@ -11,8 +11,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final AppBarConfiguration appBarConfiguration;
     public final NavController navController;
 
-    public NavigationClickListener(NavController navController, AppBarConfiguration appBarConfiguration, int i) {
-        this.kind = i;
+    public NavigationClickListener(NavController navController, AppBarConfiguration appBarConfiguration, int kind) {
+        this.kind = kind;
         this.navController = navController;
         this.appBarConfiguration = appBarConfiguration;
     }
