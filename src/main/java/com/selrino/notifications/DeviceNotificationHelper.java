@@ -32,10 +32,10 @@ public class DeviceNotificationHelper extends ContextWrapper {
     public static final String GENERAL_CHANNEL_ID = "general_channel";
     public static final String REQUEST_STATUS_CHANNEL_ID = "request_status_channel";
     /**
-     * Same value as NotificationManager.IMPORTANCE_HIGH, so channels built here can make sound and
+     * NotificationManager.IMPORTANCE_HIGH, so channels built here can make sound and
      * peek onto the screen.
      */
-    public static final int IMPORTANCE_HIGH = 4;
+    public static final int IMPORTANCE_HIGH = NotificationManager.IMPORTANCE_HIGH;
     public static NotificationManager notificationManager;
     public static AudioAttributes audioAttributesInstance;
 
