@@ -9,7 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup

@@ -3,7 +3,7 @@ package com.zoho.zsiqavlibrary
 import android.Manifest
 import android.app.Application
 import calls.CallsHost
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqcore.av.listeners.ZSIQAVStartCallListener
 import com.zoho.zsiqcore.av.model.ZSIQAVMetaData
 import kotlinx.coroutines.Dispatchers

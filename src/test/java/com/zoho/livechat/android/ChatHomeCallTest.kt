@@ -9,7 +9,7 @@ import android.view.View
 import calls.CallsHost
 import com.zoho.ShadowDeviceNetwork
 import com.google.gson.JsonPrimitive
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import com.zoho.zsiqavlibrary.av.domain.CallService
 import com.zoho.zsiqavlibrary.ui.CallActivity
 import org.junit.Assert.assertEquals

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import androidx.core.app.ServiceCompat
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.data.model.ZSIQAVRtcpData
 import com.zoho.zsiqavlibrary.av.data.repository.CallActionRepository

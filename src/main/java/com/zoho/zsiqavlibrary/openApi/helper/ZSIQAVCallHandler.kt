@@ -2,7 +2,7 @@ package com.zoho.zsiqavlibrary.openApi.helper
 
 import android.app.Application
 import android.content.Context
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.av.data.dataSource.SessionData
 import com.zoho.zsiqavlibrary.av.data.model.ZSIQAVMetaData
 import com.zoho.zsiqavlibrary.av.data.model.ZSIQAVRtcpData

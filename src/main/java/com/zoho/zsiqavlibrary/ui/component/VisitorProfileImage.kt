@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.common.AVLogger
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import com.zoho.zsiqavlibrary.av.data.repository.CallActionRepository
 import com.zoho.zsiqavlibrary.av.data.repository.CallRepository
 import com.zoho.zsiqavlibrary.av.data.repository.ConfigurationRepository

@@ -3,7 +3,7 @@ package com.zoho.zsiqavlibrary.av.domain.audiomanager
 import android.content.Context
 import com.zoho.rtcplatform.audiomanager.RTCPAudioManager
 import com.zoho.rtcplatform.meetingsclient.domain.RTCPMeetingsClientResult
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import com.zoho.zsiqavlibrary.av.data.repository.CallRepository
 import com.zoho.zsiqavlibrary.av.data.repository.ConfigurationRepository
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.AudioSource.BLUETOOTH

@@ -12,7 +12,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.content.ContextCompat
 import androidx.media.VolumeProviderCompat
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.ktx.getRingtoneUri
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.ktx.getWaitingUri
 import com.zoho.zsiqavlibrary.common.AVLogger

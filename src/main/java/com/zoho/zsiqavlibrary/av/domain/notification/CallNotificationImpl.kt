@@ -10,7 +10,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 
 class CallNotificationImpl(
     private val context: Context,

@@ -9,7 +9,7 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 
 class NotificationChannelImpl(private val context: Context, private val notificationManager: NotificationManager) :
     NotificationChannelDelegate {

@@ -37,7 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.av.domain.audiomanager.AudioSource
 import com.zoho.zsiqavlibrary.theme.secondaryText
 import com.zoho.zsiqavlibrary.theme.surface

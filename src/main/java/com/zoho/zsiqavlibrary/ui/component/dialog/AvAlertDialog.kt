@@ -6,7 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.theme.ZSIQAVTheme
 import com.zoho.zsiqavlibrary.theme.primaryText
 import com.zoho.zsiqavlibrary.theme.secondaryText

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.theme.primaryText
 import com.zoho.zsiqavlibrary.theme.secondaryText
 import com.zoho.zsiqavlibrary.ui.component.text.CaptionText

@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.core.content.edit
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import com.zoho.zsiqavlibrary.ktx.displayHeight
 import com.zoho.zsiqavlibrary.ui.component.pip.ACTIVITY_PIP_Y_OFFSET
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.ktx.getScreenWidthDp
 import com.zoho.zsiqavlibrary.theme.surface3Alternative
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel

@@ -38,7 +38,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.av.data.repository.CallRepository
 import com.zoho.zsiqavlibrary.common.AVLogger
 import com.zoho.zsiqavlibrary.theme.CallUITheme

@@ -41,7 +41,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.ktx.check
 import com.zoho.zsiqavlibrary.ktx.pointerInputDetectTransformGestures
 import com.zoho.zsiqavlibrary.ktx.px

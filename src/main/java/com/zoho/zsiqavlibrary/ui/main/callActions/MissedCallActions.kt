@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.ui.component.icon.CallActionButton
 import com.zoho.zsiqavlibrary.ui.component.text.BodyText
 import com.zoho.zsiqavlibrary.ui.main.CallViewModel

@@ -2,7 +2,7 @@ package com.zoho.zsiqavlibrary.ui.main.state
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 
 /**
  * States of a call as the call screen shows them: value is the label's string, icon the drawable

@@ -1,6 +1,6 @@
 package com.zoho.zsiqavlibrary.ui.main.state
 
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 
 /**
  * icon defaults to null, so an entry may omit a drawable.

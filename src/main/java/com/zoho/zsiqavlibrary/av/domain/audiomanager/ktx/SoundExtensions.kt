@@ -5,7 +5,7 @@ import android.net.Uri
 
 import androidx.core.net.toUri
 
-import com.zoho.rtcplatform2.ResourceIds
+import com.zoho.rtcplatform.ResourceIds
 import com.zoho.zsiqcore.av.model.ZSIQConfigurations
 
 private fun getDefaultPath(packageName: String, resourceId: Int): String =

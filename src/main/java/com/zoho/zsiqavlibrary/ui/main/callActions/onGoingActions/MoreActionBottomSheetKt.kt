@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.zoho.rtcplatform2.R
+import com.zoho.rtcplatform.R
 import com.zoho.zsiqavlibrary.ktx.rippleClickable
 import com.zoho.zsiqavlibrary.theme.primaryText
 import com.zoho.zsiqavlibrary.theme.secondaryText
