@@ -38,7 +38,7 @@ internal object AVLogger {
     private fun hasWritePermission(): Boolean {
         // Below API 23 permissions are granted at install time. From 23 on this stays false until
         // init has set the context.
-        return if (Build.VERSION.SDK_INT < 23) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             true
         } else {
             context != null && ActivityCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -96,7 +96,7 @@ internal object AVLogger {
     fun writeLog(tag: String = "", message: String) {
         // Below API 30, without permission the entry is dropped, not queued. The permission is
         // requested again on each call.
-        if (Build.VERSION.SDK_INT < 30 && !hasWritePermission()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !hasWritePermission()) {
             requestWritePermission(context)
             return
         }
@@ -111,7 +111,7 @@ internal object AVLogger {
         val logTxt = sb.toString()
         try {
             // From API 29 the log file is appended through a file descriptor from the content resolver
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Returns silently if init has not set the file yet.
                 val uri = file?.let { Uri.fromFile(it) } ?: return
                 // Mode "wa" opens for write-append, so earlier entries are kept.

@@ -89,13 +89,13 @@ internal fun Activity.activityConfiguration() {
             // runCatching swallows any failure of the dismiss request, so configuration still
             // completes.
             runCatching {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val keyguardManager =
                         getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     // Dismissal is requested only for a secure keyguard. The callback overrides
                     // nothing.
                     if (keyguardManager.isKeyguardSecure) {
-                        keyguardManager.requestDismissKeyguard(this@activityConfiguration, @RequiresApi(26)
+                        keyguardManager.requestDismissKeyguard(this@activityConfiguration, @RequiresApi(Build.VERSION_CODES.O)
                         object : KeyguardManager.KeyguardDismissCallback() {})
                     }
                 }

@@ -126,12 +126,12 @@ internal class ServiceListenerImpl(
                 // these ids must stay the same.
                 ServiceCompat.startForeground(
                     service,
-                    1999,
+                    NotificationConstants.MEETING_NOTIFICATION_ID,
                     notificationBuilder,
                     getServiceType(isConnected)
                 )
                 notificationManager.notify(
-                    1999,
+                    NotificationConstants.MEETING_NOTIFICATION_ID,
                     notificationBuilder
                 )
                 onComplete?.invoke()
@@ -178,7 +178,7 @@ internal class ServiceListenerImpl(
 
     override fun endNotification() {
         AVLogger.logDebug(TAG, "endNotification:")
-        notificationManager.cancel(1999)
+        notificationManager.cancel(NotificationConstants.MEETING_NOTIFICATION_ID)
         audioManager.stop()
         stopRinging()
         // The service is stopped only if an instance exists. The notification cancel and audio
@@ -261,7 +261,7 @@ internal class ServiceListenerImpl(
     }
 
     override fun removeNotificationChannel() {
-        notificationManager.cancel(1999)
+        notificationManager.cancel(NotificationConstants.MEETING_NOTIFICATION_ID)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.deleteNotificationChannel(NotificationConstants.CHANNEL_ID_INCOMING)
             notificationManager.deleteNotificationChannel(NotificationConstants.CHANNEL_ID_OUTGOING)
