@@ -320,8 +320,7 @@ internal class CallViewModel(
                 }
             // A missing extra gives null, which never matches, so only an explicit accept_action
             // sets ACCEPT.
-            if (it.getStringExtra("action_key")
-                    ?.toString() == "accept_action"
+            if (it.getStringExtra("action_key") == "accept_action"
             ) {
                 incomingCallState = IncomingCallState.ACCEPT
             }

@@ -130,7 +130,7 @@ internal fun PipView(
                 parentMidpoint / 2 + 150
             }
             onChange(0f)
-            offset.value = Offset(xVal.toFloat(), (parentHeight / 2 - mSize.value.height))
+            offset.value = Offset(xVal, (parentHeight / 2 - mSize.value.height))
 
             beforeFinish.invoke()
             finish.invoke()

@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
 @Preview
 fun DrawCubic() {
     // Screen width in pixels; upper bound for every slider
-    val max = (LocalConfiguration.current.screenWidthDp*LocalDensity.current.density).toFloat()
+    val max = LocalConfiguration.current.screenWidthDp*LocalDensity.current.density
     val x0 = remember { mutableStateOf(0.0f) }
     val y0 = remember { mutableStateOf(0.0f) }
     val x1 = remember { mutableStateOf(0.0f) }
