@@ -10,7 +10,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 
 import com.zoho.rtcplatform.audiomanager.AudioManagerCore
-import com.zoho.rtcplatform.audiomanager.BluetoothCheckCoroutine
+import com.zoho.rtcplatform.audiomanager.BluetoothAudioCheck
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 
@@ -67,7 +67,7 @@ internal class BluetoothServiceListener(private val audioManagerCore: AudioManag
                         // no job is left running unreferenced.
                         audioManagerCore.timeoutJob?.cancel()
                         audioManagerCore.timeoutJob = audioManagerCore.coroutineScope.launch(Dispatchers.IO) {
-                            BluetoothCheckCoroutine(audioManagerCore)()
+                            BluetoothAudioCheck(audioManagerCore)()
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientException
  * Picks the next output route when the speaker toggle changes. Any failed switch is rethrown as an
  * exception instead of being returned as a result.
  */
-internal class AudioSourceToggleLambda(private val outputAudioEnabled: () -> Boolean, private val audioManager: RTCPAudioManagerImpl) : (Boolean) -> Unit {
+internal class AudioErrorListener(private val outputAudioEnabled: () -> Boolean, private val audioManager: RTCPAudioManagerImpl) : (Boolean) -> Unit {
     override fun invoke(speakerTurnedOn: Boolean) {
         if (outputAudioEnabled()) {
             // When the speaker was on, output moves to the earpiece.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Five seconds after a Bluetooth headset connected, checks that it carries the call audio while
  * the audio is routed to Bluetooth; if not, the audio error listener is told on the main thread.
  */
-internal class BluetoothCheckCoroutine(private val audioManagerCore: AudioManagerCore) {
+internal class BluetoothAudioCheck(private val audioManagerCore: AudioManagerCore) {
     suspend operator fun invoke() {
         delay(5000)
         val activeHeadset = AudioManagerCore.getConnectedBluetoothDevice()

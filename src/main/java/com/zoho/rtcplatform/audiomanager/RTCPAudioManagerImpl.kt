@@ -29,7 +29,7 @@ internal class RTCPAudioManagerImpl : RTCPAudioManager() {
             // Both handlers are installed before the session is initialized and are replaced on
             // every call.
             AudioManagerCore.onAudioChange = AudioStateListener(isOutputAudioEnabled, this, isVideoDisabled)
-            AudioManagerCore.onAudioError = AudioSourceToggleLambda(isOutputAudioEnabled, this)
+            AudioManagerCore.onAudioError = AudioErrorListener(isOutputAudioEnabled, this)
             val sessionResult = AudioSessionController.initAudioManager(isVideoDisabled)
             if (sessionResult.isSuccess()) {
                 AudioSessionController.requestAudioFocus(false)
