@@ -40,7 +40,7 @@ internal class CameraCaptureController(
         if (capturer != null)
             return fps
         // The front device is preferred, with the back as fallback. The names are set only by
-        // createCapturer2, so this relies on it having run first.
+        // createCapturer, so this relies on it having run first.
         val formats = enumerator.getSupportedFormats(getFrontCamDeviceName() ?: getBackCamDeviceName())?.map {
             it.framerate
         } ?: emptyList()
@@ -93,7 +93,7 @@ internal class CameraCaptureController(
 
     /**
      * With an external capturer the value is read lazily from CustomVideoCapturerManager.
-     * Otherwise it stays null until createCapturer2 finds a front-facing device.
+     * Otherwise it stays null until createCapturer finds a front-facing device.
      */
     override fun isCapturerEnabled(): Boolean? {
         if(capturer != null && frontCam == null){
@@ -102,7 +102,7 @@ internal class CameraCaptureController(
         return frontCam
     }
 
-    override fun createCapturer2(): VideoCapturer {
+    override fun createCapturer(): VideoCapturer {
         val devices = enumerator.deviceNames
         for (deviceName in devices) {
             // The first front-facing and first back-facing device win, and the loop stops once

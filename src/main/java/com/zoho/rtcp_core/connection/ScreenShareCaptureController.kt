@@ -9,7 +9,7 @@ internal class ScreenShareCaptureController(private val constraints: ScreenShare
 ):
     VideoCapturerSource(videoSource = videoSource, isScreenCast = true, null) {
 
-    override fun createCapturer2(): VideoCapturer {
+    override fun createCapturer(): VideoCapturer {
         return ScreenShareManager.screenCapturerAndroid
     }
 

@@ -15,7 +15,7 @@ abstract class VideoCapturerSource(
      * Lazy, so the camera-path capturer is created once and stopCapture stops the same instance it
      * started.
      */
-    private val lazyCapturer = lazy { createCapturer2() }
+    private val lazyCapturer = lazy { createCapturer() }
     private var frameRateLimiter: VideoFrameRateLimiter = VideoFrameRateLimiter { }
 
     /**
@@ -28,13 +28,13 @@ abstract class VideoCapturerSource(
                 "ScreenCapturerTextureHelper",
                 WebRtc.rootEglBase.eglBaseContext
             )
-            createCapturer2().initialize(
+            createCapturer().initialize(
                 textureHelper,
                 AppContextManager.applicationContext,
                 videoSource.capturerObserver
             )
             getCaptureSize().apply {
-                createCapturer2().startCapture(width,height,getCaptureFps())
+                createCapturer().startCapture(width,height,getCaptureFps())
             }
 
         } else if (capturer != null) {
@@ -75,7 +75,7 @@ abstract class VideoCapturerSource(
                 return
 
             if (isScreenCast) {
-                createCapturer2().stopCapture()
+                createCapturer().stopCapture()
             } else if (capturer != null) {
                 capturer.stopCapture()
             } else {
@@ -94,7 +94,7 @@ abstract class VideoCapturerSource(
     internal open fun isCapturerEnabled(): Boolean? = null
     protected abstract fun getCaptureSize(): Size
     protected abstract fun getCaptureFps(): Int
-    protected abstract fun createCapturer2(): VideoCapturer
+    protected abstract fun createCapturer(): VideoCapturer
 
     fun getFrameRateLimiter(): VideoFrameRateLimiter {
         return frameRateLimiter;
