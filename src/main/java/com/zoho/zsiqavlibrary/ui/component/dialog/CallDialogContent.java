@@ -34,16 +34,14 @@ public final class CallDialogContent implements Function2 {
         // Compose passes the composer and a boxed Integer; a null or non-Integer second argument
         // fails here, before any composable runs.
         int intValue = ((Integer) obj).intValue();
-        int i = this.kind;
-        // The captured value is handed to every target next to the fresh intValue from the caller,
-        // so the two must not be swapped.
-        int i2 = this.changed;
         CallViewModel callViewModel = this.viewModel;
         // Kinds 0 to 9 each pick one composable. Any other value, including negatives, falls
         // through to the more-action bottom sheet, so a new kind needs its own case before
         // default.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(i2 | 1);
-        switch (i) {
+        // The captured value is handed to every target next to the fresh intValue from the caller,
+        // so the two must not be swapped.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        switch (this.kind) {
             case 0:
                 AudioTypeBottomSheetKt.AudioTypeBottomSheet(callViewModel, composer, flags);
                 break;

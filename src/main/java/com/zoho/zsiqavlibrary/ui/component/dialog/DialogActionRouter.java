@@ -18,11 +18,10 @@ public final class DialogActionRouter implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         CallViewModel viewModel = this.viewModel;
         // Kinds 0 to 3 each pick one action. Any other value, not just 4, runs the close-screen
         // action, so an unknown kind is never rejected.
-        switch (i) {
+        switch (this.kind) {
             // The end alert is dismissed.
             case 0:
                 viewModel.setShowEndCallAlert(false);

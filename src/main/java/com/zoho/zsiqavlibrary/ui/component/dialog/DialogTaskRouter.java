@@ -26,10 +26,9 @@ public final class DialogTaskRouter implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Object second = this.secondArg;
         Object first = this.firstArg;
-        switch (i) {
+        switch (this.kind) {
             // The call transfer item of the option menu.
             case 0:
                 ((CallViewModel) first).onTransferClicked((Context) second);

@@ -19,11 +19,10 @@ public final class DialogValueRouter implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Object target = this.target;
         // Kind 0 expects a String argument and a Function1 target. Any other kind expects an
         // IntSize argument and a MutableState target, and a mismatch fails at call time.
-        switch (i) {
+        switch (this.kind) {
             // A reply message row hands its text to the dialog's callback.
             case 0:
                 ((Function1) target).invoke(obj);

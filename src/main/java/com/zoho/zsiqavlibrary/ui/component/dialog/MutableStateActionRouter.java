@@ -18,11 +18,10 @@ public final class MutableStateActionRouter implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         MutableState state = this.state;
         // Only kind 0 shows the sheet; every other value dismisses it. Both actions receive the
         // same captured state.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 state.setValue(true);
                 break;

@@ -33,14 +33,13 @@ public final class PermissionActionRouter implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         MutableState state = this.state;
         Object second = this.secondArg;
         Object first = this.firstArg;
         // Types depend on kind: 0 takes CoroutineScope and SheetState, 1 takes SharedPreferences
         // and Function0, 2 takes Context and SharedPreferences. Any other value takes Function0
         // and Context.
-        switch (i) {
+        switch (this.kind) {
             // The sheet hides, and leaves the composition once it is hidden.
             case 0:
                 SheetState sheetState = (SheetState) second;

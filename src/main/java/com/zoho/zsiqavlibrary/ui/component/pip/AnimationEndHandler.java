@@ -14,17 +14,16 @@ public final class AnimationEndHandler implements DynamicAnimation.OnAnimationEn
     }
 
     @Override
-    public final void onAnimationEnd(DynamicAnimation dynam, boolean z, float f, float f2) {
-        int i = this.kind;
+    public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
         AnimHelper.Event event = this.event;
         // The canceled flag, value and velocity from DynamicAnimation are forwarded unchanged.
         // Kind 0 goes to the move handler, and any other value goes to the settle handler.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                AnimHelper.onMoveAnimationEnd(event, dynam, z, f, f2);
+                AnimHelper.onMoveAnimationEnd(event, animation, canceled, value, velocity);
                 return;
             default:
-                AnimHelper.onSettleAnimationEnd(event, dynam, z, f, f2);
+                AnimHelper.onSettleAnimationEnd(event, animation, canceled, value, velocity);
                 return;
         }
     }

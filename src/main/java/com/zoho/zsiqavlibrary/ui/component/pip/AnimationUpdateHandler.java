@@ -27,18 +27,18 @@ public final class AnimationUpdateHandler implements DynamicAnimation.OnAnimatio
     }
 
     @Override
-    public final void onAnimationUpdate(DynamicAnimation dynam, float f, float f2) {
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         // Both handlers get the same start and target coordinates plus DynamicAnimation's current
         // value and velocity. Kind 0 selects the move update, and any other value the settle
         // update.
         switch (this.kind) {
             case 0:
                 AnimHelper.onMoveAnimationUpdate(this.fromX, this.fromY, this.event, this.toX,
-                        this.toY, dynam, f, f2);
+                        this.toY, animation, value, velocity);
                 return;
             default:
                 AnimHelper.onSettleAnimationUpdate(this.fromX, this.fromY, this.event, this.toX,
-                        this.toY, dynam, f, f2);
+                        this.toY, animation, value, velocity);
                 return;
         }
     }

@@ -26,11 +26,8 @@ public final class StatusLabelContent implements Function2 {
     public final Object invoke(Object pair, Object obj) {
         Composer composer = (Composer) pair;
         int intValue = ((Integer) obj).intValue();
-        int i = this.kind;
-        int i2 = this.changed;
-        long j = this.value;
         // Both kinds restart the recording dot with the colour and changed flags it had.
-        CallStatusLabelKt.DotIcon(j, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+        CallStatusLabelKt.DotIcon(this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
