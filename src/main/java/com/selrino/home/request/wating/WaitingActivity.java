@@ -104,7 +104,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             final WaitingActivity activity = WaitingActivity.this;
             AlertFragment alertDialog = AlertFragment.newInstance("",
                     RequestUtility.getDisplayRequestStatus(activity.getBaseContext(), notificationStatus),
-                    false, true, activity.getString(2132018618), "",
+                    false, true, activity.getString(R.string.request_status_understood), "",
                     new AlertFragment.DialogListener() {
                         @Override
                         public void onPositiveClickListener() {
@@ -132,7 +132,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
     }
 
     /**
-     * Called through DispatchFunction2 kind 0 with the raw message and its channel.
+     * Called through WaitingMessageDispatcher kind 0 with the raw message and its channel.
      */
     public static Unit onAblyMessageReceived(WaitingActivity activity, String rawStatus, String channel) {
         return activity.handleAblyMessage(rawStatus, channel);
@@ -155,7 +155,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558480);
+        setContentView(R.layout.activity_waiting);
         Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         setTitle("");
@@ -178,7 +178,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
         mBtnCancel = findViewById(R.id.btn_cancel_request);
         mTimerView = findViewById(R.id.circularProgressBar);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMessageReceiver, new IntentFilter("KEY_REQUEST_UPDATE"));
@@ -188,7 +188,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
 
         // The channel name embeds mRequestId, so the id must be read from the intent before init
         // runs.
-        ablyHelper = new AblyManager("private:service-request." + mRequestId, new DispatchFunction2(this, 0));
+        ablyHelper = new AblyManager("private:service-request." + mRequestId, new WaitingMessageDispatcher(this, 0));
 
         ablyHelper.connect();
 
@@ -367,7 +367,7 @@ public class WaitingActivity extends BaseActivity implements WaitingContract.Vie
             mProgressDialog = ProgressDialog.show(this, "", "",
                     false, false);
             mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            mProgressDialog.setContentView(2131558710);
+            mProgressDialog.setContentView(R.layout.layout_progress_bar);
         } else {
             mProgressDialog.show();
         }
