@@ -236,7 +236,7 @@ class ConferenceStore internal constructor(
     }
 
     suspend fun saveEvents(conferenceId: String, tokens: List<String>) {
-        withContext(Dispatchers.IO, ReplaceMembersTransaction4(this, conferenceId, tokens))
+        withContext(Dispatchers.IO, DeleteSpeakRequestsCoroutine(this, conferenceId, tokens))
     }
 
     suspend fun saveTokens(conferenceId: String, events: List<String>) {
@@ -245,7 +245,7 @@ class ConferenceStore internal constructor(
 
     /** Writes whether the member's camera is on, in one transaction. */
     suspend fun updateIsVideoEnabled(enabled: Boolean, userId: String, conferenceId: String) {
-        withContext(Dispatchers.IO) { participantQueries.transaction { UpdateTransaction2(this@ConferenceStore, enabled, conferenceId, userId)(this) } }
+        withContext(Dispatchers.IO) { participantQueries.transaction { SetVideoEnabledTransaction(this@ConferenceStore, enabled, conferenceId, userId)(this) } }
     }
 
     suspend fun updateUserStatus(conferenceId: String, userId: String) {
@@ -261,7 +261,7 @@ class ConferenceStore internal constructor(
         gridPageNumber: Int?, firstJoinedTime: Long?, joinedTime: Long?, pinnedSeq: Int?
     ) = withContext(Dispatchers.IO) {
         participantQueries.transaction(
-            body = InsertMemberTransaction2(
+            body = InsertOrReplaceMemberTransaction(
                 this@ConferenceStore, conferenceId, member, audioWeight, stagePosition, gridPageNumber, firstJoinedTime, joinedTime, pinnedSeq
             )
         )

@@ -8,7 +8,7 @@ internal class FetchMeetingDataLambda(private val controller: ConferenceControll
         // Throws when the state has no conferenceId. It is read before switching to IO.
         val conferenceId = controller.state.confId!!
         withContext(Dispatchers.IO) {
-            DatabaseTransactionCoroutine2(controller.repository, conferenceId, argument).invoke()
+            SaveScreenShareRequestCoroutine(controller.repository, conferenceId, argument).invoke()
         }
     }
 

@@ -12,7 +12,7 @@ internal class InsertMemberCoroutine(
    * which may join an enclosing one.
    */
   public fun invoke() {
-    database.participantQueries.transaction(false, InsertMemberTransaction(database,
+    database.participantQueries.transaction(false, SetMemberTypeTransaction(database,
         MemberType.actualValueOf(value), confId, userId)::invoke)
   }
 }

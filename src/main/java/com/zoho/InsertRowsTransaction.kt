@@ -8,9 +8,9 @@ class InsertRowsTransaction(
     private val rows: List<String>
 ) {
     /**
-     * Wraps ReplaceMembersTransaction2 in one transaction, so a failure rolls back every row.
+     * Wraps SetGridPositionsTransaction in one transaction, so a failure rolls back every row.
      */
     suspend operator fun invoke() = database.participantQueries.transaction(
-        body = ReplaceMembersTransaction2(database, tableName, columns, count, rows)
+        body = SetGridPositionsTransaction(database, tableName, columns, count, rows)
     )
 }

@@ -12,7 +12,7 @@ internal class MemberListWriteCoroutine(
         // The restriction of every member but the excluded ones is written in one transaction, so a
         // failure rolls back the whole batch.
         repository.participantQueries.transaction(
-            body = ReplaceMembersTransaction(repository, muteAll, conferenceId, excludedIds),
+            body = SetAudioRestrictedExceptTransaction(repository, muteAll, conferenceId, excludedIds),
         )
     }
 }

@@ -8,6 +8,6 @@ class MemberRoleUpdateTask(
 
     fun run() {
         // Clearing the member's speaking flag commits or rolls back as a single unit.
-        database.participantQueries.transaction(body = RemoveMemberTransaction(database, confId, userId))
+        database.participantQueries.transaction(body = ClearSpeakingTransaction(database, confId, userId))
     }
 }

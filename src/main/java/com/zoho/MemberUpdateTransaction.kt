@@ -10,7 +10,7 @@ internal class MemberUpdateTransaction(
 ) {
     fun run() {
         // Passing false lets the member insert join an enclosing participantQueries transaction.
-        hmsmConferenceDatabase.participantQueries.transaction(false, InsertMemberTransaction(
+        hmsmConferenceDatabase.participantQueries.transaction(false, SetMemberTypeTransaction(
             hmsmConferenceDatabase,
             attr3,
             attr0,

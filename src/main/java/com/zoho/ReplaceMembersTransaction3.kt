@@ -9,7 +9,7 @@ class ReplaceMembersTransaction3(
         // Runs the call inside one userQueries transaction, so its writes commit or roll back
         // together.
         `$this`.userQueries.transaction {
-            InsertMembersTransaction2(`$this`, confId, userIds)(this)
+            InsertGlobalPinsTransaction(`$this`, confId, userIds)(this)
         }
     }
 }

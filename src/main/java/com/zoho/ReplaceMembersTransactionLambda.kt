@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs ReplaceMembersTransaction as one participantQueries transaction; the scope argument is
+ * Runs SetAudioRestrictedExceptTransaction as one participantQueries transaction; the scope argument is
  * ignored.
  */
 class ReplaceMembersTransactionLambda(
@@ -13,6 +13,6 @@ class ReplaceMembersTransactionLambda(
     private val members: List<String>,
 ): suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(scope: CoroutineScope) {
-        database.participantQueries.transaction(body = ReplaceMembersTransaction(database, replace, confId, members))
+        database.participantQueries.transaction(body = SetAudioRestrictedExceptTransaction(database, replace, confId, members))
     }
 }

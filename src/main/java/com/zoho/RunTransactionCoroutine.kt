@@ -5,5 +5,5 @@ package com.zoho
  */
 private suspend fun runTransaction(meetingStore: ConferenceStore, groupId: String, memberId: String) {
     // Removal runs inside one transaction on userQueries, so it commits all or nothing.
-    meetingStore.userQueries.transaction(body = RemoveMemberTransaction2(meetingStore, groupId, memberId))
+    meetingStore.userQueries.transaction(body = RemoveGlobalPinTransaction(meetingStore, groupId, memberId))
 }

@@ -1,7 +1,7 @@
 package com.zoho
 
 /**
- * Runs [BatchInsertTransaction] for the given conference inside a single database transaction.
+ * Runs [DemoteToParticipantsTransaction] for the given conference inside a single database transaction.
  */
 internal class SaveMembersCoroutine(
     private val database: ConferenceStore,
@@ -9,11 +9,11 @@ internal class SaveMembersCoroutine(
     private val memberIds: List<String>,
 ) {
     /**
-     * All inserts commit together. If BatchInsertTransaction throws, the whole batch rolls back.
+     * All inserts commit together. If DemoteToParticipantsTransaction throws, the whole batch rolls back.
      */
     operator fun invoke() {
         database.participantQueries.transaction {
-            BatchInsertTransaction(
+            DemoteToParticipantsTransaction(
                 database,
                 conferenceId,
                 memberIds

@@ -13,7 +13,7 @@ internal class SaveRequestCoroutine(
    * transaction.
    */
   public fun invoke() {
-    database.tokenQueries.transaction(false, InsertRequestsTransaction2(userIds, database, confId,
+    database.tokenQueries.transaction(false, InsertShareRequestsTransaction(userIds, database, confId,
         requestType)::invoke)
   }
 }

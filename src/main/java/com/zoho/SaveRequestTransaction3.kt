@@ -5,6 +5,6 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 internal class SaveRequestTransaction3(private val database: ConferenceStore, private val items: List<String>, private val requestId: String, private val requestType: RequestType) {
     fun run() {
         // All items are inserted in one transaction, so a failure leaves none inserted.
-        database.database.transaction(body = InsertRequestsTransaction(items, database, requestId, requestType))
+        database.database.transaction(body = InsertWaitingRequestsTransaction(items, database, requestId, requestType))
     }
 }

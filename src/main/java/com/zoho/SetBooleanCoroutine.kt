@@ -10,7 +10,7 @@ internal class SetBooleanCoroutine(
    * The update runs in one participantQueries transaction, which may join an enclosing one.
    */
   public fun invoke() {
-    database.participantQueries.transaction(false, UpdateTransaction2(database, enabled, confId,
+    database.participantQueries.transaction(false, SetVideoEnabledTransaction(database, enabled, confId,
         userId)::invoke)
   }
 }

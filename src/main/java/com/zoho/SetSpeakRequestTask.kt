@@ -13,7 +13,7 @@ class SetSpeakRequestTask(
      */
     suspend operator fun invoke() {
         database.tokenQueries.transaction {
-            SaveRequestTransaction2(
+            InsertShareRequestTransaction(
                 database,
                 confId,
                 userId,

@@ -11,7 +11,7 @@ internal class SpeakRequestInsertLambda(
         with(database) {
             // All members are inserted in one transaction, so a failure rolls back every insert.
             participantQueries.transaction(
-                body = InsertMembersTransaction(this@with, confId, members)
+                body = InsertSpeakRequestsTransaction(this@with, confId, members)
             )
         }
     }

@@ -8,7 +8,7 @@ internal class TransactionLauncher(
         // noEnclosing = false lets this run inside an already open outer transaction.
         database.hostQueries.transaction(
             noEnclosing = false,
-            body = DeleteTransaction(
+            body = DeleteSpotLightMembersTransaction(
                 database = database,
                 key = key
             )

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-internal class SaveRequestTransaction(
+internal class InsertWaitingRequestTransaction(
     private val database: ConferenceStore,
     private val groupId: String,
     private val memberId: String,

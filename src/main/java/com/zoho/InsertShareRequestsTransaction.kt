@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-class InsertRequestsTransaction2(
+class InsertShareRequestsTransaction(
     private val requestIds: List<String>,
     private val store: ConferenceStore,
     private val memberId: String,

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class ReplaceMembersTransaction2(
+class SetGridPositionsTransaction(
     private val database: ConferenceStore,
     private val confId: String,
     private val memberNames: Map<String, String>,

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberType
 
-class InsertMemberTransaction(
+class SetMemberTypeTransaction(
     val database: ConferenceStore,
     val memberType: MemberType,
     val confId: String,

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-internal class InsertRequestTransaction(
+internal class SaveShareRequestTransaction(
     private val database: ConferenceStore,
     private val requestId: String,
     private val payload: String,

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 
-internal class InsertMembersTransaction(
+internal class InsertSpeakRequestsTransaction(
     private val database: ConferenceStore,
     private val userId: String,
     private val ids: List<String>

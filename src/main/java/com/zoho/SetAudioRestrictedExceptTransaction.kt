@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Transaction body that sets the unmute restriction of every member of groupId but the listed ones, in one query.
  */
-class ReplaceMembersTransaction(
+class SetAudioRestrictedExceptTransaction(
     private val database: ConferenceStore,
     private val loadCompleted: Boolean,
     private val groupId: String,

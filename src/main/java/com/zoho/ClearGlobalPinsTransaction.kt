@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class ClearTransaction(private val database: ConferenceStore) : Function1<TransactionWithoutReturn, Unit> {
+internal class ClearGlobalPinsTransaction(private val database: ConferenceStore) : Function1<TransactionWithoutReturn, Unit> {
     /**
      * Transaction body that removes every globally pinned member, of every conference.
      */

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class InsertMembersTransaction2(private val database: ConferenceStore,
+internal class InsertGlobalPinsTransaction(private val database: ConferenceStore,
     private val roomId: String,
     private val memberIds: List<String>,) : Function1<TransactionWithoutReturn, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class DeleteTransaction2(
+class DeleteMeetingMembersTransaction(
     private val database: ConferenceStore,
     private val key: String
 ) : Function1<TransactionWithoutReturn, Unit> {

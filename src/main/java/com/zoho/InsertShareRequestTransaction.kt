@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-class SaveRequestTransaction2(
+class InsertShareRequestTransaction(
     val repository: ConferenceStore,
     val conferenceId: String,
     val userId: String,

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class ClearTransaction2(
+internal class ClearSpotLightMembersTransaction(
     private val database: ConferenceStore
 ) : ((TransactionWithoutReturn) -> Unit) {
     /**

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class BatchInsertTransaction(
+internal class DemoteToParticipantsTransaction(
   private val enclosing: ConferenceStore,
   private val conferenceId: String,
   private val items: List<String>

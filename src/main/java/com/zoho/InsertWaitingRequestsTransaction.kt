@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-internal class InsertRequestsTransaction(
+internal class InsertWaitingRequestsTransaction(
     private val requestIds: List<String>,
     private val database: ConferenceStore,
     private val memberId: String,

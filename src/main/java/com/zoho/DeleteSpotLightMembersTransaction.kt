@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Transaction body that deletes host rows matching key; pass it to transaction.
  */
-internal class DeleteTransaction(
+internal class DeleteSpotLightMembersTransaction(
     private val database: ConferenceStore,
     private val key: String,
 ) : (TransactionWithoutReturn) -> Unit {

@@ -7,7 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  * Most column values come from member, but the conference id, the timing fields and the ordering
  * fields are passed separately.
  */
-class InsertMemberTransaction2(
+class InsertOrReplaceMemberTransaction(
     private val database: ConferenceStore,
     private val confId: String,
     private val member: RTCPMeetingsMember,

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class BatchInsertTransaction2(
+class InsertSpotLightMembersTransaction(
     private val database: ConferenceStore,
     private val key: String,
     private val keys: List<String>

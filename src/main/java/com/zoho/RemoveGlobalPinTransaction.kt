@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class RemoveMemberTransaction2(
+class RemoveGlobalPinTransaction(
     private val database: ConferenceStore,
     private val confId: String,
     private val userId: String,

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-class UpdateTransaction2(
+class SetVideoEnabledTransaction(
   private val database: ConferenceStore,
   private val `$enabled`: Boolean,
   private val `$confIdId`: String,
