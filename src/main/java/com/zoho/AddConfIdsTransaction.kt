@@ -10,7 +10,7 @@ internal class AddConfIdsTransaction(
     public override fun invoke(transaction: TransactionWithoutReturn) {
         ids.forEach {
             // Inserts one host row per id under confId; an empty list inserts nothing.
-            database.hostQueries.insertMember(
+            database.spotLightQueries.insertMember(
                 confId,
                 it,
                 database.timeMillisProvider(),

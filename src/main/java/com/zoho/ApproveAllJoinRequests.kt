@@ -14,7 +14,7 @@ internal suspend fun ConferenceController.approveAllJoinRequests(
 ): RTCPMeetingsClientResult<Unit> {
     // Flow of the user ids still waiting to join this conference
     val idsResult = runCatching {
-        repository.conferenceQueries.waitingRequestUserIds(conferenceID).asFlow().mapToList(Dispatchers.IO)
+        repository.waitingRequestQueries.waitingRequestUserIds(conferenceID).asFlow().mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
 
     // first() reads one snapshot of the waiting ids, so users who queue after this point are not

@@ -7,6 +7,6 @@ internal class CacheDeleteTransaction(private val database: ConferenceStore, pri
      * Transaction body that removes the cached entry stored under key.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.eventQueries.delete(key)
+        database.ringLogQueries.delete(key)
     }
 }

@@ -14,6 +14,6 @@ internal class CacheTransactionLambda(
      * transaction.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        database.conferenceQueries.transaction(body = CacheDeleteTransaction(database, id))
+        database.waitingRequestQueries.transaction(body = CacheDeleteTransaction(database, id))
     }
 }

@@ -7,6 +7,6 @@ internal class ClearDatabaseTransaction(private val database: ConferenceStore) :
      * The transaction argument is unused; only conference rows are cleared.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.conferenceQueries.deleteAll()
+        database.waitingRequestQueries.deleteAll()
     }
 }

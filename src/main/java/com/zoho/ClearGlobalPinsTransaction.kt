@@ -7,6 +7,6 @@ internal class ClearGlobalPinsTransaction(private val database: ConferenceStore)
      * Transaction body that removes every globally pinned member, of every conference.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.userQueries.deleteAll()
+        database.globalPinQueries.deleteAll()
     }
 }

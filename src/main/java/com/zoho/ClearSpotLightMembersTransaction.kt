@@ -9,6 +9,6 @@ internal class ClearSpotLightMembersTransaction(
      * Deletes every host row, inside the transaction that runs this body.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.hostQueries.deleteAll()
+        database.spotLightQueries.deleteAll()
     }
 }

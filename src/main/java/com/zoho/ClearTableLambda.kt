@@ -10,6 +10,6 @@ internal class ClearTableLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The clearing body runs as a single user-queries transaction, so a failure rolls it back.
-        database.userQueries.transaction(body = ClearGlobalPinsTransaction(database))
+        database.globalPinQueries.transaction(body = ClearGlobalPinsTransaction(database))
     }
 }

@@ -3,12 +3,12 @@ package com.zoho
 import app.cash.sqldelight.TransactionWithoutReturn
 
 /**
- * Runs tokenQueries.deleteAll() inside the caller's transaction, so it commits or rolls back with the
+ * Runs shareRequestQueries.deleteAll() inside the caller's transaction, so it commits or rolls back with the
  * rest.
  */
 internal class ClearTransactionBlock(private val driver: ConferenceStore) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        driver.tokenQueries.deleteAll()
+        driver.shareRequestQueries.deleteAll()
     }
 
 }

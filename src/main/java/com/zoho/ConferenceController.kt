@@ -495,7 +495,7 @@ internal class ConferenceController(
 
     fun spotlightMemberCount(): Flow<Int> {
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
-        return SpotlightMembersCountQuery(database.meetingsMemberViewQueries, confId) { it.getLong(0)!! }
+        return SpotlightMembersCountQuery(database.spotLightQueries, confId) { it.getLong(0)!! }
             .asFlow().mapToOneNotNull(Dispatchers.IO).map { it.toInt() }
     }
 

@@ -10,7 +10,7 @@ internal class ConferenceSettingTransaction(
     fun run() {
         // Passing false lets the save join an enclosing transaction instead of requiring a new
         // one.
-        hmsmConferenceDatabase.eventQueries.transaction(false, SaveRecordTransaction(
+        hmsmConferenceDatabase.ringLogQueries.transaction(false, SaveRecordTransaction(
             hmsmConferenceDatabase,
             settingKey,
             title,

@@ -32,12 +32,12 @@ class ConferenceStore internal constructor(
     internal val database: MeetingsDatabase
 
     val participantQueries: MeetingsMemberQueries
-    val conferenceQueries: WaitingRequestMemberQueries
-    val roleQueries: SpeakRequestQueries
-    internal val hostQueries: SpotLightMemberQueries
-    val userQueries: MeetingPinMemberQueries
-    val eventQueries: MeetingsRingLogQueries
-    val tokenQueries: ShareRequestMemberQueries
+    val waitingRequestQueries: WaitingRequestMemberQueries
+    val speakRequestQueries: SpeakRequestQueries
+    internal val spotLightQueries: SpotLightMemberQueries
+    val globalPinQueries: MeetingPinMemberQueries
+    val ringLogQueries: MeetingsRingLogQueries
+    val shareRequestQueries: ShareRequestMemberQueries
 
     /** The member queries, under the name the member-list and member-count flows read them. */
     val queries: MeetingsMemberQueries get() = participantQueries
@@ -58,12 +58,12 @@ class ConferenceStore internal constructor(
             SqlQueriesFactory.create(driver, enumAdapters, requestTypeAdapterHolder, requestTypeAdapters)
 
         participantQueries = database.meetingsMemberQueries
-        conferenceQueries = database.waitingRequestQueries
-        roleQueries = database.metadataQueries
-        hostQueries = database.meetingsMemberViewQueries
-        userQueries = database.meetingsQueries
-        eventQueries = database.cacheQueries
-        tokenQueries = database.shareRequestQueries
+        waitingRequestQueries = database.waitingRequestQueries
+        speakRequestQueries = database.speakRequestQueries
+        spotLightQueries = database.spotLightQueries
+        globalPinQueries = database.globalPinQueries
+        ringLogQueries = database.ringLogQueries
+        shareRequestQueries = database.shareRequestQueries
     }
 
     /**
@@ -121,7 +121,7 @@ class ConferenceStore internal constructor(
     }.toRTCPMeetingsClientResult()
 
     fun fetchRoles(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
-        SpotLightMembersListQuery(hostQueries, conferenceId, CursorMapper(MemberFromArray, hostQueries))
+        SpotLightMembersListQuery(spotLightQueries, conferenceId, CursorMapper(MemberFromArray, spotLightQueries))
             .asFlow()
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
@@ -132,7 +132,7 @@ class ConferenceStore internal constructor(
      */
     fun fetchConference(conferenceId: String): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
         IsMembersAvailableQuery(
-            hostQueries,
+            spotLightQueries,
             conferenceId,
             BooleanCursorMapper3
         ).asFlow()
@@ -175,7 +175,7 @@ class ConferenceStore internal constructor(
     }.toRTCPMeetingsClientResult()
 
     fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
-        val mapper = CursorMapper2(MemberFactory2, userQueries)
+        val mapper = CursorMapper2(MemberFactory2, globalPinQueries)
         GlobalPinMembersQuery(
             MeetingsMemberQueries.driverFrom(participantQueries),
             conferenceId
@@ -220,7 +220,7 @@ class ConferenceStore internal constructor(
         // upstream work onto Dispatchers.IO, and ExistsQueryFlowForwarder runs each one and emits whether it
         // returned 1.
         val flow = RingLogValidityQuery(
-            eventQueries,
+            ringLogQueries,
             messageTime,
             conferenceId,
             userId
@@ -282,7 +282,7 @@ class ConferenceStore internal constructor(
 
     /** The conference's waiting requests are all approved, in one transaction. */
     suspend fun onAllJoinRequestsApproved(conferenceId: String) {
-        withContext(Dispatchers.IO) { conferenceQueries.transaction { conferenceQueries.approveAllWaiting(conferenceId) } }
+        withContext(Dispatchers.IO) { waitingRequestQueries.transaction { waitingRequestQueries.approveAllWaiting(conferenceId) } }
     }
 
     /**

@@ -9,7 +9,7 @@ public class ConferenceTransactionJob(
    * noEnclosing = false lets this run inside an already open transaction.
    */
   public fun run() {
-    database.roleQueries.transaction(noEnclosing = false, body =
+    database.speakRequestQueries.transaction(noEnclosing = false, body =
         UpdateMemberTimestampTransaction(database, confId,userId))
   }
 }

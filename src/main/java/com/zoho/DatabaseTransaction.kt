@@ -6,7 +6,7 @@ class DatabaseTransaction(
     /**
      * The removal runs inside a transaction, so it commits or rolls back as a whole.
      */
-    suspend operator fun invoke() = database.tokenQueries.transaction {
+    suspend operator fun invoke() = database.shareRequestQueries.transaction {
       database.participantQueries.clearAll()
     }
 }

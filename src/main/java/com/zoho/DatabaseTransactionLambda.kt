@@ -7,6 +7,6 @@ import app.cash.sqldelight.TransactionWithoutReturn
  */
 internal class DatabaseTransactionLambda(private val database: ConferenceStore) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.roleQueries.clearAll()
+        database.speakRequestQueries.clearAll()
     }
 }

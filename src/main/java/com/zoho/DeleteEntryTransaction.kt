@@ -11,6 +11,6 @@ internal class DeleteEntryTransaction(
 ): Function1<TransactionWithoutReturn, kotlin.Unit> {
 
 	override fun invoke(transaction: TransactionWithoutReturn) {
-		database.conferenceQueries.removeConference(id = conferenceId)
+		database.waitingRequestQueries.removeConference(id = conferenceId)
 	}
 }

@@ -5,5 +5,5 @@ package com.zoho
  */
 suspend fun deleteKeyTransactionJob(database: ConferenceStore, key: String) {
     // Passing false lets this join an already open transaction.
-    database.conferenceQueries.transaction(false, DeleteEntryTransaction(database, key))
+    database.waitingRequestQueries.transaction(false, DeleteEntryTransaction(database, key))
 }

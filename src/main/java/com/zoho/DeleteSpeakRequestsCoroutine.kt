@@ -10,6 +10,6 @@ internal class DeleteSpeakRequestsCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // All the row deletions in DeleteSpeakRequestsTransaction commit or roll back together in one transaction.
-        database.roleQueries.transaction(body = DeleteSpeakRequestsTransaction(database, confId, members))
+        database.speakRequestQueries.transaction(body = DeleteSpeakRequestsTransaction(database, confId, members))
     }
 }

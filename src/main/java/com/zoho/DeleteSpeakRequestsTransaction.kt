@@ -7,7 +7,7 @@ internal class DeleteSpeakRequestsTransaction(val database: ConferenceStore, val
         // Issues one delete per item inside the caller's transaction; an empty list deletes
         // nothing.
         items.forEach { value ->
-            database.roleQueries.deleteSpeakRequest(key, value)
+            database.speakRequestQueries.deleteSpeakRequest(key, value)
         }
     }
 }

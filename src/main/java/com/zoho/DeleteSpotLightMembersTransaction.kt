@@ -12,7 +12,7 @@ internal class DeleteSpotLightMembersTransaction(
     override fun invoke(
         transactionWithoutReturn: TransactionWithoutReturn,
     ) {
-        database.hostQueries.deleteByConfId(confId = key)
+        database.spotLightQueries.deleteByConfId(confId = key)
     }
 
 }

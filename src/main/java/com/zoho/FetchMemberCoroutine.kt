@@ -9,5 +9,5 @@ internal class FetchMemberCoroutine(
      * executeAsOne throws unless the query returns exactly one row.
      */
     suspend operator fun invoke() =
-        GlobalPinMemberQuery(repository.userQueries, confId, userId, ConferenceMemberMapper).executeAsOne()
+        GlobalPinMemberQuery(repository.globalPinQueries, confId, userId, ConferenceMemberMapper).executeAsOne()
 }

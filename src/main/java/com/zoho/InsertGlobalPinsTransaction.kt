@@ -10,7 +10,7 @@ internal class InsertGlobalPinsTransaction(private val database: ConferenceStore
      */
     override fun invoke(p1: TransactionWithoutReturn) {
         memberIds.forEach {
-            database.userQueries.insertOrReplace(confId = roomId, userId = it, addedTime = database.timeMillisProvider())
+            database.globalPinQueries.insertOrReplace(confId = roomId, userId = it, addedTime = database.timeMillisProvider())
         }
     }
 }

@@ -15,7 +15,7 @@ class InsertShareRequestTransaction(
      * transaction.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        repository.tokenQueries.insertMember(
+        repository.shareRequestQueries.insertMember(
             confId = conferenceId,
             userId = userId,
             requestType = requestType,

@@ -16,7 +16,7 @@ class InsertShareRequestsTransaction(
      */
     override fun invoke(trx: TransactionWithoutReturn) {
         for(id in requestIds) {
-            store.tokenQueries.insertMember(memberId, id, requestType, store.timeMillisProvider())
+            store.shareRequestQueries.insertMember(memberId, id, requestType, store.timeMillisProvider())
         }
     }
 }

@@ -12,7 +12,7 @@ internal class InsertSpeakRequestsTransaction(
     override fun invoke(cursor: TransactionWithoutReturn) {
         // Inserts one speak request per id under userId, the conference. An empty list inserts nothing.
         ids.forEach {
-            database.roleQueries.insertSpeakRequest(userId, it, database.timeMillisProvider())
+            database.speakRequestQueries.insertSpeakRequest(userId, it, database.timeMillisProvider())
         }
     }
 }

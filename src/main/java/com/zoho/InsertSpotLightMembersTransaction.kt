@@ -11,7 +11,7 @@ class InsertSpotLightMembersTransaction(
     override fun invoke(p1: TransactionWithoutReturn) {
         // One insert per key, each reading the clock separately. An empty list inserts nothing.
         keys.forEach { otherKey ->
-            database.hostQueries.insertMember(
+            database.spotLightQueries.insertMember(
                 confId = key,
                 userId = otherKey,
                 addedTime = database.timeMillisProvider()

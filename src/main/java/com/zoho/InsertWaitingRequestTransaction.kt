@@ -14,7 +14,7 @@ internal class InsertWaitingRequestTransaction(
      * when the object is built.
      */
     override fun invoke(databaseTransaction: TransactionWithoutReturn) {
-        database.conferenceQueries.insert(
+        database.waitingRequestQueries.insert(
             groupId,
             memberId,
             requestType,

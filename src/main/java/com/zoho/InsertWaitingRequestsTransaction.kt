@@ -13,7 +13,7 @@ internal class InsertWaitingRequestsTransaction(
         // Inserts one row per request id, all with the same member and type, and reads the
         // timestamp again for each row. An empty list inserts nothing.
         requestIds.forEach { requestId ->
-            database.conferenceQueries.insert(
+            database.waitingRequestQueries.insert(
                 memberId,
                 requestId,
                 requestType,

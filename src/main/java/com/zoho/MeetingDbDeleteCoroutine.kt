@@ -6,11 +6,11 @@ internal class MeetingDbDeleteCoroutine(
     private val memberId: String,
 ) {
     /**
-     * Deletes the conference and member pair from hostQueries inside one transaction.
+     * Deletes the conference and member pair from spotLightQueries inside one transaction.
      */
     suspend fun run() {
-        database.hostQueries.transaction {
-            database.hostQueries.deleteByConfIdAndUserId(
+        database.spotLightQueries.transaction {
+            database.spotLightQueries.deleteByConfIdAndUserId(
                 confId = conferenceId,
                 userId = memberId,
             )

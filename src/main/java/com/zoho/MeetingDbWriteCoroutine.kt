@@ -7,8 +7,8 @@ internal class MeetingDbWriteCoroutine(
 ) {
     suspend fun run() {
         // The save runs in a transaction, so it either commits whole or not at all.
-        database.conferenceQueries.transaction {
-            database.conferenceQueries.saveEntry(
+        database.waitingRequestQueries.transaction {
+            database.waitingRequestQueries.saveEntry(
                 conferenceId = conferenceId,
                 memberId = memberId,
             )

@@ -30,15 +30,15 @@ private fun ConferenceController.confIdOrThrow(): String =
 /** The members asking to speak, newest first, with their names as the meeting knows them. */
 internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
     CursorRowMapper3(SpeakRequestFactory).let { mapper ->
-        SpeakRequestMembersQuery(database.metadataQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
+        SpeakRequestMembersQuery(database.speakRequestQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
     }.asFlow().mapToList(Dispatchers.IO)
 
 internal fun ConferenceController.speakRequestCount(): Flow<Int> =
-    SpeakRequestsCountQuery(database.metadataQueries, confIdOrThrow()) { it.getLong(0)!! }
+    SpeakRequestsCountQuery(database.speakRequestQueries, confIdOrThrow()) { it.getLong(0)!! }
         .asFlow().mapToOne(Dispatchers.IO).map { it.toInt() }
 
 internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boolean> =
-    IsMemberRequestedToSpeakQuery(database.metadataQueries, confIdOrThrow(), userId) { it.getBoolean(0)!! }
+    IsMemberRequestedToSpeakQuery(database.speakRequestQueries, confIdOrThrow(), userId) { it.getBoolean(0)!! }
         .asFlow().mapToOne(Dispatchers.IO)
 
 /** The members asking to share their screen, newest first. */

@@ -13,7 +13,7 @@ internal class MeetingsDatabase(
    * The same MeetingsMemberEntityAdapter feeds three query groups, so changing it changes column
    * mapping for all three.
    */
-  val meetingsQueries: MeetingPinMemberQueries = MeetingPinMemberQueries(driver,
+  val globalPinQueries: MeetingPinMemberQueries = MeetingPinMemberQueries(driver,
       MeetingsMemberEntityAdapter)
 
   val meetingsMemberQueries: MeetingsMemberQueries =
@@ -24,15 +24,15 @@ internal class MeetingsDatabase(
    * All query groups share one driver, so a transaction opened through TransacterImpl covers every
    * group.
    */
-  val cacheQueries: MeetingsRingLogQueries = MeetingsRingLogQueries(driver)
+  val ringLogQueries: MeetingsRingLogQueries = MeetingsRingLogQueries(driver)
 
   val shareRequestQueries: ShareRequestMemberQueries =
       ShareRequestMemberQueries(driver,
       ShareRequestMemberEntityAdapter)
 
-  val metadataQueries: SpeakRequestQueries = SpeakRequestQueries(driver)
+  val speakRequestQueries: SpeakRequestQueries = SpeakRequestQueries(driver)
 
-  val meetingsMemberViewQueries: SpotLightMemberQueries = SpotLightMemberQueries(driver,
+  val spotLightQueries: SpotLightMemberQueries = SpotLightMemberQueries(driver,
       MeetingsMemberEntityAdapter)
 
   val waitingRequestQueries: WaitingRequestMemberQueries =

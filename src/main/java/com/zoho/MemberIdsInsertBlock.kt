@@ -14,7 +14,7 @@ internal class MemberIdsInsertBlock(
    */
   public override fun invoke(transaction: TransactionWithoutReturn) {
     userIds.forEach {
-      database.conferenceQueries.insert(confId, it, RequestType.NONE, database.timeMillisProvider())
+      database.waitingRequestQueries.insert(confId, it, RequestType.NONE, database.timeMillisProvider())
     }
   }
 }

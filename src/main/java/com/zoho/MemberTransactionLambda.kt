@@ -11,6 +11,6 @@ internal class MemberTransactionLambda(
     private val userId: String,
 ) : Function1<TransactionWithoutReturn, Unit> {
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.roleQueries.deleteSpeakRequest(confId, userId)
+        database.speakRequestQueries.deleteSpeakRequest(confId, userId)
     }
 }

@@ -134,7 +134,7 @@ internal class MessageHandlerCoroutine(
                 val event = json.decodeFromString<ConferenceEvent2>(message)
                 val confId = event.conferenceId ?: client.state.confId ?: return
                 val time = event.messageTime ?: client.getServerTimeMillis()
-                val spotlight = database.meetingsMemberViewQueries
+                val spotlight = database.spotLightQueries
                 spotlight.deleteByConfId(confId)
                 event.userIds.orEmpty().forEach { spotlight.insertMember(confId, it, time) }
                 client.state.spotlightEnabled.value = !event.userIds.isNullOrEmpty()
@@ -143,8 +143,8 @@ internal class MessageHandlerCoroutine(
                 val pins = json.decodeFromString<MessageActionRequest>(message)
                 val confId = pins.conferenceId ?: client.state.confId ?: return
                 val time = pins.messageTime ?: client.getServerTimeMillis()
-                database.meetingsQueries.deleteExcludingUsers(confId, pins.userIds.orEmpty())
-                pins.userIds.orEmpty().forEach { database.meetingsQueries.insertOrReplace(confId, it, time) }
+                database.globalPinQueries.deleteExcludingUsers(confId, pins.userIds.orEmpty())
+                pins.userIds.orEmpty().forEach { database.globalPinQueries.insertOrReplace(confId, it, time) }
             }
             "modified_cohosts" -> {
                 val coHosts = json.decodeFromString<ConferenceActionData>(message)

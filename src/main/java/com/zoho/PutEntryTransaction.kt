@@ -9,10 +9,10 @@ class PutEntryTransaction(
 ) : Function1<TransactionWithoutReturn, Unit> {
 
     /**
-     * Runs inside a transaction and writes one key/value entry through conferenceQueries.putEntry.
+     * Runs inside a transaction and writes one key/value entry through waitingRequestQueries.putEntry.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.putEntry(
+        database.waitingRequestQueries.putEntry(
             key = key,
             value_ = value
         )

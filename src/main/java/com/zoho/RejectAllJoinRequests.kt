@@ -20,7 +20,7 @@ internal class RejectAllJoinRequests(
         // Building the query flow is wrapped so that a query failure becomes an error result
         // instead of an exception.
         val userIds = runCatching {
-            repository.conferenceQueries
+            repository.waitingRequestQueries
                 .waitingRequestUserIds(conferenceId)
                 .asFlow()
                 .mapToList(Dispatchers.IO)

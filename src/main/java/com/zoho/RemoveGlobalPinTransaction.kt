@@ -12,7 +12,7 @@ class RemoveGlobalPinTransaction(
      * used.
      */
     override fun invoke(transaction: TransactionWithoutReturn): Unit {
-        database.userQueries.deleteByConfAndUser(
+        database.globalPinQueries.deleteByConfAndUser(
             confId,
             userId,
         )

@@ -6,5 +6,5 @@ internal suspend fun ConferenceStore.replaceItemsTransaction(
 ) {
     // The save runs as one database transaction, so an exception leaves the stored items
     // unchanged.
-    conferenceQueries.transaction(body = SaveListTransaction(this, key, newItems))
+    waitingRequestQueries.transaction(body = SaveListTransaction(this, key, newItems))
 }

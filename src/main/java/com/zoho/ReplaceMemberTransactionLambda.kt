@@ -13,6 +13,6 @@ internal class ReplaceMemberTransactionLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Replacement for this conference and user runs as one user-queries transaction, rolled
         // back whole on failure.
-        database.userQueries.transaction(body = RemoveGlobalPinTransaction(database, confId, userId))
+        database.globalPinQueries.transaction(body = RemoveGlobalPinTransaction(database, confId, userId))
     }
 }

@@ -6,9 +6,9 @@ class ReplaceMembersTransaction3(
     private val userIds: List<String>
 ) {
     suspend operator fun invoke() {
-        // Runs the call inside one userQueries transaction, so its writes commit or roll back
+        // Runs the call inside one globalPinQueries transaction, so its writes commit or roll back
         // together.
-        `$this`.userQueries.transaction {
+        `$this`.globalPinQueries.transaction {
             InsertGlobalPinsTransaction(`$this`, confId, userIds)(this)
         }
     }

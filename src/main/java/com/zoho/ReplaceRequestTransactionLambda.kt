@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs InsertWaitingRequestTransaction as a single conferenceQueries transaction; the scope argument is
+ * Runs InsertWaitingRequestTransaction as a single waitingRequestQueries transaction; the scope argument is
  * never used.
  */
 class ReplaceRequestTransactionLambda(
@@ -14,6 +14,6 @@ class ReplaceRequestTransactionLambda(
     private val requestType: RequestType,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        database.conferenceQueries.transaction(body = InsertWaitingRequestTransaction(database, confId, userId, requestType))
+        database.waitingRequestQueries.transaction(body = InsertWaitingRequestTransaction(database, confId, userId, requestType))
     }
 }

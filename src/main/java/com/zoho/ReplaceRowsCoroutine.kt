@@ -5,6 +5,6 @@ internal suspend fun replaceRowsCoroutine(
   ids: List<String>,
   confId: String
 ) {
-  // All ids for confId are written inside one hostQueries transaction.
-  store.hostQueries.transaction(body = AddConfIdsTransaction(store, confId, ids))
+  // All ids for confId are written inside one spotLightQueries transaction.
+  store.spotLightQueries.transaction(body = AddConfIdsTransaction(store, confId, ids))
 }

@@ -6,9 +6,9 @@ class ReplaceRowsSuspendLambda(
     private val items: List<String>,
 ) {
     /**
-     * The block's writes run inside one conferenceQueries transaction and commit together.
+     * The block's writes run inside one waitingRequestQueries transaction and commit together.
      */
     suspend operator fun invoke() {
-        this.database.conferenceQueries.transaction(body = MemberIdsInsertBlock(this.database, this.name, this.items))
+        this.database.waitingRequestQueries.transaction(body = MemberIdsInsertBlock(this.database, this.name, this.items))
     }
 }

@@ -1,7 +1,7 @@
 package com.zoho
 
 /**
- * Runs TransactionSaveAction inside one userQueries transaction, so the member replacement commits
+ * Runs TransactionSaveAction inside one globalPinQueries transaction, so the member replacement commits
  * or rolls back as a whole.
  */
 internal class ReplaceShareRequestMembersLambda(
@@ -10,7 +10,7 @@ internal class ReplaceShareRequestMembersLambda(
     private val members: List<String>,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
-        database.userQueries.transaction(
+        database.globalPinQueries.transaction(
             body = TransactionSaveAction(
                 database,
                 confId,

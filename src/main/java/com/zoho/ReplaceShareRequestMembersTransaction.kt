@@ -11,7 +11,7 @@ internal class ReplaceShareRequestMembersTransaction(
     private val members: List<String>,
 ) : (TransactionWithoutReturn) -> Unit {
     override operator fun invoke(transaction: TransactionWithoutReturn) {
-        database.conferenceQueries.approveWaitingForUsers(
+        database.waitingRequestQueries.approveWaitingForUsers(
             confId,
             members,
         )

@@ -7,7 +7,7 @@ internal class RunInTransaction(
 ) {
     suspend operator fun invoke() {
         // noEnclosing = false lets this join an already open transaction instead of throwing.
-        database.hostQueries.transaction(
+        database.spotLightQueries.transaction(
             noEnclosing = false,
             body = TransactionBlock(
                 database = database,

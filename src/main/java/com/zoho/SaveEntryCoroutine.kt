@@ -11,6 +11,6 @@ internal class SaveEntryCoroutine(
 	override suspend fun invoke(scope: CoroutineScope) {
 		// noEnclosing = false lets this body join a transaction already open on the same database
 		// instead of failing.
-		database.roleQueries.transaction(noEnclosing = false, body = MemberTransactionLambda(database, conferenceId, role))
+		database.speakRequestQueries.transaction(noEnclosing = false, body = MemberTransactionLambda(database, conferenceId, role))
 	}
 }

@@ -12,6 +12,6 @@ class SaveEntryTransaction(
      * The transaction argument is unused. The value is passed through to saveEntry.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        database.conferenceQueries.saveEntry(key, value)
+        database.waitingRequestQueries.saveEntry(key, value)
     }
 }

@@ -13,7 +13,7 @@ class SaveRecordTransaction(
      * Meant to run inside a transaction block; the transaction argument itself is unused.
      */
     override fun invoke(transaction: TransactionWithoutReturn) {
-        database.eventQueries.insertRingLog(
+        database.ringLogQueries.insertRingLog(
             confId = confId,
             userId = userId,
             ringing = isEnabled,

@@ -13,7 +13,7 @@ internal class SaveRequestCoroutine(
    * transaction.
    */
   public fun invoke() {
-    database.tokenQueries.transaction(false, InsertShareRequestsTransaction(userIds, database, confId,
+    database.shareRequestQueries.transaction(false, InsertShareRequestsTransaction(userIds, database, confId,
         requestType)::invoke)
   }
 }

@@ -12,7 +12,7 @@ class SaveRequestLambda(
     suspend fun run() {
         // With noEnclosing = false this may join an outer transaction, and an exception rolls back
         // every insert of the batch.
-        database.conferenceQueries.transaction(noEnclosing = false, body = InsertWaitingRequestsTransaction(
+        database.waitingRequestQueries.transaction(noEnclosing = false, body = InsertWaitingRequestsTransaction(
                 items,
                 database,
                 meetingId,

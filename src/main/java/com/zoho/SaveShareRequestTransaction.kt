@@ -12,6 +12,6 @@ internal class SaveShareRequestTransaction(
     override fun invoke(p1: TransactionWithoutReturn) {
         // The timestamp is read from timeMillisProvider when the body runs, not when this object
         // is built.
-        database.tokenQueries.insertMember(requestId, payload, requestType, database.timeMillisProvider())
+        database.shareRequestQueries.insertMember(requestId, payload, requestType, database.timeMillisProvider())
     }
 }

@@ -12,7 +12,7 @@ class SetSpeakRequestTask(
      * The save runs in one transaction, so it commits or rolls back as a whole.
      */
     suspend operator fun invoke() {
-        database.tokenQueries.transaction {
+        database.shareRequestQueries.transaction {
             InsertShareRequestTransaction(
                 database,
                 confId,

@@ -4,7 +4,7 @@ internal class SpeakRequestTransactionCoroutine(
     private val database: ConferenceStore) {
     suspend operator fun invoke(
     ) {
-        // SpeakRequestsCleanTransaction runs atomically within one eventQueries transaction.
-        database.roleQueries.transaction(body = DatabaseTransactionLambda(database))
+        // SpeakRequestsCleanTransaction runs atomically within one ringLogQueries transaction.
+        database.speakRequestQueries.transaction(body = DatabaseTransactionLambda(database))
     }
 }

@@ -8,6 +8,6 @@ internal class TransactionBlock(
     override fun invoke(transaction: TransactionWithoutReturn) {
         // The transaction argument is unused. The member leaves the spotlight inside whichever
         // transaction invokes this block.
-        database.hostQueries.deleteByConfIdAndUserId(key, value)
+        database.spotLightQueries.deleteByConfIdAndUserId(key, value)
     }
 }

@@ -9,6 +9,6 @@ class TransactionClearLambda(
      * Removes every event row as part of the enclosing transaction.
      */
     override fun invoke(p1: TransactionWithoutReturn) {
-        queries.eventQueries.deleteAllRingLogs()
+        queries.ringLogQueries.deleteAllRingLogs()
     }
 }

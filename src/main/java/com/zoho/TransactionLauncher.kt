@@ -6,7 +6,7 @@ internal class TransactionLauncher(
 ) {
     fun launch() {
         // noEnclosing = false lets this run inside an already open outer transaction.
-        database.hostQueries.transaction(
+        database.spotLightQueries.transaction(
             noEnclosing = false,
             body = DeleteSpotLightMembersTransaction(
                 database = database,

@@ -7,7 +7,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
  */
 internal class TransactionSaveAction(val owner: ConferenceStore, val key: String, val items: List<String>): (TransactionWithoutReturn) -> Unit {
     override fun invoke(p1: TransactionWithoutReturn) {
-        owner.userQueries.deleteExcludingUsers(key, items)
-        items.forEach { owner.userQueries.insertOrReplace(key, it, owner.timeMillisProvider()) }
+        owner.globalPinQueries.deleteExcludingUsers(key, items)
+        items.forEach { owner.globalPinQueries.insertOrReplace(key, it, owner.timeMillisProvider()) }
     }
 }

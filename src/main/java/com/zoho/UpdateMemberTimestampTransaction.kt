@@ -12,7 +12,7 @@ class UpdateMemberTimestampTransaction(
      * this object is built. Two instances run later both get their own current time.
      */
     override fun invoke(tx: TransactionWithoutReturn) {
-        database.roleQueries.insertSpeakRequest(
+        database.speakRequestQueries.insertSpeakRequest(
             confId = confId,
             userId = rtcpUserId,
             addedTime = database.timeMillisProvider().toLong(),

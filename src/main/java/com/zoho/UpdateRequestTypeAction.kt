@@ -10,6 +10,6 @@ public class UpdateRequestTypeAction(
 ) {
     public fun run() {
         // Runs the request-type insert for this member inside one database transaction.
-        database.tokenQueries.transaction(body = SaveShareRequestTransaction(database, confId, memberId, requestType))
+        database.shareRequestQueries.transaction(body = SaveShareRequestTransaction(database, confId, memberId, requestType))
     }
 }

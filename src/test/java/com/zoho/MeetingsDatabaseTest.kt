@@ -76,18 +76,18 @@ class MeetingsDatabaseTest {
         val db = database()
         db.meetingsMemberQueries.join("u2", "Ann", MemberRole.PARTICIPANT)
         db.shareRequestQueries.insertMember("c1", "u2", RequestType.SCREEN_SHARE, 3L)
-        db.metadataQueries.insertSpeakRequest("c1", "u2", 4L)
+        db.speakRequestQueries.insertSpeakRequest("c1", "u2", 4L)
 
         // The request type is bound through the table's adapter, so only a screen request matches.
         assertEquals(true, IsMemberRequestedToShareQuery(db.shareRequestQueries, "c1", "u2", RequestType.SCREEN_SHARE) { it.getBoolean(0)!! }.executeAsOne())
         assertEquals(false, IsMemberRequestedToShareQuery(db.shareRequestQueries, "c1", "u2", RequestType.SPEAK) { it.getBoolean(0)!! }.executeAsOne())
         val sharing = ShareRequestMembersQuery(db.shareRequestQueries, "c1", RequestType.SCREEN_SHARE) { it.getString(5)!! }
         assertEquals(listOf("Ann"), sharing.executeAsList())
-        assertEquals(true, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
-        assertEquals(1L, SpeakRequestsCountQuery(db.metadataQueries, "c1") { it.getLong(0)!! }.executeAsOne())
-        assertEquals(listOf("Ann"), SpeakRequestMembersQuery(db.metadataQueries, "c1") { it.getString(4)!! }.executeAsList())
-        db.metadataQueries.deleteSpeakRequest("c1", "u2")
-        assertEquals(false, IsMemberRequestedToSpeakQuery(db.metadataQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+        assertEquals(true, IsMemberRequestedToSpeakQuery(db.speakRequestQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
+        assertEquals(1L, SpeakRequestsCountQuery(db.speakRequestQueries, "c1") { it.getLong(0)!! }.executeAsOne())
+        assertEquals(listOf("Ann"), SpeakRequestMembersQuery(db.speakRequestQueries, "c1") { it.getString(4)!! }.executeAsList())
+        db.speakRequestQueries.deleteSpeakRequest("c1", "u2")
+        assertEquals(false, IsMemberRequestedToSpeakQuery(db.speakRequestQueries, "c1", "u2") { it.getBoolean(0)!! }.executeAsOne())
     }
 
     @Test
