@@ -1,17 +1,5 @@
 package com.zoho.livechat.android.listeners
 
-import app.lanlanix.bridge.relayAuthError
-import app.lanlanix.bridge.relayAuthFromError
-import app.lanlanix.bridge.relayAuthTokenListener
-import app.lanlanix.bridge.relayAwaitAuthToken
-import app.lanlanix.bridge.relayClose
-import app.lanlanix.bridge.relayMinimize
-import app.lanlanix.bridge.relayOpen
-import app.lanlanix.bridge.relayReset
-import app.lanlanix.bridge.relayStateChange
-import app.lanlanix.bridge.relayUnread
-import app.lanlanix.bridge.relayVisibility
-import app.lanlanix.bridge.relayVisitorUpdate
 import com.zoho.livechat.android.SIQVisitor
 import com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQError
 import com.zoho.livechat.android.modules.jwt.domain.entities.SalesIQAuth

@@ -1,9 +1,5 @@
 package com.zoho.livechat.android.modules.knowledgebase.ui.listeners
 
-import app.knowledgebase.listeners.onResourceClosed
-import app.knowledgebase.listeners.onResourceDownloaded
-import app.knowledgebase.listeners.onResourceOpened
-import app.knowledgebase.listeners.onResourceShared
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
 import com.zoho.salesiqembed.ZohoSalesIQ
 

@@ -1,7 +1,6 @@
-package app.lanlanix.bridge
+package com.zoho.livechat.android.listeners
 
 import com.zoho.livechat.android.SIQVisitor
-import com.zoho.livechat.android.listeners.SalesIQListener
 import com.zoho.livechat.android.modules.common.ui.result.entities.SalesIQError
 import com.zoho.livechat.android.modules.jwt.domain.entities.SalesIQAuth
 import com.zoho.livechat.android.modules.jwt.ui.models.AuthTokenListener

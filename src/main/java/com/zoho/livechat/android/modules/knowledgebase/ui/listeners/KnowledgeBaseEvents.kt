@@ -1,7 +1,6 @@
-package app.knowledgebase.listeners
+package com.zoho.livechat.android.modules.knowledgebase.ui.listeners
 
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
-import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.SalesIQKnowledgeBaseListener
 import com.zoho.salesiqembed.ZohoSalesIQ
 
 fun SalesIQKnowledgeBaseListener?.onResourceOpened(type: ZohoSalesIQ.ResourceType, resource: Resource?) = Unit

@@ -1,7 +1,6 @@
-package app.triggers.repository;
+package com.zoho.livechat.android.modules.triggers.data.repository;
 
 import com.zoho.livechat.android.modules.common.result.SalesIQResult;
-import com.zoho.livechat.android.modules.triggers.data.repository.BaseTriggersRepository;
 import com.zoho.livechat.android.modules.triggers.domain.entities.ActionType;
 
 import kotlin.coroutines.Continuation;

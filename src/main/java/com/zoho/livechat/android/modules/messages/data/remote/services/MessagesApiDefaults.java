@@ -1,6 +1,4 @@
-package app.messages.api;
-
-import com.zoho.livechat.android.modules.messages.data.remote.services.MessagesApiService;
+package com.zoho.livechat.android.modules.messages.data.remote.services;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,8 +1,7 @@
-package R;
+package com.zoho.livechat.android.modules.messages.domain.repositories;
 
 import com.zoho.livechat.android.modules.messages.data.repository.MessagesRepository;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.modules.messages.domain.repositories.BaseMessagesRepository;
 import com.zoho.livechat.android.modules.messages.domain.usecases.SyncMessagesTranscriptUseCase;
 
 import java.util.List;
