@@ -149,7 +149,6 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.core.ui.helpers.SalesIQPreferences
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageAction
-import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import com.zoho.livechat.android.modules.messages.domain.entities.UploadFileType
 import com.zoho.livechat.android.modules.messages.domain.entities.getTextForEditRepliedMessageView
 import com.zoho.livechat.android.modules.messages.domain.usecases.SyncMessagesTranscriptUseCase
@@ -972,7 +971,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (salesChat.canShowQueue()) {
                     // The queue duration scales with position; for example, queueEndTime 30 at
                     // position 3 gives 90.
-                    handleQueueTimer(salesChat.queueStartTime, LiveChatUtil.getInteger(salesChat.queueEndTime * salesChat.queuePosition.toLong()).toInt())
+                    handleQueueTimer(salesChat.queueStartTime, LiveChatUtil.getInteger(salesChat.queueEndTime * salesChat.queuePosition.toLong()))
                 } else {
                     // Status 2 already runs the end-chat timer above. The waiting timer also needs
                     // a started time and a positive configured waiting time.
@@ -1704,7 +1703,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     }
                     // With no form, the chat is given the first valid department and synced again,
                     // so the join request carries that department.
-                    val component = DepartmentsUtil.getValidChatDepartments(false, null,lanlaNixChat?.convID)[0] as Channel.Department
+                    val component = DepartmentsUtil.getValidChatDepartments(false, null,lanlaNixChat?.convID)[0]
                     lanlaNixChat?.deptid = component.id
                     lanlaNixChat?.departmentName = component.name
                     CursorUtility.syncConversation(lanlaNixChat)
@@ -2098,7 +2097,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (lanlaNixChat?.deptid == null || lanlaNixChat?.departmentName == null) {
                     // Falls back to the first valid chat department when the chat has no
                     // department id or name; at least one valid department must exist.
-                    val department = DepartmentsUtil.getValidChatDepartments(true, null, lanlaNixChat?.convID)[0] as Channel.Department
+                    val department = DepartmentsUtil.getValidChatDepartments(true, null, lanlaNixChat?.convID)[0]
                     lanlaNixChat?.deptid = department.id
                     lanlaNixChat?.departmentName = department.name
                 }
@@ -2487,7 +2486,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 }
             } else {
                 var addLoadingMoreFooter = false
-                if (messages.isNotEmpty() && !(chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData).isAllMessagesReceivedFromTop) {
+                if (messages.isNotEmpty() && !chatViewModel.messagesSyncDataStateFlow.value.isAllMessagesReceivedFromTop) {
                     addLoadingMoreFooter = true
                     // Sorting by descending sequenceId and taking the last element gives the
                     // lowest sequenceId. For ids 7, 4 and 1 that is 1, so the oldest message is
@@ -2499,7 +2498,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     // A null entry at the end acts as the loading-more footer.
                     addOrRemoveLoader.add(null)
                 }
-                if (messages.isEmpty() && (chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData).hasMoreDataAvailableAtBottom) {
+                if (messages.isEmpty() && chatViewModel.messagesSyncDataStateFlow.value.hasMoreDataAvailableAtBottom) {
                     // A null entry at index 0 stands for a loader when the list is empty but more
                     // data exists at the bottom.
                     addOrRemoveLoader.add(0, null)
@@ -6048,7 +6047,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                             true,
                             lanlaNixChat?.deptid,
                             lanlaNixChat?.convID
-                        )[0] as Channel.Department
+                        )[0]
                         lanlaNixChat?.deptid = department.id
                         lanlaNixChat?.departmentName = department.name
                     }

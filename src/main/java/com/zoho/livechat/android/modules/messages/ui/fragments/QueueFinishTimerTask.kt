@@ -19,7 +19,7 @@ internal class QueueFinishTimerTask(private val fragment: ChatFragment) : TimerT
             val queuePos = fragment.lanlaNixChat!!.queuePosition
             // The wait is queueEndTime times queue position, e.g. 30 × 3 = 90.
             val estimatedWaitTime = LiveChatUtil.getInteger(fragment.lanlaNixChat!!.queueEndTime * queuePos)
-            fragment.handleQueueTimer(queueStartTime, estimatedWaitTime.toInt())
+            fragment.handleQueueTimer(queueStartTime, estimatedWaitTime)
         }
     }
 }

@@ -60,7 +60,7 @@ internal object ShareConfirmationCoroutine {
             val txt: TextView = ViewCompat.requireViewById(alertLayout, R.id.siq_imgpreview_title)
             val custom: Typeface = DeviceConfig.getRegularFont()
             val spanCustom = CustomTypefaceSpan(custom)
-            val spannableString = SpannableString("".toString() + (txt.context.getString(R.string.livechat_messages_sharescreenshot)))
+            val spannableString = SpannableString(txt.context.getString(R.string.livechat_messages_sharescreenshot))
             spannableString.setSpan(spanCustom, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             txt.text = spannableString
             // One-slot holders, because the send listener replaces both the file and its timestamp
@@ -92,13 +92,13 @@ internal object ShareConfirmationCoroutine {
             // && binds before ||, so images always get a preview and videos only when the
             // retriever accepted the copy.
             if (mimetype != null && mimetype.startsWith("image") || mimetype != null && mimetype.startsWith("video") && !isVideo) {
-                val spannableString1 = SpannableString("".toString() + (txt.context.getString(R.string.livechat_messages_shareimage)))
+                val spannableString1 = SpannableString(txt.context.getString(R.string.livechat_messages_shareimage))
                 spannableString1.setSpan(spanCustom1, 0, spannableString1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 txt.text = spannableString1
                 MobilistenImageUtil.loadImage(imagePreview, file[0]?.absolutePath, callback = ShareConfirmationImageCallback(imagePreview), background = ResourcesCompat.getColor(chatFragment.resources, R.color.siq_white, chatFragment.context?.theme))
                 imagePreview.restrictZoom(true)
             } else {
-                val spannableString2 = SpannableString("".toString() + (txt.context.getString(R.string.livechat_messages_option_sharefile)))
+                val spannableString2 = SpannableString(txt.context.getString(R.string.livechat_messages_option_sharefile))
                 spannableString2.setSpan(spanCustom1, 0, spannableString2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 txt.text = spannableString2
                 imagePreview.restrictZoom(true)
