@@ -2,6 +2,7 @@ package com.zoho.livechat.android.modules.common.ui.entities
 
 import androidx.annotation.StringRes
 import com.zoho.livechat.android.R
+import com.zoho.livechat.android.constants.SalesIQConstants
 import com.zoho.livechat.android.modules.common.result.SalesIQResult
 
 /**
@@ -21,14 +22,14 @@ sealed class SalesIQError(val code: Int, @StringRes val stringResourceId: Int) {
     object NoInternet : SalesIQError(SalesIQResult.NO_INTERNET_ERROR_CODE, R.string.livechat_common_nointernet)
 
     sealed class Conversations(code: Int, @StringRes stringResourceId: Int) : SalesIQError(code, stringResourceId) {
-        object CannotCreateNewConversationAsEmbedIsOffline : Conversations(1001, R.string.siq_error_conversation_embed_offline)
-        object ConnectedChatCannotBeMissed : Conversations(1002, R.string.siq_error_connected_chat_cannot_be_missed)
-        object ConversationNotFound : Conversations(1003, R.string.siq_error_conversation_not_found)
-        object MandatoryFieldMissing : Conversations(1004, R.string.siq_error_mandatory_field_missing)
+        object CannotCreateNewConversationAsEmbedIsOffline : Conversations(SalesIQConstants.Error.EMBED_OFFLINE, R.string.siq_error_conversation_embed_offline)
+        object ConnectedChatCannotBeMissed : Conversations(SalesIQConstants.Error.CONNECTED_CHAT_CANT_BE_MISSED, R.string.siq_error_connected_chat_cannot_be_missed)
+        object ConversationNotFound : Conversations(SalesIQConstants.Error.INVALID_CONVERSATION_ID, R.string.siq_error_conversation_not_found)
+        object MandatoryFieldMissing : Conversations(SalesIQConstants.Error.MANDATORY_FIELD_MISSING, R.string.siq_error_mandatory_field_missing)
     }
 
     sealed class Trigger(code: Int, @StringRes stringResourceId: Int) : SalesIQError(code, stringResourceId) {
-        object TriggerNotAvailable : Trigger(1101, R.string.siq_error_trigger_not_available)
+        object TriggerNotAvailable : Trigger(SalesIQConstants.Error.TRIGGER_NOT_AVAILABLE, R.string.siq_error_trigger_not_available)
     }
 
     companion object {

@@ -52,7 +52,7 @@ class ConversationsRepository private constructor() {
         val error = result.error
         if (error != null) return@withContext SalesIQResult.failure(error)
         val chat = localDataSource.getChatFromConversationId(conversationId)
-            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(1003, "Conversation not found"))
+            ?: return@withContext SalesIQResult.failure(SalesIQResult.Error(SalesIQConstants.Error.INVALID_CONVERSATION_ID, "Conversation not found"))
         applyConversation(chat, result.data)
         // A chat kept under a placeholder id until it started takes the conversation's id, and
         // its messages move with it.
@@ -112,7 +112,7 @@ class ConversationsRepository private constructor() {
      * Changes a stored conversation: its question, and when its waiting and queue timers started.
      */
     suspend fun updateConversation(chatId: String, question: String?, waitingTimerStartTime: Long, queueStartTime: Long): SalesIQResult<Unit> {
-        val chat = localDataSource.getChat(chatId) ?: return SalesIQResult.failure(SalesIQResult.Error(1003, "Conversation not found"))
+        val chat = localDataSource.getChat(chatId) ?: return SalesIQResult.failure(SalesIQResult.Error(SalesIQConstants.Error.INVALID_CONVERSATION_ID, "Conversation not found"))
         question?.let { chat.question = it }
         chat.waitingTimerStartTime = waitingTimerStartTime
         chat.queueStartTime = queueStartTime

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zoho.livechat.android.config.DeviceConfig
 import com.zoho.livechat.android.config.LDChatConfig
+import com.zoho.livechat.android.constants.SalesIQConstants
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.brand.domain.entities.BrandComponent
 import com.zoho.livechat.android.modules.brand.ui.helpers.BrandHelper
@@ -192,7 +193,7 @@ class PreChatFormViewModel(application: Application) : AndroidViewModel(applicat
      * A server error about a missing required field marks that field of the form.
      */
     fun handleMandatoryFieldErrors(appStatus: AppStatus, error: SalesIQResult.Error) {
-        if (error.code != 1004) return
+        if (error.code != SalesIQConstants.Error.MANDATORY_FIELD_MISSING) return
         val fields = getForm(appStatus)?.messages.orEmpty().filter { it.meta?.mandatory == true }.mapNotNull { it.meta?.inputCard?.type }
         fieldErrorsMutable.value = fields.associateWith { error.message ?: "" }
     }

@@ -3773,9 +3773,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 message = if (isBotFileUpload) {
                     // Bot uploads are limited to 10485760 bytes (10 × 1024 × 1024). Other uploads
                     // use 50000000 bytes, a decimal value.
-                    getString(R.string.mobilisten_bot_file_upload_size_limit_exceeded, 10485760L.toFormattedFileSize())
+                    getString(R.string.mobilisten_bot_file_upload_size_limit_exceeded, SalesIQConstants.MAX_BOT_FILE_SIZE.toFormattedFileSize())
                 } else {
-                    getString(R.string.mobilisten_file_upload_size_limit_exceeded, 50000000L.toFormattedFileSize())
+                    getString(R.string.mobilisten_file_upload_size_limit_exceeded, SalesIQConstants.MAX_FILE_SIZE.toFormattedFileSize())
                 },
                 positiveButton = getString(R.string.mobilisten_file_upload_dialog_error_select_text),
                 positiveButtonOnClickListener = positiveButtonOnClickListener,
@@ -4059,7 +4059,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 }
                 file.createNewFile()
                 val uriForFile: Uri?
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriForFile = context?.let { context ->
                         FileProvider.getUriForFile(
                             context,
@@ -4086,7 +4086,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                         askCameraPermission()
                     }
                 } else {
-                    MobilistenUtil.showToast(R.string.livechat_messages_camera_notopen, 0)
+                    MobilistenUtil.showToast(R.string.livechat_messages_camera_notopen, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -5055,7 +5055,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
 
     override fun onFileClick(file: File) {
         val intent = Intent(Intent.ACTION_VIEW)
-        val uri: Uri? = if (Build.VERSION.SDK_INT >= 24) {
+        val uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             if (activity != null) {
                 FileProvider.getUriForFile(
@@ -6725,7 +6725,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                             runCatching {
                                 val fileSize = uri.size()
                                 // Files larger than 10 MB are rejected
-                                if (fileSize <= 1024 * 1024 * 10) {
+                                if (fileSize <= SalesIQConstants.MAX_BOT_FILE_SIZE) {
                                     val path: String? = uri.path
                                     if (path != null) {
                                         val fileStream = getStream(uri)

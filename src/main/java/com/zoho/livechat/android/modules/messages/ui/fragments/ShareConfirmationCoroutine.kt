@@ -105,9 +105,9 @@ internal object ShareConfirmationCoroutine {
                 imagePreview.setImageDrawable(chatFragment.requireContext().changeDrawableColor(R.drawable.ic_lanlanix_file_filled, Color.parseColor("#333333")))
             }
             val params = WindowManager.LayoutParams()
-            // -1 is MATCH_PARENT, so the overlay fills the window.
-            params.height = -1
-            params.width = -1
+            // The overlay fills the window.
+            params.height = WindowManager.LayoutParams.MATCH_PARENT
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION
             // Not focusable and not touch-modal, so the overlay takes no key focus and outside
             // touches pass through.

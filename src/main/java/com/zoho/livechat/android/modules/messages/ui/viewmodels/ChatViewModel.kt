@@ -12,6 +12,7 @@ import com.zoho.livechat.android.api.ApiResponseCallback
 import com.zoho.livechat.android.comm.ChatMessageHandler
 import com.zoho.livechat.android.comm.LiveChatApi
 import com.zoho.livechat.android.config.LDChatConfig
+import com.zoho.livechat.android.constants.SalesIQConstants
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.brand.ui.helpers.BrandHelper
 import com.zoho.livechat.android.modules.calls.domain.ZSIQAVCallHelper
@@ -297,7 +298,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun retrySendingMessage(message: Message, onSizeCheck: (Boolean) -> Unit) {
         val size = message.extras?.localFileSize ?: 0L
-        if (size > 50000000L) {
+        if (size > SalesIQConstants.MAX_FILE_SIZE) {
             onSizeCheck(true)
             return
         }
