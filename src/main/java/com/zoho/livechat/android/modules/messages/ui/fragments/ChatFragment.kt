@@ -3180,7 +3180,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         // lifecycle is destroyed.
         lifecycleScope.launch {
             if (stream != null) {
-                ShareConfirmationCoroutine.showSharePreview(this@ChatFragment, this, mimetype, stream, fileName ?: "", size)
+                ShareConfirmation.showSharePreview(this@ChatFragment, this, mimetype, stream, fileName ?: "", size)
             }
         }
     }
@@ -6534,7 +6534,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         val size = withContext(Dispatchers.IO) { pickedFileSize(resolver, uri) }
         withContext(Dispatchers.Main) {
             if (size > SalesIQConstants.MAX_FILE_SIZE) {
-                ShareFileSizeExceededCoroutine.show(this@ChatFragment)
+                ShareFileSizeExceededDialog.show(this@ChatFragment)
                 return@withContext
             }
             val stream = withContext(Dispatchers.IO) { runCatching { resolver.openInputStream(uri) }.getOrNull() }
@@ -6581,7 +6581,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         val fileSize = if (size > 0) size else localFile.length()
         if (fileSize > SalesIQConstants.MAX_FILE_SIZE) {
             localFile.delete()
-            withContext(Dispatchers.Main) { ShareFileSizeExceededCoroutine.show(fragment) }
+            withContext(Dispatchers.Main) { ShareFileSizeExceededDialog.show(fragment) }
             return
         }
         val type = when {
@@ -6613,7 +6613,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             fragment.chatViewModel.sendMessage(
                 chat.convID, chat.chid, visitorId, name, type, time.toString(), attachment, extras,
             )
-            ShareFileScrollCoroutine.scrollAfterShare(fragment)
+            ShareFileScroll.scrollAfterShare(fragment)
         }
     }
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal object ShareConfirmationCoroutine {
+internal object ShareConfirmation {
 
     /**
      * Builds a full-screen overlay previewing the shared content; any failure is logged and no

@@ -1,6 +1,6 @@
 package com.zoho.livechat.android.modules.messages.ui.fragments
 
-internal object ShareFileSizeExceededCoroutine {
+internal object ShareFileSizeExceededDialog {
 
     /**
      * Shows the upload-size-exceeded dialog, passing false to ChatFragment.

@@ -1,6 +1,6 @@
 package com.zoho.livechat.android.modules.messages.ui.fragments
 
-internal object ShareFileScrollCoroutine {
+internal object ShareFileScroll {
 
     fun scrollAfterShare(chatFragment: ChatFragment) {
         // Focus leaves the input first, then the list moves to the newest message.
