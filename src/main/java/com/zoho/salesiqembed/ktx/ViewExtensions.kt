@@ -143,7 +143,7 @@ fun View.slideUp(duration: Long = 300L, shouldAnimate: Boolean = true, onEnd: ((
 /**
  * Frame of expand: the animated value is the view's height.
  */
-fun onAnimationUpdateAction2(valueAnimator: ValueAnimator, view: View) {
+fun onExpandAnimationUpdate(valueAnimator: ValueAnimator, view: View) {
     view.layoutParams.height = valueAnimator.animatedValue as Int
     view.requestLayout()
 }
@@ -151,7 +151,7 @@ fun onAnimationUpdateAction2(valueAnimator: ValueAnimator, view: View) {
 /**
  * Frame of slideUp: the animated value is the view's height.
  */
-fun onAnimationUpdateAction3(valueAnimator: ValueAnimator, view: View) {
+fun onSlideUpAnimationUpdate(valueAnimator: ValueAnimator, view: View) {
     view.layoutParams.height = valueAnimator.animatedValue as Int
     view.requestLayout()
 }

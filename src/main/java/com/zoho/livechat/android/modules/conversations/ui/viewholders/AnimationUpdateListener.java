@@ -24,18 +24,18 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
         View targetView = this.view;
         switch (currentAction) {
             case 0:
-                CallHistoryItemViewHolder.onAnimationUpdateAction0(valueAnimator, targetView);
+                CallHistoryItemViewHolder.onExpandAnimationUpdate(valueAnimator, targetView);
                 return;
             case 1:
-                CallHistoryItemViewHolder.onAnimationUpdateAction1(valueAnimator, targetView);
+                CallHistoryItemViewHolder.onCollapseAnimationUpdate(valueAnimator, targetView);
                 return;
             case 2:
-                ViewExtensionsKt.onAnimationUpdateAction2(valueAnimator, targetView);
+                ViewExtensionsKt.onExpandAnimationUpdate(valueAnimator, targetView);
                 return;
-            // Any code other than 0, 1 or 2 lands here, so an unknown value runs the action-3
+            // Any code other than 0, 1 or 2 lands here, so an unknown value runs the slide-up
             // handler without any error.
             default:
-                ViewExtensionsKt.onAnimationUpdateAction3(valueAnimator, targetView);
+                ViewExtensionsKt.onSlideUpAnimationUpdate(valueAnimator, targetView);
                 return;
         }
     }

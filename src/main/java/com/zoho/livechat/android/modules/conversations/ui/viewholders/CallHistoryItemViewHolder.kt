@@ -57,7 +57,7 @@ class CallHistoryItemViewHolder(private val binding: ItemCallHistoryBinding) : R
          * Frame of expanding: the details fade in.
          */
         @JvmStatic
-        fun onAnimationUpdateAction0(valueAnimator: ValueAnimator, view: View) {
+        fun onExpandAnimationUpdate(valueAnimator: ValueAnimator, view: View) {
             view.findViewById<View>(R.id.siq_call_department_name)?.alpha = valueAnimator.animatedValue as Float
             view.findViewById<View>(R.id.siq_call_date_and_time)?.alpha = valueAnimator.animatedValue as Float
         }
@@ -66,7 +66,7 @@ class CallHistoryItemViewHolder(private val binding: ItemCallHistoryBinding) : R
          * Frame of collapsing: the details fade out.
          */
         @JvmStatic
-        fun onAnimationUpdateAction1(valueAnimator: ValueAnimator, view: View) {
+        fun onCollapseAnimationUpdate(valueAnimator: ValueAnimator, view: View) {
             view.findViewById<View>(R.id.siq_call_department_name)?.alpha = valueAnimator.animatedValue as Float
             view.findViewById<View>(R.id.siq_call_date_and_time)?.alpha = valueAnimator.animatedValue as Float
         }

@@ -27,7 +27,7 @@ public final class ChatCancelListener implements DialogInterface.OnCancelListene
                 ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);
                 return;
             case 1:
-                ChatFragment.doSendMessageLambda161(chatFragment, str, dialogInterface);
+                ChatFragment.onSendMessageConsentCancel(chatFragment, str, dialogInterface);
                 return;
             default:
                 ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);

@@ -4519,7 +4519,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         lifecycleScope.launch {
             // Only requestCode is passed on, and resultCode and data are not read here.
-            onActivityResultCoroutine(requestCode)
+            handleActivityResult(requestCode)
         }
     }
 
@@ -6472,7 +6472,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
      * Request code 302 comes back when the camera permission dialog is dismissed: if the
      * permission has been given in the meantime, the camera opens.
      */
-    private fun onActivityResultCoroutine(requestCode: Int) {
+    private fun handleActivityResult(requestCode: Int) {
         if (requestCode == 302) {
             val currentActivity = activity ?: return
             if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -6859,7 +6859,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             fragment.handleSendButtonClickConfirmOriginal(text, di, which)
         }
 
-        @JvmStatic fun doSendMessageLambda160(
+        @JvmStatic fun onSendMessageConsentAccept(
             fragment: ChatFragment,
             respondedMessage: Message.RespondedMessage?,
             text: String,
@@ -6876,7 +6876,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 fragment.refreshChatList()
         }
 
-        @JvmStatic fun doSendMessageLambda161(fragment: ChatFragment, text: String, dialog: DialogInterface) {
+        @JvmStatic fun onSendMessageConsentCancel(fragment: ChatFragment, text: String, dialog: DialogInterface) {
             // Text goes back into the input field only while no suggestions layout is shown.
             if (fragment.currentSuggestionsLayout == null)
                 fragment.setMessageInputFieldText(fragment.chatViewHolder.msgEditText, text)

@@ -29,7 +29,7 @@ public final class ChatRespondedMessageClickListener implements DialogInterface.
         Message.RespondedMessage respondedMessage = this.respondedMessage;
         switch (currentAction) {
             case 0:
-                ChatFragment.doSendMessageLambda160(chatFragment, respondedMessage, str, dialogInterface, i);
+                ChatFragment.onSendMessageConsentAccept(chatFragment, respondedMessage, str, dialogInterface, i);
                 return;
             default:
                 chatFragment.onSuggestionConfirm(chatFragment, respondedMessage, str, dialogInterface, i);
