@@ -54,28 +54,28 @@ internal object MobilistenCallsApiHandler {
         // A non-null state other than NONE always wins; the action is looked at only when the
         // state is null or NONE.
         if (callState != null && callState != CallState.NONE) {
-            val callState1 = callState.toLanlaNixCallStatus()
-            listener(ZohoLanlaNixCalls.LanlaNixCallState(callState1, getCallDirection()))
-            previousCallStatuses[listener] = callState1
+            val stateStatus = callState.toLanlaNixCallStatus()
+            listener(ZohoLanlaNixCalls.LanlaNixCallState(stateStatus, getCallDirection()))
+            previousCallStatuses[listener] = stateStatus
         } else if (callAction == CallAction.END || callAction == CallAction.MISS || callAction == CallAction.CANCEL || callAction == CallAction.REJECT) {
             // Only the four terminal actions get here, and each maps to a status: END→ENDED,
             // MISS→MISSED, CANCEL→CANCELLED, REJECT→DECLINED.
-            val callAction1 = callAction.toLanlaNixCallStatus()
+            val actionStatus = callAction.toLanlaNixCallStatus()
             // Drops a terminal action equal to the last status sent. For example, END arriving
             // twice yields one ENDED.
-            if (previousCallStatuses[listener] == callAction1) {
+            if (previousCallStatuses[listener] == actionStatus) {
                 return
             }
-            if (callAction1 != null) {
+            if (actionStatus != null) {
                 listener(
                     ZohoLanlaNixCalls.LanlaNixCallState(
-                        callAction1, getCallDirection()
+                        actionStatus, getCallDirection()
                     )
                 )
             }
             // Stored so that a repeat of the same terminal action is suppressed, as is a terminal
             // action that matches the state just sent.
-            callAction1?.let { previousCallStatuses[listener] = it }
+            actionStatus?.let { previousCallStatuses[listener] = it }
         }
     }
 

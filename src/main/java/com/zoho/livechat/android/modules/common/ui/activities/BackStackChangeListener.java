@@ -38,16 +38,16 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
     }
 
     @Override
-    public final void onBackStackChangeCommitted(Fragment fragment, boolean z) {
+    public final void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
         switch (this.kind) {
             case 0:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
                 return;
             case 1:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
                 return;
             default:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
                 return;
         }
     }
@@ -68,16 +68,16 @@ public final class BackStackChangeListener implements FragmentManager.OnBackStac
     }
 
     @Override
-    public final void onBackStackChangeStarted(Fragment fragment, boolean z) {
+    public final void onBackStackChangeStarted(Fragment fragment, boolean pop) {
         switch (this.kind) {
             case 0:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
                 return;
             case 1:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
                 return;
             default:
-                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
+                FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
                 return;
         }
     }

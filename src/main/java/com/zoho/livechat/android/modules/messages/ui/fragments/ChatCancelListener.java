@@ -11,26 +11,25 @@ public final class ChatCancelListener implements DialogInterface.OnCancelListene
     public final ChatFragment fragment;
     public final String text;
 
-    public ChatCancelListener(ChatFragment chatFragment, String str, int actionCode) {
+    public ChatCancelListener(ChatFragment chatFragment, String text, int actionCode) {
         this.action = actionCode;
         this.fragment = chatFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int currentAction = this.action;
-        String str = this.text;
         ChatFragment chatFragment = this.fragment;
         switch (currentAction) {
             case 0:
-                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);
+                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, text, dialogInterface);
                 return;
             case 1:
-                ChatFragment.onSendMessageConsentCancel(chatFragment, str, dialogInterface);
+                ChatFragment.onSendMessageConsentCancel(chatFragment, text, dialogInterface);
                 return;
             default:
-                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, str, dialogInterface);
+                ChatFragment.askGdprConsentPopUpDismiss(chatFragment, text, dialogInterface);
                 return;
         }
     }

@@ -13,47 +13,46 @@ public final class ChatDialogStringClickListener implements DialogInterface.OnCl
     public final ChatFragment fragment;
     public final String text;
 
-    public ChatDialogStringClickListener(ChatFragment chatFragment, String str, int actionCode) {
+    public ChatDialogStringClickListener(ChatFragment chatFragment, String text, int actionCode) {
         this.action = actionCode;
         this.fragment = chatFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int currentAction = this.action;
-        String str = this.text;
         ChatFragment chatFragment = this.fragment;
         // Codes 0 through 7 each have their own handler. Code 8 and any out-of-range code fall
         // through to the default. The string is passed on unchecked, so a null reaches the handler
         // as is.
         switch (currentAction) {
             case 0:
-                new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, str, false).request();
+                new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, text, false).request();
                 return;
             case 1:
-                ChatFragment.onChatViewConsentClick(chatFragment, str, dialogInterface, i);
+                ChatFragment.onChatViewConsentClick(chatFragment, text, dialogInterface, i);
                 return;
             case 2:
-                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, text, dialogInterface, i);
                 return;
             case 3:
-                ChatFragment.onSendConfirmationClick(chatFragment, str, dialogInterface, i);
+                ChatFragment.onSendConfirmationClick(chatFragment, text, dialogInterface, i);
                 return;
             case 4:
-                ChatFragment.onChatViewConsentClick(chatFragment, str, dialogInterface, i);
+                ChatFragment.onChatViewConsentClick(chatFragment, text, dialogInterface, i);
                 return;
             case 5:
-                ChatFragment.onSendConfirmationClick(chatFragment, str, dialogInterface, i);
+                ChatFragment.onSendConfirmationClick(chatFragment, text, dialogInterface, i);
                 return;
             case 6:
-                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, text, dialogInterface, i);
                 return;
             case 7:
-                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, text, dialogInterface, i);
                 return;
             default:
-                ChatFragment.askGdprConsentPopUpPositive(chatFragment, str, dialogInterface, i);
+                ChatFragment.askGdprConsentPopUpPositive(chatFragment, text, dialogInterface, i);
                 return;
         }
     }

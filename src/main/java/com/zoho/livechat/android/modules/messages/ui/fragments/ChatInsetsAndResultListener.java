@@ -28,7 +28,7 @@ public final class ChatInsetsAndResultListener implements OnApplyWindowInsetsLis
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
-        this.fragment.onInlineFormResult(this.fragment, str, bundle);
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        this.fragment.onInlineFormResult(this.fragment, requestKey, bundle);
     }
 }

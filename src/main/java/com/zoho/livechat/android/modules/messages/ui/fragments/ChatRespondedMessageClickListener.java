@@ -14,25 +14,24 @@ public final class ChatRespondedMessageClickListener implements DialogInterface.
     public final Message.RespondedMessage respondedMessage;
     public final String text;
 
-    public ChatRespondedMessageClickListener(ChatFragment chatFragment, Message.RespondedMessage respondedMessage, String str, int actionCode) {
+    public ChatRespondedMessageClickListener(ChatFragment chatFragment, Message.RespondedMessage respondedMessage, String text, int actionCode) {
         this.action = actionCode;
         this.fragment = chatFragment;
         this.respondedMessage = respondedMessage;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int currentAction = this.action;
         ChatFragment chatFragment = this.fragment;
-        String str = this.text;
         Message.RespondedMessage respondedMessage = this.respondedMessage;
         switch (currentAction) {
             case 0:
-                ChatFragment.onSendMessageConsentAccept(chatFragment, respondedMessage, str, dialogInterface, i);
+                ChatFragment.onSendMessageConsentAccept(chatFragment, respondedMessage, text, dialogInterface, i);
                 return;
             default:
-                chatFragment.onSuggestionConfirm(chatFragment, respondedMessage, str, dialogInterface, i);
+                chatFragment.onSuggestionConfirm(chatFragment, respondedMessage, text, dialogInterface, i);
                 return;
         }
     }

@@ -16,15 +16,15 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
     }
 
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
         // Both handlers take the Uri first and the path second, the reverse of the callback's own
         // order.
         switch (this.action) {
             case 0:
-                LiveChatUtil.log("Media scanned: " + str);
+                LiveChatUtil.log("Media scanned: " + path);
                 return;
             default:
-                LiveChatUtil.log("Media scanned: " + str);
+                LiveChatUtil.log("Media scanned: " + path);
                 return;
         }
     }

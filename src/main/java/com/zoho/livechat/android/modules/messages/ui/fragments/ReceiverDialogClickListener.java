@@ -13,20 +13,19 @@ public final class ReceiverDialogClickListener implements DialogInterface.OnClic
     public final ChatFragment fragment;
     public final String text;
 
-    public ReceiverDialogClickListener(ChatFragment chatFragment, boolean value, String str) {
+    public ReceiverDialogClickListener(ChatFragment chatFragment, boolean value, String text) {
         this.flag = value;
         this.fragment = chatFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ChatFragment chatFragment = this.fragment;
-        String str = this.text;
         // Consent is only reported when it was asked for; with the plain Okay variant the click
         // does nothing.
         if (this.flag) {
-            new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, str, true).request();
+            new GDPRTranslationConsent(chatFragment.getLanlaNixChat() != null ? chatFragment.getLanlaNixChat().getVisitorid() : null, text, true).request();
         }
     }
 }

@@ -67,8 +67,8 @@ internal object ShareConfirmation {
             // after the copy.
             val file = arrayOfNulls<File>(1)
             val time = longArrayOf(LDChatConfig.getServerTime())
-            val custom1: Typeface = DeviceConfig.getRegularFont()
-            val spanCustom1 = CustomTypefaceSpan(custom1)
+            val previewTitleFont: Typeface = DeviceConfig.getRegularFont()
+            val previewTitleSpan = CustomTypefaceSpan(previewTitleFont)
             // The stream is copied to the cache on the IO dispatcher, and the name embeds time[0]
             // so it can be swapped on send.
             withContext(Dispatchers.IO) {
@@ -92,15 +92,15 @@ internal object ShareConfirmation {
             // && binds before ||, so images always get a preview and videos only when the
             // retriever accepted the copy.
             if (mimetype != null && mimetype.startsWith("image") || mimetype != null && mimetype.startsWith("video") && !isVideo) {
-                val spannableString1 = SpannableString(txt.context.getString(R.string.livechat_messages_shareimage))
-                spannableString1.setSpan(spanCustom1, 0, spannableString1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                txt.text = spannableString1
+                val shareImageTitle = SpannableString(txt.context.getString(R.string.livechat_messages_shareimage))
+                shareImageTitle.setSpan(previewTitleSpan, 0, shareImageTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                txt.text = shareImageTitle
                 MobilistenImageUtil.loadImage(imagePreview, file[0]?.absolutePath, callback = ShareConfirmationImageCallback(imagePreview), background = ResourcesCompat.getColor(chatFragment.resources, R.color.siq_white, chatFragment.context?.theme))
                 imagePreview.restrictZoom(true)
             } else {
-                val spannableString2 = SpannableString(txt.context.getString(R.string.livechat_messages_option_sharefile))
-                spannableString2.setSpan(spanCustom1, 0, spannableString2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                txt.text = spannableString2
+                val shareFileTitle = SpannableString(txt.context.getString(R.string.livechat_messages_option_sharefile))
+                shareFileTitle.setSpan(previewTitleSpan, 0, shareFileTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                txt.text = shareFileTitle
                 imagePreview.restrictZoom(true)
                 imagePreview.setImageDrawable(chatFragment.requireContext().changeDrawableColor(R.drawable.ic_lanlanix_file_filled, Color.parseColor("#333333")))
             }
@@ -126,7 +126,7 @@ internal object ShareConfirmation {
             sendImageLayout.setOnClickListener {
                 // The timestamp is refreshed to send time: a name holding 1000 gets 2500 at its
                 // first match. A missing file gives an empty name.
-                val fileName1 = file[0]?.name?.let { name ->
+                val sentFileName = file[0]?.name?.let { name ->
                     val oldTime = time[0].toString()
                     time[0] = LDChatConfig.getServerTime()
                     name.replaceFirst(oldTime, time[0].toString())
@@ -134,8 +134,8 @@ internal object ShareConfirmation {
 
                 // The new path is used only if the rename succeeded; otherwise the old file is
                 // sent with the new time.
-                if (file[0] != null && file[0]!!.rename(fileName1)) {
-                    file[0] = File(file[0]?.parent, fileName1)
+                if (file[0] != null && file[0]!!.rename(sentFileName)) {
+                    file[0] = File(file[0]?.parent, sentFileName)
                 }
                 // The overlay is removed before sharing so a failed share cannot leave it on
                 // screen.
