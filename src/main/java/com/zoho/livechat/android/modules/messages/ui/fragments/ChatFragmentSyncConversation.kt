@@ -6,6 +6,5 @@ import com.zoho.livechat.android.provider.CursorUtility
  * completeValidatedSend calls this inside withContext(Dispatchers.IO).
  */
 suspend fun ChatFragment.syncConversationForChat() {
-    val context = this
-    CursorUtility.syncConversation(context.lanlaNixChat)
+    CursorUtility.syncConversation(lanlaNixChat)
 }

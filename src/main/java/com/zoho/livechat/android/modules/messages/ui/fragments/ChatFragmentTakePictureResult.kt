@@ -21,10 +21,9 @@ import kotlin.jvm.internal.Ref
  * Does nothing unless the camera returned RESULT_OK and SalesIQCache holds a capture URI.
  */
 suspend fun ChatFragment.handleTakePictureResult(activityResult: ActivityResult?) {
-    val context = this
     if (activityResult != null && activityResult.resultCode == AppCompatActivity.RESULT_OK && SalesIQCache.cameraimageuri.isNotNull()) {
 
-        context.activity?.contentResolver?.notifyChange(
+        activity?.contentResolver?.notifyChange(
             SalesIQCache.cameraimageuri!!, null
         )
 
@@ -56,31 +55,31 @@ suspend fun ChatFragment.handleTakePictureResult(activityResult: ActivityResult?
                 // With no chat, the file is not shared and the share-file question goes to
                 // handleNewChatRequest instead. Statuses 7 and 6 below do the same through their
                 // own reply handlers.
-                if (context.lanlaNixChat == null) {
+                if (lanlaNixChat == null) {
                     val stringId: Int = R.string.livechat_messages_sharefile_ques
-                    handleNewChatRequest(context.getString(stringId), stringId)
-                    context.refreshChatList()
-                    context.handleBottomView()
+                    handleNewChatRequest(getString(stringId), stringId)
+                    refreshChatList()
+                    handleBottomView()
                     return
                 }
 
-                if (context.lanlaNixChat?.status == 7) {
+                if (lanlaNixChat?.status == 7) {
                     val stringId: Int = R.string.livechat_messages_sharefile_ques
-                    context.handleProactiveReplyMessage(context.getString(stringId), stringId)
-                    context.refreshChatList()
-                    context.handleBottomView()
+                    handleProactiveReplyMessage(getString(stringId), stringId)
+                    refreshChatList()
+                    handleBottomView()
                     return
                 }
-                if (context.lanlaNixChat?.status == 6) {
+                if (lanlaNixChat?.status == 6) {
                     val stringId: Int = R.string.livechat_messages_sharefile_ques
-                    context.handleTriggerReplyMessage(context.getString(stringId), stringId)
-                    context.refreshChatList()
-                    context.handleBottomView()
+                    handleTriggerReplyMessage(getString(stringId), stringId)
+                    refreshChatList()
+                    handleBottomView()
                     return
                 }
 
                 handleBottomView()
-                context.shareFile(
+                shareFile(
                     null, rotateImage.element, mime,
                     fileSize.element, filename, time, false
                 )

@@ -14,7 +14,6 @@ suspend fun ChatFragment.completeValidatedSend(
     text: Ref.ObjectRef<String?>,
     errMsg: Ref.ObjectRef<String?>
 ) {
-    val context = this
     // The callback always gets the validation result before any toast or send.
     if (validationCallback != null) {
         validationCallback.invoke(validationSuccess.element)
@@ -30,34 +29,34 @@ suspend fun ChatFragment.completeValidatedSend(
         return
     }
 
-    context.lanlaNixChat?.setDraft("")
+    lanlaNixChat?.setDraft("")
 
     // With a single department, the typed text is first added as a local message. The department
     // name is then what gets sent.
     if (isFormMsg && Form.Message.hasOnlySingleDepartment(
             chatViewModel.currentFormMessage,
-            context.lanlaNixChat?.getConvID()
+            lanlaNixChat?.getConvID()
         )
     ) {
-        if (context.lanlaNixChat?.departmentName.isNotNull() &&
-            context.lanlaNixChat?.departmentName?.isNotEmpty() == true
+        if (lanlaNixChat?.departmentName.isNotNull() &&
+            lanlaNixChat?.departmentName?.isNotEmpty() == true
         ) {
-            val message = context.getNewMessageInstance(
-                context.lanlaNixChat,
+            val message = getNewMessageInstance(
+                lanlaNixChat,
                 text.element
             )
             if (message != null) {
                 chatViewModel.addMessageAsync(
                     message,
-                    context.firstCompletelyVisibleItemPosition == 0
+                    firstCompletelyVisibleItemPosition == 0
                 )
             }
-            text.element = context.lanlaNixChat?.getDepartmentName()
+            text.element = lanlaNixChat?.getDepartmentName()
         }
     }
 
     withContext(Dispatchers.IO) {
-        context.syncConversationForChat()
+        syncConversationForChat()
     }
 
     // The input is cleared even when text is null, and in that case nothing is sent.
