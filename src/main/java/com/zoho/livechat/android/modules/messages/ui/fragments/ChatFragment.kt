@@ -6912,12 +6912,12 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
 
 
         /**
-         * s1 is the pending message text; di and i are not used. Consent is recorded before
+         * enteredMessage is the pending message text; di and i are not used. Consent is recorded before
          * sending, and the form flow is used while form messages are still outstanding.
          */
         @JvmStatic fun onChatViewConsentClick(
             fragment: ChatFragment,
-            s1: String,
+            enteredMessage: String,
             di: DialogInterface,
             i: Int,
         ): Unit =
@@ -6927,9 +6927,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (BrandHelper.isPreChatFormApiEnabled(BrandComponent.Chat) &&
                     !chatViewModel.isAllFormMessagesReceived(lanlaNixChat?.deptid)
                 ) {
-                    handleSendButtonClick(enteredTextMessage = s1)
+                    handleSendButtonClick(enteredTextMessage = enteredMessage)
                 } else {
-                    handleSendButtonClickNoForm(enteredTextMessage = s1)
+                    handleSendButtonClickNoForm(enteredTextMessage = enteredMessage)
                 }
             }
 
