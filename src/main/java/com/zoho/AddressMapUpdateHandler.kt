@@ -31,7 +31,7 @@ internal class AddressMapUpdateHandler(private val controller: ConferenceControl
         RtcpAnalytics.reportMessage(
             controller.getServerTimeMillis(),
             SubCategory.IP_VERSION_INFO,
-            LogLevel2.INTERMEDIATE,
+            LogLevel.INTERMEDIATE,
             OtherAdditionalInfo(addressMap.toString()),
         )
 

@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for MuteState2, written against the kotlinx.serialization plugin API.
+ * Serializer for AudioMuteAllResponse, written against the kotlinx.serialization plugin API.
  * Element indices 0..3 are the bit positions used in seenFields.
  */
 @OptIn(InternalSerializationApi::class)
-object AudioMuteAllResponseSerializer : GeneratedSerializer<MuteState2> {
+object AudioMuteAllResponseSerializer : GeneratedSerializer<AudioMuteAllResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(4).apply {
@@ -55,7 +55,7 @@ override fun childSerializers(): Array<KSerializer<*>> {
         unmuteRestrictedSerializer
     )
 }
-    override fun deserialize(decoder: Decoder): MuteState2 {
+    override fun deserialize(decoder: Decoder): AudioMuteAllResponse {
         val desc = descriptor
         val beginStructure = decoder.beginStructure(desc)
         val childSerializers = typeSerializers
@@ -112,10 +112,10 @@ override fun childSerializers(): Array<KSerializer<*>> {
         }
 
         beginStructure.endStructure(desc)
-        return MuteState2(seenFields, muted, time, excludedIds, unmuteRestricted)
+        return AudioMuteAllResponse(seenFields, muted, time, excludedIds, unmuteRestricted)
     }
 
-    override fun serialize(encoder: Encoder, value: MuteState2) {
+    override fun serialize(encoder: Encoder, value: AudioMuteAllResponse) {
         val desc = descriptor
         val beginStructure = encoder.beginStructure(desc)
         val childSerializers = typeSerializers

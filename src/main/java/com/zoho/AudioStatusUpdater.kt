@@ -37,7 +37,7 @@ internal class AudioStatusUpdater(
         // server request.
         if (controller.state.currentState.value != RTCPMeetingsState.CONNECTED) return
 
-        RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel2.INITIATED)
+        RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel.INITIATED)
 
         val response = withContext(Dispatchers.IO) {
             updateConnectionStatusRequest(
@@ -57,7 +57,7 @@ internal class AudioStatusUpdater(
                 controller.enableAudio(SubCategory.ENABLE_AUDIO, false)
                 return
             }
-            RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel2.COMPLETED)
+            RtcpAnalytics.reportMessage(controller.getServerTimeMillis(), if (enableAudio) SubCategory.ENABLE_AUDIO else  SubCategory.DISABLE_AUDIO, LogLevel.COMPLETED)
         }
         // Failures are logged and reported before being rethrown to the caller.
         if (!result.isSuccess()) {

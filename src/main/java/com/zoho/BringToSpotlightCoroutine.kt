@@ -16,7 +16,7 @@ internal class BringToSpotlightCoroutine(
         RtcpAnalytics.reportMessage(
             viewModel.getServerTimeMillis(),
             SubCategory.BRING_TO_SPOTLIGHT,
-            LogLevel2.INITIATED
+            LogLevel.INITIATED
         )
         val api = viewModel.api
         val meetingId = viewModel.state.confId!!

@@ -242,14 +242,14 @@ internal class CallState2 constructor(
     }
 
     /**
-     * Launches a stream-state update with [LogLevel2.COMPLETED] on IO.
+     * Launches a stream-state update with [LogLevel.COMPLETED] on IO.
      */
     fun dispatchCompletion(
         timeMillis: Long,
         joinMode: SubCategory, textValue: TextValue?,
         enabled: Boolean
     ) {
-        val state = LogLevel2.COMPLETED
+        val state = LogLevel.COMPLETED
         // Fire and forget: this returns before the update runs, and its failures do not reach the
         // caller.
         scope.launch(Dispatchers.IO) {
@@ -330,7 +330,7 @@ internal class CallState2 constructor(
     }
 
     /** Reports a connection's step as complete in the session's log. */
-    private fun updateStreamState(timeMillis: Long, subCategory: SubCategory, state: LogLevel2, textValue: TextValue?, enabled: Boolean) {
+    private fun updateStreamState(timeMillis: Long, subCategory: SubCategory, state: LogLevel, textValue: TextValue?, enabled: Boolean) {
         RtcpAnalytics.reportMessage(timeMillis, subCategory, state, textValue, null, enabled)
     }
 

@@ -3,7 +3,7 @@ package com.zoho
 suspend fun reportCallState(
         timestamp: Long,
         subCategory: SubCategory,
-        logLevel: LogLevel2,
+        logLevel: LogLevel,
         logDetail: TextValue,
         resUuidUpdateNeeded: Boolean
     ) {

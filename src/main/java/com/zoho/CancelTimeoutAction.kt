@@ -26,7 +26,7 @@ internal class CancelTimeoutAction(
             // The TIMEOUT is logged only when the key was still present, so repeated calls for the
             // same key log it at most once.
             manager.stateMap.remove(conKey)
-            manager.logEvent(mid, category, LogLevel2.TIMEOUT, null, errorType, null, false, presetTime = timestamp)
+            manager.logEvent(mid, category, LogLevel.TIMEOUT, null, errorType, null, false, presetTime = timestamp)
         }
         // 4) remove lastLogTime in LastLogTime map
 

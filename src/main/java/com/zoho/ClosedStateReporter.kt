@@ -6,7 +6,7 @@ internal class ClosedStateReporter(
     private val reporter: SessionLogger,
     private val callId: Long,
     private val category: SubCategory,
-    private val level: LogLevel2,
+    private val level: LogLevel,
     private val callRecord: TextValue?,
     private val roomId: String,
     private val userId: String,

@@ -55,7 +55,7 @@ internal class ConferenceConnectProducer(
         RtcpAnalytics.reportMessage(
             owner.getServerTimeMillis(),
             SubCategory.VALIDATE,
-            LogLevel2.INITIATED
+            LogLevel.INITIATED
         )
 
         // Cleanup and the INITIATED state come before the validation call, so they happen even
@@ -75,7 +75,7 @@ internal class ConferenceConnectProducer(
             RtcpAnalytics.reportMessage(
                 owner.getServerTimeMillis(),
                 SubCategory.VALIDATE,
-                LogLevel2.COMPLETED
+                LogLevel.COMPLETED
             )
 
             // The !! makes a missing user or user id throw here. Because of it, the following

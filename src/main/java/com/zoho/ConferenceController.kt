@@ -286,7 +286,7 @@ internal class ConferenceController(
     suspend fun enableAudio(subCategory: SubCategory, unMuteUpstream: Boolean) {
         val channel = mediaManager.audioChannel ?: return
         if (channel.audioTrack == null || mediaManager.participants == null) return
-        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
         if (channel.peerConnection == null) InitiateUpStreamLambda(this, subCategory, true)()
     }
@@ -298,7 +298,7 @@ internal class ConferenceController(
     suspend fun enableVideo(subCategory: SubCategory, unMuteUpstream: Boolean) {
         val channel = mediaManager.videoChannel ?: return
         if (channel.cameraTrack == null || mediaManager.participants == null) return
-        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
         if (channel.peerConnection == null) StartFlowLambda(this, subCategory, true)(scope)
     }
@@ -538,7 +538,7 @@ internal class ConferenceController(
 }
 
 /** The server's ICE candidates in the form a peer connection takes. */
-internal fun List<IceCandidate2>?.toIceCandidates(): List<IceCandidate> =
+internal fun List<RemoteIceCandidate>?.toIceCandidates(): List<IceCandidate> =
     orEmpty().mapNotNull { candidate ->
         candidate.candidate?.let { IceCandidate(candidate.sdpMid ?: "0", candidate.sdpMLineIndex ?: 0, it) }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 internal class ConfigSyncLambda(
     private val controller: ConferenceController,
-    private val muteAllInfo: ConferenceActionEvent2
+    private val muteAllInfo: HandleMuteAllStatusResponse
 ) {
     suspend fun invoke() {
         val repo = controller.repository

@@ -11,7 +11,7 @@ internal class ConnectionClosedReporter(
     private val sessionLogger: SessionLogger,
     private val currentTimeMillis: Long,
     private val subCategory: SubCategory,
-    private val category: LogLevel2,
+    private val category: LogLevel,
     private val entityTag: TextValue?,
     private val iceCandidatePair: String,
     private val candidatePair: String

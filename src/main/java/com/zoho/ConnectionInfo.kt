@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 internal class ConnectionInfo(
     val conferenceId: String?,
     val connectionDataMode: Int?,
-    val remoteIceCandidates: List<IceCandidate2>?,
+    val remoteIceCandidates: List<RemoteIceCandidate>?,
     val answerSdp: String?,
     val mediaServerIp: String?,
     val connectionType: String?,
@@ -18,7 +18,7 @@ internal class ConnectionInfo(
         seen: Int,
         conferenceId: String?,
         connectionDataMode: Int?,
-        remoteIceCandidates: List<IceCandidate2>?,
+        remoteIceCandidates: List<RemoteIceCandidate>?,
         answerSdp: String?,
         mediaServerIp: String?,
         connectionType: String?,

@@ -25,7 +25,7 @@ internal class CreateOfferAction(private val session: CallConnection) {
 
         // Sending runs on IO in the session scope, so invoke returns before it completes.
         session.coroutineScope.launch(Dispatchers.IO) {
-            RtcpAnalytics.reportMessage(offertime, session.currentSubCategory, LogLevel2.INTERMEDIATE, null, OfferInfo("OFFER"))
+            RtcpAnalytics.reportMessage(offertime, session.currentSubCategory, LogLevel.INTERMEDIATE, null, OfferInfo("OFFER"))
         }
 
     }

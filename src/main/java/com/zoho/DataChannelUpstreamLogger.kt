@@ -9,7 +9,7 @@ internal class DataChannelUpstreamLogger(private val timestamp: Long, private va
     	RtcpAnalytics.reportMessage(
         	timestamp,
         	connection.subCategory,
-        	LogLevel2.INTERMEDIATE,
+        	LogLevel.INTERMEDIATE,
         	DataChannelMessage("DATACHANNEL_UPSTREAM"),
         	state
     	)

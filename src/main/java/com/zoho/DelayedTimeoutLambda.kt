@@ -18,7 +18,7 @@ internal class DelayedTimeoutLambda(
         // Waits until timeoutMillis + offsetMillis on the provider clock. For example, 1000 + 500
         // at time 1200 waits 300 ms, and a deadline already passed does not wait.
         delay(-timePassed)
-        meetingHandler.logEvent(meetingHandler.getTimeMillis(), subCategory, LogLevel2.TIMEOUT, null, callback, null, false, timeoutMillis)
+        meetingHandler.logEvent(meetingHandler.getTimeMillis(), subCategory, LogLevel.TIMEOUT, null, callback, null, false, timeoutMillis)
         if(meetingHandler.lastLogTimes.containsKey(subCategory)) {
             meetingHandler.lastLogTimes.remove(subCategory)
         }

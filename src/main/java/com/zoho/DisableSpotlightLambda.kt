@@ -12,7 +12,7 @@ internal fun disableSpotlight(rtcpMeetingsRepository: ConferenceController): sus
 	RtcpAnalytics.`reportMessage`(
 		rtcpMeetingsRepository.`getServerTimeMillis`(),
 		SubCategory.`DISABLE_SPOTLIGHT`,
-		LogLevel2.`INITIATED`
+		LogLevel.`INITIATED`
 	)
 	val api = rtcpMeetingsRepository.api
 	val meetingId = rtcpMeetingsRepository.state.`confId`!!

@@ -7,7 +7,7 @@ internal class DisconnectStatusLambda(
     private val store: SessionLogger,
     private val startTime: Long,
     private val audioAction: SubCategory,
-    private val status: LogLevel2,
+    private val status: LogLevel,
     private val listener: TextValue?,
     private val firstPart: String,
     private val secondPart: String,

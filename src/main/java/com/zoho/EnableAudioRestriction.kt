@@ -15,7 +15,7 @@ internal class EnableAudioRestriction(
         RtcpAnalytics.reportMessage(
             start,
             SubCategory.ENABLE_AUDIO_RESTRICTION,
-            LogLevel2.INITIATED,
+            LogLevel.INITIATED,
             OtherAdditionalInfo(if (enable) "Enabled" else "Disabled")
         )
         val api = session.api

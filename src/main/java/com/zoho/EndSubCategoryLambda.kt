@@ -10,6 +10,6 @@ internal class EndSubCategoryLambda(
     private val time: Long,
 ) {
     operator fun invoke() {
-        reporter.logEvent(time, subCategory, LogLevel2.COMPLETED, null, null, null, false, null)
+        reporter.logEvent(time, subCategory, LogLevel.COMPLETED, null, null, null, false, null)
     }
 }

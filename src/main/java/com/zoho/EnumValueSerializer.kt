@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Encodes SubCategory by its value and LogLevel2 by its name, both as plain strings.
+ * Encodes SubCategory by its value and LogLevel by its name, both as plain strings.
  */
 object EnumValueSerializer : KSerializer<Enum<*>> {
    override val descriptor: SerialDescriptor
@@ -19,14 +19,14 @@ object EnumValueSerializer : KSerializer<Enum<*>> {
        val string = decoder.decodeString()
        // SubCategory wins when a string matches both. An unknown string throws
        // NoSuchElementException from first.
-       return SubCategory.values().firstOrNull{it.value == string} ?: LogLevel2.values().first{it.name == string}
+       return SubCategory.values().firstOrNull{it.value == string} ?: LogLevel.values().first{it.name == string}
    }
 
    override fun serialize(encoder: Encoder, value: Enum<*>) {
        encoder.encodeString(
            when(value) {
                is SubCategory -> {value.value}
-               is LogLevel2 -> {value.name}
+               is LogLevel -> {value.name}
                else -> {
                    "Undefined"
                }

@@ -7,7 +7,7 @@ internal class FailedReportCoroutine(
     private val reporter: SessionLogger,
     private val startTime: Long,
     private val source: SubCategory,
-    private val category: LogLevel2,
+    private val category: LogLevel,
     private val logInfo: TextValue?,
     private val tag: String,
     private val message: String,

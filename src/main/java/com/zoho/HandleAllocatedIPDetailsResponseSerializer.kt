@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<ConferenceActionMessage2> {
+internal object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer<HandleAllocatedIPDetailsResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(6).apply {
@@ -67,7 +67,7 @@ internal object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionMessage2 {
+    override fun deserialize(decoder: Decoder): HandleAllocatedIPDetailsResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         val serializers = typeSerializers
         var conferenceId: String? = null
@@ -135,14 +135,14 @@ internal object HandleAllocatedIPDetailsResponseSerializer : GeneratedSerializer
         compositeDecoder.endStructure(descriptor)
         // seen goes in as the first argument and records which of the six elements were actually
         // read.
-        return ConferenceActionMessage2(seen, conferenceId, addressMap, module, userId, messageTime, actionid)
+        return HandleAllocatedIPDetailsResponse(seen, conferenceId, addressMap, module, userId, messageTime, actionid)
     }
 
     /**
      * All six elements are always written in descriptor order, nulls included; seen plays no part
      * here.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceActionMessage2) {
+    override fun serialize(encoder: Encoder, value: HandleAllocatedIPDetailsResponse) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         val serializers = typeSerializers
         val stringSerializer = String.serializer()

@@ -22,7 +22,7 @@ internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<Connecti
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(8).apply {
-            this[2] = ListSerializer(IceCandidate2.serializer())
+            this[2] = ListSerializer(RemoteIceCandidate.serializer())
         }
     }
 
@@ -49,7 +49,7 @@ internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<Connecti
     public override fun deserialize(decoder: Decoder): ConnectionInfo {
         var conferenceId: String? = null
         var connectionDataMode: Int? = null
-        var remoteIceCandidates: List<IceCandidate2>? = null
+        var remoteIceCandidates: List<RemoteIceCandidate>? = null
         var answerSdp: String? = null
         var mediaServerIp: String? = null
         var connectionType: String? = null
@@ -59,7 +59,7 @@ internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<Connecti
         var seenElements: Int
         val beginDecodeStructure = decoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<IceCandidate2>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<RemoteIceCandidate>>
         // A decoder that reads in order yields each of the eight elements exactly once, so every
         // bit is set: 255 is 0b11111111.
         if (beginDecodeStructure.decodeSequentially()) {
@@ -127,7 +127,7 @@ internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<Connecti
     public override fun serialize(encoder: Encoder, value: ConnectionInfo) {
         val beginCollection = encoder.beginStructure(descriptor)
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<IceCandidate2>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<RemoteIceCandidate>>
         // Every element is written in index order, nulls included.
         beginCollection.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         beginCollection.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.connectionDataMode)
@@ -142,7 +142,7 @@ internal object HandleAnswerSdpResponseSerializer : GeneratedSerializer<Connecti
 
     public override fun childSerializers(): Array<KSerializer<*>> {
         @Suppress("UNCHECKED_CAST")
-        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<IceCandidate2>>
+        val remoteIceCandidatesSerializer = typeSerializers[2] as KSerializer<List<RemoteIceCandidate>>
         // All eight child serializers are nullable, matching the nullable decode and encode calls.
         return arrayOf<KSerializer<*>>(String.serializer().nullable, Int.serializer().nullable, remoteIceCandidatesSerializer.nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable)
     }

@@ -15,12 +15,12 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializes ConferenceActionInfo2 under the serial name HandleDeniedShareRequestResponse, so
+ * Serializes HandleDeniedShareRequestResponse under the serial name HandleDeniedShareRequestResponse, so
  * formats see that name rather than the Kotlin class name. It uses internal serialization API,
  * hence the opt-in.
  */
 @OptIn(InternalSerializationApi::class)
-internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer<ConferenceActionInfo2> {
+internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer<HandleDeniedShareRequestResponse> {
 
     /**
      * The order of addElement calls fixes indices 0 to 5. serialize, deserialize and
@@ -37,7 +37,7 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
         }
 
 
-    override fun serialize(encoder: Encoder, value: ConferenceActionInfo2) {
+    override fun serialize(encoder: Encoder, value: HandleDeniedShareRequestResponse) {
         val compositeOutput: CompositeEncoder = encoder.beginStructure(descriptor)
         // Every element is handed to the encoder, including nulls. Whether a null is written out
         // is up to the format.
@@ -62,7 +62,7 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
         compositeOutput.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionInfo2 {
+    override fun deserialize(decoder: Decoder): HandleDeniedShareRequestResponse {
         var index: Int
         val input = decoder.beginStructure(descriptor)
         var messageTime: Long? = null
@@ -98,7 +98,7 @@ internal object HandleDeniedShareRequestResponseSerializer : GeneratedSerializer
         }
         input.endStructure(descriptor)
         // Named arguments keep this mapping independent of the constructor's parameter order.
-        return ConferenceActionInfo2(conferenceId = conferenceId, messageTime = messageTime, module = module, userId = userId, actionUserId = actionUserId, type = type)
+        return HandleDeniedShareRequestResponse(conferenceId = conferenceId, messageTime = messageTime, module = module, userId = userId, actionUserId = actionUserId, type = type)
     }
 
     /**

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<ConferenceActionEvent2> {
+internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<HandleMuteAllStatusResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(7).apply {
@@ -29,7 +29,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Conf
      */
     override val descriptor: SerialDescriptor =
         GeneratedClassDescriptor(
-            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceActionEvent2",
+            "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleMuteAllStatusResponse",
             this,
             7
         ).apply {
@@ -64,7 +64,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Conf
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionEvent2 {
+    override fun deserialize(decoder: Decoder): HandleMuteAllStatusResponse {
         val serialDescriptor = descriptor
         val input = decoder.beginStructure(serialDescriptor)
         @Suppress("UNCHECKED_CAST")
@@ -176,7 +176,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Conf
         input.endStructure(serialDescriptor)
         // The mask shows which keys were present. For example, conferenceId and audio alone give 1
         // or 8 = 9.
-        return ConferenceActionEvent2(
+        return HandleMuteAllStatusResponse(
             mask,
             conferenceId,
             actionUserId,
@@ -188,7 +188,7 @@ internal object HandleMuteAllStatusResponseSerializer : GeneratedSerializer<Conf
         )
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceActionEvent2) {
+    override fun serialize(encoder: Encoder, value: HandleMuteAllStatusResponse) {
         val serialDescriptor = descriptor
         val output = encoder.beginStructure(serialDescriptor)
         @Suppress("UNCHECKED_CAST")

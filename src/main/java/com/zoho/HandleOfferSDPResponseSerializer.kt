@@ -30,7 +30,7 @@ internal object HandleOfferSDPResponseSerializer : GeneratedSerializer<Conferenc
         arrayOfNulls<KSerializer<*>>(52).apply {
             this[22] = ListSerializer(String.serializer())
             this[23] = ListSerializer(ListSerializer(String.serializer()))
-            this[25] = ListSerializer(IceCandidate2.serializer())
+            this[25] = ListSerializer(RemoteIceCandidate.serializer())
             this[26] = ListSerializer(String.serializer())
             this[27] = MapSerializer(String.serializer(), MemberRecord.serializer())
             this[29] = ListSerializer(String.serializer())
@@ -237,7 +237,7 @@ internal object HandleOfferSDPResponseSerializer : GeneratedSerializer<Conferenc
         var invitedMembersObject: Any? = null
         var isForceMuted: Boolean? = null
         var unMuteRestricted: Boolean? = null
-        var detailsInfo: MuteState2? = null
+        var detailsInfo: AudioMuteAllResponse? = null
         var focusedMode: Any? = null
         var mediaServerIp: String? = null
         var videoGridSSRCList: Any? = null
@@ -953,7 +953,7 @@ internal object HandleOfferSDPResponseSerializer : GeneratedSerializer<Conferenc
             turnServers as List<String>?,
             turnUrls as List<List<String>>?,
             offerSdp,
-            remoteIceCandidates as List<IceCandidate2>?,
+            remoteIceCandidates as List<RemoteIceCandidate>?,
             streamIds as List<String>?,
             members as HashMap<String, MemberRecord>?,
             host,

@@ -14,11 +14,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Reads and writes ConferenceMessage2 under the given serial name as five elements, each required
+ * Reads and writes HandleShareRequestResponse under the given serial name as five elements, each required
  * as a key but allowed to be null.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMessage2> {
+object HandleShareRequestResponseSerializer : GeneratedSerializer<HandleShareRequestResponse> {
     override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleShareRequestResponse",
         this,
@@ -33,7 +33,7 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
         addElement("type", false)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceMessage2 {
+    override fun deserialize(decoder: Decoder): HandleShareRequestResponse {
         val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         var conferenceId: String? = null
@@ -91,10 +91,10 @@ object HandleShareRequestResponseSerializer : GeneratedSerializer<ConferenceMess
         if (31 != (seen and 31)) {
             throwMissingFieldException(seen, 31, descriptor)
         }
-        return ConferenceMessage2(conferenceId, messageTime, module, userId, type)
+        return HandleShareRequestResponse(conferenceId, messageTime, module, userId, type)
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceMessage2) {
+    override fun serialize(encoder: Encoder, value: HandleShareRequestResponse) {
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
         // Elements are written in descriptor index order, matching what deserialize expects.

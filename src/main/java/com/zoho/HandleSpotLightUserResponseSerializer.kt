@@ -14,11 +14,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Hand-written serializer for ConferenceEvent2. Element indices 0 to 6 must agree across the
+ * Hand-written serializer for HandleSpotLightUserResponse. Element indices 0 to 6 must agree across the
  * descriptor, childSerializers, deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class)
-object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEvent2> {
+object HandleSpotLightUserResponseSerializer : GeneratedSerializer<HandleSpotLightUserResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(7).apply {
@@ -30,7 +30,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
     override val descriptor: SerialDescriptor
 
     init {
-        // Formats see this serial name, not ConferenceEvent2. The last argument is the element
+        // Formats see this serial name, not HandleSpotLightUserResponse. The last argument is the element
         // count and must match the addElement calls.
         val initSerialDesc = GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightUserResponse",
@@ -66,7 +66,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceEvent2 {
+    override fun deserialize(decoder: Decoder): HandleSpotLightUserResponse {
         val dec = decoder.beginStructure(descriptor)
         val localChildSerializers = typeSerializers
         var conferenceId: String? = null
@@ -185,7 +185,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
         // The mask goes first. After that, the argument order differs from the element order:
         // messageTime before conferenceId, and actionId before userIds. Keep this in mind when
         // reordering.
-        return ConferenceEvent2(
+        return HandleSpotLightUserResponse(
             `$inlineMarker`,
             messageTime,
             conferenceId,
@@ -201,7 +201,7 @@ object HandleSpotLightUserResponseSerializer : GeneratedSerializer<ConferenceEve
      * All seven elements are handed to the encoder in index order, nulls included. Whether a null
      * shows up in the output is up to the format.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceEvent2) {
+    override fun serialize(encoder: Encoder, value: HandleSpotLightUserResponse) {
         val output = encoder.beginStructure(descriptor)
         val localChildSerializers = typeSerializers
         output.encodeNullableSerializableElement(

@@ -10,13 +10,13 @@ import kotlin.collections.CollectionsKt;
 public abstract class IceCandidateMapper {
 
     // Missing values fall back to "" and 0.
-    public static final ArrayList<IceCandidate> toIceCandidates(List<IceCandidate2> candidates) {
+    public static final ArrayList<IceCandidate> toIceCandidates(List<RemoteIceCandidate> candidates) {
         ArrayList<IceCandidate> result;
         // A null list yields null rather than an empty list; an empty list yields an empty
         // ArrayList.
         if (candidates != null) {
             result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
-            for (IceCandidate2 item : candidates) {
+            for (RemoteIceCandidate item : candidates) {
                 String sdpMid = item.getSdpMid();
                 Integer sdpMLineIndex = item.getSdpMLineIndex();
                 String candidate = item.getCandidate();

@@ -11,7 +11,7 @@ internal class IceCheckingTask(
     private val connectionController: SessionLogger,
     private val timeout: Long,
     private val action: SubCategory,
-    private val phase: LogLevel2,
+    private val phase: LogLevel,
     private val streamTarget: TextValue?,
     private val primaryKey: String,
     private val secondaryKey: String,

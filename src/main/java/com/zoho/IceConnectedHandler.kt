@@ -7,7 +7,7 @@ internal suspend fun handleIceConnected(
         sessionMetadata: SessionLogger,
         timestamp: Long,
         subCategory: SubCategory,
-        logLevel: LogLevel2,
+        logLevel: LogLevel,
         logDetail: TextValue?,
         localCandidateId: String,
         remoteCandidateId: String

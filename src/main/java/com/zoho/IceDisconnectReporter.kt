@@ -7,7 +7,7 @@ internal class IceDisconnectReporter(
     private val eventLogger: SessionLogger,
     private val startTime: Long,
     private val action: SubCategory,
-    private val stage: LogLevel2,
+    private val stage: LogLevel,
     private val context: TextValue?,
     private val firstKey: String,
     private val secondKey: String

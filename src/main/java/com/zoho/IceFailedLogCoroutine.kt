@@ -7,7 +7,7 @@ internal class IceFailedLogCoroutine(
   private val iceLogger: SessionLogger,
   private val messageTime: Long,
   private val subCategory: SubCategory,
-  private val peerInfo: LogLevel2,
+  private val peerInfo: LogLevel,
   private val jMsg: TextValue?,
   private val exceptionTypeId: String,
   private val papCombinedId: String,

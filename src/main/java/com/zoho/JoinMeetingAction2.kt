@@ -33,12 +33,12 @@ internal class JoinMeetingAction2(
             } else {
                 AudioInputMuteInfo("AUDIO_INPUT_MUTE")
             }
-            RtcpAnalytics.reportMessage(currentSession.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel2.INTERMEDIATE, joinState)
+            RtcpAnalytics.reportMessage(currentSession.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel.INTERMEDIATE, joinState)
             currentSession.let { sessionInternal ->
                 RtcpAnalytics.reportMessage(
                     sessionInternal.getServerTimeMillis(),
                     SubCategory.JOIN_MEETING,
-                    LogLevel2.INTERMEDIATE,
+                    LogLevel.INTERMEDIATE,
                     if (sessionInternal.mediaManager.isVideoSessionOpen()) {
                         VideoInputUnmute("VIDEO_INPUT_UNMUTE")
                     } else {
@@ -46,7 +46,7 @@ internal class JoinMeetingAction2(
                     }
                 )
                 currentSession.let {
-                    RtcpAnalytics.reportMessage(it.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel2.INITIATED)
+                    RtcpAnalytics.reportMessage(it.getServerTimeMillis(), SubCategory.JOIN_MEETING, LogLevel.INITIATED)
                 }
                 // WMS must connect first. If it fails, its result is returned unchanged and no
                 // join request is sent.

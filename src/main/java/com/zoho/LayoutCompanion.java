@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class LayoutCompanion {
 
     /**
-     * Returns the AudioMuteAllResponseSerializer singleton, typed for MuteState2.
+     * Returns the AudioMuteAllResponseSerializer singleton, typed for AudioMuteAllResponse.
      */
-    public final KSerializer<MuteState2> serializer() {
+    public final KSerializer<AudioMuteAllResponse> serializer() {
         return AudioMuteAllResponseSerializer.INSTANCE;
     }
 }

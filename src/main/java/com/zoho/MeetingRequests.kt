@@ -126,7 +126,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             // The approved member may unmute now.
             UpdateConferenceAction(this, MeetingStateArgs(false, confId, userId))()
         }
-        "share_request" -> json.decodeFromString<ConferenceMessage2>(message).userId?.let {
+        "share_request" -> json.decodeFromString<HandleShareRequestResponse>(message).userId?.let {
             repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(it))
         }
         "approved_share_request" -> {
@@ -139,7 +139,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             else if (me in rejected) state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(approved.actionUserId, name, hostId)
         }
         "denied_share_request" -> {
-            val denied = json.decodeFromString<ConferenceActionInfo2>(message)
+            val denied = json.decodeFromString<HandleDeniedShareRequestResponse>(message)
             val userId = denied.userId ?: return true
             removeShareRequest(confId, userId)
             if (userId == me) {

@@ -118,7 +118,7 @@ internal class MessageHandlerCoroutine(
                 if (end.getConferenceId() == null || end.getConferenceId() == client.state.confId) client.onMeetingEnded(EndScope.ENDED_FOR_ALL)
             }
             "audio_mute_all" -> {
-                val muteAll = json.decodeFromString<MuteState2>(message)
+                val muteAll = json.decodeFromString<AudioMuteAllResponse>(message)
                 val confId = client.state.confId ?: return
                 val excluded = muteAll.excludedIds.orEmpty()
                 if (muteAll.muted) {
@@ -131,7 +131,7 @@ internal class MessageHandlerCoroutine(
                 client.state.mutableMuteAll.tryEmit(muteAll.muted)
             }
             "spotlight_user" -> {
-                val event = json.decodeFromString<ConferenceEvent2>(message)
+                val event = json.decodeFromString<HandleSpotLightUserResponse>(message)
                 val confId = event.conferenceId ?: client.state.confId ?: return
                 val time = event.messageTime ?: client.getServerTimeMillis()
                 val spotlight = database.spotLightQueries
@@ -172,7 +172,7 @@ internal class MessageHandlerCoroutine(
             "allocated_ip_details" -> {
                 // The media servers' addresses: each is tested for reachability; the report, and the
                 // address map that a start or join sends, follow once all have answered.
-                val addressMap = json.decodeFromString<ConferenceActionMessage2>(message).addressMap ?: return
+                val addressMap = json.decodeFromString<HandleAllocatedIPDetailsResponse>(message).addressMap ?: return
                 client.state.reachabilityReport.updateStatus(MediaServerReachabilityReport.Status.INITIATED)
                 client.state.mutableReachability.tryEmit(client.state.reachabilityReport.getCopy())
                 val session = client.mediaManager.mediaSession ?: return
@@ -182,7 +182,7 @@ internal class MessageHandlerCoroutine(
                 ))
             }
             "spotlight_config_update" -> {
-                val update = json.decodeFromString<ConferenceAction2>(message)
+                val update = json.decodeFromString<HandleSpotLightConfigUpdateResponse>(message)
                 if (update.conferenceId == null || update.conferenceId == client.state.confId) client.state.otherSpeakersRestricted.value = update.restrictSpeakersVideo
             }
             // Requests to speak and to share, and the audio and video restriction.

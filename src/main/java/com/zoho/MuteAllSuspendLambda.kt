@@ -17,7 +17,7 @@ internal class MuteAllSuspendLambda(
         RtcpAnalytics.reportMessage(
             viewModel.getServerTimeMillis(),
             muteAction,
-            LogLevel2.INITIATED,
+            LogLevel.INITIATED,
             OtherAdditionalInfo("UnMute-Restriction : ${if (enabled == true) "Enabled" else "Disabled"}")
         )
 

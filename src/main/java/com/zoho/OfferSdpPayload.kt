@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class OfferSdpPayload(
     val offerSdp: String?,
-    val remoteIceCandidates: List<IceCandidate2>?,
+    val remoteIceCandidates: List<RemoteIceCandidate>?,
     val ssrcList: List<String>?,
     val streamIds: List<String>?
 ) {

@@ -6,11 +6,11 @@ import kotlinx.coroutines.withContext
 internal class PendingRequestsCleanupLambda(private val callManager: SessionLogger) {
     suspend operator fun invoke(): RTCPMeetingsClientResult<Unit> {
         // Calls are matched by subCategory alone.
-        val initiatedCalls = callManager.queuedLogs.filter { it.message == LogLevel2.INITIATED }.map { it.subCategory }
+        val initiatedCalls = callManager.queuedLogs.filter { it.message == LogLevel.INITIATED }.map { it.subCategory }
         val finalizedCalls = callManager.queuedLogs.filter {
-            it.message == LogLevel2.COMPLETED || it.message == LogLevel2.FAILED ||
-                    it.message == LogLevel2.TIMEOUT || it.message == LogLevel2.INCOMPLETE ||
-                    it.message == LogLevel2.INTERMEDIATE
+            it.message == LogLevel.COMPLETED || it.message == LogLevel.FAILED ||
+                    it.message == LogLevel.TIMEOUT || it.message == LogLevel.INCOMPLETE ||
+                    it.message == LogLevel.INTERMEDIATE
         }.map { it.subCategory }
 
         // Log initiated entries that never reached a final state as incomplete
@@ -22,7 +22,7 @@ internal class PendingRequestsCleanupLambda(private val callManager: SessionLogg
                 callManager.logEvent(
                     callManager.getTimeMillis().toLong(),
                     pendingCall,
-                    LogLevel2.INCOMPLETE,
+                    LogLevel.INCOMPLETE,
                     null,
                     null,
                     null,

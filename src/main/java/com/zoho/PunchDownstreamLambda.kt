@@ -14,6 +14,6 @@ internal class PunchDownstreamLambda(
         // its own step here.
         val timeLogStep = stream.mediaConnectionMode.downstreamMetric()
         // Always reported as an intermediate point, never as an end.
-        RtcpAnalytics.reportMessage(timestamp, stream.subCategory, LogLevel2.INTERMEDIATE, timeLogStep, listener)
+        RtcpAnalytics.reportMessage(timestamp, stream.subCategory, LogLevel.INTERMEDIATE, timeLogStep, listener)
     }
 }

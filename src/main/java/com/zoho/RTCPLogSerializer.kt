@@ -14,11 +14,11 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for CallRequest2. Every member addresses fields by index 0–7, so the descriptor,
+ * Serializer for RTCPLog. Every member addresses fields by index 0–7, so the descriptor,
  * childSerializers, deserialize and serialize must agree on that order.
  */
 @OptIn(InternalSerializationApi::class)
-internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
+internal object RTCPLogSerializer : GeneratedSerializer<RTCPLog> {
     /**
      * The element names added below become the encoded keys. Renaming one changes the encoded
      * form.
@@ -49,13 +49,13 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
         AdditionalInfo3Serializer.nullable
     )
 
-    override fun deserialize(decoder: Decoder): CallRequest2 = decoder.decodeStructure(descriptor) {
+    override fun deserialize(decoder: Decoder): RTCPLog = decoder.decodeStructure(descriptor) {
         // These defaults remain if an element never arrives. A missing actionid or ctime stays 0.
         // A missing subcategory, sessionid or message stays null and fails at the !! below.
         var actionId = 0L
         var subCategory: SubCategory? = null
         var sessionId: String? = null
-        var message: LogLevel2? = null
+        var message: LogLevel? = null
         var ctime = 0L
         var addInfo1: Int? = null
         var addInfo2: TextValue? = null
@@ -68,7 +68,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
             actionId = decodeLongElement(descriptor, index = 0)
             subCategory = decodeSerializableElement(descriptor, index = 1, deserializer = EnumValueSerializer, previousValue = null) as SubCategory
             sessionId = decodeStringElement(descriptor, index = 2)
-            message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = null) as LogLevel2
+            message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = null) as LogLevel
             ctime = decodeLongElement(descriptor, index = 4)
             addInfo1 = decodeNullableSerializableElement(descriptor, index = 5, deserializer = Int.serializer(), previousValue = null)
             addInfo2 = decodeNullableSerializableElement(descriptor, index = 6, deserializer = AdditionalInfo2Serializer, previousValue = null)
@@ -98,7 +98,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
                     }
 
                     3 -> {
-                        message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = message) as LogLevel2
+                        message = decodeSerializableElement(descriptor, index = 3, deserializer = EnumValueSerializer, previousValue = message) as LogLevel
                         setFieldFlags = setFieldFlags or 0x08
                     }
 
@@ -128,7 +128,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
         }
         // Throws NullPointerException when subcategory, sessionid or message was absent from the
         // input.
-        CallRequest2(
+        RTCPLog(
             actionId = actionId,
             subCategory = subCategory!!,
             sessionId = sessionId!!,
@@ -144,7 +144,7 @@ internal object RTCPLogSerializer : GeneratedSerializer<CallRequest2> {
      * Writes all eight elements in index order, passing nulls to the nullable serializers rather
      * than skipping them.
      */
-    override fun serialize(encoder: Encoder, value: CallRequest2) = encoder.encodeStructure(descriptor) {
+    override fun serialize(encoder: Encoder, value: RTCPLog) = encoder.encodeStructure(descriptor) {
         encodeLongElement(descriptor, index = 0, value = value.actionId)
         encodeSerializableElement(descriptor, index = 1, serializer = EnumValueSerializer, value = value.subCategory)
         encodeStringElement(descriptor, index = 2, value = value.sessionId)

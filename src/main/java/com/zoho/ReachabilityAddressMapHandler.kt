@@ -40,7 +40,7 @@ internal class ReachabilityAddressMapHandler(
             RtcpAnalytics.reportMessage(
                 client.getServerTimeMillis(),
                 SubCategory.IP_VERSION_INFO,
-                LogLevel2.INTERMEDIATE,
+                LogLevel.INTERMEDIATE,
                 OtherAdditionalInfo(addressMap.toString())
             )
 

@@ -38,7 +38,7 @@ internal class ReconnectionLoop(val connection: CallConnection, val isWmsConnect
                 RtcpAnalytics.reportMessage(
                     connection.getTimeMillis().toLong(),
                     connection.currentSubCategory,
-                    LogLevel2.INITIATED,
+                    LogLevel.INITIATED,
                     connection.mediaConnectionMode.upstreamMetric()
                 )
                 // With no peer connection or a null offer, nothing is sent, but the 14 s wait
@@ -50,7 +50,7 @@ internal class ReconnectionLoop(val connection: CallConnection, val isWmsConnect
                         // The offer goes to the server with the first local ICE candidate
                         // (CallConnection.sendIceCandidate); the time marks when it was made.
                         val eventTime = connection.getTimeMillis().toLong()
-                        RtcpAnalytics.reportMessage(eventTime, connection.currentSubCategory, LogLevel2.INTERMEDIATE, null, OfferInfo("OFFER"))
+                        RtcpAnalytics.reportMessage(eventTime, connection.currentSubCategory, LogLevel.INTERMEDIATE, null, OfferInfo("OFFER"))
                     }
                 }
                 delay(14000L)

@@ -31,7 +31,7 @@ internal suspend fun WebRtcConnectionManager2.reconnectionLoop(wmsConnectedProvi
                 RtcpAnalytics.reportMessage(
                     sessionId = getTimeMillis(),
                     subCategory = this@reconnectionLoop.subCategory,
-                    message = LogLevel2.INITIATED,
+                    message = LogLevel.INITIATED,
                     ai1 = DataChannelMessage("DATACHANNEL_UPSTREAM")
                 )
 

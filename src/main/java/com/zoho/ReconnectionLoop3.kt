@@ -48,7 +48,7 @@ internal class ReconnectionLoop3(
                 RtcpAnalytics.reportMessage(
                     mediaConnection.getTimeMillis(),
                     mediaConnection.subCategory,
-                    LogLevel2.INITIATED,
+                    LogLevel.INITIATED,
                     when (mediaConnection.mediaConnectionMode) {
                         MediaConnectionMode.AUDIO -> AudioDownstreamType("AUDIO_DOWNSTREAM")
                         MediaConnectionMode.VIDEO -> VideoDownstreamSource("VIDEO_DOWNSTREAM")

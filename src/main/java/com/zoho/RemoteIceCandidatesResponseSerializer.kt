@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for IceCandidate2 under the RemoteIceCandidatesResponse serial name. All three fields
+ * Serializer for RemoteIceCandidate under the RemoteIceCandidatesResponse serial name. All three fields
  * are nullable on both read and write.
  */
 @OptIn(InternalSerializationApi::class)
-internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceCandidate2> {
+internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<RemoteIceCandidate> {
     override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.RemoteIceCandidatesResponse",
         this,
@@ -35,7 +35,7 @@ internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceC
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer().nullable, String.serializer().nullable, String.serializer().nullable)
 
-    override fun deserialize(decoder: Decoder): IceCandidate2 {
+    override fun deserialize(decoder: Decoder): RemoteIceCandidate {
         var sdpMLineIndex: Int? = null
         var candidate: String? = null
         var sdpMid: String? = null
@@ -76,13 +76,13 @@ internal object RemoteIceCandidatesResponseSerializer : GeneratedSerializer<IceC
         }
         // A missing element stays null, and its bit stays clear. For example, only "candidate"
         // present gives seen 2.
-        return IceCandidate2(seen, sdpMLineIndex, candidate, sdpMid)
+        return RemoteIceCandidate(seen, sdpMLineIndex, candidate, sdpMid)
     }
 
     /**
      * All three elements are always written, nulls included.
      */
-    override fun serialize(encoder: Encoder, value: IceCandidate2) {
+    override fun serialize(encoder: Encoder, value: RemoteIceCandidate) {
         with(encoder.beginStructure(descriptor)) {
             encodeNullableSerializableElement(descriptor, 0, Int.serializer(), value.sdpMLineIndex)
             encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.candidate)

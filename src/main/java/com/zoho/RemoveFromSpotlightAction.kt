@@ -11,7 +11,7 @@ internal class RemoveFromSpotlightAction(
         RtcpAnalytics.reportMessage(
             client.getServerTimeMillis(),
             SubCategory.REMOVE_FROM_SPOTLIGHT,
-            LogLevel2.INITIATED
+            LogLevel.INITIATED
         )
         // api, confId and the timestamp are read before switching to IO; a null confId throws
         // here.

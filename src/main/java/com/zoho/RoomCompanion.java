@@ -8,7 +8,7 @@ public final class RoomCompanion {
      * Returns the HandleAllocatedIPDetailsResponseSerializer singleton for
      * ConferenceActionMessage.
      */
-    public final KSerializer<ConferenceActionMessage2> serializer() {
+    public final KSerializer<HandleAllocatedIPDetailsResponse> serializer() {
         return HandleAllocatedIPDetailsResponseSerializer.INSTANCE;
     }
 }

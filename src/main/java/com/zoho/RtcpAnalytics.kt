@@ -25,7 +25,7 @@ internal object RtcpAnalytics {
         reporter.logEvent(
             sessionId,
             subCategory,
-            LogLevel2.FAILED,
+            LogLevel.FAILED,
             error?.code,
             when {
                 // Error text is chosen in order: the explicit error string, then "OFFLINE" when
@@ -56,7 +56,7 @@ internal object RtcpAnalytics {
         block: suspend () -> Map<String, RtcStats>?
     ) {
         // ICE state changes are always logged at INTERMEDIATE level.
-        val type = LogLevel2.INTERMEDIATE
+        val type = LogLevel.INTERMEDIATE
         if (event == SubCategory.UNDEFINED) return
         val reporter = reporter ?: return
 
@@ -139,7 +139,7 @@ internal object RtcpAnalytics {
         connectionState: PeerConnectionState,
         block: suspend () -> Map<String, RtcStats>?
     ) {
-        val type = LogLevel2.INTERMEDIATE
+        val type = LogLevel.INTERMEDIATE
         if (event == SubCategory.UNDEFINED) return
         val reporter = reporter ?: return
 
@@ -202,7 +202,7 @@ internal object RtcpAnalytics {
      * Logs on the caller's thread with no error code. ai1, ai2 and timeStamp may stay null.
      */
     fun reportMessage(
-        sessionId: Long, subCategory: SubCategory, message: LogLevel2,
+        sessionId: Long, subCategory: SubCategory, message: LogLevel,
         ai1: TextValue? = null, ai2: LabelValue? = null, isNetworkCall: Boolean = false,
         timeStamp: Long? = null) {
         if (subCategory == SubCategory.UNDEFINED) return

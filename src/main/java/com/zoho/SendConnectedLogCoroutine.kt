@@ -7,7 +7,7 @@ internal suspend fun sendConnectedLog(
     connection: SessionLogger,
     time: Long,
     subCategory: SubCategory,
-    logLevel: LogLevel2,
+    logLevel: LogLevel,
     category: TextValue?,
     id: String,
     type: String

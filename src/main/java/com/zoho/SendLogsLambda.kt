@@ -20,7 +20,7 @@ internal class SendLogsLambda(
         val bodyJson = buildJsonObject {
             put("client", "ANDROID")
             // All queued entries go out in one request, in queue order, under the eventslog key.
-            put("eventslog", ResponseMapper.json.encodeToJsonElement(ListSerializer(CallRequest2.serializer()), sentLogs))
+            put("eventslog", ResponseMapper.json.encodeToJsonElement(ListSerializer(RTCPLog.serializer()), sentLogs))
         }
         val result = owner.sendClientLogs(bodyJson)
         if (result.isSuccess()) {

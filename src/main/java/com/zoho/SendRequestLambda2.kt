@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 internal class SendRequestLambda2(
     private val controller: ConferenceController,
-    private val request: ConferenceActionEvent2,
+    private val request: HandleMuteAllStatusResponse,
 ){
     suspend operator fun invoke() {
         // Throws when the event carries no conference id.

@@ -15,7 +15,7 @@ internal interface SessionAnalyticsReporter {
     fun logEvent(
         ctime: Long,
         subCategory: SubCategory,
-        message: LogLevel2,
+        message: LogLevel,
         addInfo1: Int?,
         addInfo2: TextValue?,
         addInfo3: LabelValue?,
@@ -31,23 +31,23 @@ internal interface SessionAnalyticsReporter {
      * The ICE and peer connection states of a connection, each logged with the connection's
      * selected candidate pair, read from the stats that getStats fetches.
      */
-    fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
-    fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
+    fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?)
 
     /** Sends what has been logged so far. */
     suspend fun flushLogs()

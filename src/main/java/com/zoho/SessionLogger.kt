@@ -19,8 +19,8 @@ internal class SessionLogger(
     // The timeout job of each started step, by "<time>_<sub category>"
     val stateMap = HashMap<String, Job>()
     // Entries not sent yet; all entries of the session, for the steps left incomplete at the end
-    val pendingLogs = ArrayList<CallRequest2>()
-    val queuedLogs = ArrayList<CallRequest2>()
+    val pendingLogs = ArrayList<RTCPLog>()
+    val queuedLogs = ArrayList<RTCPLog>()
 
     // First log time per sub category
     val lastLogTimes = HashMap<SubCategory, Long>()
@@ -38,7 +38,7 @@ internal class SessionLogger(
     override fun logEvent(
         ctime: Long,
         subCategory: SubCategory,
-        message: LogLevel2,
+        message: LogLevel,
         addInfo1: Int?,
         addInfo2: TextValue?,
         addInfo3: LabelValue?,
@@ -77,42 +77,42 @@ internal class SessionLogger(
     }
 
     override fun reportEvent(ctime: Long, subCategory: SubCategory, description: TextValue?) =
-        logEvent(ctime, subCategory, LogLevel2.INTERMEDIATE, null, description, null, false, null)
+        logEvent(ctime, subCategory, LogLevel.INTERMEDIATE, null, description, null, false, null)
 
     // Each state is logged on the logging dispatcher, after the connection's stats are read.
-    override fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventIceFailed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { IceFailedLogCoroutine(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").logIceFailed() }
     }
 
-    override fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventIceConnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { handleIceConnected(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "") }
     }
 
-    override fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventIceDisconnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { IceDisconnectReporter(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").report() }
     }
 
-    override fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventIceClosed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { ConnectionClosedReporter(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").report() }
     }
 
-    override fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventIceChecking(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { IceCheckingTask(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").execute() }
     }
 
-    override fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventPeerFailed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { FailedReportCoroutine(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").run() }
     }
 
-    override fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventPeerConnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { sendConnectedLog(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "") }
     }
 
-    override fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventPeerDisconnected(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { DisconnectStatusLambda(getStats, this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "").execute() }
     }
 
-    override fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel2, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
+    override fun reportEventPeerClosed(ctime: Long, event: SubCategory, type: LogLevel, description: TextValue?, pcId: String?, peerId: String?, getStats: suspend () -> Map<String, RtcStats>?) {
         scope.launch(dispatcher) { ClosedStateReporter(this@SessionLogger, ctime, event, type, description, pcId ?: "", peerId ?: "", getStats).report() }
     }
 

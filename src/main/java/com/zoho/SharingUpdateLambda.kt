@@ -13,7 +13,7 @@ internal class SharingUpdateLambda(private val session: DownStreamConnection) {
                 reporter.logEvent(
                     this,
                     category,
-                    LogLevel2.INTERMEDIATE,
+                    LogLevel.INTERMEDIATE,
                     null,
                     tag,
                     FramesReceivedMetric("FRAMES_RECEIVED"),

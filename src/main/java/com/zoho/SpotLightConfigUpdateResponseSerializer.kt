@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * deserialize, or fields get swapped.
  */
 @OptIn(InternalSerializationApi::class)
-object SpotLightConfigUpdateResponseSerializer : GeneratedSerializer<ConferenceAction2> {
+object SpotLightConfigUpdateResponseSerializer : GeneratedSerializer<HandleSpotLightConfigUpdateResponse> {
     override val descriptor: SerialDescriptor =
         GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightConfigUpdateResponse", this, 6).also {
             it.addElement("actionUserId", false)
@@ -40,7 +40,7 @@ object SpotLightConfigUpdateResponseSerializer : GeneratedSerializer<ConferenceA
             )
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceAction2) {
+    override fun serialize(encoder: Encoder, value: HandleSpotLightConfigUpdateResponse) {
         val desc = descriptor
         val c = encoder.beginStructure(desc)
         c.encodeNullableSerializableElement(desc, 0, String.serializer(), value.actionUserId)
@@ -56,7 +56,7 @@ object SpotLightConfigUpdateResponseSerializer : GeneratedSerializer<ConferenceA
         c.endStructure(desc)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceAction2 {
+    override fun deserialize(decoder: Decoder): HandleSpotLightConfigUpdateResponse {
         val desc = descriptor
         val c = decoder.beginStructure(desc)
         var actionUserId: String? = null
@@ -117,7 +117,7 @@ object SpotLightConfigUpdateResponseSerializer : GeneratedSerializer<ConferenceA
         }
         // This must run after all elements are decoded and before the object is built.
         c.endStructure(desc)
-        return ConferenceAction2(flags, actionUserId, module, conferenceId, messageTime, restrictSpeakersVideo, actionId)
+        return HandleSpotLightConfigUpdateResponse(flags, actionUserId, module, conferenceId, messageTime, restrictSpeakersVideo, actionId)
     }
 
 }

@@ -20,7 +20,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INTERMEDIATE,
+        LogLevel.INTERMEDIATE,
         when {
             // Initial mute states are reported before the INITIATED state.
             meetingController.mediaManager.isAudioSessionOpen() -> AudioInputUnmuteInfo("AUDIO_INPUT_UNMUTE")
@@ -30,7 +30,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INTERMEDIATE,
+        LogLevel.INTERMEDIATE,
         when {
             meetingController.mediaManager.isVideoSessionOpen() -> VideoInputUnmute("VIDEO_INPUT_UNMUTE")
             else -> VideoInputMuteEvent("VIDEO_INPUT_MUTE")
@@ -39,7 +39,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INITIATED
+        LogLevel.INITIATED
     )
     // Server time is read first. prepareConference and startMeeting run only if that read
     // succeeded.

@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceMessage3 under the StopRingingResponse serial name. All six elements
+ * Serializer for StopRingingResponse under the StopRingingResponse serial name. All six elements
  * are declared required, yet each value may be null.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMessage3> {
+internal object StopRingingResponseSerializer : GeneratedSerializer<StopRingingResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(6).apply {
@@ -38,14 +38,14 @@ internal object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMe
 
   /**
    * The order must match the descriptor's element indices. Index 3 reuses the list serializer held
-   * by ConferenceMessage3.
+   * by StopRingingResponse.
    */
   public override final fun childSerializers(): Array<KSerializer<*>> = arrayOf(
       String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable,
       (typeSerializers[3] as KSerializer<List<EntityIdDto>>).nullable, String.serializer().nullable,
       String.serializer().nullable)
 
-  public override final fun deserialize(decoder: Decoder): ConferenceMessage3 {
+  public override final fun deserialize(decoder: Decoder): StopRingingResponse {
     // Bit i records that element i was read, e.g. only conferenceId and target gives 0b1001. The
     // mask is handed to the constructor.
     var set = 0
@@ -113,13 +113,13 @@ internal object StopRingingResponseSerializer : GeneratedSerializer<ConferenceMe
     composite.endStructure(descriptor)
     // Constructor order differs from element order: messageTime comes before conferenceId, and
     // target is last.
-    return ConferenceMessage3(set, messageTime, conferenceId, module, connectionType, actionId, target as List<EntityIdDto>?)
+    return StopRingingResponse(set, messageTime, conferenceId, module, connectionType, actionId, target as List<EntityIdDto>?)
   }
 
   /**
    * Always writes all six elements in descriptor order, including null values.
    */
-  public override final fun serialize(encoder: Encoder, `value`: ConferenceMessage3) {
+  public override final fun serialize(encoder: Encoder, `value`: StopRingingResponse) {
     val composite = encoder.beginStructure(descriptor)
     val serializers = typeSerializers
     composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), `value`.conferenceId)

@@ -14,7 +14,7 @@ internal suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsC
     RtcpAnalytics.reportMessage(
         owner.getServerTimeMillis(),
         SubCategory.STOP_SCREEN_SHARE,
-        LogLevel2.INITIATED
+        LogLevel.INITIATED
     )
     val api = owner.api
     // The conference id must be set; a null value throws before any request is sent.

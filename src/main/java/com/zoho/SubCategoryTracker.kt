@@ -9,7 +9,7 @@ internal class SubCategoryTracker(
     private val presetTime: Long?,
     private val manager: SessionLogger,
     private val subCategory: SubCategory,
-    private val status: LogLevel2,
+    private val status: LogLevel,
     private val ctime: Long,
     private val addInfo1: Int?,
     private val addInfo2: TextValue?,
@@ -22,7 +22,7 @@ internal class SubCategoryTracker(
         // 5 with name NAME gives "5_NAME".
         val timestamp = presetTime ?: manager.getTimestampFor(subCategory)
 
-        if (status == LogLevel2.COMPLETED || status == LogLevel2.FAILED) {
+        if (status == LogLevel.COMPLETED || status == LogLevel.FAILED) {
             // Sub-categories with id -1 have no timeout job and no lastLogTimes entry to clear.
             if (subCategory.id != -1L) {
                 // Finished: stop the pending timeout job for this sub-category
@@ -35,7 +35,7 @@ internal class SubCategoryTracker(
                     manager.lastLogTimes.remove(subCategory)
                 }
             }
-        } else if (status == LogLevel2.INITIATED) {
+        } else if (status == LogLevel.INITIATED) {
             if (subCategory.id != -1L) {
                 // Starts the timeout on IO under the same key that COMPLETED or FAILED later uses
                 // to cancel it.
@@ -45,7 +45,7 @@ internal class SubCategoryTracker(
             }
         }
 
-        val logEntry = CallRequest2(
+        val logEntry = RTCPLog(
             actionId = timestamp,
             subCategory = subCategory,
             sessionId = manager.sessionId,

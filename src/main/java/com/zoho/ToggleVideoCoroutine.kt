@@ -36,7 +36,7 @@ internal suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean)
         RtcpAnalytics.reportMessage(
             serverTimeMillis,
             subCategory,
-            LogLevel2.INITIATED
+            LogLevel.INITIATED
         )
         val requestConferenceId = state.confId!!
         val latestTimestamp = RtcpAnalytics.getLatestTimestamp(subCategory)
@@ -70,7 +70,7 @@ internal suspend fun ConferenceController.toggleVideoCoroutine(enabled: Boolean)
             RtcpAnalytics.reportMessage(
                 getServerTimeMillis(),
                 subCategory,
-                LogLevel2.COMPLETED
+                LogLevel.COMPLETED
             )
         } else {
             // The failure is logged, reported and rethrown, but the local toggle and stored flag

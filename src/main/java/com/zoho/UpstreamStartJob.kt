@@ -14,6 +14,6 @@ internal class UpstreamStartJob(private val startTime: Long, private val stream:
             else -> throw NoWhenBranchMatchedException()
         }
         // Reports the stream as INTERMEDIATE, measured from startTime.
-        RtcpAnalytics.reportMessage(startTime, stateTracker, LogLevel2.INTERMEDIATE, streamKind, listener)
+        RtcpAnalytics.reportMessage(startTime, stateTracker, LogLevel.INTERMEDIATE, streamKind, listener)
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class UserCompanion {
 
     /**
-     * Returns the HandleDeniedShareRequestResponseSerializer singleton for ConferenceActionInfo2.
+     * Returns the HandleDeniedShareRequestResponseSerializer singleton for HandleDeniedShareRequestResponse.
      */
-    public final KSerializer<ConferenceActionInfo2> serializer() {
+    public final KSerializer<HandleDeniedShareRequestResponse> serializer() {
         return HandleDeniedShareRequestResponseSerializer.INSTANCE;
     }
 }

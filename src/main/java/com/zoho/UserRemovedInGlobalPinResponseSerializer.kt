@@ -12,13 +12,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-internal object UserRemovedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceEvent4> {
+internal object UserRemovedInGlobalPinResponseSerializer : GeneratedSerializer<HandleUserRemovedInGlobalPinResponse> {
     /**
      * Element order fixes indices 0 to 4 used in deserialize, serialize and childSerializers; they
      * must stay aligned.
      */
     override val descriptor: SerialDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceEvent4", this, 5).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserRemovedInGlobalPinResponse", this, 5).apply {
             // Each element is marked non-optional, so a missing key fails the seen check below.
             addElement("conferenceId", false)
             addElement("module", false)
@@ -31,7 +31,7 @@ internal object UserRemovedInGlobalPinResponseSerializer : GeneratedSerializer<C
         return arrayOf(String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceEvent4 {
+    override fun deserialize(decoder: Decoder): HandleUserRemovedInGlobalPinResponse {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         var conferenceId: String? = null
@@ -91,10 +91,10 @@ internal object UserRemovedInGlobalPinResponseSerializer : GeneratedSerializer<C
             // reported missing.
             throwMissingFieldException(seen, 31, descriptor)
         }
-        return ConferenceEvent4(conferenceId, module, userId, messageTime, actionUserId)
+        return HandleUserRemovedInGlobalPinResponse(conferenceId, module, userId, messageTime, actionUserId)
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceEvent4) {
+    override fun serialize(encoder: Encoder, value: HandleUserRemovedInGlobalPinResponse) {
         val descriptor = descriptor
         val composite = encoder.beginStructure(descriptor)
 

@@ -37,7 +37,7 @@ internal class WmsConnectAction(private val session: ConferenceController) {
                     TimeLogSubCategory.SUB_CATEGORY_START,
                     getTimeMillis()
                 )
-                RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.INITIATED)
+                RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel.INITIATED)
 
                 // Both launched tasks share the signal, and await resumes with the first value
                 // completed. The register action gets the ref before the timeout job is stored in
@@ -72,7 +72,7 @@ internal class WmsConnectAction(private val session: ConferenceController) {
                 TimeLogSubCategory.SUB_CATEGORY_START,
                 getTimeMillis()
             )
-            RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.INITIATED)
+            RtcpAnalytics.reportMessage(session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel.INITIATED)
             // A missing polling client yields a failure result, not an exception.
             result = session.session?.registerWms()
                 ?: return MeetingsClientFailures.failure("wmsPollingClient is null")
@@ -84,7 +84,7 @@ internal class WmsConnectAction(private val session: ConferenceController) {
                     "Connected sessionId=${session.session?.wmsDetails?.sId}, rsid=${session.session?.wmsDetails?.rsID}"
                 )
                 RtcpAnalytics.reportMessage(
-                    session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel2.COMPLETED,
+                    session.serverTimeMillis, SubCategory.WMS_CONNECTION, LogLevel.COMPLETED,
                     OtherAdditionalInfo(session.session?.wmsDetails?.rsID.toString())
                 )
                 punch(

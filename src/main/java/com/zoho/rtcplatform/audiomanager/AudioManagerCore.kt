@@ -25,7 +25,7 @@ import com.zoho.AudioInputAutoInfo
 import com.zoho.AudioSessionController
 import com.zoho.BluetoothAudioReceiver
 import com.zoho.BluetoothServiceListener
-import com.zoho.LogLevel2
+import com.zoho.LogLevel
 import com.zoho.OtherAdditionalInfo
 import com.zoho.RtcpAnalytics
 import com.zoho.SubCategory
@@ -257,7 +257,7 @@ internal class AudioManagerCore {
                 RtcpAnalytics.reportMessage(
                     getTimeMillis(),
                     SubCategory.DEVICE_CHANGE,
-                    LogLevel2.INTERMEDIATE,
+                    LogLevel.INTERMEDIATE,
                     OtherAdditionalInfo(audioSourceState.value.toLogString()),
                     if (hasUserSelected) UserInputSource("AUDIO_INPUT_USER") else AudioInputAutoInfo(
                         "AUDIO_INPUT_AUTO"

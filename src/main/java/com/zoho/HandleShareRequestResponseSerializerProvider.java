@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ConferenceMessage2SerializerProvider {
+public final class HandleShareRequestResponseSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<ConferenceMessage2> serializer() {
+    public final KSerializer<HandleShareRequestResponse> serializer() {
         return HandleShareRequestResponseSerializer.INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RemoteIceCandidatesResponseSerializer::class)
-internal data class IceCandidate2(
+internal data class RemoteIceCandidate(
     val sdpMLineIndex: Int?,
     val candidate: String?,
     val sdpMid: String?

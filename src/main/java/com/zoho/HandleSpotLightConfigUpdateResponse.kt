@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * restrictSpeakersVideo is the only property with a default, so input may omit it.
  */
 @Serializable(with = SpotLightConfigUpdateResponseSerializer::class)
-data class ConferenceAction2(
+data class HandleSpotLightConfigUpdateResponse(
   val actionUserId: String?,
   val module: String?,
   val conferenceId: String?,

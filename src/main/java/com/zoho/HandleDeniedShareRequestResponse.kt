@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable
-class ConferenceActionInfo2(
+class HandleDeniedShareRequestResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,
@@ -23,9 +23,9 @@ class ConferenceActionInfo2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ConferenceActionInfo2) return false
+        if (other !is HandleDeniedShareRequestResponse) return false
 
-        other as ConferenceActionInfo2
+        other as HandleDeniedShareRequestResponse
 
         if (conferenceId != other.conferenceId) return false
         if (messageTime != other.messageTime) return false

@@ -3,7 +3,7 @@ package com.zoho
 /**
  * The state a client log entry reports for its sub category.
  */
-enum class LogLevel2(val id: Int) {
+enum class LogLevel(val id: Int) {
     INITIATED(1),
     INTERMEDIATE(2),
     COMPLETED(3),

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AudioMuteAllResponseSerializer::class)
-class MuteState2(val muted: Boolean = false, val time: Long?, val excludedIds: List<String>?, val unMuteRestricted: Boolean = false) {
+class AudioMuteAllResponse(val muted: Boolean = false, val time: Long?, val excludedIds: List<String>?, val unMuteRestricted: Boolean = false) {
     /** Takes the presence mask AudioMuteAllResponseSerializer passes first. */
     constructor(
         seen: Int,
@@ -40,7 +40,7 @@ class MuteState2(val muted: Boolean = false, val time: Long?, val excludedIds: L
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is MuteState2) return false
+        if (other !is AudioMuteAllResponse) return false
         if (this.muted != other.muted) return false
         if (time != other.time) return false
         if (excludedIds != other.excludedIds) return false

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * the module, the user id, the message time and the action id.
  */
 @Serializable(with = HandleAllocatedIPDetailsResponseSerializer::class)
-internal data class ConferenceActionMessage2(
+internal data class HandleAllocatedIPDetailsResponse(
     val conferenceId :String?,
     val addressMap: Map<String, String>?,
     val module :String?,

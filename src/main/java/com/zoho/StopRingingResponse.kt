@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = StopRingingResponseSerializer::class)
-internal class ConferenceMessage3(
+internal class StopRingingResponse(
     val conferenceId: String?,
     val module: String?,
     val messageTime: Long?,
@@ -55,7 +55,7 @@ internal class ConferenceMessage3(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ConferenceMessage3) return false
+        if (other !is StopRingingResponse) return false
         if (conferenceId != other.conferenceId) return false
         if (module != other.module) return false
         if (messageTime != other.messageTime) return false

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleMuteAllStatusResponseSerializer::class)
-data class ConferenceActionEvent2 internal constructor(
+data class HandleMuteAllStatusResponse internal constructor(
     val conferenceId: String?,
     val actionUserId: String?,
     val messageTime: Long?,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable
-public data class ConferenceMessage2(
+public data class HandleShareRequestResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ConferenceEvent4(
+data class HandleUserRemovedInGlobalPinResponse(
     val conferenceId: String?,
     val module: String?,
     val userId : String?,

@@ -3,11 +3,11 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RTCPLogSerializer::class)
- data class CallRequest2(
+ data class RTCPLog(
     val actionId: Long,
     val subCategory: SubCategory,
     val sessionId: String,
-    val message: LogLevel2,
+    val message: LogLevel,
     val createdTime: Long,
     val additionalInfo1: Int?,
     val additionalInfo2: TextValue?,

@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ConferenceEvent4SerializerProvider {
+public final class HandleUserRemovedInGlobalPinResponseSerializerProvider {
     /**
      * Returns the shared instance field rather than building a serializer per call.
      */
-    public final KSerializer<ConferenceEvent4> serializer() {
+    public final KSerializer<HandleUserRemovedInGlobalPinResponse> serializer() {
         return UserRemovedInGlobalPinResponseSerializer.INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * user/conference identifiers.
  */
 @Serializable(with = HandleSpotLightUserResponseSerializer::class)
-data class ConferenceEvent2(
+data class HandleSpotLightUserResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,
