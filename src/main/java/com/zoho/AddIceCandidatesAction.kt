@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class AddIceCandidatesAction(
-  private val meeting: CallState2,
+  private val meeting: MeetingMediaCore,
   private val sessionId: String,
   private val iceCandidates: List<IceCandidate>,
   private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit,

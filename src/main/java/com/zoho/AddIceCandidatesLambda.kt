@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcp_core.connection.IceCandidate
 
 internal class AddIceCandidatesLambda(
-    private val session: CallState2,
+    private val session: MeetingMediaCore,
     private val iceCandidatesCallback: (List<String>, Boolean, SubCategory) -> Unit,
 ) {
     suspend operator fun invoke(): IceCandidatesResult {

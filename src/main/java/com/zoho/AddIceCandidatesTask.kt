@@ -2,7 +2,7 @@ package com.zoho
 
 
 internal class AddIceCandidatesTask(
-    private val owner: CallState2,
+    private val owner: MeetingMediaCore,
     private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
 ) {
     suspend operator fun invoke(): IceCandidatesResult {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal class AudioDownStreamObserver(
     private val eventChannel: ProducerScope<RTCPMeetingsMediaData>,
-    private val connectionState: CallState2,
+    private val connectionState: MeetingMediaCore,
     private val reconnectType: SubCategory
 ) : ConnectionCallback {
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal class AudioUpStreamCallback(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
-    private val mediaConnection: CallState2,
+    private val mediaConnection: MeetingMediaCore,
     private val action: SubCategory
 ) : SignalingListener {
 

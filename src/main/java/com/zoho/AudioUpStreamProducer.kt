@@ -20,7 +20,7 @@ import kotlinx.coroutines.channels.awaitClose
  * @property subCategory Passed to the listener and to the connection creation.
  */
 internal class AudioUpStreamProducer(
-    private val one: CallState2,
+    private val one: MeetingMediaCore,
     private val audioRequired: Boolean,
     private val subCategory: SubCategory
 ) {

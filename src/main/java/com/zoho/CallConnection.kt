@@ -110,7 +110,7 @@ internal class CallConnection(
                         sdpSemantics = SdpSemantics.UNIFIED_PLAN,
                     )
                 peerConnection = PeerConnection(rtcConfiguration)
-                peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver2(this, getTimeMillis))
+                peerConnection!!.setPeerConnectionCallbacks(CallConnectionObserver(this, getTimeMillis))
             }
             addTracksToConnection()
             coroutineScope.launch(Dispatchers.IO) { CreateOfferAction(this@CallConnection)() }
@@ -140,7 +140,7 @@ internal class CallConnection(
                     sdpSemantics = SdpSemantics.UNIFIED_PLAN,
                 )
             peerConnection = PeerConnection(rtcConfiguration)
-            peerConnection!!.setPeerConnectionCallbacks(PeerConnectionObserver2(this, getTimeMillis))
+            peerConnection!!.setPeerConnectionCallbacks(CallConnectionObserver(this, getTimeMillis))
             addTracksToConnection()
             coroutineScope.launch(Dispatchers.IO) { CreateOfferAction(this@CallConnection)() }
             // Cancelling the previous job keeps at most one delayed retry pending;

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.delay
 
 internal class CandidateFlushAction(
-    private val owner: WebRtcConnectionManager2
+    private val owner: WebRtcConnectionManager
 ) {
     suspend operator fun invoke() {
         // Waits one second so candidates arriving meanwhile reach the handler in one batch.

@@ -4,13 +4,13 @@ import kotlinx.coroutines.channels.ProducerScope;
 
 public final class ChannelProducer implements ChannelTask {
     public final ProducerScope scope;
-    public final CallState2 request;
+    public final MeetingMediaCore request;
     public final SubCategory listener;
 
     /**
      * Only stores the scope, request and listener; no work starts during construction.
      */
-    public ChannelProducer(ProducerScope producerScope, CallState2 request, SubCategory listener) {
+    public ChannelProducer(ProducerScope producerScope, MeetingMediaCore request, SubCategory listener) {
         this.scope = producerScope;
         this.request = request;
         this.listener = listener;
@@ -22,7 +22,7 @@ public final class ChannelProducer implements ChannelTask {
     }
 
     @Override
-    public CallState2 getMediaManager() {
+    public MeetingMediaCore getMediaManager() {
         return request;
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal interface ChannelTask {
     val events: ProducerScope<RTCPMeetingsMediaData>
-    val mediaManager: CallState2
+    val mediaManager: MeetingMediaCore
 
     /** The step the connection was opened for (start, join or a reconnect), reported once it connects. */
     val connectEventType: SubCategory

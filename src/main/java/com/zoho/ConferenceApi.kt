@@ -41,7 +41,7 @@ internal class ConferenceApi(
      * this instance. The provider receives this object, so the constructor values must be set
      * before the first request.
      */
-    private val httpClientLazy = lazy(HttpClientProvider2(this))
+    private val httpClientLazy = lazy(ConferenceApiHttpClientProvider(this))
     val httpClient: HttpClient get() = httpClientLazy.value
     /**
      * This is read each time a request is built. A change affects only requests built after it,

@@ -199,7 +199,7 @@ internal class ConferenceConnectProducer(
                     isNetworkAvailable = isNetworkAvailable
                 )
 
-            owner.mediaManager.mediaSession = WebRtcConnectionManager2(
+            owner.mediaManager.mediaSession = WebRtcConnectionManager(
                 coroutineScope = owner.mediaManager.scope,
                 getTimeMillis = owner.mediaManager.clockMillis,
                 webSocketConnected = webSocketConnected,

@@ -95,7 +95,7 @@ internal class ConferenceController(
     val serverTimeMillis: Long get() = getServerTimeMillis()
 
     /** The session's media: its upstream, downstream and data-channel connections. */
-    val mediaManager = CallState2(scope, ServerTimeProvider(this))
+    val mediaManager = MeetingMediaCore(scope, ServerTimeProvider(this))
 
     /** The video downstream's grid streams and the data channel that pages them. */
     val webrtcPeerManager = WebRtcPeerManager(mediaManager)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 internal class ConnectDownstreamProducer(
-    private val owner: CallState2,
+    private val owner: MeetingMediaCore,
     private val type: SubCategory,
     private val confId: String,
     private val iceCandidates: List<IceCandidate>

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcp_core.connection.DataChannelObserver
 import com.zoho.rtcp_core.rtcp.DataChannelDataType
 
-internal class ConnectionDataChannelObserver(private val connection: WebRtcConnectionManager2) : DataChannelObserver {
+internal class ConnectionDataChannelObserver(private val connection: WebRtcConnectionManager) : DataChannelObserver {
     override fun onOpen() {
         DebugLogger.debug(message = "DataChannelConnection open ${connection.sendDataQueue}")
         val queuedData = connection.sendDataQueue

@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal class ConnectionEventSender(
     private val producer: ProducerScope<RTCPMeetingsMediaData>,
-    private val callState: CallState2,
+    private val callState: MeetingMediaCore,
     private val eventType: SubCategory,
 ) : ConnectionCallback {
 

@@ -3,7 +3,7 @@ package com.zoho
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ConnectionStartContinuation(val owner: CallState2, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+class ConnectionStartContinuation(val owner: MeetingMediaCore, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var pendingResult: Any? = null
     var state = 0
 

@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.OfferAnswerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class CreateOfferLambda(private val connection: WebRtcConnectionManager2) {
+internal class CreateOfferLambda(private val connection: WebRtcConnectionManager) {
 	suspend operator fun invoke() {
 		// Returns without doing anything when there is no peer connection or no offer is created.
 		val pc = connection.peerConnection ?: return

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Tests the reachability of each media server address: one connection (WebRtcConnectionManager2)
+ * Tests the reachability of each media server address: one connection (WebRtcConnectionManager)
  * per address, with the address as its only ICE server; a server-reflexive candidate within three
  * seconds shows the address answers (OnIceCandidateLambda, DelayedFlagLambda). Once every address
  * has reported, onSessionStateChanged gets the address map and the connections close
@@ -20,17 +20,17 @@ import kotlinx.serialization.json.JsonObject
  */
 internal fun connectAll(
   iceServers: Map<String, String>,
-  mediaManager: CallState2,
+  mediaManager: MeetingMediaCore,
   connectionCallback: () -> Long,
   statusCallback: () -> Boolean,
   closeCallback: () -> Boolean,
   onSessionStateChanged: (JsonObject) -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
-  val candidateBuffers = ArrayList<WebRtcConnectionManager2>()
+  val candidateBuffers = ArrayList<WebRtcConnectionManager>()
   val sessions = HashMap<String, HashMap<String, JsonElement>>()
   for (entry in iceServers.entries) {
     // Each ICE server entry gets its own connection. The map keys only reach the state callback.
-    val w = WebRtcConnectionManager2(mediaManager.scope, connectionCallback, statusCallback, closeCallback)
+    val w = WebRtcConnectionManager(mediaManager.scope, connectionCallback, statusCallback, closeCallback)
     val iceServer = entry.value
     // Prepare the session for this ICE server; the peer connection is only created once
     w.subCategory = SubCategory.UNDEFINED

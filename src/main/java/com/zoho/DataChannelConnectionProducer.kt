@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 internal class DataChannelConnectionProducer(
-    private val connection: CallState2,
+    private val connection: MeetingMediaCore,
     private val category: SubCategory
 ) {
     /**

@@ -5,7 +5,7 @@ import com.zoho.rtcp_core.rtcp.DataChannelDataType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class DataChannelReceiver(private val scopeHolder: WebRtcConnectionManager2): DataChannelObserver {
+internal class DataChannelReceiver(private val scopeHolder: WebRtcConnectionManager): DataChannelObserver {
     override fun onMessage(data: DataChannelDataType) {
         DebugLogger.debug(
             message = "DataChannelConnection createReceiveDataChannel data $data"

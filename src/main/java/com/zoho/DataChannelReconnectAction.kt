@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.IceConnectionState
 
 internal class DataChannelReconnectAction(
     private val timeout: Long,
-    private val session: WebRtcConnectionManager2,
+    private val session: WebRtcConnectionManager,
     private val iceState: IceConnectionState,
 ) {
 

@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcp_core.connection.PeerConnectionState
 import kotlinx.coroutines.CoroutineScope
 
-internal class DataChannelUpstreamLambda(private val timeoutMillis : Long, private val owner: WebRtcConnectionManager2, private val computedNetworkQuality: PeerConnectionState) {
+internal class DataChannelUpstreamLambda(private val timeoutMillis : Long, private val owner: WebRtcConnectionManager, private val computedNetworkQuality: PeerConnectionState) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val category = owner.subCategory
         val userInfo = DataChannelMessage("DATACHANNEL_UPSTREAM")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Reports the owner's flag to its state callback after three seconds.
  */
-internal class DelayedFlagLambda(private val owner: WebRtcConnectionManager2) {
+internal class DelayedFlagLambda(private val owner: WebRtcConnectionManager) {
 
     suspend fun notifyAfterDelay() {
         delay(timeMillis = 3000)

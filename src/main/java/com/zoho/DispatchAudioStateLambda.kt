@@ -2,7 +2,7 @@ package com.zoho
 
 internal class DispatchAudioStateLambda(
     private val enabled: Boolean,
-    private val session: CallState2,
+    private val session: MeetingMediaCore,
 ) {
     suspend operator fun invoke() {
         // With no screenChannel neither branch has any effect.

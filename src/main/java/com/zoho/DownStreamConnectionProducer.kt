@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-internal class DownStreamConnectionProducer(val session: SubCategory, val owner: CallState2, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<RTCPMeetingsMediaData>) -> Unit {
+internal class DownStreamConnectionProducer(val session: SubCategory, val owner: MeetingMediaCore, val streamId: String, val iceCandidates: List<IceCandidate>) : suspend (ProducerScope<RTCPMeetingsMediaData>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<RTCPMeetingsMediaData>) {
         // The secondary session is set up only if it exists and has no peer connection yet. A
         // repeated call leaves it alone.

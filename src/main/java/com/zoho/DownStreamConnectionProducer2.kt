@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 internal class DownStreamConnectionProducer2(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
     private val action: SubCategory,
-    private val manager: CallState2,
+    private val manager: MeetingMediaCore,
     private val offerSdp: String,
     private val remoteIceCandidates: List<IceCandidate>
 ) {

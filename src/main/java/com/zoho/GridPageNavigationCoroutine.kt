@@ -77,7 +77,7 @@ internal class GridPageNavigationCoroutine(
             val bridge = DataChannelDataType()
             bridge.mType = 5503
             bridge.packetType = 1
-            bridge.processId = CallState2.generateRandomId()
+            bridge.processId = MeetingMediaCore.generateRandomId()
             bridge.binaryData = ""
             val syncData = buildJsonObject {
                 put("userId", ownUserId)

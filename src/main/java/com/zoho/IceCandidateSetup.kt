@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 // Starts the screen channel's work for the conference, adds the given ICE candidates,
 // registers the candidate callback and reports the channel's current candidates and state.
 internal suspend fun setupIceCandidates(
-  callState: CallState2,
+  callState: MeetingMediaCore,
   confId: String,
   iceCandidates: List<IceCandidate>,
   handler: (List<String>, Boolean, SubCategory) -> Unit,

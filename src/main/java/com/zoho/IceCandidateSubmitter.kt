@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun submitIceCandidates(
-    session: CallState2,
+    session: MeetingMediaCore,
     sessionKey: String,
     iceCandidates: List<IceCandidate>,
     onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class IceCandidatesCollector(
-    private val holder: CallState2,
+    private val holder: MeetingMediaCore,
     private val peerId: String,
     private val iceCandidates: List<IceCandidate>,
     private val onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit

@@ -1,7 +1,7 @@
 package com.zoho
 
 internal suspend fun fetchIceCandidates(
-        mediaCore: CallState2,
+        mediaCore: MeetingMediaCore,
         onIceCandidates: (List<String>, Boolean, SubCategory) -> Unit
     ): IceCandidatesResult {
         val session = mediaCore.streamSession

@@ -14,7 +14,7 @@ internal class IpWhitelistCollector(
   val entry: Map.Entry<String, String>,
   val entries: Map<String, String>,
   val callback: (JsonObject) -> Unit,
-  val listeners: ArrayList<WebRtcConnectionManager2>,
+  val listeners: ArrayList<WebRtcConnectionManager>,
 ) : (Boolean) -> Unit {
   public override fun invoke(isWhiteListed: Boolean) {
     // Reporting the same key twice overwrites its result and does not bring completion closer.

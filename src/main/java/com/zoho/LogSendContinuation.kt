@@ -1,9 +1,9 @@
 package com.zoho
 
 /**
- * Calls [CallState2.requestChannel] on the given owner.
+ * Calls [MeetingMediaCore.requestChannel] on the given owner.
  */
-class LogSendContinuation(private val owner: CallState2) {
+class LogSendContinuation(private val owner: MeetingMediaCore) {
 
     /**
      * Passes null for all three arguments and returns the call's result.

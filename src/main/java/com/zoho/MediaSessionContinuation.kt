@@ -1,11 +1,11 @@
 package com.zoho
 
 /**
- * Runs [CallState2.queryVideoActive].
+ * Runs [MeetingMediaCore.queryVideoActive].
  *
  * @property one The media core the query is made on.
  */
-internal class MediaSessionContinuation(private val one: CallState2) {
+internal class MediaSessionContinuation(private val one: MeetingMediaCore) {
     /**
      * Runs the video-active query and returns its result.
      */

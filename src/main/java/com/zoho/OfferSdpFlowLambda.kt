@@ -34,7 +34,7 @@ internal class OfferSdpFlowLambda(
         // When building the flow fails, nothing is collected and the call returns normally.
         if (downStreamStream.isSuccess()) {
             val response = downStreamStream.data!!
-            response.collect(ConnectionEventCollector2(collectScope, repository, callId, subCategory))
+            response.collect(ScreenShareDownStreamCollector(collectScope, repository, callId, subCategory))
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * connection is already established.
  */
 internal class OnIceCandidateLambda(
-    private val peer: WebRtcConnectionManager2,
+    private val peer: WebRtcConnectionManager,
     private val candidate: IceCandidate
 ) {
     suspend operator fun invoke() {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class PeerConnectionObserver(
-    private val session: WebRtcConnectionManager2,
+    private val session: WebRtcConnectionManager,
     private val isWebSocketConnected: () -> Boolean
 ) : PeerConnectionCallbacks {
 

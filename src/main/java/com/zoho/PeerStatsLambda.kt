@@ -3,6 +3,6 @@ package com.zoho
 /**
  * Yields null while no peer connection exists.
  */
-internal fun getStats(session: WebRtcConnectionManager2): suspend () -> Any? = {
+internal fun getStats(session: WebRtcConnectionManager): suspend () -> Any? = {
 	session.peerConnection?.getStats()?.stats
 }

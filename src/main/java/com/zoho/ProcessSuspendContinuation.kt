@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ProcessSuspendContinuation(
-    private val owner: CallState2,
+    private val owner: MeetingMediaCore,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
 

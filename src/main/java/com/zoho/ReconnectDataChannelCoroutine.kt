@@ -1,6 +1,6 @@
 package com.zoho
 
-internal fun reconnectDataChannel(session: CallState2) {
+internal fun reconnectDataChannel(session: MeetingMediaCore) {
     // When mediaSession is null, the call is skipped and nothing fails.
     session.mediaSession?.connect(SubCategory.RECONNECT_DATA_CHANNEL)
 }

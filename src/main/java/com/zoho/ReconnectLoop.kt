@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class ReconnectLoop(
-    private val scheduler: WebRtcConnectionManager2
+    private val scheduler: WebRtcConnectionManager
 ) {
     suspend fun run() {
 

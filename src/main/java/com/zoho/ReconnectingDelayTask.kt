@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * the SDP has not been set.
  */
 internal class ReconnectingDelayTask(
-    private val mediaConnection: WebRtcConnectionManager2,
+    private val mediaConnection: WebRtcConnectionManager,
 ) {
 
     /**

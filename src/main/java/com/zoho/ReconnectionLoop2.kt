@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Retries the data channel connection while the WMS and the network are both available.
-internal suspend fun WebRtcConnectionManager2.reconnectionLoop(wmsConnectedProvider: () -> Boolean?) =
+internal suspend fun WebRtcConnectionManager.reconnectionLoop(wmsConnectedProvider: () -> Boolean?) =
     coroutineScope {
         // The loop checks once a second until the enclosing coroutine is cancelled.
         while (isActive) {

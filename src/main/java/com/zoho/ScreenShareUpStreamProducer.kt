@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 internal class ScreenShareUpStreamProducer(
-  private val meeting: CallState2,
+  private val meeting: MeetingMediaCore,
   private val shareType: SubCategory,
 ) {
   public suspend operator fun invoke(scope: ProducerScope<RTCPMeetingsMediaData>) {

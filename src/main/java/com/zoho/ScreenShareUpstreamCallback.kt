@@ -3,7 +3,7 @@ package com.zoho
 import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCPMeetingsMediaData>, private val owner: CallState2, private val connectionType: SubCategory) :
+internal class ScreenShareUpstreamCallback(private val scope: ProducerScope<RTCPMeetingsMediaData>, private val owner: MeetingMediaCore, private val connectionType: SubCategory) :
     SignalingListener {
 
     override fun onMuteChanged(muted: Boolean) {

@@ -3,7 +3,7 @@ package com.zoho
 /** Enables or disables all tracks of the owner's audio session. */
 internal class SetMediaEnabledLambda(
     private val startedValue: Boolean,
-    private val owner: CallState2,
+    private val owner: MeetingMediaCore,
 ) {
     /**
      * With no audio session nothing is toggled and no error is raised.

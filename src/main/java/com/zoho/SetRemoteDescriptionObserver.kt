@@ -8,7 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
  * Observes setting the remote answer SDP. It only logs, so failures are neither retried nor passed
  * on.
  */
-internal class SetRemoteDescriptionObserver(private val owner: WebRtcConnectionManager2) : SdpObserverCallbacks {
+internal class SetRemoteDescriptionObserver(private val owner: WebRtcConnectionManager) : SdpObserverCallbacks {
     override fun onCreateFailure(s: String?) {
         DebugLogger.debug(message = "DataChannelConnection setAnswerSDP onCreateFailure $s")
         RTCPMeetingsClient.logger?.logE(owner::class.simpleName, "setAnswerSDP onCreateFailure=$s")

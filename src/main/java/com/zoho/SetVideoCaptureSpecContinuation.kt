@@ -1,10 +1,10 @@
 package com.zoho
 
 /**
- * Suspend continuation that delegates to [CallState2.startVideoCapture].
+ * Suspend continuation that delegates to [MeetingMediaCore.startVideoCapture].
  */
 internal class SetVideoCaptureSpecContinuation(
-    private val owner: CallState2,
+    private val owner: MeetingMediaCore,
 ) : suspend () -> ActionResult {
     /**
      * Starts capture with all three arguments null; the result passes through.

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class StatsFetchCoroutine(private val owner: WebRtcConnectionManager2) {
+internal class StatsFetchCoroutine(private val owner: WebRtcConnectionManager) {
     /**
      * Yields null when there is no peer connection, rather than throwing.
      */

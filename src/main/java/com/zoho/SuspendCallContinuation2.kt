@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class SuspendCallContinuation2(private val owner: CallState2) {
+internal class SuspendCallContinuation2(private val owner: MeetingMediaCore) {
     /**
      * Creates the session with all three arguments null.
      */

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.long
  */
 internal class SyncDataHandler(
     private val dataChannel: DataChannelDataType,
-    private val handler: WebRtcConnectionManager2,
+    private val handler: WebRtcConnectionManager,
 ) {
 
     /**
@@ -77,7 +77,7 @@ internal class SyncDataHandler(
                             )
                         )
                         RTCPMeetingsClient.logger?.logD(
-                            WebRtcConnectionManager2::class.simpleName,
+                            WebRtcConnectionManager::class.simpleName,
                             "onVideoMessage processId=$processId, mType=$mType, streamIdUserId=$streamIdUserId, sortedStreamIdUserId=$sortedStreamIdUserId, streamIdTimestamp=$streamIdTimestamp, availableStreamIds=${messageHandler.mediaManager.availableStreams?.keys}"
                         )
                         val mediaManager = messageHandler.mediaManager
@@ -109,7 +109,7 @@ internal class SyncDataHandler(
                         val messageHandler = retryParams
                         DebugLogger.debug(message = "startDataChannelConnection: onAudioMessage userId $userIds")
                         RTCPMeetingsClient.logger?.logD(
-                            WebRtcConnectionManager2::class.simpleName,
+                            WebRtcConnectionManager::class.simpleName,
                             "onAudioMessage processId=$processId, mType=$mType, userIds=$userIds"
                         )
                         messageHandler.events.trySend(
@@ -126,7 +126,7 @@ internal class SyncDataHandler(
                         val messageHandler = retryParams
                         DebugLogger.debug(message = "startDataChannelConnection: onDataReceived data $data")
                         RTCPMeetingsClient.logger?.logD(
-                            WebRtcConnectionManager2::class.simpleName,
+                            WebRtcConnectionManager::class.simpleName,
                             "onDataReceived processId=$processId, mType=$mType, data=$data"
                         )
                         // Messages without "opr" are only logged and produce no event. Unmatched

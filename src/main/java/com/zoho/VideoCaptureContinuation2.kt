@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class VideoCaptureContinuation2(
-    private val manager: CallState2, completion: Continuation<Any?>?
+    private val manager: MeetingMediaCore, completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null
     var label = 0

@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal class VideoDownStreamCallback(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
-    private val callState: CallState2,
+    private val callState: MeetingMediaCore,
     private val streamType: SubCategory
 ) : ConnectionCallback {
 

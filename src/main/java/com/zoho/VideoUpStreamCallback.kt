@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.ProducerScope
 
 internal class VideoUpStreamCallback(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
-    private val callState: CallState2,
+    private val callState: MeetingMediaCore,
     private val subCategory: SubCategory
 ) : SignalingListener {
     /**

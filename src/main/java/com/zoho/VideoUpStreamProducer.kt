@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 internal class VideoUpStreamProducer(
-    private val holder: CallState2,
+    private val holder: MeetingMediaCore,
     private val allowMissingTrack: Boolean,
     private val subCategory: SubCategory
 ) {

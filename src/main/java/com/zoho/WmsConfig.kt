@@ -4,5 +4,5 @@ internal class WmsConfig(val wmsUrl: String, val getCredentials: WmsClientFactor
     /**
      * The client is built on the first access of value, not when this object is constructed.
      */
-    val httpClient = lazy(HttpClientProvider(this))
+    val httpClient = lazy(WmsHttpClientProvider(this))
 }

@@ -3,7 +3,7 @@ package com.zoho
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
 
-object HttpLoggingConfigurer : (Logging.Config) -> Unit {
+object WmsHttpLoggingConfigurer : (Logging.Config) -> Unit {
     override fun invoke(configuration: Logging.Config) {
         configuration.logger = RtcpHttpLogger
         // LogLevel.ALL logs headers and bodies of every call, so sanitizing headers below matters.

@@ -25,7 +25,7 @@ import java.util.ConcurrentModificationException
  * Holds the meeting's audio, video and screen channels and its downstream sessions,
  * and wraps their operations in [RTCPMeetingsClientResult].
  */
-internal class CallState2 constructor(
+internal class MeetingMediaCore constructor(
     coroutineScope: CoroutineScope,
     getTimeMillis: ServerTimeProvider,
 
@@ -42,7 +42,7 @@ internal class CallState2 constructor(
     var streamSession: DownStreamConnection? = null
     var secondarySession: DownStreamConnection? = null
 
-    var mediaSession: WebRtcConnectionManager2? = null
+    var mediaSession: WebRtcConnectionManager? = null
 
     /** The video streams of the video downstream, by stream id. */
     val availableStreams: Map<String, RTCPMeetingVideo>? get() = streamSession?.videoStreams

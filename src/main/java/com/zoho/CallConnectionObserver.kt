@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Implementation of the PeerConnectionCallbacks interface.
  * This class listens for state changes in the WebRTC peer connection.
  */
-internal class PeerConnectionObserver2(
+internal class CallConnectionObserver(
     /** Reference to the parent manager to coordinate state changes. */
     val manager: CallConnection,
     /** Handed to the reconnection job that is started when ICE fails. */

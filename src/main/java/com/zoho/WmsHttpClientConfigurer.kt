@@ -10,11 +10,11 @@ import io.ktor.client.plugins.logging.Logging
  * Every client built with this configurer gets JSON negotiation, the timeout setup, default
  * request settings from sessionProvider, and logging.
  */
-internal class HttpClientConfigurer(private val sessionProvider: WmsConfig) : (HttpClientConfig<*>) -> Unit {
+internal class WmsHttpClientConfigurer(private val sessionProvider: WmsConfig) : (HttpClientConfig<*>) -> Unit {
     override fun invoke(config: HttpClientConfig<*>) {
         config.install(ContentNegotiation, JsonContentNegotiationConfig)
         config.install(HttpTimeout, InfiniteTimeoutConfigurer)
-        config.install(DefaultRequest, DefaultHeadersInstaller2(sessionProvider))
-        config.install(Logging, HttpLoggingConfigurer)
+        config.install(DefaultRequest, WmsDefaultHeadersInstaller(sessionProvider))
+        config.install(Logging, WmsHttpLoggingConfigurer)
     }
 }

@@ -3,7 +3,7 @@ package com.zoho
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
 
-internal object HttpLoggingConfigurer2 : (Logging.Config) -> Unit {
+internal object ConferenceApiHttpLoggingConfigurer : (Logging.Config) -> Unit {
     override fun invoke(config: Logging.Config) {
         config.logger = HttpClientLogger
         config.level = LogLevel.ALL

@@ -5,7 +5,7 @@ import io.ktor.client.request.header
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 
-internal class DefaultHeadersInstaller2(
+internal class WmsDefaultHeadersInstaller(
     private val config: WmsConfig
     ) : Function1<DefaultRequestBuilder, Unit> {
         override fun invoke(p1: DefaultRequestBuilder) {

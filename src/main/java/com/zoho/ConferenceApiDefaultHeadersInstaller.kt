@@ -10,7 +10,7 @@ import io.ktor.http.HttpHeaders
  * Default request block: every request gets JSON content type and accept headers, plus user agent
  * and bundle id.
  */
-internal class DefaultHeadersInstaller(
+internal class ConferenceApiDefaultHeadersInstaller(
     private val meetingsApiHandler: ConferenceApi
 ) : (DefaultRequestBuilder) -> Unit {
     override fun invoke(requestBuilder: DefaultRequestBuilder) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Builds one PeerConnection with a send and a receive data channel, moving to the next TURN server
  * list every 2 seconds while none has succeeded.
  */
-internal class WebRtcConnectionManager2(
+internal class WebRtcConnectionManager(
     internal val coroutineScope: CoroutineScope,
     internal val getTimeMillis: () -> Long,
     internal val webSocketConnected: () -> Boolean,
@@ -91,16 +91,16 @@ internal class WebRtcConnectionManager2(
     internal fun onIceConnectionChange(eventTime: Long, state: IceConnectionState) {
         coroutineScope.launch(Dispatchers.IO) {
             RTCPMeetingsClient.logger?.logD(
-                WebRtcConnectionManager2::class.simpleName,
+                WebRtcConnectionManager::class.simpleName,
                 "onIceConnectionChange: state=$state eventTime=$eventTime"
             )
-            DataChannelReconnectAction(eventTime, this@WebRtcConnectionManager2, state)()
+            DataChannelReconnectAction(eventTime, this@WebRtcConnectionManager, state)()
         }
     }
 
     fun connect(subCategory: SubCategory) {
         RTCPMeetingsClient.logger?.logD(
-            WebRtcConnectionManager2::class.simpleName,
+            WebRtcConnectionManager::class.simpleName,
             "createConnectionWithRetry servers=" + turnServerLists?.getOrNull(serverIndex) + " retryMechanismInProgress=" + retryMechanismInProgress + ", retryMechanismSuccess=" + retryMechanismSuccess + ", wmsConnected=" + webSocketConnected()
         )
         // When retryMechanismSuccess is set, an existing PeerConnection is kept and only a new
@@ -121,13 +121,13 @@ internal class WebRtcConnectionManager2(
                         sdpSemantics = SdpSemantics.UNIFIED_PLAN
                     )
                 )
-                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
-                sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
-                peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager2, webSocketConnected))
+                receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager)) }
+                sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager)) }
+                peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager, webSocketConnected))
             }
             // The offer is created on IO, so connect returns without waiting for it.
             coroutineScope.launch(Dispatchers.IO) {
-                CreateOfferLambda(this@WebRtcConnectionManager2)()
+                CreateOfferLambda(this@WebRtcConnectionManager)()
             }
         } else {
             // Checked only on this path; the branch above dereferences the same fields with !!.
@@ -146,14 +146,14 @@ internal class WebRtcConnectionManager2(
                     sdpSemantics = SdpSemantics.UNIFIED_PLAN
                 )
             )
-            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager2)) }
-            sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager2)) }
-            peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager2, webSocketConnected))
+            receiveChannel = peerConnection?.createDataChannel("receiveChannel", 1)?.apply { setObserver(DataChannelReceiver(this@WebRtcConnectionManager)) }
+            sendChannel = peerConnection?.createDataChannel("sendChannel", 1)?.apply { setObserver(ConnectionDataChannelObserver(this@WebRtcConnectionManager)) }
+            peerConnection?.setPeerConnectionCallbacks(PeerConnectionObserver(this@WebRtcConnectionManager, webSocketConnected))
             coroutineScope.launch(Dispatchers.IO) {
-                CreateOfferLambda(this@WebRtcConnectionManager2)()
+                CreateOfferLambda(this@WebRtcConnectionManager)()
             }
             // Unless it has connected 10 s on, the next TURN server list is tried or the connection is opened anew.
-            serverRetryJob = coroutineScope.launch(ioDispatcherA) { ReconnectLoop(this@WebRtcConnectionManager2).run() }
+            serverRetryJob = coroutineScope.launch(ioDispatcherA) { ReconnectLoop(this@WebRtcConnectionManager).run() }
             // A new attempt replaces the pending timer. With three server lists, indices 0, 1 and
             // 2 are tried about 2 s apart, then retrying stops.
             retryJob?.cancel()
@@ -179,7 +179,7 @@ internal class WebRtcConnectionManager2(
         if (sendChannel?.readyState == DataChannelState.Open) {
             sendStatus = sendChannel?.send(data) ?: false
             RTCPMeetingsClient.logger?.logD(
-                WebRtcConnectionManager2::class.simpleName,
+                WebRtcConnectionManager::class.simpleName,
                 "sendData=" + data + ", sendStatus=" + sendStatus
             )
         } else {
@@ -187,7 +187,7 @@ internal class WebRtcConnectionManager2(
             // although nothing has been sent yet.
             sendDataQueue = data
             RTCPMeetingsClient.logger?.logD(
-                WebRtcConnectionManager2::class.simpleName,
+                WebRtcConnectionManager::class.simpleName,
                 "sendData=" + data + ", sendDataQueue=" + sendDataQueue + ", sendDataChannel=" + sendChannel?.readyState
             )
             sendStatus = true
@@ -225,6 +225,6 @@ internal class WebRtcConnectionManager2(
         retryJob = null
         serverRetryJob?.cancel()
         serverRetryJob = null
-        RTCPMeetingsClient.logger?.logD(WebRtcConnectionManager2::class.simpleName, "Dispose")
+        RTCPMeetingsClient.logger?.logD(WebRtcConnectionManager::class.simpleName, "Dispose")
     }
 }

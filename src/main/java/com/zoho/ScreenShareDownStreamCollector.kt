@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ConnectionEventCollector2(private val scope: CoroutineScope, private val stateHolder2: ConferenceController, private val sessionId: String?, private val subCategory: SubCategory): FlowCollector<RTCPMeetingsMediaData> {
+internal class ScreenShareDownStreamCollector(private val scope: CoroutineScope, private val stateHolder2: ConferenceController, private val sessionId: String?, private val subCategory: SubCategory): FlowCollector<RTCPMeetingsMediaData> {
     override suspend fun emit(event: RTCPMeetingsMediaData) {
         when (event.mediaOperation) {
             // ANSWER and RECONNECTION are launched on scope, so emit returns at once.

@@ -6,7 +6,7 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.Logging
 
-internal class HttpClientConfigurer2(
+internal class ConferenceApiHttpClientConfigurer(
     val tokenStore: ConferenceApi
 ) : (HttpClientConfig<*>) -> Unit {
 
@@ -17,7 +17,7 @@ internal class HttpClientConfigurer2(
     override fun invoke(config: HttpClientConfig<*>) {
         config.install(ContentNegotiation, JsonConfigInstaller)
         config.install(HttpTimeout, HttpTimeoutConfig.instance)
-        config.install(DefaultRequest, DefaultHeadersInstaller(tokenStore))
-        config.install(Logging, HttpLoggingConfigurer2)
+        config.install(DefaultRequest, ConferenceApiDefaultHeadersInstaller(tokenStore))
+        config.install(Logging, ConferenceApiHttpLoggingConfigurer)
     }
 }
