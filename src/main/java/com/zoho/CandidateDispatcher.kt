@@ -8,6 +8,6 @@ internal class CandidateDispatcher(private val owner: ConferenceController, priv
     override fun invoke(candidates: List<String>, isLast: Boolean, subCategory: SubCategory) {
         // Each candidate batch gets its own IO coroutine, so invoke returns before the request
         // finishes.
-        owner.scope.launch(Dispatchers.IO) { owner.sendRequestLambda4(mode, candidates, isLast, subCategory) }
+        owner.scope.launch(Dispatchers.IO) { owner.sendUpstreamCandidates(mode, candidates, isLast, subCategory) }
     }
 }

@@ -17,7 +17,7 @@ internal class CandidatesLambda(
         // Returns at once. The request runs on the IO dispatcher inside the controller's scope, so
         // cancelling that scope cancels pending sends.
         meetingController.scope.launch(Dispatchers.IO) {
-            SendRequestLambda3(
+            SendDownstreamCandidatesLambda(
                 meetingController,
                 meetingId,
                 state,

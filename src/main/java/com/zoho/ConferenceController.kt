@@ -197,8 +197,8 @@ internal class ConferenceController(
         mediaManager.sessionId = turnUserName
         mediaManager.roomId = turnCredential
         mediaManager.participants = turnUrls
-        audioOffer?.let { StartMeetingAction2(it, this)() }
-        if (joined != null) JoinMeetingLambda(this, joined)() else StartMeetingAction(this).run()
+        audioOffer?.let { StartAudioDownstreamAction(it, this)() }
+        if (joined != null) JoinDataChannelAction(this, joined)() else StartDataChannelAction(this).run()
         enableAudio(if (joined != null) SubCategory.JOIN_MEETING else SubCategory.START_MEETING, false)
     }
 
@@ -215,7 +215,7 @@ internal class ConferenceController(
         // The user who started it is its first member, its primary admin.
         AddActiveUserLambda(this, details)(scope)
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
-        details.offerDetails?.video?.let { StartMeetingAction3(it, this, details).start() }
+        details.offerDetails?.video?.let { StartVideoDownstreamAction(it, this, details).start() }
     }
 
     /**
@@ -239,7 +239,7 @@ internal class ConferenceController(
         val offerSdp = info.offerSdp ?: return
         val audioSession = mediaManager.audioSession ?: return
         if (audioSession.hasPeerConnection()) {
-            JoinMeetingAction(this, info).run()
+            JoinAudioDownstreamAction(this, info).run()
         } else {
             // A conference with a time limit shows its expiry banner at the alert times.
             if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()

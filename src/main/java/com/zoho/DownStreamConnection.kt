@@ -282,7 +282,7 @@ internal class DownStreamConnection(
 
 	/** Asks the server, once WMS and the network are up, to send a new offer. */
 	val reconnectAction: suspend () -> Unit = {
-		coroutineScope { ReconnectionLoop3(this@DownStreamConnection, webSocketConnected).execute(this) }
+		coroutineScope { DownStreamReconnectionLoop(this@DownStreamConnection, webSocketConnected).execute(this) }
 	}
 
 	/** Creates the answer to the offer set on the connection. */

@@ -19,7 +19,7 @@ internal class InitiateCallbackFlowLambda(private val stateHolder2: ConferenceCo
 
         // Only building the flow is guarded here. If building fails, collection is skipped without
         // error, but exceptions thrown during collect reach the caller.
-        val result = runCatching { callbackFlow<RTCPMeetingsMediaData> { DownStreamConnectionProducer2(this, subCategory, stateHolder2.mediaManager, offerSdp, remoteIceCandidates).produce() } }.toRTCPMeetingsClientResult()
+        val result = runCatching { callbackFlow<RTCPMeetingsMediaData> { AudioDownStreamConnectionProducer(this, subCategory, stateHolder2.mediaManager, offerSdp, remoteIceCandidates).produce() } }.toRTCPMeetingsClientResult()
         if (result.isSuccess()) {
             result.data!!.collect(DownStreamConnectionCollector(scope, stateHolder2, subCategory))
         }

@@ -50,7 +50,7 @@ internal suspend fun startMeetingCoroutine(
         meetingController.replaceJob(meetingController.state.retryStartKey)
         val startTime = RtcpAnalytics.getLatestTimestamp(SubCategory.START_MEETING)
         connected.copy(withContext(Dispatchers.IO) {
-            StartMeetingCoroutine2(meetingController, conferenceId, userId, startTime, isRejoin).start()
+            StartMeetingApiCall(meetingController, conferenceId, userId, startTime, isRejoin).start()
         })
     } else connected.copy<RTCPMeetingsClientResult<Unit>>()
     var result2 = result.toRTCPMeetingsClientResultInternal()

@@ -14,7 +14,7 @@ internal class SubCategoryHandlerLambda(
         // The candidates of the handler's media type are sent on the IO dispatcher in the owner's
         // scope, so invoke returns at once and the work stops if that scope is cancelled.
         owner.scope.launch(Dispatchers.IO) {
-            owner.sendRequestLambda4(handler, candidates.map { it.candidate }, enabled, subCategory)
+            owner.sendUpstreamCandidates(handler, candidates.map { it.candidate }, enabled, subCategory)
         }
     }
 }

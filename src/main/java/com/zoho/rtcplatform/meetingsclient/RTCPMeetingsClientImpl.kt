@@ -43,7 +43,7 @@ import com.zoho.MeetingAudioStatusQuery
 import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
 import com.zoho.GridPageNavigationCoroutine
-import com.zoho.JoinMeetingAction2
+import com.zoho.JoinMeetingAction
 import com.zoho.MuteAllSuspendLambda
 import com.zoho.AssignHostCoroutine
 import com.zoho.MakeCoHostAction
@@ -330,7 +330,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         isGlobalPin: Boolean
     ): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        return JoinMeetingAction2(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
+        return JoinMeetingAction(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
     }
 
     override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> {

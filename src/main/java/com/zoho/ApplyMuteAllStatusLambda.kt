@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Replaces the items stored for the conference of [request] with its
  * excluded ids, on the IO dispatcher.
  */
-internal class SendRequestLambda2(
+internal class ApplyMuteAllStatusLambda(
     private val controller: ConferenceController,
     private val request: HandleMuteAllStatusResponse,
 ){

@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class StartMeetingCoroutine2(
+internal class StartMeetingApiCall(
     private val owner: ConferenceController,
     private val meetingId: String,
     private val sessionToken: String,

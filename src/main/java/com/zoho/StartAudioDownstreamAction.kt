@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * The work is launched on the IO dispatcher in the controller's scope; a
  * failure to launch is turned into a client result.
  */
-internal class StartMeetingAction2(
+internal class StartAudioDownstreamAction(
     private val request: OfferSdpPayload,
     private val controller: ConferenceController,
 ) {

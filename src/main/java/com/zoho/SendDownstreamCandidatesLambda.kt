@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class SendRequestLambda3(
+internal class SendDownstreamCandidatesLambda(
     private val session: ConferenceController,
     private val requestId: String,
     private val target: MediaType,

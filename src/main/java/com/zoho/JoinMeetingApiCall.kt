@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.ResponseMapper
  * Joins the current meeting with the given token, using the controller's media,
  * session and configuration state, and maps the response.
  */
-internal class JoinMeetingAction3(
+internal class JoinMeetingApiCall(
     private val meetingManager: ConferenceController,
     private val token: String,
     private val timestamp: Long?,

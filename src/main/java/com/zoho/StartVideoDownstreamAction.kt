@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class StartMeetingAction3(private val request: OfferSdpPayload, private val manager: ConferenceController, private val listener: ConferenceDetails) {
+internal class StartVideoDownstreamAction(private val request: OfferSdpPayload, private val manager: ConferenceController, private val listener: ConferenceDetails) {
 
     suspend fun start() {
         // Nothing is started without an offer SDP.

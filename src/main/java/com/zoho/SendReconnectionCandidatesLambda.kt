@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body that sends the captured channel type, user ids and notify flag to the
  * meetings API as a reconnection, together with the latest timestamp of the sub-category.
  */
-internal class SendRequestLambda(
+internal class SendReconnectionCandidatesLambda(
     private val session: ConferenceController,
     private val channelType: MediaType,
     private val userIds: List<String>,

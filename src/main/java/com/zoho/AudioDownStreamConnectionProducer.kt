@@ -4,7 +4,7 @@ import com.zoho.rtcp_core.connection.IceCandidate
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-internal class DownStreamConnectionProducer2(
+internal class AudioDownStreamConnectionProducer(
     private val scope: ProducerScope<RTCPMeetingsMediaData>,
     private val action: SubCategory,
     private val manager: MeetingMediaCore,
@@ -16,7 +16,7 @@ internal class DownStreamConnectionProducer2(
         // Nothing is set up without an audio session or when it already has a peer connection; the
         // producer only waits for the channel to close.
         if (session2 == null || session2.hasPeerConnection()) {
-            this@DownStreamConnectionProducer2.scope.awaitClose()
+            this@AudioDownStreamConnectionProducer.scope.awaitClose()
             return
         }
         val session3 = manager.audioSession
@@ -33,7 +33,7 @@ internal class DownStreamConnectionProducer2(
         val session4 = manager.audioSession
         if (session4 != null) {
             session4.downStreamState =
-                AudioDownStreamObserver(this@DownStreamConnectionProducer2.scope, manager, action)
+                AudioDownStreamObserver(this@AudioDownStreamConnectionProducer.scope, manager, action)
         }
         val session5 = manager.audioSession
         session5?.createConnectionWithRetry(action)
@@ -44,6 +44,6 @@ internal class DownStreamConnectionProducer2(
             session7.remoteCandidates = remoteIceCandidates.toMutableList()
         }
         // Keeps the producer suspended until the channel is closed or the scope is cancelled.
-        this@DownStreamConnectionProducer2.scope.awaitClose()
+        this@AudioDownStreamConnectionProducer.scope.awaitClose()
     }
 }

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class JoinMeetingLambda(private val meetingSession: ConferenceController, private val request: ConferenceInfo) {
+internal class JoinDataChannelAction(private val meetingSession: ConferenceController, private val request: ConferenceInfo) {
     suspend operator fun invoke() {
         // A reconnect is logged under the data channel reconnect subcategory instead of join.
         val subCategory = if (request.isReconnect) SubCategory.RECONNECT_DATA_CHANNEL else SubCategory.JOIN_MEETING

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal suspend fun ConferenceController.sendRequestLambda4(
+internal suspend fun ConferenceController.sendUpstreamCandidates(
     wmsSession: MediaType,
     streamId: List<String>,
     enable: Boolean,

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.toRTCPMeetingsClientResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class StartMeetingAction(
+internal class StartDataChannelAction(
     private val client: ConferenceController
 ) {
     suspend fun run() {

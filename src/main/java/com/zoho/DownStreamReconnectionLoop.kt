@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
  * Continuously monitors network availability and triggers reconnection
  * when connectivity is available.
  */
-internal class ReconnectionLoop3(
+internal class DownStreamReconnectionLoop(
     private val mediaConnection: DownStreamConnection,
     private val isWmsConnected: () -> Boolean?,
 ) {
