@@ -175,7 +175,7 @@ class ConferenceStore internal constructor(
     }.toRTCPMeetingsClientResult()
 
     fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
-        val mapper = CursorMapper2(MemberFactory2, globalPinQueries)
+        val mapper = GlobalPinMembersRowMapper(GlobalPinMemberFactory, globalPinQueries)
         GlobalPinMembersQuery(
             MeetingsMemberQueries.driverFrom(participantQueries),
             conferenceId
@@ -188,7 +188,7 @@ class ConferenceStore internal constructor(
     fun fetchUserMember(conferenceId: String, userId: String): RTCPMeetingsClientResult<Flow<RTCPMeetingsMember?>> =
         runCatching {
             // mapToOneOrNull emits null when no row matches this conference and user.
-            val mapper = MeetingMemberRowMapper4(MemberCreator, participantQueries)
+            val mapper = MeetingMemberByIdRowMapper(MemberCreator, participantQueries)
             MeetingMemberByIdQuery(
                 participantQueries,
                 conferenceId,
@@ -201,7 +201,7 @@ class ConferenceStore internal constructor(
      * limit is passed to the query unchanged and caps the number of rows in each emitted list.
      */
     fun fetchMembersPage(conferenceId: String, limit: Int): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
-        val mapper = MemberRowMapper2(MemberFactoryLambda.INSTANCE, participantQueries)
+        val mapper = StageMembersRowMapper(MemberFactoryLambda.INSTANCE, participantQueries)
         StageMembersQuery(
             participantQueries,
             conferenceId,

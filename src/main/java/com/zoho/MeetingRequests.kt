@@ -29,7 +29,7 @@ private fun ConferenceController.confIdOrThrow(): String =
 
 /** The members asking to speak, newest first, with their names as the meeting knows them. */
 internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
-    CursorRowMapper3(SpeakRequestFactory).let { mapper ->
+    SpeakRequestRowMapper(SpeakRequestFactory).let { mapper ->
         SpeakRequestMembersQuery(database.speakRequestQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
     }.asFlow().mapToList(Dispatchers.IO)
 
@@ -44,7 +44,7 @@ internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boole
 /** The members asking to share their screen, newest first. */
 internal fun ConferenceController.shareRequests(): Flow<List<RTCPMeetingRequest>> {
     val queries = database.shareRequestQueries
-    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, RowMapper4(MeetingRequestFactory2, queries))
+    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, ShareRequestRowMapper(MeetingRequestFactory2, queries))
         .asFlow().mapToList(Dispatchers.IO)
 }
 

@@ -39,15 +39,15 @@ class MeetingsMemberQueries(
   }
 
   fun getMeetingMembersExcludingGuestsWithMemberRoleNone(confId: String, name: String): Query<RTCPMeetingsMember> =
-    MembersWithRoleNoneQuery(this, confId, name, RowMapper2(MembersWithRoleNoneMapper, this))
+    MembersWithRoleNoneQuery(this, confId, name, MembersWithRoleNoneRowMapper(MembersWithRoleNoneMapper, this))
 
   fun getMeetingMembersExcludingStageMembers(confId: String, stageLimit: Long, name: String): Query<RTCPMeetingsMember> {
-    val mapper = MeetingMemberRowMapper2(RTCPMemberFactory, this)
+    val mapper = MeetingMembersExcludingStageRowMapper(RTCPMemberFactory, this)
     return MeetingMembersExcludingStageQuery(this, confId, stageLimit, name) { mapper(it) as RTCPMeetingsMember }
   }
 
   fun getMeetingMembersExcludingStageMembersAndGuestsWithMemberRoleNone(confId: String, stageLimit: Long, name: String): Query<RTCPMeetingsMember> =
-    MeetingMembersExcludingStageAndGuestsQuery(this, confId, stageLimit, name, MeetingMemberRowMapper3(MemberCreator2, this))
+    MeetingMembersExcludingStageAndGuestsQuery(this, confId, stageLimit, name, MeetingMembersExcludingStageAndGuestsRowMapper(ExcludingStageAndGuestsMemberCreator, this))
 
   fun setSecondaryAdmins(confId: String, userIds: List<String>) {
     // Builds "(?, ?, ?)" for three ids. For an empty list SQLDelight returns "()", which SQLite

@@ -29,7 +29,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
 import com.zoho.emitConferenceResults
-import com.zoho.CursorRowMapper2
+import com.zoho.WaitingRequestRowMapper
 import com.zoho.WmsSessionIdTask
 import com.zoho.SessionSyncLambda
 import com.zoho.GetMeetingsLambda
@@ -704,7 +704,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val queries = controller.database.waitingRequestQueries
         // The waiting users, newest first, each with the name the meeting knows them by.
         runCatching<Flow<List<RTCPMeetingRequest>?>> {
-            val mapper = CursorRowMapper2(MeetingRequestFactory2, queries)
+            val mapper = WaitingRequestRowMapper(MeetingRequestFactory2, queries)
             WaitingRequestMembersQuery(queries, confId) { mapper(it) as RTCPMeetingRequest }.asFlow().mapToList(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
     }

@@ -6,7 +6,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 import kotlin.jvm.functions.FunctionN
 
-object MemberFactory2 : FunctionN<RTCPMeetingsMember> {
+object GlobalPinMemberFactory : FunctionN<RTCPMeetingsMember> {
     override val arity: Int = 23
 
     override fun invoke(vararg args: Any?): RTCPMeetingsMember {

@@ -5,7 +5,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.ColumnAdapterHelper.decodeColumn
 import kotlin.jvm.functions.FunctionN
 
-internal class RowMapper2(
+internal class MembersWithRoleNoneRowMapper(
   private val rowFactory: FunctionN<RTCPMeetingsMember>,
   private val adapters: MeetingsMemberQueries
 ) : (SqlCursor) -> RTCPMeetingsMember {

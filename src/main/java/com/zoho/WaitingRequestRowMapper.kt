@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-class CursorRowMapper2(
+class WaitingRequestRowMapper(
     private val mapper: (kotlin.Long, kotlin.String, kotlin.String, RequestType, kotlin.Long, kotlin.String?) -> Any,
     private val queries: WaitingRequestMemberQueries
 ) : (SqlCursor) -> Any {

@@ -4,8 +4,8 @@ import app.cash.sqldelight.db.SqlCursor
 import com.zoho.ColumnAdapterHelper.decodeColumn
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 
-internal class MeetingMemberRowMapper3(
-    private val mapper: MemberCreator2,
+internal class MeetingMembersExcludingStageAndGuestsRowMapper(
+    private val mapper: ExcludingStageAndGuestsMemberCreator,
     private val database: MeetingsMemberQueries,
 ) : Function1<SqlCursor, RTCPMeetingsMember> {
     /**

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-class MeetingMemberRowMapper2(val rowFactory: RTCPMemberFactory, val database: MeetingsMemberQueries) : (SqlCursor) -> Any {
+class MeetingMembersExcludingStageRowMapper(val rowFactory: RTCPMemberFactory, val database: MeetingsMemberQueries) : (SqlCursor) -> Any {
     override fun invoke(cursor: SqlCursor): Any {
         // Each of these values is passed to the reader for the next column.
         val audioEnabled = cursor.getBoolean(7)

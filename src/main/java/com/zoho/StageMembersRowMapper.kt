@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-internal class MemberRowMapper2(
+internal class StageMembersRowMapper(
     val rowFactory: MemberFactoryLambda,
     val memberQueries: MeetingsMemberQueries,
 ) : (SqlCursor) -> Any {

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 import kotlin.jvm.functions.FunctionN
 
-class CursorMapper2(private val mapper: FunctionN<Any?>, private val adapter: MeetingPinMemberQueries) : (SqlCursor) -> Any? {
+class GlobalPinMembersRowMapper(private val mapper: FunctionN<Any?>, private val adapter: MeetingPinMemberQueries) : (SqlCursor) -> Any? {
     /**
      * Column indexes must match the query's select order; reordering columns shifts every value.
      */

@@ -3,7 +3,7 @@ package com.zoho
 import app.cash.sqldelight.db.SqlCursor
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RequestType
 
-class RowMapper4<T : Any>(
+class ShareRequestRowMapper<T : Any>(
     private val mapper: (
         id: Long,
         conferenceId: String,

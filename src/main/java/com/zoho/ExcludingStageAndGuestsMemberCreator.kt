@@ -8,7 +8,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
 /**
  * Maps a 24-column member row to an [RTCPMeetingsMember].
  */
-internal object MemberCreator2 {
+internal object ExcludingStageAndGuestsMemberCreator {
     operator fun invoke(vararg parameters: Any?): RTCPMeetingsMember {
         // A row of any other width fails with IllegalArgumentException before any cast.
         require(parameters.size == 24) { "Expected 24 arguments" }

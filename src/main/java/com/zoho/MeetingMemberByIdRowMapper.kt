@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.db.SqlCursor
 
-internal class MeetingMemberRowMapper4(
+internal class MeetingMemberByIdRowMapper(
     val mapper: MemberCreator,
     val queries: MeetingsMemberQueries
 ) : Function1<SqlCursor, Any?> {
