@@ -329,11 +329,11 @@ internal class ConferenceController(
             MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
                 IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
             MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
-                submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
+                submitIceCandidates(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.VIDEO)))()
             MediaType.SCREEN_SHARE.value ->
                 SendScreenShareIceCandidatesLambda2(this, setupIceCandidates(mediaManager, answerSdp, candidates, SubCategoryCandidatesHandler(this, state.confId ?: return)))()
             else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
-                AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
+                AddIceCandidatesAction(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.AUDIO))())()
         }
     }
 

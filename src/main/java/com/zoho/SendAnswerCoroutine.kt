@@ -21,7 +21,7 @@ internal suspend fun sendAnswer(
     // ones gathered since the first go to it.
     if (result.isSuccess()) {
         val confId = session.state.confId!!
-        val candidates = fetchIceCandidates(session.mediaManager, CandidatesLauncher2(session, confId, MediaType.VIDEO))
+        val candidates = fetchIceCandidates(session.mediaManager, DownstreamCandidatesLauncher(session, confId, MediaType.VIDEO))
         withContext(Dispatchers.IO) { SetParticipantAclLambda(session, confId, MediaType.VIDEO, candidates)() }
     }
 }

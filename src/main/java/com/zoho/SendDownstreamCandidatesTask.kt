@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CandidatesLaunchTask(
+internal class SendDownstreamCandidatesTask(
   private val controller: ConferenceController,
   private val meetingId: String,
   private val payloadJson: MediaType,

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class DispatchActionTask(
+internal class SendUpstreamCandidatesTask(
     private val client: ConferenceController,
     private val request: MediaType,
     private val targets: MutableList<String>,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class CandidatesLauncher(
+internal class UpstreamCandidatesLauncher(
     private val controller: ConferenceController,
     private val mediaType: MediaType
 ) : (List<String>, Boolean, SubCategory) -> Unit {
@@ -16,7 +16,7 @@ internal class CandidatesLauncher(
         // The send runs on the controller's scope with Dispatchers.IO, so invoke returns at once
         // without waiting for it.
         controller.scope.launch(Dispatchers.IO) {
-            DispatchActionTask(controller, mediaType, candidates.toMutableList(), retry, subCategory).run()
+            SendUpstreamCandidatesTask(controller, mediaType, candidates.toMutableList(), retry, subCategory).run()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class CandidatesLauncher2(
+internal class DownstreamCandidatesLauncher(
     private val session: ConferenceController,
     private val conferenceId: String,
     private val listener: MediaType,
@@ -15,7 +15,7 @@ internal class CandidatesLauncher2(
     ) {
         // Not awaited: invoke returns at once, and concurrent sends may finish out of order.
         session.scope.launch(Dispatchers.IO) {
-            CandidatesLaunchTask(session, conferenceId, listener, candidates, last, subCategory)(this)
+            SendDownstreamCandidatesTask(session, conferenceId, listener, candidates, last, subCategory)(this)
         }
     }
 }
