@@ -331,7 +331,7 @@ internal class ConferenceController(
             MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
                 submitIceCandidates(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.VIDEO)))()
             MediaType.SCREEN_SHARE.value ->
-                SendScreenShareIceCandidatesLambda2(this, setupIceCandidates(mediaManager, answerSdp, candidates, SubCategoryCandidatesHandler(this, state.confId ?: return)))()
+                SendScreenShareIceCandidatesResultLambda(this, setupIceCandidates(mediaManager, answerSdp, candidates, SubCategoryCandidatesHandler(this, state.confId ?: return)))()
             else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
                 AddIceCandidatesAction(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.AUDIO))())()
         }

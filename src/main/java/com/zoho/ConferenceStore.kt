@@ -145,7 +145,7 @@ class ConferenceStore internal constructor(
         requestItems: List<String>
     ) {
         withContext(Dispatchers.IO) {
-            SaveRequestTransaction3(
+            InsertWaitingRequestsTask(
                 this@ConferenceStore,
                 requestItems,
                 conferenceId,

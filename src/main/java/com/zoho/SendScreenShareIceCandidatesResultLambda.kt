@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SendScreenShareIceCandidatesLambda2(
+internal class SendScreenShareIceCandidatesResultLambda(
     private val state: ConferenceController,
     private val request: IceCandidatesResult
 ) {
