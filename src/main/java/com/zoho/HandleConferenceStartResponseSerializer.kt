@@ -46,7 +46,7 @@ internal object HandleConferenceStartResponseSerializer :
      * below. The count 29 must equal the number of addElement calls.
      */
     override val descriptor: GeneratedClassDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceDetails",
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleConferenceStartResponse",
         this, 29).apply {
             addElement("title", isOptional = false)
             addElement("conferenceHostId", isOptional = false)

@@ -21,7 +21,7 @@ internal object HandleReInitResponseSerializer : GeneratedSerializer<MediaSessio
   init {
     // The serial name identifies this type to formats; the count 7 must equal the number of
     // addElement calls.
-    val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.MediaSessionMessage", this, 7)
+    val serialDesc = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleReInitResponse", this, 7)
     // false marks each element as non-optional in the descriptor.
     serialDesc.addElement("conferenceId", false)
     serialDesc.addElement("module", false)

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @OptIn(InternalSerializationApi::class)
 object HandleRecordingResponseSerializer : GeneratedSerializer<RecordingEvent> {
     override val descriptor: SerialDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RecordingEvent", this, 6).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleRecordingResponse", this, 6).apply {
             addElement("actionUserId", false)
             addElement("recordingId", false)
             addElement("conferenceId", false)

@@ -24,7 +24,7 @@ internal object RTCPWMSRegisterMsgResponseSerializer : GeneratedSerializer<UserP
     init {
         // The serial name is a different package from this file. Changing it changes the
         // descriptor identity.
-        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.UserProfile", this, 10)
+        val pluginGeneratedSerialDescriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.RTCPWMSRegisterMsgResponse", this, 10)
         // Element names are the wire keys, and the order of these calls fixes each index. For
         // example, "sid" is index 4.
         pluginGeneratedSerialDescriptor.addElement("emailid", false)

@@ -27,7 +27,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<ConferenceM
     }
 
     override val descriptor: SerialDescriptor =
-        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.ConferenceMessageInfo", this@StartRingingResponseSerializer, 8).apply {
+        GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.StartRingingResponse", this@StartRingingResponseSerializer, 8).apply {
             addElement("conferenceId", isOptional = false)
             addElement("conferenceHostId", isOptional = false)
             addElement("module", isOptional = false)
