@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class AssignPrimaryAdminTask(
     private val client: ConferenceController,
-    private val session: ConferenceActionEvent,
+    private val session: HandleUserOutResponse,
     private val account: ParticipantAcl,
 ) {
     suspend fun run() {

@@ -6,9 +6,9 @@ public final class CallCompanion {
 
     /**
      * Returns the HandleApprovedShareRequestResponseSerializer singleton, typed for
-     * ConferenceEvent.
+     * HandleUpdateUserInfoResponse.
      */
-    public final KSerializer<ConferenceEvent> serializer() {
+    public final KSerializer<HandleUpdateUserInfoResponse> serializer() {
         return HandleUpdateUserInfoResponseSerializer.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class ChannelCompanion {
 
-    public final KSerializer<ConferenceSessionEvent> serializer() {
+    public final KSerializer<HandleInvalidParticipantResponse> serializer() {
         // Returns the HandleInvalidParticipantResponseSerializer singleton, typed for
-        // ConferenceSessionEvent.
+        // HandleInvalidParticipantResponse.
         return HandleInvalidParticipantResponseSerializer.INSTANCE;
     }
 }

@@ -332,7 +332,7 @@ internal class ConferenceController(
                 submitIceCandidates(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.VIDEO)))()
             MediaType.SCREEN_SHARE.value ->
                 SendScreenShareIceCandidatesResultLambda(this, setupIceCandidates(mediaManager, answerSdp, candidates, SubCategoryCandidatesHandler(this, state.confId ?: return)))()
-            else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
+            else -> SendUpstreamCandidatesResultCoroutine(this, MediaType.AUDIO,
                 AddIceCandidatesAction(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.AUDIO))())()
         }
     }

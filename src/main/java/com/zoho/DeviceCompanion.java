@@ -6,9 +6,9 @@ public final class DeviceCompanion {
 
     /**
      * Returns the UserAddedInGlobalPinResponseSerializer singleton, typed for
-     * ConferenceActionInfo.
+     * HandleUserAddedInGlobalPinResponse.
      */
-    public final KSerializer<ConferenceActionInfo> serializer() {
+    public final KSerializer<HandleUserAddedInGlobalPinResponse> serializer() {
         return UserAddedInGlobalPinResponseSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.EndScope
 
 internal class EndConferenceForUser(
     private val owner: ConferenceController,
-    private val event: ConferenceActionEvent
+    private val event: HandleUserOutResponse
 ) {
 
     suspend operator fun invoke() {

@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class EventCompanion {
 
     /**
-     * Returns the HandleUserImageResponseSerializer singleton, typed for ConferenceMessage.
+     * Returns the HandleUserImageResponseSerializer singleton, typed for HandleUserImageResponse.
      */
-    public final KSerializer<ConferenceMessage> serializer() {
+    public final KSerializer<HandleUserImageResponse> serializer() {
         return HandleUserImageResponseSerializer.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 internal object HandleCancelledSpeakerRequestResponseSerializer :
-    GeneratedSerializer<PinRemovalMessage> {
+    GeneratedSerializer<HandleCancelledSpeakerRequestResponse> {
     override val descriptor: SerialDescriptor = run {
                 val serialDesc = GeneratedClassDescriptor(
                     "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleCancelledSpeakerRequestResponse",
@@ -52,7 +52,7 @@ internal object HandleCancelledSpeakerRequestResponseSerializer :
      * Absent fields are left null and no missing-field error is raised. Only an unknown index
      * throws.
      */
-    override fun deserialize(decoder: Decoder): PinRemovalMessage {
+    override fun deserialize(decoder: Decoder): HandleCancelledSpeakerRequestResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         var conferenceId: String? = null
         var messageTime: Long? = null
@@ -117,7 +117,7 @@ internal object HandleCancelledSpeakerRequestResponseSerializer :
         compositeDecoder.endStructure(descriptor)
         // The mask is passed first. messageTime comes before conferenceId here, unlike the
         // descriptor order.
-        return PinRemovalMessage(
+        return HandleCancelledSpeakerRequestResponse(
 
             index
             ,messageTime
@@ -132,7 +132,7 @@ internal object HandleCancelledSpeakerRequestResponseSerializer :
     /**
      * All five elements are always written, nulls included.
      */
-    override fun serialize(encoder: Encoder, value: PinRemovalMessage) {
+    override fun serialize(encoder: Encoder, value: HandleCancelledSpeakerRequestResponse) {
         val compositeDecoder = encoder.beginStructure(descriptor)
         compositeDecoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         compositeDecoder.encodeNullableSerializableElement(descriptor, 1, Long.serializer(), value.messageTime)

@@ -6,7 +6,7 @@ public final class HandleCancelledSpeakerRequestSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<PinRemovalMessage> serializer() {
+    public final KSerializer<HandleCancelledSpeakerRequestResponse> serializer() {
         return HandleCancelledSpeakerRequestResponseSerializer.INSTANCE;
     }
 

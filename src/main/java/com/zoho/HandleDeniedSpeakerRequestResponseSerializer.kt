@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-internal object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer<ShareDeniedMessage> {
+internal object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializer<HandleDeniedSpeakerRequestResponse> {
     /**
      * The serial name and the element order fix the index that every decode and encode call below
      * uses. All five elements are marked as required.
@@ -31,14 +31,14 @@ internal object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializ
         return arrayOf(String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable)
     }
 
-    override fun deserialize(decoder: Decoder): ShareDeniedMessage {
+    override fun deserialize(decoder: Decoder): HandleDeniedSpeakerRequestResponse {
         var conferenceId: Any? = null
         var messageTime: Any? = null
         var module: Any? = null
         var userId: Any? = null
         var actionId: Any? = null
         var decoding = true
-        // Bit n is set once element n has been decoded. The ShareDeniedMessage constructor
+        // Bit n is set once element n has been decoded. The HandleDeniedSpeakerRequestResponse constructor
         // receives this mask.
         var seen = 0
         val input = decoder.beginStructure(descriptor)
@@ -96,13 +96,13 @@ internal object HandleDeniedSpeakerRequestResponseSerializer : GeneratedSerializ
         input.endStructure(descriptor)
         // The constructor takes messageTime before conferenceId, so its argument order differs
         // from the element order.
-        return ShareDeniedMessage(seen, messageTime as Long?, conferenceId as String?, module as String?, userId as String?, actionId as String?)
+        return HandleDeniedSpeakerRequestResponse(seen, messageTime as Long?, conferenceId as String?, module as String?, userId as String?, actionId as String?)
     }
 
     /**
      * Every element is written in descriptor order, including null values.
      */
-    override fun serialize(encoder: Encoder, value: ShareDeniedMessage) {
+    override fun serialize(encoder: Encoder, value: HandleDeniedSpeakerRequestResponse) {
         val output = encoder.beginStructure(descriptor)
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
         output.encodeNullableSerializableElement(descriptor, 1, Long.serializer(), value.messageTime)

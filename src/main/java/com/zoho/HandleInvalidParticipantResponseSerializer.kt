@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  */
 @OptIn(InternalSerializationApi::class)
 internal object HandleInvalidParticipantResponseSerializer :
-  GeneratedSerializer<ConferenceSessionEvent> {
+  GeneratedSerializer<HandleInvalidParticipantResponse> {
   override val descriptor: SerialDescriptor =
     GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleInvalidParticipantResponse",
@@ -37,7 +37,7 @@ internal object HandleInvalidParticipantResponseSerializer :
   /**
    * All four elements are written even when they are null, so the output always carries every key.
    */
-  override fun serialize(encoder: Encoder, value: ConferenceSessionEvent) {
+  override fun serialize(encoder: Encoder, value: HandleInvalidParticipantResponse) {
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
 
     output.encodeNullableSerializableElement(
@@ -71,7 +71,7 @@ internal object HandleInvalidParticipantResponseSerializer :
     output.endStructure(descriptor)
   }
 
-  override fun deserialize(decoder: Decoder): ConferenceSessionEvent {
+  override fun deserialize(decoder: Decoder): HandleInvalidParticipantResponse {
     val input: CompositeDecoder = decoder.beginStructure(descriptor)
 
     var done = false
@@ -186,7 +186,7 @@ internal object HandleInvalidParticipantResponseSerializer :
 
     // These arguments are not in descriptor order. The mask comes first, then messageTime, then
     // the three strings.
-    return ConferenceSessionEvent(
+    return HandleInvalidParticipantResponse(
       seen,
       messageTime,
       sessionId,

@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
+object HandleLayoutSwitchSerializer : GeneratedSerializer<HandleLayoutSwitch> {
     /**
      * Element indices 0–3 follow the addElement order below, and the decode and encode indices
      * must match it.
@@ -32,7 +32,7 @@ object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
         return arrayOf(String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable, String.serializer().nullable)
     }
 
-    override fun deserialize(decoder: Decoder): ActionMessage {
+    override fun deserialize(decoder: Decoder): HandleLayoutSwitch {
         val dec = decoder.beginStructure(descriptor)
         var conferenceId: String? = null
         var messageTime: Long? = null
@@ -83,10 +83,10 @@ object HandleLayoutSwitchSerializer : GeneratedSerializer<ActionMessage> {
         dec.endStructure(descriptor)
         // The mask comes first, and messageTime precedes conferenceId here, unlike the element
         // order.
-        return ActionMessage(bitMask, messageTime, conferenceId, actionUserId, actionId)
+        return HandleLayoutSwitch(bitMask, messageTime, conferenceId, actionUserId, actionId)
     }
 
-    override fun serialize(encoder: Encoder, value: ActionMessage) {
+    override fun serialize(encoder: Encoder, value: HandleLayoutSwitch) {
         val dec = encoder.beginStructure(descriptor)
         // Every element is written, nulls included, so the output always has all four keys.
         dec.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)

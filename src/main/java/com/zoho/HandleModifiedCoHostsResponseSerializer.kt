@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceActionData> {
+object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<HandleModifiedCoHostsResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(6).apply {
@@ -42,7 +42,7 @@ object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceA
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionData {
+    override fun deserialize(decoder: Decoder): HandleModifiedCoHostsResponse {
         val decoder = decoder.beginStructure(descriptor)
         var bitMask0 = 0
         val fieldSerializers = typeSerializers
@@ -111,10 +111,10 @@ object HandleModifiedCoHostsResponseSerializer : GeneratedSerializer<ConferenceA
         // Constructor order differs from element indices: messageTime comes before conferenceId,
         // and cohostUserIds goes last. Bit i of bitMask0 records that element i was read, e.g.
         // 0b000101 means only conferenceId and messageTime appeared.
-        return ConferenceActionData(bitMask0, messageTime, conferenceId, actionUserId, module, actionid, cohostUserIds)
+        return HandleModifiedCoHostsResponse(bitMask0, messageTime, conferenceId, actionUserId, module, actionid, cohostUserIds)
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceActionData) {
+    override fun serialize(encoder: Encoder, value: HandleModifiedCoHostsResponse) {
         val output = encoder.beginStructure(descriptor)
         val fieldSerializers = typeSerializers
         // Every element is handed to the encoder in index order, null values included; whether

@@ -15,10 +15,10 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceActionRequest that reads and writes it under the serial name given
+ * Serializer for HandleNewSpeakerRequestResponse that reads and writes it under the serial name given
  * below, with six required, nullable elements.
  */
-internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<ConferenceActionRequest> {
+internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<HandleNewSpeakerRequestResponse> {
     override val descriptor: GeneratedClassDescriptor =
         GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleNewSpeakerRequestResponse",
@@ -41,7 +41,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
      * A key whose index is not 0 to 5 aborts decoding with SerializationException. A key sent as
      * explicit null is accepted and leaves that property null.
      */
-    override fun deserialize(decoder: Decoder): ConferenceActionRequest {
+    override fun deserialize(decoder: Decoder): HandleNewSpeakerRequestResponse {
         val desc = descriptor
         var `local$conferenceId`: String? = null
         var `local$messageTime`: Long? = null
@@ -155,7 +155,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
         composite.endStructure(desc)
         // The argument order differs from the element order, with messageTime before conferenceId.
         // Keep it in step with the constructor, not the descriptor.
-        return ConferenceActionRequest(
+        return HandleNewSpeakerRequestResponse(
             `local$bitMask0`,
             `local$messageTime`,
             `local$conferenceId`,
@@ -169,7 +169,7 @@ internal object HandleNewSpeakerRequestResponseSerializer : GeneratedSerializer<
     /**
      * Every element is written, including nulls, so the output always carries all six keys.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceActionRequest) {
+    override fun serialize(encoder: Encoder, value: HandleNewSpeakerRequestResponse) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         composite.encodeNullableSerializableElement(

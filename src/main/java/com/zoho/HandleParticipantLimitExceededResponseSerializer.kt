@@ -14,8 +14,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<ActionMessageRequest>,
-    GeneratedSerializer<ActionMessageRequest> {
+internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<HandleParticipantLimitExceededResponse>,
+    GeneratedSerializer<HandleParticipantLimitExceededResponse> {
     /**
      * Element order fixes the indices 0 to 4 used below. Only switchToViewer is optional; the
      * others must be present but may be null.
@@ -38,7 +38,7 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer().nullable, String.serializer().nullable, Boolean.serializer(), Long.serializer().nullable, String.serializer().nullable)
 
-    override fun deserialize(decoder: Decoder): ActionMessageRequest {
+    override fun deserialize(decoder: Decoder): HandleParticipantLimitExceededResponse {
         val descriptor: SerialDescriptor = this.descriptor
         val composite: CompositeDecoder = decoder.beginStructure(descriptor)
         var conferenceId: String? = null
@@ -99,10 +99,10 @@ internal object HandleParticipantLimitExceededResponseSerializer : KSerializer<A
 
         // The structure must be closed before returning so the decoder finishes the object.
         composite.endStructure(descriptor)
-        return ActionMessageRequest(flags, conferenceId, sessionId, switchToViewer, messageTime, actionId)
+        return HandleParticipantLimitExceededResponse(flags, conferenceId, sessionId, switchToViewer, messageTime, actionId)
     }
 
-    override fun serialize(encoder: Encoder, value: ActionMessageRequest) {
+    override fun serialize(encoder: Encoder, value: HandleParticipantLimitExceededResponse) {
         val descriptor: SerialDescriptor = this.descriptor
         val composite: CompositeEncoder = encoder.beginStructure(descriptor)
         composite.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)

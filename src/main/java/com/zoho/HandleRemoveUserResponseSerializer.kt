@@ -14,12 +14,12 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceUsers built by hand on the kotlinx internal API. The serial name below
+ * Serializer for HandleRemoveUserResponse built by hand on the kotlinx internal API. The serial name below
  * is not the Kotlin type name, so changing it changes the serial name used for this type.
  */
 @OptIn(InternalSerializationApi::class)
 @Suppress("unused")
-internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<ConferenceUsers> {
+internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<HandleRemoveUserResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(4).apply {
@@ -56,7 +56,7 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
         Long.serializer().nullable
     )
 
-    override fun deserialize(decoder: Decoder): ConferenceUsers {
+    override fun deserialize(decoder: Decoder): HandleRemoveUserResponse {
         val descriptor = descriptor
         val input = decoder.beginStructure(descriptor)
         val list = typeSerializers
@@ -154,14 +154,14 @@ internal object HandleRemoveUserResponseSerializer : GeneratedSerializer<Confere
 
         // The structure must be closed only after every element has been read.
         input.endStructure(descriptor)
-        // The mask tells ConferenceUsers which fields actually appeared in the input.
-        return ConferenceUsers(mask, conferenceId, module, userIds, messageTime)
+        // The mask tells HandleRemoveUserResponse which fields actually appeared in the input.
+        return HandleRemoveUserResponse(mask, conferenceId, module, userIds, messageTime)
     }
 
     /**
      * All four elements are always written, null ones included, in descriptor order.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceUsers) {
+    override fun serialize(encoder: Encoder, value: HandleRemoveUserResponse) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
         val list = typeSerializers

@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceActionMessage. It has five elements, indices 0 to 4 in descriptor
+ * Serializer for HandleSpotLightDisabledResponse. It has five elements, indices 0 to 4 in descriptor
  * order, and all are nullable.
  */
 @OptIn(InternalSerializationApi::class)
-internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<ConferenceActionMessage> {
+internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<HandleSpotLightDisabledResponse> {
 
     override val descriptor: SerialDescriptor = GeneratedClassDescriptor(
         "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleSpotLightDisabledResponse", this, 5
@@ -31,7 +31,7 @@ internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<
         addElement("actionid", false)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionMessage {
+    override fun deserialize(decoder: Decoder): HandleSpotLightDisabledResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         // bit mask of the elements that were decoded
         var seen = 0
@@ -82,10 +82,10 @@ internal object HandleSpotLightDisabledResponseSerializer : GeneratedSerializer<
         compositeDecoder.endStructure(descriptor)
         // The argument order is seen, messageTime, actionUserId, module, conferenceId, actionId,
         // which differs from element order.
-        return ConferenceActionMessage(seen, messageTime, actionUserId, module, conferenceId, actionId)
+        return HandleSpotLightDisabledResponse(seen, messageTime, actionUserId, module, conferenceId, actionId)
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceActionMessage) {
+    override fun serialize(encoder: Encoder, value: HandleSpotLightDisabledResponse) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         // All five elements are written in index order, nulls included.
         compositeEncoder.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)

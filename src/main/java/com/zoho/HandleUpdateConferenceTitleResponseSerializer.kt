@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 
 // kotlinx.serialization 生成的序列化器
 @OptIn(InternalSerializationApi::class)
-object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<MeetingNotification> {
+object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<HandleUpdateConferenceTitleResponse> {
 
     /**
      * The serial name and the six element indices (0..5) must stay in the same order as
@@ -41,7 +41,7 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
         String.serializer().nullable
     )
 
-    override fun deserialize(decoder: Decoder): MeetingNotification {
+    override fun deserialize(decoder: Decoder): HandleUpdateConferenceTitleResponse {
         val descriptor = descriptor
         // Bit n is set once element n has been read, so 0x3F means all six were seen; reading only
         // module and title gives 0x2 or 0x10 = 0x12.
@@ -103,10 +103,10 @@ object HandleUpdateConferenceTitleResponseSerializer : GeneratedSerializer<Meeti
         dec.endStructure(descriptor)
 
         // The bit mask is passed along so the constructor can tell which fields actually arrived.
-        return MeetingNotification(bitMask, actionUserId, module, conferenceId, messageTime, title, actionId)
+        return HandleUpdateConferenceTitleResponse(bitMask, actionUserId, module, conferenceId, messageTime, title, actionId)
     }
 
-    override fun serialize(encoder: Encoder, value: MeetingNotification) {
+    override fun serialize(encoder: Encoder, value: HandleUpdateConferenceTitleResponse) {
         val descriptor = descriptor
         val enc = encoder.beginStructure(descriptor)
 

@@ -15,11 +15,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializes MessageActionRequest under the serial name in the descriptor below. All five elements
+ * Serializes HandleUpdateGlobalPinResponse under the serial name in the descriptor below. All five elements
  * are nullable and required.
  */
 @OptIn(InternalSerializationApi::class)
-internal object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<MessageActionRequest> {
+internal object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<HandleUpdateGlobalPinResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(5).apply {
@@ -57,7 +57,7 @@ internal object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<Mes
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: Decoder): MessageActionRequest {
+    override fun deserialize(decoder: Decoder): HandleUpdateGlobalPinResponse {
         val compositeDecoder = decoder.beginStructure(descriptor)
         val childSerializers: Array<KSerializer<*>?> = typeSerializers
         var conferenceId: String? = null
@@ -115,11 +115,11 @@ internal object HandleUpdateGlobalPinResponseSerializer: GeneratedSerializer<Mes
         compositeDecoder.endStructure(descriptor)
         // The mask goes in as the first constructor argument. For example, reading only
         // conferenceId and messageTime gives 1|8 = 9.
-        return MessageActionRequest(seen, conferenceId, module, userIds, messageTime, actionUserId)
+        return HandleUpdateGlobalPinResponse(seen, conferenceId, module, userIds, messageTime, actionUserId)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: Encoder, value: MessageActionRequest) {
+    override fun serialize(encoder: Encoder, value: HandleUpdateGlobalPinResponse) {
         val compositeEncoder = encoder.beginStructure(descriptor)
         val childSerializers: Array<KSerializer<*>?> = typeSerializers
         val stringSerializer = String.serializer()

@@ -15,10 +15,10 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceEvent with five required, nullable elements. The participant element is
+ * Serializer for HandleUpdateUserInfoResponse with five required, nullable elements. The participant element is
  * read and written through ParticipantSerializer.
  */
-internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<ConferenceEvent> {
+internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<HandleUpdateUserInfoResponse> {
     override val descriptor: GeneratedClassDescriptor =
         GeneratedClassDescriptor(
             "com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUpdateUserInfoResponse",
@@ -39,7 +39,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
      * An index outside 0 to 4 throws SerializationException. An explicit null for any key,
      * participant included, is kept as null.
      */
-    override fun deserialize(decoder: Decoder): ConferenceEvent {
+    override fun deserialize(decoder: Decoder): HandleUpdateUserInfoResponse {
         val desc = descriptor
         var `local$conferenceId`: String? = null
         var `local$messageTime`: Long? = null
@@ -135,7 +135,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
         }
         composite.endStructure(desc)
         // Named arguments keep this call independent of the constructor's parameter order.
-        return ConferenceEvent(
+        return HandleUpdateUserInfoResponse(
             seen = `local$bitMask0`, conferenceId = `local$conferenceId`, messageTime = `local$messageTime`, module = `local$module`, participant = `local$participant`, actionId = `local$actionId`
         )
     }
@@ -144,7 +144,7 @@ internal object HandleUpdateUserInfoResponseSerializer : GeneratedSerializer<Con
      * All five elements are always written, and a null participant is written as null rather than
      * omitted.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceEvent) {
+    override fun serialize(encoder: Encoder, value: HandleUpdateUserInfoResponse) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         composite.encodeNullableSerializableElement(

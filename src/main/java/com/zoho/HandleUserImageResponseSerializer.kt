@@ -16,11 +16,11 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializes ConferenceMessage under the HandleUserImageResponse serial name. Element indices 0 to
+ * Serializes HandleUserImageResponse under the HandleUserImageResponse serial name. Element indices 0 to
  * 3 must match across the descriptor, deserialize, serialize and childSerializers.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-public object HandleUserImageResponseSerializer : GeneratedSerializer<ConferenceMessage> {
+public object HandleUserImageResponseSerializer : GeneratedSerializer<HandleUserImageResponse> {
 
     /**
      * Declaration order fixes the indices: conferenceId 0, messageTime 1, module 2, userId 3.
@@ -32,7 +32,7 @@ public object HandleUserImageResponseSerializer : GeneratedSerializer<Conference
         element("userId", String.serializer().nullable.descriptor, isOptional = false)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceMessage {
+    override fun deserialize(decoder: Decoder): HandleUserImageResponse {
         // Bit mask of the elements that were read
         var seen = 0
         var messageTime: Long? = null
@@ -79,13 +79,13 @@ public object HandleUserImageResponseSerializer : GeneratedSerializer<Conference
         }
         // The constructor takes seen first, then a different order from the descriptor:
         // messageTime comes before conferenceId.
-        return ConferenceMessage(seen, messageTime, conferenceId, module, userId)
+        return HandleUserImageResponse(seen, messageTime, conferenceId, module, userId)
     }
 
     /**
      * All four elements are always written in index order, null ones included.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceMessage) {
+    override fun serialize(encoder: Encoder, value: HandleUserImageResponse) {
         encoder.encodeStructure(descriptor){
             encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)
             encodeNullableSerializableElement(descriptor, 1, Long.serializer(), value.messageTime)

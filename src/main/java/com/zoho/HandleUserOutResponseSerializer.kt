@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceActionEvent. Element indices 0..9 are fixed by the order of addElement
+ * Serializer for HandleUserOutResponse. Element indices 0..9 are fixed by the order of addElement
  * calls below, and childSerializers, deserialize and serialize must all use those same indices.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEvent> {
+object HandleUserOutResponseSerializer : GeneratedSerializer<HandleUserOutResponse> {
 
     /**
      * The 10 is the element count and must equal the number of addElement calls. Formats see this
@@ -73,7 +73,7 @@ object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEve
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionEvent {
+    override fun deserialize(decoder: Decoder): HandleUserOutResponse {
 
         val compositeDecoder = decoder.beginStructure(descriptor)
 
@@ -208,7 +208,7 @@ object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEve
         compositeDecoder.endStructure(descriptor)
 
         // Absent and explicitly null elements both arrive as null. Only bitMask0 tells them apart.
-        return ConferenceActionEvent(
+        return HandleUserOutResponse(
             bitMask0,
             conferenceId,
             messageTime,
@@ -226,7 +226,7 @@ object HandleUserOutResponseSerializer : GeneratedSerializer<ConferenceActionEve
     /**
      * All ten elements are written in index order, nulls included. Nothing is skipped here.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceActionEvent) {
+    override fun serialize(encoder: Encoder, value: HandleUserOutResponse) {
 
         val compositeEncoder = encoder.beginStructure(descriptor)
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Without an audio control, unmuting is not restricted and no ids are excluded. A null
  * conferenceId throws before any IO work.
  */
-internal class LoadParticipantRequestLambda(val controller: ConferenceController, val request: ActionEvent) : suspend (CoroutineScope) -> Unit {
+internal class LoadParticipantRequestLambda(val controller: ConferenceController, val request: HandleUnMuteRestrictionStatusResponse) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository: ConferenceStore = controller.repository
         val conferenceId: String = request.conferenceId!!

@@ -102,7 +102,7 @@ private suspend fun ConferenceController.memberName(userId: String?): String? = 
 }
 
 /** A member's new request to speak joins the list of requests. */
-internal suspend fun ConferenceController.dispatchStatusEvent(request: ConferenceActionRequest) {
+internal suspend fun ConferenceController.dispatchStatusEvent(request: HandleNewSpeakerRequestResponse) {
     val confId = state.confId ?: return
     request.requesterId?.let { repository.saveLogs(confId, listOf(it)) }
 }
@@ -117,9 +117,9 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
     val confId = state.confId ?: return false
     val me = state.configurations?.userId
     when (opr) {
-        "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<ConferenceActionRequest>(message))(scope)
-        "cancelled_speaker_request" -> json.decodeFromString<PinRemovalMessage>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
-        "denied_speaker_request" -> json.decodeFromString<ShareDeniedMessage>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
+        "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<HandleNewSpeakerRequestResponse>(message))(scope)
+        "cancelled_speaker_request" -> json.decodeFromString<HandleCancelledSpeakerRequestResponse>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
+        "denied_speaker_request" -> json.decodeFromString<HandleDeniedSpeakerRequestResponse>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
         "approved_speaker_request" -> {
             val userId = json.decodeFromString<ApprovedUserEvent>(message).approvedUserId ?: return true
             repository.updateTitle(confId, userId)
@@ -147,7 +147,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             }
         }
         "unmute_restriction_status" -> {
-            val event = json.decodeFromString<ActionEvent>(message)
+            val event = json.decodeFromString<HandleUnMuteRestrictionStatusResponse>(message)
             val restricted = event.audio?.unMuteRestricted ?: false
             val excluded = event.audio?.excludedIds.orEmpty()
             LoadParticipantRequestLambda(this, event.copy(conferenceId = confId))(scope)

@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class MemberCompanion {
 
     /**
-     * Returns the HandleDeniedSpeakerRequestResponseSerializer singleton for ShareDeniedMessage.
+     * Returns the HandleDeniedSpeakerRequestResponseSerializer singleton for HandleDeniedSpeakerRequestResponse.
      */
-    public final KSerializer<ShareDeniedMessage> serializer() {
+    public final KSerializer<HandleDeniedSpeakerRequestResponse> serializer() {
         return HandleDeniedSpeakerRequestResponseSerializer.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * member's role to NONE. Both paths throw NullPointerException when conferenceId or userId is
  * null.
  */
-internal suspend fun ConferenceController.setupMember(request: ConferenceActionEvent) {
+internal suspend fun ConferenceController.setupMember(request: HandleUserOutResponse) {
     if (request.endReason == 5) {
         // The !! checks run before any repository write, so a null id leaves stored data
         // untouched.

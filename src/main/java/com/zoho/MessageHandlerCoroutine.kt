@@ -49,7 +49,7 @@ internal class MessageHandlerCoroutine(
                 database.waitingRequestQueries.deleteWaiting(confId, member.userId)
             }
             "user_out" -> {
-                val event = json.decodeFromString<ConferenceActionEvent>(message)
+                val event = json.decodeFromString<HandleUserOutResponse>(message)
                 val confId = event.conferenceId ?: client.state.confId ?: return
                 // A primary admin who leaves names the member who takes over.
                 event.assignedHost?.let { AssignPrimaryAdminTask(client, event.copy(conferenceId = confId), it).run() }
@@ -82,7 +82,7 @@ internal class MessageHandlerCoroutine(
                 client.state.updateRecordingNotifier(RecordingNotifierData(status, actionUserId, nameOf(actionUserId) ?: ""))
             }
             "update_title" -> {
-                val update = json.decodeFromString<MeetingNotification>(message)
+                val update = json.decodeFromString<HandleUpdateConferenceTitleResponse>(message)
                 if (update.conferenceId == null || update.conferenceId == client.state.confId) update.title?.let { client.state.setTitle(it) }
             }
             "start_ringing_all" -> client.state.ringingAll.value = true
@@ -140,14 +140,14 @@ internal class MessageHandlerCoroutine(
                 client.state.spotlightEnabled.value = !event.userIds.isNullOrEmpty()
             }
             "update_global_pin" -> {
-                val pins = json.decodeFromString<MessageActionRequest>(message)
+                val pins = json.decodeFromString<HandleUpdateGlobalPinResponse>(message)
                 val confId = pins.conferenceId ?: client.state.confId ?: return
                 val time = pins.messageTime ?: client.getServerTimeMillis()
                 database.globalPinQueries.deleteExcludingUsers(confId, pins.userIds.orEmpty())
                 pins.userIds.orEmpty().forEach { database.globalPinQueries.insertOrReplace(confId, it, time) }
             }
             "modified_cohosts" -> {
-                val coHosts = json.decodeFromString<ConferenceActionData>(message)
+                val coHosts = json.decodeFromString<HandleModifiedCoHostsResponse>(message)
                 val confId = coHosts.conferenceId ?: client.state.confId ?: return
                 val before = client.meetingMembers("", false).first()[MemberRole.SECONDARY_ADMIN].orEmpty().associate { it.rtcpUserId to (it.name ?: "") }
                 val after = coHosts.coHostUserIds.orEmpty()

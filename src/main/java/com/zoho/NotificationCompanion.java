@@ -4,8 +4,8 @@ import kotlinx.serialization.KSerializer;
 
 public final class NotificationCompanion {
 
-    public final KSerializer<ActionEvent> serializer() {
-        // Returns the UnMuteRestrictionStatusSerializer singleton, typed for ActionEvent.
+    public final KSerializer<HandleUnMuteRestrictionStatusResponse> serializer() {
+        // Returns the UnMuteRestrictionStatusSerializer singleton, typed for HandleUnMuteRestrictionStatusResponse.
         return UnMuteRestrictionStatusSerializer.INSTANCE;
     }
 }

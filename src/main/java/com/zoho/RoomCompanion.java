@@ -6,7 +6,7 @@ public final class RoomCompanion {
 
     /**
      * Returns the HandleAllocatedIPDetailsResponseSerializer singleton for
-     * ConferenceActionMessage.
+     * HandleSpotLightDisabledResponse.
      */
     public final KSerializer<HandleAllocatedIPDetailsResponse> serializer() {
         return HandleAllocatedIPDetailsResponseSerializer.INSTANCE;

@@ -21,6 +21,6 @@ internal suspend fun sendAnswerSdpCoroutine(timestamp: SubCategory, sessionManag
     // ones gathered since the first go to it.
     if (result.isSuccess()) {
         val candidates = AddIceCandidatesTask(sessionManager.mediaManager, CandidatesLambda(sessionManager, host, type))()
-        withContext(Dispatchers.IO) { SessionJoinCoroutine(sessionManager, host, type, candidates).join(this) }
+        withContext(Dispatchers.IO) { SendDownstreamCandidatesResultCoroutine(sessionManager, host, type, candidates).join(this) }
     }
 }

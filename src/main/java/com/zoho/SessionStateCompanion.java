@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class SessionStateCompanion {
 
     /**
-     * Returns the HandleRemoveUserResponseSerializer singleton, typed for ConferenceUsers.
+     * Returns the HandleRemoveUserResponseSerializer singleton, typed for HandleRemoveUserResponse.
      */
-    public final KSerializer<ConferenceUsers> serializer() {
+    public final KSerializer<HandleRemoveUserResponse> serializer() {
         return HandleRemoveUserResponseSerializer.INSTANCE;
     }
 }

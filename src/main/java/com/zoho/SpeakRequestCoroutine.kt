@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SpeakRequestCoroutine(
     private val controller: ConferenceController,
-    private val speakRequest: ConferenceActionRequest
+    private val speakRequest: HandleNewSpeakerRequestResponse
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -15,11 +15,11 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 /**
- * Maps ConferenceAction to eight elements in a fixed index order. The descriptor,
+ * Maps StartRingingAllResponse to eight elements in a fixed index order. The descriptor,
  * childSerializers, deserialize and serialize must all keep the same order.
  */
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-internal object StartRingingAllResponseSerializer : GeneratedSerializer<ConferenceAction> {
+internal object StartRingingAllResponseSerializer : GeneratedSerializer<StartRingingAllResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(8).apply {
@@ -57,7 +57,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 		return arrayOf(stringSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable, Long.serializer().nullable, excludedIdsSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable)
 	}
 
-	override fun deserialize(decoder: Decoder): ConferenceAction {
+	override fun deserialize(decoder: Decoder): StartRingingAllResponse {
 		val desc = descriptor
 		val input = decoder.beginStructure(desc)
 		val elementSerializers = typeSerializers
@@ -141,7 +141,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 			// missing field.
 			throwMissingFieldException(index, 255, desc)
 		}
-		return ConferenceAction(
+		return StartRingingAllResponse(
 			conferenceId,
 			conferenceHostId,
 			module,
@@ -157,7 +157,7 @@ internal object StartRingingAllResponseSerializer : GeneratedSerializer<Conferen
 	 * Writes all eight elements in descriptor order. Null values go through the nullable
 	 * serializers.
 	 */
-	override fun serialize(encoder: Encoder, value: ConferenceAction) {
+	override fun serialize(encoder: Encoder, value: StartRingingAllResponse) {
 		val desc = descriptor
 		val output = encoder.beginStructure(desc)
 		val elementSerializers = typeSerializers

@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Reordering one without the others pairs values with the wrong keys.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StartRingingResponseSerializer : GeneratedSerializer<ConferenceMessageInfo> {
+internal object StartRingingResponseSerializer : GeneratedSerializer<StartRingingResponse> {
     /** The serializers of the generic-typed elements, by element index. */
     private val typeSerializers: Array<KSerializer<*>?> by lazy {
         arrayOfNulls<KSerializer<*>>(8).apply {
@@ -57,7 +57,7 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<ConferenceM
         )
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceMessageInfo {
+    override fun deserialize(decoder: Decoder): StartRingingResponse {
         val dec = decoder.beginStructure(descriptor)
         val `$childSerializers` = typeSerializers
         // brojac is a presence bitmask where bit i means element i was read. For example, only
@@ -138,13 +138,13 @@ internal object StartRingingResponseSerializer : GeneratedSerializer<ConferenceM
         }
         // endStructure must follow every element read.
         dec.endStructure(descriptor)
-        return ConferenceMessageInfo(brojac, conferenceId, conferenceHostId, module, title, messageTime, foo, connectionType, actionid)
+        return StartRingingResponse(brojac, conferenceId, conferenceHostId, module, title, messageTime, foo, connectionType, actionid)
     }
 
     /**
      * All eight elements are always written, including null ones. Nothing is skipped as a default.
      */
-    override fun serialize(encoder: Encoder, value: ConferenceMessageInfo) {
+    override fun serialize(encoder: Encoder, value: StartRingingResponse) {
         val enc = encoder.beginStructure(descriptor)
         val `$childSerializers` = typeSerializers
         enc.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.conferenceId)

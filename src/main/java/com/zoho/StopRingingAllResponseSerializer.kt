@@ -11,11 +11,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ConferenceMessageEvent under the serial name of StopRingingAllResponse. All five
+ * Serializer for StopRingingAllResponse under the serial name of StopRingingAllResponse. All five
  * elements are nullable, none optional.
  */
 @OptIn(InternalSerializationApi::class)
-internal object StopRingingAllResponseSerializer : GeneratedSerializer<ConferenceMessageEvent>
+internal object StopRingingAllResponseSerializer : GeneratedSerializer<StopRingingAllResponse>
     {
   override val descriptor: SerialDescriptor
 
@@ -38,7 +38,7 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
       Long.serializer().nullable,
       String.serializer().nullable, String.serializer().nullable)
 
-  override fun deserialize(decoder: Decoder): ConferenceMessageEvent {
+  override fun deserialize(decoder: Decoder): StopRingingAllResponse {
     val descriptor = descriptor
     val compositeDecoder = decoder.beginStructure(descriptor)
     var conferenceId: String? = null
@@ -104,11 +104,11 @@ internal object StopRingingAllResponseSerializer : GeneratedSerializer<Conferenc
     compositeDecoder.endStructure(descriptor)
     // The constructor takes the mask first and messageTime second, an order that differs from the
     // descriptor's.
-    return ConferenceMessageEvent(seenMask, messageTime, conferenceId, module,
+    return StopRingingAllResponse(seenMask, messageTime, conferenceId, module,
         connectionType, actionid)
   }
 
-  override fun serialize(encoder: Encoder, `value`: ConferenceMessageEvent):
+  override fun serialize(encoder: Encoder, `value`: StopRingingAllResponse):
       Unit {
     val descriptor = descriptor
     val compositeEncoder = encoder.beginStructure(descriptor)

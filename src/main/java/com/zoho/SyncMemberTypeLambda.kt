@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 
 internal class SyncMemberTypeLambda( private val meetingController: ConferenceController,
-        private val sessionInfo: ConferenceEvent
+        private val sessionInfo: HandleUpdateUserInfoResponse
     ) {
         suspend operator fun invoke() {
             val repository = meetingController.repository

@@ -11,11 +11,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * Serializer for ActionEvent with six nullable elements. Their indices must stay
+ * Serializer for HandleUnMuteRestrictionStatusResponse with six nullable elements. Their indices must stay
  * aligned across the descriptor, childSerializers, serialize and deserialize.
  */
 @OptIn(InternalSerializationApi::class)
-object UnMuteRestrictionStatusSerializer : GeneratedSerializer<ActionEvent> {
+object UnMuteRestrictionStatusSerializer : GeneratedSerializer<HandleUnMuteRestrictionStatusResponse> {
     override val descriptor = GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUnMuteRestrictionStatusResponse", this, 6).apply {
         addElement("actionUserId", false)
         addElement("audio", false)
@@ -39,7 +39,7 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<ActionEvent> {
      * No element has a skip condition, so all six are handed to the encoder every time, including
      * nulls.
      */
-    override fun serialize(encoder: Encoder, value: ActionEvent) {
+    override fun serialize(encoder: Encoder, value: HandleUnMuteRestrictionStatusResponse) {
         var output = encoder.beginStructure(descriptor)
         output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.actionUserId)
         output.encodeNullableSerializableElement(descriptor, 1, UnMuteRestrictedAudioResponseSerializer, value.audio)
@@ -50,7 +50,7 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<ActionEvent> {
         output.endStructure(descriptor)
     }
 
-    override fun deserialize(decoder: Decoder): ActionEvent {
+    override fun deserialize(decoder: Decoder): HandleUnMuteRestrictionStatusResponse {
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
         var actionUserId: String? = null
         var audio: ExcludedIdsConfig? = null
@@ -110,6 +110,6 @@ object UnMuteRestrictionStatusSerializer : GeneratedSerializer<ActionEvent> {
         input.endStructure(descriptor)
         // The mask travels with the values so that a missing key can be told apart from an
         // explicit null.
-        return ActionEvent(seenMask, actionUserId, audio, conferenceId, messageTime, time, mActionId)
+        return HandleUnMuteRestrictionStatusResponse(seenMask, actionUserId, audio, conferenceId, messageTime, time, mActionId)
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 /**
  * Serializer for the user-added-in-global-pin message; every value may be null.
  */
-internal object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<ConferenceActionInfo> {
+internal object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<HandleUserAddedInGlobalPinResponse> {
     override val descriptor: SerialDescriptor =
             GeneratedClassDescriptor("com.zoho.rtcplatform.meetingsclient.data.wms.entities.HandleUserAddedInGlobalPinResponse", this, 5).apply {
                 // All five keys are declared non-optional, although each value may still be null.
@@ -31,7 +31,7 @@ internal object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<Con
         return arrayOf(String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Long.serializer().nullable, String.serializer().nullable)
     }
 
-    override fun deserialize(decoder: Decoder): ConferenceActionInfo {
+    override fun deserialize(decoder: Decoder): HandleUserAddedInGlobalPinResponse {
         val desc = descriptor
         val dec = decoder.beginStructure(desc)
         var conferenceId: String? = null
@@ -84,10 +84,10 @@ internal object UserAddedInGlobalPinResponseSerializer : GeneratedSerializer<Con
         dec.endStructure(desc)
         // The constructor order differs from element order: messageTime comes before the string
         // fields.
-        return ConferenceActionInfo(seen, messageTime, conferenceId, module, userId, actionUserId)
+        return HandleUserAddedInGlobalPinResponse(seen, messageTime, conferenceId, module, userId, actionUserId)
     }
 
-    override fun serialize(encoder: Encoder, value: ConferenceActionInfo) {
+    override fun serialize(encoder: Encoder, value: HandleUserAddedInGlobalPinResponse) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
         // Every field is written in descriptor order, nulls included, so the output always carries

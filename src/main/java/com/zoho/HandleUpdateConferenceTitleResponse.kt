@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleUpdateConferenceTitleResponseSerializer::class)
-class MeetingNotification constructor(
+class HandleUpdateConferenceTitleResponse constructor(
     val actionUserId: String?,
     val module: String?,
     val conferenceId: String?,
@@ -41,7 +41,7 @@ class MeetingNotification constructor(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is MeetingNotification) return false
+        if (other !is HandleUpdateConferenceTitleResponse) return false
 
         if (this.actionUserId != other.actionUserId) return false
         if (this.module != other.module) return false

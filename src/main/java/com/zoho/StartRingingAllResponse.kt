@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = StartRingingAllResponseSerializer::class)
-class ConferenceAction(
+class StartRingingAllResponse(
   val conferenceId: String?,
   val conferenceHostId: String?,
   val module: String?,
@@ -24,7 +24,7 @@ class ConferenceAction(
    */
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is ConferenceAction) return false
+    if (other !is StartRingingAllResponse) return false
 
     if (conferenceId != other.conferenceId) return false
     if (conferenceHostId != other.conferenceHostId) return false

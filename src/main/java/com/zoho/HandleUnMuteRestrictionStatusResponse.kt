@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = UnMuteRestrictionStatusSerializer::class)
-data class ActionEvent(
+data class HandleUnMuteRestrictionStatusResponse(
     val actionUserId: String?,
     val audio: ExcludedIdsConfig?,
     val conferenceId: String?,

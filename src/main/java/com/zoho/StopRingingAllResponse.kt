@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Event related to a stream of a conference and the type of event that occurred on it.
  */
 @Serializable(with = StopRingingAllResponseSerializer::class)
-internal data class ConferenceMessageEvent(
+internal data class StopRingingAllResponse(
     val conferenceId: String?,
     val module: String?,
     val messageTime: Long?,

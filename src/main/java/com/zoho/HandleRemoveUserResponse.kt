@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleRemoveUserResponseSerializer::class)
-data class ConferenceUsers(
+data class HandleRemoveUserResponse(
     val conferenceId: String?,
     val module: String?,
     val userIds: List<String>?,

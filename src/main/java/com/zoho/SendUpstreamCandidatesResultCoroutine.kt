@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class JoinMeetingCoroutine(
+internal class SendUpstreamCandidatesResultCoroutine(
     private val session: ConferenceController,
     private val mode: MediaType,
     private val config: IceCandidatesResult

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = StartRingingResponseSerializer::class)
-public data class ConferenceMessageInfo(
+public data class StartRingingResponse(
     public val conferenceId: String?,
     public val conferenceHostId: String?,
     public val module: String?,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleModifiedCoHostsResponseSerializer::class)
-public class ConferenceActionData(
+public class HandleModifiedCoHostsResponse(
     public val conferenceId: String?,
     public val actionUserId: String?,
     public val messageTime: Long?,
@@ -39,8 +39,8 @@ public class ConferenceActionData(
      */
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ConferenceActionData) return false
-        var typedOther: ConferenceActionData = other
+        if (other !is HandleModifiedCoHostsResponse) return false
+        var typedOther: HandleModifiedCoHostsResponse = other
         if (!this.conferenceId.equals(typedOther.conferenceId)) return false
         if (!this.actionUserId.equals(typedOther.actionUserId)) return false
         if (this.messageTime != typedOther.messageTime) return false

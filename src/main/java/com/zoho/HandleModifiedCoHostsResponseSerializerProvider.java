@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ConferenceActionDataSerializerProvider {
+public final class HandleModifiedCoHostsResponseSerializerProvider {
     /**
      * Returns the shared serializer field rather than building one per call.
      */
-    public final KSerializer<ConferenceActionData> serializer() {
+    public final KSerializer<HandleModifiedCoHostsResponse> serializer() {
         return HandleModifiedCoHostsResponseSerializer.INSTANCE;
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * @property actionUserId The user identifier who performed the action.
  */
 @Serializable(with = UserAddedInGlobalPinResponseSerializer::class)
-internal data class ConferenceActionInfo(
+internal data class HandleUserAddedInGlobalPinResponse(
     val conferenceId: String?,
     val module: String?,
     val userId: String?,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleUpdateGlobalPinResponseSerializer::class)
-internal data class MessageActionRequest(
+internal data class HandleUpdateGlobalPinResponse(
     val conferenceId: String?,
     val module: String?,
     val userIds: List<String>?,

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleLayoutSwitchSerializer::class)
-class ActionMessage(
+class HandleLayoutSwitch(
     val conferenceId: String?,
     val actionUserId: String?,
     val messageTime: Long?,
@@ -30,7 +30,7 @@ class ActionMessage(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ActionMessage) return false
+        if (other !is HandleLayoutSwitch) return false
         if (conferenceId != other.conferenceId) return false
         if (messageTime != other.messageTime) return false
         if (actionUserId != other.actionUserId) return false

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleUserOutResponseSerializer::class)
-data class ConferenceActionEvent(
+data class HandleUserOutResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val userName: String?,

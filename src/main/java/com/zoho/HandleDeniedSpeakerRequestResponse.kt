@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleDeniedSpeakerRequestResponseSerializer::class)
-internal data class ShareDeniedMessage(
+internal data class HandleDeniedSpeakerRequestResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,

@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class MeetingNotificationSerializerProvider {
+public final class HandleUpdateConferenceTitleResponseSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<MeetingNotification> serializer() {
+    public final KSerializer<HandleUpdateConferenceTitleResponse> serializer() {
         return HandleUpdateConferenceTitleResponseSerializer.INSTANCE;
     }
 

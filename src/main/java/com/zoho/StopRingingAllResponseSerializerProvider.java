@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ConferenceMessageEventSerializerProvider {
+public final class StopRingingAllResponseSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<ConferenceMessageEvent> serializer() {
+    public final KSerializer<StopRingingAllResponse> serializer() {
         return StopRingingAllResponseSerializer.INSTANCE;
     }
 

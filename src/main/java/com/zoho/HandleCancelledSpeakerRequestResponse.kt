@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All fields are nullable, so a message with missing keys still decodes and prints them as null.
  */
 @Serializable(with = HandleCancelledSpeakerRequestResponseSerializer::class)
-internal data class PinRemovalMessage(
+internal data class HandleCancelledSpeakerRequestResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,

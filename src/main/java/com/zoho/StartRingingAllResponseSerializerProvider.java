@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ConferenceActionSerializerProvider {
+public final class StartRingingAllResponseSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<ConferenceAction> serializer() {
+    public final KSerializer<StartRingingAllResponse> serializer() {
         return StartRingingAllResponseSerializer.INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleInvalidParticipantResponseSerializer::class)
-class ConferenceSessionEvent(
+class HandleInvalidParticipantResponse(
     val messageTime: Long?,
     val sessionId: String?,
     val conferenceId: String?,
@@ -32,7 +32,7 @@ class ConferenceSessionEvent(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ConferenceSessionEvent) return false
+        if (other !is HandleInvalidParticipantResponse) return false
 
         if (sessionId != other.sessionId) return false
         if (conferenceId != other.conferenceId) return false

@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleNewSpeakerRequestResponseSerializer::class)
-internal data class ConferenceActionRequest(
+internal data class HandleNewSpeakerRequestResponse(
     val conferenceId: String?,
     val messageTime: Long?,
     val module: String?,

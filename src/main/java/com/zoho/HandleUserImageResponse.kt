@@ -8,7 +8,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Instances come from the seen-mask constructor, which takes messageTime before conferenceId.
  */
 @Serializable
-public class ConferenceMessage {
+public class HandleUserImageResponse {
     public val conferenceId: String?
     public val messageTime: Long?
     public val module: String?
@@ -48,7 +48,7 @@ public class ConferenceMessage {
     public override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
-        } else if (other !is ConferenceMessage) {
+        } else if (other !is HandleUserImageResponse) {
             return false
         } else {
             if (conferenceId != other.conferenceId) {

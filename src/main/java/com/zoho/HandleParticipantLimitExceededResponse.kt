@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleParticipantLimitExceededResponseSerializer::class)
-data class ActionMessageRequest(
+data class HandleParticipantLimitExceededResponse(
     val conferenceId: String?,
     val sessionId: String?,
     val switchToViewer: Boolean = false,

@@ -2,11 +2,11 @@ package com.zoho;
 
 import kotlinx.serialization.KSerializer;
 
-public final class ActionMessageSerializerProvider {
+public final class HandleLayoutSwitchSerializerProvider {
     /**
      * Returns the shared INSTANCE field rather than building a serializer per call.
      */
-    public final KSerializer<ActionMessage> serializer() {
+    public final KSerializer<HandleLayoutSwitch> serializer() {
         return HandleLayoutSwitchSerializer.INSTANCE;
     }
 

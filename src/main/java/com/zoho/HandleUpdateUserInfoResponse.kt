@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleUpdateUserInfoResponseSerializer::class)
-public class ConferenceEvent(
+public class HandleUpdateUserInfoResponse(
     public val conferenceId: String?,
     public val messageTime: Long?,
     public val module: String?,
@@ -32,7 +32,7 @@ public class ConferenceEvent(
 
     public override operator fun equals(other: Any?): Boolean {
         if (this===other) return true
-        if (other is ConferenceEvent) {
+        if (other is HandleUpdateUserInfoResponse) {
             // The identity check is only a shortcut; != then falls back to equals, so two nulls or
             // two equal values still match.
             if (conferenceId!==other.conferenceId) {

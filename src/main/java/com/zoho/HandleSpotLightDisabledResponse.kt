@@ -3,7 +3,7 @@ package com.zoho
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HandleSpotLightDisabledResponseSerializer::class)
-data class ConferenceActionMessage(
+data class HandleSpotLightDisabledResponse(
     val actionUserId: String?,
     val module: String?,
     private val conferenceId: String?,

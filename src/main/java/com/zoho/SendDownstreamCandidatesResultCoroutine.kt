@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SessionJoinCoroutine(
+internal class SendDownstreamCandidatesResultCoroutine(
     private val owner: ConferenceController,
     private val sessionId: String,
     private val options: MediaType,
