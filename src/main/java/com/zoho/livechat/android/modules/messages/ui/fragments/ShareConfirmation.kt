@@ -76,12 +76,12 @@ internal object ShareConfirmation {
             }
             val mRetriever = MediaMetadataRetriever()
             // A video that cannot be read is shown as a plain file
-            var isVideo = false
+            var isUnreadable = false
             try {
                 mRetriever.setDataSource(file[0]?.absolutePath)
             } catch (e: Throwable) {
                 LiveChatUtil.log(e)
-                isVideo = true
+                isUnreadable = true
             } finally {
                 try {
                     mRetriever.release()
@@ -91,7 +91,7 @@ internal object ShareConfirmation {
             }
             // && binds before ||, so images always get a preview and videos only when the
             // retriever accepted the copy.
-            if (mimetype != null && mimetype.startsWith("image") || mimetype != null && mimetype.startsWith("video") && !isVideo) {
+            if (mimetype != null && mimetype.startsWith("image") || mimetype != null && mimetype.startsWith("video") && !isUnreadable) {
                 val shareImageTitle = SpannableString(txt.context.getString(R.string.livechat_messages_shareimage))
                 shareImageTitle.setSpan(previewTitleSpan, 0, shareImageTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 txt.text = shareImageTitle
