@@ -556,7 +556,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     301,
                     getActivity()?.getString(R.string.livechat_permission_camera)
                 ).setOnDismissListener {
-                    onActivityResult(302, 0, null)
+                    onActivityResult(302, Activity.RESULT_CANCELED, null)
                 }
             } else {
                 cameraPermissionRequest.launch(Manifest.permission.CAMERA)
