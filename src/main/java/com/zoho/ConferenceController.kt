@@ -95,7 +95,7 @@ internal class ConferenceController(
     val serverTimeMillis: Long get() = getServerTimeMillis()
 
     /** The session's media: its upstream, downstream and data-channel connections. */
-    val mediaManager = CallState2(scope, ServerTimeProvider(this))
+    val mediaManager = MeetingMediaCore(scope, ServerTimeProvider(this))
 
     /** The video downstream's grid streams and the data channel that pages them. */
     val webrtcPeerManager = WebRtcPeerManager(mediaManager)
@@ -197,8 +197,8 @@ internal class ConferenceController(
         mediaManager.sessionId = turnUserName
         mediaManager.roomId = turnCredential
         mediaManager.participants = turnUrls
-        audioOffer?.let { StartMeetingAction2(it, this)() }
-        if (joined != null) JoinMeetingLambda(this, joined)() else StartMeetingAction(this).run()
+        audioOffer?.let { StartAudioDownstreamAction(it, this)() }
+        if (joined != null) JoinDataChannelAction(this, joined)() else StartDataChannelAction(this).run()
         enableAudio(if (joined != null) SubCategory.JOIN_MEETING else SubCategory.START_MEETING, false)
     }
 
@@ -215,7 +215,7 @@ internal class ConferenceController(
         // The user who started it is its first member, its primary admin.
         AddActiveUserLambda(this, details)(scope)
         startMediaConnections(details.turnUserName, details.turnCredential, details.turnUrls, details.offerDetails?.audio)
-        details.offerDetails?.video?.let { StartMeetingAction3(it, this, details).start() }
+        details.offerDetails?.video?.let { StartVideoDownstreamAction(it, this, details).start() }
     }
 
     /**
@@ -239,7 +239,7 @@ internal class ConferenceController(
         val offerSdp = info.offerSdp ?: return
         val audioSession = mediaManager.audioSession ?: return
         if (audioSession.hasPeerConnection()) {
-            JoinMeetingAction(this, info).run()
+            JoinAudioDownstreamAction(this, info).run()
         } else {
             // A conference with a time limit shows its expiry banner at the alert times.
             if (info.meetingTimeLimit != null && info.expiryAlertBannerTiming != null) ExpiryAlertUpdater2(this, info).update()
@@ -286,7 +286,7 @@ internal class ConferenceController(
     suspend fun enableAudio(subCategory: SubCategory, unMuteUpstream: Boolean) {
         val channel = mediaManager.audioChannel ?: return
         if (channel.audioTrack == null || mediaManager.participants == null) return
-        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
         if (channel.peerConnection == null) InitiateUpStreamLambda(this, subCategory, true)()
     }
@@ -298,7 +298,7 @@ internal class ConferenceController(
     suspend fun enableVideo(subCategory: SubCategory, unMuteUpstream: Boolean) {
         val channel = mediaManager.videoChannel ?: return
         if (channel.cameraTrack == null || mediaManager.participants == null) return
-        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel2.INITIATED)
+        RtcpAnalytics.reportMessage(getServerTimeMillis(), subCategory, LogLevel.INITIATED)
         if (unMuteUpstream) channel.enableLocalTrack()
         if (channel.peerConnection == null) StartFlowLambda(this, subCategory, true)(scope)
     }
@@ -329,11 +329,11 @@ internal class ConferenceController(
             MediaType.DATA_CHANNEL.value -> ConnectionRequestCoroutine(this, MediaType.DATA_CHANNEL,
                 IceCandidatesCollector(mediaManager, answerSdp, candidates, CandidateDispatcher(this, MediaType.DATA_CHANNEL)).collect())()
             MediaType.VIDEO.value -> ConnectionRequestCoroutine(this, MediaType.VIDEO,
-                submitIceCandidates(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.VIDEO)))()
+                submitIceCandidates(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.VIDEO)))()
             MediaType.SCREEN_SHARE.value ->
                 SendScreenShareIceCandidatesLambda2(this, setupIceCandidates(mediaManager, answerSdp, candidates, SubCategoryCandidatesHandler(this, state.confId ?: return)))()
             else -> JoinMeetingCoroutine(this, MediaType.AUDIO,
-                AddIceCandidatesAction(mediaManager, answerSdp, candidates, CandidatesLauncher(this, MediaType.AUDIO))())()
+                AddIceCandidatesAction(mediaManager, answerSdp, candidates, UpstreamCandidatesLauncher(this, MediaType.AUDIO))())()
         }
     }
 
@@ -495,7 +495,7 @@ internal class ConferenceController(
 
     fun spotlightMemberCount(): Flow<Int> {
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
-        return SpotlightMembersCountQuery(database.meetingsMemberViewQueries, confId) { it.getLong(0)!! }
+        return SpotlightMembersCountQuery(database.spotLightQueries, confId) { it.getLong(0)!! }
             .asFlow().mapToOneNotNull(Dispatchers.IO).map { it.toInt() }
     }
 
@@ -538,7 +538,7 @@ internal class ConferenceController(
 }
 
 /** The server's ICE candidates in the form a peer connection takes. */
-internal fun List<IceCandidate2>?.toIceCandidates(): List<IceCandidate> =
+internal fun List<RemoteIceCandidate>?.toIceCandidates(): List<IceCandidate> =
     orEmpty().mapNotNull { candidate ->
         candidate.candidate?.let { IceCandidate(candidate.sdpMid ?: "0", candidate.sdpMLineIndex ?: 0, it) }
     }

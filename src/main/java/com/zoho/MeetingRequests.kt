@@ -29,22 +29,22 @@ private fun ConferenceController.confIdOrThrow(): String =
 
 /** The members asking to speak, newest first, with their names as the meeting knows them. */
 internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
-    CursorRowMapper3(SpeakRequestFactory).let { mapper ->
-        SpeakRequestMembersQuery(database.metadataQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
+    SpeakRequestRowMapper(SpeakRequestFactory).let { mapper ->
+        SpeakRequestMembersQuery(database.speakRequestQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
     }.asFlow().mapToList(Dispatchers.IO)
 
 internal fun ConferenceController.speakRequestCount(): Flow<Int> =
-    SpeakRequestsCountQuery(database.metadataQueries, confIdOrThrow()) { it.getLong(0)!! }
+    SpeakRequestsCountQuery(database.speakRequestQueries, confIdOrThrow()) { it.getLong(0)!! }
         .asFlow().mapToOne(Dispatchers.IO).map { it.toInt() }
 
 internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boolean> =
-    IsMemberRequestedToSpeakQuery(database.metadataQueries, confIdOrThrow(), userId) { it.getBoolean(0)!! }
+    IsMemberRequestedToSpeakQuery(database.speakRequestQueries, confIdOrThrow(), userId) { it.getBoolean(0)!! }
         .asFlow().mapToOne(Dispatchers.IO)
 
 /** The members asking to share their screen, newest first. */
 internal fun ConferenceController.shareRequests(): Flow<List<RTCPMeetingRequest>> {
     val queries = database.shareRequestQueries
-    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, RowMapper4(MeetingRequestFactory2, queries))
+    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, ShareRequestRowMapper(MeetingRequestFactory2, queries))
         .asFlow().mapToList(Dispatchers.IO)
 }
 
@@ -126,7 +126,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             // The approved member may unmute now.
             UpdateConferenceAction(this, MeetingStateArgs(false, confId, userId))()
         }
-        "share_request" -> json.decodeFromString<ConferenceMessage2>(message).userId?.let {
+        "share_request" -> json.decodeFromString<HandleShareRequestResponse>(message).userId?.let {
             repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(it))
         }
         "approved_share_request" -> {
@@ -139,7 +139,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             else if (me in rejected) state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(approved.actionUserId, name, hostId)
         }
         "denied_share_request" -> {
-            val denied = json.decodeFromString<ConferenceActionInfo2>(message)
+            val denied = json.decodeFromString<HandleDeniedShareRequestResponse>(message)
             val userId = denied.userId ?: return true
             removeShareRequest(confId, userId)
             if (userId == me) {

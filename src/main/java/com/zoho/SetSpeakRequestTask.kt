@@ -12,8 +12,8 @@ class SetSpeakRequestTask(
      * The save runs in one transaction, so it commits or rolls back as a whole.
      */
     suspend operator fun invoke() {
-        database.tokenQueries.transaction {
-            SaveRequestTransaction2(
+        database.shareRequestQueries.transaction {
+            InsertShareRequestTransaction(
                 database,
                 confId,
                 userId,

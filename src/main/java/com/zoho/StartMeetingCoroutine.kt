@@ -20,7 +20,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INTERMEDIATE,
+        LogLevel.INTERMEDIATE,
         when {
             // Initial mute states are reported before the INITIATED state.
             meetingController.mediaManager.isAudioSessionOpen() -> AudioInputUnmuteInfo("AUDIO_INPUT_UNMUTE")
@@ -30,7 +30,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INTERMEDIATE,
+        LogLevel.INTERMEDIATE,
         when {
             meetingController.mediaManager.isVideoSessionOpen() -> VideoInputUnmute("VIDEO_INPUT_UNMUTE")
             else -> VideoInputMuteEvent("VIDEO_INPUT_MUTE")
@@ -39,7 +39,7 @@ internal suspend fun startMeetingCoroutine(
     RtcpAnalytics.reportMessage(
         meetingController.getServerTimeMillis(),
         SubCategory.START_MEETING,
-        LogLevel2.INITIATED
+        LogLevel.INITIATED
     )
     // Server time is read first. prepareConference and startMeeting run only if that read
     // succeeded.
@@ -50,7 +50,7 @@ internal suspend fun startMeetingCoroutine(
         meetingController.replaceJob(meetingController.state.retryStartKey)
         val startTime = RtcpAnalytics.getLatestTimestamp(SubCategory.START_MEETING)
         connected.copy(withContext(Dispatchers.IO) {
-            StartMeetingCoroutine2(meetingController, conferenceId, userId, startTime, isRejoin).start()
+            StartMeetingApiCall(meetingController, conferenceId, userId, startTime, isRejoin).start()
         })
     } else connected.copy<RTCPMeetingsClientResult<Unit>>()
     var result2 = result.toRTCPMeetingsClientResultInternal()

@@ -29,7 +29,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.WaitingRoomStatus
 import com.zoho.rtcplatform.meetingsclient.webrtcconnection.RTCPMeetingVideo
 import com.zoho.ConferenceController
 import com.zoho.emitConferenceResults
-import com.zoho.CursorRowMapper2
+import com.zoho.WaitingRequestRowMapper
 import com.zoho.WmsSessionIdTask
 import com.zoho.SessionSyncLambda
 import com.zoho.GetMeetingsLambda
@@ -43,7 +43,7 @@ import com.zoho.MeetingAudioStatusQuery
 import com.zoho.VideoStatusQuery
 import com.zoho.ConnectMeetingProducer
 import com.zoho.GridPageNavigationCoroutine
-import com.zoho.JoinMeetingAction2
+import com.zoho.JoinMeetingAction
 import com.zoho.MuteAllSuspendLambda
 import com.zoho.AssignHostCoroutine
 import com.zoho.MakeCoHostAction
@@ -330,7 +330,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         isGlobalPin: Boolean
     ): RTCPMeetingsClientResult<Unit> {
         val controller = repository ?: return noSession()
-        return JoinMeetingAction2(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
+        return JoinMeetingAction(controller, userDisplayName ?: controller.state.configurations?.username ?: "", isGlobalPin).run()
     }
 
     override suspend fun requestToJoinMeeting(userDisplayName: String?): RTCPMeetingsClientResult<Unit> {
@@ -704,7 +704,7 @@ internal class RTCPMeetingsClientImpl : RTCPMeetingsClient() {
         val queries = controller.database.waitingRequestQueries
         // The waiting users, newest first, each with the name the meeting knows them by.
         runCatching<Flow<List<RTCPMeetingRequest>?>> {
-            val mapper = CursorRowMapper2(MeetingRequestFactory2, queries)
+            val mapper = WaitingRequestRowMapper(MeetingRequestFactory2, queries)
             WaitingRequestMembersQuery(queries, confId) { mapper(it) as RTCPMeetingRequest }.asFlow().mapToList(Dispatchers.IO)
         }.toRTCPMeetingsClientResult()
     }
