@@ -14,11 +14,11 @@ internal class ApplyMuteAllStatusLambda(
     suspend operator fun invoke() {
         // Throws when the event carries no conference id.
         val conferenceId = request.conferenceId!!
-        // A null excludedIds is passed to replaceItems as an empty list.
+        // A null excludedIds is passed to muteAllExcept as an empty list.
         val requests = request.excludedIds ?: emptyList()
 
         withContext(Dispatchers.IO) {
-            controller.repository.replaceItems(conferenceId, requests)
+            controller.repository.muteAllExcept(conferenceId, requests)
         }
     }
 

@@ -16,7 +16,7 @@ internal fun approveSpeakRequest(
 	// On failure the API result comes back unchanged, and the local title and member updates are
 	// skipped.
 	if (!r.`isSuccess`()) return@approve r
-	rtcpMeetingsRepository.repository.`updateTitle`(userId, roomId)
+	rtcpMeetingsRepository.repository.`removeSpeakRequest`(userId, roomId)
 	// Once approved, the member becomes an active participant
 	withContext(Dispatchers.`IO`) { MemberUpdateTransaction(rtcpMeetingsRepository.repository, MemberType.ACTIVE, userId, roomId).run() }
 	// The API result is returned, not the outcome of the local updates.

@@ -16,7 +16,7 @@ internal class CancelSpeakRequestLambda(
         // The local title changes only after the API call succeeds. !! throws if repository or
         // userId is null. A failed result is returned unchanged.
         if (apiResult.isSuccess()) {
-            repository!!.updateTitle(requestId, owner.state.configurations?.userId!!)
+            repository!!.removeSpeakRequest(requestId, owner.state.configurations?.userId!!)
         }
         return apiResult
     }

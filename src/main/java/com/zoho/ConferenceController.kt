@@ -426,8 +426,8 @@ internal class ConferenceController(
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         val userId = state.configurations?.userId ?: throw RTCPMeetingsClientException("User id is missing!")
         return combine(
-            repository.fetchMembersList(confId).data!!,
-            repository.fetchConferenceById(confId).data!!,
+            repository.fetchGridMembers(confId).data!!,
+            repository.fetchGlobalPinMembers(confId).data!!,
             repository.fetchUserMember(confId, userId).data!!
         ) { grid, globalPins, current -> GridMembersLambda(this).invoke(grid, globalPins, current, true) }
     }
@@ -439,8 +439,8 @@ internal class ConferenceController(
     fun stageMembers(): Flow<List<RTCPMeetingsMember>> {
         val confId = state.confId ?: throw RTCPMeetingsClientException("Conference id is missing!")
         return combine(
-            repository.fetchMembersPage(confId, state.pageNumber ?: 7).data!!,
-            repository.fetchRoles(confId).data!!,
+            repository.fetchStageMembers(confId, state.pageNumber ?: 7).data!!,
+            repository.fetchSpotLightMembers(confId).data!!,
             state.otherSpeakersRestricted
         ) { stage, spotlight, speakersRestricted ->
             StageMembersCollector(this)(spotlight.isNotEmpty(), speakersRestricted, stage, spotlight, true).orEmpty()

@@ -86,8 +86,8 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { insertItemsLambda(this@ConferenceStore, conferenceId, invitees) }
     }
 
-    suspend fun saveHosts(conferenceId: String, hosts: List<String>) {
-        withContext(Dispatchers.IO) { ReplaceShareRequestMembersLambda(this@ConferenceStore, conferenceId, hosts)() }
+    suspend fun replaceGlobalPins(conferenceId: String, userIds: List<String>) {
+        withContext(Dispatchers.IO) { ReplaceGlobalPinsLambda(this@ConferenceStore, conferenceId, userIds)() }
     }
 
     suspend fun deleteConference(conferenceId: String) {
@@ -102,7 +102,7 @@ class ConferenceStore internal constructor(
      * runCatching wraps only building the flow. Errors raised later, while the flow is collected,
      * reach the collector and are not turned into a failure result.
      */
-    fun fetchMembersList(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+    fun fetchGridMembers(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         GridMembersQuery(
             participantQueries,
             conferenceId,
@@ -120,7 +120,7 @@ class ConferenceStore internal constructor(
             .mapToList(Dispatchers.IO)
     }.toRTCPMeetingsClientResult()
 
-    fun fetchRoles(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+    fun fetchSpotLightMembers(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         SpotLightMembersListQuery(spotLightQueries, conferenceId, CursorMapper(MemberFromArray, spotLightQueries))
             .asFlow()
             .mapToList(Dispatchers.IO)
@@ -130,7 +130,7 @@ class ConferenceStore internal constructor(
      * mapToOne needs the query to return a row on every emission. Unlike fetchUserMember, a
      * missing row is not mapped to null.
      */
-    fun fetchConference(conferenceId: String): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
+    fun fetchSpotLightAvailable(conferenceId: String): RTCPMeetingsClientResult<Flow<Boolean>> = runCatching {
         IsMembersAvailableQuery(
             spotLightQueries,
             conferenceId,
@@ -154,15 +154,15 @@ class ConferenceStore internal constructor(
         }
     }
 
-    suspend fun batchInsertAuditEvents(conferenceId: String, events: List<RTCPMeetingsMember>) {
-        withContext(Dispatchers.IO, BatchInsertLambda(this, conferenceId, events))
+    suspend fun upsertMembers(conferenceId: String, members: List<RTCPMeetingsMember>) {
+        withContext(Dispatchers.IO, UpsertMembersLambda(this, conferenceId, members))
     }
 
-    suspend fun updateTitle(conferenceId: String, title: String) {
-        withContext(Dispatchers.IO, SaveEntryCoroutine(this, conferenceId, title))
+    suspend fun removeSpeakRequest(conferenceId: String, userId: String) {
+        withContext(Dispatchers.IO, RemoveSpeakRequestCoroutine(this, conferenceId, userId))
     }
 
-    suspend fun saveRequestList(requestType: RequestType, conferenceId: String, sources: List<String>) {
+    suspend fun saveShareRequests(requestType: RequestType, conferenceId: String, sources: List<String>) {
         withContext(Dispatchers.IO) { SaveRequestCoroutine(this@ConferenceStore, sources, conferenceId, requestType).invoke() }
     }
 
@@ -174,7 +174,7 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { FetchMemberCoroutine(this@ConferenceStore, conferenceId, userId)() }
     }.toRTCPMeetingsClientResult()
 
-    fun fetchConferenceById(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+    fun fetchGlobalPinMembers(conferenceId: String): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         val mapper = GlobalPinMembersRowMapper(GlobalPinMemberFactory, globalPinQueries)
         GlobalPinMembersQuery(
             MeetingsMemberQueries.driverFrom(participantQueries),
@@ -200,7 +200,7 @@ class ConferenceStore internal constructor(
     /**
      * limit is passed to the query unchanged and caps the number of rows in each emitted list.
      */
-    fun fetchMembersPage(conferenceId: String, limit: Int): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
+    fun fetchStageMembers(conferenceId: String, limit: Int): RTCPMeetingsClientResult<Flow<List<RTCPMeetingsMember>>> = runCatching {
         val mapper = StageMembersRowMapper(MemberFactoryLambda.INSTANCE, participantQueries)
         StageMembersQuery(
             participantQueries,
@@ -231,16 +231,16 @@ class ConferenceStore internal constructor(
         (ExistsQueryFlowForwarder(flow) as Flow<Boolean>)
     }.toRTCPMeetingsClientResult()
 
-    suspend fun saveLogs(conferenceId: String, logs: List<String>) {
-        withContext(Dispatchers.IO, SpeakRequestInsertLambda(this, conferenceId, logs))
+    suspend fun saveSpeakRequests(conferenceId: String, userIds: List<String>) {
+        withContext(Dispatchers.IO, SpeakRequestInsertLambda(this, conferenceId, userIds))
     }
 
     suspend fun saveEvents(conferenceId: String, tokens: List<String>) {
         withContext(Dispatchers.IO, DeleteSpeakRequestsCoroutine(this, conferenceId, tokens))
     }
 
-    suspend fun saveTokens(conferenceId: String, events: List<String>) {
-        withContext(Dispatchers.IO) { replaceRowsCoroutine(this@ConferenceStore, events, conferenceId) }
+    suspend fun saveSpotLightMembers(conferenceId: String, userIds: List<String>) {
+        withContext(Dispatchers.IO) { saveSpotLightMembersCoroutine(this@ConferenceStore, userIds, conferenceId) }
     }
 
     /** Writes whether the member's camera is on, in one transaction. */
@@ -248,8 +248,8 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { participantQueries.transaction { SetVideoEnabledTransaction(this@ConferenceStore, enabled, conferenceId, userId)(this) } }
     }
 
-    suspend fun updateUserStatus(conferenceId: String, userId: String) {
-        withContext(Dispatchers.IO) { MeetingDbDeleteCoroutine(this@ConferenceStore, conferenceId, userId).run() }
+    suspend fun removeSpotLightMember(conferenceId: String, userId: String) {
+        withContext(Dispatchers.IO) { RemoveSpotLightMemberCoroutine(this@ConferenceStore, conferenceId, userId).run() }
     }
 
     /**
@@ -268,7 +268,7 @@ class ConferenceStore internal constructor(
     }
 
     /** A view of the member ended (its screen share): the member's row of that view type goes. */
-    fun updateView(conferenceId: String, userId: String, viewType: ViewType) =
+    fun deleteMemberView(conferenceId: String, userId: String, viewType: ViewType) =
         participantQueries.deleteMember(conferenceId, userId, viewType)
 
     suspend fun removeConference(conferenceId: String) {
@@ -289,7 +289,7 @@ class ConferenceStore internal constructor(
      * The video streams the data channel reported: each user shows the stream at the same index on
      * grid page 1, and the other users' grid positions are cleared.
      */
-    suspend fun sendStreams(conferenceId: String, streamIds: List<String>?, userIds: List<String>?) {
+    suspend fun saveGridStreams(conferenceId: String, streamIds: List<String>?, userIds: List<String>?) {
         val streams = streamIds.orEmpty().zip(userIds.orEmpty()).toMap()
         withContext(Dispatchers.IO) { InsertRowsTransaction(this@ConferenceStore, conferenceId, streams, 1, emptyList())() }
     }
@@ -309,11 +309,11 @@ class ConferenceStore internal constructor(
         SaveViewTypeCoroutine(this, conferenceId, userId, viewType).run()
 
     /** The member leaves the conference's spotlight. */
-    suspend fun runInTransaction(conferenceId: String, userId: String) = RunInTransaction(this, conferenceId, userId)()
+    suspend fun removeFromSpotLight(conferenceId: String, userId: String) = RemoveFromSpotLightTask(this, conferenceId, userId)()
 
     suspend fun updateMemberRole(role: MemberRole, conferenceId: String, userId: String) =
         UpdateMemberRoleTransaction(this, role, conferenceId, userId)()
 
     /** The audio of every member of the conference but the given ones goes off. */
-    fun replaceItems(conferenceId: String, userIds: List<String>) = ReplaceItemsCoroutine(this, conferenceId, userIds).run()
+    fun muteAllExcept(conferenceId: String, userIds: List<String>) = ReplaceItemsCoroutine(this, conferenceId, userIds).run()
 }

@@ -104,7 +104,7 @@ private suspend fun ConferenceController.memberName(userId: String?): String? = 
 /** A member's new request to speak joins the list of requests. */
 internal suspend fun ConferenceController.dispatchStatusEvent(request: HandleNewSpeakerRequestResponse) {
     val confId = state.confId ?: return
-    request.requesterId?.let { repository.saveLogs(confId, listOf(it)) }
+    request.requesterId?.let { repository.saveSpeakRequests(confId, listOf(it)) }
 }
 
 /**
@@ -118,16 +118,16 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
     val me = state.configurations?.userId
     when (opr) {
         "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<HandleNewSpeakerRequestResponse>(message))(scope)
-        "cancelled_speaker_request" -> json.decodeFromString<HandleCancelledSpeakerRequestResponse>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
-        "denied_speaker_request" -> json.decodeFromString<HandleDeniedSpeakerRequestResponse>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
+        "cancelled_speaker_request" -> json.decodeFromString<HandleCancelledSpeakerRequestResponse>(message).cancelledUserId?.let { repository.removeSpeakRequest(confId, it) }
+        "denied_speaker_request" -> json.decodeFromString<HandleDeniedSpeakerRequestResponse>(message).deniedUserId?.let { repository.removeSpeakRequest(confId, it) }
         "approved_speaker_request" -> {
             val userId = json.decodeFromString<ApprovedUserEvent>(message).approvedUserId ?: return true
-            repository.updateTitle(confId, userId)
+            repository.removeSpeakRequest(confId, userId)
             // The approved member may unmute now.
             UpdateConferenceAction(this, MeetingStateArgs(false, confId, userId))()
         }
         "share_request" -> json.decodeFromString<HandleShareRequestResponse>(message).userId?.let {
-            repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(it))
+            repository.saveShareRequests(RequestType.SCREEN_SHARE, confId, listOf(it))
         }
         "approved_share_request" -> {
             val approved = json.decodeFromString<HandleApprovedShareRequestResponse>(message)

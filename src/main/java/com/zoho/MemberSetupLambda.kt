@@ -16,10 +16,10 @@ internal suspend fun ConferenceController.setupMember(request: HandleUserOutResp
         // untouched.
         repository.fetchUserMember(request.conferenceId!!, request.userId!!)
         // Each withContext finishes before the next begins, so rows are replaced, the view type is
-        // saved, and then runInTransaction runs, in that order.
+        // saved, and then removeFromSpotLight runs, in that order.
         withContext(Dispatchers.IO) { repository.replaceRows(request.conferenceId, listOf(request.userId)) }
         withContext(Dispatchers.IO) { repository.saveViewType(request.conferenceId, request.userId, ViewType.USER) }
-        withContext(Dispatchers.IO) { repository.runInTransaction(request.conferenceId, request.userId) }
+        withContext(Dispatchers.IO) { repository.removeFromSpotLight(request.conferenceId, request.userId) }
         return
     }
     withContext(Dispatchers.IO) { repository.updateMemberRole(MemberRole.NONE, request.conferenceId!!, request.userId!!) }

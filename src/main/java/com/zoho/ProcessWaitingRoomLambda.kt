@@ -55,7 +55,7 @@ internal class ProcessWaitingRoomLambda(
         val participantsUpdates =
             if (participants == null) emptyList() else ParticipantMapper.resolveMembers(participants)
         withContext(Dispatchers.IO) {
-            BatchInsertLambda(
+            UpsertMembersLambda(
             repository,
             sessionId,
             participantsUpdates

@@ -5,7 +5,7 @@ internal suspend fun publishCandidates(
     payload: RTCPMeetingsMediaData
 ) {
     // The conference id must already be set, or !! throws before any request.
-    session.repository.sendStreams(
+    session.repository.saveGridStreams(
         session.state.confId!!,
         payload.streamIds,
         payload.userIds

@@ -14,7 +14,7 @@ internal class RejectSpeakRequestCoroutine(
         // The title is updated only on success. The result is returned either way, so callers can
         // check for failure.
         if (res.isSuccess()) {
-            controller.repository.updateTitle(speakerId, requestId)
+            controller.repository.removeSpeakRequest(speakerId, requestId)
         }
         return res
 

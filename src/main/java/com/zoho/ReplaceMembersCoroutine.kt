@@ -7,5 +7,5 @@ suspend fun ConferenceStore.replaceMembers(
     members: List<RTCPMeetingsMember>,
 ) {
     // All inserts and updates share one transaction, so an exception rolls every one of them back.
-    participantQueries.transaction(body = BatchInsertBody(members, this, confId))
+    participantQueries.transaction(body = UpsertMembersTransaction(members, this, confId))
 }

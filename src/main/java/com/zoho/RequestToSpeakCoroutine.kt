@@ -14,7 +14,7 @@ internal suspend fun ConferenceController.requestToSpeak(speakerId: String): Htt
         // A missing userId throws here, after the request was already sent.
         val userId = state.configurations?.userId!!
         withContext(Dispatchers.IO) {
-            repository.saveLogs(speakerId, listOf(userId))
+            repository.saveSpeakRequests(speakerId, listOf(userId))
         }
     }
     return result

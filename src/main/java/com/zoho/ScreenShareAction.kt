@@ -12,7 +12,7 @@ internal class ScreenShareAction(private val session: ConferenceController, priv
         val conferenceId = this.params.conferenceId!!
         val screenSharerId = params.screenSharerId!!
         withContext(Dispatchers.IO) {
-            repository.updateView(conferenceId, screenSharerId, ViewType.SCREEN_SHARE)
+            repository.deleteMemberView(conferenceId, screenSharerId, ViewType.SCREEN_SHARE)
         }
     }
 }

@@ -12,6 +12,6 @@ internal class SubmitTextLambda(val controller: ConferenceController, val text: 
         val repository: ConferenceStore = controller.repository
         val conferenceId: String? = controller.state.confId
         val checkedConferenceId: String = conferenceId!!
-        withContext(Dispatchers.IO, SaveEntryCoroutine(repository, checkedConferenceId, text))
+        withContext(Dispatchers.IO, RemoveSpeakRequestCoroutine(repository, checkedConferenceId, text))
     }
 }

@@ -25,13 +25,13 @@ internal class SyncMemberTypeLambda( private val meetingController: ConferenceCo
             // If building the query flow fails, the sync stops without writing anything.
             if (!result.isSuccess()) return
             // first() takes only the current stored row. If this user has no stored member type,
-            // no audit event is written.
+            // no member is written.
             val memberType = result.data!!.first() ?: return
 
-            // The audit is filed under the session's conference id, not the controller's state id.
-            repository.batchInsertAuditEvents(
+            // The member is written under the session's conference id, not the controller's state id.
+            repository.upsertMembers(
                 conferenceId = sessionInfo.conferenceId!!,
-                events = listOf(MemberNameResolver.resolve(sessionInfo.participant, memberType))
+                members = listOf(MemberNameResolver.resolve(sessionInfo.participant, memberType))
             )
         }
     }

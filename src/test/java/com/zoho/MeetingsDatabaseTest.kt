@@ -100,18 +100,18 @@ class MeetingsDatabaseTest {
         store.participantQueries.join("u3", "Bob", MemberRole.PARTICIPANT)
 
         // A new pin list replaces the old one.
-        val pins = store.fetchConferenceById("c1").data!!
-        store.saveHosts("c1", listOf("u2"))
+        val pins = store.fetchGlobalPinMembers("c1").data!!
+        store.replaceGlobalPins("c1", listOf("u2"))
         assertEquals(listOf("Ann"), pins.first().map { it.name })
-        store.saveHosts("c1", listOf("u3"))
+        store.replaceGlobalPins("c1", listOf("u3"))
         assertEquals(listOf("Bob"), pins.first().map { it.name })
 
-        val spotlight = store.fetchRoles("c1").data!!
-        val hasSpotlight = store.fetchConference("c1").data!!
+        val spotlight = store.fetchSpotLightMembers("c1").data!!
+        val hasSpotlight = store.fetchSpotLightAvailable("c1").data!!
         assertEquals(false, hasSpotlight.first())
-        store.saveTokens("c1", listOf("u2", "u3"))
+        store.saveSpotLightMembers("c1", listOf("u2", "u3"))
         assertEquals(setOf("Ann", "Bob"), spotlight.first().map { it.name }.toSet())
-        store.updateUserStatus("c1", "u2")
+        store.removeSpotLightMember("c1", "u2")
         assertEquals(listOf("Bob"), spotlight.first().map { it.name })
         store.deleteConference("c1")
         assertEquals(false, hasSpotlight.first())

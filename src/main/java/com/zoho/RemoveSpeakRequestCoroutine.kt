@@ -2,7 +2,7 @@ package com.zoho
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SaveEntryCoroutine(
+internal class RemoveSpeakRequestCoroutine(
 	private val database: ConferenceStore,
 	private val conferenceId: String,
 	private val role: String
@@ -11,6 +11,6 @@ internal class SaveEntryCoroutine(
 	override suspend fun invoke(scope: CoroutineScope) {
 		// noEnclosing = false lets this body join a transaction already open on the same database
 		// instead of failing.
-		database.speakRequestQueries.transaction(noEnclosing = false, body = MemberTransactionLambda(database, conferenceId, role))
+		database.speakRequestQueries.transaction(noEnclosing = false, body = RemoveSpeakRequestTransaction(database, conferenceId, role))
 	}
 }

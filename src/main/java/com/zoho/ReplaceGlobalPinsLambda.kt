@@ -1,17 +1,17 @@
 package com.zoho
 
 /**
- * Runs TransactionSaveAction inside one globalPinQueries transaction, so the member replacement commits
+ * Runs ReplaceGlobalPinsTransaction inside one globalPinQueries transaction, so the member replacement commits
  * or rolls back as a whole.
  */
-internal class ReplaceShareRequestMembersLambda(
+internal class ReplaceGlobalPinsLambda(
     private val database: ConferenceStore,
     private val confId: String,
     private val members: List<String>,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         database.globalPinQueries.transaction(
-            body = TransactionSaveAction(
+            body = ReplaceGlobalPinsTransaction(
                 database,
                 confId,
                 members,

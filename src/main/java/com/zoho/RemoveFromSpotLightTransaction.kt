@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class TransactionBlock(
+internal class RemoveFromSpotLightTransaction(
     private val database: ConferenceStore, private val key: String, private val value: String
 ) : (TransactionWithoutReturn) -> Unit {
     override fun invoke(transaction: TransactionWithoutReturn) {

@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-internal class AddConfIdsTransaction(
+internal class AddSpotLightMembersTransaction(
     public val database: ConferenceStore,
     public val confId: String,
     public val ids: List<String>,

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class RunInTransaction(
+internal class RemoveFromSpotLightTask(
     private val database: ConferenceStore,
     private val key: String,
     private val value: String
@@ -9,7 +9,7 @@ internal class RunInTransaction(
         // noEnclosing = false lets this join an already open transaction instead of throwing.
         database.spotLightQueries.transaction(
             noEnclosing = false,
-            body = TransactionBlock(
+            body = RemoveFromSpotLightTransaction(
                 database = database,
                 key = key,
                 value = value

@@ -4,9 +4,9 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs [BatchInsertBody] in a transaction on the participant queries.
+ * Runs [UpsertMembersTransaction] in a transaction on the participant queries.
  */
-internal class BatchInsertLambda(
+internal class UpsertMembersLambda(
     private val database: ConferenceStore,
     private val confId: String,
     private val items: List<RTCPMeetingsMember>,
@@ -14,6 +14,6 @@ internal class BatchInsertLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // All items for the conference are inserted in one participant-queries transaction,
         // committing or rolling back together.
-        database.participantQueries.transaction(body = BatchInsertBody(items, database, confId))
+        database.participantQueries.transaction(body = UpsertMembersTransaction(items, database, confId))
     }
 }

@@ -1,10 +1,10 @@
 package com.zoho
 
-internal suspend fun replaceRowsCoroutine(
+internal suspend fun saveSpotLightMembersCoroutine(
   store: ConferenceStore,
   ids: List<String>,
   confId: String
 ) {
   // All ids for confId are written inside one spotLightQueries transaction.
-  store.spotLightQueries.transaction(body = AddConfIdsTransaction(store, confId, ids))
+  store.spotLightQueries.transaction(body = AddSpotLightMembersTransaction(store, confId, ids))
 }

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class MeetingDbDeleteCoroutine(
+internal class RemoveSpotLightMemberCoroutine(
     private val database: ConferenceStore,
     private val conferenceId: String,
     private val memberId: String,

@@ -7,7 +7,7 @@ import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
  * Runs inside one transaction, so the existence check and the write for each member in the list
  * are applied together.
  */
-internal class BatchInsertBody(
+internal class UpsertMembersTransaction(
     val members: List<RTCPMeetingsMember>,
     val database: ConferenceStore,
     val confId: String,

@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Deletes the role row for one conference and user, inside a caller's transaction.
  */
-internal class MemberTransactionLambda(
+internal class RemoveSpeakRequestTransaction(
     private val database: ConferenceStore,
     private val confId: String,
     private val userId: String,
