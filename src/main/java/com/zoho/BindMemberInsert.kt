@@ -18,9 +18,9 @@ private class BindMemberInsert(
     override fun invoke(cursor: SqlPreparedStatement) {
         // Member type and role are encoded through the adapters and then cast to String. An
         // adapter that returns any other type throws ClassCastException here.
-        cursor.bindString(0, adapters.meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType) as String)
+        cursor.bindString(0, adapters.meetingsMemberEntityAdapter.memberTypeAdapter.encode(memberType))
         cursor.bindString(1, memberId)
-        cursor.bindString(2, adapters.meetingsMemberEntityAdapter.roleAdapter.encode(memberRole) as String)
+        cursor.bindString(2, adapters.meetingsMemberEntityAdapter.roleAdapter.encode(memberRole))
         cursor.bindBoolean(3, flag)
         // timeA and timeB may be null, and a null is bound as SQL NULL.
         cursor.bindLong(4, timeA)

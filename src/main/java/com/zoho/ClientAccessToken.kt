@@ -47,7 +47,7 @@ object ClientAccessToken {
                 }
 
                 // Expiry is kept as an absolute time in milliseconds
-                tokenResponse.data!!.timestamp?.toLong()
+                tokenResponse.data!!.timestamp
                     ?.let {
                         // The timestamp is treated as a duration from now. For example, 3600000
                         // received at time T stores T + 3600000. A null timestamp leaves the

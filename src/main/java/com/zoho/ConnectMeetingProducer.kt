@@ -35,7 +35,7 @@ internal class ConnectMeetingProducer(
             // For example, appName "App", release "14" and model "X1" give "App(Android 14;X1)".
             val deviceInfo = "${meetingsConfigs.appName}(Android ${Build.VERSION.RELEASE};${Build.MODEL})"
             owner.repository = ConferenceController(apiBaseUrl, deviceInfo, meetingsConfigs.bundleId, meetingsConfigs.isCrossOriginEnabled, meetingsConfigs.appAccessKey)
-            val repository = owner.repository!! as ConferenceController
+            val repository = owner.repository!!
             val ipVersion = meetingsConfigs.ipVersion
             val isStart = meetingsConfigs.meetingAction == RTCPMeetingsRemoteConfigs.Action.START
             val isCustomDomain = meetingsConfigs.isCustomDomain

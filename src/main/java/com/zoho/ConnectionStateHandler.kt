@@ -184,13 +184,13 @@ internal class ConnectionStateHandler(
          */
         fun toRemoteInboundStatsMap(map: Map<String, Any?>): HashMap<String, Any> {
             val dataMap = HashMap<String, Any>()
-            val remoteInbounds = map as Map<String, Any?>
+            val remoteInbounds = map
             val map = HashMap<String, Any?>()
 
-            remoteInbounds["jitter"]?.also { map["jitter"] = it as Any }
-            remoteInbounds["packetsLost"]?.also { map["p_l"] = it as Any }
-            remoteInbounds["roundTripTime"]?.also { map["rtt"] = it as Any }
-            remoteInbounds["totalRoundTripTime"]?.also { map["t_rtt"] = it as Any }
+            remoteInbounds["jitter"]?.also { map["jitter"] = it }
+            remoteInbounds["packetsLost"]?.also { map["p_l"] = it }
+            remoteInbounds["roundTripTime"]?.also { map["rtt"] = it }
+            remoteInbounds["totalRoundTripTime"]?.also { map["t_rtt"] = it }
             remoteInbounds["ssrc"]?.apply { dataMap[this.toString()] = map as Any }
 
             return dataMap
@@ -201,22 +201,22 @@ internal class ConnectionStateHandler(
          */
         fun toVideoInboundStatsMap(map: Map<String, Any?>): HashMap<String, Any> {
             val dataMap = HashMap<String, Any>()
-            val videoInbounds = map as Map<String, Any?>
+            val videoInbounds = map
             val map = HashMap<String, Any?>()
 
-            videoInbounds["bytesReceived"]?.also { map["b_r"] = it as Any }
-            videoInbounds["framesDecoded"]?.also { map["f_d"] = it as Any }
-            videoInbounds["framesDropped"]?.also { map["f_dr"] = it as Any }
-            videoInbounds["framesReceived"]?.also { map["f_rc"] = it as Any }
-            videoInbounds["jitter"]?.also { map["jitter"] = it as Any }
-            videoInbounds["nackCount"]?.also { map["n_c"] = it as Any }
-            videoInbounds["pliCount"]?.also { map["p_c"] = it as Any }
-            videoInbounds["packetsLost"]?.also { map["p_l"] = it as Any }
-            videoInbounds["packetsReceived"]?.also { map["p_r"] = it as Any }
-            videoInbounds["totalDecodeTime"]?.also { map["t_d_t"] = it as Any }
-            videoInbounds["totalInterFrameDelay"]?.also { map["t_i_f_d"] = it as Any }
-            videoInbounds["jitterBufferDelay"]?.also { map["j_b_d"] = it as Any }
-            videoInbounds["jitterBufferEmittedCount"]?.also { map["j_b_e_c"] = it as Any }
+            videoInbounds["bytesReceived"]?.also { map["b_r"] = it }
+            videoInbounds["framesDecoded"]?.also { map["f_d"] = it }
+            videoInbounds["framesDropped"]?.also { map["f_dr"] = it }
+            videoInbounds["framesReceived"]?.also { map["f_rc"] = it }
+            videoInbounds["jitter"]?.also { map["jitter"] = it }
+            videoInbounds["nackCount"]?.also { map["n_c"] = it }
+            videoInbounds["pliCount"]?.also { map["p_c"] = it }
+            videoInbounds["packetsLost"]?.also { map["p_l"] = it }
+            videoInbounds["packetsReceived"]?.also { map["p_r"] = it }
+            videoInbounds["totalDecodeTime"]?.also { map["t_d_t"] = it }
+            videoInbounds["totalInterFrameDelay"]?.also { map["t_i_f_d"] = it }
+            videoInbounds["jitterBufferDelay"]?.also { map["j_b_d"] = it }
+            videoInbounds["jitterBufferEmittedCount"]?.also { map["j_b_e_c"] = it }
             videoInbounds["ssrc"]?.apply { dataMap[this.toString()] = map as Any }
 
             return dataMap
@@ -227,20 +227,20 @@ internal class ConnectionStateHandler(
          */
         fun toVideoOutboundStatsMap(map: Map<String, Any?>): HashMap<String, Any> {
             val dataMap = HashMap<String, Any>()
-            val videoOutbounds = map as Map<String, Any?>
+            val videoOutbounds = map
             val map = HashMap<String, Any?>()
 
-            videoOutbounds["bytesSent"]?.also { map["b_s"] = it as Any }
-            videoOutbounds["totalEncodeTime"]?.also { map["e_t"] = it as Any }
-            videoOutbounds["framesEncoded"]?.also { map["f_e"] = it as Any }
-            videoOutbounds["framesSent"]?.also { map["f_s"] = it as Any }
-            videoOutbounds["nackCount"]?.also { map["n_c"] = it as Any }
-            videoOutbounds["pliCount"]?.also { map["p_c"] = it as Any }
-            videoOutbounds["packetsSent"]?.also { map["p_s"] = it as Any }
-            videoOutbounds["totalPacketSendDelay"]?.also { map["p_s_d"] = it as Any }
-            videoOutbounds["qualityLimitationReason"]?.also { map["q_l_r"] = it as Any }
-            videoOutbounds["qualityLimitationResolutionChanges"]?.also { map["q_l_r_c"] = it as Any }
-            videoOutbounds["retransmittedPacketsSent"]?.also { map["r_t_p_s"] = it as Any }
+            videoOutbounds["bytesSent"]?.also { map["b_s"] = it }
+            videoOutbounds["totalEncodeTime"]?.also { map["e_t"] = it }
+            videoOutbounds["framesEncoded"]?.also { map["f_e"] = it }
+            videoOutbounds["framesSent"]?.also { map["f_s"] = it }
+            videoOutbounds["nackCount"]?.also { map["n_c"] = it }
+            videoOutbounds["pliCount"]?.also { map["p_c"] = it }
+            videoOutbounds["packetsSent"]?.also { map["p_s"] = it }
+            videoOutbounds["totalPacketSendDelay"]?.also { map["p_s_d"] = it }
+            videoOutbounds["qualityLimitationReason"]?.also { map["q_l_r"] = it }
+            videoOutbounds["qualityLimitationResolutionChanges"]?.also { map["q_l_r_c"] = it }
+            videoOutbounds["retransmittedPacketsSent"]?.also { map["r_t_p_s"] = it }
             videoOutbounds["ssrc"]?.apply { dataMap[this.toString()] = map as Any }
 
             return dataMap
@@ -251,18 +251,18 @@ internal class ConnectionStateHandler(
          * are left out.
          */
         fun toTransportStatsMap(map: Map<String, Any?>): HashMap<String, Any> {
-            val transportMap = map as Map<String, Any?>
+            val transportMap = map
             val dataMap = HashMap<String, Any>()
 
-            transportMap["availableIncomingBitrate"]?.also { dataMap["a_i_b"] = it as Any }
-            transportMap["availableOutgoingBitrate"]?.also { dataMap["a_o_b"] = it as Any }
-            transportMap["bytesReceived"]?.also { dataMap["b_r"] = it as Any }
-            transportMap["bytesSent"]?.also { dataMap["b_s"] = it as Any }
-            transportMap["packetsReceived"]?.also { dataMap["p_r"] = it as Any }
-            transportMap["packetsSent"]?.also { dataMap["p_s"] = it as Any }
-            transportMap["responsesReceived"]?.also { dataMap["res_r"] = it as Any }
-            transportMap["currentRoundTripTime"]?.also { dataMap["rtt"] = it as Any }
-            transportMap["totalRoundTripTime"]?.also { dataMap["t_rtt"] = it as Any }
+            transportMap["availableIncomingBitrate"]?.also { dataMap["a_i_b"] = it }
+            transportMap["availableOutgoingBitrate"]?.also { dataMap["a_o_b"] = it }
+            transportMap["bytesReceived"]?.also { dataMap["b_r"] = it }
+            transportMap["bytesSent"]?.also { dataMap["b_s"] = it }
+            transportMap["packetsReceived"]?.also { dataMap["p_r"] = it }
+            transportMap["packetsSent"]?.also { dataMap["p_s"] = it }
+            transportMap["responsesReceived"]?.also { dataMap["res_r"] = it }
+            transportMap["currentRoundTripTime"]?.also { dataMap["rtt"] = it }
+            transportMap["totalRoundTripTime"]?.also { dataMap["t_rtt"] = it }
 
             return dataMap
         }

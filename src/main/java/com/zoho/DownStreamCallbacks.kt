@@ -22,7 +22,7 @@ internal class DownStreamCallbacks(
     override fun onConnectionStateChange(peerConnectionState: PeerConnectionState) {
         // The timestamp is taken on the callback thread, so it records when the change arrived
         // rather than when the IO task runs.
-        val time = downStream.getTimeMillis().toLong()
+        val time = downStream.getTimeMillis()
         downStream.coroutineScope.launch(Dispatchers.IO) {
             StartMediaConnectionLambda(time, downStream, peerConnectionState)()
         }
@@ -72,7 +72,7 @@ internal class DownStreamCallbacks(
         // Runs after the mapping above, so the media state is emitted before this bookkeeping.
         when (iceConnectionState) {
             IceConnectionState.Checking -> {
-                val time = downStream.getTimeMillis().toLong()
+                val time = downStream.getTimeMillis()
                 downStream.iceStateChange(time, iceConnectionState)
             }
             IceConnectionState.Connected -> {
@@ -80,7 +80,7 @@ internal class DownStreamCallbacks(
                     downStream::class.simpleName,
                     "Connected mediaConnectionMode=${downStream.mediaConnectionMode}, isReconnect=${downStream.reconnecting}"
                 )
-                val time = downStream.getTimeMillis().toLong()
+                val time = downStream.getTimeMillis()
                 downStream.iceStateChange(time, iceConnectionState)
                 // onConnected must see reconnecting before it is reset below, so listeners can
                 // tell a reconnect from a first connect.
@@ -100,12 +100,12 @@ internal class DownStreamCallbacks(
 
             IceConnectionState.Disconnected -> {
                 downStream.isDisposed = false
-                val time = downStream.getTimeMillis().toLong()
+                val time = downStream.getTimeMillis()
                 downStream.iceStateChange(time, iceConnectionState)
             }
             IceConnectionState.Failed -> {
                 downStream.isDisposed = false
-                val time = downStream.getTimeMillis().toLong()
+                val time = downStream.getTimeMillis()
                 downStream.iceStateChange(time, iceConnectionState)
                 // Set before polling starts, so the next code-1 state emits RECONNECTING and
                 // Connected reports a reconnect.
@@ -128,7 +128,7 @@ internal class DownStreamCallbacks(
                 )
             }
             IceConnectionState.Closed -> {
-                val time = downStream.getTimeMillis().toLong()
+                val time = downStream.getTimeMillis()
                 downStream.iceStateChange(time, iceConnectionState)
             }
             else -> {

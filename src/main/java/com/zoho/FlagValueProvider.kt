@@ -5,6 +5,6 @@ internal class FlagValueProvider(
 ) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Reads the current value on each call. A non-Boolean value throws ClassCastException.
-        return (owner.state.flag.value as Boolean)
+        return (owner.state.flag.value)
     }
 }

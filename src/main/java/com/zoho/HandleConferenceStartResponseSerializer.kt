@@ -223,7 +223,7 @@ internal object HandleConferenceStartResponseSerializer :
             // is (1 shl 29) - 1, which sets bits 0 to 28, one bit per element.
             compositeDecoder.endStructure(descriptor)
             // All 29 elements are marked as present.
-            return ConferenceDetails(536870911, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabled, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject as Map<String, JsonObject>?, scope as Map<String, String>?, turnServers as List<String>?, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList as List<String>?, actionId)
+            return ConferenceDetails(536870911, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabled, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject, scope as Map<String, String>?, turnServers, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList, actionId)
         }
         // Stays false if the key never arrives; bit 10 then stays clear in the mask.
         var isMixingEnabledDecoded0 = false
@@ -449,7 +449,7 @@ internal object HandleConferenceStartResponseSerializer :
         compositeDecoder.endStructure(descriptor)
         // Unlike the sequential path, this mask marks only the elements actually seen. An element
         // that was absent can therefore be told apart from one that was read as null.
-        return ConferenceDetails(bitMask0, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabledDecoded0, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject as Map<String, JsonObject>?, scope as Map<String, String>?, turnServers as List<String>?, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList as List<String>?, actionId)
+        return ConferenceDetails(bitMask0, title, conferenceHostId, connectionDataMode, conferenceHostName, conferenceId, startTime, speakerCount, mainSpeakerCount, messageTime, conferenceType, isMixingEnabledDecoded0, sessionId, offerDetails, turnUserName, turnCredential, mediaServerIp, invitedMembersObject, scope as Map<String, String>?, turnServers, turnUrlsLists as List<List<String>>?, mediaServerDomain, videoGridSsrcList as List<String>?, videoGridStreamIds as List<String>?, videoGridPageDetails, stageIdMap as Map<Long, String>?, ttl, expiryAlertBannerTiming as List<Long>?, globalPinUsersList, actionId)
     }
 
     /**

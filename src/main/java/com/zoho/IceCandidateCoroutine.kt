@@ -26,7 +26,7 @@ internal class IceCandidateCoroutine(private val connection: DownStreamConnectio
             connection.iceCandidates?.add(iceCandidate)
         }
 
-        val time = connection.getTimeMillis().toLong()
+        val time = connection.getTimeMillis()
 
         val message = IceCandidateValue("ICECANDIDATE")
 

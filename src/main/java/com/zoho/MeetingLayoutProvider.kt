@@ -8,5 +8,5 @@ internal class MeetingLayoutProvider(private val owner: ConferenceController) : 
      * This reads the current value on each call. The cast throws if the value is null or not a
      * MeetingLayout.
      */
-    override fun invoke(): MeetingLayout = owner.state.meetingLayout.value as MeetingLayout
+    override fun invoke(): MeetingLayout = owner.state.meetingLayout.value
 }

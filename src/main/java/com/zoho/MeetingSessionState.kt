@@ -440,7 +440,7 @@ internal class MeetingSessionState {
 		confId = meetingDetails.confId
 		// Null fields in the details keep the previous values, while recording is always
 		// overwritten.
-		meetingDetails.startTime?.let { _startTime.tryEmit(it.toLong()) }
+		meetingDetails.startTime?.let { _startTime.tryEmit(it) }
 		meetingDetails.host?.id?.let { _hostId.tryEmit(it) }
 		meetingDetails.host?.name?.let { _hostName.tryEmit(it) }
 		meetingDetails.title?.let { _title.tryEmit(it) }

@@ -12,6 +12,6 @@ class MemberTypeMapper(
      * first.
      */
     override fun invoke(cursor: SqlCursor): MemberType =
-        ColumnAdapterHelper.decodeColumn(cursor, 0, queries.meetingsMemberEntityAdapter.memberTypeAdapter) as MemberType
+        ColumnAdapterHelper.decodeColumn(cursor, 0, queries.meetingsMemberEntityAdapter.memberTypeAdapter)
 
 }

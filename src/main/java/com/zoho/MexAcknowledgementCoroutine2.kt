@@ -17,7 +17,7 @@ private suspend fun mexAcknowledgementCoroutine2(
                   apiName = "mexAcknowledgement",
                   apiClient = manager.api,
                   meetingId = manager.state.confId!!,
-                  layout = manager.state.meetingLayout.value as MeetingLayout,
+                  layout = manager.state.meetingLayout.value,
                   params = params.second.entries.associate { (key, value) -> key.toString() to value.toString() }
           ).execute()
   }

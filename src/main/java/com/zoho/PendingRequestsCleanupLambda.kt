@@ -20,7 +20,7 @@ internal class PendingRequestsCleanupLambda(private val callManager: SessionLogg
 
             for (pendingCall in pendingCalls) {
                 callManager.logEvent(
-                    callManager.getTimeMillis().toLong(),
+                    callManager.getTimeMillis(),
                     pendingCall,
                     LogLevel.INCOMPLETE,
                     null,

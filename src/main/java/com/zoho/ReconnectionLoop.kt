@@ -32,11 +32,11 @@ internal class ReconnectionLoop(val connection: CallConnection, val isWmsConnect
                 // built on the reset connection.
                 connection.disposeConnection(upstream, true)
                 RtcpAnalytics.reportEvent(
-                    connection.getTimeMillis().toLong(), connection.currentSubCategory,
+                    connection.getTimeMillis(), connection.currentSubCategory,
                     connection.mediaConnectionMode.upstreamMetric()
                 )
                 RtcpAnalytics.reportMessage(
-                    connection.getTimeMillis().toLong(),
+                    connection.getTimeMillis(),
                     connection.currentSubCategory,
                     LogLevel.INITIATED,
                     connection.mediaConnectionMode.upstreamMetric()
@@ -49,7 +49,7 @@ internal class ReconnectionLoop(val connection: CallConnection, val isWmsConnect
                         connection.peerConnection?.setLocalDescription(offerSdp)
                         // The offer goes to the server with the first local ICE candidate
                         // (CallConnection.sendIceCandidate); the time marks when it was made.
-                        val eventTime = connection.getTimeMillis().toLong()
+                        val eventTime = connection.getTimeMillis()
                         RtcpAnalytics.reportMessage(eventTime, connection.currentSubCategory, LogLevel.INTERMEDIATE, null, OfferInfo("OFFER"))
                     }
                 }

@@ -19,6 +19,6 @@ public final class SetOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Both arguments must be Pairs or the cast throws; compareValues sorts a null Integer
         // before any non-null one.
-        return ComparisonsKt.compareValues((Integer) CollectionsKt.indexOf((Set<? extends Object>) this.order, (Object) ((Pair) obj).getFirst()), (Integer) CollectionsKt.indexOf((Set<? extends Object>) this.order, (Object) ((Pair) obj2).getFirst()));
+        return ComparisonsKt.compareValues((Integer) CollectionsKt.indexOf((Set<? extends Object>) this.order, ((Pair) obj).getFirst()), (Integer) CollectionsKt.indexOf((Set<? extends Object>) this.order, ((Pair) obj2).getFirst()));
     }
 }

@@ -35,7 +35,7 @@ internal class StreamEventCollector(
                     if (videoConnection != null) {
                         val video: RTCPMeetingVideo? = videoConnection.videoStreams[streamId]
                         val videoSink: VideoSink? = video?.videoSink
-                        videoSink?.serverTimestamp = timestamp.toLong()
+                        videoSink?.serverTimestamp = timestamp
                     }
                 }
 

@@ -48,7 +48,7 @@ internal class TimeLogLambda(
       val initialSetupDuration = timeLogger.initialSetupDuration
       // For INITIATE the setup duration is added, e.g. 2000 + 450 = 2450.
       if (initialSetupDuration != null && category == TimeLogCategory.INITIATE) {
-        elapsedTimeInMillis = initialSetupDuration.toInt() + (elapsedTimeInMillis ?: 0)
+        elapsedTimeInMillis = initialSetupDuration + (elapsedTimeInMillis ?: 0)
       }
     } else elapsedTimeInMillis = if (action === TimeLogSubCategory.SUB_CATEGORY_END) {
       timeLogger.pendingLogs.find {
@@ -70,7 +70,7 @@ internal class TimeLogLambda(
       val consolidatedReport = buildString {
         val duration = timeLogger.initialSetupDuration
         if (duration != null && category == TimeLogCategory.INITIATE) {
-          append("TIME_LOG: initialSetupElapsedTimeInMillis=${duration.toInt()}\n")
+          append("TIME_LOG: initialSetupElapsedTimeInMillis=${duration}\n")
         }
         append(
             timeLogger.pendingLogs.joinToString(separator = "\n", transform = ToStringMapper))

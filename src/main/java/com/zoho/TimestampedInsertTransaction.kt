@@ -10,6 +10,6 @@ class TimestampedInsertTransaction(
 
     override fun invoke(p1: TransactionWithoutReturn) {
         // The timestamp comes from the store's clock at insert time and is converted to Long.
-        database.spotLightQueries.insertMember(key, value, database.timeMillisProvider().toLong())
+        database.spotLightQueries.insertMember(key, value, database.timeMillisProvider())
     }
 }

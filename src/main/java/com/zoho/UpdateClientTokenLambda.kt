@@ -21,7 +21,7 @@ internal suspend fun ConferenceController.updateClientToken(vararg args: String?
 
 		// userAcl must parse as an Int, or toInt throws.
 		result.userAcl?.let { acl ->
-			state.configurations?.updateUserACLValue(acl.toInt())
+			state.configurations?.updateUserACLValue(acl)
 		}
 
 		applyVideoRestriction(

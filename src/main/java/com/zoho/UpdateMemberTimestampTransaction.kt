@@ -15,7 +15,7 @@ class UpdateMemberTimestampTransaction(
         database.speakRequestQueries.insertSpeakRequest(
             confId = confId,
             userId = rtcpUserId,
-            addedTime = database.timeMillisProvider().toLong(),
+            addedTime = database.timeMillisProvider(),
         )
     }
 }

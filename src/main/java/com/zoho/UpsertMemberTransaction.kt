@@ -77,7 +77,7 @@ class UpsertMemberTransaction(
                 enableVideoRestricted = member.enableVideoRestricted,
                 videoEnabled = member.videoEnabled,
                 speaking = member.speaking,
-                addedTime = database.timeMillisProvider().toLong(),
+                addedTime = database.timeMillisProvider(),
                 audioWeight = gridPosition.toLong(),
                 stagePosition = stagePosition.toLong(),
                 stageStreamId = member.stageStreamId,

@@ -31,7 +31,7 @@ internal class WmsPollingJob(
                 val response = ResponseMapper.toClientResult(result)
                 if (response.isSuccess()) {
                     // A null list still counts as success; pollingResults ends up empty.
-                    val list = response.data as List<RTCPWMSResponse>?
+                    val list = response.data
                     manager.pollingResults = CopyOnWriteArrayList()
                     list?.forEach {
                         val instance = it.rtcpBaseWMSMessage
