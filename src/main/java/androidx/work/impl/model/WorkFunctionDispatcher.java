@@ -6,16 +6,16 @@ import java.util.List;
 /**
  * Maps a value through one of two fixed conversions, picked by the selector given at construction.
  */
-public final class b implements Function {
+public final class WorkFunctionDispatcher implements Function {
 
-    public b(int a) {
-        this.a = a;
+    public WorkFunctionDispatcher(int type) {
+        this.type = type;
     }
 
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         // The selector chosen at construction decides which mapping is applied.
-        switch (a) {
+        switch (type) {
             case 0:
                 return WorkSpec.WORK_INFO_MAPPER.apply((List) obj);
             // Any selector other than 0 casts the input to Long, so other input types throw
@@ -27,5 +27,5 @@ public final class b implements Function {
         }
     }
 
-    public final int a;
+    public final int type;
 }

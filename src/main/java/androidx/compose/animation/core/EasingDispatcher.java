@@ -4,16 +4,16 @@ package androidx.compose.animation.core;
  * Easing chosen by a fixed type code: the elastic and bounce curves of EasingFunctions. Any code
  * other than 0 to 5 uses LinearEasing rather than raising an error.
  */
-public final class b implements Easing {
-    public final int a;
+public final class EasingDispatcher implements Easing {
+    public final int type;
 
-    public b(int type) {
-        this.a = type;
+    public EasingDispatcher(int type) {
+        this.type = type;
     }
 
     @Override // androidx.compose.animation.core.Easing
     public final float transform(float f) {
-        switch (this.a) {
+        switch (this.type) {
             case 0:
                 return EasingFunctionsKt.getEaseInElastic().transform(f);
             case 1:
