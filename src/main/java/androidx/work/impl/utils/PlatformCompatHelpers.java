@@ -6,9 +6,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristic;
+import android.view.Gravity;
 
 public abstract class PlatformCompatHelpers {
     /**
@@ -48,8 +50,7 @@ public abstract class PlatformCompatHelpers {
     }
 
     public static KeyGenParameterSpec.Builder newSigningKeySpecBuilder() {
-        // Purpose 4 is KeyProperties.PURPOSE_SIGN.
-        return new KeyGenParameterSpec.Builder("key2", 4);
+        return new KeyGenParameterSpec.Builder("key2", KeyProperties.PURPOSE_SIGN);
     }
 
     public static void requestPermissions(Activity activity, String[] permissions) {
@@ -65,9 +66,8 @@ public abstract class PlatformCompatHelpers {
     }
 
     public static void centerSecondLayer(LayerDrawable layerDrawable) {
-        // Index 1 is the second layer, and gravity 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 |
-        // CENTER_VERTICAL 16).
-        layerDrawable.setLayerGravity(1, 17);
+        // Index 1 is the second layer.
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
     }
 
     public static void setSecondLayerSize(LayerDrawable layerDrawable, int width, int height) {
