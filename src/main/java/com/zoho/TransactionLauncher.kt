@@ -6,9 +6,9 @@ internal class TransactionLauncher(
 ) {
     fun launch() {
         // noEnclosing = false lets this run inside an already open outer transaction.
-        database.hostQueries.transaction(
+        database.spotLightQueries.transaction(
             noEnclosing = false,
-            body = DeleteTransaction(
+            body = DeleteSpotLightMembersTransaction(
                 database = database,
                 key = key
             )

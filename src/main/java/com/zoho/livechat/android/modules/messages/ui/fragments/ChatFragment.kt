@@ -149,7 +149,6 @@ import com.zoho.livechat.android.modules.core.domain.entities.Channel
 import com.zoho.livechat.android.modules.core.ui.helpers.SalesIQPreferences
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageAction
-import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import com.zoho.livechat.android.modules.messages.domain.entities.UploadFileType
 import com.zoho.livechat.android.modules.messages.domain.entities.getTextForEditRepliedMessageView
 import com.zoho.livechat.android.modules.messages.domain.usecases.SyncMessagesTranscriptUseCase
@@ -972,7 +971,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (salesChat.canShowQueue()) {
                     // The queue duration scales with position; for example, queueEndTime 30 at
                     // position 3 gives 90.
-                    handleQueueTimer(salesChat.queueStartTime, LiveChatUtil.getInteger(salesChat.queueEndTime * salesChat.queuePosition.toLong()).toInt())
+                    handleQueueTimer(salesChat.queueStartTime, LiveChatUtil.getInteger(salesChat.queueEndTime * salesChat.queuePosition.toLong()))
                 } else {
                     // Status 2 already runs the end-chat timer above. The waiting timer also needs
                     // a started time and a positive configured waiting time.
@@ -1704,7 +1703,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     }
                     // With no form, the chat is given the first valid department and synced again,
                     // so the join request carries that department.
-                    val component = DepartmentsUtil.getValidChatDepartments(false, null,lanlaNixChat?.convID)[0] as Channel.Department
+                    val component = DepartmentsUtil.getValidChatDepartments(false, null,lanlaNixChat?.convID)[0]
                     lanlaNixChat?.deptid = component.id
                     lanlaNixChat?.departmentName = component.name
                     CursorUtility.syncConversation(lanlaNixChat)
@@ -2098,7 +2097,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (lanlaNixChat?.deptid == null || lanlaNixChat?.departmentName == null) {
                     // Falls back to the first valid chat department when the chat has no
                     // department id or name; at least one valid department must exist.
-                    val department = DepartmentsUtil.getValidChatDepartments(true, null, lanlaNixChat?.convID)[0] as Channel.Department
+                    val department = DepartmentsUtil.getValidChatDepartments(true, null, lanlaNixChat?.convID)[0]
                     lanlaNixChat?.deptid = department.id
                     lanlaNixChat?.departmentName = department.name
                 }
@@ -2487,7 +2486,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 }
             } else {
                 var addLoadingMoreFooter = false
-                if (messages.isNotEmpty() && !(chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData).isAllMessagesReceivedFromTop) {
+                if (messages.isNotEmpty() && !chatViewModel.messagesSyncDataStateFlow.value.isAllMessagesReceivedFromTop) {
                     addLoadingMoreFooter = true
                     // Sorting by descending sequenceId and taking the last element gives the
                     // lowest sequenceId. For ids 7, 4 and 1 that is 1, so the oldest message is
@@ -2499,7 +2498,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                     // A null entry at the end acts as the loading-more footer.
                     addOrRemoveLoader.add(null)
                 }
-                if (messages.isEmpty() && (chatViewModel.messagesSyncDataStateFlow.value as MessageSyncData).hasMoreDataAvailableAtBottom) {
+                if (messages.isEmpty() && chatViewModel.messagesSyncDataStateFlow.value.hasMoreDataAvailableAtBottom) {
                     // A null entry at index 0 stands for a loader when the list is empty but more
                     // data exists at the bottom.
                     addOrRemoveLoader.add(0, null)
@@ -3181,7 +3180,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         // lifecycle is destroyed.
         lifecycleScope.launch {
             if (stream != null) {
-                ShareConfirmationCoroutine.showSharePreview(this@ChatFragment, this, mimetype, stream, fileName ?: "", size)
+                ShareConfirmation.showSharePreview(this@ChatFragment, this, mimetype, stream, fileName ?: "", size)
             }
         }
     }
@@ -3774,9 +3773,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 message = if (isBotFileUpload) {
                     // Bot uploads are limited to 10485760 bytes (10 × 1024 × 1024). Other uploads
                     // use 50000000 bytes, a decimal value.
-                    getString(R.string.mobilisten_bot_file_upload_size_limit_exceeded, 10485760L.toFormattedFileSize())
+                    getString(R.string.mobilisten_bot_file_upload_size_limit_exceeded, SalesIQConstants.MAX_BOT_FILE_SIZE.toFormattedFileSize())
                 } else {
-                    getString(R.string.mobilisten_file_upload_size_limit_exceeded, 50000000L.toFormattedFileSize())
+                    getString(R.string.mobilisten_file_upload_size_limit_exceeded, SalesIQConstants.MAX_FILE_SIZE.toFormattedFileSize())
                 },
                 positiveButton = getString(R.string.mobilisten_file_upload_dialog_error_select_text),
                 positiveButtonOnClickListener = positiveButtonOnClickListener,
@@ -4060,7 +4059,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 }
                 file.createNewFile()
                 val uriForFile: Uri?
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriForFile = context?.let { context ->
                         FileProvider.getUriForFile(
                             context,
@@ -4087,7 +4086,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                         askCameraPermission()
                     }
                 } else {
-                    MobilistenUtil.showToast(R.string.livechat_messages_camera_notopen, 0)
+                    MobilistenUtil.showToast(R.string.livechat_messages_camera_notopen, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -4520,7 +4519,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         lifecycleScope.launch {
             // Only requestCode is passed on, and resultCode and data are not read here.
-            onActivityResultCoroutine(requestCode)
+            handleActivityResult(requestCode)
         }
     }
 
@@ -5056,7 +5055,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
 
     override fun onFileClick(file: File) {
         val intent = Intent(Intent.ACTION_VIEW)
-        val uri: Uri? = if (Build.VERSION.SDK_INT >= 24) {
+        val uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             if (activity != null) {
                 FileProvider.getUriForFile(
@@ -6048,7 +6047,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                             true,
                             lanlaNixChat?.deptid,
                             lanlaNixChat?.convID
-                        )[0] as Channel.Department
+                        )[0]
                         lanlaNixChat?.deptid = department.id
                         lanlaNixChat?.departmentName = department.name
                     }
@@ -6473,7 +6472,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
      * Request code 302 comes back when the camera permission dialog is dismissed: if the
      * permission has been given in the meantime, the camera opens.
      */
-    private fun onActivityResultCoroutine(requestCode: Int) {
+    private fun handleActivityResult(requestCode: Int) {
         if (requestCode == 302) {
             val currentActivity = activity ?: return
             if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -6535,7 +6534,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         val size = withContext(Dispatchers.IO) { pickedFileSize(resolver, uri) }
         withContext(Dispatchers.Main) {
             if (size > SalesIQConstants.MAX_FILE_SIZE) {
-                ShareFileSizeExceededCoroutine.show(this@ChatFragment)
+                ShareFileSizeExceededDialog.show(this@ChatFragment)
                 return@withContext
             }
             val stream = withContext(Dispatchers.IO) { runCatching { resolver.openInputStream(uri) }.getOrNull() }
@@ -6582,7 +6581,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
         val fileSize = if (size > 0) size else localFile.length()
         if (fileSize > SalesIQConstants.MAX_FILE_SIZE) {
             localFile.delete()
-            withContext(Dispatchers.Main) { ShareFileSizeExceededCoroutine.show(fragment) }
+            withContext(Dispatchers.Main) { ShareFileSizeExceededDialog.show(fragment) }
             return
         }
         val type = when {
@@ -6614,7 +6613,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             fragment.chatViewModel.sendMessage(
                 chat.convID, chat.chid, visitorId, name, type, time.toString(), attachment, extras,
             )
-            ShareFileScrollCoroutine.scrollAfterShare(fragment)
+            ShareFileScroll.scrollAfterShare(fragment)
         }
     }
 
@@ -6726,7 +6725,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                             runCatching {
                                 val fileSize = uri.size()
                                 // Files larger than 10 MB are rejected
-                                if (fileSize <= 1024 * 1024 * 10) {
+                                if (fileSize <= SalesIQConstants.MAX_BOT_FILE_SIZE) {
                                     val path: String? = uri.path
                                     if (path != null) {
                                         val fileStream = getStream(uri)
@@ -6860,7 +6859,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
             fragment.handleSendButtonClickConfirmOriginal(text, di, which)
         }
 
-        @JvmStatic fun doSendMessageLambda160(
+        @JvmStatic fun onSendMessageConsentAccept(
             fragment: ChatFragment,
             respondedMessage: Message.RespondedMessage?,
             text: String,
@@ -6877,7 +6876,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 fragment.refreshChatList()
         }
 
-        @JvmStatic fun doSendMessageLambda161(fragment: ChatFragment, text: String, dialog: DialogInterface) {
+        @JvmStatic fun onSendMessageConsentCancel(fragment: ChatFragment, text: String, dialog: DialogInterface) {
             // Text goes back into the input field only while no suggestions layout is shown.
             if (fragment.currentSuggestionsLayout == null)
                 fragment.setMessageInputFieldText(fragment.chatViewHolder.msgEditText, text)
@@ -6913,12 +6912,12 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
 
 
         /**
-         * s1 is the pending message text; di and i are not used. Consent is recorded before
+         * enteredMessage is the pending message text; di and i are not used. Consent is recorded before
          * sending, and the form flow is used while form messages are still outstanding.
          */
         @JvmStatic fun onChatViewConsentClick(
             fragment: ChatFragment,
-            s1: String,
+            enteredMessage: String,
             di: DialogInterface,
             i: Int,
         ): Unit =
@@ -6928,9 +6927,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener, TextWatcher,
                 if (BrandHelper.isPreChatFormApiEnabled(BrandComponent.Chat) &&
                     !chatViewModel.isAllFormMessagesReceived(lanlaNixChat?.deptid)
                 ) {
-                    handleSendButtonClick(enteredTextMessage = s1)
+                    handleSendButtonClick(enteredTextMessage = enteredMessage)
                 } else {
-                    handleSendButtonClickNoForm(enteredTextMessage = s1)
+                    handleSendButtonClickNoForm(enteredTextMessage = enteredMessage)
                 }
             }
 
