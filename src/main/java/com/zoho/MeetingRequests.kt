@@ -29,7 +29,7 @@ private fun ConferenceController.confIdOrThrow(): String =
 
 /** The members asking to speak, newest first, with their names as the meeting knows them. */
 internal fun ConferenceController.speakRequests(): Flow<List<RTCPMeetingRequest>> =
-    CursorRowMapper3(SpeakRequestFactory).let { mapper ->
+    SpeakRequestRowMapper(SpeakRequestFactory).let { mapper ->
         SpeakRequestMembersQuery(database.speakRequestQueries, confIdOrThrow()) { mapper(it) as RTCPMeetingRequest }
     }.asFlow().mapToList(Dispatchers.IO)
 
@@ -44,7 +44,7 @@ internal fun ConferenceController.isRequestedToSpeak(userId: String): Flow<Boole
 /** The members asking to share their screen, newest first. */
 internal fun ConferenceController.shareRequests(): Flow<List<RTCPMeetingRequest>> {
     val queries = database.shareRequestQueries
-    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, RowMapper4(MeetingRequestFactory2, queries))
+    return ShareRequestMembersQuery(queries, confIdOrThrow(), RequestType.SCREEN_SHARE, ShareRequestRowMapper(MeetingRequestFactory2, queries))
         .asFlow().mapToList(Dispatchers.IO)
 }
 
@@ -102,9 +102,9 @@ private suspend fun ConferenceController.memberName(userId: String?): String? = 
 }
 
 /** A member's new request to speak joins the list of requests. */
-internal suspend fun ConferenceController.dispatchStatusEvent(request: ConferenceActionRequest) {
+internal suspend fun ConferenceController.dispatchStatusEvent(request: HandleNewSpeakerRequestResponse) {
     val confId = state.confId ?: return
-    request.requesterId?.let { repository.saveLogs(confId, listOf(it)) }
+    request.requesterId?.let { repository.saveSpeakRequests(confId, listOf(it)) }
 }
 
 /**
@@ -117,17 +117,17 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
     val confId = state.confId ?: return false
     val me = state.configurations?.userId
     when (opr) {
-        "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<ConferenceActionRequest>(message))(scope)
-        "cancelled_speaker_request" -> json.decodeFromString<PinRemovalMessage>(message).cancelledUserId?.let { repository.updateTitle(confId, it) }
-        "denied_speaker_request" -> json.decodeFromString<ShareDeniedMessage>(message).deniedUserId?.let { repository.updateTitle(confId, it) }
+        "new_speaker_request" -> SpeakRequestCoroutine(this, json.decodeFromString<HandleNewSpeakerRequestResponse>(message))(scope)
+        "cancelled_speaker_request" -> json.decodeFromString<HandleCancelledSpeakerRequestResponse>(message).cancelledUserId?.let { repository.removeSpeakRequest(confId, it) }
+        "denied_speaker_request" -> json.decodeFromString<HandleDeniedSpeakerRequestResponse>(message).deniedUserId?.let { repository.removeSpeakRequest(confId, it) }
         "approved_speaker_request" -> {
             val userId = json.decodeFromString<ApprovedUserEvent>(message).approvedUserId ?: return true
-            repository.updateTitle(confId, userId)
+            repository.removeSpeakRequest(confId, userId)
             // The approved member may unmute now.
             UpdateConferenceAction(this, MeetingStateArgs(false, confId, userId))()
         }
-        "share_request" -> json.decodeFromString<ConferenceMessage2>(message).userId?.let {
-            repository.saveRequestList(RequestType.SCREEN_SHARE, confId, listOf(it))
+        "share_request" -> json.decodeFromString<HandleShareRequestResponse>(message).userId?.let {
+            repository.saveShareRequests(RequestType.SCREEN_SHARE, confId, listOf(it))
         }
         "approved_share_request" -> {
             val approved = json.decodeFromString<HandleApprovedShareRequestResponse>(message)
@@ -139,7 +139,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             else if (me in rejected) state.screenShareDeniedNotifier.value = ScreenShareRequestDeniedNotifierData(approved.actionUserId, name, hostId)
         }
         "denied_share_request" -> {
-            val denied = json.decodeFromString<ConferenceActionInfo2>(message)
+            val denied = json.decodeFromString<HandleDeniedShareRequestResponse>(message)
             val userId = denied.userId ?: return true
             removeShareRequest(confId, userId)
             if (userId == me) {
@@ -147,7 +147,7 @@ internal suspend fun ConferenceController.onRequestMessage(opr: String, message:
             }
         }
         "unmute_restriction_status" -> {
-            val event = json.decodeFromString<ActionEvent>(message)
+            val event = json.decodeFromString<HandleUnMuteRestrictionStatusResponse>(message)
             val restricted = event.audio?.unMuteRestricted ?: false
             val excluded = event.audio?.excludedIds.orEmpty()
             LoadParticipantRequestLambda(this, event.copy(conferenceId = confId))(scope)

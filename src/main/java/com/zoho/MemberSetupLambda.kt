@@ -10,16 +10,16 @@ import kotlinx.coroutines.withContext
  * member's role to NONE. Both paths throw NullPointerException when conferenceId or userId is
  * null.
  */
-internal suspend fun ConferenceController.setupMember(request: ConferenceActionEvent) {
+internal suspend fun ConferenceController.setupMember(request: HandleUserOutResponse) {
     if (request.endReason == 5) {
         // The !! checks run before any repository write, so a null id leaves stored data
         // untouched.
         repository.fetchUserMember(request.conferenceId!!, request.userId!!)
         // Each withContext finishes before the next begins, so rows are replaced, the view type is
-        // saved, and then runInTransaction runs, in that order.
+        // saved, and then removeFromSpotLight runs, in that order.
         withContext(Dispatchers.IO) { repository.replaceRows(request.conferenceId, listOf(request.userId)) }
         withContext(Dispatchers.IO) { repository.saveViewType(request.conferenceId, request.userId, ViewType.USER) }
-        withContext(Dispatchers.IO) { repository.runInTransaction(request.conferenceId, request.userId) }
+        withContext(Dispatchers.IO) { repository.removeFromSpotLight(request.conferenceId, request.userId) }
         return
     }
     withContext(Dispatchers.IO) { repository.updateMemberRole(MemberRole.NONE, request.conferenceId!!, request.userId!!) }

@@ -6,9 +6,9 @@ public final class RoomCompanion {
 
     /**
      * Returns the HandleAllocatedIPDetailsResponseSerializer singleton for
-     * ConferenceActionMessage.
+     * HandleSpotLightDisabledResponse.
      */
-    public final KSerializer<ConferenceActionMessage2> serializer() {
+    public final KSerializer<HandleAllocatedIPDetailsResponse> serializer() {
         return HandleAllocatedIPDetailsResponseSerializer.INSTANCE;
     }
 }
