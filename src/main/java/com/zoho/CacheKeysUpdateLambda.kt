@@ -18,7 +18,7 @@ internal class CacheKeysUpdateLambda(
     val keys = keyMap.keys.toList()
     @Suppress("UNCHECKED_CAST")
     withContext(Dispatchers.IO) {
-        InsertRowsTransaction(database, meetingId, entries as Map<String, String>, 1, keys as List<String>)()
+        SetGridPositionsTask(database, meetingId, entries as Map<String, String>, 1, keys as List<String>)()
     }
   }
 }

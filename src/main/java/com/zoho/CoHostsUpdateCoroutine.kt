@@ -19,7 +19,7 @@ internal class CoHostsUpdateCoroutine(
         val conferenceId = request.conferenceId!!
         withContext(Dispatchers.IO) {
             // A null list makes no member a co-host.
-            dataSource.saveRoles(conferenceId, list.orEmpty())
+            dataSource.saveSecondaryAdmins(conferenceId, list.orEmpty())
         }
     }
 }

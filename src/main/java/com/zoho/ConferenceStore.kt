@@ -78,20 +78,20 @@ class ConferenceStore internal constructor(
         withContext(Dispatchers.IO) { transactionLambda(conferenceId, participants) }
     }
 
-    suspend fun saveRoles(conferenceId: String, admins: List<String>) {
-        withContext(Dispatchers.IO) { replaceItemsTransaction(conferenceId, admins) }
+    suspend fun saveSecondaryAdmins(conferenceId: String, admins: List<String>) {
+        withContext(Dispatchers.IO) { setSecondaryAdminsInTransaction(conferenceId, admins) }
     }
 
-    suspend fun saveInvitees(conferenceId: String, invitees: List<String>) {
-        withContext(Dispatchers.IO) { insertItemsLambda(this@ConferenceStore, conferenceId, invitees) }
+    suspend fun approveWaitingUsers(conferenceId: String, userIds: List<String>) {
+        withContext(Dispatchers.IO) { approveWaitingUsersInTransaction(this@ConferenceStore, conferenceId, userIds) }
     }
 
     suspend fun replaceGlobalPins(conferenceId: String, userIds: List<String>) {
         withContext(Dispatchers.IO) { ReplaceGlobalPinsLambda(this@ConferenceStore, conferenceId, userIds)() }
     }
 
-    suspend fun deleteConference(conferenceId: String) {
-        withContext(Dispatchers.IO) { TransactionLauncher(
+    suspend fun deleteSpotLightMembers(conferenceId: String) {
+        withContext(Dispatchers.IO) { DeleteSpotLightMembersTask(
             this@ConferenceStore,
             conferenceId
         ).launch()
@@ -291,7 +291,7 @@ class ConferenceStore internal constructor(
      */
     suspend fun saveGridStreams(conferenceId: String, streamIds: List<String>?, userIds: List<String>?) {
         val streams = streamIds.orEmpty().zip(userIds.orEmpty()).toMap()
-        withContext(Dispatchers.IO) { InsertRowsTransaction(this@ConferenceStore, conferenceId, streams, 1, emptyList())() }
+        withContext(Dispatchers.IO) { SetGridPositionsTask(this@ConferenceStore, conferenceId, streams, 1, emptyList())() }
     }
 
     /**
@@ -315,5 +315,5 @@ class ConferenceStore internal constructor(
         UpdateMemberRoleTransaction(this, role, conferenceId, userId)()
 
     /** The audio of every member of the conference but the given ones goes off. */
-    fun muteAllExcept(conferenceId: String, userIds: List<String>) = ReplaceItemsCoroutine(this, conferenceId, userIds).run()
+    fun muteAllExcept(conferenceId: String, userIds: List<String>) = DisableAudioExceptTask(this, conferenceId, userIds).run()
 }

@@ -113,7 +113,7 @@ class MeetingsDatabaseTest {
         assertEquals(setOf("Ann", "Bob"), spotlight.first().map { it.name }.toSet())
         store.removeSpotLightMember("c1", "u2")
         assertEquals(listOf("Bob"), spotlight.first().map { it.name })
-        store.deleteConference("c1")
+        store.deleteSpotLightMembers("c1")
         assertEquals(false, hasSpotlight.first())
     }
 }

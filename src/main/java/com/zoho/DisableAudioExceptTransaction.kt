@@ -2,7 +2,7 @@ package com.zoho
 
 import app.cash.sqldelight.TransactionWithoutReturn
 
-public class UserIdsInsertAction(
+public class DisableAudioExceptTransaction(
   public val database: ConferenceStore,
   public val confId: String,
   public val userIds: List<String>,

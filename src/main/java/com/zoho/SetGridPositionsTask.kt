@@ -1,6 +1,6 @@
 package com.zoho
 
-class InsertRowsTransaction(
+class SetGridPositionsTask(
     private val database: ConferenceStore,
     private val tableName: String,
     private val columns: Map<String, String>,

@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class TransactionLauncher(
+internal class DeleteSpotLightMembersTask(
     private val database: ConferenceStore,
     private val key: String
 ) {

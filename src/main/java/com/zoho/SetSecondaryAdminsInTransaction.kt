@@ -1,10 +1,10 @@
 package com.zoho
 
-internal suspend fun ConferenceStore.replaceItemsTransaction(
+internal suspend fun ConferenceStore.setSecondaryAdminsInTransaction(
     key: String,
     newItems: List<String>
 ) {
     // The save runs as one database transaction, so an exception leaves the stored items
     // unchanged.
-    waitingRequestQueries.transaction(body = SaveListTransaction(this, key, newItems))
+    waitingRequestQueries.transaction(body = SetSecondaryAdminsTransaction(this, key, newItems))
 }

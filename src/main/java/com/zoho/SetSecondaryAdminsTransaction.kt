@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Transaction body that saves the items as members of groupId in one query call.
  */
-internal class SaveListTransaction(
+internal class SetSecondaryAdminsTransaction(
     private val database: ConferenceStore,
     private val groupId: String,
     private val items: List<String>,

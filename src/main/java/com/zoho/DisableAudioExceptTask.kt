@@ -1,6 +1,6 @@
 package com.zoho
 
-internal class ReplaceItemsCoroutine(
+internal class DisableAudioExceptTask(
     private val database: ConferenceStore,
     private val key: String,
     private val values: List<String>
@@ -9,6 +9,6 @@ internal class ReplaceItemsCoroutine(
     fun run() {
         // The audio of every member but the given ones goes off in one transaction on
         // participantQueries.
-        database.participantQueries.transaction(body = UserIdsInsertAction(database, key, values))
+        database.participantQueries.transaction(body = DisableAudioExceptTransaction(database, key, values))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs [ClearTableBody] in a transaction on the user queries.
  */
-internal class ClearTableLambda(
+internal class ClearGlobalPinsLambda(
     private val database: ConferenceStore,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

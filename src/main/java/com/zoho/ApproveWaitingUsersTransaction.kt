@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransactionWithoutReturn
 /**
  * Passes confId and members straight to replaceMembers, inside the transaction the caller opens.
  */
-internal class ReplaceShareRequestMembersTransaction(
+internal class ApproveWaitingUsersTransaction(
     private val database: ConferenceStore,
     private val confId: String,
     private val members: List<String>,
