@@ -23,7 +23,7 @@ internal class ReconnectLoop(
 
                 val intent = webSocketConnected
                 dataChannelOpen = true
-                // The old job is cancelled so it does not run beside the new ReconnectionLoop2.
+                // The old job is cancelled so it does not run beside the new reconnection loop.
                 reconnectJob?.cancel()
                 reconnectJob =
                     coroutineScope.launch(ioDispatcherB) {
