@@ -10,7 +10,7 @@ import com.zoho.zsiqcore.av.model.enumTypes.CallAction
 fun CallState.toCallAction(): CallAction {
     return when (this) {
         CallState.INCOMING_CALL -> CallAction.REJECT
-        CallState.CONNECTED -> CallAction.END
+        CallState.CONNECTED, CallState.RECONNECTING, CallState.ON_HOLD -> CallAction.END
 
         CallState.CALLING,
         CallState.RINGING,
