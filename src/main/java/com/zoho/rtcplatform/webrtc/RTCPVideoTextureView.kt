@@ -20,10 +20,10 @@ class RTCPVideoTextureView(context: Context, attrs: AttributeSet? = null) : Text
         rendererListener: VideoRendererListener? = null,
         scalingType: RendererCommon.ScalingType = RendererCommon.ScalingType.SCALE_ASPECT_FILL,
     ) {
-        // Initialisation runs only once until release(). Later calls skip init and fire
+        // Initialisation runs once, with a context, until release(). Later calls skip init and fire
         // onFirstFrameReceived at once.
         if (!initiated) {
-            initiated = true
+            initiated = eglBaseContext != null
             setScalingType(scalingType)
             eglBaseContext?.let {
                 init(it, VideoRendererEventsAdapter(rendererListener))
