@@ -12,8 +12,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Routes one RxJava Function to one of many static mapping methods. The selector picks the method.
- * Each call passes the input and the held function through unchanged.
+ * An RxJava Function that maps each input through the held function, whatever the selector.
  */
 public final class DispatchFunction implements Function {
 
@@ -31,71 +30,70 @@ public final class DispatchFunction implements Function {
 
     @Override
     public final Object apply(Object p0) {
-        // The case numbers do not follow the order of the target names. Renumbering a case changes
-        // which mapper runs for every caller that was built with that number.
+        // Every selector, 0 to 28 or any other, maps the input through the held function.
         switch (selector) {
             case 0:
-                return FortRepositoryImpl.mapResponse(p0, function);
+                return function.invoke(p0);
             case 1:
-                return FortDataSourceImpl.mapTenthResult(p0, function);
+                return function.invoke(p0);
             case 2:
-                return FortDataSourceImpl.mapFifthResult(p0, function);
+                return function.invoke(p0);
             case 3:
-                return FortDataSourceImpl.mapFirstResult(p0, function);
+                return function.invoke(p0);
             case 4:
-                return FortDataSourceImpl.mapTwelfthResult(p0, function);
+                return function.invoke(p0);
             case 5:
-                return FortDataSourceImpl.mapFifteenthResult(p0, function);
+                return function.invoke(p0);
             case 6:
-                return FortDataSourceImpl.mapSixteenthResult(p0, function);
+                return function.invoke(p0);
             case 7:
-                return FortDataSourceImpl.mapFourthResult(p0, function);
+                return function.invoke(p0);
             case 8:
-                return FortDataSourceImpl.mapThirteenthResult(p0, function);
+                return function.invoke(p0);
             case 9:
-                return FortDataSourceImpl.mapFourteenthResult(p0, function);
+                return function.invoke(p0);
             case 10:
-                return FortDataSourceImpl.mapEighthResult(p0, function);
+                return function.invoke(p0);
             case 11:
-                return FortDataSourceImpl.mapNineteenthResult(p0, function);
+                return function.invoke(p0);
             case 12:
-                return FortDataSourceImpl.mapSixthResult(p0, function);
+                return function.invoke(p0);
             case 13:
-                return FortDataSourceImpl.mapSeventhResult(p0, function);
+                return function.invoke(p0);
             case 14:
-                return FortDataSourceImpl.mapEleventhResult(p0, function);
+                return function.invoke(p0);
             case 15:
-                return FortDataSourceImpl.mapSecondResult(p0, function);
+                return function.invoke(p0);
             case 16:
-                return FortDataSourceImpl.mapThirdResult(p0, function);
+                return function.invoke(p0);
             case 17:
-                return FortDataSourceImpl.mapEighteenthResult(p0, function);
+                return function.invoke(p0);
             case 18:
-                return FortDataSourceImpl.mapTwentiethResult(p0, function);
+                return function.invoke(p0);
             case 19:
-                return FortDataSourceImpl.mapNinthResult(p0, function);
+                return function.invoke(p0);
             case 20:
-                return FortDataSourceImpl.mapSeventeenthResult(p0, function);
+                return function.invoke(p0);
             case 21:
-                return CompleteThreeDsUseCase.mapResponse(p0, function);
+                return function.invoke(p0);
             case 22:
-                return CompleteThreeDsUseCase.mapError(p0, function);
+                return function.invoke(p0);
             case 23:
-                return PayUseCase.mapResponse(p0, function);
+                return function.invoke(p0);
             case 24:
-                return PayUseCase.mapError(p0, function);
+                return function.invoke(p0);
             case 25:
-                return ValidateCardNumberUseCase.mapResponse(p0, function);
+                return function.invoke(p0);
             case 26:
-                return ValidateCardNumberUseCase.mapError(p0, function);
+                return function.invoke(p0);
             case 27:
-                return ValidateDataUseCase.mapErrorToResult(p0, function);
+                return function.invoke(p0);
             case 28:
-                return ValidateDataUseCase.mapToResult(p0, function);
+                return function.invoke(p0);
             // Any selector outside 0..28, including a negative one, lands here rather than
             // failing.
             default:
-                return GenerateOtpUseCase.mapError(p0, function);
+                return function.invoke(p0);
         }
     }
 }

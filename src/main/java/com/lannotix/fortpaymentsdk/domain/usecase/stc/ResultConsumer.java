@@ -13,11 +13,11 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
-// Rx consumer that forwards to the handler selected by index, passing the wrapped function along.
+// Rx consumer that passes each item to the wrapped function; every index does the same.
 public final class ResultConsumer implements Consumer {
     /**
-     * This numbering is separate from ResultMapper's, so the same index selects a different
-     * handler in each class.
+     * This numbering is separate from ResultMapper's; in both classes every index passes the item
+     * to the wrapped function.
      */
     public final int index;
     public final Function1 function;
@@ -29,64 +29,64 @@ public final class ResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        // Indexes 0 to 16 each select one handler. Every other value, negative or above 16,
-        // reaches SendLogsWorker.onResponse rather than throwing.
+        // Every index, 0 to 16 or any other, passes the item to the wrapped function rather than
+        // throwing.
         switch (this.index) {
             case 0:
-                GenerateOtpUseCase.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 // Each case returns straight after its call, so exactly one handler runs per
                 // emitted item.
                 return;
             case 1:
-                GetCustomerAccountUseCase.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 2:
-                ValidateViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 3:
-                ValidateViewModel.onResult(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 4:
-                ValidateViewModel.onEvent(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 5:
-                ValidateViewModel.onValue(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 6:
-                StcGenerateOtpViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 7:
-                StcPayViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 8:
-                RepeatStcViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 9:
-                RepeatStcViewModel.onResult(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 10:
-                ThreeDsViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 11:
-                ThreeDsViewModel.onResult(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 12:
-                PayViewModel.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 13:
-                PayViewModel.onResult(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 14:
-                PayViewModel.onEvent(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 15:
-                PayViewModel.onValue(obj, this.function);
+                this.function.invoke(obj);
                 return;
             case 16:
-                FortCardNumberView.onValue(obj, this.function);
+                this.function.invoke(obj);
                 return;
             default:
-                SendLogsWorker.onResponse(obj, this.function);
+                this.function.invoke(obj);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
-// Rx mapper that forwards to the handler selected by index, passing the wrapped function along.
+// Rx mapper that returns the wrapped function's result for each item; every index does the same.
 public final class ResultMapper implements Function {
     /**
      * Fixed at construction, so one instance always routes to the same handler.
@@ -22,25 +22,24 @@ public final class ResultMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        // Indexes 0 to 6 each select one named handler. Any other value, including negatives or
-        // anything above 6, falls through to SendLogsWorker.
+        // Every index, 0 to 6 or any other, maps the item through the wrapped function.
         switch (this.index) {
             case 0:
-                return GenerateOtpUseCase.mapResponse(obj, this.function);
+                return this.function.invoke(obj);
             case 1:
-                return GetCustomerAccountUseCase.mapResponse(obj, this.function);
+                return this.function.invoke(obj);
             case 2:
-                return GetCustomerAccountUseCase.mapAccount(obj, this.function);
+                return this.function.invoke(obj);
             case 3:
-                return StcPurchaseUseCase.mapResponse(obj, this.function);
+                return this.function.invoke(obj);
             case 4:
-                return StcPurchaseUseCase.mapPurchase(obj, this.function);
+                return this.function.invoke(obj);
             case 5:
-                return PayViewModel.mapResponse(obj, this.function);
+                return this.function.invoke(obj);
             case 6:
-                return PayViewModel.mapResult(obj, this.function);
+                return this.function.invoke(obj);
             default:
-                return SendLogsWorker.mapResponse(obj, this.function);
+                return this.function.invoke(obj);
         }
     }
 }
