@@ -47,6 +47,8 @@ class ComposeScreen(private val activity: Activity) {
 
     fun isEnabled(text: String) = node(text).config.getOrNull(SemanticsProperties.Disabled) == null
 
+    fun isFocused(text: String) = node(text).config.getOrNull(SemanticsProperties.Focused) == true
+
     fun click(text: String) {
         node(text).config[SemanticsActions.OnClick].action!!()
     }

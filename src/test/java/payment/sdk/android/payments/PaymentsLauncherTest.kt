@@ -118,6 +118,22 @@ class PaymentsLauncherTest {
     }
 
     @Test
+    fun amexCvvKeepsFocusUntilItsFourthDigit() {
+        val (nGenius, page) = openPaymentPage(gateway.createOrder(25000, "SAR"))
+        val screen = ComposeScreen(page.activity)
+        Screens.waitFor("the order's amount") { screen.has("Pay 250.00 SAR") }
+        screen.type("Card Number", "378282246310005")
+        screen.type("CVV", "123")
+        Screens.waitFor("the card's brand") { screen.has("AMEX") }
+        assertFalse(screen.isFocused("Cardholder Name"))
+        screen.type("CVV", "1234")
+        Screens.waitFor("focus to move to the name") { screen.isFocused("Cardholder Name") }
+        page.activity.onBackPressedDispatcher.onBackPressed()
+        page.returnResult()
+        nGenius.returnResult()
+    }
+
+    @Test
     fun leavingThePageReachesOnCancel() {
         val (nGenius, page) = openPaymentPage(gateway.createOrder(25000, "SAR"))
         Screens.waitFor("the card form") { ComposeScreen(page.activity).has("Card Number") }

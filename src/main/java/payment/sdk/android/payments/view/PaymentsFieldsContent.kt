@@ -103,9 +103,9 @@ internal class PaymentsFieldsContent(
           value = cvcText.value,
           onValueChange = { newText: String ->
             cvcText.value = newText
-            if (newText.length == 3 && cardState.value != null) {
-              // Focus moves to the cardholder name as soon as the text reaches three characters,
-              // but only while a card is detected.
+            if (newText.length == cardState.value?.cvvLength) {
+              // Focus moves to the cardholder name as soon as the text reaches the card's CVV
+              // length, but only while a card is detected.
               lastFieldRequester.requestFocus()
             }
           },
