@@ -13,10 +13,10 @@ internal class MemberVideoEnrichingCollector(
         // This cast throws if an upstream value is neither null nor an RTCPMeetingsMember.
         val member = value as RTCPMeetingsMember?
         if (member != null) {
-            // This replaces any existing meetingVideo, and sets it to null when there is no
-            // downstream connection.
+            // This replaces any existing meetingVideo with the screen-share downstream's video,
+            // and sets it to null when there is no such connection.
             member.meetingVideo =
-                controller.mediaManager.getStreamVideo("", "", false)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
+                controller.mediaManager.secondarySession?.getRemoteVideo("", "", false)?.copy(isMobileScreenShare = controller.state.clientType == "mobile")
         }
         if (member != null) {
             // Matches the sink's track state to the member's videoEnabled flag.
