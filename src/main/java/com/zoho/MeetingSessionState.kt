@@ -289,7 +289,7 @@ internal class MeetingSessionState {
 	private val _screenShareActive = MutableStateFlow(false)
 	val screenShareActive = _screenShareActive.asStateFlow()
 
-	/** Whether the screen-share upstream was connected when this user's screen share last stopped. */
+	/** Whether the screen-share upstream is connected, as this user's screen share stopping leaves it. */
 	val screenChannelConnected = MutableStateFlow(false)
 
 	private val _cameraFlipped = MutableStateFlow(false)

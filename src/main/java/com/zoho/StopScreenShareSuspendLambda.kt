@@ -31,6 +31,8 @@ internal suspend fun stopScreenShare(owner: ConferenceController): RTCPMeetingsC
         runCatching {
             owner.mediaManager.screenChannel?.disposeConnection(SubCategory.STOP_SCREEN_SHARE, softRelease = false)
         }.toRTCPMeetingsClientResult()
+        // Once released, the screen channel is no longer connected.
+        owner.state.screenChannelConnected.tryEmit(false)
     }
     if (!result.isSuccess()) {
         RtcpAnalytics.reportFailure(
