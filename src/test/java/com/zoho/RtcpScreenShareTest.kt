@@ -6,6 +6,7 @@ import com.zoho.rtcp_core.connection.ScreenShareManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionType
+import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsMember
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
 import com.zoho.rtcplatform.meetingsclient.domain.entities.VideoCaptureSpec
 import com.zoho.rtcplatform.meetingsclient.domain.entities.ViewType
@@ -91,6 +92,8 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
 
         assertTrue(client.stopScreenShare().isSuccess())
         assertNull(conference.screenSharer)
+        // The released screen channel no longer counts as connected.
+        assertFalse((client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!.state.screenChannelConnected.value)
         until { opr("RT_2", "screen_share_end") != null }
         assertEquals("RT_1", opr("RT_2", "screen_share_end")?.get("screenSharerId")?.jsonPrimitive?.content)
         val repository = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
@@ -116,6 +119,12 @@ class RtcpScreenShareTest : MeetingsClientTestBase() {
         val conference = server.conferences.getValue("call-1")
         until { conference.answers["RT_2 screen"]?.contains("m=video") == true }
         until { conference.candidates["RT_2 screen"].orEmpty().any { it.contains("typ relay") } }
+        // The sharer's member carries the screen the screen-share downstream receives.
+        val controller = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
+        until { controller.mediaManager.secondarySession?.videoStreams?.isNotEmpty() == true }
+        var shown: RTCPMeetingsMember? = null
+        MemberVideoEnrichingCollector({ shown = it }, controller).emit(client.getScreenShare().data!!.first())
+        assertEquals(controller.mediaManager.secondarySession!!.videoStreams.values.single().videoTrack, shown?.meetingVideo?.videoTrack)
 
         assertEquals(200, asha("DELETE", "screenshare", null))
         val repository = (client as com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClientImpl).repository!!
