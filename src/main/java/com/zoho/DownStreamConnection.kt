@@ -199,7 +199,7 @@ internal class DownStreamConnection(
 			// The previous job is cancelled first so only one PollingTask drives this connection
 			// at a time.
 			connectionJob = coroutineScope.launch(singleThreadDispatcher) {
-				PollingTask(this@DownStreamConnection)
+				PollingTask(this@DownStreamConnection).execute()
 			}
 		}
 	}
