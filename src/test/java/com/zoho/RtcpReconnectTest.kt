@@ -85,6 +85,19 @@ class RtcpReconnectTest : MeetingsClientTestBase() {
     }
 
     @Test
+    fun callAudioNotConnectedInTenSecondsIsAskedForAgain() = timed<Unit>(60) {
+        val client = session()
+        // Media cannot get through at first, though the device has its network.
+        WebRtcStandIn.setNetwork(false)
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        // Ten seconds on, the call's audio, still not connected, is asked of the server anew.
+        while (requests("/conferences/call-1/reconnect") == 0) delay(100)
+        WebRtcStandIn.setNetwork(true)
+        client.getMediaConnectionState(MediaConnectionType.AUDIO_DOWN_STREAM).data!!.first { it == MediaConnectionState.CONNECTED }
+    }
+
+    @Test
     fun startIsRetriedWhenItsWmsMessageIsLost() = timed(60) {
         val client = session()
         client.createAudioInput(true, false)
