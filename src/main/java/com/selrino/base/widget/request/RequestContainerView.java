@@ -217,12 +217,6 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
         //logs that the service is selected
         LogsUtil.logEvent(AdjustEventType.SERVICES_SELECT);
 
-        mStepTwo.setVisibility(View.VISIBLE);
-        mStepOne.startAnimation(mAnimLeftOut);
-        mStepTwo.startAnimation(mAnimRightIn);
-
-        mStepOne.setVisibility(View.GONE);
-
         //store the parent position to determine selected service
         ServiceAndSubServiceListView.parentPosition = mainPos;
 
@@ -237,6 +231,12 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getAndroidUrl()));
                 getContext().startActivity(intent);
             } else {
+
+                mStepTwo.setVisibility(View.VISIBLE);
+                mStepOne.startAnimation(mAnimLeftOut);
+                mStepTwo.startAnimation(mAnimRightIn);
+
+                mStepOne.setVisibility(View.GONE);
 
                 //check if the service has add ons or list of services
                 if (isRSAService(service) || isPickAndDropService(service)) {
