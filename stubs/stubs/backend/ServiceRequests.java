@@ -208,6 +208,11 @@ public class ServiceRequests {
         this.automatic = automatic;
     }
 
+    /** The service (by its English name) is no longer offered anywhere. */
+    public void withdraw(String nameEn) {
+        catalogue.removeIf(service -> service.nameEn.equals(nameEn));
+    }
+
     private interface RequestEndpoint {
         Reply handle(ServiceRequest request);
     }

@@ -1,6 +1,7 @@
 package com.selrino.home.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -96,6 +97,37 @@ public class RequestServiceTest {
         run.runUntil("the hard payment dialog", () -> run.shows("Your wallet balance is negative"));
         assertEquals(0, run.backend.serviceRequests().latestRequestId(run.user("501234567")));
         assertTrue(run.screen() instanceof HomeActivity);
+    }
+
+    @Test
+    public void servicesOfAMovedPinReplaceTheOpenList() throws Exception {
+        run = new HomeRun().loggedIn("501234567").launch();
+        run.runUntilScreen(HomeActivity.class);
+        run.runUntil("the services", () -> run.shows("Battery"));
+        run.pause();
+        run.tapText("Towing");
+        run.runUntil("the towing's choices", () -> run.shows("Heavy towing"));
+        // the pin moves about 8 km, where the battery service is not offered
+        run.backend.serviceRequests().withdraw("Battery");
+        stubs.maps.MapRendererStandIn.maps.get(stubs.maps.MapRendererStandIn.maps.size() - 1).drag(24.7700, 46.6500);
+        run.runUntil("the moved pin's services", () -> run.shows("Fuel") && !run.shows("Heavy towing"));
+        assertFalse(run.shows("Battery"));
+        run.tapText("Fuel");
+        run.runUntil("the fuel's add-ons", () -> run.shows("Fuel delivery"));
+    }
+
+    @Test
+    public void aPinWithNoServicesClosesTheOpenList() throws Exception {
+        run = new HomeRun().loggedIn("501234567").launch();
+        run.runUntilScreen(HomeActivity.class);
+        run.runUntil("the services", () -> run.shows("Battery"));
+        run.pause();
+        run.tapText("Battery");
+        run.runUntil("the battery's add-ons", () -> run.shows("Jump start"));
+        // the pin moves out of the served area
+        stubs.maps.MapRendererStandIn.maps.get(stubs.maps.MapRendererStandIn.maps.size() - 1).drag(33.5, 46.6753);
+        run.runUntil("no services", () -> run.shows("No services are available here yet"));
+        assertFalse(run.shows("Jump start"));
     }
 
     @Test

@@ -545,16 +545,19 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
 
     /**
      * setServices must have been called first, because mServices is read without a null check. An
-     * empty list only shows the not-found layout. When a step past the first is open, the view is
-     * only reset and nothing is rebound.
+     * empty list shows the not-found layout. When the list is empty or a step past the first is
+     * open, the view is reset to step one, which shows the new list; no listener is rebound.
      */
     public void setupList() {
 
         if (mServices.isEmpty()) {
             mLayServicesNotFound.setVisibility(VISIBLE);
+            clearAllData();
+            mStepOne.setServices(mServices);
         } else {
             if (mCurrentIndex > 0) {
                 clearAllData();
+                mStepOne.setServices(mServices);
             } else {
                 mLayServicesNotFound.setVisibility(GONE);
                 mStepOne.setServices(mServices);
