@@ -170,6 +170,11 @@ public class HomeActivity extends BaseMembershipFlowActivity<ActivityHomeBinding
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     // Optional: handle if user denied/select-some
+                    // From API 31 the enable prompt needs BLUETOOTH_CONNECT, so it waits for the
+                    // answer to the permission request and is shown only once that is granted.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || Boolean.TRUE.equals(result.get(Manifest.permission.BLUETOOTH_CONNECT))) {
+                        ensureBluetoothEnabled(); // nudge user to enable Bluetooth
+                    }
                 }
         );
 
@@ -183,7 +188,6 @@ public class HomeActivity extends BaseMembershipFlowActivity<ActivityHomeBinding
         // false leaves BLUETOOTH_ADVERTISE out, so API 31+ devices are asked only for scan and
         // connect.
         requestBluetoothPermissions(false); // Scanner only;
-        ensureBluetoothEnabled(); // nudge user to enable Bluetooth
 
         mUser = UserUtility.getUser();
 

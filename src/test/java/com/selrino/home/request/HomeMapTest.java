@@ -1,6 +1,10 @@
 package com.selrino.home.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.selrino.R;
 import com.selrino.home.DeviceGeocoderShadow;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.maps.MapRendererStandIn;
 
@@ -59,5 +64,19 @@ public class HomeMapTest {
         run.tap(R.id.fb_my_location_btn);
         run.runUntil("the pin back on the device", () -> run.text(R.id.txt_address).equals("King Fahd Road, Riyadh"));
         assertEquals(24.7136, map.camera.target.latitude, 1e-6);
+    }
+
+    @Test
+    public void bluetoothIsOfferedOnceTheAppMayConnectToIt() throws Exception {
+        run = new HomeRun().loggedIn("501234567").launch();
+        HomeActivity home = run.runUntilScreen(HomeActivity.class);
+        run.pause();
+        // the device's Bluetooth is off, and the user has not yet let the app connect to it
+        assertTrue(run.outside.stream().noneMatch(i -> BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(i.getAction())));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.BLUETOOTH_CONNECT));
+        shadowOf(run.app).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        run.outsideIntent("the enable-Bluetooth prompt", i -> BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(i.getAction()));
     }
 }
