@@ -209,6 +209,12 @@ public class HomeRun {
         return controller(stack.size() - 1).get();
     }
 
+    /** The device turns: the screen on top is made again from its saved state, with its fragments. */
+    public void rotate() {
+        controller(stack.size() - 1).recreate();
+        idle();
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

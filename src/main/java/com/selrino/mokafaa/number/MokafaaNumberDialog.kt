@@ -66,6 +66,11 @@ class MokafaaNumberDialog : BottomSheetDialogFragment(), MokafaaNumberContract.V
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // A fragment the system recreated (rotation, process restore) gets its receipt id back from
+        // its arguments and takes the activity that shows it as its listener.
+        receiptId = arguments?.takeIf { it.containsKey(KEY_RECEIPT_ID) }?.getInt(KEY_RECEIPT_ID)
+        listener = listener ?: activity as? OnRequestOtpListener
+
         // init presenter
         presenter = MokafaaNumberPresenter(Injection.provideDataRepository())
         // The presenter is bound before any view exists. Binding stays null until onCreateView
@@ -236,12 +241,14 @@ class MokafaaNumberDialog : BottomSheetDialogFragment(), MokafaaNumberContract.V
 
     companion object {
         val TAG: String = MokafaaNumberDialog::class.java.simpleName
+        private const val KEY_RECEIPT_ID = "KEY_RECEIPT_ID"
 
         fun newInstance(
             receiptId: Int?,
             listener: OnRequestOtpListener
         ): MokafaaNumberDialog {
             return MokafaaNumberDialog().apply {
+                arguments = Bundle().apply { receiptId?.let { putInt(KEY_RECEIPT_ID, it) } }
                 this.receiptId = receiptId
                 this.listener = listener
             }

@@ -65,7 +65,7 @@ import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 
 class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
-    RequestDetailsContract.View {
+    RequestDetailsContract.View, MokafaaNumberDialog.OnRequestOtpListener {
 
     /**
      * The screen's handlers as static methods taking the screen, for the click dispatchers of
@@ -453,20 +453,10 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
 
     private fun setUpMokafaaBottomSheet() {
         // A missing receipt gives receipt id 0.
+        // The screen itself is the listener, so a dialog the system recreates finds it again.
         val dialogFrag: DialogFragment = MokafaaNumberDialog.newInstance(
             mRequest?.receipt?.id ?: 0,
-            object : MokafaaNumberDialog.OnRequestOtpListener {
-                override fun onRequestOtp(mokafaaOtpResponse: MokafaaOtpResponse?, receiptId: Int?, mobileNumber : String? , cicNumber : String?) {
-
-                    val bundle = Bundle().apply {
-                        putParcelable("mokafaa_otp_response", mokafaaOtpResponse)
-                        putInt("receiptId", receiptId ?: 0)
-                        putString("mobile_number", mobileNumber)
-                        putString("cic_number", cicNumber)
-                    }
-                    ActivityUtils.goToActivity(this@RequestDetailsActivity, RedeemMokafaaActivity::class.java, bundle)
-                }
-            }
+            this
         )
         // If a MokafaaNumberDialog is already attached under its tag, this returns, so repeated
         // taps do not stack dialogs.
@@ -479,6 +469,17 @@ class RequestDetailsActivity : BaseVBActivity<ActivityRequestDetailsBinding>(),
         // commitAllowingStateLoss does not throw if state was already saved, but the added dialog
         // is then not restored.
         transaction.commitAllowingStateLoss()
+    }
+
+    override fun onRequestOtp(mokafaaOtpResponse: MokafaaOtpResponse?, receiptId: Int?, mobileNumber : String? , cicNumber : String?) {
+
+        val bundle = Bundle().apply {
+            putParcelable("mokafaa_otp_response", mokafaaOtpResponse)
+            putInt("receiptId", receiptId ?: 0)
+            putString("mobile_number", mobileNumber)
+            putString("cic_number", cicNumber)
+        }
+        ActivityUtils.goToActivity(this@RequestDetailsActivity, RedeemMokafaaActivity::class.java, bundle)
     }
 
     override fun onSetUpLannotixReceipt(lannotixResponse: LannotixResponse) {

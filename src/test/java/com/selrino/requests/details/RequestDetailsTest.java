@@ -148,10 +148,25 @@ public class RequestDetailsTest {
                 .filter(l -> l.startsWith("SMS to 966501234567: your points")).count() == 2);
     }
 
-    /** Chooses points on the receipt and asks the bank's form for a code to 966501234567. */
+    @Test
+    public void theBanksFormStillAsksForTheCodeAfterTheScreenTurns() throws Exception {
+        finished(30, true);
+        asksForPointsCode(true);
+    }
+
     private void asksForPointsCode() throws Exception {
+        asksForPointsCode(false);
+    }
+
+    /**
+     * Chooses points on the receipt and asks the bank's form for a code to 966501234567; turned:
+     * the device turns while the form shows.
+     */
+    private void asksForPointsCode(boolean turned) throws Exception {
         run.runUntil("the points option", () -> run.shows("Mokafaa points"));
         run.tapText("Mokafaa points");
+        run.runUntil("the bank's form", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnRequestOtp) != null);
+        if (turned) run.rotate();
         run.runUntil("the bank's form", () -> run.dialog() != null && run.dialog().findViewById(R.id.btnRequestOtp) != null);
         android.view.View form = run.dialog().getWindow().getDecorView();
         ((com.hbb20.CountryCodePicker) form.findViewById(R.id.ccp)).setCountryForNameCode("SA");
