@@ -179,6 +179,11 @@ public class Backend {
         return server;
     }
 
+    /** The realtime side: the ActionCable socket and the request channels. */
+    public RealtimeServer realtime() {
+        return realtime;
+    }
+
     /** The base URL to enter as the CUSTOM environment's server URL. */
     public String baseUrl() {
         return server.baseUrl();

@@ -19,6 +19,7 @@ import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.ErrorInfo
 import java.net.URI
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 
 /**
  * Opens one realtime connection, subscribes to the channel named by orderServiceId, and passes
@@ -72,7 +73,8 @@ class AblyManager(
                 pendingRequest = null
                 try {
                     // The library calls this whenever it needs a token, including renewals. Each
-                    // time it re-reads the JSON that getAblyToken stored.
+                    // time it fetches a new token request and reads the JSON that getAblyToken
+                    // stored.
                     val opts = ClientOptions().apply {
                         authCallback = Auth.TokenCallback { params ->
                             createTokenRequest(params)
@@ -134,6 +136,15 @@ class AblyManager(
 
     private fun createTokenRequest(params: Auth.TokenParams): Any? {
 
+        // A signed token request is good for one use: its nonce and timestamp are checked, so a
+        // renewal needs a new one from the backend. The library calls this on its own thread and
+        // waits for the result.
+        val fetched = CountDownLatch(1)
+        Injection.provideDataRepository().getAblyToken(object : DataSource.UpdateAuthCallback {
+            override fun onComplete() = fetched.countDown()
+            override fun onFailure(error: NorbedorError?) = fetched.countDown()
+        })
+        fetched.await()
         val rawTokenJson = UserUtility.getAblyToken();
         Log.d(TAG, "Raw TokenRequest JSON received")
         val amlyRequest = Auth.TokenRequest.fromJson(rawTokenJson);

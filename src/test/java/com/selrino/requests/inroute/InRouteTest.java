@@ -73,6 +73,20 @@ public class InRouteTest {
         assertEquals(24.7136, run.backend.serviceRequests().calls(id).get(0).get("caller_lat").getAsDouble(), 1e-6);
     }
 
+    private long channelAttaches() {
+        return run.backend.server().log().stream().filter(l -> l.startsWith("channel private:service-request." + id + " attached")).count();
+    }
+
+    @Test
+    public void theRequestsChannelIsJoinedAgainWhenItsTokenRunsOut() throws Exception {
+        onTheWay();
+        run.runUntil("the request's channel", () -> channelAttaches() > 0);
+        run.pause();
+        long before = channelAttaches();
+        run.backend.realtime().expireTokens();
+        run.runUntil("the channel joined with a new token", () -> channelAttaches() > before);
+    }
+
     @Test
     public void cancellingOnceTheProviderIsOnTheWayIsRefused() throws Exception {
         onTheWay();
