@@ -18,6 +18,9 @@ fun DataChannelDataType.encode(): ByteArray {
     userId?.let { userIdBytes = it.toByteArray(); size += 2 + userIdBytes!!.size }
     syncData?.let { syncBytes = it.toByteArray(); size += 4 + syncBytes!!.size }
     binaryData?.let { binaryBytes = it.toByteArray(); size += 4 + binaryBytes!!.size }
+    // The sync and binary lengths are written together, as the decoder reads them: a missing one is empty.
+    if (syncBytes != null && binaryBytes == null) { binaryBytes = ByteArray(0); size += 4 }
+    if (binaryBytes != null && syncBytes == null) { syncBytes = ByteArray(0); size += 4 }
 
     val buffer = ByteBuffer.wrap(ByteArray(size))
 

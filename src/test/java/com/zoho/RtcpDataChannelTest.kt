@@ -2,6 +2,9 @@ package com.zoho
 
 import android.Manifest
 import android.os.Looper
+import app.rtcp.decodeDataChannel
+import app.rtcp.encode
+import com.zoho.rtcp_core.rtcp.DataChannelDataType
 import com.zoho.rtcplatform.meetingsclient.AppEnvironmentManager
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MediaConnectionState
@@ -14,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.nio.ByteBuffer
 import java.time.Duration
 import stubs.meetings.MeetingsServerStub
 import stubs.webrtc.WebRtcStandIn
@@ -52,5 +57,14 @@ class RtcpDataChannelTest : MeetingsClientTestBase() {
         assertTrue(client.updateAudioStatus(true).isSuccess())
         client.getMeetingMembers().data!!.first { members -> members.values.flatten().any { it.rtcpUserId == "RT_1" && it.speaking } }
         client.getMeetingMembers().data!!.first { members -> members.values.flatten().none { it.speaking } }
+    }
+
+    @Test
+    fun framesWithOnlySyncOrOnlyBinaryDataDecodeAsSent() {
+        fun frame(sync: String?, binary: String?) = DataChannelDataType().apply {
+            mType = 5503; packetType = 1; conferenceId = "call-1"; processId = "p1"; userId = "RT_1"; syncData = sync; binaryData = binary
+        }
+        assertEquals("""{"opr":"showvideo"}""", decodeDataChannel(ByteBuffer.wrap(frame("""{"opr":"showvideo"}""", null).encode())).syncData)
+        assertEquals("frame", decodeDataChannel(ByteBuffer.wrap(frame(null, "frame").encode())).binaryData)
     }
 }
