@@ -41,7 +41,7 @@ object ClientAccessToken {
             if (tokenResponse.isSuccess()) {
                 accessTokens[accountsServer] = tokenResponse.data!!.getLabel()
                 if (useAccessor) {
-                    refreshTokens[accountsServer] = tokenResponse.data!!.getLabel()
+                    refreshTokens[accountsServer] = tokenResponse.data!!.label
                 } else {
                     refreshTokens[accountsServer] = tokenResponse.data!!.label
                 }
