@@ -56,9 +56,9 @@ internal suspend fun ConferenceController.addMemberCoroutine(participant: Confer
     } else {
         val userId = participant.userId!!
         val userName = participant.userName
-        // Any earlier retry job is cancelled, so one check loop runs at a time.
-        state.retryJob?.cancel()
-        state.retryJob = state.sessionScope.launch(context = Dispatchers.IO) {
+        // The check loop is kept under the member's id, so cancelJob above ends only this member's
+        // earlier loop and each member who joins gets their own.
+        state.streamSubscriptions[userId] = state.sessionScope.launch(context = Dispatchers.IO) {
             var index = 0
             // The loop makes at most three checks, 500 ms apart. MemberJoined is published once,
             // at the first check where the joined notice does not show the user already. If it

@@ -3,7 +3,14 @@ package com.zoho
 import com.zoho.rtcplatform.meetingsclient.RTCPMeetingsClient
 import com.zoho.rtcplatform.meetingsclient.domain.entities.MemberRole
 import com.zoho.rtcplatform.meetingsclient.domain.entities.RTCPMeetingsRemoteConfigs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,5 +47,21 @@ class RtcpMembersTest : MeetingsClientTestBase() {
         client.getMeetingMembers().data!!.first { it[MemberRole.PARTICIPANT]?.single()?.ringing == true }
         assertTrue(client.cancelRingUser("RT_2").isSuccess())
         client.getMeetingMembers().data!!.first { it[MemberRole.PARTICIPANT]?.single()?.ringing == false }
+    }
+
+    @Test
+    fun twoMembersJoiningTogetherAreBothAnnounced() = timed<Unit> {
+        server.addUser("RT_3", "Mina", "call-1", "3333")
+        val client = RTCPMeetingsClient.instance()
+        client.initMeetingSession("1111", "call-1", "RT_1", "auth", configs(RTCPMeetingsRemoteConfigs.Action.START))
+        client.createAudioInput(true, false)
+        assertTrue(client.startMeeting("Roadside help", "Asha").isSuccess())
+        val ravi = Device("RT_2", "2222")
+        val mina = Device("RT_3", "3333")
+        val announced = CoroutineScope(Dispatchers.IO).async { client.getJoinedMemberNotifierState().data!!.map { it.rtcpUserId }.take(2).toList() }
+        assertEquals(200, ravi.conference("PUT", "join", "{}"))
+        delay(300)
+        assertEquals(200, mina.conference("PUT", "join", "{}"))
+        assertEquals(listOf("RT_2", "RT_3"), announced.await())
     }
 }
