@@ -113,11 +113,11 @@ internal class ConnectionStateHandler(
             getPeerConnectionStats = getPeerConnectionStats
         )
 
-        // Only params is forwarded. The other arguments are ignored, and dispatcher is read at
-        // call time.
+        // params goes out with the window's "stats" and "time", as a flush sends them. The
+        // connection and media types are ignored, and dispatcher is read at call time.
         val dispatchCallback: (Map<String, Any?>, ConnectionType, MediaType, Map<String, Any?>, Long) -> Unit =
             { params, connType, medType, stats, time ->
-                dispatcher.invoke(params)
+                dispatcher.invoke(params + mapOf("stats" to stats, "time" to time))
             }
 
         holder.job?.cancel()
