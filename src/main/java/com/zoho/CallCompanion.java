@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 public final class CallCompanion {
 
     /**
-     * Returns the HandleApprovedShareRequestResponseSerializer singleton, typed for
+     * Returns the HandleUpdateUserInfoResponseSerializer singleton, typed for
      * HandleUpdateUserInfoResponse.
      */
     public final KSerializer<HandleUpdateUserInfoResponse> serializer() {
