@@ -217,12 +217,6 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
         //logs that the service is selected
         LogsUtil.logEvent(AdjustEventType.SERVICES_SELECT);
 
-        mStepTwo.setVisibility(View.VISIBLE);
-        mStepOne.startAnimation(mAnimLeftOut);
-        mStepTwo.startAnimation(mAnimRightIn);
-
-        mStepOne.setVisibility(View.GONE);
-
         //store the parent position to determine selected service
         ServiceAndSubServiceListView.parentPosition = mainPos;
 
@@ -237,6 +231,12 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getAndroidUrl()));
                 getContext().startActivity(intent);
             } else {
+
+                mStepTwo.setVisibility(View.VISIBLE);
+                mStepOne.startAnimation(mAnimLeftOut);
+                mStepTwo.startAnimation(mAnimRightIn);
+
+                mStepOne.setVisibility(View.GONE);
 
                 //check if the service has add ons or list of services
                 if (isRSAService(service) || isPickAndDropService(service)) {
@@ -545,16 +545,19 @@ public class RequestContainerView extends LinearLayout implements View.OnClickLi
 
     /**
      * setServices must have been called first, because mServices is read without a null check. An
-     * empty list only shows the not-found layout. When a step past the first is open, the view is
-     * only reset and nothing is rebound.
+     * empty list shows the not-found layout. When the list is empty or a step past the first is
+     * open, the view is reset to step one, which shows the new list; no listener is rebound.
      */
     public void setupList() {
 
         if (mServices.isEmpty()) {
             mLayServicesNotFound.setVisibility(VISIBLE);
+            clearAllData();
+            mStepOne.setServices(mServices);
         } else {
             if (mCurrentIndex > 0) {
                 clearAllData();
+                mStepOne.setServices(mServices);
             } else {
                 mLayServicesNotFound.setVisibility(GONE);
                 mStepOne.setServices(mServices);
