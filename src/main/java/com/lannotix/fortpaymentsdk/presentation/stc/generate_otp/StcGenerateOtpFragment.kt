@@ -204,5 +204,10 @@ class StcGenerateOtpFragment : DialogFragment() {
     companion object {
         fun newInstance() = StcGenerateOtpFragment()
 
+        @JvmStatic
+        fun onGenerateOtpClick(fragment: StcGenerateOtpFragment, view: View?) = GenerateOtpClickListener(fragment).onClick(view)
+
+        @JvmStatic
+        fun onBackClick(fragment: StcGenerateOtpFragment, view: View?) = BackClickListener(fragment).onClick(view)
     }
 }

@@ -33,6 +33,16 @@ class StcPayFragment : DialogFragment() {
 
     companion object {
         fun newInstance() = StcPayFragment()
+
+        @JvmStatic
+        fun onContinueClicked(fragment: StcPayFragment, view: View?) = fragment.run {
+            viewModel.purchase(requireContext(), fortRequest, args.mobileNumber, binding.etOtp.text.toString().trim())
+        }
+
+        @JvmStatic
+        fun onBackClicked(fragment: StcPayFragment, view: View?) {
+            fragment.findNavController().popBackStack()
+        }
     }
 
     lateinit var binding: StcPayFragmentBinding

@@ -169,5 +169,20 @@ class RepeatStcFragment : DialogFragment() {
 
 
         fun newInstance() = RepeatStcFragment()
+
+        @JvmStatic
+        fun onContinueClicked(fragment: RepeatStcFragment, view: View?) = fragment.run {
+            viewModel.generateOtp(requireContext(), args.merchantReq, binding.tvMobileNumber.text.toString())
+        }
+
+        @JvmStatic
+        fun onBackClicked(fragment: RepeatStcFragment, view: View?) = fragment.onBackPressed()
+
+        @JvmStatic
+        fun onChangeMobileClicked(fragment: RepeatStcFragment, view: View?) = fragment.run {
+            val action = RepeatStcFragmentDirections.actionRepeatStcFragmentToStcGenerateOtpFragment(args.environment, args.merchantReq)
+            action.setIsFromRepeat(true)
+            findNavController().navigate(action)
+        }
     }
 }
