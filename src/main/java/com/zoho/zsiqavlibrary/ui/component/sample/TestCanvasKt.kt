@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -89,3 +90,14 @@ fun DrawCubic() {
         }
     }
 }
+
+// DrawCubic's slider callbacks, one per coordinate, as TestCanvasValueHandler calls them: each sets its
+// point's state to the slider value.
+fun updateX0(x0: MutableState<Float>, value: Float) { x0.value = value }
+fun updateY0(y0: MutableState<Float>, value: Float) { y0.value = value }
+fun updateX1(x1: MutableState<Float>, value: Float) { x1.value = value }
+fun updateY1(y1: MutableState<Float>, value: Float) { y1.value = value }
+fun updateX2(x2: MutableState<Float>, value: Float) { x2.value = value }
+fun updateY2(y2: MutableState<Float>, value: Float) { y2.value = value }
+fun updateX3(x3: MutableState<Float>, value: Float) { x3.value = value }
+fun updateY3(y3: MutableState<Float>, value: Float) { y3.value = value }

@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.IntSize;
 
 import com.zoho.zsiqavlibrary.ui.main.callActions.IncomingActionsKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -30,25 +31,34 @@ public final class TestCanvasValueHandler implements Function1 {
         // branch, so a mismatched argument throws ClassCastException.
         switch (id) {
             case 0:
-                return TestCanvasKt.updateX0(state, (Float) value);
+                TestCanvasKt.updateX0(state, (Float) value);
+                break;
             case 1:
-                return TestCanvasKt.updateY0(state, (Float) value);
+                TestCanvasKt.updateY0(state, (Float) value);
+                break;
             case 2:
-                return TestCanvasKt.updateX1(state, (Float) value);
+                TestCanvasKt.updateX1(state, (Float) value);
+                break;
             case 3:
-                return TestCanvasKt.updateY1(state, (Float) value);
+                TestCanvasKt.updateY1(state, (Float) value);
+                break;
             case 4:
-                return TestCanvasKt.updateX2(state, (Float) value);
+                TestCanvasKt.updateX2(state, (Float) value);
+                break;
             case 5:
-                return TestCanvasKt.updateY2(state, (Float) value);
+                TestCanvasKt.updateY2(state, (Float) value);
+                break;
             case 6:
-                return TestCanvasKt.updateX3(state, (Float) value);
+                TestCanvasKt.updateX3(state, (Float) value);
+                break;
             case 7:
-                return TestCanvasKt.updateY3(state, (Float) value);
+                TestCanvasKt.updateY3(state, (Float) value);
+                break;
             case 8:
                 return TestDraggableKt.scalableBoxIntOffset(state, (Density) value);
             default:
                 return IncomingActionsKt.updateCenterOffset(state, (IntSize) value);
         }
+        return Unit.INSTANCE;
     }
 }
