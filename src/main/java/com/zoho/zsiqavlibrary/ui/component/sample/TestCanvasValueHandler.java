@@ -57,7 +57,8 @@ public final class TestCanvasValueHandler implements Function1 {
             case 8:
                 return TestDraggableKt.scalableBoxIntOffset(state, (Density) value);
             default:
-                return IncomingActionsKt.updateCenterOffset(state, (IntSize) value);
+                IncomingActionsKt.updateCenterOffset(state, (IntSize) value);
+                break;
         }
         return Unit.INSTANCE;
     }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -21,6 +22,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import com.zoho.zsiqavlibrary.common.AVLogger
 import kotlinx.coroutines.coroutineScope
@@ -132,3 +134,8 @@ fun ScalableDraggableBox() {
         )
     }
 }
+
+// ScalableDraggableBox's offset block, as TestCanvasValueHandler calls it. The nullable type hands Java
+// the boxed IntOffset that the block's lambda returns.
+fun scalableBoxIntOffset(offset: MutableState<Offset>, density: Density): IntOffset? =
+    IntOffset(offset.value.x.toInt(), offset.value.y.toInt())

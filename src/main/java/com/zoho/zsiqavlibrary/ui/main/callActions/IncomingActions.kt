@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,6 +39,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -188,6 +190,12 @@ fun CenterCanvas(
             }
         }
     }
+}
+
+// CenterCanvas's onSizeChanged block, as TestCanvasValueHandler calls it with the boxed IntSize from Java.
+@JvmName("updateCenterOffset")
+fun updateCenterOffset(centerOffset: MutableState<Offset>, size: IntSize?) {
+    centerOffset.value = Offset((size!!.width / 2).toFloat(), (size.height / 2).toFloat())
 }
 
 @Preview
