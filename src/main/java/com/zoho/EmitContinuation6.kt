@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class EmitContinuation6(
-    private val owner: TripleFirstCollector2,
+    private val owner: TripleFirstCollector<*>,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null
